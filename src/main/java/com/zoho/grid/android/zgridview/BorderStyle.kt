@@ -1,0 +1,10 @@
+package com.zoho.grid.android.zgridview
+
+/**
+ * One side of a cell border. Only the color may be null.
+ */
+interface BorderStyle {
+    fun getColor(): String?
+    fun getStyle(): String
+    fun getDimension(): String
+}

@@ -1,0 +1,111 @@
+package com.zoho.sheet.android.pex
+
+import android.app.ActivityManager
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import com.zoho.messenger.api.handler.CollaborationHandler
+import com.zoho.sheet.android.reader.base.JoinCollabEvents
+import com.zoho.sheet.android.reader.base.UiChannel
+import com.zoho.sheet.android.utils.ZSLogger
+import java.util.Hashtable
+import javax.inject.Inject
+import javax.inject.Singleton
+
+/**
+ * Single shared instance, so one `events` object is reused by every callback and every task.
+ */
+@Singleton
+class SheetCollaborationHandler @Inject constructor() : CollaborationHandler() {
+
+    @Inject lateinit var context : Context
+    var events: JoinCollabEvents = JoinCollabEvents()
+
+    /**
+     * Each message is handed to the base class and posted to the UI once per app task, so with two
+     * tasks both happen twice.
+     */
+    override fun onMessage(chid: String, sender: String, dname: String, issecret: String?, msg: Any, msgid: String?, time: String, newchat: Boolean, addinfo: String, meta: Any?, m: String?, extras: Hashtable<*, *>?) {
+
+        ZSLogger.LOGD("SheetCollaborationHandler", "child : " + chid + " sender : " + sender + ", dname : " + dname + ", isSecret : " + issecret + ", msg : " + msg + ", msgId : " + msgid +
+               ", meta : " + meta)
+
+        val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        var appTasks = activityManager.appTasks
+
+        // With no app tasks, the base class is never called and no UI event is posted.
+        if (!appTasks.isNullOrEmpty()) {
+
+            for(task in appTasks) {
+                val taskId = task.taskInfo.id
+                ZSLogger.LOGD("SCollaborationHandler" , "chid  "+chid +" onMessage   " +msg +" taskId "+taskId)
+
+                super.onMessage(chid, sender, dname, issecret, msg, msgid, time, newchat, addinfo, meta, m, extras)
+                if (chid != null) {
+                    events.action = JoinCollabEvents.COLLAB_EVENT_MSG_WMS_RESPONSE
+                    events.collabMessage = msg.toString()
+                    events.collabId = chid
+                    // UI events must be delivered on the main thread
+                    val main = Handler(Looper.getMainLooper())
+                    main.post {
+                        // taskId routes each event to the UI of that one task; the lambda reads
+                        // `events` when it runs, not when it was posted.
+                        UiChannel.postEvent(events, taskId)
+                    }
+                }
+            }
+        }
+
+    }
+
+
+    /**
+     * Joins fan out per task like messages; collabMessage is left unchanged, holding whatever the
+     * last message set.
+     */
+    override fun onJoin(chid: String, title: String, issecret: String, users: ArrayList<*>, blockpnsinterval: String?, addinfo: String, pcount: String, extras: Hashtable<*, *>?) {
+
+        val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        var appTasks = activityManager.appTasks
+
+        if (!appTasks.isNullOrEmpty()) {
+            for(task in appTasks) {
+                val taskId = task.taskInfo.id
+                ZSLogger.LOGD("SCollaborationHandler" , "onJoin chid "+chid +" title "+title +" issecret  "+issecret +" users "+users +" blockpnsinterval "+blockpnsinterval +" addinfo "+addinfo +" pcount "+pcount)
+
+                super.onJoin(chid, title, issecret, users, blockpnsinterval, addinfo, pcount, extras)
+                events.action = JoinCollabEvents.COLLAB_EVENT_MSG_COLLAB_JOINED
+                events.collabId = chid
+                val main = Handler(Looper.getMainLooper())
+                main.post {
+                    UiChannel.postEvent(events, taskId)
+                }
+            }
+        }
+    }
+
+    /**
+     * Removals fan out per task like joins, tagged with the removed chid.
+     */
+    override fun onRemove(chid: String, deletedby: String, deletedby_dname: String) {
+        val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        var appTasks = activityManager.appTasks
+
+        if (!appTasks.isNullOrEmpty()) {
+            for(task in appTasks) {
+                val taskId = task.taskInfo.id
+                ZSLogger.LOGD("SCollaborationHandler" , "onRemove")
+
+                super.onRemove(chid, deletedby, deletedby_dname)
+                events.action = JoinCollabEvents.COLLAB_EVENT_MSG_COLLAB_REMOVED
+                events.collabId = chid
+                val main = Handler(Looper.getMainLooper())
+                main.post {
+                    UiChannel.postEvent(events, taskId)
+                }
+            }
+        }
+    }
+
+
+}
