@@ -1,0 +1,15 @@
+// Stand-in for the WMS/PEX messaging SDK (not served by any registry): called members only.
+// It keeps connection state and handlers in this process; it reaches no messaging server.
+package com.zoho.wms.common.pex;
+
+public class PEXEvent {
+    private final Object message;
+
+    public PEXEvent(Object message) {
+        this.message = message;
+    }
+
+    public Object getMessage() {
+        return message;
+    }
+}
