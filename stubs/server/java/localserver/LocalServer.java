@@ -216,8 +216,7 @@ public final class LocalServer {
 
     private Iterable<Endpoints> findEndpoints() throws Exception {
         Set<Endpoints> found = new LinkedHashSet<>();
-        File dir = new File(LocalServer.class.getProtectionDomain().getCodeSource().getLocation().toURI())
-                .toPath().resolve("localserver").toFile();
+        File dir = new File(LocalServer.class.getResource("LocalServer.class").toURI()).getParentFile();
         String[] names = dir.list((d, n) -> n.endsWith("Endpoints.class") && !n.contains("$"));
         if (names == null) return found;
         java.util.Arrays.sort(names);
