@@ -132,6 +132,20 @@ public class DocsEndpoints implements LocalServer.Endpoints {
         store.put("docs", doc.get("id"), doc);
     }
 
+    /** For the other parts' endpoints: user's permission on a document (0 none, 1 read, 2 write, 3 owner or co-owner). */
+    public static int permissionOf(LocalServer server, Map<String, String> user, Map<String, String> doc) {
+        DocsEndpoints docs = new DocsEndpoints();
+        docs.server = server;
+        docs.store = server.store;
+        return docs.permission(user, doc);
+    }
+
+    /** For the other parts' endpoints: the document id if user may read it and it is not trashed, else null. */
+    public static Map<String, String> readableDocument(LocalServer server, Map<String, String> user, String id) {
+        Map<String, String> doc = server.store.get("docs", id);
+        return doc == null || "true".equals(doc.get("trashed")) || permissionOf(server, user, doc) == 0 ? null : doc;
+    }
+
     static String extension(String name) {
         int dot = name.lastIndexOf('.');
         return dot < 0 ? "" : name.substring(dot + 1).toLowerCase();
@@ -282,7 +296,7 @@ public class DocsEndpoints implements LocalServer.Endpoints {
             for (Map<String, String> folder : store.all("folders")) {
                 if (trashed(folder) && folder.get("owner").equals(user.get("id"))) trashedFolders.add(folderJson(folder, user));
             }
-            LocalServer.sendJson(ex, 200, Json.obj("DOC", trashedDocs, "FOLDER", trashedFolders));
+            LocalServer.sendJson(ex, 200, Json.obj("DOC", trashedDocs, "FILES", trashedDocs, "FOLDER", trashedFolders));
             return;
         }
         List<Map<String, String>> chosen = new ArrayList<>();
