@@ -1,0 +1,6 @@
+package com.zoho.sheet.android.reader.feature.dialogevents.bottomsheetdialog;
+
+import com.zoho.sheet.android.zscomponents.bottomsheet.BottomSheetDialogEvents;
+
+public class CallDialogEvents extends BottomSheetDialogEvents {
+}
