@@ -37,6 +37,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mobeta.android.dslv.DragSortController;
+import com.zoho.show.util.ShowStrokeShape;
 import com.mobeta.android.dslv.DragSortListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zoho.show.constants.AppConstants;
@@ -533,9 +534,9 @@ public class ImageAdapter extends BaseAdapter implements ListAdapter, AdapterVie
             // Only the first three entries of each color array are used, as red, green and blue.
             int color = Color.rgb(colorArr.getInt(0), colorArr.getInt(1), colorArr.getInt(2));
             View colorView = fontlayout.findViewWithTag(accentColors[i]);
-            ShapeDrawable draw = new MyShapeDrawable(new RectShape());
+            ShapeDrawable draw = new ShowStrokeShape(new RectShape());
             draw.getPaint().setColor(color);
-            ((MyShapeDrawable)draw).getStrokePaint().setStrokeWidth(1);
+            ((ShowStrokeShape)draw).getStrokePaint().setStrokeWidth(1);
             colorView.setBackgroundDrawable(draw);
           }          
         } catch(JSONException e){
@@ -911,31 +912,6 @@ public class ImageAdapter extends BaseAdapter implements ListAdapter, AdapterVie
         imgProgress.setVisibility(View.GONE);
         e.printStackTrace();
       }
-    }
-  }
-  
-  /**
-   * A shape drawable that paints both a fill and an outline. The caller sets the outline width and
-   * the fill color.
-   */
-  private class MyShapeDrawable extends ShapeDrawable {
-    private Paint mStrokePaint= new Paint(Paint.ANTI_ALIAS_FLAG);
-    
-    public MyShapeDrawable(Shape s) {
-        super(s);
-        // A stroke-only paint, so the second draw pass adds just the outline on top of the fill.
-        mStrokePaint.setStyle(Paint.Style.STROKE);
-    }
-    
-    public Paint getStrokePaint() {
-        return mStrokePaint;
-    }
-    
-    // Fills the shape, then draws its outline
-    @Override
-    protected void onDraw(Shape shape, Canvas canvas, Paint paint) {
-        shape.draw(canvas, paint);
-        shape.draw(canvas,mStrokePaint);
     }
   }
   

@@ -3,7 +3,7 @@ package com.zoho.show;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Point;
-import android.support.v4.view.GestureDetectorCompat;
+import androidx.core.view.GestureDetectorCompat;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;

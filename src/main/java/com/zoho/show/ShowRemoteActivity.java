@@ -6,9 +6,9 @@ import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.view.GestureDetectorCompat;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarActivity;
+import androidx.core.view.GestureDetectorCompat;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * Remote-control screen. The web page drives the show and the thumbnail strip jumps to a slide.
  * Views are held in static fields, so a second instance replaces the first one's references.
  */
-public class ShowRemoteActivity extends ActionBarActivity{
+public class ShowRemoteActivity extends AppCompatActivity{
 	
 	public static RelativeLayout slideshowcontainer = null;
 	public static LinearLayout slideshowparent = null;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.graphics.PointF;
 import android.os.Handler;
 import android.os.SystemClock;
-import android.support.v4.view.GestureDetectorCompat;
+import androidx.core.view.GestureDetectorCompat;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.GestureDetector;
