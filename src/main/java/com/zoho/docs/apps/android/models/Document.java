@@ -8,12 +8,17 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.zoho.accounts.zohoaccounts.IAMOAuth2SDK;
 import com.zoho.docs.R;
 import com.zoho.docs.apps.android.common.ZDocsDelegate;
 import com.zoho.docs.apps.android.intefaces.CommonProperties;
+import com.zoho.docs.apps.android.utils.APIUtil;
 import com.zoho.docs.apps.android.utils.DocsPreference;
 import com.zoho.docs.apps.android.utils.ZDocsUtil;
 import com.zoho.docs.apps.android.utils.ZohoWriterUtil;
+import com.zoho.graphikos.slideshow.api.ShowPreview;
+import com.zoho.show.ShowCreateNewActivity;
+import com.zoho.show.ShowMainActivity;
 
 import java.io.Serializable;
 
@@ -842,12 +847,32 @@ public class Document implements Serializable, CommonProperties{
     }
 
     public static void openShowPreview(Context context, CommonProperties document) {
+        ShowPreview.Companion.loadPreview(context, document.getId(), false, "");
     }
 
     public static void openShowEditor(Context context, CommonProperties document) {
+        Intent intent = new Intent(context, ShowMainActivity.class);
+        intent.putExtra("docId", document.getId());
+        context.startActivity(putShowServers(context, intent));
     }
 
+    /**
+     * localPath is the folder the new presentation goes to (null for the top folder).
+     */
     public static void createShowEditor(Context context, String localPath) {
+        Intent intent = new Intent(context, ShowCreateNewActivity.class);
+        if (localPath != null) {
+            intent.putExtra("folderId", localPath);
+        }
+        context.startActivity(putShowServers(context, intent));
+    }
+
+    // The editor's pages and APIs take the servers with a trailing "/" and the token as authtoken.
+    private static Intent putShowServers(Context context, Intent intent) {
+        intent.putExtra("docsServer", APIUtil.INSTANCE.getServiceUrl() + "/");
+        intent.putExtra("apiDocsServer", APIUtil.INSTANCE.getDocsServerUrl() + "/");
+        intent.putExtra("showAuthToken", IAMOAuth2SDK.getInstance(context).getToken().getToken());
+        return intent;
     }
 
     /**
