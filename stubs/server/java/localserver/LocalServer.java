@@ -125,9 +125,11 @@ public final class LocalServer {
         });
     }
 
-    /** The user record of the request's "Authorization: Zoho-oauthtoken <token>", or null. */
+    /** The user record of the request's "Authorization: Zoho-oauthtoken <token>" (or authtoken=<token>), or null. */
     public Map<String, String> user(HttpExchange exchange) {
         String header = exchange.getRequestHeaders().getFirst("Authorization");
+        // The presentation editor's pages and APIs send the token as the legacy authtoken parameter.
+        if (header == null && query(exchange).containsKey("authtoken")) header = "Zoho-oauthtoken " + query(exchange).get("authtoken");
         if (header == null || !header.startsWith("Zoho-oauthtoken ")) return null;
         Map<String, String> token = store.get("tokens", header.substring("Zoho-oauthtoken ".length()).trim());
         return token == null ? null : store.get("users", token.get("zuid"));

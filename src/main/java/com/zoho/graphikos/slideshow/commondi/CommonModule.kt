@@ -20,6 +20,7 @@ class CommonModule(private val context: Context,private val authenticationHelper
 
     @Provides
     @CommonScope
+    @JvmName("provideContext\$showPreviewEditor_release")
     internal fun provideContext(): Context {
         return context
     }

@@ -64,22 +64,22 @@ class ShapeNetworkRequestImpl(private val context : Context): ShapeNetworkReques
         }
     }
 
-    override fun requestGifDrawable(url: String, gifDrawablecallBack: GifDrawableCallBack) {
+    override fun requestGifDrawable(url: String, gifDrawablecallBack: GifDrawableCallBack?) {
         // No-op
     }
 
     override fun requestLiveFeeds(
-        zuid: String,
-        keyword: String,
-        twitterResponseCallback: TwitterRequestCallback
+        zuid: String?,
+        keyword: String?,
+        twitterResponseCallback: TwitterRequestCallback?
     ) {
         // No-op
     }
 
     override fun requestMarkedFeeds(
-        zuid: String,
-        twitterIdsAsString: String,
-        twitterResponseCallback: TwitterRequestCallback
+        zuid: String?,
+        twitterIdsAsString: String?,
+        twitterResponseCallback: TwitterRequestCallback?
     ) {
         // No-op
     }

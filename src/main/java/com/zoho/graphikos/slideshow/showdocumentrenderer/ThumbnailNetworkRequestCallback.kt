@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
 import java.net.MalformedURLException
 import java.net.URL
 
-class ThumbnailNetworkRequestCallback(private val renderData: SlideRenderData, private val glideRequestManager: RequestManager, private val isUserSignedIn: Boolean, private val thumbnailSize: Pair<Float, Float>, private val coroutineScope: CoroutineScope, private val getThumbnailBitMap: (SlideRenderData?, Pair<Float, Float>, NetworkRequestCallback?, CoroutineScope) -> Unit) : NetworkRequestCallback {
+class ThumbnailNetworkRequestCallback(private val renderData: SlideRenderData, private val glideRequestManager: RequestManager, private val isUserSignedIn: Boolean, private val thumbnailSize: Pair<Float, Float>, private val coroutineScope: CoroutineScope, private val getThumbnailBitMap: (SlideRenderData, Pair<Float, Float>, NetworkRequestCallback?, CoroutineScope) -> Unit) : NetworkRequestCallback {
     private var imageCount: Int = 0
     override fun onImageRequest(url: String, isInternal: Boolean) {
         // Counts loads still pending; the thumbnail is rebuilt once this drops back to zero after

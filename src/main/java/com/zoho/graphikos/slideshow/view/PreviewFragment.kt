@@ -76,9 +76,7 @@ class PreviewFragment : Fragment(R.layout.fragment_preview_layout) {
         // Scoped to the activity, so this fragment shares the view model and its document state
         // with the host activity and any sibling fragments.
         viewModel = ViewModelProviders.of(requireActivity())[PreviewViewModel::class.java]
-        // When editorComponent is null, nothing is injected and the lateinit fields stay unset
-        // until first use.
-        EditorComponentViewModel.editorComponent?.inject(this)
+        EditorComponentViewModel.getEditorComponent().inject(this)
     }
 
     private fun createDeeplink() {
@@ -91,10 +89,10 @@ class PreviewFragment : Fragment(R.layout.fragment_preview_layout) {
         // Published documents get the publish path with no authId. Others get the open path, with
         // ?authId= only when one is given.
         var deepLinkUri = if (isPublish) {
-            "${authenticationHelper.baseUrl}/show/publish/$resourceId"
+            "${authenticationHelper.getBaseUrl()}/show/publish/$resourceId"
         } else {
-            if (authId.isNotEmpty()) "${authenticationHelper.baseUrl}/show/open/$resourceId" + "?authId=" + authId
-            else "${authenticationHelper.baseUrl}/show/open/$resourceId"
+            if (authId.isNotEmpty()) "${authenticationHelper.getBaseUrl()}/show/open/$resourceId" + "?authId=" + authId
+            else "${authenticationHelper.getBaseUrl()}/show/open/$resourceId"
         }
 
         // If the app is absent, the store listing opens instead of the deep link.

@@ -17,7 +17,7 @@ class ShowPreviewActivity : AppCompatActivity() {
         EditorComponentViewModel.init(intent.getStringExtra("authId")!!)
         ViewModelProviders.of(this, PreviewViewModelProvider()).get(PreviewViewModel::class.java)
         // These shared Constants are set before the layout is inflated.
-        Constants.showURL = ShowPreview.getAuthenticationHelper().baseUrl
+        Constants.showURL = ShowPreview.authenticationHelper.getBaseUrl()
         // If the "isPublished" extra is absent, "/m_image.do" is used.
         if (intent.getBooleanExtra("isPublished", false))
             Constants.imageApi = "/publicimage.do"
