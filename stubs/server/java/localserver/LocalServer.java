@@ -77,7 +77,6 @@ public final class LocalServer {
         this.address = address;
         this.port = port;
         https = HttpsServer.create(new InetSocketAddress(address, port), 0);
-        https.setHttpsConfigurator(new HttpsConfigurator(serverContext()));
         https.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread thread = new Thread(r, "localserver");
             thread.setDaemon(true);
@@ -89,6 +88,7 @@ public final class LocalServer {
             endpoints.register(this);
         }
         Files.writeString(data.resolve("hosts"), hostsLine() + System.lineSeparator());
+        https.setHttpsConfigurator(new HttpsConfigurator(serverContext()));
     }
 
     public void start() {
@@ -231,19 +231,27 @@ public final class LocalServer {
         return found;
     }
 
-    /** The server's key, made with the JDK's keytool at the first start in this data folder. */
+    /**
+     * The server's key, made with the JDK's keytool at the first start in this data folder, and again when the
+     * host names change: each host is named in the certificate, since Apache HttpClient's verifier takes no
+     * "*.localhost" wildcard.
+     */
     private SSLContext serverContext() throws Exception {
-        Path keys = store.root.resolve("localserver.p12");
+        Path keys = store.root.resolve("localserver.p12"), names = store.root.resolve("localserver.san");
+        StringBuilder san = new StringBuilder("SAN=dns:" + BASE_HOST + ",ip:127.0.0.1");
+        for (String prefix : hostPrefixes) san.append(",dns:").append(prefix).append('.').append(BASE_HOST);
+        if (!Files.exists(names) || !Files.readString(names).equals(san.toString())) Files.deleteIfExists(keys);
         if (!Files.exists(keys)) {
             String keytool = Path.of(System.getProperty("java.home"), "bin", "keytool").toString();
             Process process = new ProcessBuilder(keytool, "-genkeypair", "-alias", "localserver", "-keyalg", "RSA",
                     "-keysize", "2048", "-validity", "3650", "-dname", "CN=" + BASE_HOST,
-                    "-ext", "SAN=dns:" + BASE_HOST + ",dns:*." + BASE_HOST + ",ip:127.0.0.1",
+                    "-ext", san.toString(),
                     "-storetype", "PKCS12", "-keystore", keys.toString(),
                     "-storepass", new String(PASSWORD), "-keypass", new String(PASSWORD))
                     .redirectErrorStream(true).start();
             String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
             if (process.waitFor() != 0) throw new IllegalStateException("keytool failed: " + output);
+            Files.writeString(names, san);
         }
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         try (InputStream in = Files.newInputStream(keys)) {
