@@ -124,7 +124,7 @@ public class EditorActivity extends Activity implements SearchView.OnQueryTextLi
 	 * 
 	 * @return returns the device id
 	 */
-	public static String getDeviceId(){
+	public static String getEditorDeviceId(){
 		return deviceId;
 	}
 
