@@ -89,6 +89,10 @@ public class FontManager {
 				fil = FONTS_XML.getAbsolutePath();
 			} else if (SYSTEM_FONTS_XML.exists()) {
 				fil = SYSTEM_FONTS_XML.getAbsolutePath();
+			} else {
+				// Newer systems keep neither file (Android 15 has font_fallback.xml)
+				mFonts = new ArrayList<Font>();
+				return;
 			}
 
 			File xmlFile = new File(fil);
@@ -196,6 +200,9 @@ public class FontManager {
 	public void fillSystemFonts(){
 		File fontDir = new File("/system/fonts/");
 		File[] fls = fontDir.listFiles();
+		if (fls == null) {
+			return;
+		}
 
 		// Only regular files ending in exactly ".ttf" are used. A font is kept only if its name
 		// can be read and its Typeface reports NORMAL style. If two files share a family name, the
