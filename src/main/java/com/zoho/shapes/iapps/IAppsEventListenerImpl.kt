@@ -457,7 +457,7 @@ class IAppsEventListenerImpl(
         slideRenderer.indicesOfSelectedShapesList().forEach {
             undoRedoEventList.add(
                 OnEventType.OnUndoRedoEvent.DeleteSelectedShape(
-                    shapeObj = shapesList[it],
+                    shapeObject = shapesList[it],
                     shapeIndex = it
                 )
             )

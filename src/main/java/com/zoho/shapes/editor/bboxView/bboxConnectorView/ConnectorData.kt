@@ -12,7 +12,7 @@ data class ConnectorData(
     val flipV: Boolean,
     val rotation: Float,
     val presetType: String,
-    val modifiersList: List<Float>,
-    val startConnectedConnectorInfo: ConnectedConnectorInfo?,
-    val endConnectedConnectorInfo: ConnectedConnectorInfo?
+    val modifierList: List<Float>,
+    val startConnectedConnectorInfo: ConnectedConnectorInfo,
+    val endConnectedConnectorInfo: ConnectedConnectorInfo
 )
