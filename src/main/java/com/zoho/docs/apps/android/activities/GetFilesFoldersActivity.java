@@ -342,7 +342,7 @@ public class GetFilesFoldersActivity extends MainActivity implements ListViewFol
         FolderCreateOperations task = new FolderCreateOperations(oAuthToken);
 
         // The task runs in a fragment added without a container view, so it has no UI of its own.
-        AsyncFragment<Bundle> dealFragment = new AsyncFragment<>();
+        AsyncFragment<Bundle, Void, String> dealFragment = new AsyncFragment<>();
         dealFragment.setTask(task);
         dealFragment.setParams(new Bundle[]{arg});
         // No transaction is started once the activity is finishing.

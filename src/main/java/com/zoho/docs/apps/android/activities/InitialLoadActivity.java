@@ -36,8 +36,9 @@ import com.zoho.docs.apps.android.common.ZDocsDelegate;
 import com.zoho.docs.apps.android.database.PersistHelper;
 import com.zoho.docs.apps.android.fragments.NewLoginFragment;
 import com.zoho.docs.apps.android.intefaces.IAMCodeInterface;
-import com.zoho.docs.apps.android.models.BaseProperties;
-import com.zoho.docs.apps.android.models.Contacts;
+import com.zoho.docs.apps.android.intefaces.CommonProperties;
+import com.zoho.docs.apps.android.models.Contact;
+import com.zoho.docs.apps.android.models.Folder;
 import com.zoho.docs.apps.android.models.Tag;
 import com.zoho.docs.apps.android.models.UserDetails;
 import com.zoho.docs.apps.android.utils.APIUtil;
@@ -47,6 +48,7 @@ import com.zoho.docs.apps.android.utils.ZDocsUtil;
 import com.zoho.docs.apps.android.viewpageindicator.CirclePageIndicator;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -294,7 +296,7 @@ public class InitialLoadActivity extends AppCompatActivity implements
 						UserDetails userDetails = APIUtil.INSTANCE.getUserDetails(iamOAuthToken);
 						if (userDetails != null) {
 							userDetails.addUser();
-							int userType = APIUtil.INSTANCE.getUserType(iamOAuthToken);
+							String userType = APIUtil.INSTANCE.getUserType(iamOAuthToken);
 							userDetails.setUserPlan(userType, true);
 						}
 						if (mHandler != null) {
@@ -323,16 +325,16 @@ public class InitialLoadActivity extends AppCompatActivity implements
 								ZDocsDelegate.delegate.getStartFetch(), iamOAuthToken);
 						JSONObject jsonObject = new JSONObject(fileJSON);
 						JSONArray fileArray = jsonObject.getJSONArray("FILES");
-						ArrayList<BaseProperties> docList = ZDocsUtil.INSTANCE.getDocumentList(fileArray, null);
+						ArrayList<CommonProperties> docList = ZDocsUtil.INSTANCE.getDocumentList(fileArray, null);
 						PersistHelper.persistCommonProperties(docList, mContentResolver);
 
-						ArrayList<BaseProperties> folderList = APIUtil.INSTANCE.getFoldersList(iamOAuthToken);
+						ArrayList<Folder> folderList = APIUtil.INSTANCE.getFoldersList(iamOAuthToken);
 						PersistHelper.persistCommonProperties(folderList, mContentResolver);
 
-						ArrayList<BaseProperties> trashList = APIUtil.INSTANCE.getAllTrashList("TRASHED", iamOAuthToken);
+						ArrayList<CommonProperties> trashList = APIUtil.INSTANCE.getAllTrashList("TRASHED", iamOAuthToken);
 						PersistHelper.persistCommonProperties(trashList, mContentResolver);
 
-						ArrayList<Contacts> contacts = APIUtil.INSTANCE.getContacts(iamOAuthToken);
+						List<Contact> contacts = APIUtil.INSTANCE.getContacts(iamOAuthToken);
 						PersistHelper.persistContacts(contacts, mContentResolver);
 						// The contacts timestamp is saved only once the contacts have been
 						// persisted.
@@ -361,7 +363,7 @@ public class InitialLoadActivity extends AppCompatActivity implements
 
 						// Makes one request per tag. An empty tag list makes none.
 						for (Tag tag : tagList) {
-							ArrayList<BaseProperties> tagDocs = APIUtil.INSTANCE.getDocumentListForTags(tag.getName(), iamOAuthToken);
+							ArrayList<CommonProperties> tagDocs = APIUtil.INSTANCE.getDocumentListForTags(tag.getName(), iamOAuthToken);
 							PersistHelper.persistTagDocs(tagDocs, tag.getTagID(), mContentResolver);
 						}
 						ZDocsDelegate.delegate.JAnalyticsAddEvent("api_success", "get_document_list_for_tag");

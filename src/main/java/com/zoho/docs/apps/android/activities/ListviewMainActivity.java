@@ -1052,7 +1052,7 @@ public  class ListviewMainActivity extends BaseActivity implements MenuFragment.
 			// Opens the separately installed sheet app when present; otherwise an intermediate
 			// fragment is shown in the content pane.
 			if (ZohoSheetUtil.checkZohoSheet(this)) {
-				String type = ZohoSheetUtil.isZohoSheetFile(ec, documentExtension);
+				boolean type = ZohoSheetUtil.isZohoSheetFile(documentExtension, ec);
 				ZohoSheetUtil.openZohoSheet(this, type, common_Properties.getId(),common_Properties.getParentFolderId());
 			} else {
 				Fragment openWithFragment = new ZohoSheetIntermediateView();

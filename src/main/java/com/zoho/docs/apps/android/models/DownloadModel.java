@@ -47,7 +47,7 @@ public  class DownloadModel  extends TransferCallbackModel {
 	}
 	
 	public DownloadModel(String fileUrl, String target, String fileName,int uniqueId, String iamOAuthToken) {
-		super(fileUrl, target);
+		super(target, fileUrl);
 		this.fileName		=	fileName;
 		this.responseFile	=	null;
 		this.uniqueId		=	uniqueId;
@@ -59,7 +59,7 @@ public  class DownloadModel  extends TransferCallbackModel {
 	 * domain.
 	 */
 	public DownloadModel(String fileUrl, String target, String fileName, int uniqueId, String secretId, String cookieName, String domain, String path, String iamOAuthToken) {
-		super(fileUrl, target);
+		super(target, fileUrl);
 		this.fileName		=	fileName;
 		this.responseFile	=	null;
 		this.uniqueId		=	uniqueId;

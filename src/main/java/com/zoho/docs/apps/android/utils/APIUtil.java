@@ -412,7 +412,7 @@ public enum APIUtil {
                     folderArray = allTrashList.getJSONArray("FOLDER");
                 }
                 itemizedDocumentPropertiesList = util.getDocumentList(docsListArray, "TRASHED");
-                ArrayList<CommonProperties> folderList = util.parseFolders(folderArray, 1);
+                ArrayList<Folder> folderList = util.parseFolders(folderArray, 1);
                 itemizedDocumentPropertiesList.addAll(folderList);
 
                 delegate.JAnalyticsAddEvent("api_success", "get_all_trash");

@@ -175,7 +175,7 @@ public enum CursorUtil {
             } else {
                 // Category wise data delete
                 where = "scope = ? and trashed =? AND category =?";
-                args = new String[]{"0", "0", ZDocsUtil.categoryStringMatcher.match(cur_cat_val, false, "")};
+                args = new String[]{"0", "0", (String) ZDocsUtil.categoryStringMatcher.match(cur_cat_val, false, "")};
             }
         } else {
             //#shared Docs delete
@@ -317,7 +317,7 @@ public enum CursorUtil {
         List<Tag> tagsList = availableTagList();
         // tags is replaced by ZDocsUtil.getDiff of the stored tags and the given ones. The
         // document is linked only to that result.
-        tags = ZDocsUtil.getDiff(tagsList, tags);
+        tags = (List<Tag>) ZDocsUtil.getDiff(tagsList, tags);
         PersistHelper.persistTags(tags, resolver, false);
         PersistHelper.persistTagDocsToDocument(tags, doc, resolver);
     }

@@ -138,7 +138,7 @@ public class HandleDocumentUtil {
             String type = document.getBundle().getString("st");
             if (ZohoSheetUtil.checkZohoSheet(context)) {
                 ZDocsUtil.INSTANCE.printLog(1, this.getClass().toString(), "-------Check ListviewMainActivity handleSheetDocumentClick filetype:" + type + " fileextnsn: " + fileExtension);
-                boolean isZohoSheetFile = ZohoSheetUtil.isZohoSheetFile(type, fileExtension);
+                boolean isZohoSheetFile = ZohoSheetUtil.isZohoSheetFile(fileExtension, type);
                 ZohoSheetUtil.openZohoSheet(TaskHelper.getActivityCurrentInstance(), isZohoSheetFile, document.getId(), document.getParentFolderId());
             } else {
                 Fragment fragment = new ZohoSheetIntermediateView();

@@ -9,7 +9,7 @@ import android.os.StatFs
 import android.os.storage.StorageManager
 import android.provider.MediaStore
 
-import com.zoho.docs.apps.android.DocsApplication
+import com.zoho.docs.apps.android.common.ZDocsDelegate
 
 import java.io.File
 import java.io.IOException
@@ -26,11 +26,11 @@ object StorageUtil {
         // entries, internal filesDir is used. Only a null application reaches the Zoho Docs
         // folder.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            val externalUri = DocsApplication.application?.let {
+            val externalUri = ZDocsDelegate.delegate?.let {
                 if (it.getExternalFilesDirs(Environment.DIRECTORY_DOCUMENTS).isNotEmpty()) {
-                    DocsApplication.application!!.getExternalFilesDirs(Environment.DIRECTORY_DOCUMENTS)[0]
+                    ZDocsDelegate.delegate!!.getExternalFilesDirs(Environment.DIRECTORY_DOCUMENTS)[0]
                 } else {
-                    DocsApplication.application!!.filesDir
+                    ZDocsDelegate.delegate!!.filesDir
                 }
             }
             if (externalUri != null) {
@@ -52,21 +52,21 @@ object StorageUtil {
      **/
     fun getInternalOrExternalStoragePath(): String {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            val externalUri = DocsApplication.application?.let {
+            val externalUri = ZDocsDelegate.delegate?.let {
                 if (it.getExternalFilesDirs(Environment.DIRECTORY_DOCUMENTS).isNotEmpty()) {
-                    DocsApplication.application!!.getExternalFilesDirs(Environment.DIRECTORY_DOCUMENTS)[0]
+                    ZDocsDelegate.delegate!!.getExternalFilesDirs(Environment.DIRECTORY_DOCUMENTS)[0]
                 } else {
-                    DocsApplication.application!!.filesDir
+                    ZDocsDelegate.delegate!!.filesDir
                 }
             }
             if (externalUri != null) {
                 return  externalUri.absolutePath
             } else {
                 // An empty string is returned when the application is null.
-                return DocsApplication.application?.filesDir?.absolutePath ?: ""
+                return ZDocsDelegate.delegate?.filesDir?.absolutePath ?: ""
             }
         }
-        return DocsApplication.application?.filesDir?.absolutePath ?: ""
+        return ZDocsDelegate.delegate?.filesDir?.absolutePath ?: ""
     }
 
     /**
@@ -74,11 +74,11 @@ object StorageUtil {
      **/
     fun getExternalStoragePath(): String {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            val externalUri = DocsApplication.application?.let {
+            val externalUri = ZDocsDelegate.delegate?.let {
                 if (it.getExternalFilesDirs(Environment.DIRECTORY_DOCUMENTS).isNotEmpty()) {
-                    DocsApplication.application!!.getExternalFilesDirs(Environment.DIRECTORY_DOCUMENTS)[0]
+                    ZDocsDelegate.delegate!!.getExternalFilesDirs(Environment.DIRECTORY_DOCUMENTS)[0]
                 } else {
-                    DocsApplication.application!!.filesDir
+                    ZDocsDelegate.delegate!!.filesDir
                 }
             }
             if (externalUri != null) {
@@ -132,7 +132,7 @@ object StorageUtil {
     @Throws(IOException::class)
     fun isSpaceAvailableIn(filePath: String, requiredFileSize: Int) : Boolean {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            val storageManager = DocsApplication.application?.getSystemService(StorageManager::class.java)
+            val storageManager = ZDocsDelegate.delegate?.getSystemService(StorageManager::class.java)
             storageManager?.let {
                 val uuid = storageManager.getUuidForPath(File(filePath))
                 // Available Space

@@ -1490,7 +1490,7 @@ public enum ZDocsUtil {
 		return Build.MANUFACTURER;
 	}
 
-	public void printLog(int status, String TAG, String message) {
+	public static void printLog(int status, String TAG, String message) {
 		// Logging is disabled.
 	}
 

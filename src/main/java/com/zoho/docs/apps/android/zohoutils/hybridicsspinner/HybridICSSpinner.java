@@ -56,7 +56,7 @@ public class HybridICSSpinner extends AppCompatSpinner{
 	}
 
 	public HybridICSSpinner(Context context) {
-		this(context, MODE_DROPDOWN);
+		this(context, android.widget.Spinner.MODE_DROPDOWN);
 	}
 
 	public HybridICSSpinner(Context context, int mode) {
@@ -64,11 +64,11 @@ public class HybridICSSpinner extends AppCompatSpinner{
 	}
 
 	public HybridICSSpinner(Context context, AttributeSet attrs) {
-		this(context, attrs, R.attr.spinnerStyle, MODE_DROPDOWN);
+		this(context, attrs, R.attr.spinnerStyle, android.widget.Spinner.MODE_DROPDOWN);
 	}
 
 	public HybridICSSpinner(Context context, AttributeSet attrs, int defStyle) {
-		this(context, attrs, defStyle, MODE_DROPDOWN);
+		this(context, attrs, defStyle, android.widget.Spinner.MODE_DROPDOWN);
 	}
 
 	private int mode_dropdown = 1;
