@@ -198,7 +198,7 @@ class DiscussionParser(val workbook: Workbook, val rsid: String?, val uzid : Str
                 val startColumn = commentRange.getInt(3) // start col
                 val endColumn = commentRange.getInt(4) // end col
 
-                val rangeaddress = RangeImpl(startRow,endRow,startColumn,endColumn)
+                val rangeaddress = RangeImpl<Any>(startRow,startColumn,endRow,endColumn)
                 val sheetName = workbook.getSheetName(sheetId!!)
 
                 var rangestr = rangeaddress.toString()
@@ -516,7 +516,7 @@ class DiscussionParser(val workbook: Workbook, val rsid: String?, val uzid : Str
                     val rowEnd = rangeArray.getInt(2)
                     val colStart = rangeArray.getInt(3)
                     val colEnd = rangeArray.getInt(4)
-                    val rangeAddress = RangeImpl(rowStart, rowEnd, colStart, colEnd)
+                    val rangeAddress = RangeImpl<Any>(rowStart, colStart, rowEnd, colEnd)
                     val sheetName = workbook.getSheetName(sheetId)
                     var rangestr = rangeAddress.toString()
                     if(rangestr !=null && rangeAddress.isSingleCell() && rangestr.contains(":"))
@@ -586,7 +586,7 @@ class DiscussionParser(val workbook: Workbook, val rsid: String?, val uzid : Str
                 val rowEnd = rangeArray1.getInt(2)
                 val colStart = rangeArray1.getInt(3)
                 val colEnd = rangeArray1.getInt(4)
-                val rangeAddress = RangeImpl(rowStart, rowEnd, colStart, colEnd)
+                val rangeAddress = RangeImpl<Any>(rowStart, colStart, rowEnd, colEnd)
                 val sheetName = workbook.getSheetName(sheetId!!)
                 var rangestr = rangeAddress.toString()
                 if(rangeAddress.isSingleCell() && rangestr.contains(":"))

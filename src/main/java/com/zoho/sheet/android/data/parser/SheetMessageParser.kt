@@ -115,7 +115,7 @@ class SheetMessageParser {
 
     private fun parseRangeClip(rangeServerClip: RangeServerClip) {
         try{
-            var rangeList = mutableListOf<RangeImpl>()
+            var rangeList = mutableListOf<RangeImpl<Any>>()
             // Only the first group in "rangeList" is read. A field missing from any range skips
             // everything after it in this method.
             var ranges = cc!!.getJSONArray("rangeList").getJSONArray(0)!!

@@ -730,7 +730,7 @@ class WorkbookParserImpl(
         try {
             // Filters are replaced, not merged: the list is emptied before the new entries are
             // read, so a JSON error partway leaves only the filters read so far.
-            pivot.getFiltersList().clear()
+            pivot.filtersList.clear()
             for (i in 0 until pivotFilterAry.length()) {
                 val pivotFilterObj = pivotFilterAry.getJSONObject(i)
                 val range: Range<Any> = RangeImpl(
@@ -878,7 +878,7 @@ class WorkbookParserImpl(
         // A new parser is created for each clip. The listener must also implement
         // SheetMessageParserListener, or the cast throws.
         val parser = SheetMessageParser()
-        parser.setListener(
+        parser.listener = (
             listener as SheetMessageParser.SheetMessageParserListener
         )
 

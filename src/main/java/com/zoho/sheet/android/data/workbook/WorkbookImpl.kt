@@ -707,22 +707,22 @@ class WorkbookImpl (resourceId : StringBuffer) : Workbook {
      * existing id replaces the old entry.
      */
     override fun addPivot(pivotObj: Pivot) {
-        pivotObj.getTarget().setProperty(pivotObj)
-        val sheet = getSheet(pivotObj.getTarget().getSheetId())
+        pivotObj.target.setProperty(pivotObj)
+        val sheet = getSheet(pivotObj.target.getSheetId())
         if(sheet != null){
-            val orderedRng = pivotObj.getTarget().getOrderedRange()
+            val orderedRng = pivotObj.target.getOrderedRange()
             sheet.addPivotRange(orderedRng!!)
         }
-        pivotMap.put(pivotObj.getId(), pivotObj)
+        pivotMap.put(pivotObj.id, pivotObj)
     }
 
     override fun removePivot(pivotId: String ) {
         val pivotObj = pivotMap.get(pivotId)
         if(pivotObj != null){
-            val sheet = getSheet(pivotObj.getTarget().getSheetId())
+            val sheet = getSheet(pivotObj.target.getSheetId())
             if(sheet != null) {
-                sheet.removePivotRange(RangeImpl(pivotObj.getTarget().getStartRow(),
-                        pivotObj.getTarget().getStartCol(), pivotObj.getTarget().getEndRow(), pivotObj.getTarget().getEndCol()))
+                sheet.removePivotRange(RangeImpl(pivotObj.target.getStartRow(),
+                        pivotObj.target.getStartCol(), pivotObj.target.getEndRow(), pivotObj.target.getEndCol()))
             }
             pivotMap.remove(pivotId)
         }
@@ -757,7 +757,7 @@ class WorkbookImpl (resourceId : StringBuffer) : Workbook {
     }
 
     private fun doesPivotContainFilterRng(pivot: Pivot, startRow: Int, startCol: Int): Boolean  {
-        for (filter in pivot.getFiltersList()) {
+        for (filter in pivot.filtersList) {
             var filterRng = filter.getFilterRange()
             if (filterRng != null && filterRng.containsRow(startRow) && filterRng.containsColumn(startCol)) {
                 return true
@@ -791,25 +791,25 @@ class WorkbookImpl (resourceId : StringBuffer) : Workbook {
     override fun modifyPivot( pivotId: String, source: WRange<Any>, target: WRange<Any>) {
         val pivotObj = pivotMap.get(pivotId)
         if( pivotObj != null){
-            val srcRng = pivotObj.getSource()
+            val srcRng = pivotObj.source
             source.getSheetId()?.let { srcRng.setSheetId(it) }
             srcRng.setStartRow(source.getStartRow())
             srcRng.setStartCol(source.getStartCol())
             srcRng.setEndRow(source.getEndRow())
             srcRng.setEndCol(source.getEndCol())
-            val oldTarget = pivotObj.getTarget();
+            val oldTarget = pivotObj.target;
             val sheet = getSheet(oldTarget.getSheetId())
 
             sheet?.removePivotRange(RangeImpl(oldTarget.getStartRow(), oldTarget.getStartCol(),
                     oldTarget.getEndRow(), oldTarget.getEndCol()))
-            target.getSheetId()?.let { pivotObj.getTarget().setSheetId(it) }
-            pivotObj.getTarget().setStartRow(target.getStartRow())
-            pivotObj.getTarget().setStartCol(target.getStartCol())
-            pivotObj.getTarget().setEndRow(target.getEndRow())
-            pivotObj.getTarget().setEndCol(target.getEndCol())
+            target.getSheetId()?.let { pivotObj.target.setSheetId(it) }
+            pivotObj.target.setStartRow(target.getStartRow())
+            pivotObj.target.setStartCol(target.getStartCol())
+            pivotObj.target.setEndRow(target.getEndRow())
+            pivotObj.target.setEndCol(target.getEndCol())
             val newSheet = getSheet(target.getSheetId())
             if (newSheet != null) {
-                val orderedRng = pivotObj.getTarget().getOrderedRange()
+                val orderedRng = pivotObj.target.getOrderedRange()
                 newSheet.addPivotRange(orderedRng!!)
             }
         }

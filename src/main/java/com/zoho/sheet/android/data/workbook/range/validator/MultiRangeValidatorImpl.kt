@@ -101,7 +101,7 @@ class MultiRangeValidatorImpl(
             val range = srcRangeIterator.next()
             val sheetNameOfRange = associateNameIterator.next()
 
-            multiWRangeList.add(WRangeImpl(sheetNameOfRange, range.startRow, range.startCol, range.endRow, range.endCol) as (WRange<SelectionProps>))
+            multiWRangeList.add(WRangeImpl<SelectionProps>(sheetNameOfRange, range.startRow, range.startCol, range.endRow, range.endCol) as (WRange<SelectionProps>))
             try {
                 // Ranges on the same sheet are appended to that sheet's one array.
                 if (multiRangeMap.containsKey(sheetNameOfRange)) {

@@ -1,0 +1,26 @@
+package com.zoho.sheet.android.data.workbook.range.type.ole;
+
+import org.json.JSONObject;
+
+/**
+ * A chart over a sheet's cells. chartData is the chart's options object as the chart script takes
+ * it; the other objects are its parts (title, axes, legend, ...), read from it.
+ */
+public interface ChartData extends OleObject {
+    String getChartId();
+    void setChartId(String chartId);
+    JSONObject getChartData();
+    void setChartData(JSONObject chartData);
+    JSONObject getChartOptions();
+    JSONObject getChartStyle();
+    JSONObject getTitle();
+    JSONObject getSubtitle();
+    JSONObject getCaption();
+    JSONObject getLegend();
+    JSONObject getTooltip();
+    JSONObject getAnimation();
+    JSONObject getXaxis();
+    JSONObject getYaxis();
+    /** Whether the axis edited is the y-axis (an inverted chart, such as a bar chart). */
+    boolean getAxisType();
+}

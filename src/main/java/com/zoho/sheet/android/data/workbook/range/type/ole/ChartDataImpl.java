@@ -1,0 +1,45 @@
+package com.zoho.sheet.android.data.workbook.range.type.ole;
+
+import org.json.JSONObject;
+
+/** See ChartData. The parts are read from chartData under the chart script's option names. */
+public class ChartDataImpl extends OleObjectImpl implements ChartData {
+    private String chartId;
+    private JSONObject chartData = new JSONObject();
+
+    public ChartDataImpl() {
+    }
+
+    /** A copy of the chart: its position, size and options. */
+    public ChartDataImpl(ChartData chart) {
+        setId(chart.getId());
+        setName(chart.getName());
+        setSheetImageId(chart.getSheetImageId());
+        setZIndex(chart.getZIndex());
+        setWidth(chart.getWidth());
+        setHeight(chart.getHeight());
+        setStartRow(chart.getStartRow());
+        setStartCol(chart.getStartCol());
+        setRowDiff(chart.getRowDiff());
+        setColDiff(chart.getColDiff());
+        chartId = chart.getChartId();
+        chartData = chart.getChartData();
+    }
+
+    @Override public int getType() { return TYPE_CHART; }
+    @Override public String getChartId() { return chartId; }
+    @Override public void setChartId(String chartId) { this.chartId = chartId; }
+    @Override public JSONObject getChartData() { return chartData; }
+    @Override public void setChartData(JSONObject chartData) { this.chartData = chartData; }
+    @Override public JSONObject getChartOptions() { return chartData.optJSONObject("plotOptions"); }
+    @Override public JSONObject getChartStyle() { return chartData.optJSONObject("chart"); }
+    @Override public JSONObject getTitle() { return chartData.optJSONObject("title"); }
+    @Override public JSONObject getSubtitle() { return chartData.optJSONObject("subtitle"); }
+    @Override public JSONObject getCaption() { return chartData.optJSONObject("caption"); }
+    @Override public JSONObject getLegend() { return chartData.optJSONObject("legend"); }
+    @Override public JSONObject getTooltip() { return chartData.optJSONObject("tooltip"); }
+    @Override public JSONObject getAnimation() { return chartData.optJSONObject("animation"); }
+    @Override public JSONObject getXaxis() { return chartData.optJSONObject("xAxis"); }
+    @Override public JSONObject getYaxis() { return chartData.optJSONObject("yAxis"); }
+    @Override public boolean getAxisType() { JSONObject chart = getChartStyle(); return chart != null && chart.optBoolean("inverted"); }
+}

@@ -1,0 +1,28 @@
+package com.zoho.sheet.android.data.workbook.range.type.ole;
+
+/** An image of a sheet (key 136 of the sheet meta). */
+public class SheetImageImpl extends OleObjectImpl implements Image {
+    private String url;
+    private String title;
+    private String description;
+    private String hyperLink;
+    private String textStyleName;
+    private String imageStyleName;
+    private String sheetName;
+
+    @Override public int getType() { return TYPE_IMAGE; }
+    @Override public String getUrl() { return url; }
+    @Override public void setUrl(String url) { this.url = url; }
+    @Override public String getTitle() { return title; }
+    @Override public void setTitle(String title) { this.title = title; }
+    @Override public String getDescription() { return description; }
+    @Override public void setDescription(String description) { this.description = description; }
+    @Override public String getHyperLink() { return hyperLink; }
+    @Override public void setHyperLink(String hyperLink) { this.hyperLink = hyperLink; }
+    @Override public String getTextStyleName() { return textStyleName; }
+    @Override public void setTextStyleName(String textStyleName) { this.textStyleName = textStyleName; }
+    @Override public String getImageStyleName() { return imageStyleName; }
+    @Override public void setImageStyleName(String imageStyleName) { this.imageStyleName = imageStyleName; }
+    @Override public String getSheetName() { return sheetName; }
+    @Override public void setSheetName(String sheetName) { this.sheetName = sheetName; }
+}
