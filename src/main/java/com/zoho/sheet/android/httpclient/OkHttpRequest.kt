@@ -23,7 +23,7 @@ import javax.inject.Inject
 import okhttp3.CacheControl
 import okhttp3.Call
 import okhttp3.Callback
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.RequestBody
 import okhttp3.Response
@@ -91,10 +91,10 @@ class OkHttpRequest<X> : Request<X> {
 
         @Throws(IOException::class)
         override fun onResponse(call: Call, response: Response) {
-            Log.d(TAG, "onResponse: ${response.code()} ${urlstring}")
+            Log.d(TAG, "onResponse: ${response.code} ${urlstring}")
             // Unlike sendSync, this path also counts 204 as success. A 204 in sync mode falls
             // through to handleError.
-            if(response.code() == 200 || response.code() == 201 || response.code() == 204) {
+            if(response.code == 200 || response.code == 201 || response.code == 204) {
                 log("Triggering onCompleteRaw")
                 // When a raw listener is set, onComplete and onAfterComplete are never called. The
                 // response is closed right after this call, so the listener must finish reading
@@ -111,7 +111,7 @@ class OkHttpRequest<X> : Request<X> {
                             // The body can be read only once. A failure while reading it, or an
                             // exception thrown by onComplete, is only logged, and onAfterComplete
                             // still runs.
-                            val responseBufferStr = response.body()!!.string()
+                            val responseBufferStr = response.body!!.string()
                             setResponseBuffer(responseBufferStr)
                             onCompleteListener.onComplete(getResponseString())
                             log("Triggering onComplete ${responseBuffer}")
@@ -129,16 +129,16 @@ class OkHttpRequest<X> : Request<X> {
             else {
                 // handleError returns false only for codes it has no case for. Those get a generic
                 // message and a closed body here.
-                if(!handleError(response.code(), response)) {
-                    response.body()!!.close()
+                if(!handleError(response.code, response)) {
+                    response.body!!.close()
                     if (::onErrorListener.isInitialized) {
                         statusValue = 6
-                        setErrorBuffer(response.code().toString() + " Error could not be handled by handleError <SendAsync>")
-                        onErrorListener.onError(response.code().toString() + " Error could not be handled by handleError <SendAsync>")
+                        setErrorBuffer(response.code.toString() + " Error could not be handled by handleError <SendAsync>")
+                        onErrorListener.onError(response.code.toString() + " Error could not be handled by handleError <SendAsync>")
                     }
                     if (::errorMessageListener.isInitialized) {
                         statusValue = 10
-                        val errorMsg = response.message()
+                        val errorMsg = response.message
                         setErrorBuffer(errorMsg)
                         // This overwrites the buffer set for onError. Afterwards getErrorMessage()
                         // returns the HTTP reason phrase, not the code string.
@@ -310,7 +310,7 @@ class OkHttpRequest<X> : Request<X> {
      * ClassCastException.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun <T> setListener(type: Int, listener: T) {
+    override fun <T> setListener(type: Int, listener: T): OkHttpRequest<X> {
         when (type) {
             0 -> {
                 onBeforeSendListener = listener as Request.OnBeforeSendListener
@@ -357,6 +357,7 @@ class OkHttpRequest<X> : Request<X> {
                 errorResponseListener = listener as Request.ErrorResponseListener
             }
         }
+        return this
     }
 
     /**
@@ -389,7 +390,7 @@ class OkHttpRequest<X> : Request<X> {
             // jsonParams is null.
             jsonParams?.also {
                 val body = RequestBody.create(JSON, it.toString())
-                requestBuilder.url(urlstring)
+                requestBuilder.url(urlstring!!)
                 if (method == MethodType.POST)
                     requestBuilder.post(body)
                 else if (method == MethodType.PATCH)
@@ -399,13 +400,14 @@ class OkHttpRequest<X> : Request<X> {
                 }
             } ?: kotlin.run{
                 val formBody = Util.getFormBody(params)
-                requestBuilder.url(urlstring)
+                requestBuilder.url(urlstring!!)
                 if (method == MethodType.POST)
                     requestBuilder.post(formBody)
                 else if (method == MethodType.PATCH)
                     requestBuilder.patch(formBody)
                 else if (method == MethodType.DELETE)
                     requestBuilder.delete(formBody)
+                Unit
             }
 
             if (skipCache) {
@@ -414,7 +416,7 @@ class OkHttpRequest<X> : Request<X> {
             request = requestBuilder.build()
         }
 
-        call = client!!.newCall(request)
+        call = client!!.newCall(request!!)
 
         if(client == null) {
             log("Cannot Send request. Client is empty. You must set a client before sending.")
@@ -509,7 +511,7 @@ class OkHttpRequest<X> : Request<X> {
         // execute() blocks until the response arrives, so this path must not run on the Android
         // main thread.
         val response = call!!.execute()
-        if (response.code() == 200 || response.code() == 201) {
+        if (response.code == 200 || response.code == 201) {
             log("Triggering onComplete")
             if (::onCompleteListener.isInitialized) {
                 statusValue = 2
@@ -525,15 +527,15 @@ class OkHttpRequest<X> : Request<X> {
                 log("OnComplete empty")
             }
         } else {
-            if (!handleError(response.code(), response)) {
+            if (!handleError(response.code, response)) {
                 if (::onErrorListener.isInitialized) {
                     statusValue = 6
-                    setErrorBuffer(response.code().toString() + " Could not handle error <Send Sync>")
-                    onErrorListener.onError(response.code().toString() + " Could not handle error <Send Sync>")
+                    setErrorBuffer(response.code.toString() + " Could not handle error <Send Sync>")
+                    onErrorListener.onError(response.code.toString() + " Could not handle error <Send Sync>")
                 }
                 if (::errorMessageListener.isInitialized) {
                     statusValue = 10
-                    val errorMsg = response.message()
+                    val errorMsg = response.message
                     setErrorBuffer(errorMsg)
                     errorMessageListener.onErrorMessageReceived(getErrorMessage())
                 }
@@ -583,7 +585,7 @@ class OkHttpRequest<X> : Request<X> {
                 if (!TextUtils.isEmpty(typeString)) {
                     // addHeader appends, so if headermap already holds an Accept header, both
                     // values are sent.
-                    requestBuilder.addHeader("Accept", typeString)
+                    requestBuilder.addHeader("Accept", typeString!!)
                 }
 
                 request = requestBuilder.build()
@@ -596,7 +598,7 @@ class OkHttpRequest<X> : Request<X> {
                 if(jsonParams != null) {
                     val body = RequestBody.create(JSON, jsonParams.toString())
                     ZSLogger.LOGD("OkHttpRequest","onTokenFetchComplete json body" + jsonParams.toString())
-                    requestBuilder.url(urlstring)
+                    requestBuilder.url(urlstring!!)
                     if (method == MethodType.POST)
                         requestBuilder.post(body)
                     else if (method == MethodType.PATCH)
@@ -608,7 +610,7 @@ class OkHttpRequest<X> : Request<X> {
                 else {
                     ZSLogger.LOGD("OkHttpRequest","onTokenFetchComplete formbody")
                     val formBody = Util.getFormBody(params)
-                    requestBuilder.url(urlstring)
+                    requestBuilder.url(urlstring!!)
                     if (method == MethodType.POST)
                         requestBuilder.post(formBody)
                     else if (method == MethodType.PATCH)
@@ -617,7 +619,7 @@ class OkHttpRequest<X> : Request<X> {
                         requestBuilder.delete(formBody)
                 }
                 if (!TextUtils.isEmpty(typeString)) {
-                    requestBuilder.addHeader("Accept", typeString)
+                    requestBuilder.addHeader("Accept", typeString!!)
                 }
                 if (skipCache) {
                     requestBuilder.cacheControl(CacheControl.Builder().noCache().build())
@@ -625,7 +627,7 @@ class OkHttpRequest<X> : Request<X> {
                 request = requestBuilder.build()
             }
 
-            call = client!!.newCall(request)
+            call = client!!.newCall(request!!)
 
             if(client == null) {
                 log("Cannot Send request. Client is empty. You must set a client before sending.")
@@ -670,7 +672,7 @@ class OkHttpRequest<X> : Request<X> {
                 }
                 if (::errorMessageListener.isInitialized) {
                     statusValue = 10
-                    val errorMsg = response.message()
+                    val errorMsg = response.message
                     setErrorBuffer(errorMsg)
                     errorMessageListener.onErrorMessageReceived(getErrorMessage())
                 }
@@ -684,7 +686,7 @@ class OkHttpRequest<X> : Request<X> {
             999 -> {
                 log("MAYDAY MAYDAY 999")
                 if (requestCounter < max_retry) {
-                    call = client!!.newCall(request)
+                    call = client!!.newCall(request!!)
                     requestCounter++
                     send()
                 }
@@ -708,7 +710,7 @@ class OkHttpRequest<X> : Request<X> {
                         if (context != null) {
                             if (rid != null) {
                                 val okHttpClient = NetworkClient.getOkHttpClient(context!!, rid)!!
-                                val cookiejar = okHttpClient.cookieJar()
+                                val cookiejar = okHttpClient.cookieJar
 
                                 if (cookiejar is SimpleCookieJar) {
                                     cookiejar.clearCookies()
@@ -739,8 +741,8 @@ class OkHttpRequest<X> : Request<X> {
                             } else {
                                 var okHttpClient = NetworkClient.getDefaultHttpClient(context!!)
 
-                                if (okHttpClient != null && okHttpClient.cookieJar() is SimpleCookieJar) {
-                                    val cookiejar = okHttpClient.cookieJar()
+                                if (okHttpClient != null && okHttpClient.cookieJar is SimpleCookieJar) {
+                                    val cookiejar = okHttpClient.cookieJar
                                     (cookiejar as SimpleCookieJar).clearCookies()
                                     cookieCleared = true
                                     if (params != null) {
@@ -802,7 +804,7 @@ class OkHttpRequest<X> : Request<X> {
                     }
                     if (::errorMessageListener.isInitialized) {
                         statusValue = 10
-                        val errorMsg = response.message()
+                        val errorMsg = response.message
                         setErrorBuffer(errorMsg)
                         errorMessageListener.onErrorMessageReceived(getErrorMessage())
                     }
@@ -840,7 +842,7 @@ class OkHttpRequest<X> : Request<X> {
                 }
                 if (::errorMessageListener.isInitialized) {
                     statusValue = 10
-                    val errorMsg = response.message()
+                    val errorMsg = response.message
                     setErrorBuffer(errorMsg)
                     errorMessageListener.onErrorMessageReceived(getErrorMessage())
                 }
@@ -848,9 +850,9 @@ class OkHttpRequest<X> : Request<X> {
                     try {
                         // Only the 401 case passes the response body on. If reading it fails, the
                         // body is closed instead.
-                        errorResponseListener.onErrorResponseReceived("401", response.body()!!.string())
+                        errorResponseListener.onErrorResponseReceived("401", response.body!!.string())
                     }catch (e: IOException) {
-                        response.body()!!.close()
+                        response.body!!.close()
                     }
                 }
                 return true
@@ -864,7 +866,7 @@ class OkHttpRequest<X> : Request<X> {
                 }
                 if (::errorMessageListener.isInitialized) {
                     statusValue = 10
-                    val errorMsg = response.message()
+                    val errorMsg = response.message
                     setErrorBuffer(errorMsg)
                     errorMessageListener.onErrorMessageReceived(getErrorMessage())
                 }
@@ -879,7 +881,7 @@ class OkHttpRequest<X> : Request<X> {
                 }
                 if (::errorMessageListener.isInitialized) {
                     statusValue = 10
-                    val errorMsg = response.message()
+                    val errorMsg = response.message
                     setErrorBuffer(errorMsg)
                     errorMessageListener.onErrorMessageReceived(getErrorMessage())
                 }
@@ -894,7 +896,7 @@ class OkHttpRequest<X> : Request<X> {
                 }
                 if (::errorMessageListener.isInitialized) {
                     statusValue = 10
-                    val errorMsg = response.message()
+                    val errorMsg = response.message
                     setErrorBuffer(errorMsg)
                     errorMessageListener.onErrorMessageReceived(getErrorMessage())
                 }
@@ -919,7 +921,7 @@ class OkHttpRequest<X> : Request<X> {
                     }
                     if (::errorMessageListener.isInitialized) {
                         statusValue = 10
-                        val errorMsg = response.message()
+                        val errorMsg = response.message
                         setErrorBuffer(errorMsg)
                         errorMessageListener.onErrorMessageReceived(getErrorMessage())
                     }
@@ -935,7 +937,7 @@ class OkHttpRequest<X> : Request<X> {
                 }
                 if (::errorMessageListener.isInitialized) {
                     statusValue = 10
-                    val errorMsg = response.message()
+                    val errorMsg = response.message
                     setErrorBuffer(errorMsg)
                     errorMessageListener.onErrorMessageReceived(getErrorMessage())
                 }
@@ -950,7 +952,7 @@ class OkHttpRequest<X> : Request<X> {
                 }
                 if (::errorMessageListener.isInitialized) {
                     statusValue = 10
-                    val errorMsg = response.message()
+                    val errorMsg = response.message
                     setErrorBuffer(errorMsg)
                     errorMessageListener.onErrorMessageReceived(getErrorMessage())
                 }
@@ -965,7 +967,7 @@ class OkHttpRequest<X> : Request<X> {
                 }
                 if (::errorMessageListener.isInitialized) {
                     statusValue = 10
-                    val errorMsg = response.message()
+                    val errorMsg = response.message
                     setErrorBuffer(errorMsg)
                     errorMessageListener.onErrorMessageReceived(getErrorMessage())
                 }
@@ -980,7 +982,7 @@ class OkHttpRequest<X> : Request<X> {
                 }
                 if (::errorMessageListener.isInitialized) {
                     statusValue = 10
-                    val errorMsg = response.message()
+                    val errorMsg = response.message
                     setErrorBuffer(errorMsg)
                     errorMessageListener.onErrorMessageReceived(getErrorMessage())
                 }
@@ -995,7 +997,7 @@ class OkHttpRequest<X> : Request<X> {
                 }
                 if (::errorMessageListener.isInitialized) {
                     statusValue = 10
-                    val errorMsg = response.message()
+                    val errorMsg = response.message
                     setErrorBuffer(errorMsg)
                     errorMessageListener.onErrorMessageReceived(getErrorMessage())
                 }
@@ -1019,7 +1021,7 @@ class OkHttpRequest<X> : Request<X> {
                 }
                 if (::errorMessageListener.isInitialized) {
                     statusValue = 10
-                    val errorMsg = response.message()
+                    val errorMsg = response.message
                     setErrorBuffer(errorMsg)
                     errorMessageListener.onErrorMessageReceived(getErrorMessage())
                 }
@@ -1039,7 +1041,7 @@ class OkHttpRequest<X> : Request<X> {
         // Only the retry counter is reset. cookieCleared and maxFailureReached keep their values
         // for the life of this instance.
         requestCounter = 0
-        call = client!!.newCall(request)
+        call = client!!.newCall(request!!)
         send()
     }
 
@@ -1085,8 +1087,8 @@ class OkHttpRequest<X> : Request<X> {
          * This context is shared by every instance. The injected constructor and setContext both
          * overwrite it. setContext always stores the application context.
          */
-        private var context: Context? = null
-        val JSON = MediaType.parse("application/json; charset=utf-8")
+        internal var context: Context? = null
+        val JSON = "application/json; charset=utf-8".toMediaTypeOrNull()
         val TAG = OkHttpRequest::class.java.simpleName
         const val AUTHORIZATION            = "Authorization"
         /**

@@ -16,7 +16,7 @@ class IAMTokenCallBack(tokenCallBackListener: TokenCallBackListener){
 
     init {
         this.tokenCallBackListener = tokenCallBackListener
-        tokenCallbackListener = object: IAMTokenCallback{
+        tokenCallbackListener = object: IAMTokenCallback(){
             override fun onTokenFetchInitiated() {
                 // The listener property is read at call time, so reassigning tokenCallBackListener
                 // redirects later callbacks of this same adapter.

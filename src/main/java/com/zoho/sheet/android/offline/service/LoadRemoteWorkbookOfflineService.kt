@@ -65,7 +65,9 @@ class LoadRemoteWorkbookOfflineService  @Inject constructor() : AbstractBaseServ
     }
 
     abstract class LoadRemoteWorkbookOfflineSubscription
-        : Subscription<RemoteWorkbookOfflineServiceResult>()
+        : Subscription<RemoteWorkbookOfflineServiceResult>() {
+        abstract fun onComplete(serviceResult: RemoteWorkbookOfflineServiceResult)
+    }
 
 
     override fun create(data: RemoteWorkbookOfflineServiceResource): LoadRemoteWorkbookOfflineService {

@@ -32,7 +32,7 @@ class RequestParameters @Inject constructor(@Named("rid") var resourceId: String
             params = actionProps?.params
         }
     var params: List<String>? = null
-    var valueAry: List<String>? = null
+    var valueAry: List<String?>? = null
     var map: HashMap<String, String> = HashMap()
     var actionProps: ActionProperties? = null
 
@@ -130,7 +130,7 @@ class RequestParameters @Inject constructor(@Named("rid") var resourceId: String
         return map
     }
 
-    fun setParameters(requestParams: List<String>?) {
+    fun setParameters(requestParams: List<String?>?) {
         this.valueAry = requestParams
     }
 

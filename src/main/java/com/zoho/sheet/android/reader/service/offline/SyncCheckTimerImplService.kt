@@ -125,7 +125,9 @@ class SyncCheckTimerImplService @Inject constructor() :
         }
     }
 
-    abstract class SyncCheckTimerSubscription : AbstractBaseService.Subscription<SyncCheckTimerResult>()
+    abstract class SyncCheckTimerSubscription : AbstractBaseService.Subscription<SyncCheckTimerResult>() {
+        abstract fun onComplete(serviceResult: SyncCheckTimerResult)
+    }
 
     abstract class SyncCheckTimerResource : AbstractBaseService.ServiceResource()
 

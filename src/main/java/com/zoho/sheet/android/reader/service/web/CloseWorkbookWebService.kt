@@ -78,7 +78,7 @@ class CloseWorkbookWebService @Inject constructor() :
         // These values are positional: sheet id, the JSON string, "false", null, then rid.
         val paramArray = arrayOf(resource.sheetId(), sheetValue, tempAst, null, resource.rid())
 
-        requestParameters.setAction(904)
+        requestParameters.action = 904
         requestParameters.valueAry = paramArray.toList()
         request.method = Request.MethodType.POST
         // A null URL throws NullPointerException here, before any listener is set.
@@ -102,7 +102,9 @@ class CloseWorkbookWebService @Inject constructor() :
     }
 
     abstract class CloseWorkbookSubscription :
-        AbstractBaseService.Subscription<CloseWorkbookServiceResult>()
+        AbstractBaseService.Subscription<CloseWorkbookServiceResult>() {
+        abstract fun onComplete(serviceResult: CloseWorkbookServiceResult)
+    }
 
     abstract class CloseWorkbookServiceResource : ServiceResource() {
         abstract fun sheetId(): String

@@ -65,8 +65,8 @@ class SaveToMyAccountWebService @Inject constructor() : AbstractBaseService<Save
 
         }
 
-        requestParameters.setAction(212)
-        requestParameters.setValueAry(list)
+        requestParameters.action = 212
+        requestParameters.valueAry = list
         request.setMethod(Request.MethodType.POST)
         // getURL must return non-null here; !! throws otherwise.
         request.setUrl(requestParameters.getURL(resource.context())!!)

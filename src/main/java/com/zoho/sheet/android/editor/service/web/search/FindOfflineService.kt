@@ -44,8 +44,8 @@ class FindOfflineService @Inject constructor() : AbstractBaseService<FindOffline
         val actionObject = Find(serviceResource.resourceId, serviceResource.activeSheetId, serviceResource.startRow, serviceResource.startCol, serviceResource.textToFind,
                 serviceResource.isNext, serviceResource.isCaseSensitive, serviceResource.isExactMatch, serviceResource.traverseMode , serviceResource.activeInfo, serviceResource.activeInfoMap)
 
-        requestParameters.setAction(actionObject.action)
-        requestParameters.setValueAry(actionObject.values)
+        requestParameters.action = actionObject.action
+        requestParameters.valueAry = actionObject.values
         requestParameters.toMap()
 
         try {

@@ -31,7 +31,7 @@ class ComputeSum(
         // A null sheetId leaves rangeList empty, but the null is still put into the JSON array
         // used for the sheet list.
         if (sheetId != null) {
-            val wRangeImpl = WRangeImpl(sheetId, startRow, startColumn, endRow, endColumn)
+            val wRangeImpl = WRangeImpl<Any>(sheetId, startRow, startColumn, endRow, endColumn)
             rangeList.add(wRangeImpl as WRange<*>)
         }
         val jsonArray = JSONArray()
@@ -40,7 +40,7 @@ class ComputeSum(
         // Values are positional: sheet list, value, active ranges, rid. Arrays.asList gives a
         // fixed-size list, so adding to or removing from getValues() throws
         // UnsupportedOperationException.
-        values = Arrays.asList(paramContructor.getSheetList().toString(),
+        values = Arrays.asList(paramContructor.sheetList.toString(),
                 value,
                 paramContructor.rangeList(activeInfoMap).toString(),
                 rid)

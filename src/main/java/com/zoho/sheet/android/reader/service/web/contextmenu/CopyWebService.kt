@@ -60,8 +60,8 @@ class CopyWebService @Inject constructor() : AbstractBaseService<CopyWebService.
         // Values are positional and their order is fixed for the action id; the two "false" flags
         // and the empty string hold their slots.
         val apiParams :List<String> = listOf(constructor.sheetList.toString(),constructor.getCustomRangeList(rangeList, -1).toString(),constructor.activeCellInActiveSheet(resource.activeInfo()).toString(),"false","false","",resource.resourceId(),resource.currentSheetName())
-        requestParameters.setAction(resource.actionId())
-        requestParameters.setValueAry(apiParams)
+        requestParameters.action = resource.actionId()
+        requestParameters.valueAry = apiParams
         // getURL must return non-null; !! throws otherwise.
         val url :String = requestParameters.getURL(context)!!;
         request.setUrl(url,)
@@ -113,7 +113,9 @@ class CopyWebService @Inject constructor() : AbstractBaseService<CopyWebService.
         abstract override fun getResultCode(): Int
     }
 
-    abstract class CopyWebServiceSubscription() : Subscription<CopyWebServiceResult>()
+    abstract class CopyWebServiceSubscription() : Subscription<CopyWebServiceResult>() {
+        abstract fun onComplete(serviceResult: CopyWebServiceResult)
+    }
     {
 
         abstract fun onComplete(serviceResult: CopyWebServiceResult)

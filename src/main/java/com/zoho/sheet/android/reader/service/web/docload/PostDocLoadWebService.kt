@@ -46,8 +46,8 @@ class PostDocLoadWebService @Inject constructor() : AbstractBaseService<PostDocL
         // Positions are fixed. Index 0 is the active sheet name, 3 is the literal "false" and 5 is
         // the workbook resource id. The nulls keep the other slots in place.
         val strArray: Array<String?> = arrayOf(resource.activeSheetName(), null, null, "false", null, resource.workbook().resourceId)
-        requestParameters.setAction(177)
-        requestParameters.setValueAry(strArray.toList())
+        requestParameters.action = 177
+        requestParameters.valueAry = strArray.toList()
         request.setMethod(Request.MethodType.POST)
         request.setUrl(requestParameters.getURL(context)!!)
         // Because the request is asynchronous, subscribe() returns before any listener below
@@ -95,7 +95,9 @@ class PostDocLoadWebService @Inject constructor() : AbstractBaseService<PostDocL
     }
 
 
-    abstract class PostDocLoadSubscription : Subscription<PostDocLoadServiceResult>()
+    abstract class PostDocLoadSubscription : Subscription<PostDocLoadServiceResult>() {
+        abstract fun onComplete(serviceResult: PostDocLoadServiceResult)
+    }
 
     class PostDocLoadServiceResult : ServiceResult() {
         /**

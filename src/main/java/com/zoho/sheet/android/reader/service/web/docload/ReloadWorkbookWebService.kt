@@ -62,8 +62,8 @@ class ReloadWorkbookWebService @Inject constructor() :
         var list = listOf<String?>(null, null, resource.meta(),
                 resource.rid(), true.toString(), true.toString(), true.toString(), null.toString())
 
-        requestParameters.setAction(902)
-        requestParameters.setValueAry(list)
+        requestParameters.action = 902
+        requestParameters.valueAry = list
 
         request.setMethod(Request.MethodType.POST)
         // The context must give a non-null URL, or this line throws before anything is sent.
@@ -173,7 +173,9 @@ class ReloadWorkbookWebService @Inject constructor() :
 
     }
 
-    abstract class ReloadWorkbookSubscription : AbstractBaseService.Subscription<ReloadWorkbookServiceResult>()
+    abstract class ReloadWorkbookSubscription : AbstractBaseService.Subscription<ReloadWorkbookServiceResult>() {
+        abstract fun onComplete(serviceResult: ReloadWorkbookServiceResult)
+    }
 
 
     abstract class ReloadWorkbookServiceResource : AbstractBaseService.ServiceResource() {

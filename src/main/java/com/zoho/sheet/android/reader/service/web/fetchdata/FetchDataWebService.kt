@@ -164,8 +164,8 @@ class FetchDataWebService @Inject constructor() : AbstractBaseService<FetchDataW
 
             ZSLogger.LOGD("FetchDataAction", "updateGrid  $ranges")
 
-            requestParameters.setAction(902)
-            requestParameters.setValueAry(valueAry)
+            requestParameters.action = 902
+            requestParameters.valueAry = valueAry
 
             request.setMethod(Request.MethodType.POST)
             // Throws if getURL returns null.

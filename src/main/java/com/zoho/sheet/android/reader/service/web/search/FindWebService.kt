@@ -52,8 +52,8 @@ class FindWebService @Inject constructor() : AbstractBaseService<FindWebService.
         val actionObject = Find(resourceId, activeSheetId, startRow, startCol, textToFind, isNext, isCaseSensitive, isExactMatch, traverseMode, activeInfo, activeInfoMap)
         // Action and values must be set before toMap, which copies them into the request
         // parameters.
-        requestParameters.setAction(actionObject.getAction())
-        requestParameters.setValueAry(actionObject.values)
+        requestParameters.action = actionObject.getAction()
+        requestParameters.valueAry = actionObject.values
         request.setAsync(true)
         // Throws a NullPointerException if no URL can be built for this context.
         val url = requestParameters.getURL(serviceResource.context)!!

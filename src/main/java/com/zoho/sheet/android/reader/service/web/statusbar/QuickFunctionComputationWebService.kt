@@ -59,8 +59,8 @@ class QuickFunctionComputationWebService @Inject constructor() : AbstractBaseSer
         val requestParamArgument = arrayListOf(sheetListAry, rangeList, activeCellInActiveSheet, resourceId)
 
 
-        requestParameters.setAction(155)
-        requestParameters.setValueAry(requestParamArgument)
+        requestParameters.action = 155
+        requestParameters.valueAry = requestParamArgument
 
         val value: String? = requestParameters.getURL(resource.context())
         // Throws if getURL returns null. Nothing is sent then and the subscriber is never called.

@@ -44,8 +44,8 @@ class GetWMSUsersWebService @Inject constructor(): AbstractBaseService<GetWMSUse
         // list, so adding to it throws.
         val valueAry: MutableList<String> = Arrays.asList("init", serviceResource.getResourceId())
 
-        requestParameters.setAction(2002)
-        requestParameters.setValueAry(valueAry)
+        requestParameters.action = 2002
+        requestParameters.valueAry = valueAry
         val url: String? = requestParameters.getURL(serviceResource.getContext())
         // With a null or empty URL nothing is sent and the subscriber is never called; only an
         // analytics event records the URL.

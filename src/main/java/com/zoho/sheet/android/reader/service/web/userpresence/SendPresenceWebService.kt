@@ -72,8 +72,8 @@ class SendPresenceWebService @Inject constructor() : AbstractBaseService<SendPre
                 resource.getDisplayName(), resource.getCollabId(),
                 resource.getUserColor(), "${resource.isInEditMode()}", resource.getRid()
                 , resource.getSheetName())
-        requestParameters.setAction(166)
-        requestParameters.setValueAry(valueList)
+        requestParameters.action = 166
+        requestParameters.valueAry = valueList
         request.setAsync(true)
         request.setParameters(requestParameters.toMap())
         request.setMethod(Request.MethodType.POST)

@@ -132,7 +132,9 @@ class FetchWMSDomainService @Inject constructor(
 
     }
 
-    abstract class FetchWMSDomainServiceSubscription : AbstractBaseService.Subscription<FetchWMSDomainWebServiceResult?>()
+    abstract class FetchWMSDomainServiceSubscription : AbstractBaseService.Subscription<FetchWMSDomainWebServiceResult?>() {
+        abstract fun onComplete(serviceResult: FetchWMSDomainWebServiceResult?)
+    }
 
 
 }

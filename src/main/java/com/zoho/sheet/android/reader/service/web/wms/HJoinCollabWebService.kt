@@ -54,8 +54,8 @@ class HJoinCollabWebService @Inject constructor() : AbstractBaseService<HJoinCol
         val valueList = Arrays.asList(resource.activeSheetId(), null, UserDataContainer.getInstance().clientId, null, resource.rid(), "{\"23\":1,\"77\":1,\"78\":1023}")
 
         ZSLogger.LOGD("JoinCollabWebService", requestParameters.toString())
-        requestParameters.setAction(903)
-        requestParameters.setValueAry(valueList)
+        requestParameters.action = 903
+        requestParameters.valueAry = valueList
         request.setMethod(Request.MethodType.POST)
         // A null URL throws here, before any listener is set or the request is sent.
         request.setUrl(requestParameters.getURL(resource.context())!!)
@@ -164,5 +164,7 @@ class HJoinCollabWebService @Inject constructor() : AbstractBaseService<HJoinCol
         fun setResult(result: Int) { this.result = result }
     }
 
-    abstract class JoinCollabWebServiceSubscription: AbstractBaseService.Subscription<JoinCollabWebServiceResult>()
+    abstract class JoinCollabWebServiceSubscription: AbstractBaseService.Subscription<JoinCollabWebServiceResult>() {
+        abstract fun onComplete(serviceResult: JoinCollabWebServiceResult)
+    }
 }

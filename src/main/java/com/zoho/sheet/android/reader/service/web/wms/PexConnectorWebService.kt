@@ -192,7 +192,9 @@ class PexConnectorWebService @Inject constructor() : AbstractBaseService<PexConn
        this.resource = data
        return this
    }
-    abstract class PexConnectorWebSericeSubscription : AbstractBaseService.Subscription<PexConnectorServiceResult>()
+    abstract class PexConnectorWebSericeSubscription : AbstractBaseService.Subscription<PexConnectorServiceResult>() {
+        abstract fun onComplete(serviceResult: PexConnectorServiceResult)
+    }
     abstract class PexConnectorServiceResult : AbstractBaseService.ServiceResult(){
         /**
          * Defaults to 0, and nothing in this class changes it. Failures here show up only through

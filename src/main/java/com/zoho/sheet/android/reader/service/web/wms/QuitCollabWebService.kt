@@ -35,8 +35,8 @@ class QuitCollabWebService @Inject constructor() : AbstractBaseService<QuitColla
      */
     fun execute(){
         val valueList = Arrays.asList("refresh", resource.rid())
-        requestParameters.setAction(2002)
-        requestParameters.setValueAry(valueList)
+        requestParameters.action = 2002
+        requestParameters.valueAry = valueList
         // A new request object is built on each call, so listeners never carry over between calls.
         val okHttpRequest = OkHttpRequest(Request.MethodType.POST, requestParameters.getURL(resource.context()), true, requestParameters.toMap())
         okHttpRequest.setListener(2, object : Request.OnCompleteListener {
@@ -52,7 +52,9 @@ class QuitCollabWebService @Inject constructor() : AbstractBaseService<QuitColla
         okHttpRequest.send()
     }
 
-    abstract class QuitCollabSubscription: AbstractBaseService.Subscription<QuitCollabServiceResult>()
+    abstract class QuitCollabSubscription: AbstractBaseService.Subscription<QuitCollabServiceResult>() {
+        abstract fun onComplete(serviceResult: QuitCollabServiceResult)
+    }
     abstract class QuitCollabServiceResource: AbstractBaseService.ServiceResource(){
         abstract fun context():Context
         abstract fun rid(): String
