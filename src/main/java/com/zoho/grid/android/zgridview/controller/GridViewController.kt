@@ -338,11 +338,11 @@ class GridViewController(context: Context, gridviewLayout: GridViewLayout) {
 
     internal fun updateGridOnResize() {
         updateAllSelectionBoxView()
-        canvasCellView.getGridDataController().updateGridCell()
+        canvasCellView.gridDataController.updateGridCell()
     }
 
     internal fun updateInfiniteScroll() {
-        canvasCellView.getGridDataController().updateInfiniteScroll()
+        canvasCellView.gridDataController.updateInfiniteScroll()
     }
 
     internal fun updateGridPaint() {
@@ -427,7 +427,7 @@ class GridViewController(context: Context, gridviewLayout: GridViewLayout) {
     internal fun resetFreezeValues() {
         freezeRowHt = 0f
         freezeColWt = 0f
-        canvasCellView.getGridDataController().resetFreezeValues()
+        canvasCellView.gridDataController.resetFreezeValues()
     }
 
     internal fun hideResizeImg() {
@@ -633,8 +633,8 @@ class GridViewController(context: Context, gridviewLayout: GridViewLayout) {
         val freezeCellsInfo = gridManager.getFreezeCellsInfo()
         // The frozen row height counts only when rows, or both rows and columns, are frozen.
         // Otherwise it is 0.
-        if (freezeCellsInfo != null && (freezeCellsInfo.getFreezedPane() == ZGridConstants.ROW_FREEZED
-                        || freezeCellsInfo.getFreezedPane() == ZGridConstants.ROW_COLUMN_FREEZED)) {
+        if (freezeCellsInfo != null && (freezeCellsInfo.freezedPane == ZGridConstants.ROW_FREEZED
+                        || freezeCellsInfo.freezedPane == ZGridConstants.ROW_COLUMN_FREEZED)) {
             return freezeRowHt
         }
         return 0f
@@ -644,8 +644,8 @@ class GridViewController(context: Context, gridviewLayout: GridViewLayout) {
         val freezeCellsInfo = gridManager.getFreezeCellsInfo()
         // The frozen column width counts only when columns, or both rows and columns, are frozen.
         // Otherwise it is 0.
-        if (freezeCellsInfo != null && (freezeCellsInfo.getFreezedPane() == ZGridConstants.COLUMN_FREEZED
-                        || freezeCellsInfo.getFreezedPane() == ZGridConstants.ROW_COLUMN_FREEZED)) {
+        if (freezeCellsInfo != null && (freezeCellsInfo.freezedPane == ZGridConstants.COLUMN_FREEZED
+                        || freezeCellsInfo.freezedPane == ZGridConstants.ROW_COLUMN_FREEZED)) {
             return freezeColWt
         }
         return 0f
@@ -708,7 +708,7 @@ class GridViewController(context: Context, gridviewLayout: GridViewLayout) {
     internal fun shutDownNow() {
         // The shared scrolling flag is cleared before the data threads are stopped.
         TouchHandler.isScrolling = false
-        canvasCellView.getGridDataController().shutDownThreads()
+        canvasCellView.gridDataController.shutDownThreads()
     }
 
     internal fun getAlign(row: Int, col: Int): String {
@@ -753,11 +753,11 @@ class GridViewController(context: Context, gridviewLayout: GridViewLayout) {
     }
 
     fun refreshGridOnDataChange(rangeArray: IntArray?) {
-        canvasCellView.getGridDataController().refreshGridOnDataChange(rangeArray)
+        canvasCellView.gridDataController.refreshGridOnDataChange(rangeArray)
     }
 
     fun changeGridDirection() {
-        canvasCellView.getGridDataController().refreshGridDirection()
+        canvasCellView.gridDataController.refreshGridDirection()
     }
 
     fun getViewWidth(): Int {

@@ -38,7 +38,7 @@ class FreezeCellsInfo(val gridViewController: GridViewController) {
      * The manager is fetched once here and kept for the life of this object.
      */
     init {
-        gridManager = gridViewController.getGridManager()
+        gridManager = gridViewController.gridManager
     }
 
     /**
@@ -46,8 +46,8 @@ class FreezeCellsInfo(val gridViewController: GridViewController) {
      * the freeze index. setFreezedListView then reads both.
      */
     internal fun init() {
-        freezedRows = gridViewController.getFreezeRows()
-        freezedColumns = gridViewController.getFreezeColumns()
+        freezedRows = gridViewController.freezeRows
+        freezedColumns = gridViewController.freezeColumns
         // Top of the first row below the freeze, in unzoomed units, since it is scaled by zoom
         // when the pane is shown.
         maxVerFreezeScroll = gridViewController.getRowTop(freezedRows)
@@ -56,20 +56,20 @@ class FreezeCellsInfo(val gridViewController: GridViewController) {
     }
 
     internal val freezedListRowHt: Float
-        get() = gridViewController.getFreezeRowHt()
+        get() = gridViewController.freezeRowHt
 
 
     internal val freezedListColumnsWt: Float
-        get() = gridViewController.getFreezeColWt()
+        get() = gridViewController.freezeColWt
 
 
     private fun setVerFreezedScroll(verFreezedScroll: Float) {
         var verFreezedScroll = verFreezedScroll
         // The scroll may not go past the freeze limit minus the visible pane height scaled for
         // zoom. For example, a limit of 500 and a pane that scales to 100 allow at most 400.
-        if (verFreezedScroll > maxVerFreezeScroll - GridViewUtils.divideFactor(freezedListRowHt, gridViewController.zoom)) {
-            Log.d("freezecellinfo ", " verfreezescroll " + verFreezedScroll + " max " + maxVerFreezeScroll + " freht " + GridViewUtils.divideFactor(freezedListRowHt, gridViewController.zoom) + " ht " + freezedListRowHt + " zoom " + gridViewController.zoom)
-            verFreezedScroll = maxVerFreezeScroll - GridViewUtils.divideFactor(freezedListRowHt, gridViewController.zoom)
+        if (verFreezedScroll > maxVerFreezeScroll - GridViewUtils.divideFactor(freezedListRowHt, gridViewController.getZoom())) {
+            Log.d("freezecellinfo ", " verfreezescroll " + verFreezedScroll + " max " + maxVerFreezeScroll + " freht " + GridViewUtils.divideFactor(freezedListRowHt, gridViewController.getZoom()) + " ht " + freezedListRowHt + " zoom " + gridViewController.getZoom())
+            verFreezedScroll = maxVerFreezeScroll - GridViewUtils.divideFactor(freezedListRowHt, gridViewController.getZoom())
         }
         // This check runs after the upper clamp. If the pane is taller than the limit, the upper
         // clamp turns negative and this check resets the scroll to 0.
@@ -81,8 +81,8 @@ class FreezeCellsInfo(val gridViewController: GridViewController) {
 
     private fun setHorFreezedScroll(horFreezedScroll: Float) {
         var horFreezedScroll = horFreezedScroll;
-        if (horFreezedScroll > maxHorFreezeScroll - GridViewUtils.divideFactor(freezedListColumnsWt, gridViewController.zoom)) {
-            horFreezedScroll = maxHorFreezeScroll - GridViewUtils.divideFactor(freezedListColumnsWt, gridViewController.zoom);
+        if (horFreezedScroll > maxHorFreezeScroll - GridViewUtils.divideFactor(freezedListColumnsWt, gridViewController.getZoom())) {
+            horFreezedScroll = maxHorFreezeScroll - GridViewUtils.divideFactor(freezedListColumnsWt, gridViewController.getZoom());
         }
         if (horFreezedScroll < 0) {
             horFreezedScroll = 0.0f
@@ -91,16 +91,16 @@ class FreezeCellsInfo(val gridViewController: GridViewController) {
     }
 
     private fun showFreezedRowListView() {
-        var freezedListRowHt = GridViewUtils.multiplyFactor(maxVerFreezeScroll, gridViewController.zoom)
+        var freezedListRowHt = GridViewUtils.multiplyFactor(maxVerFreezeScroll, gridViewController.getZoom())
 
         // The frozen row pane is capped at 40% of the row layout height. For example, a layout of
         // 1000 gives at most 400.
-        var listViewHt = (gridViewController.rowLayoutHeight * 0.4).toFloat()
-        Log.d("freeze ", "freezedListRowHt " + freezedListRowHt + " listViewHt " + listViewHt + " maxVerFreezeScroll " + maxVerFreezeScroll + " zoom " + gridViewController.zoom)
+        var listViewHt = (gridViewController.getRowLayoutHeight() * 0.4).toFloat()
+        Log.d("freeze ", "freezedListRowHt " + freezedListRowHt + " listViewHt " + listViewHt + " maxVerFreezeScroll " + maxVerFreezeScroll + " zoom " + gridViewController.getZoom())
         if (freezedListRowHt > listViewHt) {
             freezedListRowHt = listViewHt
         }
-        gridViewController.setFreezeRowHt(freezedListRowHt)
+        gridViewController.freezeRowHt = freezedListRowHt
     }
 
     internal fun scrollFreezeRow(scrollToValue: Float) {
@@ -108,7 +108,7 @@ class FreezeCellsInfo(val gridViewController: GridViewController) {
         // changed.
         val prevverscroll = gridManager.getViewportBoundaries().getVerticalFreezeScroll()
         setVerFreezedScroll(scrollToValue)
-        var bottompos = gridViewController.getRowHeaderPosition(gridManager.getViewportBoundaries().getVerticalFreezeScroll() + GridViewUtils.divideFactor(freezedListRowHt, gridViewController.zoom))
+        var bottompos = gridViewController.getRowHeaderPosition(gridManager.getViewportBoundaries().getVerticalFreezeScroll() + GridViewUtils.divideFactor(freezedListRowHt, gridViewController.getZoom()))
         val curpos = gridViewController.getRowHeaderPosition(gridManager.getViewportBoundaries().getVerticalFreezeScroll())
         gridManager.getViewportBoundaries().setFreezeStartRow(curpos);
         // Only the bottom row is capped, at the last frozen row, so the pane never reaches
@@ -117,26 +117,26 @@ class FreezeCellsInfo(val gridViewController: GridViewController) {
             bottompos = freezedRows - 1
         }
         gridManager.getViewportBoundaries().setFreezeendRow(bottompos);
-        Log.d(" freeze row ", " curppos " + curpos + " bpos " + bottompos + " scrollToValue " + scrollToValue + " ver " + gridManager.getViewportBoundaries().getVerticalFreezeScroll() + " ver " + gridManager.getViewportBoundaries().getHorizontalFreezeScroll() + " rowht " + gridViewController.getRowHeight(curpos) + " listht " + GridViewUtils.divideFactor(freezedListRowHt, gridViewController.zoom));
+        Log.d(" freeze row ", " curppos " + curpos + " bpos " + bottompos + " scrollToValue " + scrollToValue + " ver " + gridManager.getViewportBoundaries().getVerticalFreezeScroll() + " ver " + gridManager.getViewportBoundaries().getHorizontalFreezeScroll() + " rowht " + gridViewController.getRowHeight(curpos) + " listht " + GridViewUtils.divideFactor(freezedListRowHt, gridViewController.getZoom()));
         gridManager.setFreezeRowScrolled(prevverscroll != gridManager.getViewportBoundaries().getVerticalFreezeScroll())
     }
 
     private fun showFreezedColumnListView() {
-        var freezedListColumnsWt = GridViewUtils.multiplyFactor(maxHorFreezeScroll, gridViewController.zoom)
+        var freezedListColumnsWt = GridViewUtils.multiplyFactor(maxHorFreezeScroll, gridViewController.getZoom())
         // The frozen column pane is capped at 40% of the column layout width.
-        var horlistViewWt = (gridViewController.colLayoutWidth * 0.4).toFloat()
+        var horlistViewWt = (gridViewController.getColLayoutWidth() * 0.4).toFloat()
 
         Log.d("freeze col ", "freezedListColumnsWt " + freezedListColumnsWt + " horlistViewWt " + horlistViewWt)
         if (freezedListColumnsWt > horlistViewWt) {
             freezedListColumnsWt = horlistViewWt
         }
-        gridViewController.setFreezeColWt(freezedListColumnsWt)
+        gridViewController.freezeColWt = freezedListColumnsWt
     }
 
     internal fun scrollFreezeCol(scrollToValue: Float) {
         val prevhorscroll = gridManager.getViewportBoundaries().getHorizontalFreezeScroll()
         setHorFreezedScroll(scrollToValue)
-        var bottompos = gridViewController.getColHeaderPosition(gridManager.getViewportBoundaries().getHorizontalFreezeScroll() + GridViewUtils.divideFactor(freezedListColumnsWt, gridViewController.zoom));
+        var bottompos = gridViewController.getColHeaderPosition(gridManager.getViewportBoundaries().getHorizontalFreezeScroll() + GridViewUtils.divideFactor(freezedListColumnsWt, gridViewController.getZoom()));
         val curpos = gridViewController.getColHeaderPosition(gridManager.getViewportBoundaries().getHorizontalFreezeScroll());
         gridManager.getViewportBoundaries().setFreezestartCol(curpos);
         if (bottompos > freezedColumns - 1) {
@@ -165,11 +165,11 @@ class FreezeCellsInfo(val gridViewController: GridViewController) {
             freezedPane = ZGridConstants.ROW_COLUMN_FREEZED;
         } else if (freezedRows != 0) {
             showFreezedRowListView();
-            gridViewController.setFreezeColWt(0.0f);
+            gridViewController.freezeColWt = 0.0f;
             freezedPane = ZGridConstants.ROW_FREEZED;
         } else if (freezedColumns != 0) {
             showFreezedColumnListView();
-            gridViewController.setFreezeRowHt(0.0f);
+            gridViewController.freezeRowHt = 0.0f;
             freezedPane = ZGridConstants.COLUMN_FREEZED;
         } else {
             noFreezedListView();

@@ -61,7 +61,7 @@ class ClipGridLayout(private val context: Context, private val canvasCellView: C
     }
 
     internal fun clipRectLayout(canvas: Canvas, gridDataController: GridDataController) {
-        if (gridViewController.isRtl) {
+        if (gridViewController.isRtl()) {
             clipRtlRectLayout(canvas, gridDataController)
         } else {
             this.gridDataController = gridDataController
@@ -71,8 +71,8 @@ class ClipGridLayout(private val context: Context, private val canvasCellView: C
             if (drawGridComponent == null)
                 drawGridComponent = DrawGridComponentImpl(context, gridDataController)
 
-            val wt = gridViewController.rowHeaderWidth
-            val ht = gridViewController.colHeaderHeight
+            val wt = gridViewController.getRowHeaderWidth()
+            val ht = gridViewController.getColHeaderHeight()
             val freezeColWt = gridViewController.freezeColWt
             val freezeRowHt = gridViewController.freezeRowHt
             val viewWd = canvasCellView.width
@@ -103,8 +103,8 @@ class ClipGridLayout(private val context: Context, private val canvasCellView: C
             val viewportBoundaries = gridViewController.gridManager.viewportBoundaries
             // Scroll offsets are converted with the current zoom so they are in the same pixel
             // units as the header positions and tile spans.
-            val scrollX = GridViewUtils.multiplyFactor(viewportBoundaries.horizontalScroll, gridViewController.zoom)
-            val scrollY = GridViewUtils.multiplyFactor(viewportBoundaries.verticalScroll, gridViewController.zoom)
+            val scrollX = GridViewUtils.multiplyFactor(viewportBoundaries.horizontalScroll, gridViewController.getZoom())
+            val scrollY = GridViewUtils.multiplyFactor(viewportBoundaries.verticalScroll, gridViewController.getZoom())
             val startRow = viewportBoundaries.startRow
             val endRow = viewportBoundaries.endRow
             val startCol = viewportBoundaries.startCol
@@ -116,18 +116,18 @@ class ClipGridLayout(private val context: Context, private val canvasCellView: C
                 drawSelectedHeaderPaint(canvas, wt, ht)
                 // The select-all image gets the bounds of the row-header column. Here that is
                 // 0..wt, while the right-to-left path passes width - wt..width.
-                clipAllSheetImgRect(canvas, wt.toInt(), ht, gridViewController.zoom, 0)
+                clipAllSheetImgRect(canvas, wt.toInt(), ht, gridViewController.getZoom(), 0)
                 val paneInfo = gridDataController.paneHeaderInfo
                 clipRowHeader(canvas, 0f, ht, wt, viewHt.toFloat(), scrollY, scrollX, paneInfo, startRow, endRow, startCol, endCol)
                 clipColHeader(canvas, wt, 0f, canvasCellView.width.toFloat(), ht, scrollY, scrollX, gridDataController.paneHeaderInfo, startRow, endRow, startCol, endCol, freezeCellsInfo.freezedPane)
-                clipGridPane(canvas, wt, ht, viewWd.toFloat(), viewHt.toFloat(), scrollY, scrollX, gridViewController.zoom, true, startRow, endRow, startCol, endCol, ZGridConstants.PANE_0)
+                clipGridPane(canvas, wt, ht, viewWd.toFloat(), viewHt.toFloat(), scrollY, scrollX, gridViewController.getZoom(), true, startRow, endRow, startCol, endCol, ZGridConstants.PANE_0)
                 showSelectionBox(canvas, wt, ht)
             } else if (freezeCellsInfo != null && freezeCellsInfo.freezedPane == ZGridConstants.ROW_FREEZED) {
                 val freezeStartRow = viewportBoundaries.freezeStartRow
                 val freezeEndRow = viewportBoundaries.freezeendRow
-                val verticalFreezeOffset = GridViewUtils.multiplyFactor(viewportBoundaries.verticalFreezeScroll, gridViewController.zoom)
+                val verticalFreezeOffset = GridViewUtils.multiplyFactor(viewportBoundaries.verticalFreezeScroll, gridViewController.getZoom())
                 drawSelectedHeaderPaint(canvas, wt, ht)
-                clipAllSheetImgRect(canvas, wt.toInt(), ht, gridViewController.zoom, 0)
+                clipAllSheetImgRect(canvas, wt.toInt(), ht, gridViewController.getZoom(), 0)
                 // bottom marks the top of the scrolling rows. Frozen rows use
                 // freezeStartRow..freezeendRow and the freeze offset, and PANE_1 holds them, drawn
                 // between ht and bottom.
@@ -135,24 +135,24 @@ class ClipGridLayout(private val context: Context, private val canvasCellView: C
                 clipRowHeader(canvas, 0f, ht, wt, bottom, verticalFreezeOffset, scrollX, gridDataController.paneFreezeHeaderInfo, freezeStartRow, freezeEndRow, startCol, endCol)
                 clipRowHeader(canvas, 0f, bottom, wt, canvasCellView.height.toFloat(), scrollY, scrollX, gridDataController.getPaneHeaderInfo(), startRow, endRow, startCol, endCol)
                 clipColHeader(canvas, wt + freezeColWt, 0f, canvasCellView.width.toFloat(), ht, scrollY, scrollX, gridDataController.getPaneHeaderInfo(), startRow, endRow, startCol, endCol, freezeCellsInfo.freezedPane)
-                clipGridPane(canvas, wt, ht, viewWd.toFloat(), bottom, verticalFreezeOffset, scrollX, gridViewController.zoom, gridViewController.isGridlineVisible, freezeStartRow, freezeEndRow, startCol, endCol, ZGridConstants.PANE_1)
-                clipGridPane(canvas, wt + freezeColWt, bottom, canvasCellView.width.toFloat(), canvasCellView.height.toFloat(), scrollY, scrollX, gridViewController.zoom, gridViewController.isGridlineVisible, startRow, endRow, startCol, endCol, ZGridConstants.PANE_0)
+                clipGridPane(canvas, wt, ht, viewWd.toFloat(), bottom, verticalFreezeOffset, scrollX, gridViewController.getZoom(), gridViewController.isGridlineVisible, freezeStartRow, freezeEndRow, startCol, endCol, ZGridConstants.PANE_1)
+                clipGridPane(canvas, wt + freezeColWt, bottom, canvasCellView.width.toFloat(), canvasCellView.height.toFloat(), scrollY, scrollX, gridViewController.getZoom(), gridViewController.isGridlineVisible, startRow, endRow, startCol, endCol, ZGridConstants.PANE_0)
                 clipFreezeDivider(canvas, 0f, bottom - dividerStroke, canvasCellView.width.toFloat(), bottom - dividerStroke)
                 showSelectionBox(canvas, wt, ht)
             } else if (freezeCellsInfo != null && freezeCellsInfo.freezedPane == ZGridConstants.COLUMN_FREEZED) {
                 val freezestartCol = viewportBoundaries.freezestartCol
                 val freezeendCol = viewportBoundaries.freezeendCol
-                val horizontalFreezeOffset = GridViewUtils.multiplyFactor(viewportBoundaries.horizontalFreezeScroll, gridViewController.zoom)
+                val horizontalFreezeOffset = GridViewUtils.multiplyFactor(viewportBoundaries.horizontalFreezeScroll, gridViewController.getZoom())
                 drawSelectedHeaderPaint(canvas, wt, ht)
-                clipAllSheetImgRect(canvas, wt.toInt(), ht, gridViewController.zoom, 0)
+                clipAllSheetImgRect(canvas, wt.toInt(), ht, gridViewController.getZoom(), 0)
                 bottom = ht + freezeRowHt
                 clipRowHeader(canvas, 0f, bottom, wt, canvasCellView.height.toFloat(), scrollY, scrollX, gridDataController.getPaneHeaderInfo(), startRow, endRow, startCol, endCol)
                 clipColHeader(canvas, wt, 0f, wt + freezeColWt, ht, scrollY, horizontalFreezeOffset, gridDataController.paneFreezeHeaderInfo, startRow, endRow, freezestartCol, freezeendCol, freezeCellsInfo.freezedPane)
                 clipColHeader(canvas, wt + freezeColWt, 0f, canvasCellView.width.toFloat(), ht, scrollY, scrollX, gridDataController.getPaneHeaderInfo(), startRow, endRow, startCol, endCol, freezeCellsInfo.freezedPane)
                 // PANE_1 holds the frozen columns, drawn between wt and wt + freezeColWt with the
                 // horizontal freeze offset. PANE_0 scrolls normally to the right of it.
-                clipGridPane(canvas, wt, ht, freezeColWt + wt, canvasCellView.height.toFloat(), scrollY, horizontalFreezeOffset, gridViewController.zoom, gridViewController.isGridlineVisible, startRow, endRow, freezestartCol, freezeendCol, ZGridConstants.PANE_1)
-                clipGridPane(canvas, wt + freezeColWt, bottom, canvasCellView.width.toFloat(), canvasCellView.height.toFloat(), scrollY, scrollX, gridViewController.zoom, gridViewController.isGridlineVisible, startRow, endRow, startCol, endCol, ZGridConstants.PANE_0)
+                clipGridPane(canvas, wt, ht, freezeColWt + wt, canvasCellView.height.toFloat(), scrollY, horizontalFreezeOffset, gridViewController.getZoom(), gridViewController.isGridlineVisible, startRow, endRow, freezestartCol, freezeendCol, ZGridConstants.PANE_1)
+                clipGridPane(canvas, wt + freezeColWt, bottom, canvasCellView.width.toFloat(), canvasCellView.height.toFloat(), scrollY, scrollX, gridViewController.getZoom(), gridViewController.isGridlineVisible, startRow, endRow, startCol, endCol, ZGridConstants.PANE_0)
                 clipFreezeDivider(canvas, wt + freezeColWt - dividerStroke, 0f, wt + freezeColWt - dividerStroke, canvasCellView.height.toFloat())
                 showSelectionBox(canvas, wt, ht)
             } else if (freezeCellsInfo != null && freezeCellsInfo.freezedPane == ZGridConstants.ROW_COLUMN_FREEZED) {
@@ -160,10 +160,10 @@ class ClipGridLayout(private val context: Context, private val canvasCellView: C
                 val freezeendCol = viewportBoundaries.freezeendCol
                 val freezeStartRow = viewportBoundaries.freezeStartRow
                 val freezeEndRow = viewportBoundaries.freezeendRow
-                val horizontalFreezeOffset = GridViewUtils.multiplyFactor(viewportBoundaries.horizontalFreezeScroll, gridViewController.zoom)
-                val verticalFreezeOffset = GridViewUtils.multiplyFactor(viewportBoundaries.verticalFreezeScroll, gridViewController.zoom)
+                val horizontalFreezeOffset = GridViewUtils.multiplyFactor(viewportBoundaries.horizontalFreezeScroll, gridViewController.getZoom())
+                val verticalFreezeOffset = GridViewUtils.multiplyFactor(viewportBoundaries.verticalFreezeScroll, gridViewController.getZoom())
                 drawSelectedHeaderPaint(canvas, wt, ht)
-                clipAllSheetImgRect(canvas, wt.toInt(), ht, gridViewController.zoom, 0)
+                clipAllSheetImgRect(canvas, wt.toInt(), ht, gridViewController.getZoom(), 0)
                 bottom = ht + freezeRowHt
                 clipRowHeader(canvas, 0f, ht, wt, bottom, verticalFreezeOffset, scrollX, gridDataController.paneFreezeHeaderInfo, freezeStartRow, freezeEndRow, freezestartCol, freezeendCol)
                 clipRowHeader(canvas, 0f, bottom, wt, canvasCellView.height.toFloat(), scrollY, scrollX, gridDataController.getPaneHeaderInfo(), startRow, endRow, startCol, endCol)
@@ -173,10 +173,10 @@ class ClipGridLayout(private val context: Context, private val canvasCellView: C
                 // these sources: PANE_1 uses frozen rows and frozen columns, PANE_2 uses frozen
                 // rows and scrolling columns, PANE_3 uses scrolling rows and frozen columns, and
                 // PANE_0 uses scrolling rows and scrolling columns.
-                clipGridPane(canvas, wt, ht, freezeColWt + wt, bottom, verticalFreezeOffset, horizontalFreezeOffset, gridViewController.zoom, gridViewController.isGridlineVisible, freezeStartRow, freezeEndRow, freezestartCol, freezeendCol, ZGridConstants.PANE_1)
-                clipGridPane(canvas, wt + freezeColWt, ht, canvasCellView.width.toFloat(), bottom, verticalFreezeOffset, scrollX, gridViewController.zoom, gridViewController.isGridlineVisible, freezeStartRow, freezeEndRow, startCol, endCol, ZGridConstants.PANE_2)
-                clipGridPane(canvas, wt, bottom, freezeColWt + wt, canvasCellView.height.toFloat(), scrollY, horizontalFreezeOffset, gridViewController.zoom, gridViewController.isGridlineVisible, startRow, endRow, freezestartCol, freezeendCol, ZGridConstants.PANE_3)
-                clipGridPane(canvas, wt + freezeColWt, bottom, canvasCellView.width.toFloat(), canvasCellView.height.toFloat(), scrollY, scrollX, gridViewController.zoom, gridViewController.isGridlineVisible, startRow, endRow, startCol, endCol, ZGridConstants.PANE_0)
+                clipGridPane(canvas, wt, ht, freezeColWt + wt, bottom, verticalFreezeOffset, horizontalFreezeOffset, gridViewController.getZoom(), gridViewController.isGridlineVisible, freezeStartRow, freezeEndRow, freezestartCol, freezeendCol, ZGridConstants.PANE_1)
+                clipGridPane(canvas, wt + freezeColWt, ht, canvasCellView.width.toFloat(), bottom, verticalFreezeOffset, scrollX, gridViewController.getZoom(), gridViewController.isGridlineVisible, freezeStartRow, freezeEndRow, startCol, endCol, ZGridConstants.PANE_2)
+                clipGridPane(canvas, wt, bottom, freezeColWt + wt, canvasCellView.height.toFloat(), scrollY, horizontalFreezeOffset, gridViewController.getZoom(), gridViewController.isGridlineVisible, startRow, endRow, freezestartCol, freezeendCol, ZGridConstants.PANE_3)
+                clipGridPane(canvas, wt + freezeColWt, bottom, canvasCellView.width.toFloat(), canvasCellView.height.toFloat(), scrollY, scrollX, gridViewController.getZoom(), gridViewController.isGridlineVisible, startRow, endRow, startCol, endCol, ZGridConstants.PANE_0)
                 // The freeze dividers are drawn after every pane so they sit on top of the tiles
                 // along the freeze boundary.
                 clipFreezeDivider(canvas, wt + freezeColWt - dividerStroke, 0f, wt + freezeColWt - dividerStroke, canvasCellView.height.toFloat())
@@ -199,8 +199,8 @@ class ClipGridLayout(private val context: Context, private val canvasCellView: C
 
         // In this method x positions are measured from the right edge. The row headers take width
         // - wt..width, and the cell area ends at x = 0.
-        val wt= gridViewController.rowHeaderWidth
-        val ht= gridViewController.colHeaderHeight
+        val wt= gridViewController.getRowHeaderWidth()
+        val ht= gridViewController.getColHeaderHeight()
         val freezeColWt= gridViewController.freezeColWt
         val freezeRowHt= gridViewController.freezeRowHt
         val viewWd= canvasCellView.width
@@ -220,8 +220,8 @@ class ClipGridLayout(private val context: Context, private val canvasCellView: C
         canvas.restore()
 
         val viewportBoundaries = gridViewController.gridManager.viewportBoundaries
-        val scrollX = GridViewUtils.multiplyFactor(viewportBoundaries.horizontalScroll, gridViewController.zoom)
-        val scrollY = GridViewUtils.multiplyFactor(viewportBoundaries.verticalScroll, gridViewController.zoom)
+        val scrollX = GridViewUtils.multiplyFactor(viewportBoundaries.horizontalScroll, gridViewController.getZoom())
+        val scrollY = GridViewUtils.multiplyFactor(viewportBoundaries.verticalScroll, gridViewController.getZoom())
         val startRow = viewportBoundaries.startRow
         val endRow = viewportBoundaries.endRow
         val startCol = viewportBoundaries.startCol
@@ -231,21 +231,21 @@ class ClipGridLayout(private val context: Context, private val canvasCellView: C
 
         if (freezeCellsInfo!=null && freezeCellsInfo.freezedPane==0){
             drawSelectedHeaderPaint(canvas, wt, ht)
-            clipAllSheetImgRect(canvas, canvasCellView.width, ht, gridViewController.zoom, canvasCellView.width - wt.toInt())
+            clipAllSheetImgRect(canvas, canvasCellView.width, ht, gridViewController.getZoom(), canvasCellView.width - wt.toInt())
             val paneInfo = gridDataController.paneHeaderInfo
             clipRowHeader(canvas, canvasCellView.width.toFloat(), ht, canvasCellView.width - wt,
                 viewHt.toFloat(), scrollY, scrollX, paneInfo, startRow, endRow, startCol, endCol)
             clipColHeader(canvas, 0f, 0f, canvasCellView.width - wt, ht,
                 scrollY, scrollX, gridDataController.paneHeaderInfo, startRow, endRow, startCol, endCol,freezeCellsInfo.freezedPane)
             clipGridPane(canvas, canvasCellView.width - wt, ht, 0f, canvasCellView.height.toFloat(),
-                scrollY, scrollX, gridViewController.zoom, true, startRow, endRow, startCol, endCol, ZGridConstants.PANE_0)
+                scrollY, scrollX, gridViewController.getZoom(), true, startRow, endRow, startCol, endCol, ZGridConstants.PANE_0)
             showSelectionBox(canvas, wt, ht)
         } else if (freezeCellsInfo!=null && freezeCellsInfo.freezedPane==ZGridConstants.ROW_FREEZED){
             val freezestartRow = viewportBoundaries.freezeStartRow
             val freezeendRow = viewportBoundaries.freezeendRow
-            val verticalFreezeOffset = GridViewUtils.multiplyFactor(viewportBoundaries.verticalFreezeScroll, gridViewController.zoom)
+            val verticalFreezeOffset = GridViewUtils.multiplyFactor(viewportBoundaries.verticalFreezeScroll, gridViewController.getZoom())
             drawSelectedHeaderPaint(canvas, wt, ht)
-            clipAllSheetImgRect(canvas, canvasCellView.width, ht, gridViewController.zoom, canvasCellView.width - wt.toInt())
+            clipAllSheetImgRect(canvas, canvasCellView.width, ht, gridViewController.getZoom(), canvasCellView.width - wt.toInt())
             clipRowHeader(canvas, canvasCellView.width.toFloat(), ht, canvasCellView.width - wt,
                 ht + freezeRowHt, verticalFreezeOffset, scrollX,
                 gridDataController.paneFreezeHeaderInfo, freezestartRow, freezeendRow, startCol, endCol)
@@ -254,17 +254,17 @@ class ClipGridLayout(private val context: Context, private val canvasCellView: C
             clipColHeader(canvas, 0f, 0f, canvasCellView.width - wt, ht, scrollY, scrollX,
                 gridDataController.getPaneHeaderInfo(), startRow, endRow, startCol, endCol,freezeCellsInfo.freezedPane)
             clipGridPane(canvas, canvasCellView.width - wt, ht, 0f, ht + freezeRowHt,
-                verticalFreezeOffset, scrollX, gridViewController.zoom, gridViewController.isGridlineVisible, freezestartRow, freezeendRow, startCol, endCol, ZGridConstants.PANE_1)
+                verticalFreezeOffset, scrollX, gridViewController.getZoom(), gridViewController.isGridlineVisible, freezestartRow, freezeendRow, startCol, endCol, ZGridConstants.PANE_1)
             clipGridPane(canvas, canvasCellView.width - (wt + freezeColWt), ht + freezeRowHt, 0f, canvasCellView.height.toFloat(),
-                scrollY, scrollX, gridViewController.zoom, gridViewController.isGridlineVisible, startRow, endRow, startCol, endCol, ZGridConstants.PANE_0)
+                scrollY, scrollX, gridViewController.getZoom(), gridViewController.isGridlineVisible, startRow, endRow, startCol, endCol, ZGridConstants.PANE_0)
             clipFreezeDivider(canvas, canvasCellView.width.toFloat(), ht + freezeRowHt - dividerStroke, 0f, ht + freezeRowHt - dividerStroke)
             showSelectionBox(canvas, wt, ht)
         } else if (freezeCellsInfo!=null && freezeCellsInfo.freezedPane==ZGridConstants.COLUMN_FREEZED){
             val freezestartCol = viewportBoundaries.freezestartCol
             val freezeendCol = viewportBoundaries.freezeendCol
-            val horizontalFreezeOffset = GridViewUtils.multiplyFactor(viewportBoundaries.horizontalFreezeScroll, gridViewController.zoom)
+            val horizontalFreezeOffset = GridViewUtils.multiplyFactor(viewportBoundaries.horizontalFreezeScroll, gridViewController.getZoom())
             drawSelectedHeaderPaint(canvas, wt, ht)
-            clipAllSheetImgRect(canvas, canvasCellView.width, ht, gridViewController.zoom, canvasCellView.width - wt.toInt())
+            clipAllSheetImgRect(canvas, canvasCellView.width, ht, gridViewController.getZoom(), canvasCellView.width - wt.toInt())
             clipRowHeader(canvas, canvasCellView.width.toFloat(), ht+freezeRowHt, canvasCellView.width - wt,
                 canvasCellView.height.toFloat(), scrollY, scrollX, gridDataController.getPaneHeaderInfo(), startRow, endRow, startCol, endCol)
             // Here the left argument is greater than the right one, and clipColHeader swaps them
@@ -274,10 +274,10 @@ class ClipGridLayout(private val context: Context, private val canvasCellView: C
             clipColHeader(canvas, canvasCellView.width - (wt + freezeColWt), 0f, 0f,
                 ht, scrollY, scrollX, gridDataController.getPaneHeaderInfo(), startRow, endRow, startCol, endCol,freezeCellsInfo.freezedPane)
             clipGridPane(canvas, canvasCellView.width - wt, ht, canvasCellView.width - (wt + freezeColWt),
-                canvasCellView.height.toFloat(), scrollY, horizontalFreezeOffset, gridViewController.zoom,
+                canvasCellView.height.toFloat(), scrollY, horizontalFreezeOffset, gridViewController.getZoom(),
                 gridViewController.isGridlineVisible, startRow, endRow, freezestartCol, freezeendCol, ZGridConstants.PANE_1)
             clipGridPane(canvas, canvasCellView.width - (wt + freezeColWt), ht + freezeRowHt, 0f,
-                canvasCellView.height.toFloat(), scrollY, scrollX, gridViewController.zoom, gridViewController.isGridlineVisible, startRow, endRow, startCol, endCol, ZGridConstants.PANE_0)
+                canvasCellView.height.toFloat(), scrollY, scrollX, gridViewController.getZoom(), gridViewController.isGridlineVisible, startRow, endRow, startCol, endCol, ZGridConstants.PANE_0)
             clipFreezeDivider(canvas, canvasCellView.width - (wt + freezeColWt - dividerStroke), 0f,
                 canvasCellView.width - (wt + freezeColWt - dividerStroke), canvasCellView.height.toFloat())
             showSelectionBox(canvas, wt, ht)
@@ -286,10 +286,10 @@ class ClipGridLayout(private val context: Context, private val canvasCellView: C
             val freezeendCol = viewportBoundaries.freezeendCol
             val freezestartRow = viewportBoundaries.freezeStartRow
             val freezeendRow = viewportBoundaries.freezeendRow
-            val horizontalFreezeOffset = GridViewUtils.multiplyFactor(viewportBoundaries.horizontalFreezeScroll, gridViewController.zoom)
-            val verticalFreezeOffset = GridViewUtils.multiplyFactor(viewportBoundaries.verticalFreezeScroll, gridViewController.zoom)
+            val horizontalFreezeOffset = GridViewUtils.multiplyFactor(viewportBoundaries.horizontalFreezeScroll, gridViewController.getZoom())
+            val verticalFreezeOffset = GridViewUtils.multiplyFactor(viewportBoundaries.verticalFreezeScroll, gridViewController.getZoom())
             drawSelectedHeaderPaint(canvas, wt, ht)
-            clipAllSheetImgRect(canvas, canvasCellView.width, ht, gridViewController.zoom, canvasCellView.width - wt.toInt())
+            clipAllSheetImgRect(canvas, canvasCellView.width, ht, gridViewController.getZoom(), canvasCellView.width - wt.toInt())
             clipRowHeader(canvas, canvasCellView.width.toFloat(), ht, canvasCellView.width - wt,
                 ht+freezeRowHt, verticalFreezeOffset, scrollX,
                 gridDataController.paneFreezeHeaderInfo, freezestartRow, freezeendRow, freezestartCol, freezeendCol)
@@ -300,16 +300,16 @@ class ClipGridLayout(private val context: Context, private val canvasCellView: C
             clipColHeader(canvas, canvasCellView.width - (wt + freezeColWt), 0f, 0f,
                 ht, scrollY, scrollX, gridDataController.getPaneHeaderInfo(), startRow, endRow, startCol, endCol,freezeCellsInfo.freezedPane)
             clipGridPane(canvas, canvasCellView.width - wt, ht, canvasCellView.width - (wt + freezeColWt),
-                ht+freezeRowHt, verticalFreezeOffset, horizontalFreezeOffset, gridViewController.zoom,
+                ht+freezeRowHt, verticalFreezeOffset, horizontalFreezeOffset, gridViewController.getZoom(),
                 gridViewController.isGridlineVisible, freezestartRow, freezeendRow, freezestartCol, freezeendCol, ZGridConstants.PANE_1)
             clipGridPane(canvas, canvasCellView.width - (wt + freezeColWt), ht, 0f, ht + freezeRowHt,
-                verticalFreezeOffset, scrollX, gridViewController.zoom,
+                verticalFreezeOffset, scrollX, gridViewController.getZoom(),
                 gridViewController.isGridlineVisible, freezestartRow, freezeendRow, startCol, endCol, ZGridConstants.PANE_2)
             clipGridPane(canvas, canvasCellView.width - wt, ht + freezeRowHt, canvasCellView.width - (wt + freezeColWt),
-                canvasCellView.height.toFloat(), scrollY, horizontalFreezeOffset, gridViewController.zoom,
+                canvasCellView.height.toFloat(), scrollY, horizontalFreezeOffset, gridViewController.getZoom(),
                 gridViewController.isGridlineVisible, startRow, endRow, freezestartCol, freezeendCol, ZGridConstants.PANE_3)
             clipGridPane(canvas,canvasCellView.width - (wt + freezeColWt), ht + freezeRowHt, 0f,
-                canvasCellView.height.toFloat(), scrollY, scrollX, gridViewController.zoom, gridViewController.isGridlineVisible, startRow, endRow, startCol, endCol, ZGridConstants.PANE_0)
+                canvasCellView.height.toFloat(), scrollY, scrollX, gridViewController.getZoom(), gridViewController.isGridlineVisible, startRow, endRow, startCol, endCol, ZGridConstants.PANE_0)
             clipFreezeDivider(canvas, canvasCellView.width - (wt + freezeColWt  - dividerStroke), 0f, canvasCellView.width - (wt + freezeColWt - dividerStroke), canvasCellView.height.toFloat())
             clipFreezeDivider(canvas, 0f,  ht + freezeRowHt - dividerStroke,
                 canvasCellView.width.toFloat(), ht + freezeRowHt - dividerStroke)
@@ -331,7 +331,7 @@ class ClipGridLayout(private val context: Context, private val canvasCellView: C
     }
 
     private fun clipAllSheetImgRect(canvas: Canvas, viewWd: Int, ht: Float, zoom: Float, right: Int) {
-        drawGridComponent?.drawSelectAllImg(canvas, right, viewWd, ht.toInt(), zoom, gridViewController.isRtl)
+        drawGridComponent?.drawSelectAllImg(canvas, right, viewWd, ht.toInt(), zoom, gridViewController.isRtl())
     }
 
     /**
@@ -342,15 +342,15 @@ class ClipGridLayout(private val context: Context, private val canvasCellView: C
     private fun drawSelectedHeaderPaint(canvas: Canvas, rowHeaderWt: Float, colHeaderHt: Float){
         headerPaint.color = ContextCompat.getColor(context, R.color.headers_cell_selection_color)
 
-        drawHeaderSelectionPaint(canvas, gridViewController.cellSelectionHeaderPaintInfo, headerPaint)
+        drawHeaderSelectionPaint(canvas, gridViewController.getCellSelectionHeaderPaintInfo(), headerPaint)
 
-        val mainSelectionBox = gridViewController.mainSelectionBox
+        val mainSelectionBox = gridViewController.getMainSelectionBox()
 
         // The type check ignores case here. The active-cell check in showSelectionBox does not.
         if (mainSelectionBox.visibility == View.VISIBLE &&
                 mainSelectionBox.selectionBoxType.equals("Selection", ignoreCase = true)) {
 
-            if (gridViewController.isRtl) {
+            if (gridViewController.isRtl()) {
                 // In right-to-left mode the row band sits against the right edge. The column
                 // band's x range is mirrored as width - mLeft - wt .. width - mLeft.
                 canvas.drawRect(canvasCellView.width - rowHeaderWt, mainSelectionBox.mTop,
@@ -369,7 +369,7 @@ class ClipGridLayout(private val context: Context, private val canvasCellView: C
 
         headerPaint.color = ContextCompat.getColor(context, R.color.headers_selection_color)
 
-        drawHeaderSelectionPaint(canvas, gridViewController.selectedHeaderPaintInfo, headerPaint)
+        drawHeaderSelectionPaint(canvas, gridViewController.getSelectedHeaderPaintInfo(), headerPaint)
 
     }
 
@@ -391,33 +391,33 @@ class ClipGridLayout(private val context: Context, private val canvasCellView: C
 
     private fun showSelectionBox(canvas: Canvas, mLeft: Float, mTop: Float) {
         canvas.save()
-        if (gridViewController.isRtl) {
+        if (gridViewController.isRtl()) {
             // The horizontal mirror is about x = width / 2, so selection boxes keep their LTR
             // coordinates and are flipped as a whole. The y pivot has no effect because the y
             // scale is 1. restore() at the end undoes the flip.
             canvas.scale(-1f, 1f, canvasCellView.width / 2f, canvasCellView.width / 2f)
         }
-        val mainSelectionBox = gridViewController.mainSelectionBox
+        val mainSelectionBox = gridViewController.getMainSelectionBox()
         val activeSelectionBox = gridViewController.selectionBoxHolder.activeCellSelectionBox
 
         if (mainSelectionBox.getVisibility() == View.VISIBLE)
-            drawGridComponent?.drawMainSelectionBox(mainSelectionBox, canvas, gridViewController.zoom, mLeft, mTop, activeSelectionBox)
+            drawGridComponent?.drawMainSelectionBox(mainSelectionBox, canvas, gridViewController.getZoom(), mLeft, mTop, activeSelectionBox)
 
         // The type check here is exact and case-sensitive.
         if (activeSelectionBox != null && activeSelectionBox.getVisibility() == View.VISIBLE && activeSelectionBox.selectionBoxType == "ActiveCellSelection") {
-            drawGridComponent?.drawActiveSelectionBox(activeSelectionBox, canvas, gridViewController.zoom, mLeft, mTop)
+            drawGridComponent?.drawActiveSelectionBox(activeSelectionBox, canvas, gridViewController.getZoom(), mLeft, mTop)
         }
 
-        val arrayLength = gridViewController.selectionBoxArray.size
+        val arrayLength = gridViewController.getSelectionBoxArray().size
         for (i in 0 until arrayLength) {
-            val imageWrapper = gridViewController.selectionBoxArray[i]
+            val imageWrapper = gridViewController.getSelectionBoxArray()[i]
             // User-presence boxes get an extra marker from drawUpSelectionBox before the regular
             // box is drawn.
             if (imageWrapper.selectionBoxType != "UserPresenceSelection" && imageWrapper.selectionBoxType != "UserPresenceEditSelection") {
-                drawGridComponent?.drawSelectionBox(imageWrapper, canvas, gridViewController.zoom, mLeft, mTop)
+                drawGridComponent?.drawSelectionBox(imageWrapper, canvas, gridViewController.getZoom(), mLeft, mTop)
             } else {
-                drawGridComponent?.drawUpSelectionBox(imageWrapper, canvas, gridViewController.zoom, mLeft, mTop,false, gridViewController.isRtl)
-                drawGridComponent?.drawSelectionBox(imageWrapper, canvas, gridViewController.zoom, mLeft, mTop)
+                drawGridComponent?.drawUpSelectionBox(imageWrapper, canvas, gridViewController.getZoom(), mLeft, mTop,false, gridViewController.isRtl())
+                drawGridComponent?.drawSelectionBox(imageWrapper, canvas, gridViewController.getZoom(), mLeft, mTop)
 
             }
         }
@@ -426,7 +426,7 @@ class ClipGridLayout(private val context: Context, private val canvasCellView: C
         showCopyPasteSelection(canvas)
         val cellEditSelectionBox = gridViewController.selectionBoxHolder.cellEditSelectionBox
         if (cellEditSelectionBox != null && cellEditSelectionBox.visibility == View.VISIBLE) {
-            drawGridComponent?.drawSelectionRect(cellEditSelectionBox, canvas, gridViewController.zoom)
+            drawGridComponent?.drawSelectionRect(cellEditSelectionBox, canvas, gridViewController.getZoom())
             gridViewController.updateCellEditView()
         }
         canvas.restore()
@@ -435,7 +435,7 @@ class ClipGridLayout(private val context: Context, private val canvasCellView: C
     private fun showCopyPasteSelection(canvas: Canvas) {
         val copyPasteSelection = gridViewController.selectionBoxHolder.copyPasteSelectionBox
         if (copyPasteSelection != null) {
-            drawGridComponent?.drawCopyPasteSelection(copyPasteSelection, canvas, gridViewController.zoom)
+            drawGridComponent?.drawCopyPasteSelection(copyPasteSelection, canvas, gridViewController.getZoom())
 
         }
     }
@@ -444,7 +444,7 @@ class ClipGridLayout(private val context: Context, private val canvasCellView: C
         canvas.save()
         // Right-to-left callers pass lp as the right edge and rp as the left edge, so the clip is
         // reordered here and the width becomes lp - rp.
-        if (gridViewController.isRtl) {
+        if (gridViewController.isRtl()) {
             canvas.clipRect(rp, tp, lp, bp)
             drawBitmapRtl(canvas, lp, tp, sRow, eRow, sCol, eCol, scrollTop, scrollLeft, paneArea, lp - rp, bp - tp)
         } else {
@@ -460,13 +460,13 @@ class ClipGridLayout(private val context: Context, private val canvasCellView: C
         // The clip runs across to the far side of the view instead of stopping at rp, so each
         // row's long divider can reach into the cell area. In right-to-left mode that far side is
         // x = 0.
-        val vwidth = if (gridViewController.isRtl) {
+        val vwidth = if (gridViewController.isRtl()) {
             0f
         } else {
             canvasCellView.width.toFloat()
         }
 
-        if (gridViewController.isRtl) {
+        if (gridViewController.isRtl()) {
             canvas.clipRect(vwidth,  tp, lp, bp)
         } else {
             canvas.clipRect(lp, tp, vwidth, bp)
@@ -483,7 +483,7 @@ class ClipGridLayout(private val context: Context, private val canvasCellView: C
         // Only the column-freeze layouts give right-to-left callers lp greater than rp, so only
         // they get the edges swapped. The no-freeze and row-freeze calls already pass lp less than
         // rp.
-        if (gridViewController.isRtl && freezedPane!=0 && freezedPane!=ZGridConstants.ROW_FREEZED)
+        if (gridViewController.isRtl() && freezedPane!=0 && freezedPane!=ZGridConstants.ROW_FREEZED)
             // The clip reaches the bottom of the view so each column's long divider can run down
             // through the cell area. The grid panes are drawn after the headers, so tiles paint
             // over whatever part of these lines falls inside a pane.
@@ -504,7 +504,7 @@ class ClipGridLayout(private val context: Context, private val canvasCellView: C
         // xp is truncated to an int before it is scaled by density. At zoom 1.0 and density 3 the
         // arrow is 15 px (5 * 3). At zoom 0.9, xp is 4 and the arrow is 12 px. Below zoom 0.2, xp
         // is 0 and the arrows get zero size.
-        val xp = (arrowGap * gridViewController.zoom).toInt()
+        val xp = (arrowGap * gridViewController.getZoom()).toInt()
         val headerInfo = paneInfo.rowHeaderInfoArray
 
         var row = sRow
@@ -578,7 +578,7 @@ class ClipGridLayout(private val context: Context, private val canvasCellView: C
         val flipLeft = ContextCompat.getDrawable(context, R.drawable.zs_ic_arrows_right)
         val flipRight = ContextCompat.getDrawable(context, R.drawable.zs_ic_arrows_left)
         val arrowGap = 5
-        val xp = (gridViewController.zoom * arrowGap).toInt()
+        val xp = (gridViewController.getZoom() * arrowGap).toInt()
 
 
         var lineBounds: FloatArray
@@ -599,7 +599,7 @@ class ClipGridLayout(private val context: Context, private val canvasCellView: C
                 // In right-to-left mode a larger horizontal scroll moves the column headers to the
                 // right, so the scroll is added instead of subtracted. The same sign rule applies
                 // to the divider lines and hidden-column arrows below.
-                if (gridViewController.isRtl) {
+                if (gridViewController.isRtl()) {
                     startX = element.startX + curHorScroll
                     leftPoint = element.getLeftPoint() + curHorScroll
                     rightPoint = element.getRightPoint() + curHorScroll
@@ -618,7 +618,7 @@ class ClipGridLayout(private val context: Context, private val canvasCellView: C
                                 startX, startY, leftPoint, topPoint, rightPoint, bottomPoint)
                     }
                 }
-                if (gridViewController.isRtl) {
+                if (gridViewController.isRtl()) {
                     canvas.drawLine(element.headerLineLp + curHorScroll, element.headerLineTp,
                             element.headerLineRp + curHorScroll, element.headerLineBp, gridLinePaintStroke)
                     canvas.drawLine(element.headerLineLp + curHorScroll, element.headerLineBp,
@@ -629,7 +629,7 @@ class ClipGridLayout(private val context: Context, private val canvasCellView: C
                 }
 
                 if (element.isHidden) {
-                    if (gridViewController.isRtl) {
+                    if (gridViewController.isRtl()) {
 
                         lineBounds = floatArrayOf(element.headerLineLp + curHorScroll, element.headerLineTp, element.headerLineRp + curHorScroll, element.headerLineBp)
                     } else {
@@ -670,7 +670,7 @@ class ClipGridLayout(private val context: Context, private val canvasCellView: C
 
     private fun drawBitmap(canvas: Canvas, addLeft: Float, addTop: Float, sRow: Int, eRow: Int, sCol: Int, eCol: Int,
                            scrollTop: Float, scrollLeft: Float, paneArea: String, paneAreaWidth: Float, paneAreaHeight: Float) {
-        val zoom = gridViewController.zoom
+        val zoom = gridViewController.getZoom()
         // Tiles are cached at a fixed base zoom and scaled by zoomVal to the current zoom. Each
         // tile then covers PANESIZE * zoomVal pixels on screen, and that span is the step used
         // both to pick tile indices and to place tiles.
@@ -728,7 +728,7 @@ class ClipGridLayout(private val context: Context, private val canvasCellView: C
         // greater than rp.
         val tempLeft0 = canvasMaxWidth-addLeft
 
-        val zoom = gridViewController.zoom
+        val zoom = gridViewController.getZoom()
         val zoomVal = zoom / ZGridConstants.DEFAULT_BITMAP_ZOOM
         val tileZoomPaneVal = ZGridConstants.PANESIZE * zoomVal
         val startPaneVerVal = ((scrollTop / tileZoomPaneVal).toInt())

@@ -160,7 +160,7 @@ class ComputeGridData {
 
         // A queued bitmap is reused when one is available. It is erased and filled white so
         // nothing from its previous tile shows through.
-        val bitmap = gridDataController.getmMemoryCache().bitmapFromQueue?: Bitmap.createBitmap(
+        val bitmap = gridDataController.getmMemoryCache().getBitmapFromQueue()?: Bitmap.createBitmap(
                 ZGridConstants.PANESIZE, ZGridConstants.PANESIZE, Bitmap.Config.ARGB_8888)
         if (bitmap != null) {
             bitmap.eraseColor()
@@ -798,7 +798,7 @@ class ComputeGridData {
         var top = topPoint
         var right = rightPoint
         var bottom = bottomPoint
-        var textSize = (SpreadsheetHolder.getInstance().deviceDensity * 15).toInt() // 15dp to px
+        var textSize = (SpreadsheetHolder.instance.deviceDensity * 15).toInt() // 15dp to px
 
         // The 15dp button shrinks to fit narrow cells. Example: at density 2 it is 30px; a
         // 35px-wide cell with 8px padding fails 35 > 38, so the size becomes 25.
@@ -854,7 +854,7 @@ class ComputeGridData {
         val bottom = bottomPoint
         // 16dp converted to pixels. The pick-list button starts at the cell's left edge, and for
         // top alignments or an unknown alignment it keeps the cell's top.
-        val textSize = (SpreadsheetHolder.getInstance().deviceDensity * 16).toInt() // 16dp to px
+        val textSize = (SpreadsheetHolder.instance.deviceDensity * 16).toInt() // 16dp to px
         val textLeft = leftPoint
         if (align == ZGridConstants.CENTER_LEFT_ALIGN || align == ZGridConstants.CENTER_RIGHT_ALIGN || align == ZGridConstants.CENTER_ALIGN) {
             top = (top + bottom) / 2 - textSize / 2
@@ -872,7 +872,7 @@ class ComputeGridData {
         var top = topPoint
         var right = rightPoint
         var bottom = bottomPoint
-        var textSize = (SpreadsheetHolder.getInstance().deviceDensity * 15).toInt() // 15dp to px
+        var textSize = (SpreadsheetHolder.instance.deviceDensity * 15).toInt() // 15dp to px
         right = if (right - left > textSize + horizontalTextPadding) {
             right - horizontalTextPadding
         } else {

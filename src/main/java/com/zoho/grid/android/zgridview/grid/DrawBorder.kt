@@ -47,7 +47,7 @@ class DrawBorder(
         isNextColCellHasBg: Boolean
     ) {
         // Cells beyond the last row or column add nothing.
-        if ((row > gridDataController.gridViewController.rowCount - 1) || (col > gridDataController.gridViewController.colCount - 1)) {
+        if ((row > gridDataController.gridViewController.getRowCount() - 1) || (col > gridDataController.gridViewController.getColCount() - 1)) {
             return
         }
 
@@ -296,7 +296,7 @@ class DrawBorder(
      * accepts any border.
      */
     private fun getAdjCellLeftBorder(row: Int, col: Int, borderStyle: String?): BorderStyle? {
-        if ((row > gridDataController.gridViewController.rowCount - 1) || (col > gridDataController.gridViewController.colCount - 1)) {
+        if ((row > gridDataController.gridViewController.getRowCount() - 1) || (col > gridDataController.gridViewController.getColCount() - 1)) {
             return null
         }
 
@@ -317,7 +317,7 @@ class DrawBorder(
     }
 
     private fun getAdjCellRightBorder(row: Int, col: Int, borderStyle: String?): BorderStyle? {
-        if ((row > gridDataController.gridViewController.rowCount - 1) || (col > gridDataController.gridViewController.colCount - 1)) {
+        if ((row > gridDataController.gridViewController.getRowCount() - 1) || (col > gridDataController.gridViewController.getColCount() - 1)) {
             return null
         }
         val cellContent = gridDataController.getCachedCellContent(row, col)
@@ -337,7 +337,7 @@ class DrawBorder(
     }
 
     private fun getAdjCellTopBorder(row: Int, col: Int, borderStyle: String?): BorderStyle? {
-        if (row > gridDataController.gridViewController.rowCount - 1 || col > gridDataController.gridViewController.colCount - 1) {
+        if (row > gridDataController.gridViewController.getRowCount() - 1 || col > gridDataController.gridViewController.getColCount() - 1) {
             return null
         }
         val cellContent = gridDataController.getCachedCellContent(row, col)
@@ -353,7 +353,7 @@ class DrawBorder(
     }
 
     private fun getAdjCellBottomBorder(row: Int, col: Int, borderStyle: String?): BorderStyle? {
-        if ((row > gridDataController.gridViewController.rowCount - 1) || (col > gridDataController.gridViewController.colCount - 1)) {
+        if ((row > gridDataController.gridViewController.getRowCount() - 1) || (col > gridDataController.gridViewController.getColCount() - 1)) {
             return null
         }
         val cellContent = gridDataController.getCachedCellContent(row, col)

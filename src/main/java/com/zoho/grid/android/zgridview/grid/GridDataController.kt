@@ -100,9 +100,9 @@ class GridDataController(private var canvasCellView: CanvasCellView, val gridVie
         // Scales the controller's density-independent padding to pixels, e.g. 4 at density 2.0
         // gives 8 px.
         horizontalTextPadding =
-            mDisplayMetric.density * gridViewController.horizontalTextPadding
+            mDisplayMetric.density * gridViewController.getHorizontalTextPadding()
         verticalTextPadding =
-            mDisplayMetric.density * gridViewController.verticalTextPadding
+            mDisplayMetric.density * gridViewController.getVerticalTextPadding()
         // Two density-independent units in pixels, e.g. 6 px at density 3.0.
         defaultHorPadding = 2 * mDisplayMetric.density
 
@@ -180,7 +180,7 @@ fun updateInfiniteScroll() {
 /**
  * Reads TouchHandler's companion-level state, not state of this controller or its view.
  */
-fun isScrolling() = TouchHandler.isScrolling()
+fun isScrolling() = TouchHandler.isScrolling
 
 /**
  * A string-keyed tile store with a separate temporary map, a queue of Bitmaps, and a record of
@@ -193,7 +193,7 @@ interface BitmapCache {
         fun sizeOf(): Int
         fun addAll(tempMapCopy: LinkedHashMap<String, TileInfo>)
         fun addToBitmapQueue(bitmap: Bitmap)
-        fun getBitmapFromQueue() : Bitmap
+        fun getBitmapFromQueue() : Bitmap?
         fun isBitmapQueueEmpty():Boolean
         fun clearBitmapQueue()
         fun clearTemp()
@@ -218,19 +218,19 @@ interface BitmapCache {
         // requested. isDrawing is not set in that case.
         val freezeInfo = gridViewController.gridManager.freezeCellsInfo ?: return
         val viewportBoundaries = gridViewController.gridManager.viewportBoundaries
-        gridViewController.isDrawing = true
+        gridViewController.setDrawing(true)
         updateHeaders(viewportBoundaries, freezeInfo)
 
         var tileAreaList = listOf<GRange<*>>()
 
         // All pane indices below are in units of this scaled pane size. Pixel offsets are
         // multiplied by zoom first to match.
-        val paneSize = ZGridConstants.PANESIZE * gridViewController.scaleValue
+        val paneSize = ZGridConstants.PANESIZE * gridViewController.getScaleValue()
 
-        val hScroll: Float = GridViewUtils.multiplyFactor(viewportBoundaries.horizontalScroll, gridViewController.zoom)
+        val hScroll: Float = GridViewUtils.multiplyFactor(viewportBoundaries.horizontalScroll, gridViewController.getZoom())
         val displayRight: Float = gridViewController.columnHeaderWidth + hScroll
         val vScroll: Float =
-            GridViewUtils.multiplyFactor(viewportBoundaries.verticalScroll, gridViewController.zoom)
+            GridViewUtils.multiplyFactor(viewportBoundaries.verticalScroll, gridViewController.getZoom())
         val displayBottom: Float = gridViewController.rowHeaderHeight + vScroll
 
         // Pane indices are pixel offsets divided by paneSize, with the start rounded down and the
@@ -359,15 +359,15 @@ interface BitmapCache {
         // A freezedPane of 0 means no freeze, and the freeze cache bounds are then left untouched.
         if (freezeInfo.freezedPane != 0) {
             val hFreezeScroll: Float =
-                GridViewUtils.multiplyFactor(viewportBoundaries.horizontalFreezeScroll, gridViewController.zoom)
+                GridViewUtils.multiplyFactor(viewportBoundaries.horizontalFreezeScroll, gridViewController.getZoom())
             val vFreezeScroll: Float =
-                GridViewUtils.multiplyFactor(viewportBoundaries.verticalFreezeScroll, gridViewController.zoom)
+                GridViewUtils.multiplyFactor(viewportBoundaries.verticalFreezeScroll, gridViewController.getZoom())
 
             // Last pane index covered by the frozen rows and columns
             val freezeRowLimit = ceil(
                 GridViewUtils.multiplyFactor(
                     gridViewController.getRowTop(freezeInfo.freezedRows),
-                    gridViewController.zoom
+                    gridViewController.getZoom()
                 ) / paneSize
             ).toInt()
             // With paneSize 256 and frozen columns ending at 600 pixels after zoom, the limit is
@@ -375,7 +375,7 @@ interface BitmapCache {
             val freezeColLimit = ceil(
                 GridViewUtils.multiplyFactor(
                     gridViewController.getColumnLeft(freezeInfo.freezedColumns),
-                    gridViewController.zoom
+                    gridViewController.getZoom()
                 ) / paneSize
             ).toInt()
 
@@ -1096,7 +1096,7 @@ interface BitmapCache {
 
             coroutineScope.launch(corountineExceptionHandler){
 
-                setThreadsRunning(true);
+                isThreadsRunning = true;
 
                 // The flags are reset only after every request completes.
                 val list = pendingUpdates.awaitAll()
@@ -1117,7 +1117,7 @@ interface BitmapCache {
                 /*
                  * Reset the clearInitiated flag
                  */
-                setClearInitiated(false)
+                isClearInitiated = false
                 /*
                  * Clear temporary collection. Its already updated in main cache
                  */
@@ -1127,7 +1127,7 @@ interface BitmapCache {
                     mMemoryCache.addAll(cache)
                 }
 
-                setThreadsRunning(false)
+                isThreadsRunning = false
                 // Redraw is skipped while scrolling.
                 if(!isScrolling()) {
                     invalidate()
@@ -1373,8 +1373,8 @@ interface BitmapCache {
                     viewportBoundaries.endCol,
                     0f,
                     0f,
-                    (gridViewController.colHeaderHeight),
-                    (gridViewController.rowHeaderWidth),
+                    (gridViewController.getColHeaderHeight()),
+                    (gridViewController.getRowHeaderWidth()),
                     ZGridConstants.PANE_1
                 )
 
@@ -1397,8 +1397,8 @@ interface BitmapCache {
                     viewportBoundaries.endCol,
                     0f,
                     0f,
-                    (gridViewController.colHeaderHeight),
-                    (gridViewController.rowHeaderWidth),
+                    (gridViewController.getColHeaderHeight()),
+                    (gridViewController.getRowHeaderWidth()),
                     ZGridConstants.PANE_1
                 )
 
@@ -1415,8 +1415,8 @@ interface BitmapCache {
                     viewportBoundaries.endCol,
                     0f,
                     0f,
-                    (gridViewController.colHeaderHeight),
-                    (gridViewController.rowHeaderWidth),
+                    (gridViewController.getColHeaderHeight()),
+                    (gridViewController.getRowHeaderWidth()),
                     ZGridConstants.PANE_1
                 )
                 paintFreezeRow = true
@@ -1438,8 +1438,8 @@ interface BitmapCache {
                     viewportBoundaries.endCol,
                     0f,
                     0f,
-                    (gridViewController.colHeaderHeight),
-                    (gridViewController.rowHeaderWidth),
+                    (gridViewController.getColHeaderHeight()),
+                    (gridViewController.getRowHeaderWidth()),
                     ZGridConstants.PANE_1
                 )
                 paintCol = true
@@ -1456,8 +1456,8 @@ interface BitmapCache {
                     colSt,
                     0f,
                     0f,
-                    (gridViewController.colHeaderHeight),
-                    (gridViewController.rowHeaderWidth),
+                    (gridViewController.getColHeaderHeight()),
+                    (gridViewController.getRowHeaderWidth()),
                     ZGridConstants.PANE_1
                 )
                 paintCol = true
@@ -1476,8 +1476,8 @@ interface BitmapCache {
                     viewportBoundaries.freezeendCol,
                     0f,
                     0f,
-                    (gridViewController.colHeaderHeight),
-                    (gridViewController.rowHeaderWidth),
+                    (gridViewController.getColHeaderHeight()),
+                    (gridViewController.getRowHeaderWidth()),
                     ZGridConstants.PANE_1
                 )
                 return
@@ -1495,8 +1495,8 @@ interface BitmapCache {
                     viewportBoundaries.freezeendCol,
                     0f,
                     0f,
-                    (gridViewController.colHeaderHeight),
-                    (gridViewController.rowHeaderWidth),
+                    (gridViewController.getColHeaderHeight()),
+                    (gridViewController.getRowHeaderWidth()),
                     ZGridConstants.PANE_1
                 )
 
@@ -1513,8 +1513,8 @@ interface BitmapCache {
                     viewportBoundaries.freezeendCol,
                     0f,
                     0f,
-                    (gridViewController.colHeaderHeight),
-                    (gridViewController.rowHeaderWidth),
+                    (gridViewController.getColHeaderHeight()),
+                    (gridViewController.getRowHeaderWidth()),
                     ZGridConstants.PANE_1
                 )
                 paintRow = true
@@ -1535,8 +1535,8 @@ interface BitmapCache {
                     viewportBoundaries.freezeendCol,
                     0f,
                     0f,
-                    (gridViewController.colHeaderHeight),
-                    (gridViewController.rowHeaderWidth),
+                    (gridViewController.getColHeaderHeight()),
+                    (gridViewController.getRowHeaderWidth()),
                     ZGridConstants.PANE_1
                 )
                 paintFreezeCol = true
@@ -1556,8 +1556,8 @@ interface BitmapCache {
                     freezeColSt,
                     0f,
                     0f,
-                    (gridViewController.colHeaderHeight),
-                    (gridViewController.rowHeaderWidth),
+                    (gridViewController.getColHeaderHeight()),
+                    (gridViewController.getRowHeaderWidth()),
                     ZGridConstants.PANE_1
                 )
                 paintFreezeCol = true
@@ -1574,8 +1574,8 @@ interface BitmapCache {
                     viewportBoundaries.freezeendCol,
                     0f,
                     0f,
-                    (gridViewController.colHeaderHeight),
-                    (gridViewController.rowHeaderWidth),
+                    (gridViewController.getColHeaderHeight()),
+                    (gridViewController.getRowHeaderWidth()),
                     ZGridConstants.PANE_1
                 )
 
@@ -1586,8 +1586,8 @@ interface BitmapCache {
                     viewportBoundaries.endCol,
                     0f,
                     0f,
-                    (gridViewController.colHeaderHeight),
-                    (gridViewController.rowHeaderWidth + freezeCellsInfo.freezedListColumnsWt),
+                    (gridViewController.getColHeaderHeight()),
+                    (gridViewController.getRowHeaderWidth() + freezeCellsInfo.freezedListColumnsWt),
                     ZGridConstants.PANE_2
                 )
 
@@ -1598,8 +1598,8 @@ interface BitmapCache {
                     viewportBoundaries.freezeendCol,
                     0f,
                     0f,
-                    (gridViewController.colHeaderHeight + freezeCellsInfo.freezedListRowHt),
-                    (gridViewController.rowHeaderWidth),
+                    (gridViewController.getColHeaderHeight() + freezeCellsInfo.freezedListRowHt),
+                    (gridViewController.getRowHeaderWidth()),
                     ZGridConstants.PANE_3
                 )
 
@@ -1621,8 +1621,8 @@ interface BitmapCache {
                     viewportBoundaries.freezeendCol,
                     0f,
                     0f,
-                    (gridViewController.colHeaderHeight + freezeCellsInfo.freezedListRowHt),
-                    (gridViewController.rowHeaderWidth),
+                    (gridViewController.getColHeaderHeight() + freezeCellsInfo.freezedListRowHt),
+                    (gridViewController.getRowHeaderWidth()),
                     ZGridConstants.PANE_3
                 )
 
@@ -1640,8 +1640,8 @@ interface BitmapCache {
                     viewportBoundaries.freezeendCol,
                     0f,
                     0f,
-                    (gridViewController.colHeaderHeight + freezeCellsInfo.freezedListRowHt),
-                    (gridViewController.rowHeaderWidth),
+                    (gridViewController.getColHeaderHeight() + freezeCellsInfo.freezedListRowHt),
+                    (gridViewController.getRowHeaderWidth()),
                     ZGridConstants.PANE_3
                 )
                 paintRow = true
@@ -1661,8 +1661,8 @@ interface BitmapCache {
                     viewportBoundaries.freezeendCol,
                     0f,
                     0f,
-                    (gridViewController.colHeaderHeight + freezeCellsInfo.freezedListRowHt),
-                    (gridViewController.rowHeaderWidth),
+                    (gridViewController.getColHeaderHeight() + freezeCellsInfo.freezedListRowHt),
+                    (gridViewController.getRowHeaderWidth()),
                     ZGridConstants.PANE_3
                 )
                 paintFreezeCol = true
@@ -1681,8 +1681,8 @@ interface BitmapCache {
                     freezeColSt,
                     0f,
                     0f,
-                    (gridViewController.colHeaderHeight + freezeCellsInfo.freezedListRowHt),
-                    (gridViewController.rowHeaderWidth),
+                    (gridViewController.getColHeaderHeight() + freezeCellsInfo.freezedListRowHt),
+                    (gridViewController.getRowHeaderWidth()),
                     ZGridConstants.PANE_3
                 )
                 paintFreezeCol = true
@@ -1707,8 +1707,8 @@ interface BitmapCache {
                     viewportBoundaries.endCol,
                     0f,
                     0f,
-                    (gridViewController.colHeaderHeight),
-                    (gridViewController.rowHeaderWidth + freezeCellsInfo.freezedListColumnsWt),
+                    (gridViewController.getColHeaderHeight()),
+                    (gridViewController.getRowHeaderWidth() + freezeCellsInfo.freezedListColumnsWt),
                     ZGridConstants.PANE_2
                 )
 
@@ -1725,8 +1725,8 @@ interface BitmapCache {
                     viewportBoundaries.endCol,
                     0f,
                     0f,
-                    (gridViewController.colHeaderHeight),
-                    (gridViewController.rowHeaderWidth + freezeCellsInfo.freezedListColumnsWt),
+                    (gridViewController.getColHeaderHeight()),
+                    (gridViewController.getRowHeaderWidth() + freezeCellsInfo.freezedListColumnsWt),
                     ZGridConstants.PANE_2
                 )
                 paintFreezeRow = true
@@ -1747,8 +1747,8 @@ interface BitmapCache {
                     viewportBoundaries.endCol,
                     0f,
                     0f,
-                    (gridViewController.colHeaderHeight),
-                    (gridViewController.rowHeaderWidth + freezeCellsInfo.freezedListColumnsWt),
+                    (gridViewController.getColHeaderHeight()),
+                    (gridViewController.getRowHeaderWidth() + freezeCellsInfo.freezedListColumnsWt),
                     ZGridConstants.PANE_2
                 )
                 paintCol = true
@@ -1766,8 +1766,8 @@ interface BitmapCache {
                     colSt,
                     0f,
                     0f,
-                    (gridViewController.colHeaderHeight),
-                    (gridViewController.rowHeaderWidth + freezeCellsInfo.freezedListColumnsWt),
+                    (gridViewController.getColHeaderHeight()),
+                    (gridViewController.getRowHeaderWidth() + freezeCellsInfo.freezedListColumnsWt),
                     ZGridConstants.PANE_2
                 )
                 paintCol = true
@@ -1791,8 +1791,8 @@ interface BitmapCache {
                     viewportBoundaries.freezeendCol,
                     0f,
                     0f,
-                    (gridViewController.colHeaderHeight),
-                    (gridViewController.rowHeaderWidth),
+                    (gridViewController.getColHeaderHeight()),
+                    (gridViewController.getRowHeaderWidth()),
                     ZGridConstants.PANE_1
                 )
 
@@ -1809,8 +1809,8 @@ interface BitmapCache {
                     viewportBoundaries.freezeendCol,
                     0f,
                     0f,
-                    (gridViewController.colHeaderHeight),
-                    (gridViewController.rowHeaderWidth),
+                    (gridViewController.getColHeaderHeight()),
+                    (gridViewController.getRowHeaderWidth()),
                     ZGridConstants.PANE_1
                 )
 
@@ -1834,8 +1834,8 @@ interface BitmapCache {
                     viewportBoundaries.freezeendCol,
                     0f,
                     0f,
-                    (gridViewController.colHeaderHeight),
-                    (gridViewController.rowHeaderWidth),
+                    (gridViewController.getColHeaderHeight()),
+                    (gridViewController.getRowHeaderWidth()),
                     ZGridConstants.PANE_1
                 )
                 paintFreezeCol = true
@@ -1855,8 +1855,8 @@ interface BitmapCache {
                     freezeColSt,
                     0f,
                     0f,
-                    (gridViewController.colHeaderHeight),
-                    (gridViewController.rowHeaderWidth),
+                    (gridViewController.getColHeaderHeight()),
+                    (gridViewController.getRowHeaderWidth()),
                     ZGridConstants.PANE_1
                 )
                 paintFreezeCol = true
@@ -1949,11 +1949,11 @@ interface BitmapCache {
             }
         }
 
-        if (freezeCellInfo.getFreezedPane() == ZGridConstants.ROW_FREEZED) {
+        if (freezeCellInfo.freezedPane == ZGridConstants.ROW_FREEZED) {
 
             if (paintFullViewPort) {
                 updateHeaderLabel(nonFreezeRanges.freezeStartRow, nonFreezeRanges.freezeendRow, nonFreezeRanges.startCol,
-                        nonFreezeRanges.endCol, 0f, 0f, gridViewController.colHeaderHeight, gridViewController.rowHeaderWidth, ZGridConstants.PANE_1)
+                        nonFreezeRanges.endCol, 0f, 0f, gridViewController.getColHeaderHeight(), gridViewController.getRowHeaderWidth(), ZGridConstants.PANE_1)
             } else {
 
                 if (freezeRowEnd < nonFreezeRanges.freezeStartRow) {
@@ -1976,13 +1976,13 @@ interface BitmapCache {
 
                     freezeRowChanges = true
                     colChanges = true
-                    updateHeaderLabel(rowStartPaint, rowEndPaint, colStartPaint, colEndPaint, 0f, 0f, gridViewController.colHeaderHeight, gridViewController.rowHeaderWidth, ZGridConstants.PANE_1)
+                    updateHeaderLabel(rowStartPaint, rowEndPaint, colStartPaint, colEndPaint, 0f, 0f, gridViewController.getColHeaderHeight(), gridViewController.getRowHeaderWidth(), ZGridConstants.PANE_1)
                 }
             }
-        } else if (freezeCellInfo.getFreezedPane() == ZGridConstants.COLUMN_FREEZED) {
+        } else if (freezeCellInfo.freezedPane == ZGridConstants.COLUMN_FREEZED) {
 
             if (paintFullViewPort) {
-                updateHeaderLabel(nonFreezeRanges.startRow, nonFreezeRanges.endRow, nonFreezeRanges.freezestartCol, nonFreezeRanges.freezeendCol, 0f, 0f, gridViewController.colHeaderHeight, gridViewController.rowHeaderWidth, ZGridConstants.PANE_1)
+                updateHeaderLabel(nonFreezeRanges.startRow, nonFreezeRanges.endRow, nonFreezeRanges.freezestartCol, nonFreezeRanges.freezeendCol, 0f, 0f, gridViewController.getColHeaderHeight(), gridViewController.getRowHeaderWidth(), ZGridConstants.PANE_1)
             } else {
 
                 if (freezeColEnd < nonFreezeRanges.freezestartCol) {
@@ -2004,24 +2004,24 @@ interface BitmapCache {
 
                     freezeColChanges = true
                     rowChanges = true
-                    updateHeaderLabel(rowStartPaint, rowEndPaint, colStartPaint, colEndPaint, 0f, 0f, gridViewController.colHeaderHeight, gridViewController.rowHeaderWidth, ZGridConstants.PANE_1)
+                    updateHeaderLabel(rowStartPaint, rowEndPaint, colStartPaint, colEndPaint, 0f, 0f, gridViewController.getColHeaderHeight(), gridViewController.getRowHeaderWidth(), ZGridConstants.PANE_1)
                 }
             }
-        } else if (freezeCellInfo.getFreezedPane() == ZGridConstants.ROW_COLUMN_FREEZED) {
+        } else if (freezeCellInfo.freezedPane == ZGridConstants.ROW_COLUMN_FREEZED) {
 
             if (paintFullViewPort) {
                 updateHeaderLabel(nonFreezeRanges.freezeStartRow, nonFreezeRanges.freezeendRow, nonFreezeRanges.freezestartCol,
-                        nonFreezeRanges.freezeendCol, 0f, 0f, gridViewController.colHeaderHeight, gridViewController.rowHeaderWidth, ZGridConstants.PANE_1)
+                        nonFreezeRanges.freezeendCol, 0f, 0f, gridViewController.getColHeaderHeight(), gridViewController.getRowHeaderWidth(), ZGridConstants.PANE_1)
 
                 // PANE_2 holds frozen rows with scrolling columns, so it is shifted right by the
                 // frozen columns' width.
                 updateHeaderLabel(nonFreezeRanges.freezeStartRow, nonFreezeRanges.freezeendRow, nonFreezeRanges.startCol, nonFreezeRanges.endCol, 0f, 0f,
-                        gridViewController.colHeaderHeight, gridViewController.rowHeaderWidth + freezeCellInfo.getFreezedListColumnsWt(), ZGridConstants.PANE_2)
+                        gridViewController.getColHeaderHeight(), gridViewController.getRowHeaderWidth() + freezeCellInfo.freezedListColumnsWt, ZGridConstants.PANE_2)
 
                 // PANE_3 holds scrolling rows with frozen columns, so it is shifted down by the
                 // frozen rows' height.
                 updateHeaderLabel(nonFreezeRanges.startRow, nonFreezeRanges.endRow, nonFreezeRanges.freezestartCol, nonFreezeRanges.freezeendCol, 0f, 0f,
-                        gridViewController.colHeaderHeight + freezeCellInfo.getFreezedListRowHt(), gridViewController.rowHeaderWidth, ZGridConstants.PANE_3)
+                        gridViewController.getColHeaderHeight() + freezeCellInfo.freezedListRowHt, gridViewController.getRowHeaderWidth(), ZGridConstants.PANE_3)
             } else {
 
                 if (freezeColEnd < nonFreezeRanges.freezestartCol) {
@@ -2055,7 +2055,7 @@ interface BitmapCache {
 
                     rowChanges = true
                     updateHeaderLabel(rowStartPaint, rowEndPaint, colStartPaint, colEndPaint, 0f, 0f,
-                            gridViewController.colHeaderHeight + freezeCellInfo.getFreezedListRowHt(), gridViewController.rowHeaderWidth, ZGridConstants.PANE_3)
+                            gridViewController.getColHeaderHeight() + freezeCellInfo.freezedListRowHt, gridViewController.getRowHeaderWidth(), ZGridConstants.PANE_3)
                 }
 
                 calcRegion = Region(nonFreezeRanges.freezeStartRow, nonFreezeRanges.startCol, nonFreezeRanges.freezeendRow, nonFreezeRanges.endCol)
@@ -2069,8 +2069,8 @@ interface BitmapCache {
 
                     freezeRowChanges = true
                     colChanges = true
-                    updateHeaderLabel(rowStartPaint, rowEndPaint, colStartPaint, colEndPaint, 0f, 0f, gridViewController.colHeaderHeight,
-                            gridViewController.rowHeaderWidth + freezeCellInfo.getFreezedListColumnsWt(), ZGridConstants.PANE_2)
+                    updateHeaderLabel(rowStartPaint, rowEndPaint, colStartPaint, colEndPaint, 0f, 0f, gridViewController.getColHeaderHeight(),
+                            gridViewController.getRowHeaderWidth() + freezeCellInfo.freezedListColumnsWt, ZGridConstants.PANE_2)
                 }
 
                 calcRegion = Region(nonFreezeRanges.freezeStartRow, nonFreezeRanges.freezestartCol, nonFreezeRanges.freezeendRow, nonFreezeRanges.freezeendCol)
@@ -2084,7 +2084,7 @@ interface BitmapCache {
 
                     freezeRowChanges = true
                     freezeColChanges = true
-                    updateHeaderLabel(rowStartPaint, rowEndPaint, colStartPaint, colEndPaint, 0f, 0f, gridViewController.colHeaderHeight, gridViewController.rowHeaderWidth, ZGridConstants.PANE_1)
+                    updateHeaderLabel(rowStartPaint, rowEndPaint, colStartPaint, colEndPaint, 0f, 0f, gridViewController.getColHeaderHeight(), gridViewController.getRowHeaderWidth(), ZGridConstants.PANE_1)
                 }
             }
         }
@@ -2148,7 +2148,7 @@ interface BitmapCache {
 
                 if (!validateOnUIThread) {
                     if (!mMemoryCache.isThreadRunning(key)) {
-                        val data = gridViewController.getGridMetaData()
+                        val data = gridViewController.gridMetaData
                         if (data != null && coroutineScope.isActive) {
                             tile.isDataAvailable = isTileDataAvailable(availability)
                             if (isBitmapDataAvailable(availability)) {
@@ -2166,7 +2166,7 @@ interface BitmapCache {
                         }
                     }
                 } else {
-                    val data = gridViewController.getGridMetaData()
+                    val data = gridViewController.gridMetaData
                     if (data != null) {
                         tile.isDataAvailable = isTileDataAvailable(availability)
                         val workerThread = WorkerThread(canvasCellView.context, calcRowSt, calcRowEnd, calcColSt, calcColEnd, row, col, paneArea, this, tile, false, data)
@@ -2252,18 +2252,18 @@ interface BitmapCache {
             // The main pane starts below the frozen rows and the column header. For example, 60 of
             // frozen height plus a 30 header puts row tops at 90 plus the zoomed row top.
             calcRowHeaderPaint(viewportBoundaries.startRow, viewportBoundaries.endRow,
-                    freezeCellsInfo.freezedListRowHt + gridViewController.colHeaderHeight, ZGridConstants.PANE_0)
+                    freezeCellsInfo.freezedListRowHt + gridViewController.getColHeaderHeight(), ZGridConstants.PANE_0)
             calcColHeaderPaint(viewportBoundaries.startCol, viewportBoundaries.endCol,
-                    freezeCellsInfo.freezedListColumnsWt + gridViewController.rowHeaderWidth, ZGridConstants.PANE_0)
+                    freezeCellsInfo.freezedListColumnsWt + gridViewController.getRowHeaderWidth(), ZGridConstants.PANE_0)
             if (freezeCellsInfo.freezedPane == ZGridConstants.ROW_FREEZED || freezeCellsInfo.freezedPane == ZGridConstants.ROW_COLUMN_FREEZED) {
                 // Frozen rows sit directly under the column header, so only the header height is
                 // added.
                 calcRowHeaderPaint(viewportBoundaries.freezeStartRow, viewportBoundaries.freezeendRow,
-                        gridViewController.colHeaderHeight, ZGridConstants.PANE_1)
+                        gridViewController.getColHeaderHeight(), ZGridConstants.PANE_1)
             }
             if (freezeCellsInfo.freezedPane == ZGridConstants.COLUMN_FREEZED || freezeCellsInfo.freezedPane == ZGridConstants.ROW_COLUMN_FREEZED) {
                 calcColHeaderPaint(viewportBoundaries.freezestartCol, viewportBoundaries.freezeendCol,
-                        gridViewController.rowHeaderWidth, ZGridConstants.PANE_1)
+                        gridViewController.getRowHeaderWidth(), ZGridConstants.PANE_1)
             }
         }
     }
@@ -2335,8 +2335,8 @@ interface BitmapCache {
      */
     private fun updateHiddenRowHeader(topPoint: Float, bottomPoint: Float, curRow: Int, paneInfo: HeaderPaneInfo) {
         if (!gridViewController.isFilteredRow(curRow)) {
-            if (gridViewController.isRtl) {
-                paneInfo.addHiddenRowHeaderLinePoint(gridViewController.viewWidth - gridViewController.getRowHeaderWidth(), gridViewController.viewWidth,
+            if (gridViewController.isRtl()) {
+                paneInfo.addHiddenRowHeaderLinePoint(gridViewController.getViewWidth() - gridViewController.getRowHeaderWidth(), gridViewController.getViewWidth(),
                         topPoint, bottomPoint, gridViewController.getRowHeaderText(curRow))
             } else
                 paneInfo.addHiddenRowHeaderLinePoint(0f, gridViewController.getRowHeaderWidth(), topPoint, bottomPoint, gridViewController.getRowHeaderText(curRow))
@@ -2346,7 +2346,7 @@ interface BitmapCache {
     private fun calcColHeaderPaint(colStartPaint: Int, colEndPaint: Int, addLeft: Float, paneArea: String) {
         if ((paneArea === ZGridConstants.PANE_0 || paneArea === ZGridConstants.PANE_1) && colStartPaint >= 0 && colEndPaint >= 0) {
             var nextVisibleCol: Int
-            if (gridViewController.isRtl) {
+            if (gridViewController.isRtl()) {
                 // In RTL, columns run leftwards from the canvas's right edge. Right starts at the
                 // width minus the offset and the zoomed column left, and each column's left
                 // becomes the next column's right.
@@ -2428,7 +2428,7 @@ interface BitmapCache {
      * header height.
      */
     private fun updateHiddenColHeader(leftPoint: Float, rightPoint: Float, curCol: Int, paneInfo: HeaderPaneInfo) {
-        if (gridViewController.isRtl) {
+        if (gridViewController.isRtl()) {
             paneInfo.addHiddenColHeaderLinePoint(leftPoint, rightPoint, 0f, gridViewController.getColHeaderHeight(), gridViewController.getColHeaderText(curCol))
         } else {
             paneInfo.addHiddenColHeaderLinePoint(leftPoint, rightPoint, 0f, gridViewController.getColHeaderHeight(), gridViewController.getColHeaderText(curCol))
@@ -2441,7 +2441,7 @@ interface BitmapCache {
      */
     private fun updateHeaderLabel(rowStartPaint: Int, rowEndPaint: Int, colStartPaint: Int, colEndPaint: Int,
                                   scrollTop: Float, scrollLeft: Float, addTop: Float, addLeft: Float, paneArea: String) {
-        if (gridViewController.isHeadersHidden()) {
+        if (gridViewController.isHeadersHidden) {
             return
         }
 
@@ -2484,7 +2484,7 @@ interface BitmapCache {
 
             var nextVisibleCol: Int
             if (colStartPaint >= 0 && colEndPaint >= 0) {
-                if (gridViewController.isRtl) {
+                if (gridViewController.isRtl()) {
                     var right = canvasCellView.width - addLeft - GridViewUtils.multiplyFactor(gridViewController.getColumnLeft(colStartPaint), gridViewController.getZoom())
                     var left: Float
                     var col = colStartPaint
@@ -2573,10 +2573,10 @@ interface BitmapCache {
      */
     private fun updateRowHeader(topPoint: Float, bottomPoint: Float, curRow: Int, paneInfo: HeaderPaneInfo) {
         if (!paneInfo.getComputedRows(curRow, gridViewController.getRowHeaderText(curRow))) {
-            if (gridViewController.isRtl) {
-                updateHeaderLabel(gridViewController.viewWidth - gridViewController.getRowHeaderWidth(), gridViewController.viewWidth, topPoint, bottomPoint,
+            if (gridViewController.isRtl()) {
+                updateHeaderLabel(gridViewController.getViewWidth() - gridViewController.getRowHeaderWidth(), gridViewController.getViewWidth(), topPoint, bottomPoint,
                         paneInfo, curRow, 1)
-                updateRowHeaderLinePoints(gridViewController.viewWidth - gridViewController.getRowHeaderWidth(), gridViewController.viewWidth, bottomPoint, bottomPoint, paneInfo, curRow)
+                updateRowHeaderLinePoints(gridViewController.getViewWidth() - gridViewController.getRowHeaderWidth(), gridViewController.getViewWidth(), bottomPoint, bottomPoint, paneInfo, curRow)
             } else {
                 updateHeaderLabel(0f, gridViewController.getRowHeaderWidth(), topPoint, bottomPoint, paneInfo, curRow, 1)
                 updateRowHeaderLinePoints(0f, gridViewController.getRowHeaderWidth(), bottomPoint, bottomPoint, paneInfo, curRow)
@@ -2600,7 +2600,7 @@ interface BitmapCache {
         // A visible filtered row is always red, even inside a selection. Selected headers turn
         // white only when the box is visible (visibility 0), matches the header type (1 row, 2
         // column) and is not a fill_series box.
-        val mainSelectionBox = gridViewController.mainSelectionBox
+        val mainSelectionBox = gridViewController.getMainSelectionBox()
         var tempTextPaint = blackTextPaint
         val text: String
         if (headerType == 1) {
@@ -2817,7 +2817,7 @@ interface BitmapCache {
         // A single cell is redrawn as given. Larger ranges are clipped to the cached pane area
         // plus a margin, so a huge edit does not queue every cell.
         if (sr != er || sc != ec) { // Ranges other than a single cell are clamped
-            val scaleValue = ZGridConstants.PANESIZE * gridViewController.scaleValue
+            val scaleValue = ZGridConstants.PANESIZE * gridViewController.getScaleValue()
             // based on cache pane area check will be performed
             val rLimit: Int =
                 (gridViewController.rowHeaderHeight / scaleValue).toInt() * 5
@@ -2867,8 +2867,8 @@ interface BitmapCache {
         resetGridBoundaries()
 
         // Controller paddings are multiplied by screen density to get pixels.
-        horizontalTextPadding = gridViewController.horizontalTextPadding * mDisplayMetric.density
-        verticalTextPadding = gridViewController.verticalTextPadding * mDisplayMetric.density
+        horizontalTextPadding = gridViewController.getHorizontalTextPadding() * mDisplayMetric.density
+        verticalTextPadding = gridViewController.getVerticalTextPadding() * mDisplayMetric.density
     }
 
     private fun resetGridBoundaries() {
@@ -2894,8 +2894,8 @@ interface BitmapCache {
         cacheViewports.freezeEndColPane = -1
 
 
-        horizontalTextPadding = gridViewController.horizontalTextPadding * mDisplayMetric.density
-        verticalTextPadding = gridViewController.verticalTextPadding * mDisplayMetric.density
+        horizontalTextPadding = gridViewController.getHorizontalTextPadding() * mDisplayMetric.density
+        verticalTextPadding = gridViewController.getVerticalTextPadding() * mDisplayMetric.density
     }
 
     /**
@@ -2903,7 +2903,7 @@ interface BitmapCache {
      * cleared because it is shared outside this instance.
      */
     fun onDestroy() {
-        TouchHandler.scrolling = false
+        TouchHandler.isScrolling = false
         mMemoryCache.clearRunningThreadCache()
         mMemoryCache.clearAll()
         redrawBitmapList.clear()
@@ -2914,8 +2914,8 @@ interface BitmapCache {
     }
 
     internal fun updateGridCell() {
-        horizontalTextPadding = gridViewController.horizontalTextPadding * mDisplayMetric.density
-        verticalTextPadding = gridViewController.verticalTextPadding * mDisplayMetric.density
+        horizontalTextPadding = gridViewController.getHorizontalTextPadding() * mDisplayMetric.density
+        verticalTextPadding = gridViewController.getVerticalTextPadding() * mDisplayMetric.density
         validateOnUIThread = false
         paintFullViewPort = true
         clearAllHeaderInfo()
@@ -2935,18 +2935,18 @@ interface BitmapCache {
      * by the pane size times scale.
      */
     private fun calcLargerViewPortArea(dataCacheRange: GRange<*>) {
-        val scaleValue = ZGridConstants.PANESIZE * gridViewController.scaleValue
+        val scaleValue = ZGridConstants.PANESIZE * gridViewController.getScaleValue()
         var rowHeaderScaledLeft = gridViewController.getColumnLeft(dataCacheRange.startCol)
-        rowHeaderScaledLeft = GridViewUtils.multiplyFactor(rowHeaderScaledLeft, gridViewController.zoom)
+        rowHeaderScaledLeft = GridViewUtils.multiplyFactor(rowHeaderScaledLeft, gridViewController.getZoom())
 
         var columnHeaderScaledRight = gridViewController.getColumnLeft(dataCacheRange.endCol)
-        columnHeaderScaledRight = GridViewUtils.multiplyFactor(columnHeaderScaledRight, gridViewController.zoom)
+        columnHeaderScaledRight = GridViewUtils.multiplyFactor(columnHeaderScaledRight, gridViewController.getZoom())
 
         var columnHeaderScaledTop = gridViewController.getRowTop(dataCacheRange.startRow)
-        columnHeaderScaledTop = GridViewUtils.multiplyFactor(columnHeaderScaledTop, gridViewController.zoom)
+        columnHeaderScaledTop = GridViewUtils.multiplyFactor(columnHeaderScaledTop, gridViewController.getZoom())
 
         var rowHeaderScaledBottom = gridViewController.getRowTop(dataCacheRange.endRow)
-        rowHeaderScaledBottom = GridViewUtils.multiplyFactor(rowHeaderScaledBottom, gridViewController.zoom)
+        rowHeaderScaledBottom = GridViewUtils.multiplyFactor(rowHeaderScaledBottom, gridViewController.getZoom())
 
 
         // Starts use floor and ends use ceil, so partly covered panes are included. Example with a
@@ -2972,23 +2972,23 @@ interface BitmapCache {
             // margin.
             val scrolledX = GridViewUtils.multiplyFactor(
                 boundaries.horizontalScroll,
-                gridViewController.zoom
+                gridViewController.getZoom()
             ) + gridViewController.columnHeaderWidth + drawTopLimitWidthPost
             val scrolledY = GridViewUtils.multiplyFactor(
                 boundaries.verticalScroll,
-                gridViewController.zoom
+                gridViewController.getZoom()
             ) + gridViewController.rowHeaderHeight + drawRightLimitHeightPost
 
             // Left and top edges are the scroll offset minus the margin, clamped at 0 so pane
             // indices are never negative.
             var drawLeftLimitHeightPost = GridViewUtils.multiplyFactor(
                 boundaries.verticalScroll,
-                gridViewController.zoom
+                gridViewController.getZoom()
             ) - drawRightLimitHeightPost
             drawLeftLimitHeightPost = if (drawLeftLimitHeightPost > 0) drawLeftLimitHeightPost else 0f
             val drawCloseLimitWidthPost = GridViewUtils.multiplyFactor(
                 boundaries.horizontalScroll,
-                gridViewController.zoom
+                gridViewController.getZoom()
             ) - drawTopLimitWidthPost
             val drawCloseRightWidthPost = if (drawCloseLimitWidthPost > 0) drawCloseLimitWidthPost else 0f
 
@@ -3019,8 +3019,8 @@ interface BitmapCache {
                 val freezeEndX = gridViewController.getRowTop(freezeCellsInfo.freezedRows)
                 val freezeEndY = gridViewController.getColumnLeft(freezeCellsInfo.freezedColumns)
 
-                val freezeRowEnd = floor(GridViewUtils.multiplyFactor(freezeEndX, gridViewController.zoom) / scaleValue).toInt()
-                val freezeColEnd = floor(GridViewUtils.multiplyFactor(freezeEndY, gridViewController.zoom) / scaleValue).toInt()
+                val freezeRowEnd = floor(GridViewUtils.multiplyFactor(freezeEndX, gridViewController.getZoom()) / scaleValue).toInt()
+                val freezeColEnd = floor(GridViewUtils.multiplyFactor(freezeEndY, gridViewController.getZoom()) / scaleValue).toInt()
 
                 var scrolledX1: Float = scrolledX
                 var scrolledY1: Float = scrolledY
@@ -3031,7 +3031,7 @@ interface BitmapCache {
                 if (freezeCellsInfo.freezedPane == ZGridConstants.ROW_FREEZED) {
                     drawLeftLimitHeightPost1 = GridViewUtils.multiplyFactor(
                         boundaries.verticalFreezeScroll,
-                        gridViewController.zoom
+                        gridViewController.getZoom()
                     )
                     scrolledX1 = gridViewController.columnHeaderWidth + drawCloseRightWidthPost1
                     scrolledY1 = gridViewController.freezeRowHt + drawLeftLimitHeightPost1
@@ -3041,7 +3041,7 @@ interface BitmapCache {
                 }else if (freezeCellsInfo.freezedPane == ZGridConstants.COLUMN_FREEZED) {
                     drawCloseRightWidthPost1 = GridViewUtils.multiplyFactor(
                         boundaries.horizontalFreezeScroll,
-                        gridViewController.zoom
+                        gridViewController.getZoom()
                     )
                     scrolledX1 = gridViewController.freezeColWt + drawCloseRightWidthPost1
                     scrolledY1 = gridViewController.rowHeaderHeight + drawLeftLimitHeightPost1
@@ -3050,11 +3050,11 @@ interface BitmapCache {
                 }else if(freezeCellsInfo.freezedPane == ZGridConstants.ROW_COLUMN_FREEZED) {
                     drawLeftLimitHeightPost1 = GridViewUtils.multiplyFactor(
                         boundaries.verticalFreezeScroll,
-                        gridViewController.zoom
+                        gridViewController.getZoom()
                     )
                     drawCloseRightWidthPost1 = GridViewUtils.multiplyFactor(
                         boundaries.horizontalFreezeScroll,
-                        gridViewController.zoom
+                        gridViewController.getZoom()
                     )
                     scrolledX1 = gridViewController.freezeColWt + drawCloseRightWidthPost1
                     scrolledY1 = gridViewController.freezeRowHt + drawLeftLimitHeightPost1
@@ -3274,13 +3274,13 @@ interface BitmapCache {
      */
     internal fun redrawBitmap(row: Int, col: Int, addToRedraw: Boolean) {
 
-        val tileSize = ZGridConstants.PANESIZE * gridViewController.scaleValue
-        val rTop = GridViewUtils.multiplyFactor(gridViewController.getRowTop(row), gridViewController.zoom)
+        val tileSize = ZGridConstants.PANESIZE * gridViewController.getScaleValue()
+        val rTop = GridViewUtils.multiplyFactor(gridViewController.getRowTop(row), gridViewController.getZoom())
         val tileRowSt = (rTop / tileSize).toInt()
-        val cLeft = GridViewUtils.multiplyFactor(gridViewController.getColumnLeft(col), gridViewController.zoom)
+        val cLeft = GridViewUtils.multiplyFactor(gridViewController.getColumnLeft(col), gridViewController.getZoom())
         val tileColSt = (cLeft / tileSize).toInt()
-        val tileColEnd = ((cLeft + GridViewUtils.multiplyFactor(gridViewController.getColumnWidth(col), gridViewController.zoom)) / tileSize).toInt()
-        val tileRowEnd = ((rTop + GridViewUtils.multiplyFactor(gridViewController.getRowHeight(row), gridViewController.zoom)) / tileSize).toInt()
+        val tileColEnd = ((cLeft + GridViewUtils.multiplyFactor(gridViewController.getColumnWidth(col), gridViewController.getZoom())) / tileSize).toInt()
+        val tileRowEnd = ((rTop + GridViewUtils.multiplyFactor(gridViewController.getRowHeight(row), gridViewController.getZoom())) / tileSize).toInt()
         val strBuilder = StringBuilder()
         for (i in tileRowSt..tileRowEnd) {
             for (j in tileColSt..tileColEnd) {
@@ -3342,7 +3342,7 @@ interface BitmapCache {
         var paneArea: String
 
         paneArea = ZGridConstants.PANE_0
-        val freezeCellsInfo = gridViewController.getGridManager().freezeCellsInfo
+        val freezeCellsInfo = gridViewController.gridManager.freezeCellsInfo
         if (freezeCellsInfo != null) {
             // With zero frozen rows or columns this becomes -1, so no index matches. With
             // freezedRows = 3, rows 0..2 are frozen.
@@ -3367,7 +3367,7 @@ interface BitmapCache {
 
 
     private fun cacheBitmapOutsideViewport(rowSt: Int, rowEnd: Int, colSt: Int, colEnd: Int, paneArea: String) {
-        gridViewController.getGridMetaData()?.let {
+        gridViewController.gridMetaData?.let {
             val workerThread = WorkerThread(canvasCellView.context, this, rowSt, rowEnd, colSt, colEnd, paneArea, true, it)
             // Nothing is launched once the scope is cancelled, for example between a cancel and
             // the scope being rebuilt.
@@ -3461,7 +3461,7 @@ interface BitmapCache {
 
         fun call() {
             // The drawing flag is set even when the scope is no longer active.
-            this@GridDataController.gridViewController.drawing = true
+            this@GridDataController.gridViewController.setDrawing(true)
             if (coroutineScope.isActive.not()) return
             if (calcMultipleTile) {
                 computeGridData.calcMultipleBitmapData()
@@ -3474,7 +3474,7 @@ interface BitmapCache {
         }
 
         fun callWithReturn(): Pair<String, TileInfo> {
-        this@GridDataController.gridViewController.drawing = true
+        this@GridDataController.gridViewController.setDrawing(true)
         return  computeGridData.calcBitmapData
         }
     }
@@ -3489,7 +3489,7 @@ interface BitmapCache {
 
     fun refreshGridDirection() {
         // Scrolling is cleared before the threads are shut down and the view is rebuilt.
-        TouchHandler.scrolling = false
+        TouchHandler.isScrolling = false
         shutDownThreads()
         gridViewController.refreshTopView()
         gridViewController.resetScrollBars()
@@ -3498,7 +3498,7 @@ interface BitmapCache {
 
     private fun allowCache(): Boolean {
         // Caching is allowed only at zoom 0.75 or above.
-        return gridViewController.zoom >= 0.75f
+        return gridViewController.getZoom() >= 0.75f
     }
 
 

@@ -44,18 +44,18 @@ class ResizeHelper(val context: Context, val gridViewController: GridViewControl
 
             // In right-to-left layout, dragging left widens the column, so the screen delta is
             // negated.
-            disSize = if (gridViewController.isRtl) -disSize else disSize
+            disSize = if (gridViewController.isRtl()) -disSize else disSize
 
             // The raw screen delta is converted through the current zoom, so actSize stays in
             // unzoomed pixels.
-            actSize += GridViewUtils.divideFactor(disSize, gridViewController.zoom)
+            actSize += GridViewUtils.divideFactor(disSize, gridViewController.getZoom())
             if (actSize < 1) {
                 actSize = 1f
                 thresholdVal = event.rawX
             }
             // 2 = column resize, 2 = resize in progress
             gridViewController.gridDataListener?.onResize(2, 2, actSize)
-            gridViewController.mainSelectionBox?.let {
+            gridViewController.getMainSelectionBox()?.let {
                 val mLeft = it.mLeft
                 val wt = it.wt
 
@@ -88,19 +88,19 @@ class ResizeHelper(val context: Context, val gridViewController: GridViewControl
         } else if (event.action == MotionEvent.ACTION_MOVE && event.rawY > thresholdVal) {
             val disSize = event.rawY - lastTouchPoint
             lastTouchPoint = event.rawY
-            actSize += GridViewUtils.divideFactor(disSize, gridViewController.zoom)
+            actSize += GridViewUtils.divideFactor(disSize, gridViewController.getZoom())
             if (actSize < 1) {
                 actSize = 1f
                 thresholdVal = event.rawY
             }
             // 1 = row resize, 2 = resize in progress
             gridViewController.gridDataListener?.onResize(1, 2, actSize)
-            gridViewController.mainSelectionBox?.let {
+            gridViewController.getMainSelectionBox()?.let {
                 val mTop = it.mTop
                 val ht = it.ht
 
                 setResizeImgMargin(marginLeft, mTop + ht)
-                toolTip.addToolTip(gridViewController.rowHeaderWidth.toInt(), (mTop.toInt() + (gridViewController.gridMetaData?.getResizeToolTipTopMargin() ?: 0f)).toInt(),
+                toolTip.addToolTip(gridViewController.getRowHeaderWidth().toInt(), (mTop.toInt() + (gridViewController.gridMetaData?.getResizeToolTipTopMargin() ?: 0f)).toInt(),
                         context.resources.getString(R.string.row_height_label) + " : " + actSize.toInt() + " px")
             }
             gridViewController.updateSelectionBoxPaint()
@@ -174,8 +174,8 @@ class ResizeHelper(val context: Context, val gridViewController: GridViewControl
         var imgMLeft = mLeft
         // Mirrors x for right-to-left layout. Example: viewWidth 1000 and mLeft 200 place the
         // handle at 800.
-        if (gridViewController.isRtl) {
-            imgMLeft = gridViewController.viewWidth - imgMLeft
+        if (gridViewController.isRtl()) {
+            imgMLeft = gridViewController.getViewWidth() - imgMLeft
         }
         resizeImg.x = (imgMLeft - resizeImg.getLayoutParams().height / 2)
         resizeImg.y = (mTop - resizeImg.getLayoutParams().height / 2)

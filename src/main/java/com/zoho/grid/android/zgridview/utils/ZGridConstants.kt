@@ -69,7 +69,7 @@ interface ZGridConstants {
    */
   @Retention(AnnotationRetention.SOURCE)
   @IntDef(CELL_SELECT, ROW_HEADER, COLUMN_HEADER, SHEET_SELECT)
-  internal annotation class SelectionBoxType
+  annotation class SelectionBoxType
 
   /**
    * A new selection type string has to be added here as well, or lint rejects it wherever
@@ -78,10 +78,10 @@ interface ZGridConstants {
   @Retention(AnnotationRetention.SOURCE)
   @StringDef(SELECTIONTYPE_SELECTION, SELECTIONTYPE_FILL_SERIES, SELECTIONTYPE_CELLEDIT, SELECTIONTYPE_FORMULASELECTION,
       SELECTIONTYPE_USERPRESENCE, SELECTIONTYPE_ACTIVECELL, SELECTIONTYPE_COPYPASTE, SELECTIONTYPE_USERPRESENCE_EDIT, SELECTIONTYPE_SPARKLINE)
-  internal annotation class SelectionType
+  annotation class SelectionType
 
   @Retention(AnnotationRetention.SOURCE)
   @IntDef(NOT_AVAILABLE, AVAILABLE, PARTIALLY_AVAILABLE)
-  internal annotation class DataStatus
+  annotation class DataStatus
 
 }

@@ -27,7 +27,7 @@ class CanvasCellView(context: Context, private var gridViewController: GridViewC
    */
   internal var zoom = GridViewUtils.getDefaultZoom(context)
     set(zoom) {
-      gridViewController.zoomListener = zoom
+      gridViewController.setZoomListener(zoom)
       field = zoom
     }
   /**
@@ -51,7 +51,7 @@ class CanvasCellView(context: Context, private var gridViewController: GridViewC
   // Marks drawing as finished once no frame has been drawn for a while
   private var testRunnable = object : Runnable {
     override fun run() {
-      gridViewController.drawing = false
+      gridViewController.setDrawing(false)
       gridViewController.drawTestListener?.onDrawEnd()
     }
   }
@@ -60,7 +60,7 @@ class CanvasCellView(context: Context, private var gridViewController: GridViewC
     super.onSizeChanged(w, h, oldw, oldh)
     // When set, the view can be resized without the grid manager recomputing its layout.
     if (!skipGridSizeChange) {
-      gridViewController.getGridManager().onGridSizeChanged(w, h, oldw, oldh)
+      gridViewController.gridManager.onGridSizeChanged(w, h, oldw, oldh)
     }
   }
 
@@ -124,8 +124,8 @@ class CanvasCellView(context: Context, private var gridViewController: GridViewC
   }
 
   fun setValidateOnUi(validateOnUi: Boolean) {
-    // This also clears the shared TouchHandler.scrolling flag.
-    TouchHandler.scrolling = false
+    // This also clears the shared TouchHandler.isScrolling flag.
+    TouchHandler.isScrolling = false
     gridDataController.setValidateOnUi(validateOnUi)
   }
 
@@ -141,19 +141,19 @@ class CanvasCellView(context: Context, private var gridViewController: GridViewC
     var bitmap: Bitmap? = null
 
     // Without grid metadata nothing is drawn and null is returned.
-    val gridMetaData: GridMetaData? = gridViewController.getGridMetaData()
+    val gridMetaData: GridMetaData? = gridViewController.gridMetaData
     gridMetaData?.let {
       val computeGridData = ComputeGridData(context, rowStart, rowEnd, colStart, colEnd, 0, 0, ZGridConstants.PANE_0, gridDataController, TileInfo(),
-              gridMetaData, gridViewController.getSheetMetaData())
+              gridMetaData, gridViewController.sheetMetaData)
 
       // Width comes from the co points when both are positive, otherwise from the column span.
       // Height is always the row span: tops 0/20/40, height 20, rows 0..2 give 40-0+20=60. Both
       // must be positive or createBitmap throws.
-      if (gridDataController.getCoLeftPoint() > 0 && gridDataController.getCoRightPoint() > 0) {
+      if (gridDataController.coLeftPoint > 0 && gridDataController.coRightPoint > 0) {
         bitmap = Bitmap.createBitmap(
                 multiplyFactor(
-                        (divideFactor(gridDataController.getCoRightPoint(), ZGridConstants.DEFAULT_BITMAP_ZOOM).toInt()
-                                - divideFactor(gridDataController.getCoLeftPoint(), ZGridConstants.DEFAULT_BITMAP_ZOOM).toInt()).toFloat(),
+                        (divideFactor(gridDataController.coRightPoint, ZGridConstants.DEFAULT_BITMAP_ZOOM).toInt()
+                                - divideFactor(gridDataController.coLeftPoint, ZGridConstants.DEFAULT_BITMAP_ZOOM).toInt()).toFloat(),
                         DEFAULT_BITMAP_ZOOM).toInt(),
                 multiplyFactor(it.getRowTop(rowEnd) - it.getRowTop(rowStart) + it.getRowHeight(rowEnd),
                         DEFAULT_BITMAP_ZOOM).toInt(), Bitmap.Config.ARGB_8888)
@@ -167,9 +167,9 @@ class CanvasCellView(context: Context, private var gridViewController: GridViewC
           computeGridData.calcCellsRect(rowStart, rowEnd, colStart, colEnd, multiplyFactor(gridMetaData.getRowTop(rowStart), DEFAULT_BITMAP_ZOOM),
                   multiplyFactor(gridMetaData.getColLeft(colStart), DEFAULT_BITMAP_ZOOM), false)
         }
-      } else if (gridDataController.getCoLeftPoint() > 0) {
+      } else if (gridDataController.coLeftPoint > 0) {
         // toInt().toFloat() truncates to a whole pixel, so 123.7 becomes 123.0.
-        val end = divideFactor(gridDataController.getCoLeftPoint(), ZGridConstants.DEFAULT_BITMAP_ZOOM).toInt().toFloat()
+        val end = divideFactor(gridDataController.coLeftPoint, ZGridConstants.DEFAULT_BITMAP_ZOOM).toInt().toFloat()
         bitmap = Bitmap.createBitmap(multiplyFactor(it.getColLeft(colEnd + 1), ZGridConstants.DEFAULT_BITMAP_ZOOM).toInt() - multiplyFactor(end, ZGridConstants.DEFAULT_BITMAP_ZOOM).toInt(),
                 multiplyFactor(it.getRowTop(rowEnd) - it.getRowTop(rowStart) + it.getRowHeight(rowEnd),
                         DEFAULT_BITMAP_ZOOM).toInt(), Bitmap.Config.ARGB_8888)

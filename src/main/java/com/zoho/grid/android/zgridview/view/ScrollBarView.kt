@@ -52,7 +52,7 @@ class ScrollBarView(ctx: Context, val gridViewController: GridViewController, va
         override var lastTouchPoint: Float = 0.toFloat()
 
         override var colHeaderHeight: Float
-            get() = gridViewController.colHeaderHeight
+            get() = gridViewController.getColHeaderHeight()
             set(value) {}
 
         override var freezeRowHt: Float
@@ -68,7 +68,7 @@ class ScrollBarView(ctx: Context, val gridViewController: GridViewController, va
             set(value) {}
 
         override var zoom: Float
-            get() = gridViewController.zoom
+            get() = gridViewController.getZoom()
             set(value) {}
 
         override fun getRowTop(row: Int): Float = gridViewController.getRowTop(row)
@@ -80,7 +80,7 @@ class ScrollBarView(ctx: Context, val gridViewController: GridViewController, va
             set(value) {}
 
         override var gridHeight: Float
-            get() = gridViewController.gridHeight
+            get() = gridViewController.getGridHeight()
             set(value) {}
 
         override var scrollBarHt: Int
@@ -96,7 +96,7 @@ class ScrollBarView(ctx: Context, val gridViewController: GridViewController, va
             set(value) {}
 
         override var rowCount: Int
-            get() = gridViewController.rowCount
+            get() = gridViewController.getRowCount()
             set(value) {}
     }
 
@@ -110,7 +110,7 @@ class ScrollBarView(ctx: Context, val gridViewController: GridViewController, va
         override var lastTouchPoint: Float = 0.toFloat()
 
         override var rtl: Boolean
-            get() = gridViewController.isRtl
+            get() = gridViewController.isRtl()
             set(value) {}
         override var columnHeaderWidth: Float
             get() = gridViewController.columnHeaderWidth
@@ -129,7 +129,7 @@ class ScrollBarView(ctx: Context, val gridViewController: GridViewController, va
             set(value) {}
 
         override var zoom: Float
-            get() = gridViewController.zoom
+            get() = gridViewController.getZoom()
             set(value) {}
 
         override fun getColumnLeft(col: Int): Float = gridViewController.getColumnLeft(col)
@@ -141,7 +141,7 @@ class ScrollBarView(ctx: Context, val gridViewController: GridViewController, va
             set(value) {}
 
         override var gridWidth: Float
-            get() = gridViewController.gridWidth
+            get() = gridViewController.getGridWidth()
             set(value) {}
 
         override var scrollBarWt: Int
@@ -149,7 +149,7 @@ class ScrollBarView(ctx: Context, val gridViewController: GridViewController, va
             set(value) {}
 
         override var rowHeaderWidth: Float
-            get() = gridViewController.rowHeaderWidth
+            get() = gridViewController.getRowHeaderWidth()
             set(value) {}
 
         override var maxUsedCol: Int
@@ -157,15 +157,15 @@ class ScrollBarView(ctx: Context, val gridViewController: GridViewController, va
             set(value) {}
 
         override var colCount: Int
-            get() = gridViewController.colCount
+            get() = gridViewController.getColCount()
             set(value) {}
 
         override var viewWidth: Int
-            get() = gridViewController.viewWidth
+            get() = gridViewController.getViewWidth()
             set(value) {}
 
         override var gridHeight: Float
-            get() = gridViewController.gridHeight
+            get() = gridViewController.getGridHeight()
             set(value) {}
     }
     init {
@@ -187,7 +187,7 @@ class ScrollBarView(ctx: Context, val gridViewController: GridViewController, va
         verticalScrollBar = RelativeLayout(context)
         verticalScrollBar.setBackgroundResource(R.drawable.scroll_handler_background)
         verticalScrollBar.z = 99.0f
-        verticalScrollBar.setElevation((20 * SpreadsheetHolder.getInstance().deviceDensity).toInt().toFloat());
+        verticalScrollBar.setElevation((20 * SpreadsheetHolder.instance.deviceDensity).toInt().toFloat());
         val scrollBarImageView = ImageView(context)
         scrollBarImageView.setImageResource(R.drawable.zs_ic_scroll_handler_initial)
         (verticalScrollBar as RelativeLayout).addView(scrollBarImageView)
@@ -218,16 +218,16 @@ class ScrollBarView(ctx: Context, val gridViewController: GridViewController, va
                     lastTouchPoint = event.rawY
                     scrollBarTouched = yScrollBarViewOutput.scrollBarTouched
                     // In RTL the x passed to scrollSheet is measured back from colLayoutWidth.
-                    if (gridViewController.isRtl) {
+                    if (gridViewController.isRtl()) {
                         gridManager.scrollSheet(
-                            gridViewController.colLayoutWidth - (verticalScrollBar.x - gridViewController.rowHeaderWidth),
-                            verticalScrollBar.y - (gridViewController.colHeaderHeight.toFloat()
+                            gridViewController.getColLayoutWidth() - (verticalScrollBar.x - gridViewController.getRowHeaderWidth()),
+                            verticalScrollBar.y - (gridViewController.getColHeaderHeight().toFloat()
                                 ), 0f, dy, true
                         )
                     } else {
                         gridManager.scrollSheet(
-                            verticalScrollBar.x - gridViewController.rowHeaderWidth,
-                            verticalScrollBar.y - (gridViewController.colHeaderHeight.toFloat()
+                            verticalScrollBar.x - gridViewController.getRowHeaderWidth(),
+                            verticalScrollBar.y - (gridViewController.getColHeaderHeight().toFloat()
                                 ), 0f, dy, true
                         )
                     }
@@ -252,10 +252,10 @@ class ScrollBarView(ctx: Context, val gridViewController: GridViewController, va
      * At density 2 with sheetLayoutWidth 1080, LTR gives 1030, and RTL gives -50.
      */
     private fun getXPos(): Int{
-        return if(gridViewController.isRtl){
-            -(SCROLLBARWIDTH/2 * SpreadsheetHolder.getInstance().deviceDensity).toInt()
+        return if(gridViewController.isRtl()){
+            -(SCROLLBARWIDTH/2 * SpreadsheetHolder.instance.deviceDensity).toInt()
         } else {
-            gridViewController.sheetLayoutWidth - (SCROLLBARWIDTH/2 * SpreadsheetHolder.getInstance().deviceDensity).toInt()
+            gridViewController.getSheetLayoutWidth() - (SCROLLBARWIDTH/2 * SpreadsheetHolder.instance.deviceDensity).toInt()
         }
     }
 
@@ -280,11 +280,11 @@ class ScrollBarView(ctx: Context, val gridViewController: GridViewController, va
         else {
             // While touched, the handle becomes a 56dp square inset 8dp from the edge. At density
             // 2 that is 112px, and LTR x = 1080 - (112 + 16) = 952.
-            val verticalScrollBarWidth = 56 * SpreadsheetHolder.getInstance().deviceDensity
-            val xPos = if (gridViewController.isRtl) {
-                (8 * SpreadsheetHolder.getInstance().deviceDensity)
+            val verticalScrollBarWidth = 56 * SpreadsheetHolder.instance.deviceDensity
+            val xPos = if (gridViewController.isRtl()) {
+                (8 * SpreadsheetHolder.instance.deviceDensity)
             } else {
-                (gridViewController.sheetLayoutWidth - ((verticalScrollBarWidth).toInt() + 8 * SpreadsheetHolder.getInstance().deviceDensity).toInt()).toFloat()
+                (gridViewController.getSheetLayoutWidth() - ((verticalScrollBarWidth).toInt() + 8 * SpreadsheetHolder.instance.deviceDensity).toInt()).toFloat()
             }
             val layoutParams: RelativeLayout.LayoutParams =
                 RelativeLayout.LayoutParams(verticalScrollBarWidth.toInt(), verticalScrollBarWidth.toInt()
@@ -311,8 +311,8 @@ class ScrollBarView(ctx: Context, val gridViewController: GridViewController, va
         if(updateParams) {
             val layoutParams: RelativeLayout.LayoutParams =
                 RelativeLayout.LayoutParams(
-                    (SCROLLBARWIDTH * SpreadsheetHolder.getInstance().deviceDensity).toInt(),
-                    (62 * SpreadsheetHolder.getInstance().deviceDensity).toInt()
+                    (SCROLLBARWIDTH * SpreadsheetHolder.instance.deviceDensity).toInt(),
+                    (62 * SpreadsheetHolder.instance.deviceDensity).toInt()
                 )
             verticalScrollBar.layoutParams = layoutParams
             val scrollBarImageView: ImageView =
@@ -326,13 +326,13 @@ class ScrollBarView(ctx: Context, val gridViewController: GridViewController, va
             imageViewParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE)
             // The image is offset toward the visible half of the handle. In RTL the left half is
             // off screen, so the margin is 25dp. In LTR it is 6dp, because 50 / 8 is integer 6.
-            if (gridViewController.isRtl){
+            if (gridViewController.isRtl()){
                 imageViewParams.leftMargin =
-                    (SCROLLBARWIDTH / 2 * SpreadsheetHolder.getInstance().deviceDensity).toInt()
+                    (SCROLLBARWIDTH / 2 * SpreadsheetHolder.instance.deviceDensity).toInt()
             }
             else{
                 imageViewParams.leftMargin =
-                    (SCROLLBARWIDTH / 8 * SpreadsheetHolder.getInstance().deviceDensity).toInt()
+                    (SCROLLBARWIDTH / 8 * SpreadsheetHolder.instance.deviceDensity).toInt()
             }
             scrollBarImageView.layoutParams = imageViewParams
         }
@@ -360,17 +360,17 @@ class ScrollBarView(ctx: Context, val gridViewController: GridViewController, va
     internal fun setVerticalScrollBarYPos(verticalScrollBarPos:Int){
         // Programmatic repositioning is skipped during a drag, so it never fights the finger.
         if(!scrollBarTouched) {
-            var y = gridViewController.colHeaderHeight + gridViewController.freezeRowHt
-            val maxscroll = gridViewController.gridHeight - verticalScrollBar.height
+            var y = gridViewController.getColHeaderHeight() + gridViewController.freezeRowHt
+            val maxscroll = gridViewController.getGridHeight() - verticalScrollBar.height
             var oldX = verticalScrollBarPos.toFloat()
             // When maxUsedRow exceeds rowCount, it is reduced by exactly one before the row
             // lookups.
             val maxUsedRow =
-                if (gridViewController.maxUsedRow > gridViewController.rowCount) gridViewController.maxUsedRow - 1 else gridViewController.maxUsedRow
+                if (gridViewController.maxUsedRow > gridViewController.getRowCount()) gridViewController.maxUsedRow - 1 else gridViewController.maxUsedRow
             // This is the bottom edge of the last used row, in zoomed pixels.
             val livebuffer = GridViewUtils.multiplyFactor(
                 gridViewController.getRowTop(maxUsedRow) + gridViewController.getRowHeight(maxUsedRow),
-                gridViewController.zoom
+                gridViewController.getZoom()
             )
             // The sheet offset is rescaled into track space as (rowHeaderHeight - bar height) *
             // pos / (livebuffer - rowHeaderHeight). For example, with rowHeaderHeight 1000, bar
@@ -392,15 +392,15 @@ class ScrollBarView(ctx: Context, val gridViewController: GridViewController, va
             }
             // An offset past the end (counting the freeze pane) pins the bar to the bottom of the
             // track. A negative offset also pins it to the bottom, not the top.
-            if (oldX + gridViewController.freezePaneHeight > maxscroll || oldX < 0) {
-                y = gridViewController.colHeaderHeight + maxscroll
+            if (oldX + gridViewController.getFreezePaneHeight() > maxscroll || oldX < 0) {
+                y = gridViewController.getColHeaderHeight() + maxscroll
             } else {
                 y += oldX
             }
             // A negative y only falls back to the top of the track, just below the column header
             // and frozen rows.
             if (y < 0f) {
-                y = gridViewController.colHeaderHeight + gridViewController.freezeRowHt
+                y = gridViewController.getColHeaderHeight() + gridViewController.freezeRowHt
             }
             verticalScrollBar.y = y
         }
@@ -414,7 +414,7 @@ class ScrollBarView(ctx: Context, val gridViewController: GridViewController, va
         horizontalScrollBar = RelativeLayout(context)
         horizontalScrollBar.setBackgroundResource(R.drawable.scroll_handler_background)
         horizontalScrollBar.z = 99.0f
-        horizontalScrollBar.setElevation((20 * SpreadsheetHolder.getInstance().deviceDensity).toInt().toFloat());
+        horizontalScrollBar.setElevation((20 * SpreadsheetHolder.instance.deviceDensity).toInt().toFloat());
         val scrollBarImageView = ImageView(context)
         scrollBarImageView.setImageResource(R.drawable.zs_ic_scroll_handler_initial)
         // The vertical handle image is reused, rotated to lie horizontally.
@@ -434,7 +434,7 @@ class ScrollBarView(ctx: Context, val gridViewController: GridViewController, va
                     setHorizontalScrollBarYPos(true)
                 }
                 else if (event.action == ACTION_MOVE) {
-                    val isRtl = gridViewController.isRtl
+                    val isRtl = gridViewController.isRtl()
                     // update horizontal scrollBar x pos in grid view
                     showHorizontalScrollBar()
                     xScrollBarUseCaseInput.rawX = event.rawX
@@ -445,9 +445,9 @@ class ScrollBarView(ctx: Context, val gridViewController: GridViewController, va
                     lastTouchPoint = event.rawX
                     scrollBarTouched = xOutput.scrollBarTouched
                     if(isRtl){
-                        gridManager.scrollSheet(gridViewController.colLayoutWidth - (horizontalScrollBar.x - gridViewController.rowHeaderWidth), horizontalScrollBar.y-(gridViewController.colHeaderHeight), dx, 0f, true)
+                        gridManager.scrollSheet(gridViewController.getColLayoutWidth() - (horizontalScrollBar.x - gridViewController.getRowHeaderWidth()), horizontalScrollBar.y-(gridViewController.getColHeaderHeight()), dx, 0f, true)
                     } else {
-                        gridManager.scrollSheet(horizontalScrollBar.x - gridViewController.rowHeaderWidth, horizontalScrollBar.y-(gridViewController.colHeaderHeight), dx, 0f, true)
+                        gridManager.scrollSheet(horizontalScrollBar.x - gridViewController.getRowHeaderWidth(), horizontalScrollBar.y-(gridViewController.getColHeaderHeight()), dx, 0f, true)
                     }
                 }
                 else if (event.action == ACTION_UP) {
@@ -466,7 +466,7 @@ class ScrollBarView(ctx: Context, val gridViewController: GridViewController, va
      * and LTR.
      */
     private fun getYPos(): Int{
-        return gridViewController.sheetLayoutHeight - (SCROLLBARWIDTH/2 * SpreadsheetHolder.getInstance().deviceDensity).toInt()
+        return gridViewController.getSheetLayoutHeight() - (SCROLLBARWIDTH/2 * SpreadsheetHolder.instance.deviceDensity).toInt()
     }
 
     private fun setHorizontalScrollBarYPos(isTouched:Boolean){
@@ -488,8 +488,8 @@ class ScrollBarView(ctx: Context, val gridViewController: GridViewController, va
         } else {
             // While touched, the handle becomes a 62dp square 8dp above the bottom. At density 2
             // that is 124px, so y = sheetLayoutHeight - 140.
-            val horizontalScrollBarHeight = 62 * SpreadsheetHolder.getInstance().deviceDensity
-            val yPos = gridViewController.sheetLayoutHeight - ((horizontalScrollBarHeight).toInt() + 8 * SpreadsheetHolder.getInstance().deviceDensity).toInt()
+            val horizontalScrollBarHeight = 62 * SpreadsheetHolder.instance.deviceDensity
+            val yPos = gridViewController.getSheetLayoutHeight() - ((horizontalScrollBarHeight).toInt() + 8 * SpreadsheetHolder.instance.deviceDensity).toInt()
             val layoutParams: RelativeLayout.LayoutParams =
                 RelativeLayout.LayoutParams(horizontalScrollBarHeight.toInt(), horizontalScrollBarHeight.toInt()
                 )
@@ -515,8 +515,8 @@ class ScrollBarView(ctx: Context, val gridViewController: GridViewController, va
         if(updateParams) {
             val layoutParams: RelativeLayout.LayoutParams =
                 RelativeLayout.LayoutParams(
-                    (62 * SpreadsheetHolder.getInstance().deviceDensity).toInt(),
-                    (SCROLLBARWIDTH * SpreadsheetHolder.getInstance().deviceDensity).toInt()
+                    (62 * SpreadsheetHolder.instance.deviceDensity).toInt(),
+                    (SCROLLBARWIDTH * SpreadsheetHolder.instance.deviceDensity).toInt()
                 )
             horizontalScrollBar.layoutParams = layoutParams
             val scrollBarImageView: ImageView =
@@ -529,7 +529,7 @@ class ScrollBarView(ctx: Context, val gridViewController: GridViewController, va
                 )
             imageViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE)
             imageViewParams.topMargin =
-                (SCROLLBARWIDTH / 8 * SpreadsheetHolder.getInstance().deviceDensity).toInt()
+                (SCROLLBARWIDTH / 8 * SpreadsheetHolder.instance.deviceDensity).toInt()
             scrollBarImageView.layoutParams = imageViewParams
         }
         horizontalScrollBar.y = yVal
@@ -552,16 +552,16 @@ class ScrollBarView(ctx: Context, val gridViewController: GridViewController, va
     // Maps the sheet's horizontal scroll position to the scroll bar's x offset
     internal fun setHorizontalScrollBarXPos(horScrollBarPos:Int) {
         if(!scrollBarTouched) {
-            var x = gridViewController.rowHeaderWidth + gridViewController.freezeColWt
+            var x = gridViewController.getRowHeaderWidth() + gridViewController.freezeColWt
             // This is the furthest x offset that keeps the whole bar inside the grid width.
-            val maxscroll = gridViewController.gridWidth - horizontalScrollBar.width
+            val maxscroll = gridViewController.getGridWidth() - horizontalScrollBar.width
             var oldY = horScrollBarPos.toFloat()
             val maxUsedCol =
-                if (gridViewController.maxUsedCol > gridViewController.colCount) gridViewController.maxUsedCol - 1 else gridViewController.maxUsedCol
+                if (gridViewController.maxUsedCol > gridViewController.getColCount()) gridViewController.maxUsedCol - 1 else gridViewController.maxUsedCol
             val livebuffer = GridViewUtils.multiplyFactor(
                 gridViewController.getColumnLeft(maxUsedCol) + gridViewController.getColumnWidth(
                     maxUsedCol
-                ), gridViewController.zoom
+                ), gridViewController.getZoom()
             )
             // This is the column counterpart of the row scaling: (columnHeaderWidth - bar width) *
             // pos / (livebuffer - columnHeaderWidth), or the same with half of columnHeaderWidth.
@@ -579,15 +579,15 @@ class ScrollBarView(ctx: Context, val gridViewController: GridViewController, va
                     (((gridViewController.columnHeaderWidth / 2 - horizontalScrollBar.width).toFloat() * horScrollBarPos))
                 oldY = maxScrollvertical / widthExtra
             }
-            if (oldY + gridViewController.freezePaneWidth > maxscroll || oldY < 0) {
-                x = gridViewController.rowHeaderWidth + maxscroll
+            if (oldY + gridViewController.getFreezePaneWidth() > maxscroll || oldY < 0) {
+                x = gridViewController.getRowHeaderWidth() + maxscroll
             } else {
                 x += oldY
             }
             // In RTL the left edge is mirrored, so the bar's far edge lands where its left edge
             // would be in LTR. For example, viewWidth 1080, x 200 and width 124 give 756.
-            if (gridViewController.isRtl) {
-                x = gridViewController.viewWidth - x
+            if (gridViewController.isRtl()) {
+                x = gridViewController.getViewWidth() - x
                 x -= horizontalScrollBar.width
             }
             horizontalScrollBar.x = x

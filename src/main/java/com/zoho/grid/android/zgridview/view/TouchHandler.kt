@@ -426,7 +426,7 @@ class TouchHandler : View {
         var velX = 0
         var velY = 0
         val threshold = 100
-        val freezCellInfo = gridViewController.getGridManager().getFreezeCellsInfo()
+        val freezCellInfo = gridViewController.gridManager.getFreezeCellsInfo()
         // A point within 100 px of the bottom edge scrolls down; the else branch scrolls up
         // (negative velocity) only inside the 100 px band just below the frozen rows and the
         // column header.
@@ -448,8 +448,8 @@ class TouchHandler : View {
             velY = yVelocity
 
         } else if (freezCellInfo != null) {
-            if (cy < freezCellInfo.getFreezedListRowHt() + gridViewController.getColHeaderHeight() + threshold
-                    && cy > freezCellInfo.getFreezedListRowHt() + gridViewController.getColHeaderHeight()) {
+            if (cy < freezCellInfo.freezedListRowHt + gridViewController.getColHeaderHeight() + threshold
+                    && cy > freezCellInfo.freezedListRowHt + gridViewController.getColHeaderHeight()) {
                 scrollActive = true
                 if (yVelocity == 0) {
                     if (mVelocityTracker != null) {
@@ -475,8 +475,8 @@ class TouchHandler : View {
             velX = xVelocity
 
         } else if (freezCellInfo != null) {
-            if (cx < freezCellInfo.getFreezedListColumnsWt() + gridViewController.getRowHeaderWidth() + threshold
-                    && cx > freezCellInfo.getFreezedListColumnsWt() + gridViewController.getRowHeaderWidth()) {
+            if (cx < freezCellInfo.freezedListColumnsWt + gridViewController.getRowHeaderWidth() + threshold
+                    && cx > freezCellInfo.freezedListColumnsWt + gridViewController.getRowHeaderWidth()) {
                 scrollActive = true
                 if (xVelocity == 0) {
                     if (mVelocityTracker != null) {
@@ -566,7 +566,7 @@ class TouchHandler : View {
     private inner class MyGestureDetector : GestureDetector.SimpleOnGestureListener() {
         override fun onLongPress(e: MotionEvent) {
             gridViewController.updateSelectionBoxPaint()
-            if (gridViewController.isInEditMode())
+            if (gridViewController.isInEditMode)
                 return
             if (gridManagerListener?.onLongPress(e) == true)
                 return
@@ -578,7 +578,7 @@ class TouchHandler : View {
                 if (e.x >= cbox.getmLeft() && e.x <= cbox.getmLeft() + cbox.wt && e.y >= cbox.getmTop() && e.y <= cbox.getmTop() + cbox.ht || e.x >= cbox.getmLeft() && e.x <= cbox.getmLeft() + cbox.wt && e.y <= gridViewController.getColHeaderHeight() && cbox.selectionType == 2 || e.y >= cbox.getmTop() && e.y <= cbox.getmTop() + cbox.ht && e.x <= gridViewController.getRowHeaderWidth() && cbox.selectionType == 1) {
                     if (gridViewController.enableLongPress()) {
                         val inRTL = gridViewController.isRtl()
-                        gridViewController.getSelectionBoxHolder().removeCopyPasteBox()
+                        gridViewController.selectionBoxHolder.removeCopyPasteBox()
 
                         imageView = ImageView(context)
                         if (imageView != null) {
@@ -609,7 +609,7 @@ class TouchHandler : View {
 
                             // The box rectangle must lie inside the captured view;
                             // Bitmap.createBitmap throws IllegalArgumentException otherwise.
-                            val b = Bitmap.createBitmap(screenShot(gridViewController.getCanvasCellView() as View), offset, cbox.getmTop().toInt(), cbox.wt.toInt(), cbox.ht.toInt())
+                            val b = Bitmap.createBitmap(screenShot(gridViewController.canvasCellView as View), offset, cbox.getmTop().toInt(), cbox.wt.toInt(), cbox.ht.toInt())
                             gridViewController.getMainSelectionBox().visibility = View.VISIBLE
                             imageView!!.setImageBitmap(b)
 
@@ -658,7 +658,7 @@ class TouchHandler : View {
                             invalidate()
                         }
                     } else {
-                        gridViewController.getGridDataListener()?.showDragDropError()
+                        gridViewController.gridDataListener?.showDragDropError()
                     }
                 }
             }

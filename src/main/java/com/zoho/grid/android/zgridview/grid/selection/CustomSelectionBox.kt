@@ -82,7 +82,7 @@ class CustomSelectionBox {
     /**
      * 5dp, truncated to whole pixels.
      */
-    private var innerCircleRadius: Int = (5 * SpreadsheetHolder.getInstance().deviceDensity).toInt()
+    private var innerCircleRadius: Int = (5 * SpreadsheetHolder.instance.deviceDensity).toInt()
     private var flag: Int = 1
     private var flagSelection: Boolean = true
     var touchPoint: Int = Point.NULL
@@ -349,7 +349,7 @@ class CustomSelectionBox {
         this.upWidth = width.toInt()
         this.userNameText = text
         // Label height of 14dp, stored unzoomed; upHeight applies the zoom.
-        this.upHt = (14 * SpreadsheetHolder.getInstance().deviceDensity).toInt()
+        this.upHt = (14 * SpreadsheetHolder.instance.deviceDensity).toInt()
         this.textPaint = textPaint
 
     }
@@ -357,13 +357,13 @@ class CustomSelectionBox {
     fun getUpWidth(): Int {
         // Side effect: sets the text size to 10dp times the zoom. Example: density 2 and zoom 1.5
         // give a text size of 30, and an upWidth of 100 returns 150.
-        textPaint?.textSize = SpreadsheetHolder.getInstance().deviceDensity * 10 * gridViewController.getZoom()
+        textPaint?.textSize = SpreadsheetHolder.instance.deviceDensity * 10 * gridViewController.getZoom()
         return (upWidth.toFloat() * gridViewController.getZoom()).toInt()
     }
 
     val upHeight: Int
         get() {
-            textPaint?.textSize = SpreadsheetHolder.getInstance().deviceDensity * 10 * gridViewController.getZoom()
+            textPaint?.textSize = SpreadsheetHolder.instance.deviceDensity * 10 * gridViewController.getZoom()
             return (upHt.toFloat() * gridViewController.getZoom()).toInt()
         }
 
@@ -443,7 +443,7 @@ class CustomSelectionBox {
         actionUpFlag = false
         // Hit area for the fill_series mid handles: a square reaching innerCircleRadius plus 15dp
         // from each handle centre. Example: at density 2 that is 10 + 30 = 40 px on each side.
-        val touchArea = innerCircleRadius + (15 * SpreadsheetHolder.getInstance().deviceDensity).toInt()
+        val touchArea = innerCircleRadius + (15 * SpreadsheetHolder.instance.deviceDensity).toInt()
         touchPoint = -1
         var isInsideSelection = false
         if (selectionBoxType == "fill_series") {

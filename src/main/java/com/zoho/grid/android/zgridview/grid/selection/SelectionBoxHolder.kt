@@ -170,10 +170,10 @@ class SelectionBoxHolder(
         // points. Each visible box adds one row rectangle and one column rectangle.
         for (eachBox in temporarySelectionBoxArray) {
             if (eachBox.visibility == View.VISIBLE) {
-                if (gridViewController.isRtl) {
+                if (gridViewController.isRtl()) {
                     // Mirror the header highlights horizontally for right-to-left layouts
                     addSelectedHeaderPoints(
-                        gridViewController.canvasCellView.width - gridViewController.rowHeaderWidth,
+                        gridViewController.canvasCellView.width - gridViewController.getRowHeaderWidth(),
                         eachBox.getmTop().toFloat(),
                         gridViewController.canvasCellView.width.toFloat(),
                         (eachBox.getmTop() + eachBox.ht).toFloat(),
@@ -185,14 +185,14 @@ class SelectionBoxHolder(
                         gridViewController.canvasCellView.width - eachBox.getmLeft() - eachBox.wt,
                         0F,
                         gridViewController.canvasCellView.width - eachBox.getmLeft(),
-                        gridViewController.colHeaderHeight.toFloat(),
+                        gridViewController.getColHeaderHeight().toFloat(),
                         eachBox.selectedColumnHeaderPaint.color,
                     )
                 } else {
                     addSelectedHeaderPoints(
                         0F,
                         eachBox.getmTop().toFloat(),
-                        gridViewController.rowHeaderWidth.toFloat(),
+                        gridViewController.getRowHeaderWidth().toFloat(),
                         (eachBox.getmTop() + eachBox.ht).toFloat(),
                         eachBox.selectedRowHeaderPaint.color,
                     )
@@ -200,7 +200,7 @@ class SelectionBoxHolder(
                         eachBox.getmLeft().toFloat(),
                         0F,
                         (eachBox.getmLeft() + eachBox.wt).toFloat(),
-                        gridViewController.colHeaderHeight.toFloat(),
+                        gridViewController.getColHeaderHeight().toFloat(),
                         eachBox.selectedColumnHeaderPaint.color,
                     )
                 }
