@@ -105,7 +105,7 @@ open class ReaderActivity : PexConnectionActivity(), ActivityEventOwner, PanelLi
             /* Check if Intent is Open Document*/
             openDocument(rid!!, documentTitle, folderId, documentType, serviceType, isAppLink)
         } else if ("com.zoho.sheet.android.OPEN_DEVICE_DOCUMENT" == action) {
-            data["rid "] = rid!!;
+            data["rid"] = rid!!;
             LOGD("OFFLINE ", "EditorActivity opening for first time DOCUMENT_TYPE_NON_NATIVE  " + devicePath)
             if (devicePath != null && devicePath.isNotEmpty()) { //open offline document
                 openRemoteWorkbookOffline(rid, devicePath)

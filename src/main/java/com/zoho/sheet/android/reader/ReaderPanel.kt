@@ -97,12 +97,12 @@ open class ReaderPanel : BasePanel() {
                         // Offline workbooks send no server requests and skip
                         // ZSheetContainer.remove.
                         if (!workbook.isOffline) {
-                            quitCollabWebService.create(object : QuitCollabWebService.QuitCollabServiceResource {
+                            quitCollabWebService.create(object : QuitCollabWebService.QuitCollabServiceResource() {
                                 override fun rid() = rid.toString()
                                 override fun context() = application
-                            }).subscribe(CloseWorkbookQuitCollabSubscription())
+                            }).subscribe(object : QuitCollabWebService.QuitCollabSubscription() {})
 
-                            closeWorkbookWebService.create(object : CloseWorkbookWebService.CloseWorkbookServiceResource {
+                            closeWorkbookWebService.create(object : CloseWorkbookWebService.CloseWorkbookServiceResource() {
                                 // With no active sheet, every position value falls back to 0 and
                                 // sheetId returns null.
                                 override fun freezeRows() = workbook.activeSheet?.freezeRows ?: 0
@@ -133,7 +133,7 @@ open class ReaderPanel : BasePanel() {
 
                                 override fun context() = application
 
-                            }).subscribe(CloseWorkbookSubscription())
+                            }).subscribe(object : CloseWorkbookWebService.CloseWorkbookSubscription() {})
 
                             ZSheetContainer.remove(rid.toString())
                         }

@@ -1,5 +1,6 @@
 package com.zoho.sheet.android.colorpalette.viewhelper;
 
+import com.zoho.sheet.android.reader.GridUtils;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
@@ -126,7 +127,7 @@ class ColorAdapter extends BaseAdapter {
             if ("#ffffff".equalsIgnoreCase(color)) {
                 holder.alignImg.setBackground(context.getDrawable(R.drawable.cp_grid_rectangle));
             } else {
-                holder.alignImg.setBackgroundTintList(ColorStateList.valueOf(Utils.parseColor(color)));
+                holder.alignImg.setBackgroundTintList(ColorStateList.valueOf(GridUtils.Companion.parseColor(color)));
             }
             // For an rgb(...) selection, convertToHex gives this cell's hex only when both parse
             // to the same int. Otherwise it returns the rgb string, which never equals a hex cell.
@@ -176,7 +177,7 @@ class ColorAdapter extends BaseAdapter {
      */
     private boolean isLessOpacityColor(String color) {
         if (color.contains("#")) {
-            int parcedColor = Utils.parseColor(color);
+            int parcedColor = GridUtils.Companion.parseColor(color);
             double darkness = 1 - (0.299 * Color.red(parcedColor) + 0.587 * Color.green(parcedColor) + 0.114 * Color.blue(parcedColor)) / 255;
             return darkness < 0.5;
         }
@@ -187,9 +188,9 @@ class ColorAdapter extends BaseAdapter {
      * Returns the cell's own color string on a numeric match, else the selection unchanged.
      */
     private String convertToHex(String selected_color, String color) {
-        int parsedCurrentMenuColor = Utils.parseColor(color);
+        int parsedCurrentMenuColor = GridUtils.Companion.parseColor(color);
 
-        int parsedColor = Utils.parseRGB(selected_color);
+        int parsedColor = GridUtils.Companion.parseRGB(selected_color);
 
 
         return (parsedCurrentMenuColor == parsedColor) ? color : selected_color;

@@ -1,5 +1,6 @@
 package com.zoho.sheet.android.colorpalette.viewhelper;
 
+import com.zoho.sheet.android.reader.GridUtils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -348,7 +349,7 @@ public class DisplayColorWheel {
      * moved.
      */
     public void setColorSelected(String color) {
-         int tempColor = Utils.parseColor(color);
+         int tempColor = GridUtils.Companion.parseColor(color);
          int colorR = (tempColor >> 16) & 0xFF;
          int colorG = (tempColor >> 8) & 0xFF;
          int colorB = (tempColor >> 0) & 0xFF;

@@ -75,7 +75,7 @@ class ImportRemoteDocTask @Inject constructor() : AbstractBaseTask<ImportRemoteD
                 result = ImportRemoteDocTaskResult()
                 result.docId = (resultI.docId())
                 result.errorInt= resultI.exception()
-                result.isWrongPassword = resultI.isWrongPassword
+                result.isWrongPassword = resultI.isWrongPassword()
                 result.resultCode = (resultI.getResultCode())
                 ZSLogger.LOGD("LoadRemoteWorkbookTask", "called for subscriptioin : " + result.docId + "    ")
                 // The status is set after all result fields, so status 1 implies a populated

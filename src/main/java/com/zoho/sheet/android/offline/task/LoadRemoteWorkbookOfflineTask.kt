@@ -31,7 +31,7 @@ class LoadRemoteWorkbookOfflineTask @Inject constructor() : LoadRemoteWorkbookTa
 		if(!taskData.workbook().isOffline){
 			super.dispatch()
 		}else {
-			offlineService.create(object :LoadRemoteWorkbookOfflineService.RemoteWorkbookOfflineServiceResource{
+			offlineService.create(object :LoadRemoteWorkbookOfflineService.RemoteWorkbookOfflineServiceResource(){
 				override fun docId(): String = taskData.docId()
 
 				override fun context(): Context = taskData.context()
@@ -47,7 +47,7 @@ class LoadRemoteWorkbookOfflineTask @Inject constructor() : LoadRemoteWorkbookTa
 
 				override fun extn(): String = taskData.extension()
 				override fun uri(): String = taskData.uri()
-			}).subscribe(object : LoadRemoteWorkbookOfflineService.LoadRemoteWorkbookOfflineSubscription{
+			}).subscribe(object : LoadRemoteWorkbookOfflineService.LoadRemoteWorkbookOfflineSubscription(){
 				override fun onNext(serviceResult: LoadRemoteWorkbookOfflineService.RemoteWorkbookOfflineServiceResult): Boolean {
 					this@LoadRemoteWorkbookOfflineTask.result.serviceResultCode = serviceResult.resultCode
 					this@LoadRemoteWorkbookOfflineTask.result.onError = serviceResult.onError

@@ -34,7 +34,7 @@ class SwitchSheetOfflineTask
 		if(!taskData.processOffline()) {
 			super.fetchSheetData()
 		}else{
-			deferredFetchOfflineTask.prepare(object: DeferredFetchTask.DeferredFetchTaskData{
+			deferredFetchOfflineTask.prepare(object: DeferredFetchTask.DeferredFetchTaskData(){
 
 				override fun workbook(): Workbook = taskData.workbook()
 

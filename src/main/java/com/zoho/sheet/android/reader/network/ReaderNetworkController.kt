@@ -55,7 +55,7 @@ class ReaderNetworkController @Inject constructor(@Named("rid") resourceId: Stri
     fun setWaitingTimer() {
         // Throws if the observer holds no task. The offline flag is read from the workbook each
         // time processOffline is called.
-        syncCheckTimerTaskObserver.getValue()!!.prepare(object : SyncCheckTimerTask.SyncCheckTimerTaskData {
+        syncCheckTimerTaskObserver.getValue()!!.prepare(object : SyncCheckTimerTask.SyncCheckTimerTaskData() {
             override fun processOffline(): Boolean {
                 return responseManager.workbook.isOffline
             }

@@ -37,7 +37,7 @@ class ChartJSDownloadTask @Inject constructor() : AbstractBaseTask<ChartJSDownlo
             return
         }
 
-        chartJSDownloadService.create(object : ChartJSDownloadService.ChartJSDownloadServiceResource {
+        chartJSDownloadService.create(object : ChartJSDownloadService.ChartJSDownloadServiceResource() {
             override fun path(): String {
                 return taskData.path();
             }
@@ -45,7 +45,7 @@ class ChartJSDownloadTask @Inject constructor() : AbstractBaseTask<ChartJSDownlo
             override fun context(): Context {
                 return taskData.context();
             }
-        }).subscribe(object : ChartJSDownloadService.ChartJSDownloadServiceSubscription {
+        }).subscribe(object : ChartJSDownloadService.ChartJSDownloadServiceSubscription() {
             override fun onComplete(serviceResult: ChartJSDownloadService.ChartJSDownloadServiceResult) {
                 // A fresh result replaces the previous one on every completion; for any code but
                 // 200 it keeps a null response and code 0, and the status is left unchanged.

@@ -34,7 +34,7 @@ constructor() : AbstractBaseTask<ExportSheetTask.ExportSheetTaskResult>(), BaseT
     override fun dispatch() {
         // Each accessor reads taskData when the service calls it, so the service sees taskData as
         // it is at that moment, not as it was at dispatch.
-        exportSheetWebService.create(object : ExportSheetWebService.ExportSheetServiceResource {
+        exportSheetWebService.create(object : ExportSheetWebService.ExportSheetServiceResource() {
             override fun extension(): String {
                 return taskData.extension()
             }
@@ -75,7 +75,7 @@ constructor() : AbstractBaseTask<ExportSheetTask.ExportSheetTaskResult>(), BaseT
                 return taskData.remoteZuid()
             }
         })
-                .subscribe(object : ExportSheetWebService.ExportSheetSubscription {
+                .subscribe(object : ExportSheetWebService.ExportSheetSubscription() {
                     override fun onComplete(serviceResult: ExportSheetWebService.ExportSheetServiceResult) {
                         // A new result is built for each completion. taskStatus is set last so the
                         // result is filled before the task reads as done. Status becomes 1

@@ -26,7 +26,7 @@ constructor() : AbstractBaseTask<FetchPhotoUsingZUIDTask.FetchPhotoUsingZUIDTask
     }
 
     override fun dispatch() {
-        fetchPhotoUsingZUIDService.create(object : FetchPhotoUsingZUIDService.FetchPhotoUsingZUIDServiceResource {
+        fetchPhotoUsingZUIDService.create(object : FetchPhotoUsingZUIDService.FetchPhotoUsingZUIDServiceResource() {
             // Passed on as String? to the service, though taskData.zuid() is declared non-null.
             override fun zuid(): String? {
                 return taskData.zuid()
@@ -35,7 +35,7 @@ constructor() : AbstractBaseTask<FetchPhotoUsingZUIDTask.FetchPhotoUsingZUIDTask
             override fun imageSize(): Int {
                 return taskData.imageSize()
             }
-        }).subscribe(object : FetchPhotoUsingZUIDService.FetchPhotoUsingZUIDServiceSubscription {
+        }).subscribe(object : FetchPhotoUsingZUIDService.FetchPhotoUsingZUIDServiceSubscription() {
             override fun onComplete(serviceResult: FetchPhotoUsingZUIDService.FetchPhotoUsingZUIDServiceResult) {
                 // taskResult always exists after completion, but only a 200 fills data and marks
                 // the task done. Otherwise data stays null, serviceResultCode stays 0 and

@@ -33,7 +33,7 @@ constructor() : AbstractBaseTask<SaveToAccountTask.SaveToAccountTaskResult>(), B
         // so on a fresh task getResult throws, and taskStatus stays 0.
         if(!data.processOffline()){
 
-            saveToMyAccountWebService.create(object : SaveToMyAccountWebService.SaveToMyAccountResource {
+            saveToMyAccountWebService.create(object : SaveToMyAccountWebService.SaveToMyAccountResource() {
 
                 override fun workbookName(): String {
                     return data.workbookName()
@@ -55,7 +55,7 @@ constructor() : AbstractBaseTask<SaveToAccountTask.SaveToAccountTaskResult>(), B
                     return data.context()
                 }
 
-            }).subscribe(object : SaveToMyAccountWebService.SaveToMyAccountSubscription {
+            }).subscribe(object : SaveToMyAccountWebService.SaveToMyAccountSubscription() {
                 override fun onComplete(serviceResult: SaveToMyAccountWebService.SaveToMyAccountResult) {
                     taskResult = SaveToAccountTaskResult()
                     // msg takes the service's errorMsg. taskStatus is set last, and to 1 for any

@@ -151,8 +151,8 @@ class BottomSheetDialog : BottomSheetDialogFragment() {
         // with its own event type. Each post requires an attached activity, because activity!!
         // throws otherwise.
         dialogEventInstance?.also {
-            it.setDialog(dialog)
-            it.setEventType(0)
+            it.dialog = dialog
+            it.eventType = 0
             UiChannel.postEvent(it, activity!!.taskId)
         }
     }
@@ -172,8 +172,8 @@ class BottomSheetDialog : BottomSheetDialogFragment() {
         Log.d("onDialogDisplayed", "onAttachFragment: ")
         super.onAttachFragment(childFragment)
         dialogEventInstance?.also {
-            it.setDialog(bottomSheetdialog!!)
-            it.setEventType(4)
+            it.dialog = bottomSheetdialog!!
+            it.eventType = 4
             UiChannel.postEvent(it, activity!!.taskId)
         }
     }
@@ -300,8 +300,8 @@ class BottomSheetDialog : BottomSheetDialogFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         dialogEventInstance?.also {
-            it.setDialog(dialog)
-            it.setEventType(1)
+            it.dialog = dialog
+            it.eventType = 1
             UiChannel.postEvent(it, activity!!.taskId)
         }
         super.onDismiss(dialog)
@@ -310,8 +310,8 @@ class BottomSheetDialog : BottomSheetDialogFragment() {
 
     override fun onCancel(dialog: DialogInterface) {
         dialogEventInstance?.also {
-            it.setDialog(dialog)
-            it.setEventType(2)
+            it.dialog = dialog
+            it.eventType = 2
             UiChannel.postEvent(it, activity!!.taskId)
         }
         super.onCancel(dialog)

@@ -115,7 +115,7 @@ class ZSAlertDialog : DialogFragment() {
 
         title?.let { builder.setTitle(it) }
 
-        eventInstance?.setDialog(this)
+        eventInstance?.dialog = this
 
         // Clicked button codes: 1 positive, 0 negative, 2 neutral, 3 dismissed
         positiveActionLabel?.let { label ->

@@ -37,7 +37,8 @@ class PanelManager(
                     }
                     // isRegistered returns true only for PanelLifeCycleCallback activities. Every
                     // registered activity in a task is handed the same panel instance.
-                    var callback = activity as PanelLifeCycleCallback;
+                    @Suppress("UNCHECKED_CAST")
+                    var callback = activity as PanelLifeCycleCallback<BasePanel>;
                     callback.onPanelCreated(panel!!)
                 }
             }
@@ -69,7 +70,7 @@ class PanelManager(
 
                 // Rotations and non-root activities keep the panel alive. Only the root's final
                 // destroy clears the task's class and instance.
-                if (activity is PanelLifeCycleCallback && activity.isTaskRoot && !activity.isChangingConfigurations) {
+                if (activity is PanelLifeCycleCallback<*> && activity.isTaskRoot && !activity.isChangingConfigurations) {
                     ZSLogger.LOGD(
                         "PanelManager",
                         "onActivityDestroyed clearing task"

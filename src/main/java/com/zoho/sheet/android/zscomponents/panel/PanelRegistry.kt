@@ -15,7 +15,7 @@ class PanelRegistry {
     var panelInstanceMap = HashMap<Int, BasePanel>()  // Panel instance for each task
 
     fun isRegistered(activity: Activity): Boolean {
-        if (activity is PanelLifeCycleCallback) {
+        if (activity is PanelLifeCycleCallback<*>) {
             val types = activity.javaClass.genericInterfaces
             for (type in types) {
                 // The interface is matched by its name in the type string. Its first type argument

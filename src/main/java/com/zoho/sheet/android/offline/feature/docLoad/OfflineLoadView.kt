@@ -392,10 +392,10 @@ class OfflineLoadView @Inject constructor(owner: LifecycleOwner, viewModel: Offl
     fun onClickOfflineParsingExceptionAlertDialog(parsingAlertDialog: OfflineParsingAlertDialog) {
         activity.runOnUiThread(object : Runnable {
             override fun run() {
-                if (parsingAlertDialog.getClickedButton() == 2 || parsingAlertDialog.getClickedButton() == 1) {
+                if (parsingAlertDialog.clickedButton == 2 || parsingAlertDialog.clickedButton == 1) {
                     ZSheetContainer.removeWorkbook(viewModel.getWorkbook().getResourceId())
                     ZSheetOfflineContainer.removeOfflineContainer()
-                    parsingAlertDialog.getDialog().dismiss()
+                    parsingAlertDialog.dialog.dismiss()
                     activity.finishAndRemoveTask()
                 }
             }
@@ -579,10 +579,10 @@ class OfflineLoadView @Inject constructor(owner: LifecycleOwner, viewModel: Offl
      */
     @Receiver
     fun setPasswordDialog(importSheetPasswordDialog: ImportSheetPasswordDialog) {
-        if (importSheetPasswordDialog.getClickedButton() == 1) {
-            importRemoteWorkbook(importSheetPasswordDialog.getFilePath()!!, importSheetPasswordDialog.getFileName()!!, importSheetPasswordDialog.getType()!!, importSheetPasswordDialog.getTextInputDialog().getText())
-        } else if (importSheetPasswordDialog.getClickedButton() == 0) {
-            importSheetPasswordDialog.getTextInputDialog().dismiss()
+        if (importSheetPasswordDialog.clickedButton == 1) {
+            importRemoteWorkbook(importSheetPasswordDialog.getFilePath()!!, importSheetPasswordDialog.getFileName()!!, importSheetPasswordDialog.getType()!!, importSheetPasswordDialog.textInputDialog.getText())
+        } else if (importSheetPasswordDialog.clickedButton == 0) {
+            importSheetPasswordDialog.textInputDialog.dismiss()
             activity.finishAndRemoveTask()
         }
     }
@@ -592,7 +592,7 @@ class OfflineLoadView @Inject constructor(owner: LifecycleOwner, viewModel: Offl
      */
     @Receiver
     fun dialogBackPressEvent(passwordDialogEvent: TextInputDialogBackPressEvent) {
-        passwordDialogEvent.getDialogInterface().dismiss()
+        passwordDialogEvent.dialogInterface.dismiss()
         activity.finishAndRemoveTask()
     }
 
@@ -671,11 +671,11 @@ class OfflineLoadView @Inject constructor(owner: LifecycleOwner, viewModel: Offl
      */
     @Receiver
     fun onClickDocStoppedWorkingDialog(event: DocStoppedWorkingDialogEvent) {
-        if (event.getClickedButton() == 1) {
-            event.getDialog().dismiss()
+        if (event.clickedButton == 1) {
+            event.dialog.dismiss()
             event.getTask().retry()
-        } else if (event.getClickedButton() == 0) {
-            event.getDialog().dismiss()
+        } else if (event.clickedButton == 0) {
+            event.dialog.dismiss()
             activity.finishAndRemoveTask()
         }
     }
@@ -687,8 +687,8 @@ class OfflineLoadView @Inject constructor(owner: LifecycleOwner, viewModel: Offl
     @Receiver
     fun onClickWorkbookLoadError(event: WorkbookErrorDialogEvent) {
         ZSLogger.LOGD("DocLoadView", "onClickWorkbookLoadError called " + event.documentType)
-        if (event.getClickedButton() == 0 || event.getGoBackToDoclisting()) {
-            event.getDialog().dismiss()
+        if (event.clickedButton == 0 || event.getGoBackToDoclisting()) {
+            event.dialog.dismiss()
             activity.runOnUiThread(object : Runnable {
                 override fun run() {
                     ZSheetContainer.removeWorkbook(viewModel.getWorkbook().getResourceId())
@@ -696,8 +696,8 @@ class OfflineLoadView @Inject constructor(owner: LifecycleOwner, viewModel: Offl
                     activity.finishAndRemoveTask()
                 }
             })
-        } else if (event.getClickedButton() == 1) {
-            event.getDialog().dismiss()
+        } else if (event.clickedButton == 1) {
+            event.dialog.dismiss()
             if ("NON_NATIVE" == event.documentType) {
                 viewModel.getRemoteWorkbookTask().taskStatus = 0
                 loadRemoteWorkbook(rid.toString(), null, null, null)
@@ -716,7 +716,7 @@ class OfflineLoadView @Inject constructor(owner: LifecycleOwner, viewModel: Offl
         val pair: Pair<Int, JSONObject?> = parseErrorResponse(viewModel.getRemoteWorkbookOfflineTask().getResult().afterParsingError)
         val accessDeniedError: Boolean = pair.first == R.string.ErrorMsg_Access_Denial
 
-        if (docLoadErrorMsgDialog.getClickedButton() == 1) {
+        if (docLoadErrorMsgDialog.clickedButton == 1) {
             analyticsMap.put("accessDenied ", "value = ${accessDeniedError}")
             JanalyticsEventUtil.addEvent("PERMISSION_DENIAL", "zsandroid_doclisting", analyticsMap)
             activity.runOnUiThread(object : Runnable {
@@ -731,11 +731,11 @@ class OfflineLoadView @Inject constructor(owner: LifecycleOwner, viewModel: Offl
 
     @Receiver
     fun onWorkbookLoadErrorDialogClickEvent(workbookLoadErrorDialog: WorkbookLoadErrorDialog) {
-        workbookLoadErrorDialog.getDialog().dismiss()
+        workbookLoadErrorDialog.dialog.dismiss()
         // documentType is null when the task has no data, so retry then only dismisses.
         var documentType: String? = viewModel.getLoadWorkbookTask().getTaskResult().taskData?.documentType()
         // Any button other than 1 discards the workbook and ends the task.
-        if (workbookLoadErrorDialog.getClickedButton() == 1) {
+        if (workbookLoadErrorDialog.clickedButton == 1) {
             if ("NON_NATIVE" == documentType) {
                 viewModel.getRemoteWorkbookTask().setTaskStatus(0)
                 loadRemoteWorkbook(rid.toString(), null, null, null)
@@ -756,8 +756,8 @@ class OfflineLoadView @Inject constructor(owner: LifecycleOwner, viewModel: Offl
      */
     @Receiver
     fun onImportErrorDialogClickEvent(importDocErrorDialog: UnSupportedUrlDialog) {
-        importDocErrorDialog.getDialog().dismiss()
-        if (importDocErrorDialog.getClickedButton() == 1) {
+        importDocErrorDialog.dialog.dismiss()
+        if (importDocErrorDialog.clickedButton == 1) {
             activity.runOnUiThread(object : Runnable {
                 override fun run() {
                     ZSheetContainer.removeWorkbook(viewModel.getWorkbook().getResourceId())

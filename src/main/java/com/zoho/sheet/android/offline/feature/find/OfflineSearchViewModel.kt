@@ -34,7 +34,7 @@ open class OfflineSearchViewModel @Inject constructor() : SearchViewModel(){
 
     override fun findAction(textToFind : String , isNext : Boolean , isCaseSensitive : Boolean , isExactMatch : Boolean , traverseMode : Int , startRow : Int , startCol : Int){
         // If the observer holds no task, nothing is dispatched.
-        findOfflineTaskObserver.value?.prepare(object : FindActionTask.FindActionTaskData{
+        findOfflineTaskObserver.value?.prepare(object : FindActionTask.FindActionTaskData(){
             // The workbook getters read its state when the task calls them. The search arguments
             // are fixed when findAction is called.
             override fun getActiveInfoMap(): MutableMap<String, ActiveInfo>? {

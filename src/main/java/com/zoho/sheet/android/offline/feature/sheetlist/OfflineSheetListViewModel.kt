@@ -31,7 +31,7 @@ class OfflineSheetListViewModel @Inject constructor() : SheetListViewModel() {
         // A sheet switch always dispatches; other loads dispatch only while the task status is 0.
         if (deferredFetchOfflineTaskObserver.value!!.taskStatus == 0 || isSheetSwitch) {
             ZSLogger.LOGD("OfflineSheetLoadView", "onPreperformDeferredFetchData>>> } ")
-            deferredFetchOfflineTaskObserver.value!!.prepare(object : DeferredFetchTask.DeferredFetchTaskData {
+            deferredFetchOfflineTaskObserver.value!!.prepare(object : DeferredFetchTask.DeferredFetchTaskData() {
                 override fun workbook(): Workbook {
                     return this@OfflineSheetListViewModel.workbook
                 }

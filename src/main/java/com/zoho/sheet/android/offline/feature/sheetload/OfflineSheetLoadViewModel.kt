@@ -32,7 +32,7 @@ class OfflineSheetLoadViewModel @Inject constructor(): SheetLoadViewModel(){
         // status 0: task not started yet
         if (deferredFetchTaskInst!!.taskStatus == 0) {
             ZSLogger.LOGD(OfflineSheetLoadView::class.java.simpleName, "onPreperformDeferredFetchData>>> } ")
-            deferredFetchOfflineTaskObserver.value!!.prepare(object : DeferredFetchTask.DeferredFetchTaskData {
+            deferredFetchOfflineTaskObserver.value!!.prepare(object : DeferredFetchTask.DeferredFetchTaskData() {
                 override fun isReloadDocument(): Boolean {
                     return false
                 }

@@ -21,7 +21,7 @@ class ReaderApplinkActivity : PexConnectionActivity(), ActivityEventOwner {
     override fun onCreate(savedInstanceState: Bundle?) {
 
         super.onCreate(savedInstanceState)
-        setSystemTheme(this,isFromHome = false,isSheetActivity = true)
+        setSystemTheme(this, lightNavigation = false, lightStatus = true)
 
         ZSLogger.LOGD("ApplinkViewActivity", "onCreate starting ${System.currentTimeMillis()}")
 

@@ -75,7 +75,7 @@ class CallViewModel @Inject constructor() : ZSBaseViewModel() {
     fun executeLoadContactName(phoneNumber: String) {
         // If the observer holds no task, nothing is prepared or dispatched.
         loadContactNameTaskObserver.value?.run {
-            prepare(object : LoadContactNameTask.LoadContactNameTaskData {
+            prepare(object : LoadContactNameTask.LoadContactNameTaskData() {
                 override fun context(): Context {
                     return appContext
                 }

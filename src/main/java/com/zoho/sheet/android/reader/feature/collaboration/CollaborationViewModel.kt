@@ -35,7 +35,7 @@ class CollaborationViewModel @Inject constructor() : ZSBaseViewModel() {
 
     fun joinCollab() {
         // This throws if the observer holds no task.
-        HJoinCollabTaskObserver.value!!.prepare(object : HJoinCollabTask.JoinCollabTaskData {
+        HJoinCollabTaskObserver.value!!.prepare(object : HJoinCollabTask.JoinCollabTaskData() {
             // Workbook values are read when the task calls these methods, not when prepare runs.
             override fun processOffline(): Boolean {
                 return workbook.isOffline

@@ -217,7 +217,7 @@ open class CommentsPresenter @Inject constructor(lifecycleOwner: LifecycleOwner,
 
     @Inject
     fun injectListeners(){
-        sheetListView.eventListeners.add(object: SheetListView.SheetListEventListener {
+        sheetListView.eventListeners.add(object: SheetListView.SheetListEventListener() {
             override fun onSheetRenamed(newName: String?, sheetId: String) {
                 if(newName != null) {
                     updateRangeUponSheetRename(newName, sheetId)
@@ -233,7 +233,7 @@ open class CommentsPresenter @Inject constructor(lifecycleOwner: LifecycleOwner,
             }
         })
 
-        toolbarView.eventListeners.add(object : ToolbarView.ToolbarEventListener {
+        toolbarView.eventListeners.add(object : ToolbarView.ToolbarEventListener() {
             override fun onToolbarOptionClick(itemId: Int) {
                 super.onToolbarOptionClick(itemId)
                 if (itemId == R.id.more_options_touch) {

@@ -20,7 +20,8 @@ import javax.inject.Inject
 class CommentsViewModel @Inject constructor(): ZSBaseViewModel(){
 
     private var commentsMap: LinkedHashMap<String, ArrayList<DiscussionDetails>> = LinkedHashMap()
-    private var listValues: ArrayList<DiscussionDetails> = ArrayList()
+    /** Set to the given list itself, not a copy; later calls to updateList and updateListValue change it. */
+    var listValues: ArrayList<DiscussionDetails> = ArrayList()
 
     @Inject
     lateinit var context: Context
@@ -31,12 +32,12 @@ class CommentsViewModel @Inject constructor(): ZSBaseViewModel(){
     /**
      * 0 means all types. Any other value must match a discussion's discussionType.
      */
-    private var currentlySelectedType : Int = 2
+    var currentlySelectedType : Int = 2
 
     private var scrollPosition:Int = -1
 
-    private var replyDiscussionDetails: DiscussionDetails? = null
-    private var pagePosition:Int? = null
+    var replyDiscussionDetails: DiscussionDetails? = null
+    var pagePosition:Int? = null
 
     private var userMentionList: ArrayList<String> = ArrayList()
 
@@ -58,21 +59,6 @@ class CommentsViewModel @Inject constructor(): ZSBaseViewModel(){
         this.commentsMap = commentsMap
     }
 
-    fun getListValues(): ArrayList<DiscussionDetails> {
-        return listValues
-    }
-
-    /**
-     * Keeps the given list itself, not a copy. Later calls to updateList and updateListValue
-     * change it.
-     */
-    fun setListValues(listValues: ArrayList<DiscussionDetails>) {
-        this.listValues = listValues
-    }
-
-    fun getCurrentlySelectedType(): Int {
-        return currentlySelectedType
-    }
 
     private var commentViewVisible = false
 
@@ -100,9 +86,6 @@ class CommentsViewModel @Inject constructor(): ZSBaseViewModel(){
         notifyPropertyChanged(BR.commentReplyMode)
     }
 
-    fun setCurrentlySelectedType(currentlySelectedType: Int) {
-        this.currentlySelectedType = currentlySelectedType
-    }
 
     fun getScrollPosition() : Int
     {
@@ -117,21 +100,9 @@ class CommentsViewModel @Inject constructor(): ZSBaseViewModel(){
     var currentEditCommentPosition:Int? = null
     var replyContent:String? = null
 
-    fun getReplyDiscussionDetails(): DiscussionDetails? {
-        return replyDiscussionDetails
-    }
 
-    fun setReplyDiscussionDetails(replyDiscussionDetails: DiscussionDetails?) {
-        this.replyDiscussionDetails = replyDiscussionDetails
-    }
 
-    fun getPagePosition(): Int? {
-        return pagePosition
-    }
 
-    fun setPagePosition(pagePosition: Int?) {
-        this.pagePosition = pagePosition
-    }
 
     fun getUserMentionList():ArrayList<String>
     {
@@ -162,15 +133,9 @@ class CommentsViewModel @Inject constructor(): ZSBaseViewModel(){
     /**
      * Stays -1 until set, and is passed on as-is to the view type check.
      */
-    private var adapterLayoutType: Int = -1
+    var adapterLayoutType: Int = -1
 
-    fun getAdapterLayoutType(): Int {
-        return adapterLayoutType
-    }
 
-    fun setAdapterLayoutType(adapterLayoutType: Int) {
-        this.adapterLayoutType = adapterLayoutType
-    }
 
     @Inject
     lateinit var fetchPhotoUsingZUIDTask: FetchPhotoUsingZUIDTask
@@ -313,7 +278,7 @@ class CommentsViewModel @Inject constructor(): ZSBaseViewModel(){
             fetchPhotoUsingZUIDtaskObserver?.let {
                 it.value?.let {
                     val event = it.prepare(
-                        object : FetchPhotoUsingZUIDTask.FetchPhotoUsingZUIDTaskData {
+                        object : FetchPhotoUsingZUIDTask.FetchPhotoUsingZUIDTaskData() {
                             override fun getZuid(): String = zuid
                             override fun getImageSize(): Int = imagesize
                         }

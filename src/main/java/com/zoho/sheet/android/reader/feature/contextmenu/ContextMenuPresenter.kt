@@ -106,7 +106,7 @@ class ContextMenuPresenter @Inject constructor(owner: LifecycleOwner, private va
     @Inject
     fun initView() {
         callLayoutRootView = activity.findViewById(R.id.call_layout_root_view)
-        gridViewLayout = activity.findViewById(R.id.gridview_layout)
+        gridViewLayout = activity.findViewById(R.id.grid_view_layout)
         contextMenuClickListener.registerClickListener(activity.resources.getString(R.string.copy_label), copyOptionOnClickListener)
         contextMenuClickListener.registerClickListener(activity.resources.getString(R.string.share_as_label), shareAsImageOptionOnClickListener)
 
@@ -152,7 +152,7 @@ class ContextMenuPresenter @Inject constructor(owner: LifecycleOwner, private va
         super.init()
     }
 
-    fun isContextMenuShowing(): Boolean = contextMenu.isShowing
+    fun isContextMenuShowing(): Boolean = contextMenu.isShowing()
 
     fun performCopyAction(): Boolean {
         copyAction()
@@ -556,10 +556,10 @@ class ContextMenuPresenter @Inject constructor(owner: LifecycleOwner, private va
         // The menu is dismissed only on a real state change. documentState itself is not updated
         // here.
         if (documentState.stateValue != newState) {
-            if (contextMenu.isShowing) {
+            if (contextMenu.isShowing()) {
                 ZSLogger.LOGD(
                     "ContextMenuPresenter",
-                    "updateDocumentState " + documentState + " " + contextMenu.isShowing
+                    "updateDocumentState " + documentState + " " + contextMenu.isShowing()
                 )
                 ZSLogger.LOGD("UpdateTest", "dismiss context menu 460")
                 contextMenu.dismiss()

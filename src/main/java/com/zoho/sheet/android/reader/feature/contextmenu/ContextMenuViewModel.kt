@@ -46,7 +46,7 @@ class ContextMenuViewModel @Inject constructor() : ZSBaseViewModel() {
     @Inject
     lateinit var sheetMessageParserListener: SheetMessageParser.SheetMessageParserListener
     var lastActionPerformed: Int = -1
-     private val useCaseInput = object :ContextMenuUseCase.ContextMenuUseCaseInput{
+     private val useCaseInput = object :ContextMenuUseCase.ContextMenuUseCaseInput(){
         override var documentState: Int = 0
         override var hasPrimaryClip:Boolean = false
         override var isInMultiSelectionMode:Boolean = false
@@ -197,7 +197,7 @@ class ContextMenuViewModel @Inject constructor() : ZSBaseViewModel() {
     fun copy(actionId:Int){
         // Falls back to the lateinit activeRange, which throws if it was never assigned.
         val rng: Range<*>? = workbook.activeSheet?.activeInfo?.activeRange ?: activeRange
-        val data: CopyTask.CopyTaskData = object : CopyTask.CopyTaskData {
+        val data: CopyTask.CopyTaskData = object : CopyTask.CopyTaskData() {
             override fun processOffline(): Boolean {
                 return workbook.isOffline() == true
             }

@@ -46,7 +46,7 @@ open class ReaderLoadViewModel @Inject constructor() : ZSBaseViewModel() {
 
     fun loadWorkbook(documentType:String?,referrer:String?){
         // Throws if the observer holds no task. checkForForcedUpdate uses safe calls instead.
-        this.loadWorkbookTaskObserver.value!!.prepare(object : LoadWorkbookTask.LoadWorkbookTaskData{
+        this.loadWorkbookTaskObserver.value!!.prepare(object : LoadWorkbookTask.LoadWorkbookTaskData(){
             // Read from workbook.resourceId on each access, not from the injected rid buffer.
             override val rid: String
                 get() = workbook.resourceId
@@ -80,7 +80,7 @@ open class ReaderLoadViewModel @Inject constructor() : ZSBaseViewModel() {
     }
 
     open fun loadRemoteWorkbook(documentType: String?,docId:String,fileName:String?,filePath:String?,extn:String?,uri:String?){
-        this.remoteWorkbookTaskObserver.value!!.prepare(object : LoadRemoteWorkbookTask.RemoteWorkbookTaskData{
+        this.remoteWorkbookTaskObserver.value!!.prepare(object : LoadRemoteWorkbookTask.RemoteWorkbookTaskData(){
             override fun executeOnce(): Boolean {
                 return true
             }
@@ -127,7 +127,7 @@ open class ReaderLoadViewModel @Inject constructor() : ZSBaseViewModel() {
 
     fun checkForForcedUpdate(){
         // With no task held, both prepare and dispatch are skipped without error.
-        this.forceupdateTaskObserver.value?.prepare(object : ForcedUpdateCheckTask.ForcedUpdateCheckTaskData{
+        this.forceupdateTaskObserver.value?.prepare(object : ForcedUpdateCheckTask.ForcedUpdateCheckTaskData(){
             override fun executeOnce(): Boolean {
                 return true
             }

@@ -47,7 +47,7 @@ class GridLayoutCallbackView @Inject constructor(owner : LifecycleOwner
      * matching OnEditListener sub-interface, in the order they were added.
      */
     var onEditListener : MutableList<Any> = ArrayList()
-    @BindView(R.id.grid_View_Layout)
+    @BindView(R.id.grid_view_layout)
     lateinit var gridViewLayout: GridViewLayout
 
     @Inject

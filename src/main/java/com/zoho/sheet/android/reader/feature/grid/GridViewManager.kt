@@ -79,7 +79,7 @@ class GridViewManager @Inject constructor(owner: LifecycleOwner, viewModel: Grid
     @Inject
     lateinit var rangeSelectionMode: RangeSelectorMode
 
-    @BindView(R.id.gridView)
+    @BindView(R.id.grid_view_layout)
     lateinit var gridViewLayout: GridViewLayout
 
     fun getWorkBook(): Workbook {
@@ -660,7 +660,7 @@ class GridViewManager @Inject constructor(owner: LifecycleOwner, viewModel: Grid
         val alertDialog = this.hiddeAlertDialog
         // Only one alert is shown at a time. A new one is skipped while the previous dialog is
         // showing or when the activity is finishing or destroyed.
-        if (alertDialog == null || !alertDialog.getDialog().isShowing()) {
+        if (alertDialog == null || !alertDialog.dialog.isShowing()) {
             if (!this.activity.isFinishing() && !this.activity.isDestroyed()) {
                 val alert = ZSAlertDialog()
                 alert.setMessage(alertMsg)

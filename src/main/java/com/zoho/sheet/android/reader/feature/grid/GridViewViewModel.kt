@@ -49,7 +49,7 @@ class GridViewViewModel @Inject constructor() : ZSBaseViewModel() {
 
         // These getters read the workbook when called, so the task sees the active sheet as it is
         // at that time, not when the request was created.
-        val fetchDataRequest = object : FetchDataTask.FetchDataTaskData {
+        val fetchDataRequest = object : FetchDataTask.FetchDataTaskData() {
             override fun getWorkbook(): Workbook = this@GridViewViewModel.workbook
 
             override fun getSheet(): Sheet? = this@GridViewViewModel.workbook.activeSheet

@@ -88,7 +88,7 @@ open class HrefPopupView @Inject constructor(owner: LifecycleOwner, private val 
         openLink = activity.findViewById(R.id.open_link_layout)
         openLinkImageView = activity.findViewById(R.id.open_link_image)
         link_text = activity.findViewById(R.id.link)
-        gridViewLayout = activity.findViewById(R.id.gridview_layout)
+        gridViewLayout = activity.findViewById(R.id.grid_view_layout)
         callLayoutRootView = activity.findViewById(R.id.call_layout_root_view)
         decorView = activity.window.decorView as ViewGroup
         decorView.fitsSystemWindows = true

@@ -42,7 +42,7 @@ open class SheetLoadViewModel @Inject constructor() : ZSBaseViewModel(){
         // !! throws if the observer has no value.
         if((deferredFetchDataTaskObserver.value!!.taskStatus != 0)) return
 
-        deferredFetchDataTaskObserver.value!!.prepare(object : DeferredFetchTask.DeferredFetchTaskData {
+        deferredFetchDataTaskObserver.value!!.prepare(object : DeferredFetchTask.DeferredFetchTaskData() {
             override fun processOffline() : Boolean {
                 return workbook.isOffline()
             }
@@ -78,7 +78,7 @@ open class SheetLoadViewModel @Inject constructor() : ZSBaseViewModel(){
         // Same guard as the deferred fetch: only a task with status 0 is prepared and dispatched.
         if(postdocLoadTask.taskStatus != 0)
             return
-        postdocLoadObserver.value!!.prepare(object : PostDocLoadTask.PostDocLoadTaskData {
+        postdocLoadObserver.value!!.prepare(object : PostDocLoadTask.PostDocLoadTaskData() {
             override fun activeSheetName(): String {
                 return activeSheetName
             }

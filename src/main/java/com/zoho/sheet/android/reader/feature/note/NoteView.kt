@@ -77,7 +77,7 @@ open class NoteView @Inject constructor(owner: LifecycleOwner, private val viewM
         tvNoteTitle = noteLayout.findViewById(R.id.tv_note_title)
         tvNoteContent = noteLayout.findViewById(R.id.tv_note_content)
 
-        if (isTablet) {
+        if (isTablet()) {
             notePopup = PopupWindow()
             notePopup!!.isOutsideTouchable = true
             // From API 23 the popup has no background; below 23 it gets a ColorDrawable.
@@ -204,7 +204,7 @@ open class NoteView @Inject constructor(owner: LifecycleOwner, private val viewM
         updateNoteInfoUponSelectionChange()
         updateVisibleOptionsOnShow()
 
-        if (isTablet ) {
+        if (isTablet() ) {
             showPopup()
         } else {
             // The isAdded check prevents showing the bottom sheet twice.
@@ -223,7 +223,7 @@ open class NoteView @Inject constructor(owner: LifecycleOwner, private val viewM
 
     private fun dismissNoteDialog() {
         // On tablets, noteDialog is null, so when the popup is not showing this does nothing.
-        if (isTablet && notePopup?.isShowing == true) {
+        if (isTablet() && notePopup?.isShowing == true) {
             notePopup?.dismiss()
         } else {
             if (noteDialog != null) {
@@ -303,7 +303,7 @@ open class NoteView @Inject constructor(owner: LifecycleOwner, private val viewM
     }
 
     protected fun updateTabletPopupWindow() {
-        if (isTablet) {
+        if (isTablet()) {
             // Runs 200 ms later so the position is computed after the keyboard has hidden.
             // isUpdated is true, which keeps the plain above-the-cell placement.
             Handler().postDelayed({
@@ -475,7 +475,7 @@ open class NoteView @Inject constructor(owner: LifecycleOwner, private val viewM
         // and type 3 a back press.
         if (noteDialog != null) {
             if (noteDialog!!.isAdded()) {
-                when (event.getEventType()) {
+                when (event.eventType) {
                     // dialog cancelled
                     1 -> {
                         viewModel.setNoteDialogShown(false)
@@ -533,7 +533,7 @@ open class NoteView @Inject constructor(owner: LifecycleOwner, private val viewM
     }
 
     override fun onPause() {
-        if (isTablet) {
+        if (isTablet()) {
             if (viewModel.isNoteDialogShown()) {
                 // The dismiss listener is removed first, so the view-model flag stays true. init()
                 // then uses that flag to show the note again.

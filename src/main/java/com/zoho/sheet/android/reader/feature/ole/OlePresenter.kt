@@ -136,7 +136,7 @@ open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresen
 
     @Inject
     fun attachOleScrollListener(gridViewManager: GridViewManager) {
-        gridViewPresenter.addGridScrollListener(object: GridViewPresenter.GridViewPresenterCallbacks {
+        gridViewPresenter.addGridScrollListener(object: GridViewPresenter.GridViewPresenterCallbacks() {
             override fun scrollToSelectionBox() {
                 // Throws if there is no current sheet when the grid scrolls.
                 syncOleScroll(olePresenterModel.currentSheet?.viewportBoundaries!!)

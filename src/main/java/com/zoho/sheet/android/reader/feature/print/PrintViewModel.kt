@@ -33,7 +33,7 @@ class PrintViewModel @Inject constructor() : ZSBaseViewModel() {
 
     fun printFileAction(url: String) {
         // If the observer holds no task, the safe calls skip both prepare and dispatch.
-        printFileTaskTaskObserver.value?.prepare(object : PrintFileTask.PrintFileTaskData {
+        printFileTaskTaskObserver.value?.prepare(object : PrintFileTask.PrintFileTaskData() {
             override fun getUrl(): String {
                 return url
             }

@@ -71,7 +71,7 @@ open class AdvancedSearchView @Inject constructor(owner: LifecycleOwner,
             // When the clicked id maps to no mode (-1), the traverse mode is left as is and the
             // tick goes back onto the option that held it before.
             section2LastSelectedOption?.addView(section2SelectionIndicator)
-            if (isTablet){
+            if (isTablet()){
                 findOptionsPopUp?.dismiss()
             }
         }
@@ -90,12 +90,12 @@ open class AdvancedSearchView @Inject constructor(owner: LifecycleOwner,
             if (buttonView.id == R.id.option_match_case_toggle) {
                 viewModel.setMatchCase(isChecked)
                 // On tablets any option change closes the popup.
-                if (isTablet){
+                if (isTablet()){
                     findOptionsPopUp?.dismiss()
                 }
             } else if (buttonView.id == R.id.option_match_cell_toggle) {
                 viewModel.setMatchCell(isChecked)
-                if (isTablet){
+                if (isTablet()){
                     findOptionsPopUp?.dismiss()
                 }
             }
@@ -107,7 +107,7 @@ open class AdvancedSearchView @Inject constructor(owner: LifecycleOwner,
         // A property change that happened before this view subscribed will not be delivered, so on
         // phones an already true flag opens the sheet here. On tablets only a later change opens
         // the popup.
-        if(viewModel.getShowAdvancedSearchView() && !isTablet)
+        if(viewModel.getShowAdvancedSearchView() && !isTablet())
             onPropertyChanged(null,BR.showAdvancedSearchView)
     }
 
@@ -132,7 +132,7 @@ open class AdvancedSearchView @Inject constructor(owner: LifecycleOwner,
     }
 
     protected open fun initDialog() {
-        if (isTablet) {
+        if (isTablet()) {
             contentView.findViewById<View>(R.id.find_appbar).visibility = View.GONE
             //no margins around the search-in section inside the popup
             val params = LinearLayout.LayoutParams(

@@ -63,7 +63,7 @@ class SheetListViewModel @Inject constructor() : ZSBaseViewModel() {
      * One instance is reused across calls; updateSheetListOnInsert overwrites both fields before
      * each use.
      */
-    private val insertSheetUseCaseInputs = object : InsertSheetTabUseCase.InsertSheetTabUseCaseInputs {
+    private val insertSheetUseCaseInputs = object : InsertSheetTabUseCase.InsertSheetTabUseCaseInputs() {
 
         override var adapterSheetList: ArrayList<SheetProperties> = ArrayList()
 
@@ -84,7 +84,7 @@ class SheetListViewModel @Inject constructor() : ZSBaseViewModel() {
      * Reused like the insert inputs; updateSheetListOnDelete sets all three fields before calling
      * the use case.
      */
-    private val deleteSheetUseCaseInput = object : DeleteSheetTabUseCase.DeleteSheetTabUseCaseInputs {
+    private val deleteSheetUseCaseInput = object : DeleteSheetTabUseCase.DeleteSheetTabUseCaseInputs() {
 
         override var adapterSheetList: ArrayList<SheetProperties> = ArrayList()
 
@@ -108,7 +108,7 @@ class SheetListViewModel @Inject constructor() : ZSBaseViewModel() {
     fun switchSheet(sheetIdToSwitch: String?) {
         // Does nothing if the observer holds no task, and skips dispatch if prepare returns null.
         switchSheetTaskObserver.value?.apply {
-            prepare(object : SwitchSheetTask.SwitchSheetTaskData {
+            prepare(object : SwitchSheetTask.SwitchSheetTaskData() {
                 override fun context() = this@SheetListViewModel.context
 
                 override fun sheetIdtoSwitch() = sheetIdToSwitch
@@ -126,7 +126,7 @@ class SheetListViewModel @Inject constructor() : ZSBaseViewModel() {
 
     fun switchUnvisitedInactiveSheet(sheetIdToSwitch: String?) {
         // Unlike switchSheet, this throws if the observer holds no task, and it skips validation.
-        switchSheetTaskObserver.value!!.prepare(object : SwitchSheetTask.SwitchSheetTaskData {
+        switchSheetTaskObserver.value!!.prepare(object : SwitchSheetTask.SwitchSheetTaskData() {
             override fun context() = this@SheetListViewModel.context
 
             override fun sheetIdtoSwitch() = sheetIdToSwitch

@@ -38,7 +38,7 @@ class SparklineViewModel @Inject constructor() : ZSBaseViewModel() {
 
     // fetch data for sparkline range.
     fun fetchDataAction(isPersist: String, fetchDataCounter: Int, viewportBoundaries: ViewportBoundaries) {
-        val fetchDataTaskData = object : FetchDataTask.FetchDataTaskData {
+        val fetchDataTaskData = object : FetchDataTask.FetchDataTaskData() {
             override val isFetchData: Boolean
                 get() = false
             override val context: Context

@@ -62,7 +62,7 @@ class FunctionBarViewModel @Inject constructor() : ZSBaseViewModel() {
     fun getQuickFunctionResult(isOnStop : Boolean){
 
         // When the observer holds no task, nothing is prepared and nothing is dispatched.
-        val preparedTask = quickFunctionComputationTaskObserver.value?.prepare(object : QuickFunctionComputationTask.QuickFunctionComputationTaskData{
+        val preparedTask = quickFunctionComputationTaskObserver.value?.prepare(object : QuickFunctionComputationTask.QuickFunctionComputationTaskData(){
             override fun rid(): String? {
                 return workbook.resourceId
             }
@@ -152,7 +152,7 @@ class FunctionBarViewModel @Inject constructor() : ZSBaseViewModel() {
      * Find and multi-selection flags live on this object between calls. They keep their last
      * values until `determineStatusBarVisibility` writes them again.
      */
-    private val showStatusBarUseCaseInput = object : ShowStatusBarUseCase.ShowStatusBarUseCaseInput{
+    private val showStatusBarUseCaseInput = object : ShowStatusBarUseCase.ShowStatusBarUseCaseInput(){
         override fun activeRange(): Range<SelectionProps>? {
             return workbook.activeSheet?.activeInfo?.activeRange
         }

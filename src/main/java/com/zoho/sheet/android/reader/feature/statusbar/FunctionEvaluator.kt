@@ -53,7 +53,7 @@ class FunctionEvaluator @Inject constructor() {
      * One input object is reused for every cell, and calculate overwrites cellType, dataType and
      * preValue before each validation call.
      */
-    private val functionCallUseCaseInput = object: AllowFunctionValidationUseCase.AllowFunctionUseCaseInput {
+    private val functionCallUseCaseInput = object: AllowFunctionValidationUseCase.AllowFunctionUseCaseInput() {
         override var cellType: CellContent.Type? = null
         override var dataType: CellContent.Type? = this@FunctionEvaluator.dataType
         override var preValue: String = ""

@@ -141,7 +141,7 @@ class ToolbarViewModel @Inject constructor() : ZSBaseViewModel() {
     fun saveToMyAccount() {
         // Nothing is prepared or dispatched when the observer holds no task. The workbook is read
         // when the task calls each getter, so docId must be non-null by then.
-        saveToAccountTaskObserver.value?.prepare(object : SaveToAccountTask.SaveToAccountTaskData {
+        saveToAccountTaskObserver.value?.prepare(object : SaveToAccountTask.SaveToAccountTaskData() {
             override fun workbookName(): String {
                 return workbook.workbookName
             }
@@ -183,7 +183,7 @@ class ToolbarViewModel @Inject constructor() : ZSBaseViewModel() {
         // point docId, the active sheet and its name, accessIdentity, accessType and responseKey
         // must be non-null, or a NullPointerException is thrown. If the observer holds no task,
         // nothing is prepared or dispatched.
-        exportSheetTaskTaskObserver.value?.prepare(object : ExportSheetTask.ExportSheetTaskData {
+        exportSheetTaskTaskObserver.value?.prepare(object : ExportSheetTask.ExportSheetTaskData() {
             override fun docId(): String {
                 return workbook.docId!!
             }

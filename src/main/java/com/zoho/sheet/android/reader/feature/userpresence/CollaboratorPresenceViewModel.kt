@@ -102,7 +102,7 @@ class CollaboratorPresenceViewModel @Inject constructor() : ZSBaseViewModel() {
         // Any zuid already in the shared request map is skipped, whatever its stored value, so
         // each photo is requested once per holder.
         if (!imageRequestStatus.containsKey(zuid)) {
-            fetchPhotoTaskObserver.value?.prepare(object : FetchPhotoUsingZUIDTask.FetchPhotoUsingZUIDTaskData {
+            fetchPhotoTaskObserver.value?.prepare(object : FetchPhotoUsingZUIDTask.FetchPhotoUsingZUIDTaskData() {
 
                 override fun getZuid(): String = zuid
 
@@ -129,7 +129,7 @@ class CollaboratorPresenceViewModel @Inject constructor() : ZSBaseViewModel() {
      * The getters read workbook and view-model state when the task calls them, not when this
      * object is built.
      */
-    private inner class SendPresenceTaskData(private var inEditMode: Boolean): SendPresenceTask.SendPresenceTaskData {
+    private inner class SendPresenceTaskData(private var inEditMode: Boolean): SendPresenceTask.SendPresenceTaskData() {
 
         override fun supportOffline(): Boolean = workbook.isOffline()
 
@@ -178,7 +178,7 @@ class CollaboratorPresenceViewModel @Inject constructor() : ZSBaseViewModel() {
 
     }
 
-    private inner class GetWMSUsersTaskData :GetWMSUsersTask.GetWMSUsersTaskData {
+    private inner class GetWMSUsersTaskData :GetWMSUsersTask.GetWMSUsersTaskData() {
 
         override fun supportOffline(): Boolean = workbook.isOffline()
 

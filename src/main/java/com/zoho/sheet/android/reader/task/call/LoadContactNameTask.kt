@@ -35,7 +35,7 @@ class LoadContactNameTask: AbstractBaseTask<LoadContactNameTask.LoadContactNameT
 
     override fun dispatch() {
 
-        service.create(object : LoadContactNameService.LoadContactNameServiceResource {
+        service.create(object : LoadContactNameService.LoadContactNameServiceResource() {
             override fun getPhoneNumber(): String {
                 return loadContactNameTaskData.getPhoneNumber()
             }
@@ -43,7 +43,7 @@ class LoadContactNameTask: AbstractBaseTask<LoadContactNameTask.LoadContactNameT
             override fun context(): Context {
                 return loadContactNameTaskData.context()
             }
-        }).subscribe(object : LoadContactNameService.LoadContactNameServiceSubscription {
+        }).subscribe(object : LoadContactNameService.LoadContactNameServiceSubscription() {
             override fun onComplete(serviceResult: LoadContactNameService.LoadContactNameServiceResult) {
                 // A new result is built on every completion. If the code is not 200, contactName
                 // and contactToEditUri stay null.

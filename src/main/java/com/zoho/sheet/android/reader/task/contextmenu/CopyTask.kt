@@ -38,7 +38,7 @@ class CopyTask @Inject constructor(): AbstractBaseTask<CopyTask.CopyTaskResult>(
         // processOffline picks the offline service. Both branches forward the same fields from
         // taskData, so a new CopyTaskData field must be wired into both resources.
         if ( !taskData.processOffline() ) {
-            copyWebService.create(object : CopyWebService.CopyWebServiceResource {
+            copyWebService.create(object : CopyWebService.CopyWebServiceResource() {
                 override fun resourceId(): String {
                     return taskData.resourceId()
                 }
@@ -76,7 +76,7 @@ class CopyTask @Inject constructor(): AbstractBaseTask<CopyTask.CopyTaskResult>(
                     // like-named member.
                     return taskData.activeSheetInfo()
                 }
-            }).subscribe(object : CopyWebService.CopyWebServiceSubscription {
+            }).subscribe(object : CopyWebService.CopyWebServiceSubscription() {
                 override fun onComplete(serviceResult: CopyWebService.CopyWebServiceResult) {
                     // The result object is replaced even on failure. A non-200 code leaves it with
                     // a null response, a null data and a serviceResultCode of 0.
@@ -94,7 +94,7 @@ class CopyTask @Inject constructor(): AbstractBaseTask<CopyTask.CopyTaskResult>(
                 }
             })
         } else {
-            copyOfflineService.create(object : CopyOfflineService.CopyOfflineServiceResource {
+            copyOfflineService.create(object : CopyOfflineService.CopyOfflineServiceResource() {
                 override fun resourceId(): String {
                     return taskData.resourceId()
                 }
@@ -130,7 +130,7 @@ class CopyTask @Inject constructor(): AbstractBaseTask<CopyTask.CopyTaskResult>(
                 override fun activeInfo(): ActiveInfo {
                     return taskData.activeSheetInfo()
                 }
-            }).subscribe(object : CopyOfflineService.CopyOfflineServiceSubscription {
+            }).subscribe(object : CopyOfflineService.CopyOfflineServiceSubscription() {
                 override fun onComplete(serviceResult: CopyOfflineService.CopyOfflineServiceResult) {
                     taskResult = CopyTaskResult()
                     if ( serviceResult.resultCode == 200 ) {

@@ -37,7 +37,7 @@ open class DeferredFetchTask @Inject constructor() : AbstractBaseTask<DeferredFe
         if (!data.processOffline()) {
             // Each resource method reads from data when the service calls it, so it reflects data
             // at that moment.
-            webService.create(object : DeferredFetchWebService.DeferredFetchServiceResource {
+            webService.create(object : DeferredFetchWebService.DeferredFetchServiceResource() {
                 override fun workbook(): Workbook = data.workbook()
 
                 override fun isSheetSwitch(): Boolean = data.isSheetSwitch()
@@ -47,7 +47,7 @@ open class DeferredFetchTask @Inject constructor() : AbstractBaseTask<DeferredFe
                 override fun isReloadDocument(): Boolean = data.isReloadDocument()
 
                 override fun sheetId(): String? = data.sheetId()
-            }).subscribe(object : DeferredFetchWebService.DeferredFetchSubscription {
+            }).subscribe(object : DeferredFetchWebService.DeferredFetchSubscription() {
                 override fun onComplete(serviceResult: DeferredFetchWebService.DeferredFetchServiceResult) {
                     onServiceComplete(serviceResult.resultCode, serviceResult.responseString)
                 }

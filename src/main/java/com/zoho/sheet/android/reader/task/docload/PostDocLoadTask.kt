@@ -30,11 +30,11 @@ class PostDocLoadTask @Inject constructor() : AbstractBaseTask<PostDocLoadTask.P
         // Offline runs send no request, leave the status at 0 and never assign taskResult.
         if (!data.processOffline()) {
 
-            postDocLoadWebService.create(object : PostDocLoadWebService.PostDocLoadServiceResource {
+            postDocLoadWebService.create(object : PostDocLoadWebService.PostDocLoadServiceResource() {
                 override fun activeSheetName(): String = data.activeSheetName()
 
                 override fun workbook(): Workbook = data.workbook()
-            }).subscribe(object : PostDocLoadWebService.PostDocLoadSubscription {
+            }).subscribe(object : PostDocLoadWebService.PostDocLoadSubscription() {
                 override fun onComplete(serviceResult: PostDocLoadWebService.PostDocLoadServiceResult) {
                     // The result is rebuilt on each completion, so msg and serviceResultCode
                     // always come from the same service response.

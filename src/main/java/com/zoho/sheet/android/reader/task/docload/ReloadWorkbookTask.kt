@@ -40,7 +40,7 @@ class ReloadWorkbookTask @Inject constructor() : AbstractBaseTask<ReloadWorkbook
 
     override fun dispatch() {
         if (!taskData!!.processOffline()) {
-            webService.create(object : ReloadWorkbookWebService.ReloadWorkbookServiceResource {
+            webService.create(object : ReloadWorkbookWebService.ReloadWorkbookServiceResource() {
                 override fun workbook(): Workbook = taskData!!.workbook()
 
                 override fun context(): Context? = taskData!!.context()

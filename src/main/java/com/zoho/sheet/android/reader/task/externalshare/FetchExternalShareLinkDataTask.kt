@@ -34,7 +34,7 @@ class FetchExternalShareLinkDataTask : AbstractBaseTask<FetchExternalShareLinkDa
     }
 
     override fun dispatch() {
-        service.create(object : FetchExternalShareLinkDataWebService.FetchExternalShareLinkDataServiceResource{
+        service.create(object : FetchExternalShareLinkDataWebService.FetchExternalShareLinkDataServiceResource(){
             override fun externalShareLink(): String {
                 return taskData.externalShareLink()
             }
@@ -58,7 +58,7 @@ class FetchExternalShareLinkDataTask : AbstractBaseTask<FetchExternalShareLinkDa
             override fun methodType(): String {
                 return taskData.methodType()
             }
-        }).subscribe(object: FetchExternalShareLinkDataWebService.FetchExternalShareLinkDataServiceSubscription{
+        }).subscribe(object: FetchExternalShareLinkDataWebService.FetchExternalShareLinkDataServiceSubscription(){
             // taskResult is one object reused across dispatches, so each completion overwrites the
             // previous response, code and cookie.
             override fun onComplete(serviceResult: FetchExternalShareLinkDataWebService.FetchExternalShareLinkDataServiceResult) {

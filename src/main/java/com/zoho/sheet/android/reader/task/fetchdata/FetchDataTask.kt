@@ -72,7 +72,7 @@ class FetchDataTask @Inject constructor() : AbstractBaseTask<FetchDataTask.Fetch
         // These getters read the taskData property on each call, not when the object is built. A
         // prepare() with new data before the timer fires changes what the timer and later services
         // see.
-        timerService.create(object : TimerServiceResource {
+        timerService.create(object : TimerServiceResource() {
             override fun isFetch(): Boolean {
                 return taskData.isFetchData();
             }
@@ -114,7 +114,7 @@ class FetchDataTask @Inject constructor() : AbstractBaseTask<FetchDataTask.Fetch
             }
 
         })
-                .subscribe(object : TimerServiceSubscription {
+                .subscribe(object : TimerServiceSubscription() {
                     // The web request is sent only after the timer completes, using the resource
                     // the timer hands back rather than taskData.
                     override fun onComplete(serviceResult: TimerServiceResult) {
@@ -130,7 +130,7 @@ class FetchDataTask @Inject constructor() : AbstractBaseTask<FetchDataTask.Fetch
      */
     private fun executeFetchDataWebService(resource: TimerServiceResource) {
         // Passes the timer resource on to the fetch data web service
-        fetchDataWebService.create(object : FetchDataWebServiceResource {
+        fetchDataWebService.create(object : FetchDataWebServiceResource() {
             override fun isFetch(): Boolean {
                 return resource.isFetch()
             }
@@ -172,7 +172,7 @@ class FetchDataTask @Inject constructor() : AbstractBaseTask<FetchDataTask.Fetch
             }
 
         })
-                .subscribe(object : FetchDataWebServiceSubscription {
+                .subscribe(object : FetchDataWebServiceSubscription() {
                     // Each completion builds a new result object, so at most one of isFetch,
                     // isSparklineFetch or isPrefetch is true in the stored result.
                     override fun onComplete(serviceResult: FetchDataWebServiceResult) {
@@ -198,7 +198,7 @@ class FetchDataTask @Inject constructor() : AbstractBaseTask<FetchDataTask.Fetch
 
     private fun executePrefetchWebService(tempResource: FetchDataWebServiceResource) {
         // Passes the fetched resource on to the prefetch web service
-        preFetchWebService.create(object : PreFetchViewportWebServiceResource {
+        preFetchWebService.create(object : PreFetchViewportWebServiceResource() {
             override fun isFetch(): Boolean {
                 return tempResource.isFetch()
             }
@@ -240,7 +240,7 @@ class FetchDataTask @Inject constructor() : AbstractBaseTask<FetchDataTask.Fetch
             }
 
         })
-                .subscribe(object : PreFetchViewportWebServiceSubscription {
+                .subscribe(object : PreFetchViewportWebServiceSubscription() {
                     override fun onComplete(serviceResult: PreFetchViewportWebServiceResult) {
                         // A fresh result replaces the one stored by the fetch, so only isPrefetch
                         // is true here and serviceResource is left null.
@@ -259,7 +259,7 @@ class FetchDataTask @Inject constructor() : AbstractBaseTask<FetchDataTask.Fetch
      * step afterwards.
      */
     private fun executeSparklineFetch() {
-        fetchDataWebService.create(object : FetchDataWebServiceResource {
+        fetchDataWebService.create(object : FetchDataWebServiceResource() {
             override fun isFetch(): Boolean {
                 return taskData.isFetchData();
             }
@@ -300,7 +300,7 @@ class FetchDataTask @Inject constructor() : AbstractBaseTask<FetchDataTask.Fetch
                 return taskData.fetchDataCounter();
             }
 
-        }).subscribe(object : FetchDataWebServiceSubscription {
+        }).subscribe(object : FetchDataWebServiceSubscription() {
             override fun onComplete(serviceResult: FetchDataWebServiceResult) {
                 taskResult = FetchDataTaskResult()
                 taskResult.requestCode = serviceResult.resultCode

@@ -37,7 +37,7 @@ class GraphiteUrlTask: AbstractBaseTask<GraphiteUrlTask.GraphiteTaskResult>(), B
                 return
             }
 
-        graphiteService.create(object : GraphiteUrlService.GraphiteUrlServiceResource {
+        graphiteService.create(object : GraphiteUrlService.GraphiteUrlServiceResource() {
             override fun doSkipCache(): Boolean {
                 return taskData.doSkipCache()
             }
@@ -57,7 +57,7 @@ class GraphiteUrlTask: AbstractBaseTask<GraphiteUrlTask.GraphiteTaskResult>(), B
             override fun height(): Int {
                 return taskData.height()
             }
-        }).subscribe(object : GraphiteUrlService.GraphiteUrlServiceSubscription {
+        }).subscribe(object : GraphiteUrlService.GraphiteUrlServiceSubscription() {
                 override fun onComplete(urlServiceResult: GraphiteUrlService.GraphiteUrlServiceResult) {
                     // Any other result code leaves taskResult and taskStatus unchanged, so the
                     // task never reaches status 1 on failure.

@@ -38,8 +38,8 @@ class ForcedUpdateCheckTask @Inject constructor(): AbstractBaseTask<ForcedUpdate
                 return
             }
         // The resource has no members, so the request uses no values from taskData.
-        forcedUpdateCheckService.create(object : ForcedUpdateCheckService.ForcedUpdateCheckServiceResource {})
-            .subscribe(object : ForcedUpdateCheckService.ForcedUpdateCheckServiceSubscription{
+        forcedUpdateCheckService.create(object : ForcedUpdateCheckService.ForcedUpdateCheckServiceResource() {})
+            .subscribe(object : ForcedUpdateCheckService.ForcedUpdateCheckServiceSubscription(){
                 override fun onComplete(serviceResult: ForcedUpdateCheckService.ForcedUpdateCheckServiceResult) {
                     // A result is created on every completion, so getResult works even on failure.
                     // On a non-200 result, response stays null, serviceResultCode stays 0 and

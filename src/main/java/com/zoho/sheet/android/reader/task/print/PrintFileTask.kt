@@ -30,7 +30,7 @@ class PrintFileTask: AbstractBaseTask<PrintFileTask.PrintFileTaskResult>(), Base
         if(taskData.supportOffline()) return
         // A null workbook name also sends no request.
         taskData.getWorkbookName()?.let {
-            webService.create(object : PrintFileWebService.PrintFileWebServiceResource {
+            webService.create(object : PrintFileWebService.PrintFileWebServiceResource() {
                 override fun getContext(): Context {
                     return taskData.getContext()
                 }
@@ -43,7 +43,7 @@ class PrintFileTask: AbstractBaseTask<PrintFileTask.PrintFileTaskResult>(), Base
                     return it
                 }
 
-            }).subscribe(object: PrintFileWebService.PrintFileWebServiceSubscription {
+            }).subscribe(object: PrintFileWebService.PrintFileWebServiceSubscription() {
                 override fun onComplete(serviceResult: PrintFileWebService.PrintFileWebServiceResult) {
                     // Once cancel has set the status to 1, a late completion is dropped and the
                     // cancelled result is kept.

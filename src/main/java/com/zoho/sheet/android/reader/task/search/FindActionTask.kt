@@ -42,7 +42,7 @@ class FindActionTask @Inject constructor(): AbstractBaseTask<FindActionTask.Find
         if (!taskData.supportOffline()) {
             // Each getter reads taskData when called, so a prepare made before the service reads
             // them changes what it sees.
-            val webServiceResource = object : FindWebService.FindWebServiceResource{
+            val webServiceResource = object : FindWebService.FindWebServiceResource(){
 
                 override fun getResourceId(): String {
                     return taskData.resourceId
@@ -93,7 +93,7 @@ class FindActionTask @Inject constructor(): AbstractBaseTask<FindActionTask.Find
                 }
 
             }
-            webService.create(webServiceResource).subscribe(object : FindWebService.FindWebServiceSubscription {
+            webService.create(webServiceResource).subscribe(object : FindWebService.FindWebServiceSubscription() {
                 override fun onComplete(result: FindWebService.FindWebServiceResult) {
                     taskResult = FindActionTaskResult().apply {
                         requestCode = result.resultCode

@@ -49,7 +49,7 @@ class QuickFunctionComputationTask @Inject constructor() :
         if (taskData.isOffline()) {
             // Each resource method reads taskData when the service calls it rather than copying
             // values here, so it sees whatever taskData holds at that moment.
-            quickfunctionComputationOfflineService.create(object : QuickFunctionComputationOfflineService.QuickFunctionComputationOfflineServiceResource {
+            quickfunctionComputationOfflineService.create(object : QuickFunctionComputationOfflineService.QuickFunctionComputationOfflineServiceResource() {
                 override fun isDataAvailable(): Boolean {
                     return taskData.isDataAvailable()
                 }
@@ -74,7 +74,7 @@ class QuickFunctionComputationTask @Inject constructor() :
                     return taskData.isOffline()
                 }
             })
-                .subscribe(object : QuickFunctionComputationOfflineService.QuickFunctionComputationOfflineServiceSubscription {
+                .subscribe(object : QuickFunctionComputationOfflineService.QuickFunctionComputationOfflineServiceSubscription() {
                     override fun onComplete(serviceResult: QuickFunctionComputationOfflineService.QuickFunctionComputationOfflineServiceResult) {
                         // Only a 200 code produces a result. Any other code leaves taskResult and
                         // the status as they were.
@@ -98,7 +98,7 @@ class QuickFunctionComputationTask @Inject constructor() :
         } else {
             // Online with no local data: only this path passes activeInfoMap to a service.
             if (!taskData.isDataAvailable()) {
-                quickfunctionComputationWebService.create(object : QuickFunctionComputationWebService.QuickFunctionComputationWebServiceResource {
+                quickfunctionComputationWebService.create(object : QuickFunctionComputationWebService.QuickFunctionComputationWebServiceResource() {
                     override fun isOffline(): Boolean {
                         return taskData.isOffline()
                     }
@@ -129,7 +129,7 @@ class QuickFunctionComputationTask @Inject constructor() :
                         return taskData.activeInfoMap()
                     }
                 })
-                    .subscribe(object : QuickFunctionComputationWebService.QuickFunctionComputationWebServiceSubscription {
+                    .subscribe(object : QuickFunctionComputationWebService.QuickFunctionComputationWebServiceSubscription() {
                         override fun onComplete(serviceResult: QuickFunctionComputationWebService.QuickFunctionComputationWebServiceResult) {
                             // Same 200 gate as the offline callbacks.
                             if (serviceResult.getResultCode() == 200) {
@@ -149,7 +149,7 @@ class QuickFunctionComputationTask @Inject constructor() :
                     })
             }else{
                 // Online with local data available: computed offline, exactly as in offline mode.
-                quickfunctionComputationOfflineService.create(object : QuickFunctionComputationOfflineService.QuickFunctionComputationOfflineServiceResource {
+                quickfunctionComputationOfflineService.create(object : QuickFunctionComputationOfflineService.QuickFunctionComputationOfflineServiceResource() {
                     override fun isDataAvailable(): Boolean {
                         return taskData.isDataAvailable()
                     }
@@ -174,7 +174,7 @@ class QuickFunctionComputationTask @Inject constructor() :
                         return taskData.isOffline()
                     }
                 })
-                    .subscribe(object : QuickFunctionComputationOfflineService.QuickFunctionComputationOfflineServiceSubscription {
+                    .subscribe(object : QuickFunctionComputationOfflineService.QuickFunctionComputationOfflineServiceSubscription() {
                         override fun onComplete(serviceResult: QuickFunctionComputationOfflineService.QuickFunctionComputationOfflineServiceResult) {
                             if (serviceResult.getResultCode() == 200) {
                                 taskResult = object : QuickFunctionComputationTaskResult() {

@@ -31,7 +31,7 @@ class GetWMSUsersTask @Inject constructor() : AbstractBaseTask<GetWMSUsersTask.G
         // When supportOffline() is true, nothing is dispatched. Status stays 0 and taskResult
         // stays unset, so getResult would throw.
         if (!taskData.supportOffline()) {
-            val resource = object : GetWMSUsersWebService.GetWMSUsersWebServiceResource {
+            val resource = object : GetWMSUsersWebService.GetWMSUsersWebServiceResource() {
                 override fun getResourceId(): String {
                     return taskData.getResourceId()
                 }
@@ -41,7 +41,7 @@ class GetWMSUsersTask @Inject constructor() : AbstractBaseTask<GetWMSUsersTask.G
                 }
 
             }
-            service.create(resource).subscribe(object : GetWMSUsersWebService.GetWMSUsersWebServiceSubscription {
+            service.create(resource).subscribe(object : GetWMSUsersWebService.GetWMSUsersWebServiceSubscription() {
                 override fun onComplete(serviceResult: GetWMSUsersWebService.GetWMSUsersWebServiceResult) {
                     // Every result code is stored, not only 200, so callers must check
                     // requestCode. The response may be null.

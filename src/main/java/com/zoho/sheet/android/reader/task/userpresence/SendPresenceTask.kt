@@ -35,7 +35,7 @@ class SendPresenceTask @Inject constructor() : AbstractBaseTask<SendPresenceTask
         if (!data.supportOffline()) {
             // Each getter forwards to data when the service calls it. The service therefore reads
             // whatever data holds at that moment, not a snapshot.
-            val resource = object : SendPresenceWebService.SendPresenceWebServiceResource {
+            val resource = object : SendPresenceWebService.SendPresenceWebServiceResource() {
                 override fun getActiveSheetInfo(): ActiveInfo {
                     return data.activeSheetInfo()
                 }
@@ -90,7 +90,7 @@ class SendPresenceTask @Inject constructor() : AbstractBaseTask<SendPresenceTask
                 }
 
             }
-            service.create(resource).subscribe(object : SendPresenceWebService.SendPresenceWebServiceSubscription {
+            service.create(resource).subscribe(object : SendPresenceWebService.SendPresenceWebServiceSubscription() {
                 override fun onComplete(serviceResult: SendPresenceWebService.SendPresenceWebServiceResult) {
                     // Every result code is stored in requestStatus, success or not. Interpreting
                     // it is left to the caller.

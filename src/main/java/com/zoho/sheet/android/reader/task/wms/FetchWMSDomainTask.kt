@@ -40,7 +40,7 @@ BaseTask<FetchWMSDomainTask.FetchWMSDomainTaskData>{
         // When offline nothing is sent, so the status stays at 0 from prepare() and taskResult
         // keeps its defaults.
         if (!data.processOffline())
-            fetchWMSDomainService.create(object : FetchWMSDomainService.FetchWMSDomainServiceResource{
+            fetchWMSDomainService.create(object : FetchWMSDomainService.FetchWMSDomainServiceResource(){
                 override fun context(): Context {
                     return data.context()
                 }
@@ -52,7 +52,7 @@ BaseTask<FetchWMSDomainTask.FetchWMSDomainTaskData>{
                 override fun domain(): String {
                     return data.domain()
                 }
-            }).subscribe(object:FetchWMSDomainService.FetchWMSDomainServiceSubscription{
+            }).subscribe(object:FetchWMSDomainService.FetchWMSDomainServiceSubscription(){
                 override fun onComplete(serviceResult: FetchWMSDomainService.FetchWMSDomainWebServiceResult) {
                     taskResult.responseObj = serviceResult.getResponseObj()
                     taskResult.serviceResultCode = serviceResult.getResultCode()

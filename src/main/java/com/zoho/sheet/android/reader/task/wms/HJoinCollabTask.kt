@@ -42,14 +42,14 @@ class HJoinCollabTask @Inject constructor() : AbstractBaseTask<HJoinCollabTask.J
         // keeps its defaults: serviceResultCode 0 and null msgKey, collabId and xaid.
         if (!data.processOffline()) {
 
-            val webServiceResource = object : HJoinCollabWebService.HJoinCollabWebServiceResource{
+            val webServiceResource = object : HJoinCollabWebService.HJoinCollabWebServiceResource(){
                 override fun context(): Context = data.context()
                 override fun rid(): String = data.rid()
                 override fun activeSheetId(): String = data.activeSheetId()
             }
 
             val service = HJoinCollabWebService.create(webServiceResource)
-            service.subscribe(object : HJoinCollabWebService.JoinCollabWebServiceSubscription {
+            service.subscribe(object : HJoinCollabWebService.JoinCollabWebServiceSubscription() {
                 override fun onComplete(serviceResultH: HJoinCollabWebService.JoinCollabWebServiceResult) {
                     ZSLogger.LOGD("HJoinCollabTask","onComplete msgKey=${serviceResultH.msgKey}")
                     // All fields are copied before setTaskStatus(1), so anyone reacting to the

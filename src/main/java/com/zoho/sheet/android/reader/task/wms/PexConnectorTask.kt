@@ -38,7 +38,7 @@ BaseTask<PexConnectorTask.PexConnectorTaskData> {
         // Offline: no request is made, the status stays 0 from prepare() and the result keeps code
         // 0 and a null exception.
         if(!pexConnectionData.isOffline())
-            pexConnectionWebService.create(object:PexConnectorWebService.PexConnectorServiceResource{
+            pexConnectionWebService.create(object:PexConnectorWebService.PexConnectorServiceResource(){
                 override fun context(): Context {
                     return pexConnectionData.context();
                 }
@@ -58,7 +58,7 @@ BaseTask<PexConnectorTask.PexConnectorTaskData> {
                 override fun isAuthenticated(): Boolean {
                     return pexConnectionData.isAuthenticated();
                 }
-            }).subscribe(object:PexConnectorWebService.PexConnectorWebSericeSubscription{
+            }).subscribe(object:PexConnectorWebService.PexConnectorWebSericeSubscription(){
                 override fun onComplete(serviceResult: PexConnectorWebService.PexConnectorServiceResult) {
                     pexConnectionResult.serviceResultCode=serviceResult.getResultCode()
                     pexConnectionResult.exception=serviceResult.getExceptionMessage()

@@ -1,0 +1,92 @@
+/*
+ * Stand-in for the spreadsheet engine that opens local files for the offline reader (the maker's engine is not
+ * served): called members only. It reads CSV/TSV by hand and XLSX through Apache POI into plain sheets of cells, and
+ * answers in the numeric-key JSON of the reader's parsers; the local server (stubs/server) answers the same way.
+ */
+package com.adventnet.zoho.websheet.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** One sheet: its name and its cells, rows of cells from the top-left one; a missing or null cell is empty. */
+public class Sheet {
+    private final String name;
+    private final List<List<Cell>> rows = new ArrayList<>();
+
+    public Sheet(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public List<List<Cell>> getRows() {
+        return rows;
+    }
+
+    public Cell getCell(int row, int col) {
+        if (row < 0 || row >= rows.size()) {
+            return null;
+        }
+        List<Cell> cells = rows.get(row);
+        return col < 0 || col >= cells.size() ? null : cells.get(col);
+    }
+
+    public void setCell(int row, int col, Cell cell) {
+        while (rows.size() <= row) {
+            rows.add(new ArrayList<>());
+        }
+        List<Cell> cells = rows.get(row);
+        while (cells.size() <= col) {
+            cells.add(null);
+        }
+        cells.set(col, cell);
+    }
+
+    /** The number of rows up to the last one that holds a cell. */
+    public int getUsedRowCount() {
+        return rows.size();
+    }
+
+    /** The number of columns up to the last one that holds a cell, in any row. */
+    public int getUsedColumnCount() {
+        int max = 0;
+        for (List<Cell> cells : rows) {
+            max = Math.max(max, cells.size());
+        }
+        return max;
+    }
+
+    /** A cell: its value as stored, its text as shown, its type (the reader's cell types) and its formula or null. */
+    public static class Cell {
+        public final String value;
+        public final String display;
+        public final String type;
+        public final String formula;
+
+        public Cell(String value, String display, String type, String formula) {
+            this.value = value;
+            this.display = display;
+            this.type = type;
+            this.formula = formula;
+        }
+
+        /** A cell of typed text: a number is FLOAT, TRUE/FALSE BOOLEAN, anything else STRING. */
+        public static Cell ofText(String text) {
+            String trimmed = text.trim();
+            if (trimmed.equalsIgnoreCase("true") || trimmed.equalsIgnoreCase("false")) {
+                return new Cell(trimmed.toUpperCase(), trimmed.toUpperCase(), "BOOLEAN", null);
+            }
+            try {
+                Double.parseDouble(trimmed);
+                if (!trimmed.isEmpty() && !trimmed.endsWith("d") && !trimmed.endsWith("f") && !trimmed.endsWith("D") && !trimmed.endsWith("F")) {
+                    return new Cell(trimmed, trimmed, "FLOAT", null);
+                }
+            } catch (NumberFormatException e) {
+                // text
+            }
+            return new Cell(text, text, "STRING", null);
+        }
+    }
+}

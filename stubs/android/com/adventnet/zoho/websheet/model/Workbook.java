@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the spreadsheet engine that opens local files for the offline reader (the maker's engine is not
+ * served): called members only. It reads CSV/TSV by hand and XLSX through Apache POI into plain sheets of cells, and
+ * answers in the numeric-key JSON of the reader's parsers; the local server (stubs/server) answers the same way.
+ */
+package com.adventnet.zoho.websheet.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A workbook: its sheets in order. */
+public class Workbook {
+    private final List<Sheet> sheets = new ArrayList<>();
+
+    public List<Sheet> getSheets() {
+        return sheets;
+    }
+
+    /** The sheet whose id is its position as a string ("0", "1", ...), or null. */
+    public Sheet getSheetById(String sheetId) {
+        try {
+            int index = Integer.parseInt(sheetId);
+            return index >= 0 && index < sheets.size() ? sheets.get(index) : null;
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,276 @@
+/*
+ * Part of the local server (stubs/server, see LocalServer): the spreadsheet server of the sheet reader. A workbook is
+ * a document of the store (csv, tsv or xlsx file), read through the app's spreadsheet engine stand-in
+ * (stubs/android com.adventnet.zoho.websheet, com.zoho.sheet.action), which also writes the answers in the reader's
+ * numeric-key JSON. One document URL, <sheet host>/sheet/h/a/<rid> (h/r/, h/ar/, officeapi/v1/, published/ too),
+ * takes every action: the open ("cookbook"), then the action code in "action" with its positional parameters.
+ */
+package localserver;
+
+import com.adventnet.zoho.websheet.model.Sheet;
+import com.adventnet.zoho.websheet.model.Workbook;
+import com.adventnet.zoho.websheet.model.WorkbookContainer;
+import com.adventnet.zoho.websheet.model.parser.CSVTSVParser;
+import com.adventnet.zoho.websheet.model.response.helper.ResponseUtils;
+import com.adventnet.zoho.websheet.parser.XLSXParserHelper;
+import com.sun.net.httpserver.HttpExchange;
+import com.zoho.sheet.action.FetchDataAction;
+import com.zoho.sheet.action.UserAction;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+
+public class SheetEndpoints implements LocalServer.Endpoints {
+    private static final String[] DOCUMENT_PREFIXES = {"h/a/", "h/r/", "h/ar/", "officeapi/v1/", "published/"};
+    private LocalServer server;
+    /** Parsed workbooks by document id and version. */
+    private final Map<String, Workbook> workbooks = new HashMap<>();
+
+    @Override
+    public void register(LocalServer server) {
+        this.server = server;
+        server.addHost("sheet");
+        server.addHost("contacts");
+        server.register("/sheet/", this::sheet);
+        server.register("/file/download", this::photo);
+    }
+
+    private void sheet(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().substring("/sheet/".length());
+        Map<String, String> params = params(ex);
+        if (path.equals("appversioninfo")) {
+            LocalServer.sendJson(ex, 200, Json.obj("isNewUrl", false));
+        } else if (path.equals("wmsdomain")) {
+            LocalServer.sendJson(ex, 200, Json.obj("domain", "wms", "subdomain", "wms"));
+        } else if (path.equals("importurl") || path.equals("importfile")) {
+            LocalServer.sendJson(ex, 400, Json.obj("em", "import is not served"));
+        } else {
+            for (String prefix : DOCUMENT_PREFIXES) {
+                if (path.startsWith(prefix)) {
+                    document(ex, path.substring(prefix.length()), params);
+                    return;
+                }
+            }
+            LocalServer.send(ex, 404, "text/plain", new byte[0]);
+        }
+    }
+
+    private void document(HttpExchange ex, String rid, Map<String, String> params) throws IOException {
+        Map<String, String> user = server.user(ex);
+        Map<String, String> doc = DocsEndpoints.readableDocument(server, user, rid);
+        if (doc == null) {
+            sendError(ex, server.store.get("docs", rid) == null ? "ErrorMsg_Resource_Deleted" : "ErrorMsg_Access_Denial");
+            return;
+        }
+        Workbook workbook;
+        try {
+            workbook = workbook(doc);
+        } catch (Exception e) {
+            sendError(ex, "document_corrupted_or_parsing_exception");
+            return;
+        }
+        String proxy = params.getOrDefault("proxyURL", "cookbook");
+        int action = parseInt(params.get("action"), -1);
+        int permission = DocsEndpoints.permissionOf(server, user, doc);
+        try {
+            if (proxy.equals("cookbook") || action == -1) {
+                send(ex, ResponseUtils.cookbook(rid, baseName(doc.get("name")), workbook.getSheets(), permission >= 2 ? 1 : 0,
+                        permission == 3 ? 1 : 0));
+                return;
+            }
+            JSONObject json = new JSONObject(params);
+            switch (action) {
+                case 902:
+                    send(ex, FetchDataAction.execute(rid, workbook, json));
+                    break;
+                case 155:
+                case 254:
+                case 760:
+                case 761:
+                    send(ex, UserAction.execute(workbook, json));
+                    break;
+                case 177:
+                case 904:
+                    send(ex, new JSONObject());
+                    break;
+                case 455:
+                    send(ex, new JSONObject().put("xaid", doc.get("version")));
+                    break;
+                case 903:
+                    send(ex, new JSONObject().put("cid", "collab-" + rid).put("xaid", doc.get("version")));
+                    break;
+                case 2002:
+                    send(ex, collaborators(params.getOrDefault("subaction", "init"), user));
+                    break;
+                case 212:
+                    Map<String, String> copy = DocsEndpoints.createDocument(server.store, user.get("id"), "ROOT", doc.get("name"),
+                            doc.get("service"), Files.readAllBytes(server.store.file(rid)));
+                    send(ex, new JSONObject().put("di", copy.get("id")));
+                    break;
+                case 270:
+                    export(ex, doc, workbook, params.getOrDefault("ftype", doc.get("extn")));
+                    break;
+                default:
+                    sendError(ex, "ErrorMsg_Unsupported_Action");
+            }
+        } catch (org.json.JSONException e) {
+            sendError(ex, "ErrorMsg_Invalid_Request");
+        }
+    }
+
+    /** The workbook of a stored document, parsed once per version. */
+    private synchronized Workbook workbook(Map<String, String> doc) throws Exception {
+        String key = doc.get("id") + "@" + doc.get("version");
+        Workbook workbook = workbooks.get(key);
+        if (workbook == null) {
+            byte[] content = Files.readAllBytes(server.store.file(doc.get("id")));
+            String extn = doc.get("extn");
+            if (extn.equals("xlsx")) {
+                workbook = XLSXParserHelper.read(new ByteArrayInputStream(content));
+            } else if (extn.equals("csv") || extn.equals("tsv")) {
+                WorkbookContainer container = new WorkbookContainer(doc.get("id"), baseName(doc.get("name")), doc.get("version"), "",
+                        extn, null, null);
+                CSVTSVParser parser = new CSVTSVParser(container, extn);
+                parser.setInputStream(new ByteArrayInputStream(content));
+                workbook = parser.copyDelimeterSeperatedDataToWorkbook("", baseName(doc.get("name")), extn, null);
+            } else {
+                throw new IOException("unreadable spreadsheet type " + extn);
+            }
+            workbooks.put(key, workbook);
+        }
+        return workbook;
+    }
+
+    /** 2002: the users in the document now; here only the asking user. */
+    private static JSONObject collaborators(String subaction, Map<String, String> user) throws org.json.JSONException {
+        JSONObject me = new JSONObject().put("rsid", user.get("id")).put("dname", user.get("name")).put("zuid", user.get("id"))
+                .put("color", "#1E88E5");
+        return new JSONObject().put("a", "2000").put("subaction", subaction).put("msg", new JSONArray().put(me)).put("user", me);
+    }
+
+    /** 270: the workbook as a file of type ftype: the stored file itself, csv of the first sheet, or a pdf of its cells. */
+    private void export(HttpExchange ex, Map<String, String> doc, Workbook workbook, String ftype) throws IOException {
+        String name = baseName(doc.get("name")) + "." + ftype;
+        ex.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"" + name + "\"");
+        if (ftype.equals(doc.get("extn"))) {
+            LocalServer.send(ex, 200, "application/octet-stream", Files.readAllBytes(server.store.file(doc.get("id"))));
+        } else if (ftype.equals("csv")) {
+            LocalServer.send(ex, 200, "text/csv", csv(workbook.getSheets().get(0)).getBytes(StandardCharsets.UTF_8));
+        } else if (ftype.equals("pdf")) {
+            LocalServer.send(ex, 200, "application/pdf", pdf(workbook.getSheets().get(0)));
+        } else {
+            sendError(ex, "ErrorMsg_Unsupported_Format");
+        }
+    }
+
+    static String csv(Sheet sheet) {
+        StringBuilder out = new StringBuilder();
+        for (int row = 0; row < sheet.getUsedRowCount(); row++) {
+            for (int col = 0; col < sheet.getUsedColumnCount(); col++) {
+                Sheet.Cell cell = sheet.getCell(row, col);
+                String text = cell == null ? "" : cell.display;
+                out.append(col > 0 ? "," : "");
+                out.append(text.matches(".*[\",\\n\\r].*") ? "\"" + text.replace("\"", "\"\"") + "\"" : text);
+            }
+            out.append("\r\n");
+        }
+        return out.toString();
+    }
+
+    /** A one-page PDF listing the sheet's rows, cells separated by spaces, in Helvetica. */
+    static byte[] pdf(Sheet sheet) throws IOException {
+        StringBuilder text = new StringBuilder("BT /F1 10 Tf 40 800 Td 14 TL\n");
+        for (int row = 0; row < Math.min(sheet.getUsedRowCount(), 55); row++) {
+            StringBuilder line = new StringBuilder();
+            for (int col = 0; col < sheet.getUsedColumnCount(); col++) {
+                Sheet.Cell cell = sheet.getCell(row, col);
+                line.append(col > 0 ? "  " : "").append(cell == null ? "" : cell.display);
+            }
+            text.append('(').append(line.toString().replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")).append(") Tj T*\n");
+        }
+        text.append("ET");
+        String[] objects = {
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + text.toString().getBytes(StandardCharsets.ISO_8859_1).length + " >>\nstream\n" + text + "\nendstream",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write("%PDF-1.4\n".getBytes(StandardCharsets.ISO_8859_1));
+        int[] offsets = new int[objects.length];
+        for (int i = 0; i < objects.length; i++) {
+            offsets[i] = out.size();
+            out.write(((i + 1) + " 0 obj\n" + objects[i] + "\nendobj\n").getBytes(StandardCharsets.ISO_8859_1));
+        }
+        int xref = out.size();
+        StringBuilder tail = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
+        for (int offset : offsets) {
+            tail.append(String.format("%010d 00000 n \n", offset));
+        }
+        tail.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        out.write(tail.toString().getBytes(StandardCharsets.ISO_8859_1));
+        return out.toByteArray();
+    }
+
+    /** A contact's photo (ID = zuid): a plain square in a colour of its own. */
+    private void photo(HttpExchange ex) throws IOException {
+        String id = LocalServer.query(ex).getOrDefault("ID", "");
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int colour = 0x404040 | (id.hashCode() & 0x7F7F7F);
+        for (int x = 0; x < 64; x++) {
+            for (int y = 0; y < 64; y++) {
+                image.setRGB(x, y, colour);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        LocalServer.send(ex, 200, "image/png", out.toByteArray());
+    }
+
+    private static void send(HttpExchange ex, JSONObject json) throws IOException {
+        LocalServer.send(ex, 200, "application/json", json.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The reader's error answer: mk names the string resource of its message. */
+    private static void sendError(HttpExchange ex, String messageKey) throws IOException {
+        LocalServer.sendJson(ex, 400, Json.obj("mt", "ERROR", "mk", messageKey, "errorInfo", Json.obj()));
+    }
+
+    /** The query parameters and, for a POST, the form fields of the body. */
+    private static Map<String, String> params(HttpExchange ex) throws IOException {
+        Map<String, String> params = new HashMap<>(LocalServer.query(ex));
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if ("POST".equals(ex.getRequestMethod()) && (type == null || type.startsWith("application/x-www-form-urlencoded"))) {
+            for (String pair : new String(LocalServer.body(ex), StandardCharsets.UTF_8).split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                            URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                }
+            }
+        }
+        return params;
+    }
+
+    private static int parseInt(String text, int fallback) {
+        try {
+            return text == null ? fallback : Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    private static String baseName(String name) {
+        int dot = name.lastIndexOf('.');
+        return dot > 0 ? name.substring(0, dot) : name;
+    }
+}
