@@ -238,7 +238,7 @@ public final class LocalServer {
             String keytool = Path.of(System.getProperty("java.home"), "bin", "keytool").toString();
             Process process = new ProcessBuilder(keytool, "-genkeypair", "-alias", "localserver", "-keyalg", "RSA",
                     "-keysize", "2048", "-validity", "3650", "-dname", "CN=" + BASE_HOST,
-                    "-ext", "SAN=dns:" + BASE_HOST + ",dns:*." + BASE_HOST + ",ip:127.0.0.1",
+                    "-ext", "SAN=dns:" + BASE_HOST + ",dns:*." + BASE_HOST + ",dns:writer." + BASE_HOST + ",dns:accounts." + BASE_HOST + ",ip:127.0.0.1",
                     "-storetype", "PKCS12", "-keystore", keys.toString(),
                     "-storepass", new String(PASSWORD), "-keypass", new String(PASSWORD))
                     .redirectErrorStream(true).start();
