@@ -198,7 +198,7 @@ class GridViewController(context: Context, gridviewLayout: GridViewLayout) {
         return selectionBoxHolder.temporarySelectionBoxArray
     }
 
-    fun getMainSelectionBox(): CustomSelectionBox? {
+    fun getMainSelectionBox(): CustomSelectionBox {
         return selectionBoxHolder.mainSelectionBox
     }
 
@@ -313,7 +313,7 @@ class GridViewController(context: Context, gridviewLayout: GridViewLayout) {
         selectionBoxHolder.setSelectionType(selectionBoxType)
     }
 
-    internal fun createSelectionBox(rangeArray: GRange<Any>?, selectionBoxType: String): CustomSelectionBox? {
+    internal fun createSelectionBox(rangeArray: GRange<Any>?, selectionBoxType: String): CustomSelectionBox {
         return selectionBoxHolder.createSelectionBox(rangeArray, selectionBoxType)
     }
 
@@ -499,7 +499,7 @@ class GridViewController(context: Context, gridviewLayout: GridViewLayout) {
         val customSelectionBox = gridViewLayout.createSelectionBox(rangeArray, "cell_edit")
         selectionBoxHolder.setCellEditSelectionBox(customSelectionBox)
         customSelectionBox.hideHandles = true
-        customSelectionBox.setTouchable(false)
+        customSelectionBox.isTouchable = false
         customSelectionBox.setSelectionBoxType("cell_edit")
         // The tag links the edit view to its selection box. updateCellEditSelectionBox reads it
         // back with a cast.
@@ -535,7 +535,7 @@ class GridViewController(context: Context, gridviewLayout: GridViewLayout) {
 
     internal fun updateCellEditView() {
         if (activeCellEdit != null) {
-            val customSelectionBox = selectionBoxHolder.getCellEditSelectionBox()
+            val customSelectionBox = selectionBoxHolder.cellEditSelectionBox
             if (customSelectionBox != null) {
                 val wt = customSelectionBox.getWt()
                 val ht = customSelectionBox.getHt()
@@ -652,7 +652,7 @@ class GridViewController(context: Context, gridviewLayout: GridViewLayout) {
     }
 
     internal val isInEditMode: Boolean
-        get() = selectionBoxHolder.getCellEditSelectionBox() != null
+        get() = selectionBoxHolder.cellEditSelectionBox != null
 
     internal val maxUsedRow: Int
         get() = if (sheetMetaData != null) sheetMetaData!!.getMaxUsedRow() else 0
@@ -791,10 +791,10 @@ class GridViewController(context: Context, gridviewLayout: GridViewLayout) {
     }
 
     fun getCellSelectionHeaderPaintInfo(): FloatArray {
-        return selectionBoxHolder.getCellSelectionPoints()
+        return selectionBoxHolder.cellSelectionPoints
     }
 
     fun getSelectedHeaderPaintInfo(): FloatArray {
-        return selectionBoxHolder.getHeaderSelectionPoints()
+        return selectionBoxHolder.headerSelectionPoints
     }
 }

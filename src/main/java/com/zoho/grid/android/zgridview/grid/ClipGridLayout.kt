@@ -132,7 +132,7 @@ class ClipGridLayout(private val context: Context, private val canvasCellView: C
                 // freezeStartRow..freezeendRow and the freeze offset, and PANE_1 holds them, drawn
                 // between ht and bottom.
                 bottom = ht + freezeRowHt
-                clipRowHeader(canvas, 0f, ht, wt, bottom, verticalFreezeOffset, scrollX, gridDataController.paneFreezeHeaderInfo, freezeStartRow, freezeEndRow, startCol, endCol)
+                clipRowHeader(canvas, 0f, ht, wt, bottom, verticalFreezeOffset, scrollX, gridDataController.getPaneFreezeHeaderInfo(), freezeStartRow, freezeEndRow, startCol, endCol)
                 clipRowHeader(canvas, 0f, bottom, wt, canvasCellView.height.toFloat(), scrollY, scrollX, gridDataController.getPaneHeaderInfo(), startRow, endRow, startCol, endCol)
                 clipColHeader(canvas, wt + freezeColWt, 0f, canvasCellView.width.toFloat(), ht, scrollY, scrollX, gridDataController.getPaneHeaderInfo(), startRow, endRow, startCol, endCol, freezeCellsInfo.freezedPane)
                 clipGridPane(canvas, wt, ht, viewWd.toFloat(), bottom, verticalFreezeOffset, scrollX, gridViewController.getZoom(), gridViewController.isGridlineVisible, freezeStartRow, freezeEndRow, startCol, endCol, ZGridConstants.PANE_1)
@@ -147,7 +147,7 @@ class ClipGridLayout(private val context: Context, private val canvasCellView: C
                 clipAllSheetImgRect(canvas, wt.toInt(), ht, gridViewController.getZoom(), 0)
                 bottom = ht + freezeRowHt
                 clipRowHeader(canvas, 0f, bottom, wt, canvasCellView.height.toFloat(), scrollY, scrollX, gridDataController.getPaneHeaderInfo(), startRow, endRow, startCol, endCol)
-                clipColHeader(canvas, wt, 0f, wt + freezeColWt, ht, scrollY, horizontalFreezeOffset, gridDataController.paneFreezeHeaderInfo, startRow, endRow, freezestartCol, freezeendCol, freezeCellsInfo.freezedPane)
+                clipColHeader(canvas, wt, 0f, wt + freezeColWt, ht, scrollY, horizontalFreezeOffset, gridDataController.getPaneFreezeHeaderInfo(), startRow, endRow, freezestartCol, freezeendCol, freezeCellsInfo.freezedPane)
                 clipColHeader(canvas, wt + freezeColWt, 0f, canvasCellView.width.toFloat(), ht, scrollY, scrollX, gridDataController.getPaneHeaderInfo(), startRow, endRow, startCol, endCol, freezeCellsInfo.freezedPane)
                 // PANE_1 holds the frozen columns, drawn between wt and wt + freezeColWt with the
                 // horizontal freeze offset. PANE_0 scrolls normally to the right of it.
@@ -165,9 +165,9 @@ class ClipGridLayout(private val context: Context, private val canvasCellView: C
                 drawSelectedHeaderPaint(canvas, wt, ht)
                 clipAllSheetImgRect(canvas, wt.toInt(), ht, gridViewController.getZoom(), 0)
                 bottom = ht + freezeRowHt
-                clipRowHeader(canvas, 0f, ht, wt, bottom, verticalFreezeOffset, scrollX, gridDataController.paneFreezeHeaderInfo, freezeStartRow, freezeEndRow, freezestartCol, freezeendCol)
+                clipRowHeader(canvas, 0f, ht, wt, bottom, verticalFreezeOffset, scrollX, gridDataController.getPaneFreezeHeaderInfo(), freezeStartRow, freezeEndRow, freezestartCol, freezeendCol)
                 clipRowHeader(canvas, 0f, bottom, wt, canvasCellView.height.toFloat(), scrollY, scrollX, gridDataController.getPaneHeaderInfo(), startRow, endRow, startCol, endCol)
-                clipColHeader(canvas, wt, 0f, wt + freezeColWt, ht, scrollY, horizontalFreezeOffset, gridDataController.paneFreezeHeaderInfo, freezeStartRow, freezeEndRow, freezestartCol, freezeendCol, freezeCellsInfo.freezedPane)
+                clipColHeader(canvas, wt, 0f, wt + freezeColWt, ht, scrollY, horizontalFreezeOffset, gridDataController.getPaneFreezeHeaderInfo(), freezeStartRow, freezeEndRow, freezestartCol, freezeendCol, freezeCellsInfo.freezedPane)
                 clipColHeader(canvas, wt + freezeColWt, 0f, canvasCellView.width.toFloat(), ht, scrollY, scrollX, gridDataController.getPaneHeaderInfo(), startRow, endRow, startCol, endCol, freezeCellsInfo.freezedPane)
                 // With both kinds of freeze, the four quadrants take their rows and columns from
                 // these sources: PANE_1 uses frozen rows and frozen columns, PANE_2 uses frozen
@@ -248,7 +248,7 @@ class ClipGridLayout(private val context: Context, private val canvasCellView: C
             clipAllSheetImgRect(canvas, canvasCellView.width, ht, gridViewController.getZoom(), canvasCellView.width - wt.toInt())
             clipRowHeader(canvas, canvasCellView.width.toFloat(), ht, canvasCellView.width - wt,
                 ht + freezeRowHt, verticalFreezeOffset, scrollX,
-                gridDataController.paneFreezeHeaderInfo, freezestartRow, freezeendRow, startCol, endCol)
+                gridDataController.getPaneFreezeHeaderInfo(), freezestartRow, freezeendRow, startCol, endCol)
             clipRowHeader(canvas, canvasCellView.width.toFloat(), ht + freezeRowHt, canvasCellView.width - wt,
                 canvasCellView.height.toFloat(), scrollY, scrollX, gridDataController.getPaneHeaderInfo(), startRow, endRow, startCol, endCol)
             clipColHeader(canvas, 0f, 0f, canvasCellView.width - wt, ht, scrollY, scrollX,
@@ -270,7 +270,7 @@ class ClipGridLayout(private val context: Context, private val canvasCellView: C
             // Here the left argument is greater than the right one, and clipColHeader swaps them
             // for column-freeze layouts.
             clipColHeader(canvas, canvasCellView.width - wt, 0f, canvasCellView.width - wt - freezeColWt,
-                ht, scrollY, horizontalFreezeOffset, gridDataController.paneFreezeHeaderInfo, startRow, endRow, freezestartCol, freezeendCol,freezeCellsInfo.freezedPane)
+                ht, scrollY, horizontalFreezeOffset, gridDataController.getPaneFreezeHeaderInfo(), startRow, endRow, freezestartCol, freezeendCol,freezeCellsInfo.freezedPane)
             clipColHeader(canvas, canvasCellView.width - (wt + freezeColWt), 0f, 0f,
                 ht, scrollY, scrollX, gridDataController.getPaneHeaderInfo(), startRow, endRow, startCol, endCol,freezeCellsInfo.freezedPane)
             clipGridPane(canvas, canvasCellView.width - wt, ht, canvasCellView.width - (wt + freezeColWt),
@@ -292,11 +292,11 @@ class ClipGridLayout(private val context: Context, private val canvasCellView: C
             clipAllSheetImgRect(canvas, canvasCellView.width, ht, gridViewController.getZoom(), canvasCellView.width - wt.toInt())
             clipRowHeader(canvas, canvasCellView.width.toFloat(), ht, canvasCellView.width - wt,
                 ht+freezeRowHt, verticalFreezeOffset, scrollX,
-                gridDataController.paneFreezeHeaderInfo, freezestartRow, freezeendRow, freezestartCol, freezeendCol)
+                gridDataController.getPaneFreezeHeaderInfo(), freezestartRow, freezeendRow, freezestartCol, freezeendCol)
             clipRowHeader(canvas, canvasCellView.width.toFloat(), ht+freezeRowHt, canvasCellView.width - wt,
                 canvasCellView.height.toFloat(), scrollY, scrollX, gridDataController.getPaneHeaderInfo(), startRow, endRow, startCol, endCol)
             clipColHeader(canvas, canvasCellView.width - wt, 0f, canvasCellView.width - wt - freezeColWt,
-                ht, scrollY, horizontalFreezeOffset, gridDataController.paneFreezeHeaderInfo, freezestartRow, freezeendRow, freezestartCol, freezeendCol,freezeCellsInfo.freezedPane)
+                ht, scrollY, horizontalFreezeOffset, gridDataController.getPaneFreezeHeaderInfo(), freezestartRow, freezeendRow, freezestartCol, freezeendCol,freezeCellsInfo.freezedPane)
             clipColHeader(canvas, canvasCellView.width - (wt + freezeColWt), 0f, 0f,
                 ht, scrollY, scrollX, gridDataController.getPaneHeaderInfo(), startRow, endRow, startCol, endCol,freezeCellsInfo.freezedPane)
             clipGridPane(canvas, canvasCellView.width - wt, ht, canvasCellView.width - (wt + freezeColWt),
@@ -354,15 +354,15 @@ class ClipGridLayout(private val context: Context, private val canvasCellView: C
                 // In right-to-left mode the row band sits against the right edge. The column
                 // band's x range is mirrored as width - mLeft - wt .. width - mLeft.
                 canvas.drawRect(canvasCellView.width - rowHeaderWt, mainSelectionBox.mTop,
-                        canvasCellView.width.toFloat(), mainSelectionBox.mTop + mainSelectionBox.ht, mainSelectionBox.selectedRowHeaderPaint)
+                        canvasCellView.width.toFloat(), mainSelectionBox.mTop + mainSelectionBox.ht, mainSelectionBox.getSelectedRowHeaderPaint())
                 canvas.drawRect(canvasCellView.width - mainSelectionBox.mLeft - mainSelectionBox.wt,
-                        0f, canvasCellView.width - mainSelectionBox.mLeft, colHeaderHt, mainSelectionBox.selectedColumnHeaderPaint)
+                        0f, canvasCellView.width - mainSelectionBox.mLeft, colHeaderHt, mainSelectionBox.getSelectedColumnHeaderPaint())
 
             } else {
                 canvas.drawRect(0f, mainSelectionBox.mTop, rowHeaderWt,
-                        mainSelectionBox.mTop + mainSelectionBox.ht, mainSelectionBox.selectedRowHeaderPaint)
+                        mainSelectionBox.mTop + mainSelectionBox.ht, mainSelectionBox.getSelectedRowHeaderPaint())
                 canvas.drawRect(mainSelectionBox.mLeft, 0f,
-                        mainSelectionBox.mLeft + mainSelectionBox.wt, colHeaderHt, mainSelectionBox.selectedColumnHeaderPaint)
+                        mainSelectionBox.mLeft + mainSelectionBox.wt, colHeaderHt, mainSelectionBox.getSelectedColumnHeaderPaint())
             }
 
         }
@@ -696,7 +696,7 @@ class ClipGridLayout(private val context: Context, private val canvasCellView: C
                 delete(key)
                 key.append(startPaneVer).append(":").append(startPaneHor)
                         .append(":").append(paneArea)
-                val tileinfo = gridDataController?.mMemoryCache?.get(key.toString())
+                val tileinfo = gridDataController?.getmMemoryCache()?.get(key.toString())
                 // A tile that is not in the cache is skipped. That spot keeps whatever was drawn
                 // under it, which is the grey background for the cell area.
                 tileinfo?.let {
@@ -742,7 +742,7 @@ class ClipGridLayout(private val context: Context, private val canvasCellView: C
                 delete(key)
                 key.append(startPaneVer).append(":").append(startPaneHor)
                         .append(":").append(paneArea)
-                val tileinfo = gridDataController?.mMemoryCache?.get(key.toString())
+                val tileinfo = gridDataController?.getmMemoryCache()?.get(key.toString())
 
                 tileinfo?.let{
 

@@ -23,6 +23,7 @@ import com.zoho.grid.android.zgridview.utils.ZGridConstants
 import com.zoho.grid.android.zgridview.utils.delete
 import com.zoho.grid.android.zgridview.utils.eraseColor
 import com.zoho.grid.android.zgridview.utils.multiplyFactor
+import com.zoho.grid.android.zgridview.grid.drawtext.DrawText
 import com.zoho.grid.android.zgridview.utils.setFillPaint
 import com.zoho.grid.android.zgridview.utils.setStrokePaint
 
@@ -67,7 +68,7 @@ class ComputeGridData {
             return drawText.coRightPoint
         }
 
-    private lateinit var context: Context
+    internal lateinit var context: Context
     private var curRowSt = 0
     private var curRowEnd = 0
     private var curColSt = 0
@@ -141,7 +142,7 @@ class ComputeGridData {
         } else null
     }
 
-    private fun calcBitmap(): Pair<String, TileInfo?> {
+    internal fun calcBitmap(): Pair<String, TileInfo?> {
         val panePixelSize = ZGridConstants.PANESIZE.toFloat()
         // The tile's origin in zoomed sheet pixels. Example: bmRow 2 starts 2 * PANESIZE pixels
         // down the sheet.
@@ -187,8 +188,8 @@ class ComputeGridData {
                                scrollTop: Float, scrollLeft: Float, forRange: Boolean) {
         var curRowStartPaint = rowStartPaint
         drawGridComponent = DrawGridComponentImpl(context, gridDataController)
-        drawText = DrawText(context, drawGridComponent, this,
-                canvas, gridMetaData, sheetGridMeta)
+        drawText = DrawText(this,
+                canvas, gridMetaData, sheetGridMeta, drawGridComponent)
         drawBorder = DrawBorder(context, this, gridDataController, gridMetaData.isGridLineVisible, gridMetaData.renderRtl())
 
         var cellTop: Float = gridMetaData.getRowTop(curRowStartPaint).multiplyFactor() - scrollTop
@@ -262,8 +263,8 @@ class ComputeGridData {
                                     scrollTop: Float, scrollLeft: Float, forRange: Boolean) {
         var curRowStartPaint = rowStartPaint
         drawGridComponent = DrawGridComponentImpl(context, gridDataController)
-        drawText = DrawText(context, drawGridComponent, this,
-                canvas, gridMetaData, sheetGridMeta)
+        drawText = DrawText(this,
+                canvas, gridMetaData, sheetGridMeta, drawGridComponent)
         drawBorder = DrawBorder(context, this, gridDataController,
                 gridMetaData.isGridLineVisible, gridMetaData.renderRtl())
 
@@ -958,7 +959,7 @@ class ComputeGridData {
         top = if (top < ySt) ySt else top
         if (iconSetProperty != null) {
             drawGridComponent.drawIconSets(canvas,iconSetProperty.iconName, iconSetProperty.iconColor,
-                    iconSetProperty.rotation, iconWidth, iconHeight, left, top, xEnd, yEnd, iconSetProperty.drawable)
+                    iconSetProperty.rotation.toFloat(), iconWidth, iconHeight, left, top, xEnd, yEnd, iconSetProperty.drawable)
         }
     }
 

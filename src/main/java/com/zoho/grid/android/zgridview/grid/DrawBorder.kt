@@ -43,8 +43,8 @@ class DrawBorder(
         gridLineArray: ArrayList<Any>,
         borderLineArray: ArrayList<Any>,
         dashedBorderLineArray: ArrayList<Any>,
-        isNextRowCellHasBg: Boolean,
-        isNextColCellHasBg: Boolean
+        nextRowStartContainsBgColor: Boolean,
+        nextColStartContainsBgColor: Boolean
     ) {
         // Cells beyond the last row or column add nothing.
         if ((row > gridDataController.gridViewController.getRowCount() - 1) || (col > gridDataController.gridViewController.getColCount() - 1)) {
@@ -173,7 +173,7 @@ class DrawBorder(
             } else {
                 // With no bottom border, a plain grid line is added only when grid lines are
                 // visible and neither this cell nor the next row's cell has a background.
-                if (!isBgApplied && isGridLineVisible && !isNextRowCellHasBg) {
+                if (!isBgApplied && isGridLineVisible && !nextRowStartContainsBgColor) {
                     addGridLineInfo(leftPoint, bottomPoint, rightPoint, bottomPoint)
                 }
             }
@@ -213,7 +213,7 @@ class DrawBorder(
                 // In RTL the grid line is checked and placed at leftPoint, not rightPoint.
                 val checkBorderExist =
                     if (isRtl) !computeGridData.skipRightBorder(leftPoint) else !computeGridData.skipRightBorder(rightPoint)
-                if (checkBorderExist && !isBgApplied && isGridLineVisible && !isNextColCellHasBg) {
+                if (checkBorderExist && !isBgApplied && isGridLineVisible && !nextColStartContainsBgColor) {
                     if (isRtl) {
                         addGridLineInfo(leftPoint, topPoint, leftPoint, bottomPoint)
                     } else {

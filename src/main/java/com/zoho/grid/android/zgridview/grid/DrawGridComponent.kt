@@ -14,6 +14,7 @@ import com.zoho.grid.android.zgridview.grid.selection.CustomSelectionBox
  * placed in.
  */
 interface DrawGridComponent {
+    fun drawText(canvas: Canvas, clipRect: Boolean, text: String, paint: Paint, x: Float, y: Float, lp: Float, tp: Float, rp: Float, bp: Float)
     fun drawRotatedText(canvas : Canvas, clipRect: Boolean, text : String, paint : Paint, originX : Float, originY : Float, lp : Float, tp : Float, rp : Float, bp : Float, degree : Double)
     fun drawCircle(canvas : Canvas, x : Float, y : Float, radius : Float, paint : Paint, lp : Float, tp : Float, rp : Float, bp : Float)
     fun drawSelectionRect(csb: CustomSelectionBox, canvas: Canvas, zoomVal: Float)

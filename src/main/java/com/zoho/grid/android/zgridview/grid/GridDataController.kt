@@ -221,7 +221,7 @@ interface BitmapCache {
         gridViewController.setDrawing(true)
         updateHeaders(viewportBoundaries, freezeInfo)
 
-        var tileAreaList = listOf<GRange<*>>()
+        var tileAreaList = listOf<Deferred<Pair<String?, TileInfo?>?>>()
 
         // All pane indices below are in units of this scaled pane size. Pixel offsets are
         // multiplied by zoom first to match.
@@ -1124,7 +1124,7 @@ interface BitmapCache {
                 mMemoryCache.clearTemp()
 
                 if (cache.size > 0) {
-                    mMemoryCache.addAll(cache)
+                    mMemoryCache.addAll(cache as LinkedHashMap<String, TileInfo>)
                 }
 
                 isThreadsRunning = false
@@ -2160,7 +2160,7 @@ interface BitmapCache {
                                     mMemoryCache.addToRunningThreadsCache(key)
                                 }
                                 return coroutineScope.async(Dispatchers.Default) {
-                                    workerThread.asyncTaskCached()
+                                    workerThread.callWithReturn()
                                 }
                             }
                         }
@@ -2171,7 +2171,7 @@ interface BitmapCache {
                         tile.isDataAvailable = isTileDataAvailable(availability)
                         val workerThread = WorkerThread(canvasCellView.context, calcRowSt, calcRowEnd, calcColSt, calcColEnd, row, col, paneArea, this, tile, false, data)
                         return coroutineScope.async(Dispatchers.Default) {
-                            workerThread.asyncTaskUncached()
+                            workerThread.callWithReturn()
                         }
                     }
 
@@ -2235,7 +2235,7 @@ interface BitmapCache {
             calcEnd = if (endCol > boundingColEnd) boundingColEnd else endCol
             val colEnd = calcEnd
 
-            return GridRangeImpl(rowSt, colSt, rowEnd, colEnd)
+            return GridRangeImpl<Any>(rowSt, colSt, rowEnd, colEnd)
         }
         return null
     }
@@ -2336,7 +2336,7 @@ interface BitmapCache {
     private fun updateHiddenRowHeader(topPoint: Float, bottomPoint: Float, curRow: Int, paneInfo: HeaderPaneInfo) {
         if (!gridViewController.isFilteredRow(curRow)) {
             if (gridViewController.isRtl()) {
-                paneInfo.addHiddenRowHeaderLinePoint(gridViewController.getViewWidth() - gridViewController.getRowHeaderWidth(), gridViewController.getViewWidth(),
+                paneInfo.addHiddenRowHeaderLinePoint(gridViewController.getViewWidth() - gridViewController.getRowHeaderWidth(), gridViewController.getViewWidth().toFloat(),
                         topPoint, bottomPoint, gridViewController.getRowHeaderText(curRow))
             } else
                 paneInfo.addHiddenRowHeaderLinePoint(0f, gridViewController.getRowHeaderWidth(), topPoint, bottomPoint, gridViewController.getRowHeaderText(curRow))
@@ -2574,9 +2574,9 @@ interface BitmapCache {
     private fun updateRowHeader(topPoint: Float, bottomPoint: Float, curRow: Int, paneInfo: HeaderPaneInfo) {
         if (!paneInfo.getComputedRows(curRow, gridViewController.getRowHeaderText(curRow))) {
             if (gridViewController.isRtl()) {
-                updateHeaderLabel(gridViewController.getViewWidth() - gridViewController.getRowHeaderWidth(), gridViewController.getViewWidth(), topPoint, bottomPoint,
+                updateHeaderLabel(gridViewController.getViewWidth() - gridViewController.getRowHeaderWidth(), gridViewController.getViewWidth().toFloat(), topPoint, bottomPoint,
                         paneInfo, curRow, 1)
-                updateRowHeaderLinePoints(gridViewController.getViewWidth() - gridViewController.getRowHeaderWidth(), gridViewController.getViewWidth(), bottomPoint, bottomPoint, paneInfo, curRow)
+                updateRowHeaderLinePoints(gridViewController.getViewWidth() - gridViewController.getRowHeaderWidth(), gridViewController.getViewWidth().toFloat(), bottomPoint, bottomPoint, paneInfo, curRow)
             } else {
                 updateHeaderLabel(0f, gridViewController.getRowHeaderWidth(), topPoint, bottomPoint, paneInfo, curRow, 1)
                 updateRowHeaderLinePoints(0f, gridViewController.getRowHeaderWidth(), bottomPoint, bottomPoint, paneInfo, curRow)
@@ -3247,6 +3247,7 @@ interface BitmapCache {
             canvasCellView.invalidateGridFromBackgroundThread()
         }
     }
+    @JvmName("gridViewControllerRef")
     fun getGridViewController() : GridViewController {
         return gridViewController
     }
@@ -3260,6 +3261,7 @@ interface BitmapCache {
                 gridViewController.selectionBoxHolder.cellEditSelectionBox?.startRow == row && gridViewController.selectionBoxHolder.cellEditSelectionBox?.startCol == col
     }
 
+    @JvmName("coroutineScopeRef")
     fun getCoroutineScope() : CoroutineScope {
         return coroutineScope
     }
@@ -3288,12 +3290,12 @@ interface BitmapCache {
                 strBuilder.delete()
                 // Tile key format: tileRow:tileCol:paneArea
                 strBuilder.append(i, ":", j, ":", paneArea)
-                val tileInfo = mMemoryCache[strBuilder.toString()]
+                val tileInfo = mMemoryCache.get(strBuilder.toString())
                 if (tileInfo != null) {
                     // With addToRedraw, a tile is marked and queued only once. Without it, the
                     // tile is marked stale every time but never queued.
                     if (!redrawBitmapList.contains(strBuilder.toString()) || !addToRedraw) {
-                        tileInfo.dataAvailable = false
+                        tileInfo.isDataAvailable = false
                         if (addToRedraw) {
                             redrawBitmapList.add(strBuilder.toString())
                         }
@@ -3321,7 +3323,7 @@ interface BitmapCache {
                 val paneArea = key.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[2]
                 // Marks the tile stale before recomputing, so a draw that happens meanwhile does
                 // not reuse the old data.
-                mMemoryCache[key]?.dataAvailable = false
+                mMemoryCache.get(key)?.isDataAvailable = false
 
                 val deferredTile = updateTileData(key, tileRowSt, tileColSt, paneArea)
                 if (deferredTile != null) {
@@ -3475,7 +3477,7 @@ interface BitmapCache {
 
         fun callWithReturn(): Pair<String, TileInfo> {
         this@GridDataController.gridViewController.setDrawing(true)
-        return  computeGridData.calcBitmapData
+        return  computeGridData.calcBitmap() as Pair<String, TileInfo>
         }
     }
 

@@ -17,7 +17,7 @@ import com.zoho.grid.android.zgridview.utils.GridViewUtils
  */
 class ResizeHelper(val context: Context, val gridViewController: GridViewController) {
     internal var resizeImg: ImageView
-    internal var toolTip: ResizeToolTip
+    internal lateinit var toolTip: ResizeToolTip
 
     internal var isTouchModeOn = false
 

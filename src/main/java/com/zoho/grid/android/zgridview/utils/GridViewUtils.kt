@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.graphics.DashPathEffect
 import android.graphics.Paint
 import android.graphics.Path
+import android.graphics.PathEffect
 import android.graphics.Typeface
 import android.util.Log
 import android.view.Gravity
@@ -19,6 +20,9 @@ import com.zoho.grid.android.zgridview.data.range.GridRangeImpl
 import java.util.regex.Pattern
 
 object GridViewUtils {
+
+    /** The dash of a collaborator's cell-edit box outline. */
+    val smallDashPathEffect: PathEffect = DashPathEffect(floatArrayOf(6f, 4f), 0f)
 
     /**
      * A new effect is built on every read: 5px dash, 5px gap.
@@ -148,6 +152,8 @@ object GridViewUtils {
      * @param zoomVal
      * @return value returned after divided by the density of the device and the zoom value
      */
+    fun divideFactor(value: Int, zoomVal: Float): Float = divideFactor(value.toFloat(), zoomVal)
+
     fun divideFactor(value: Float, zoomVal: Float): Float {
         var value = value
         // Inverse of multiplyFactor. A zero zoom or density gives Infinity or NaN, not an

@@ -19,9 +19,19 @@ fun Paint.setFillPaint(color: Int, antiAlias: Boolean) {
     setFillPaint(this, color, antiAlias)
 }
 
+@JvmName("strokePaintWithWidth")
+fun Paint.setStrokePaint(strokeWidth: Float, color: Int, antiAlias: Boolean) {
+    setStrokePaint(this, strokeWidth, color, antiAlias)
+}
+
 fun setStrokePaint(paint: Paint, strokeWidth: Float, color: Int, antiAlias: Boolean) {
     setStrokePaint(paint, color, antiAlias)
     paint.strokeWidth = strokeWidth
+}
+
+@JvmName("strokePaint")
+fun Paint.setStrokePaint(color: Int, antiAlias: Boolean) {
+    setStrokePaint(this, color, antiAlias)
 }
 
 fun setStrokePaint(paint: Paint, color: Int, antiAlias: Boolean) {

@@ -163,7 +163,7 @@ class CanvasCellView(context: Context, private var gridViewController: GridViewC
           // A new ARGB_8888 bitmap starts transparent, so it is filled white before the cells are
           // drawn.
           canvas.drawColor(Color.WHITE)
-          computeGridData.setCanvas(canvas)
+          computeGridData.canvas = canvas
           computeGridData.calcCellsRect(rowStart, rowEnd, colStart, colEnd, multiplyFactor(gridMetaData.getRowTop(rowStart), DEFAULT_BITMAP_ZOOM),
                   multiplyFactor(gridMetaData.getColLeft(colStart), DEFAULT_BITMAP_ZOOM), false)
         }
@@ -180,7 +180,7 @@ class CanvasCellView(context: Context, private var gridViewController: GridViewC
           // For example, end 300 with a colEnd width of 100 gives colIndex 3, and the cells are
           // drawn from colLeft(3).
           val colIndex = (end / gridMetaData.getColWidth(colEnd)).toInt()
-          computeGridData.setCanvas(canvas)
+          computeGridData.canvas = canvas
           computeGridData.calcCellsRect(rowStart, rowEnd, colStart, colEnd, multiplyFactor(gridMetaData.getRowTop(rowStart), DEFAULT_BITMAP_ZOOM),
                   multiplyFactor(gridMetaData.getColLeft(colIndex), DEFAULT_BITMAP_ZOOM), false)
         }
@@ -194,7 +194,7 @@ class CanvasCellView(context: Context, private var gridViewController: GridViewC
         bitmap?.let { contentBitmap ->
           val canvas = Canvas(contentBitmap)
           canvas.drawColor(Color.WHITE)
-          computeGridData.setCanvas(canvas)
+          computeGridData.canvas = canvas
           computeGridData.calcCellsRect(rowStart, rowEnd, colStart, colEnd, multiplyFactor(gridMetaData.getRowTop(rowStart), DEFAULT_BITMAP_ZOOM),
                   multiplyFactor(gridMetaData.getColLeft(colStart), DEFAULT_BITMAP_ZOOM), false)
         }

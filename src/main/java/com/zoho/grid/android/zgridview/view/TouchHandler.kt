@@ -128,7 +128,7 @@ class TouchHandler : View {
                 // also arrives when no drop happened.
                 DragEvent.ACTION_DROP -> {
                     if (scrollActive) {
-                        mHandler?.removeCallbacks(mStatusChecker)
+                        mHandler?.removeCallbacks(mStatusChecker!!)
                         scrollActive = false
                     }
                     container.removeView(imageView)
@@ -136,7 +136,7 @@ class TouchHandler : View {
                 DragEvent.ACTION_DRAG_ENDED -> {
                     imageView?.visibility = View.INVISIBLE
                     if (scrollActive) {
-                        mHandler?.removeCallbacks(mStatusChecker)
+                        mHandler?.removeCallbacks(mStatusChecker!!)
                         scrollActive = false
                     }
                     gridManagerListener?.onLongPressDrop()
@@ -176,7 +176,7 @@ class TouchHandler : View {
         // mStatusChecker and a runnable still posted under the old reference could no longer be
         // removed.
         if (scrollActive) {
-            mHandler?.removeCallbacks(mStatusChecker)
+            mHandler?.removeCallbacks(mStatusChecker!!)
             scrollActive = false
         }
         calcVelocityAndDrag(event.x, event.y, curCustomSelBox, true)
@@ -246,7 +246,7 @@ class TouchHandler : View {
                 if (!isFling)
                     isScrolling = false
                 if (scrollActive) {
-                    mHandler?.removeCallbacks(mStatusChecker)
+                    mHandler?.removeCallbacks(mStatusChecker!!)
                 }
 
                 isShowPress = false
@@ -534,7 +534,7 @@ class TouchHandler : View {
                         // The last argument to onMove is false when the touched box has
                         // selectionType 1 or 2.
                         val tempIsBox = selectionBoxObj != null && (selectionBoxObj!!.getSelectionType() == 1 || selectionBoxObj!!.getSelectionType() == 2)
-                        curCustomSelBox.onMove(px, py, veloX, veloY, !tempIsBox)
+                        curCustomSelBox.onMove(px, py, veloX.toFloat(), veloY.toFloat(), !tempIsBox)
                     }
                     if (imageView != null) {
                         imageView!!.x = if (gridViewController.isRtl()) gridViewController.getViewWidth().toFloat() - (px - imageParams[0]) else (px - imageParams[0])
@@ -543,7 +543,7 @@ class TouchHandler : View {
                 } finally {
                     // Reposting in finally keeps the 20 ms loop alive even when a step throws; it
                     // stops only when removeCallbacks(mStatusChecker) is called.
-                    mHandler?.postDelayed(mStatusChecker, 20)
+                    mHandler?.postDelayed(mStatusChecker!!, 20)
                 }
             }
         }
@@ -664,7 +664,8 @@ class TouchHandler : View {
             }
         }
 
-        override fun onFling(e1: MotionEvent, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
+        override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
+            if (e1 == null) return false
 
             var velocityX = velocityX
 
@@ -718,7 +719,7 @@ class TouchHandler : View {
             return false
         }
 
-        override fun onShowPress(e: MotionEvent?) {
+        override fun onShowPress(e: MotionEvent) {
             if (e != null) {
                 if (e.getSource() == InputDevice.SOURCE_MOUSE)
                     isShowPress = true
@@ -734,7 +735,8 @@ class TouchHandler : View {
             return super.onDoubleTap(e)
         }
 
-        override fun onScroll(e1: MotionEvent, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
+        override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
+            if (e1 == null) return false
 
             var distanceX = distanceX
             var distanceY = distanceY
@@ -794,13 +796,13 @@ class TouchHandler : View {
                         mVelocityTracker!!.addMovement(e2)
                     }
                     if (mVelocityTracker != null) mVelocityTracker!!.computeCurrentVelocity(100)
-                    selectionBoxObj?.onMove(e2.x, e2.y, xVelocity, yVelocity, false)
+                    selectionBoxObj?.onMove(e2.x, e2.y, xVelocity.toFloat(), yVelocity.toFloat(), false)
                     // A running edge loop is stopped on each move; when none runs, cached
                     // velocities are reset so entering an edge recomputes them.
                     // calcVelocityAndDrag then restarts the loop if the point is still in an edge
                     // band.
                     if (scrollActive) {
-                        mHandler?.removeCallbacks(mStatusChecker)
+                        mHandler?.removeCallbacks(mStatusChecker!!)
                         scrollActive = false
                     } else {
                         xVelocity = 0

@@ -10,7 +10,7 @@ import com.zoho.grid.android.zgridview.GridMetaData
 import com.zoho.grid.android.zgridview.SheetGridMeta
 import com.zoho.grid.android.zgridview.data.CellContent
 import com.zoho.grid.android.zgridview.grid.ComputeGridData
-import com.zoho.grid.android.zgridview.grid.drawgrid.DrawGridComponent
+import com.zoho.grid.android.zgridview.grid.DrawGridComponent
 import com.zoho.grid.android.zgridview.grid.drawtext.usecase.CalcTextPointsUseCase
 import com.zoho.grid.android.zgridview.grid.drawtext.usecase.ComputeTextPointsWithIconsUseCase
 import com.zoho.grid.android.zgridview.utils.CellStyleUtil
@@ -103,7 +103,7 @@ class DrawText(
     val horizontalTextPadding: Float
         get() {
             // Falls back to 2dp when there is no sheet meta, e.g. 4px at density 2.
-            return sheetGridMeta?.horizontalTextPadding
+            return sheetGridMeta?.horizontalTextPadding?.toFloat()
                 ?: (2 * computeGridData.context.getResources().getDisplayMetrics().density)
         }
 
@@ -111,7 +111,7 @@ class DrawText(
     val verticalTextPadding: Float
         get() {
             // Falls back to zero when there is no sheet meta, whatever the density.
-            return sheetGridMeta?.verticalTextPadding
+            return sheetGridMeta?.verticalTextPadding?.toFloat()
                 ?: (0 * computeGridData.context.getResources().getDisplayMetrics().density)
         }
 
@@ -140,7 +140,7 @@ class DrawText(
         leftPoint: Float, topPoint: Float, rightPoint: Float,
         bottomPoint: Float, row: Int, col: Int, cellContent: CellContent,
         textSize: Float, isMerged: Boolean, text: String,
-        textAlign: String, isIconSetApplied: Boolean,
+        textAlign: String, colEndPaint: Int, isIconSetApplied: Boolean,
         hasPickList: Boolean, isOverlayedCell: Boolean, key: String,
         isFilterApplied: Boolean
     ) {

@@ -53,8 +53,8 @@ class CustomSelectionBox {
     private var isTopCircle: Boolean = false
     private var mLastTouchX: Float = 0f
     private var mLastTouchY: Float = 0f
-    private var mLeft: Float = 0f // actual left position on screen
-    private var mTop: Float = 0f // actual top position on screen
+    internal var mLeft: Float = 0f // actual left position on screen
+    internal var mTop: Float = 0f // actual top position on screen
     private lateinit var middleBottomCircle: CirclePos
     private lateinit var middleLeftCircle: CirclePos
     private lateinit var middleRightCircle: CirclePos
@@ -87,7 +87,7 @@ class CustomSelectionBox {
     private var flagSelection: Boolean = true
     var touchPoint: Int = Point.NULL
     var isTouchable: Boolean = true
-    private var selectionBoxType: String = "Selection"
+    internal var selectionBoxType: String = "Selection"
     var doFillSelection: Boolean = true
     private var paintStroke: Paint = Paint()
     private var whitePaintStroke: Paint = Paint()

@@ -50,7 +50,7 @@ class SelectionBoxHolder(
     }
 
     internal fun createSelectionBox(
-        rng: GRange<Any?>?,
+        rng: GRange<*>?,
         type: String,
     ): CustomSelectionBox {
         val box = CustomSelectionBox(
@@ -75,14 +75,14 @@ class SelectionBoxHolder(
         box.setGridManagerListner(gridManager)
     }
 
-    internal fun createCopyPasteBox(range: GRange<Any?>?): CustomSelectionBox {
+    internal fun createCopyPasteBox(range: GRange<*>?): CustomSelectionBox {
         copyPasteSelectionBox =
             createSelectionBox(range, "CopyPaste")
         isCopyPasteSelectionBoxEnabled = true
         return copyPasteSelectionBox!!
     }
 
-    internal fun createActiveRangeBox(range: GRange<Any?>?): CustomSelectionBox {
+    internal fun createActiveRangeBox(range: GRange<*>?): CustomSelectionBox {
         // Reusing the existing box re-applies its type, disables touch and hides handles. A null
         // range keeps its previous bounds.
         if (activeCellSelectionBox != null) {
@@ -95,8 +95,8 @@ class SelectionBoxHolder(
                 )
             }
             activeCellSelectionBox!!.setSelectionBoxType("ActiveCellSelection")
-            activeCellSelectionBox!!.setTouchable(false)
-            activeCellSelectionBox!!.setHideHandles(true)
+            activeCellSelectionBox!!.isTouchable = false
+            activeCellSelectionBox!!.hideHandles = true
             return activeCellSelectionBox!!
         } else {
             val box = createSelectionBox(range, "ActiveCellSelection")
@@ -177,7 +177,7 @@ class SelectionBoxHolder(
                         eachBox.getmTop().toFloat(),
                         gridViewController.canvasCellView.width.toFloat(),
                         (eachBox.getmTop() + eachBox.ht).toFloat(),
-                        eachBox.selectedRowHeaderPaint.color,
+                        eachBox.getSelectedRowHeaderPaint().color,
                     )
                     // The column header is mirrored from the right edge: with a width of 1000, a
                     // left of 100 and a wt of 200, the rectangle spans 700 to 900.
@@ -186,7 +186,7 @@ class SelectionBoxHolder(
                         0F,
                         gridViewController.canvasCellView.width - eachBox.getmLeft(),
                         gridViewController.getColHeaderHeight().toFloat(),
-                        eachBox.selectedColumnHeaderPaint.color,
+                        eachBox.getSelectedColumnHeaderPaint().color,
                     )
                 } else {
                     addSelectedHeaderPoints(
@@ -194,14 +194,14 @@ class SelectionBoxHolder(
                         eachBox.getmTop().toFloat(),
                         gridViewController.getRowHeaderWidth().toFloat(),
                         (eachBox.getmTop() + eachBox.ht).toFloat(),
-                        eachBox.selectedRowHeaderPaint.color,
+                        eachBox.getSelectedRowHeaderPaint().color,
                     )
                     addSelectedHeaderPoints(
                         eachBox.getmLeft().toFloat(),
                         0F,
                         (eachBox.getmLeft() + eachBox.wt).toFloat(),
                         gridViewController.getColHeaderHeight().toFloat(),
-                        eachBox.selectedColumnHeaderPaint.color,
+                        eachBox.getSelectedColumnHeaderPaint().color,
                     )
                 }
             }
