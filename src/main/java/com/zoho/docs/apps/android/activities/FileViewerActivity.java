@@ -25,25 +25,24 @@ import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayer;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.PlaybackParameters;
-import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
-import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.dash.DefaultDashChunkSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
-import com.google.android.exoplayer2.ui.PlaybackControlView;
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.ui.PlayerControlView;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
-import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.upstream.FileDataSource;
 import com.google.android.exoplayer2.util.Util;
 import com.zoho.accounts.zohoaccounts.IAMErrorCodes;
@@ -72,8 +71,8 @@ public class FileViewerActivity extends PropertyActivity implements View.OnClick
     public LinearLayout connectionErrorLayout, noNetworkLayout = null;
 
     private MediaSource mMediaSource = null;
-    private SimpleExoPlayer mSimpleExoPlayer = null;
-    private SimpleExoPlayerView mExoPlayerView = null;
+    private ExoPlayer mSimpleExoPlayer = null;
+    private PlayerView mExoPlayerView = null;
 
     private static final String STATE_RESUME_WINDOW = "resumeWindow";
     private static final String STATE_RESUME_POSITION = "resumePosition";
@@ -266,11 +265,13 @@ public class FileViewerActivity extends PropertyActivity implements View.OnClick
             initFullscreenButton();
 
             String userAgent = Util.getUserAgent(this, ZDocsDelegate.delegate.headerInfo);
-            DefaultHttpDataSourceFactory httpDataSourceFactory = new DefaultHttpDataSourceFactory(userAgent);
+            DefaultHttpDataSource.Factory httpDataSourceFactory = new DefaultHttpDataSource.Factory().setUserAgent(userAgent);
+            java.util.Map<String, String> requestProperties = new java.util.HashMap<>();
             // The token is sent as the whole Authorization value, exactly as passed in, with no
             // scheme prefix added here.
-            httpDataSourceFactory.setDefaultRequestProperty("Authorization", iamOAuthToken);
-            httpDataSourceFactory.setDefaultRequestProperty("User-Agent", ZDocsDelegate.delegate.headerInfo);
+            requestProperties.put("Authorization", iamOAuthToken);
+            requestProperties.put("User-Agent", ZDocsDelegate.delegate.headerInfo);
+            httpDataSourceFactory.setDefaultRequestProperties(requestProperties);
 
             // The network branch is taken only when the device is online and no local path was
             // given. A non-null path always takes the local-file branch, even when the network is
@@ -283,21 +284,22 @@ public class FileViewerActivity extends PropertyActivity implements View.OnClick
                     // These two headers are added only for DASH video requests. Because they are
                     // default properties of a shared factory, the chunk source built below sends
                     // them too.
-                    httpDataSourceFactory.setDefaultRequestProperty("oauth-scope", "files");
-                    httpDataSourceFactory.setDefaultRequestProperty("oauth-service", "docs");
+                    requestProperties.put("oauth-scope", "files");
+                    requestProperties.put("oauth-service", "docs");
+                    httpDataSourceFactory.setDefaultRequestProperties(requestProperties);
 
                     ZDocsUtil.INSTANCE.printLog(1, getClass().getName(), "-----Check FileViewerActivity Bundle documentType 1:" + documentType + ":" + previewURLStr);
 
-                    mMediaSource = new DashMediaSource(Uri.parse(previewURLStr), httpDataSourceFactory,
-                            new DefaultDashChunkSource.Factory(httpDataSourceFactory), null, null);
+                    mMediaSource = new DashMediaSource.Factory(new DefaultDashChunkSource.Factory(httpDataSourceFactory), httpDataSourceFactory)
+                            .createMediaSource(MediaItem.fromUri(previewURLStr));
 
 
                 } else {
 
                     ZDocsUtil.INSTANCE.printLog(1, getClass().getName(), "-----Check FileViewerActivity Bundle documentType 2:" + documentType + ":" + previewURLStr);
 
-                    mMediaSource = new ExtractorMediaSource(Uri.parse(previewURLStr), httpDataSourceFactory,
-                            new DefaultExtractorsFactory(), null, null);
+                    mMediaSource = new ProgressiveMediaSource.Factory(httpDataSourceFactory, new DefaultExtractorsFactory())
+                            .createMediaSource(MediaItem.fromUri(previewURLStr));
 
                 }
             }
@@ -331,8 +333,8 @@ public class FileViewerActivity extends PropertyActivity implements View.OnClick
                             };
 
                     // The URI is read back from the opened data source rather than from the File.
-                    mMediaSource = new ExtractorMediaSource(fileDataSource.getUri(),
-                            fileSourceFactory, new DefaultExtractorsFactory(), null, null);
+                    mMediaSource = new ProgressiveMediaSource.Factory(fileSourceFactory, new DefaultExtractorsFactory())
+                            .createMediaSource(MediaItem.fromUri(fileDataSource.getUri()));
 
                 }
                 else
@@ -416,8 +418,8 @@ public class FileViewerActivity extends PropertyActivity implements View.OnClick
                                 }
                             };
 
-                    mMediaSource = new ExtractorMediaSource(fileDataSource.getUri(),
-                            fileSourceFactory, new DefaultExtractorsFactory(), null, null);
+                    mMediaSource = new ProgressiveMediaSource.Factory(fileSourceFactory, new DefaultExtractorsFactory())
+                            .createMediaSource(MediaItem.fromUri(fileDataSource.getUri()));
 
                 }
                 else
@@ -453,14 +455,15 @@ public class FileViewerActivity extends PropertyActivity implements View.OnClick
     // Preparing ExoPlayer
     private void prepareExoPlayer() {
 
-        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(this).build();
         AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
-                new AdaptiveTrackSelection.Factory(bandwidthMeter);
-        DefaultTrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
+                new AdaptiveTrackSelection.Factory();
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(this, videoTrackSelectionFactory);
         DefaultLoadControl loadControl = new DefaultLoadControl();
         DefaultRenderersFactory defaultRendererFactory = new DefaultRenderersFactory(this);
 
-        mSimpleExoPlayer = ExoPlayerFactory.newSimpleInstance(defaultRendererFactory, trackSelector, loadControl);
+        mSimpleExoPlayer = new ExoPlayer.Builder(this, defaultRendererFactory).setTrackSelector(trackSelector)
+                .setLoadControl(loadControl).setBandwidthMeter(bandwidthMeter).build();
 
         mExoPlayerView.setPlayer(mSimpleExoPlayer);
 
@@ -477,7 +480,7 @@ public class FileViewerActivity extends PropertyActivity implements View.OnClick
         }
 
         // Prepare the player with the media source
-        mExoPlayerView.getPlayer().prepare(mMediaSource);
+        mSimpleExoPlayer.prepare(mMediaSource);
 
         // Start playing
         mExoPlayerView.getPlayer().setPlayWhenReady(true);
@@ -486,16 +489,11 @@ public class FileViewerActivity extends PropertyActivity implements View.OnClick
         mSimpleExoPlayer.addListener(new PlayerEventListener());
     }
 
-    public class PlayerEventListener implements ExoPlayer.EventListener {
+    public class PlayerEventListener implements Player.Listener {
 
         @Override
-        public void onTimelineChanged(Timeline timeline, Object manifest) {
+        public void onTimelineChanged(Timeline timeline, int reason) {
             ZDocsUtil.INSTANCE.printLog(1, getClass().getName(), "-----Check FileViewerActivity onTimelineChanged-----");
-        }
-
-        @Override
-        public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
-            ZDocsUtil.INSTANCE.printLog(1, getClass().getName(), "-----Check FileViewerActivity onTracksChanged-------");
         }
 
         @Override
@@ -525,7 +523,8 @@ public class FileViewerActivity extends PropertyActivity implements View.OnClick
         }
 
         @Override
-        public void onPlayerError(ExoPlaybackException error) {
+        public void onPlayerError(PlaybackException playbackException) {
+            ExoPlaybackException error = (ExoPlaybackException) playbackException;
 
             // All four branches show the same message. The codes 8 to 11 only tell the cases apart
             // in the log.
@@ -558,11 +557,6 @@ public class FileViewerActivity extends PropertyActivity implements View.OnClick
         @Override
         public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
             ZDocsUtil.INSTANCE.printLog(1, getClass().getName(), "-----Check FileViewerActivity onPlaybackParametersChanged-----");
-        }
-
-        @Override
-        public void onSeekProcessed() {
-            ZDocsUtil.INSTANCE.printLog(1, getClass().getName(), "-----Check FileViewerActivity onSeekProcessed------");
         }
     }
 
@@ -634,7 +628,7 @@ public class FileViewerActivity extends PropertyActivity implements View.OnClick
             mExoPlayerView = findViewById(R.id.simple_exo_player_view);
         }
 
-        PlaybackControlView controlView = mExoPlayerView.findViewById(R.id.exo_controller);
+        PlayerControlView controlView = mExoPlayerView.findViewById(R.id.exo_controller);
         // If the controller view is not found, no click listener is set and mFullScreenIcon stays
         // null.
         if(controlView != null) {

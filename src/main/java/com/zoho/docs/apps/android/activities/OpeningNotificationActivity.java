@@ -86,7 +86,7 @@ public class OpeningNotificationActivity extends MainActivity implements
         switch (type) {
             case CRTFD:
             case SHRFD: {
-                Intent intent = new Intent(this, ContainerActivity.class);
+                Intent intent = new Intent(this, FolderViewActivity.class);
                 intent.putExtra("fragment_name", "specific_folder");
                 String itemName = getString(R.string.zohodocs_android_dashboard_folders);
                 Bundle bundle = new Bundle();
