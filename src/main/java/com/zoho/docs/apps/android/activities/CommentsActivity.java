@@ -37,7 +37,7 @@ import com.zoho.docs.apps.android.asynctasks.GetCommentsTask;
 import com.zoho.docs.apps.android.asynctasks.ProgressDialogFragment;
 import com.zoho.docs.apps.android.asynctasks.TaskHelper;
 import com.zoho.docs.apps.android.common.ActionBarSwipeRefreshLayout;
-import com.zoho.docs.apps.android.common.RobotoTextView;
+import com.zoho.docs.apps.android.zohoutils.datepicker.view.RobotoTextView;
 import com.zoho.docs.apps.android.common.ZDocsDelegate;
 import com.zoho.docs.apps.android.fragments.NewLoginFragment;
 import com.zoho.docs.apps.android.intefaces.AsyncFragmentCallbacks;

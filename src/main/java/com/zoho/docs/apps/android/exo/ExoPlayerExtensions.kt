@@ -56,8 +56,8 @@ fun SimpleExoPlayer.preparePlayer(playerView: PlayerView, forceLandscape: Boolea
 
     // Both layouts need an ImageView with this id; if it is absent, setImageDrawable below throws
     // NullPointerException.
-    val (playerViewFullScreenImg, fullscreenViewFullScreenImg) = playerView.findViewById<ImageView>(R.id.exo_fullscreen_icon) to
-            fullscreenPlayerView.findViewById<ImageView>(R.id.exo_fullscreen_icon)
+    val (playerViewFullScreenImg, fullscreenViewFullScreenImg) = playerView.findViewById<ImageView>(R.id.exo_fullscreen_icon)!! to
+            fullscreenPlayerView.findViewById<ImageView>(R.id.exo_fullscreen_icon)!!
     playerViewFullScreenImg.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.exo_ic_fullscreen_enter))
     fullscreenViewFullScreenImg.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.exo_ic_fullscreen_exit))
     // Entering full screen hides system bars and action bar, then moves video output to the

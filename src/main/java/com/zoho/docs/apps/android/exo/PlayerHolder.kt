@@ -3,6 +3,7 @@ package com.zoho.docs.apps.android.exo
 import android.content.Context
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.Timeline
@@ -132,9 +133,9 @@ class PlayerHolder(context: Context, playerView: PlayerView, private val playerS
                 if (isDebug) print("onPlaybackStateChanged: ${getPlaybackStateChangeReason(state)}")
             }
 
-            override fun onPlayerError(error: ExoPlaybackException) {
+            override fun onPlayerError(error: PlaybackException) {
                 super.onPlayerError(error)
-                errorListener.onPlayerError(error)
+                errorListener.onPlayerError(error as ExoPlaybackException)
                 if (isDebug) print("onPlayerError: ${error.cause?.localizedMessage}")
             }
 
