@@ -1,0 +1,68 @@
+package com.zoho.sheet.android.reader;
+
+import android.content.Context;
+
+
+
+import com.zoho.sheet.android.httpclient.OkHttpRequest;
+import com.zoho.sheet.android.reader.data.SpreadsheetHolder;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import localserver.DocsEndpoints;
+import localserver.LocalServer;
+
+/** The sheet reader's tests against the local server: a signed-in user and a stored spreadsheet. */
+final class SheetServerSupport {
+    static final String CSV = "Item,Qty,Price\nPens,5,1.5\nPads,3,2\n\"Ink, blue\",2,4.25\n";
+
+    private SheetServerSupport() {
+    }
+
+    /** Signs name in on the server (as the sign-in stand-in stores it) and returns the user's id. */
+    static String signIn(LocalServer server, String name) throws Exception {
+        HttpsURLConnection connection = (HttpsURLConnection) new URL("https://accounts." + server.baseDomain()
+                + "/oauth/v2/token?user=" + name).openConnection();
+        connection.setRequestMethod("POST");
+        JSONObject user;
+        try (InputStream in = connection.getInputStream()) {
+            user = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("iam_stand_in", Context.MODE_PRIVATE).edit()
+                .putString("access_token", user.getString("access_token")).putString("zuid", user.getString("zuid"))
+                .putString("email", user.getString("email")).putString("display_name", name)
+                .putString("base_domain", server.baseDomain()).commit();
+        SpreadsheetHolder.getInstance().setApplicationContext(context);
+        OkHttpRequest.Companion.setContext(context);
+        return user.getString("zuid");
+    }
+
+    /** Stores a spreadsheet file of owner and returns its resource id. */
+    static String upload(LocalServer server, String owner, String name, byte[] content) throws Exception {
+        Map<String, String> doc = DocsEndpoints.createDocument(server.store, owner, "ROOT", name, "zohosheet", content);
+        return doc.get("id");
+    }
+
+    /** Runs the main looper until done says so (network answers arrive on OkHttp's threads). */
+    static void await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+}
