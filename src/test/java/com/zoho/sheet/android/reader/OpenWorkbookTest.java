@@ -2,18 +2,15 @@ package com.zoho.sheet.android.reader;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
 
 import com.zoho.sheet.android.data.workbook.Workbook;
 import com.zoho.sheet.android.data.workbook.WorkbookImpl;
 import com.zoho.sheet.android.data.workbook.sheet.Sheet;
-import com.zoho.sheet.android.httpclient.OkHttpRequest;
 import com.zoho.sheet.android.reader.service.web.docload.LoadWorkbookWebService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
 
@@ -28,25 +25,10 @@ public class OpenWorkbookTest {
         LocalServer server = LocalServer.startForTests();
         String owner = SheetServerSupport.signIn(server, "ann");
         String rid = SheetServerSupport.upload(server, owner, "Budget.csv", SheetServerSupport.CSV.getBytes(StandardCharsets.UTF_8));
-        Context context = RuntimeEnvironment.getApplication();
         Workbook workbook = new WorkbookImpl(new StringBuffer(rid));
-        LoadWorkbookWebService service = new LoadWorkbookWebService();
-        service.request = new OkHttpRequest(context);
-        final LoadWorkbookWebService.LoadWorkbookServiceResult[] result = new LoadWorkbookWebService.LoadWorkbookServiceResult[1];
-        service.create(new LoadWorkbookWebService.LoadWorkbookServiceResource() {
-            @Override public String getRid() { return rid; }
-            @Override public String referrer() { return null; }
-            @Override public String documentType() { return "NATIVE"; }
-            @Override public Context context() { return context; }
-            @Override public Workbook workbook() { return workbook; }
-        }).subscribe(new LoadWorkbookWebService.LoadWorkbookSubscription() {
-            @Override public void onComplete(LoadWorkbookWebService.LoadWorkbookServiceResult serviceResult) {
-                result[0] = serviceResult;
-            }
-        });
-        SheetServerSupport.await(() -> result[0] != null);
+        LoadWorkbookWebService.LoadWorkbookServiceResult result = SheetServerSupport.open(workbook, rid);
 
-        assertEquals(200, result[0].getResultCode());
+        assertEquals(200, result.getResultCode());
         assertEquals("Budget", workbook.getWorkbookName());
         Sheet sheet = workbook.getActiveSheet();
         assertEquals("Budget", sheet.getName());

@@ -4,8 +4,12 @@ import android.content.Context;
 
 
 
+import com.zoho.sheet.android.data.workbook.Workbook;
+import com.zoho.sheet.android.data.workbook.WorkbookImpl;
 import com.zoho.sheet.android.httpclient.OkHttpRequest;
 import com.zoho.sheet.android.reader.data.SpreadsheetHolder;
+import com.zoho.sheet.android.reader.network.RequestParameters;
+import com.zoho.sheet.android.reader.service.web.docload.LoadWorkbookWebService;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
@@ -52,6 +56,45 @@ final class SheetServerSupport {
     static String upload(LocalServer server, String owner, String name, byte[] content) throws Exception {
         Map<String, String> doc = DocsEndpoints.createDocument(server.store, owner, "ROOT", name, "zohosheet", content);
         return doc.get("id");
+    }
+
+    /** Opens rid through the reader's document-open service; the result's code is checked by the caller. */
+    static LoadWorkbookWebService.LoadWorkbookServiceResult open(Workbook workbook, String rid) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        LoadWorkbookWebService service = new LoadWorkbookWebService();
+        service.request = new OkHttpRequest(context);
+        final LoadWorkbookWebService.LoadWorkbookServiceResult[] result = new LoadWorkbookWebService.LoadWorkbookServiceResult[1];
+        service.create(new LoadWorkbookWebService.LoadWorkbookServiceResource() {
+            @Override public String getRid() { return rid; }
+            @Override public String referrer() { return null; }
+            @Override public String documentType() { return "NATIVE"; }
+            @Override public Context context() { return context; }
+            @Override public Workbook workbook() { return workbook; }
+        }).subscribe(new LoadWorkbookWebService.LoadWorkbookSubscription() {
+            @Override public void onComplete(LoadWorkbookWebService.LoadWorkbookServiceResult serviceResult) {
+                result[0] = serviceResult;
+            }
+        });
+        await(() -> result[0] != null);
+        return result[0];
+    }
+
+    /** Signs ann in, stores the CSV and opens it. */
+    static Workbook openCsv(LocalServer server) throws Exception {
+        String owner = signIn(server, "ann");
+        String rid = upload(server, owner, "Budget.csv", CSV.getBytes(StandardCharsets.UTF_8));
+        Workbook workbook = new WorkbookImpl(new StringBuffer(rid));
+        if (open(workbook, rid).getResultCode() != 200) {
+            throw new AssertionError("document did not open");
+        }
+        return workbook;
+    }
+
+    /** The request parameters of an action on the open workbook, as the reader's components inject them. */
+    static RequestParameters parameters(Workbook workbook) {
+        RequestParameters parameters = new RequestParameters(new StringBuffer(workbook.getResourceId()));
+        parameters.setWorkbook(workbook);
+        return parameters;
     }
 
     /** Runs the main looper until done says so (network answers arrive on OkHttp's threads). */
