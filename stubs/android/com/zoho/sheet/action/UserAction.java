@@ -66,21 +66,27 @@ public final class UserAction {
         return text.isEmpty() ? null : new JSONObject(text);
     }
 
-    /** The selected range: [startRow, startCol, endRow, endCol], from rangeList, else the active cell. */
-    private static int[] range(JSONObject parameters) throws JSONException {
+    /** The selected ranges, [startRow, startCol, endRow, endCol] each, from rangeList (its first sheet's list), else the active cell. */
+    private static List<int[]> ranges(JSONObject parameters) throws JSONException {
+        List<int[]> ranges = new java.util.ArrayList<>();
         String text = parameters.optString("rangeList", "");
         if (!text.isEmpty()) {
             JSONArray lists = new JSONArray(text);
             JSONArray list = lists.length() > 0 ? lists.optJSONArray(0) : null;
-            JSONObject range = list != null && list.length() > 0 ? list.getJSONObject(0) : null;
-            if (range != null) {
-                return new int[]{range.getInt("startRow"), range.getInt("startCol"), range.getInt("endRow"), range.getInt("endCol")};
+            for (int i = 0; list != null && i < list.length(); i++) {
+                JSONObject range = list.getJSONObject(i);
+                if (range.has("startRow")) {
+                    ranges.add(new int[]{range.getInt("startRow"), range.getInt("startCol"), range.getInt("endRow"), range.getInt("endCol")});
+                }
             }
         }
-        JSONObject cell = activeCell(parameters);
-        int row = cell == null ? 0 : cell.optInt("r");
-        int col = cell == null ? 0 : cell.optInt("c");
-        return new int[]{row, col, row, col};
+        if (ranges.isEmpty()) {
+            JSONObject cell = activeCell(parameters);
+            int row = cell == null ? 0 : cell.optInt("r");
+            int col = cell == null ? 0 : cell.optInt("c");
+            ranges.add(new int[]{row, col, row, col});
+        }
+        return ranges;
     }
 
     private static Sheet sheet(Workbook workbook, String sheetId) throws JSONException {
@@ -169,30 +175,32 @@ public final class UserAction {
         return caseSensitive ? value.contains(text) : value.toLowerCase().contains(text.toLowerCase());
     }
 
-    /** {"statusFunc": {sum, min, max, avg, count, cn}} of the selection: count counts filled cells, cn numbers. */
+    /** {"statusFunc": {sum, min, max, avg, count, cn}} of the selected cells (each once): count counts filled cells, cn numbers. */
     private static JSONObject statusFunctions(Workbook workbook, JSONObject parameters) throws JSONException {
         Sheet sheet = sheet(workbook, sheetId(parameters));
-        int[] range = range(parameters);
         BigDecimal sum = BigDecimal.ZERO;
         BigDecimal min = null;
         BigDecimal max = null;
         int count = 0;
         int numbers = 0;
-        int lastRow = Math.min(range[2], sheet.getUsedRowCount() - 1);
-        int lastCol = Math.min(range[3], sheet.getUsedColumnCount() - 1);
-        for (int row = range[0]; row <= lastRow; row++) {
-            for (int col = range[1]; col <= lastCol; col++) {
-                Sheet.Cell cell = sheet.getCell(row, col);
-                if (cell == null) {
-                    continue;
-                }
-                count++;
-                if ("FLOAT".equals(cell.type)) {
-                    BigDecimal value = new BigDecimal(cell.value);
-                    numbers++;
-                    sum = sum.add(value);
-                    min = min == null || value.compareTo(min) < 0 ? value : min;
-                    max = max == null || value.compareTo(max) > 0 ? value : max;
+        java.util.Set<Long> seen = new java.util.HashSet<>();
+        for (int[] range : ranges(parameters)) {
+            int lastRow = Math.min(range[2], sheet.getUsedRowCount() - 1);
+            int lastCol = Math.min(range[3], sheet.getUsedColumnCount() - 1);
+            for (int row = range[0]; row <= lastRow; row++) {
+                for (int col = range[1]; col <= lastCol; col++) {
+                    Sheet.Cell cell = sheet.getCell(row, col);
+                    if (cell == null || !seen.add(((long) row << 32) | col)) {
+                        continue;
+                    }
+                    count++;
+                    if ("FLOAT".equals(cell.type)) {
+                        BigDecimal value = new BigDecimal(cell.value);
+                        numbers++;
+                        sum = sum.add(value);
+                        min = min == null || value.compareTo(min) < 0 ? value : min;
+                        max = max == null || value.compareTo(max) > 0 ? value : max;
+                    }
                 }
             }
         }
@@ -209,7 +217,7 @@ public final class UserAction {
     /** {"68": {"81": html}}: the selection as an HTML table, for the clipboard. */
     private static JSONObject copy(Workbook workbook, JSONObject parameters) throws JSONException {
         Sheet sheet = sheet(workbook, sheetId(parameters));
-        int[] range = range(parameters);
+        int[] range = ranges(parameters).get(0);
         StringBuilder html = new StringBuilder("<table>");
         for (int row = range[0]; row <= range[2]; row++) {
             html.append("<tr>");

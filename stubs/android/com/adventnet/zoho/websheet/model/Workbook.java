@@ -6,11 +6,41 @@
 package com.adventnet.zoho.websheet.model;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 
-/** A workbook: its sheets in order. */
+/**
+ * A workbook: its sheets in order. Files are read for their cells only, so it has no named cell, row or column
+ * styles: every row and column has the default size (in pixels).
+ */
 public class Workbook {
     private final List<Sheet> sheets = new ArrayList<>();
+
+    public Locale getLocale() {
+        return Locale.US;
+    }
+
+    public Map<String, Object> getCellStyleMap() {
+        return Collections.emptyMap();
+    }
+
+    public RowStyle getRowStyle(String name) {
+        return null;
+    }
+
+    public ColumnStyle getColumnStyle(String name) {
+        return null;
+    }
+
+    public int getDefaultRowHeight() {
+        return 18;
+    }
+
+    public int getDefaultColumnWidth() {
+        return 80;
+    }
 
     public List<Sheet> getSheets() {
         return sheets;

@@ -34,7 +34,7 @@ class OfflineWorkbookImpl(resourceId: StringBuffer) : WorkbookImpl(resourceId) {
     fun setEngineWorkbook(engineWorkbook: Workbook) {
         this.engineWorkbook = engineWorkbook
         // Each new engine workbook replaces the sheet wrapper built over it.
-        super.setWorkbookSheets(OfflineWorkSheetImpl(this, engineWorkbook) as WorkSheet)
+        super.workbookSheets = OfflineWorkSheetImpl(this, engineWorkbook)
     }
 
     override fun initWorkBookImages() {

@@ -37,6 +37,7 @@ public class FindAndStatusBarTest {
         ActiveInfo activeInfo = sheet.getActiveInfo();
         activeInfo.setActiveCellRange(new RangeImpl<>(1, 1, 1, 1), 1, 1);
         Range<SelectionProps> selection = new RangeImpl<>(1, 1, 3, 1);
+        activeInfo.clearRanges();
         activeInfo.addSelection(selection, 1, "");
         Map<String, ActiveInfo> activeInfoMap = workbook.getActiveInfoMap();
 

@@ -52,6 +52,16 @@ public final class ResponseUtils {
         return new JSONObject().put("23", new JSONObject().put(rid, block)).put("127", "h/a/").put("159", rid);
     }
 
+    /** The definitions of the named cell styles, {name: definition}; files are read without styles, so it is empty. */
+    public static String getCellStylesDefinitionFixer(com.adventnet.zoho.websheet.model.Workbook workbook, java.util.Map<String, Object> styles,
+                                                      String styleName) throws JSONException {
+        JSONObject definitions = new JSONObject();
+        if (styles != null && styles.containsKey(styleName)) {
+            definitions.put(styleName, String.valueOf(styles.get(styleName)));
+        }
+        return definitions.toString();
+    }
+
     /** A response holding the cells of the given ranges ([startRow, startCol, endRow, endCol] each) of one sheet. */
     public static JSONObject rangeResponse(String rid, String sheetId, Sheet sheet, List<int[]> ranges) throws JSONException {
         JSONObject meta = new JSONObject();

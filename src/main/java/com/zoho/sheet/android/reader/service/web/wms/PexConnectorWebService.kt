@@ -94,7 +94,7 @@ class PexConnectorWebService @Inject constructor() : AbstractBaseService<PexConn
 
         ZSLogger.LOGD("PexConnectionService ","auth connection initialising --------  "+userId + " "+domain + " "+subdomain)
         // Nothing to do when the client is already registered and connected
-        if (UserDataContainer.getInstance().getRawClientId(userId) != null && PEXLibrary.isConnected(userId)) return
+        if (UserDataContainer.getInstance().getRawClientId() != null && PEXLibrary.isConnected(userId)) return
         // Launched on the Main dispatcher. The token fetches report back through callbacks rather
         // than by returning a value.
         coroutineScope.launch {
