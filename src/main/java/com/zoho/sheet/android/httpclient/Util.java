@@ -1,5 +1,8 @@
 package com.zoho.sheet.android.httpclient;
 
+import android.content.Context;
+import android.util.TypedValue;
+
 import java.io.IOException;
 import java.util.Map;
 
@@ -8,7 +11,7 @@ import okhttp3.HttpUrl;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-/** Builds OkHttp requests' parts from the reader's URL strings and parameter maps. */
+/** Builds OkHttp requests' parts from the reader's URL strings and parameter maps; converts dp to px. */
 public class Util {
 
     /** The URL with the parameters added to its query; null when the URL is not http(s). */
@@ -39,5 +42,10 @@ public class Util {
     public static StringBuffer getStringFromResponse(Response response) throws IOException {
         ResponseBody body = response.body();
         return new StringBuffer(body == null ? "" : body.string());
+    }
+
+    /** dp in pixels of the context's display. */
+    public static float dptopx(Context context, int dp) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 }

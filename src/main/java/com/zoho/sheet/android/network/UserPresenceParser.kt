@@ -167,33 +167,33 @@ class UserPresenceParser @Inject constructor() {
         collaboratorName: String?, zuid: String?, color: String?,
         inEditStatus: Boolean, tabid: String?, sheetId: String?
     ): UserPresence {
-        userPresence.setRsid(rsid)
-        userPresence.setSheetName(sheetName)
-        userPresence.setStartRow(startRow)
-        userPresence.setStartColumn(startColumn)
-        userPresence.setEndRow(endRow)
-        userPresence.setEndCol(endCol)
-        userPresence.setCollaboratorName(collaboratorName)
-        userPresence.setZuid(zuid)
+        userPresence.rsid = rsid
+        userPresence.sheetName = sheetName
+        userPresence.startRow = startRow
+        userPresence.startColumn = startColumn
+        userPresence.endRow = endRow
+        userPresence.endCol = endCol
+        userPresence.collaboratorName = collaboratorName
+        userPresence.zuid = zuid
         // Callers must pass a non-null colour, or this throws. A bare hex gets a leading '#', e.g.
         // "ae3800" becomes "#ae3800", while "#ae3800" is kept as is.
         if (!color!!.contains("#")) {
-            userPresence.setColorCode("#$color")
+            userPresence.colorCode = "#$color"
         } else {
-            userPresence.setColorCode(color)
+            userPresence.colorCode = color
         }
-        userPresence.setInEditStatus(inEditStatus)
-        userPresence.setUpSheetId(sheetId)
+        userPresence.isInEditStatus = inEditStatus
+        userPresence.upSheetId = sheetId
 
         // This reads back the flag set just above, so it must stay after setInEditStatus.
         if (userPresence.isInEditStatus)
-            userPresence.setSelectiontypeUserpresence("UserPresenceEditSelection")
+            userPresence.selectiontypeUserpresence = "UserPresenceEditSelection"
         else
-            userPresence.setSelectiontypeUserpresence("UserPresenceSelection")
+            userPresence.selectiontypeUserpresence = "UserPresenceSelection"
 
-        userPresence.setTabid(tabid)
-        userPresence.setMaxRows(workbook.maxPermittedRows)
-        userPresence.setMaxCols(workbook.maxPermittedCols)
+        userPresence.tabid = tabid
+        userPresence.maxRows = workbook.maxPermittedRows
+        userPresence.maxCols = workbook.maxPermittedCols
 
         return userPresence
     }
@@ -249,7 +249,7 @@ class UserPresenceParser @Inject constructor() {
 
                     // Remember the current user's own colour without the leading '#'
                     val userDataContainer: UserDataContainer = UserDataContainer.getInstance()
-                    if (userDataContainer.getUserZuid() == user.getZuid()) {
+                    if (userDataContainer.getUserZuid() == user.zuid) {
                         // The colour is stored without '#', e.g. "#ae3800" gives "ae3800".
                         userRGB = user.colorCode?.replace("#", "")
                     }

@@ -7,13 +7,13 @@ package com.zoho.sheet.android.utils
 object JanalyticsEventUtil {
     @JvmStatic
     @JvmOverloads
-    fun addEvent(event: String?, group: String?, properties: Map<String, String?>? = null) {
+    fun addEvent(event: String?, group: String?, properties: Map<out String?, String?>? = null) {
         ZSLogger.LOGD("JanalyticsEvent", "$group:$event ${properties ?: ""}")
     }
 
     @JvmStatic
     @JvmOverloads
-    fun stopTimedEvent(event: String?, group: String?, properties: Map<String, String?>? = null) {
+    fun stopTimedEvent(event: String?, group: String?, properties: Map<out String?, String?>? = null) {
         addEvent(event, group, properties)
     }
 }

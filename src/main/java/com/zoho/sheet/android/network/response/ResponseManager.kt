@@ -141,7 +141,7 @@ class ResponseManager @Inject constructor(@Named("rid") var resourceId: StringBu
                     ) {
                         val state = ResponseManagerState()
                         val modelState = ModelState.getInstance()
-                        modelState.skipUIUpdate = false
+                        modelState.setSkipUIUpdate(false)
                         modelState.updateFaultyList = false
                         val container = object :
                             WorkbookData {
@@ -193,7 +193,7 @@ class ResponseManager @Inject constructor(@Named("rid") var resourceId: StringBu
         responseQueue.lastExecutedActionId = executedActionId
         val state = ResponseManagerState()
         val modelState = ModelState.getInstance()
-        modelState.skipUIUpdate = false
+        modelState.setSkipUIUpdate(false)
         // Ordered action responses are the only path here that updates the faulty list.
         modelState.updateFaultyList = true
         if (!preProcessResponseForDVError(responseObj, modelState)) {
@@ -223,7 +223,7 @@ class ResponseManager @Inject constructor(@Named("rid") var resourceId: StringBu
             // empty sheet meta: the grid is left as it is
         } else {
             // modelState was assigned in both branches above.
-            updateGrid(executedActionId, Pair(state.modelState!!.isRecalculateGrid, state.modelState!!.affectedCells), state.modelState!!.faultyRange)
+            updateGrid(executedActionId, Pair(state.modelState!!.isRecalculateGrid(), state.modelState!!.affectedCells), state.modelState!!.getFaultyRange())
         }
         // Executing this id may have made a pending save response due.
         updateSaveServerResponse(workbook)
@@ -239,7 +239,7 @@ class ResponseManager @Inject constructor(@Named("rid") var resourceId: StringBu
         if (response != null && UserDataContainer.getGridActions(resourceId.toString()).tempServerActionId <= responseQueue.lastExecutedActionId) {
             val state = ResponseManagerState()
             val modelState = ModelState.getInstance()
-            modelState.skipUIUpdate = true
+            modelState.setSkipUIUpdate(true)
             modelState.updateFaultyList = false
             val container = object :
                 WorkbookData {
@@ -393,7 +393,7 @@ class ResponseManager @Inject constructor(@Named("rid") var resourceId: StringBu
     fun executeResponseAndNotifyCallbacks(workbook: Workbook, responseObj: String?, skipUIUpdate: Boolean, faultyRanges: List<Range<Any>>?) {
         val state = ResponseManagerState()
         val modelState = ModelState.getInstance()
-        modelState.skipUIUpdate = skipUIUpdate
+        modelState.setSkipUIUpdate(skipUIUpdate)
         modelState.updateFaultyList=faultyRanges!=null
         val container = object : WorkbookData {
             override var wb: Workbook = workbook
@@ -404,7 +404,7 @@ class ResponseManager @Inject constructor(@Named("rid") var resourceId: StringBu
         }
         state.status = ON_PARSE_COMPLETE
         state.modelState = Container.parseWorkbookData(container, modelState, SpreadsheetHolder.getInstance().iconSetStyleHolder.iconSetStyleStyle) as ModelState
-        ZSLogger.LOGD("ResponseManager","executeResponseAndNotifyCallbacks complete "+state.modelState!!.isOnCommentResponseReceived)
+        ZSLogger.LOGD("ResponseManager","executeResponseAndNotifyCallbacks complete "+state.modelState!!.isOnCommentResponseReceived())
         postToMainThreadQueue(state)
     }
 
@@ -415,7 +415,7 @@ class ResponseManager @Inject constructor(@Named("rid") var resourceId: StringBu
     fun executeSheetMetaResponse(workbook: Workbook, responseObj: String?, skipUIUpdate: Boolean) {
         val state = ResponseManagerState()
         val modelState = ModelState.getInstance()
-        modelState.skipUIUpdate = skipUIUpdate
+        modelState.setSkipUIUpdate(skipUIUpdate)
         modelState.updateFaultyList=false
         val container = object : WorkbookData {
             override var wb: Workbook = workbook
@@ -505,9 +505,9 @@ class ResponseManager @Inject constructor(@Named("rid") var resourceId: StringBu
 
                                         }
                                     }
-                                    modelState.showDVAlert(Pair(property?.messageType, property?.messageContent), dvrange)
+                                    modelState.showDVAlert(Pair(property!!.messageType, property.messageContent), dvrange)
                                 } else if (property?.messageType.equals("WARN") && enabled) {
-                                    modelState.showDVAlert(Pair(property?.messageType, property?.messageContent), null)
+                                    modelState.showDVAlert(Pair(property!!.messageType, property.messageContent), null)
                                 }
                             }
                         }

@@ -37,7 +37,7 @@ class TimerImpl {
             // thread with a Looper.
             handler = Handler()
         }
-        handler?.postDelayed(runnable,maxTime)
+        handler?.postDelayed(runnable!!,maxTime)
     }
     private var runnable : Runnable? = null
     private var handler : Handler? = null
@@ -77,7 +77,7 @@ class TimerImpl {
      fun stopTimer(){
          if(handler != null) {
              ZSLogger.LOGD(TimerImpl::class.java.simpleName,"removeCallbacks "+ runnable)
-             handler?.removeCallbacks(runnable)
+             runnable?.let { handler?.removeCallbacks(it) }
              // A null token clears every callback and message on this handler, including runnables
              // replaced since.
              handler?.removeCallbacksAndMessages(null)

@@ -23,9 +23,11 @@ public abstract class AbstractBaseService<S extends AbstractBaseService.Subscrip
     public static abstract class ServiceResource {
     }
 
-    /** The outcome handed to the subscriber. */
+    /** The outcome handed to the subscriber; its code is 0 unless the service sets one. */
     public static abstract class ServiceResult {
-        public abstract int getResultCode();
+        public int getResultCode() {
+            return 0;
+        }
     }
 
     /**

@@ -80,7 +80,7 @@ class CloseWorkbookWebService @Inject constructor() :
 
         requestParameters.action = 904
         requestParameters.valueAry = paramArray.toList()
-        request.method = Request.MethodType.POST
+        request.setMethod(Request.MethodType.POST)
         // A null URL throws NullPointerException here, before any listener is set.
         request.setUrl(requestParameters.getURL(resource.context())!!)
         request.setAsync(true)

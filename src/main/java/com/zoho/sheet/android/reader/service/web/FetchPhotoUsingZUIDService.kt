@@ -64,7 +64,7 @@ class FetchPhotoUsingZUIDService @Inject constructor() : AbstractBaseService<Fet
                     .append("/file/download")
                     .append("?ID=" + z_uid)
                     .toString()
-            val request = OkHttpRequest(Request.MethodType.POST, url, true, null)
+            val request = OkHttpRequest<String>(Request.MethodType.POST, url, true, null)
             request.setListener(
                     7, Request.OnCompleteRawResponseListener { response ->
                 val result: FetchPhotoUsingZUIDServiceResult = object : FetchPhotoUsingZUIDServiceResult() {
@@ -74,7 +74,7 @@ class FetchPhotoUsingZUIDService @Inject constructor() : AbstractBaseService<Fet
                 }
                 // A null response or body gives a null stream. decodeStream then returns null and
                 // the subscriber is never called.
-                val inputStream = response?.body()?.byteStream()
+                val inputStream = response?.body?.byteStream()
                 val inputBitmap = BitmapFactory.decodeStream(inputStream)
                 var outputBitmap: Bitmap?
 
@@ -93,9 +93,9 @@ class FetchPhotoUsingZUIDService @Inject constructor() : AbstractBaseService<Fet
                     subscriber?.onComplete(result)
                 }
             })
-            // errors and cancellation are ignored
-            request.setListener(9, Request.OnErrorListener { })
-            request.setListener(6, Request.OnCancelListener { })
+            // errors and exceptions are ignored
+            request.setListener(9, Request.ExceptionCallback { })
+            request.setListener(6, Request.OnErrorListener { })
             request.send()
         }
     }

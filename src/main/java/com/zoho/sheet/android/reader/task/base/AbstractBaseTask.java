@@ -25,6 +25,10 @@ public abstract class AbstractBaseTask<R> extends BaseObservable {
 
     public abstract R getResult();
 
+    /** Runs the task again; tasks that can be retried override this. */
+    public void retry() {
+    }
+
     /** The input of one task run; each task declares the accessors it reads. */
     public static abstract class PrincipleData {
     }

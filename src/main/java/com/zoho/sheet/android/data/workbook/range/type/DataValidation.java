@@ -1,27 +1,27 @@
 package com.zoho.sheet.android.data.workbook.range.type;
 
-/** The property of a data validation range: the rule and what it lets in (a list, a range or a formula range). */
+/** The property of a data validation range: the message it shows for invalid input (messageType INTERRUPT or WARN) and what it lets in (a list, a range or a formula range). */
 public class DataValidation {
     private boolean enabled;
-    private String criteria;
-    private String message;
+    private String messageType;
+    private String messageContent;
     private boolean formulaRangeUsed;
     private String formulaRange;
     private String validDataRange;
     private java.util.List<String> validDataList;
 
-    public DataValidation(boolean enabled, String criteria, String message) {
+    public DataValidation(boolean enabled, String messageType, String messageContent) {
         this.enabled = enabled;
-        this.criteria = criteria;
-        this.message = message;
+        this.messageType = messageType;
+        this.messageContent = messageContent;
     }
 
     public boolean isEnabled() { return enabled; }
     public void setEnabled(boolean enabled) { this.enabled = enabled; }
-    public String getCriteria() { return criteria; }
-    public void setCriteria(String criteria) { this.criteria = criteria; }
-    public String getMessage() { return message; }
-    public void setMessage(String message) { this.message = message; }
+    public String getMessageType() { return messageType; }
+    public void setMessageType(String messageType) { this.messageType = messageType; }
+    public String getMessageContent() { return messageContent; }
+    public void setMessageContent(String messageContent) { this.messageContent = messageContent; }
     public boolean isFormulaRangeUsed() { return formulaRangeUsed; }
     public void setFormulaRangeUsed(boolean formulaRangeUsed) { this.formulaRangeUsed = formulaRangeUsed; }
     public String getFormulaRange() { return formulaRange; }

@@ -43,7 +43,7 @@ class CopyOfflineService @Inject constructor() : AbstractBaseService<CopyOffline
         }
         val rangeArray = JSONArray().apply {
             // RangeImpl takes its bounds as start row, start column, end row, end column.
-            put(RangeImpl(resource.startRow(), resource.startCol(), resource.endRow(), resource.endCol()))
+            put(RangeImpl<Any>(resource.startRow(), resource.startCol(), resource.endRow(), resource.endCol()))
         }
 
         val paramConstructor = RequestParamConstructor(sheetArray)

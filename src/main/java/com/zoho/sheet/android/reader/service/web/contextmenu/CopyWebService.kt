@@ -54,7 +54,7 @@ class CopyWebService @Inject constructor() : AbstractBaseService<CopyWebService.
         val sheetList = JSONArray()
         sheetList.put(resource.sheetId())
         val rangeList = JSONArray()
-        rangeList.put(RangeImpl(resource.startRow(),resource.startCol(),resource.endRow(),resource.endCol()))
+        rangeList.put(RangeImpl<Any>(resource.startRow(),resource.startCol(),resource.endRow(),resource.endCol()))
 
         val constructor = RequestParamConstructor(sheetList)
         // Values are positional and their order is fixed for the action id; the two "false" flags
@@ -113,9 +113,7 @@ class CopyWebService @Inject constructor() : AbstractBaseService<CopyWebService.
         abstract override fun getResultCode(): Int
     }
 
-    abstract class CopyWebServiceSubscription() : Subscription<CopyWebServiceResult>() {
-        abstract fun onComplete(serviceResult: CopyWebServiceResult)
-    }
+    abstract class CopyWebServiceSubscription() : Subscription<CopyWebServiceResult>()
     {
 
         abstract fun onComplete(serviceResult: CopyWebServiceResult)

@@ -76,15 +76,15 @@ class DeferredFetchWebService @Inject constructor() : AbstractBaseService<Deferr
 
         requestParameters.apply {
             action = 902
-            setValueAry(valueAry)
+            this.valueAry = valueAry
         }
 
 
         request.apply {
-            parameters = requestParameters.toMap() as MutableMap<String, String>
+            setParameters(requestParameters.toMap() as MutableMap<String, String>)
             setMethod(Request.MethodType.POST)
             setAsync(true)
-            url = requestParameters.getURL(context)!!
+            setUrl(requestParameters.getURL(context)!!)
             setListener(2, Request.OnCompleteListener { response ->
                 ZSLogger.LOGD("DeferredFetchWebService", "onComplete $response")
                 // The response is applied to the workbook before the subscriber is told, so

@@ -43,7 +43,7 @@ class DocumentSyncStatusWebService @Inject constructor() : AbstractBaseService<D
         val valueAry = listOf(resource.rid(), "null", "null")
         requestParameters.apply {
             action = 455
-            setValueAry(valueAry)
+            this.valueAry = valueAry
         }
         val baseUrl = requestParameters.getURL(resource.context())
         // With no URL, -1 is reported synchronously from inside subscribe() and no request is
@@ -59,9 +59,8 @@ class DocumentSyncStatusWebService @Inject constructor() : AbstractBaseService<D
         request.apply {
             setMethod(Request.MethodType.POST)
             setAsync(true)
-            url = baseUrl
-            parameters = requestParameters.toMap()
-
+            setUrl(baseUrl)
+            setParameters(requestParameters.toMap())
             setListener(2, object : Request.OnCompleteListener{
                 override fun onComplete(result: String?) {
                     ZSLogger.LOGD("doSyncCheck ", "response $result")
@@ -126,5 +125,7 @@ class DocumentSyncStatusWebService @Inject constructor() : AbstractBaseService<D
         }
     }
 
-    abstract class DocumentSyncStatusSubscription: Subscription<DocumentSyncWebServiceResult>() {}
+    abstract class DocumentSyncStatusSubscription: Subscription<DocumentSyncWebServiceResult>() {
+        abstract fun onComplete(serviceResult: DocumentSyncWebServiceResult)
+    }
 }

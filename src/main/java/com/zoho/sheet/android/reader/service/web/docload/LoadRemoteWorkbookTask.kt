@@ -53,7 +53,7 @@ class LoadRemoteWorkbookTask @Inject constructor() :
             return
         } else {
             webService.create(
-                    object : LoadRemoteWorkbookWebService.RemoteWorkbookWebServiceResource {
+                    object : LoadRemoteWorkbookWebService.RemoteWorkbookWebServiceResource() {
                         // These read taskData when called, so a later prepare changes what the
                         // service sees.
                         override fun docId(): String {
@@ -72,7 +72,7 @@ class LoadRemoteWorkbookTask @Inject constructor() :
                             return taskData.workbook()
                         }
                     }).subscribe(object :
-                    LoadRemoteWorkbookWebService.LoadRemoteWorkbookSubscription {
+                    LoadRemoteWorkbookWebService.LoadRemoteWorkbookSubscription() {
                 override fun onComplete(serviceResult: LoadRemoteWorkbookWebService.RemoteWorkbookWebServiceResult) {
                     taskResult.serviceResultCode = serviceResult.resultCode
                     taskResult.onError = serviceResult.onError

@@ -275,8 +275,8 @@ class LoadRemoteWorkbookWebService
     class RemoteWorkbookWebServiceResult:AbstractBaseService.ServiceResult(){
          var onError:String? = null
         var resCode = 0
-        override val resultCode: Int
-            get() = resCode
+        override fun getResultCode(): Int =
+                resCode
         var exception:Exception? = null
 
         var afterParsingError :String? = null

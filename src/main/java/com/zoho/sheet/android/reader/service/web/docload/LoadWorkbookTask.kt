@@ -47,7 +47,7 @@ class LoadWorkbookTask @Inject constructor() :
             webService!!.create(object : LoadWorkbookServiceResource() {
                 // Each getter reads taskData at call time, so a later prepare() changes what this
                 // resource returns.
-                override fun getRid(): String = taskData!!.getRid()
+                override val rid: String get() = taskData!!.getRid()
 
                 override fun context(): Context = taskData!!.context()
 

@@ -69,7 +69,7 @@ class ReloadWorkbookWebService @Inject constructor() :
         // The context must give a non-null URL, or this line throws before anything is sent.
         request.setUrl(requestParameters.getURL(resource.context())!!)
         request.setAsync(true)
-        request.setParameters(requestParameters.toMap() as MutableMap<Any?, out Any?>?)
+        request.setParameters(requestParameters.toMap())
 
         request.setListener(2, object : Request.OnCompleteListener {
             override fun onComplete(result: String?) {
@@ -115,7 +115,7 @@ class ReloadWorkbookWebService @Inject constructor() :
                     // The flags are set on the object from getInstance() before it is handed to
                     // the parser.
                     val modelState = ModelState.getInstance().apply {
-                        skipUIUpdate = true
+                        setSkipUIUpdate(true)
                         updateFaultyList = false
                     }
                     val workbookData = object : WorkbookData {

@@ -402,7 +402,7 @@ class PreFetchViewportWebService @Inject constructor() : AbstractBaseService<Pre
                 method = Request.MethodType.POST
                 url = requestParameters.getURL(serviceResource.getContext())!!
                 isAsync = true
-                parameters = requestParameters.toMap()
+                setParameters(requestParameters.toMap())
             }
             // When the workbook is offline nothing is sent, and the subscriber gets no callback
             // for this pass.

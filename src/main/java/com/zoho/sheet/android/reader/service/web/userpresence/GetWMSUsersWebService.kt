@@ -51,7 +51,7 @@ class GetWMSUsersWebService @Inject constructor(): AbstractBaseService<GetWMSUse
         // analytics event records the URL.
         if (url != null && url.isNotEmpty()) {
             request.setMethod(Request.MethodType.POST)
-            request.parameters = requestParameters.toMap()
+            request.setParameters(requestParameters.toMap())
             request.setUrl(url)
             request.setAsync(true)
             // event 2: request completed
@@ -62,8 +62,8 @@ class GetWMSUsersWebService @Inject constructor(): AbstractBaseService<GetWMSUse
                             // Any completion counts as success with code 200; the body is passed
                             // through as received and may be null.
                             subscriber!!.onComplete(object : GetWMSUsersWebServiceResult() {
-                                override val resultCode: Int
-                                    get() = 200
+                                override fun getResultCode(): Int =
+                                        200
                                 override val response: String?
                                     get() = result
                             })
@@ -77,8 +77,8 @@ class GetWMSUsersWebService @Inject constructor(): AbstractBaseService<GetWMSUse
                             // An exception is reported as code -2 with a null response, so
                             // subscribers must check the code, not just the callback.
                             subscriber!!.onComplete(object : GetWMSUsersWebServiceResult() {
-                                override val resultCode: Int
-                                    get() = -2
+                                override fun getResultCode(): Int =
+                                        -2
                                 override val response: String?
                                     get() = null
                             })

@@ -92,15 +92,15 @@ class FetchWMSDomainService @Inject constructor(
                 )
                 request.setListener(
                     6,
-                    object : com.zoho.sheet.android.httpclient.Request.OnNoNetworkListener {
-                        override fun onNoNetwork() {
+                    object : com.zoho.sheet.android.httpclient.Request.OnErrorListener {
+                        override fun onError(errorMessage: String?) {
                         }
                     }
                 )
                 request.setListener(
                     9,
-                    object : com.zoho.sheet.android.httpclient.Request.OnErrorListener {
-                        override fun onError(errorMessage: String?) {
+                    object : com.zoho.sheet.android.httpclient.Request.ExceptionCallback {
+                        override fun onException(e: Exception?) {
                         }
                     }
                 )

@@ -38,7 +38,7 @@ class QuitCollabWebService @Inject constructor() : AbstractBaseService<QuitColla
         requestParameters.action = 2002
         requestParameters.valueAry = valueList
         // A new request object is built on each call, so listeners never carry over between calls.
-        val okHttpRequest = OkHttpRequest(Request.MethodType.POST, requestParameters.getURL(resource.context()), true, requestParameters.toMap())
+        val okHttpRequest = OkHttpRequest<String>(Request.MethodType.POST, requestParameters.getURL(resource.context()), true, requestParameters.toMap())
         okHttpRequest.setListener(2, object : Request.OnCompleteListener {
             override fun onComplete(response: String) {
                 ZSLogger.LOGD("QuitCollabWebService","GET_WMS_USER $response")
