@@ -243,7 +243,7 @@ class WorkbookParserImpl(
                 if (sheetObj.length() > 4) {
                     val sheetName = sheetObj.getString(0)
                     val sheetId = sheetObj.getString(1)
-                    workbook.hideSheet(sheetName, sheetId, sheetObj.getBoolean(4))
+                    workbook.hideSheet(sheetId, sheetName, sheetObj.getBoolean(4))
                     (listener.getSheetHiddenList() as ArrayList<String?>).add(sheetObj.getString(0))
                 }
             }
@@ -256,7 +256,7 @@ class WorkbookParserImpl(
                 if (sheetObj.length() > 4) {
                     val sheetName = sheetObj.getString(0)
                     val sheetId = sheetObj.getString(1)
-                    workbook.hideSheet(sheetName, sheetId, sheetObj.getBoolean(4))
+                    workbook.hideSheet(sheetId, sheetName, sheetObj.getBoolean(4))
                     (listener.getSheetUnhiddenList() as ArrayList<String?>).add(sheetObj.getString(0))
                 }
             }

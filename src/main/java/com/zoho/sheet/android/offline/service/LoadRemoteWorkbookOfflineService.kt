@@ -228,7 +228,7 @@ class LoadRemoteWorkbookOfflineService  @Inject constructor() : AbstractBaseServ
                 com.zoho.sheet.android.data.Container.parseWorkbookData(object : WorkbookData {
                     override var wb: com.zoho.sheet.android.data.workbook.Workbook = serviceResource.workbook()
                     override var response: String? = result
-                    override var rsid: String? = UserDataContainer.getInstance().getRawClientId(null)
+                    override var rsid: String? = UserDataContainer.getInstance().getRawClientId()
                     override var zuid: String? = UserDataContainer.getInstance().getUserZuid()
                     override var parseSheetMeta: Boolean = false
                 }, instance as ParsingCompleteListener, SpreadsheetHolder.getInstance().iconSetStyleHolder.getIconSetStyleStyle())
@@ -254,7 +254,7 @@ class LoadRemoteWorkbookOfflineService  @Inject constructor() : AbstractBaseServ
                 com.zoho.sheet.android.data.Container.parseWorkbookData(object : WorkbookData {
                     override var wb: com.zoho.sheet.android.data.workbook.Workbook = serviceResource.workbook()
                     override var response: String? = result
-                    override var rsid: String? = UserDataContainer.getInstance().getRawClientId(null)
+                    override var rsid: String? = UserDataContainer.getInstance().getRawClientId()
                     override var zuid: String? = UserDataContainer.getInstance().getUserZuid()
                     override var parseSheetMeta: Boolean = false
                 }, instance as ParsingCompleteListener, SpreadsheetHolder.getInstance().iconSetStyleHolder.getIconSetStyleStyle())

@@ -15,7 +15,7 @@ public class CellContent {
 
     public enum Type {
         UNDEFINED, STRING, FLOAT, CURRENCY, PERCENTAGE, FRACTION, SCIENTIFIC, DATE, TIME, DATETIME,
-        BOOLEAN, ERROR, FORMULA, PHONE_NUMBER, ZIPCODE, SSN
+        BOOLEAN, ERROR, FORMULA, PHONE_NUMBER, ZIPCODE, ZIPCODE4, SSN
     }
 
     private String actualValue;

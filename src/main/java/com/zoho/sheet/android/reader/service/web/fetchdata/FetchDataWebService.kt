@@ -268,7 +268,7 @@ class FetchDataWebService @Inject constructor() : AbstractBaseService<FetchDataW
     }
 
     /**
-     * This reads the ranges string that was sent, not the server result. Each "boundary" must hold
+     * This reads the ranges string that was sent, not the server result. Each "boundry" must hold
      * at least four ints. Entries with an unknown sheet or without "sheetId" are skipped.
      */
     private fun parseResponse(ranges: String?, workbook: Workbook?) {
@@ -286,8 +286,8 @@ class FetchDataWebService @Inject constructor() : AbstractBaseService<FetchDataW
                     val sheet = workbook!!.getSheet(jsonObj.getString("sheetId"))
                     var cf: DataMissed? = sheet?.cf
 
-                    if (jsonObj.has("boundary")) {
-                        val boundary = jsonObj.getJSONArray("boundary")
+                    if (jsonObj.has("boundry")) {
+                        val boundary = jsonObj.getJSONArray("boundry")
 
                         cf?.setAvailable(boundary.getInt(0), boundary.getInt(1), boundary.getInt(2), boundary.getInt(3))
                     }

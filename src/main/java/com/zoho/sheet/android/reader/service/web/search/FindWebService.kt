@@ -73,13 +73,14 @@ class FindWebService @Inject constructor() : AbstractBaseService<FindWebService.
                 if(newRow!=-1 && newCol!=-1){
                     sheetName = findResultObj.getString("sheet")
                 }
+                val foundSheet = sheetName; val foundRow = newRow; val foundCol = newCol
                 (subscriber!! as FindWebServiceSubscription).onComplete(object : FindWebServiceResult() {
                     override var sheetName: String? = null
-                        get() = sheetName
+                        get() = foundSheet
                     override var newRow: Int = -1
-                        get() = newRow
+                        get() = foundRow
                     override var newCol: Int = -1
-                        get() = newCol
+                        get() = foundCol
                     override var isNext: Boolean = false
                         get() = serviceResource.isNext
                     override val response: String
