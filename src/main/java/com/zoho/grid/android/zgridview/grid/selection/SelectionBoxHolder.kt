@@ -50,7 +50,7 @@ class SelectionBoxHolder(
     }
 
     internal fun createSelectionBox(
-        rng: GRange<Any?>?,
+        rng: GRange<*>?,
         type: String,
     ): CustomSelectionBox {
         val box = CustomSelectionBox(
@@ -75,14 +75,14 @@ class SelectionBoxHolder(
         box.setGridManagerListner(gridManager)
     }
 
-    internal fun createCopyPasteBox(range: GRange<Any?>?): CustomSelectionBox {
+    internal fun createCopyPasteBox(range: GRange<*>?): CustomSelectionBox {
         copyPasteSelectionBox =
             createSelectionBox(range, "CopyPaste")
         isCopyPasteSelectionBoxEnabled = true
         return copyPasteSelectionBox!!
     }
 
-    internal fun createActiveRangeBox(range: GRange<Any?>?): CustomSelectionBox {
+    internal fun createActiveRangeBox(range: GRange<*>?): CustomSelectionBox {
         // Reusing the existing box re-applies its type, disables touch and hides handles. A null
         // range keeps its previous bounds.
         if (activeCellSelectionBox != null) {
@@ -95,8 +95,8 @@ class SelectionBoxHolder(
                 )
             }
             activeCellSelectionBox!!.setSelectionBoxType("ActiveCellSelection")
-            activeCellSelectionBox!!.setTouchable(false)
-            activeCellSelectionBox!!.setHideHandles(true)
+            activeCellSelectionBox!!.isTouchable = false
+            activeCellSelectionBox!!.hideHandles = true
             return activeCellSelectionBox!!
         } else {
             val box = createSelectionBox(range, "ActiveCellSelection")
@@ -170,14 +170,14 @@ class SelectionBoxHolder(
         // points. Each visible box adds one row rectangle and one column rectangle.
         for (eachBox in temporarySelectionBoxArray) {
             if (eachBox.visibility == View.VISIBLE) {
-                if (gridViewController.isRtl) {
+                if (gridViewController.isRtl()) {
                     // Mirror the header highlights horizontally for right-to-left layouts
                     addSelectedHeaderPoints(
-                        gridViewController.canvasCellView.width - gridViewController.rowHeaderWidth,
+                        gridViewController.canvasCellView.width - gridViewController.getRowHeaderWidth(),
                         eachBox.getmTop().toFloat(),
                         gridViewController.canvasCellView.width.toFloat(),
                         (eachBox.getmTop() + eachBox.ht).toFloat(),
-                        eachBox.selectedRowHeaderPaint.color,
+                        eachBox.getSelectedRowHeaderPaint().color,
                     )
                     // The column header is mirrored from the right edge: with a width of 1000, a
                     // left of 100 and a wt of 200, the rectangle spans 700 to 900.
@@ -185,23 +185,23 @@ class SelectionBoxHolder(
                         gridViewController.canvasCellView.width - eachBox.getmLeft() - eachBox.wt,
                         0F,
                         gridViewController.canvasCellView.width - eachBox.getmLeft(),
-                        gridViewController.colHeaderHeight.toFloat(),
-                        eachBox.selectedColumnHeaderPaint.color,
+                        gridViewController.getColHeaderHeight().toFloat(),
+                        eachBox.getSelectedColumnHeaderPaint().color,
                     )
                 } else {
                     addSelectedHeaderPoints(
                         0F,
                         eachBox.getmTop().toFloat(),
-                        gridViewController.rowHeaderWidth.toFloat(),
+                        gridViewController.getRowHeaderWidth().toFloat(),
                         (eachBox.getmTop() + eachBox.ht).toFloat(),
-                        eachBox.selectedRowHeaderPaint.color,
+                        eachBox.getSelectedRowHeaderPaint().color,
                     )
                     addSelectedHeaderPoints(
                         eachBox.getmLeft().toFloat(),
                         0F,
                         (eachBox.getmLeft() + eachBox.wt).toFloat(),
-                        gridViewController.colHeaderHeight.toFloat(),
-                        eachBox.selectedColumnHeaderPaint.color,
+                        gridViewController.getColHeaderHeight().toFloat(),
+                        eachBox.getSelectedColumnHeaderPaint().color,
                     )
                 }
             }
