@@ -105,4 +105,12 @@ public class WorkbookResponseParseTest {
         assertTrue(sheet.isMergeCell(4, 1));
         assertEquals("A5:C5", sheet.getMergeCell(4, 2).toString());
     }
+
+    @Test
+    public void unhideInALaterResponseReachesTheSheetNamedById() {
+        Workbook workbook = open();
+        String unhide = "{\"23\":{\"rid1\":{\"21\":{\"251\":[[\"Hidden\",\"s2\",1,\"ta1\",false]]}}}}";
+        Container.parseWorkbookData(data(workbook, unhide), ModelState.Companion.getInstance(), new ArrayList<IconSetStyle>());
+        assertFalse(workbook.getOrderedSheetPropertiesList().get(1).isHiddenSheet());
+    }
 }
