@@ -80,7 +80,7 @@ open class GridUtils {
                 // same pane key. A faulty sheet is always resent.
                 if (lastUpdatedViewport != null && lastUpdatedViewport.getRangesfromMap(key) != null) {
                     val range = lastUpdatedViewport.getRangesfromMap(key)!!
-                    if (range.isEquals(RangeImpl(top, left, bottom, right)) && !isSheetFaulty) {
+                    if (range.isEquals(RangeImpl<Any>(top, left, bottom, right)) && !isSheetFaulty) {
                         continue
                     }
                 }
@@ -93,12 +93,12 @@ open class GridUtils {
                 var startRow = top
                 while (startRow <= bottom) {
                     if (sheet.getNextHiddenRow(startRow) == -1 || sheet.getNextHiddenRow(startRow) > bottom) {
-                        boundaryWrapArray.put(RangeImpl(startRow, left, bottom, right))
+                        boundaryWrapArray.put(RangeImpl<Any>(startRow, left, bottom, right))
 
                         break
                     } else {
                         val prevVisibleRow = sheet.getNextHiddenRow(startRow) - 1
-                        boundaryWrapArray.put(RangeImpl(startRow, left, prevVisibleRow, right))
+                        boundaryWrapArray.put(RangeImpl<Any>(startRow, left, prevVisibleRow, right))
                         startRow = if (sheet.getNextVisibleRow(prevVisibleRow) != -1) {
                             sheet.getNextVisibleRow(prevVisibleRow)
                         } else {
@@ -118,12 +118,12 @@ open class GridUtils {
                             var startCol = left
                             while (startCol <= right) {
                                 if (sheet.getNextHiddenCol(startCol) == -1 || sheet.getNextHiddenCol(startCol) > right) {
-                                    boundaryColArray.put(RangeImpl(eachWrappedRange.getStartRow(), startCol, eachWrappedRange.getEndRow(), right))
+                                    boundaryColArray.put(RangeImpl<Any>(eachWrappedRange.getStartRow(), startCol, eachWrappedRange.getEndRow(), right))
 
                                     break
                                 } else {
                                     val nextHiddenCol = sheet.getNextHiddenCol(startCol) - 1
-                                    boundaryColArray.put(RangeImpl(eachWrappedRange.getStartRow(), startCol, eachWrappedRange.getEndRow(), nextHiddenCol))
+                                    boundaryColArray.put(RangeImpl<Any>(eachWrappedRange.getStartRow(), startCol, eachWrappedRange.getEndRow(), nextHiddenCol))
                                     startCol = if (sheet.getNextVisibleColumn(nextHiddenCol) != -1) {
                                         sheet.getNextVisibleColumn(nextHiddenCol)
                                     } else {
@@ -266,7 +266,7 @@ open class GridUtils {
                     var i = 0
                     val n = sheet.getConditionalFormatRangeManager().getRangeList()!!.size
                     while (i < n) {
-                        if (sheet.getConditionalFormatRangeManager().getRangeList()!!.get(i) != null && (sheet.getConditionalFormatRangeManager().getRangeList()!!.get(i) as Range<*>).isIntersect(RangeImpl(rowStart, colStart, rowEnd, colEnd))) {
+                        if (sheet.getConditionalFormatRangeManager().getRangeList()!!.get(i) != null && (sheet.getConditionalFormatRangeManager().getRangeList()!!.get(i) as Range<*>).isIntersect(RangeImpl<Any>(rowStart, colStart, rowEnd, colEnd))) {
                             if (!sheet.cf!!.isDataAvailable(rowStart, colStart, rowEnd, colEnd)) {
                                 json.put("cfMissed", sheet.getCFMissedAry(rowStart, colStart, rowEnd, colEnd).toString())
                             }

@@ -214,7 +214,8 @@ public interface Sheet {
     void clearSparklineMeta();
     boolean containsSparkline(int row, int col);
     SparklineData getSparklineProperty(int row, int col);
-    List<Range<SparklineData>> getSparklineDestiRange();
-    void addSparklineDestRange(Range<SparklineData> range);
+    /** Sparkline destinations (on any sheet) whose source data lies on this sheet. */
+    List<Range<?>> getSparklineDestiRange();
+    void addSparklineDestRange(Range<?> range);
     void clearSparklineDestiRange();
 }

@@ -88,7 +88,8 @@ public class SheetImpl implements Sheet {
     private final List<Image> images = new CopyOnWriteArrayList<>();
     private final List<ChartData> charts = new CopyOnWriteArrayList<>();
     private final HashMap<Integer, SparklineData> sparklines = new HashMap<>();
-    private final List<Range<SparklineData>> sparklineDestiRange = new ArrayList<>();
+    private final List<Range<SparklineData>> sparklineRanges = new ArrayList<>();
+    private final List<Range<?>> sparklineDestiRange = new ArrayList<>();
 
     public SheetImpl(String associatedName, String name, int maxRows, int maxCols) {
         this.associatedName = associatedName;
@@ -664,29 +665,29 @@ public class SheetImpl implements Sheet {
             if (destination != null) {
                 Range<SparklineData> range = new RangeImpl<>(destination.getStartRow(), destination.getStartCol(), destination.getEndRow(), destination.getEndCol());
                 range.setProperty(data);
-                sparklineDestiRange.add(range);
+                sparklineRanges.add(range);
             }
         }
     }
 
     @Override
     public void removeSparklineRangeById(int sparklineId) {
-        for (int i = sparklineDestiRange.size() - 1; i >= 0; i--) {
-            if (sparklineDestiRange.get(i).getProperty().getId() == sparklineId) sparklineDestiRange.remove(i);
+        for (int i = sparklineRanges.size() - 1; i >= 0; i--) {
+            if (sparklineRanges.get(i).getProperty().getId() == sparklineId) sparklineRanges.remove(i);
         }
     }
 
     @Override
     public void removeSparklineRange(WRange<?> range) {
-        for (int i = sparklineDestiRange.size() - 1; i >= 0; i--) {
-            if (sparklineDestiRange.get(i).isIntersect(range)) sparklineDestiRange.remove(i);
+        for (int i = sparklineRanges.size() - 1; i >= 0; i--) {
+            if (sparklineRanges.get(i).isIntersect(range)) sparklineRanges.remove(i);
         }
     }
 
     @Override
     public void clearSparklineMeta() {
         sparklines.clear();
-        sparklineDestiRange.clear();
+        sparklineRanges.clear();
     }
 
     @Override public boolean containsSparkline(int row, int col) { return getSparklineProperty(row, col) != null; }
@@ -694,13 +695,13 @@ public class SheetImpl implements Sheet {
     @Override
     public SparklineData getSparklineProperty(int row, int col) {
         Range<Object> cell = new RangeImpl<>(row, col, row, col);
-        for (Range<SparklineData> range : sparklineDestiRange) {
+        for (Range<SparklineData> range : sparklineRanges) {
             if (range.isIntersect(cell)) return range.getProperty();
         }
         return null;
     }
 
-    @Override public List<Range<SparklineData>> getSparklineDestiRange() { return sparklineDestiRange; }
-    @Override public void addSparklineDestRange(Range<SparklineData> range) { sparklineDestiRange.add(range); }
+    @Override public List<Range<?>> getSparklineDestiRange() { return sparklineDestiRange; }
+    @Override public void addSparklineDestRange(Range<?> range) { sparklineDestiRange.add(range); }
     @Override public void clearSparklineDestiRange() { sparklineDestiRange.clear(); }
 }

@@ -46,7 +46,7 @@ class SaveToMyAccountWebService @Inject constructor() : AbstractBaseService<Save
         var list: List<String?>
         var name = resource.workbookName()
         // The name is decoded before it goes into the request values.
-        name = GridUtils.getDecodedString(name)
+        name = GridUtils.getDecodedString(name) ?: name
         // Remote workbooks are identified by owner and doc id, local ones by resource id
         if (resource.isWorbookRemote()) {
             // Both lists keep seven positional slots for action 212, with null in the unused ones,

@@ -10,33 +10,33 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class PostDocLoadWebService_Factory implements Factory<PostDocLoadWebService> {
-  private final Provider<Request<?>> requestProvider;
+  private final Provider<Context> contextProvider;
 
-  private final Provider<RequestParameters> requestParametersProvider;
+  private final Provider<Request<?>> requestProvider;
 
   private final Provider<ResponseManager> responseManagerProvider;
 
-  private final Provider<Context> contextProvider;
+  private final Provider<RequestParameters> requestParametersProvider;
 
-  public PostDocLoadWebService_Factory(Provider<Request<?>> requestProvider, Provider<RequestParameters> requestParametersProvider, Provider<ResponseManager> responseManagerProvider, Provider<Context> contextProvider) {
-    this.requestProvider = requestProvider;
-    this.requestParametersProvider = requestParametersProvider;
-    this.responseManagerProvider = responseManagerProvider;
+  public PostDocLoadWebService_Factory(Provider<Context> contextProvider, Provider<Request<?>> requestProvider, Provider<ResponseManager> responseManagerProvider, Provider<RequestParameters> requestParametersProvider) {
     this.contextProvider = contextProvider;
+    this.requestProvider = requestProvider;
+    this.responseManagerProvider = responseManagerProvider;
+    this.requestParametersProvider = requestParametersProvider;
   }
 
   @Override
   public PostDocLoadWebService get() {
     PostDocLoadWebService instance = newInstance();
-    PostDocLoadWebService_MembersInjector.injectRequest(instance, requestProvider.get());
-    PostDocLoadWebService_MembersInjector.injectRequestParameters(instance, requestParametersProvider.get());
-    PostDocLoadWebService_MembersInjector.injectResponseManager(instance, responseManagerProvider.get());
     PostDocLoadWebService_MembersInjector.injectContext(instance, contextProvider.get());
+    PostDocLoadWebService_MembersInjector.injectRequest(instance, requestProvider.get());
+    PostDocLoadWebService_MembersInjector.injectResponseManager(instance, responseManagerProvider.get());
+    PostDocLoadWebService_MembersInjector.injectRequestParameters(instance, requestParametersProvider.get());
     return instance;
   }
 
-  public static PostDocLoadWebService_Factory create(Provider<Request<?>> requestProvider, Provider<RequestParameters> requestParametersProvider, Provider<ResponseManager> responseManagerProvider, Provider<Context> contextProvider) {
-    return new PostDocLoadWebService_Factory(requestProvider, requestParametersProvider, responseManagerProvider, contextProvider);
+  public static PostDocLoadWebService_Factory create(Provider<Context> contextProvider, Provider<Request<?>> requestProvider, Provider<ResponseManager> responseManagerProvider, Provider<RequestParameters> requestParametersProvider) {
+    return new PostDocLoadWebService_Factory(contextProvider, requestProvider, responseManagerProvider, requestParametersProvider);
   }
 
   public static PostDocLoadWebService newInstance() {

@@ -10,46 +10,46 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 public final class PostDocLoadWebService_MembersInjector implements MembersInjector<PostDocLoadWebService> {
-  private final Provider<Request<?>> requestProvider;
+  private final Provider<Context> contextProvider;
 
-  private final Provider<RequestParameters> requestParametersProvider;
+  private final Provider<Request<?>> requestProvider;
 
   private final Provider<ResponseManager> responseManagerProvider;
 
-  private final Provider<Context> contextProvider;
+  private final Provider<RequestParameters> requestParametersProvider;
 
-  public PostDocLoadWebService_MembersInjector(Provider<Request<?>> requestProvider, Provider<RequestParameters> requestParametersProvider, Provider<ResponseManager> responseManagerProvider, Provider<Context> contextProvider) {
-    this.requestProvider = requestProvider;
-    this.requestParametersProvider = requestParametersProvider;
-    this.responseManagerProvider = responseManagerProvider;
+  public PostDocLoadWebService_MembersInjector(Provider<Context> contextProvider, Provider<Request<?>> requestProvider, Provider<ResponseManager> responseManagerProvider, Provider<RequestParameters> requestParametersProvider) {
     this.contextProvider = contextProvider;
+    this.requestProvider = requestProvider;
+    this.responseManagerProvider = responseManagerProvider;
+    this.requestParametersProvider = requestParametersProvider;
   }
 
-  public static MembersInjector<PostDocLoadWebService> create(Provider<Request<?>> requestProvider, Provider<RequestParameters> requestParametersProvider, Provider<ResponseManager> responseManagerProvider, Provider<Context> contextProvider) {
-    return new PostDocLoadWebService_MembersInjector(requestProvider, requestParametersProvider, responseManagerProvider, contextProvider);
+  public static MembersInjector<PostDocLoadWebService> create(Provider<Context> contextProvider, Provider<Request<?>> requestProvider, Provider<ResponseManager> responseManagerProvider, Provider<RequestParameters> requestParametersProvider) {
+    return new PostDocLoadWebService_MembersInjector(contextProvider, requestProvider, responseManagerProvider, requestParametersProvider);
   }
 
   @Override
   public void injectMembers(PostDocLoadWebService instance) {
-    injectRequest(instance, requestProvider.get());
-    injectRequestParameters(instance, requestParametersProvider.get());
-    injectResponseManager(instance, responseManagerProvider.get());
     injectContext(instance, contextProvider.get());
+    injectRequest(instance, requestProvider.get());
+    injectResponseManager(instance, responseManagerProvider.get());
+    injectRequestParameters(instance, requestParametersProvider.get());
+  }
+
+  public static void injectContext(PostDocLoadWebService instance, Context context) {
+    instance.context = context;
   }
 
   public static void injectRequest(PostDocLoadWebService instance, Request<?> request) {
     instance.request = request;
   }
 
-  public static void injectRequestParameters(PostDocLoadWebService instance, RequestParameters requestParameters) {
-    instance.requestParameters = requestParameters;
-  }
-
   public static void injectResponseManager(PostDocLoadWebService instance, ResponseManager responseManager) {
     instance.responseManager = responseManager;
   }
 
-  public static void injectContext(PostDocLoadWebService instance, Context context) {
-    instance.context = context;
+  public static void injectRequestParameters(PostDocLoadWebService instance, RequestParameters requestParameters) {
+    instance.requestParameters = requestParameters;
   }
 }

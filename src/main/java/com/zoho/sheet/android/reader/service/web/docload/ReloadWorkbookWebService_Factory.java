@@ -9,29 +9,29 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class ReloadWorkbookWebService_Factory implements Factory<ReloadWorkbookWebService> {
-  private final Provider<Request<?>> requestProvider;
-
   private final Provider<ResponseManager> responseManagerProvider;
+
+  private final Provider<Request<?>> requestProvider;
 
   private final Provider<RequestParameters> requestParametersProvider;
 
-  public ReloadWorkbookWebService_Factory(Provider<Request<?>> requestProvider, Provider<ResponseManager> responseManagerProvider, Provider<RequestParameters> requestParametersProvider) {
-    this.requestProvider = requestProvider;
+  public ReloadWorkbookWebService_Factory(Provider<ResponseManager> responseManagerProvider, Provider<Request<?>> requestProvider, Provider<RequestParameters> requestParametersProvider) {
     this.responseManagerProvider = responseManagerProvider;
+    this.requestProvider = requestProvider;
     this.requestParametersProvider = requestParametersProvider;
   }
 
   @Override
   public ReloadWorkbookWebService get() {
     ReloadWorkbookWebService instance = newInstance();
-    ReloadWorkbookWebService_MembersInjector.injectRequest(instance, requestProvider.get());
     ReloadWorkbookWebService_MembersInjector.injectResponseManager(instance, responseManagerProvider.get());
+    ReloadWorkbookWebService_MembersInjector.injectRequest(instance, requestProvider.get());
     ReloadWorkbookWebService_MembersInjector.injectRequestParameters(instance, requestParametersProvider.get());
     return instance;
   }
 
-  public static ReloadWorkbookWebService_Factory create(Provider<Request<?>> requestProvider, Provider<ResponseManager> responseManagerProvider, Provider<RequestParameters> requestParametersProvider) {
-    return new ReloadWorkbookWebService_Factory(requestProvider, responseManagerProvider, requestParametersProvider);
+  public static ReloadWorkbookWebService_Factory create(Provider<ResponseManager> responseManagerProvider, Provider<Request<?>> requestProvider, Provider<RequestParameters> requestParametersProvider) {
+    return new ReloadWorkbookWebService_Factory(responseManagerProvider, requestProvider, requestParametersProvider);
   }
 
   public static ReloadWorkbookWebService newInstance() {

@@ -9,35 +9,35 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 public final class ReloadWorkbookWebService_MembersInjector implements MembersInjector<ReloadWorkbookWebService> {
-  private final Provider<Request<?>> requestProvider;
-
   private final Provider<ResponseManager> responseManagerProvider;
+
+  private final Provider<Request<?>> requestProvider;
 
   private final Provider<RequestParameters> requestParametersProvider;
 
-  public ReloadWorkbookWebService_MembersInjector(Provider<Request<?>> requestProvider, Provider<ResponseManager> responseManagerProvider, Provider<RequestParameters> requestParametersProvider) {
-    this.requestProvider = requestProvider;
+  public ReloadWorkbookWebService_MembersInjector(Provider<ResponseManager> responseManagerProvider, Provider<Request<?>> requestProvider, Provider<RequestParameters> requestParametersProvider) {
     this.responseManagerProvider = responseManagerProvider;
+    this.requestProvider = requestProvider;
     this.requestParametersProvider = requestParametersProvider;
   }
 
-  public static MembersInjector<ReloadWorkbookWebService> create(Provider<Request<?>> requestProvider, Provider<ResponseManager> responseManagerProvider, Provider<RequestParameters> requestParametersProvider) {
-    return new ReloadWorkbookWebService_MembersInjector(requestProvider, responseManagerProvider, requestParametersProvider);
+  public static MembersInjector<ReloadWorkbookWebService> create(Provider<ResponseManager> responseManagerProvider, Provider<Request<?>> requestProvider, Provider<RequestParameters> requestParametersProvider) {
+    return new ReloadWorkbookWebService_MembersInjector(responseManagerProvider, requestProvider, requestParametersProvider);
   }
 
   @Override
   public void injectMembers(ReloadWorkbookWebService instance) {
-    injectRequest(instance, requestProvider.get());
     injectResponseManager(instance, responseManagerProvider.get());
+    injectRequest(instance, requestProvider.get());
     injectRequestParameters(instance, requestParametersProvider.get());
-  }
-
-  public static void injectRequest(ReloadWorkbookWebService instance, Request<?> request) {
-    instance.request = request;
   }
 
   public static void injectResponseManager(ReloadWorkbookWebService instance, ResponseManager responseManager) {
     instance.responseManager = responseManager;
+  }
+
+  public static void injectRequest(ReloadWorkbookWebService instance, Request<?> request) {
+    instance.request = request;
   }
 
   public static void injectRequestParameters(ReloadWorkbookWebService instance, RequestParameters requestParameters) {

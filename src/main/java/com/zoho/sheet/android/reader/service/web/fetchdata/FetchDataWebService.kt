@@ -57,7 +57,7 @@ class FetchDataWebService @Inject constructor() : AbstractBaseService<FetchDataW
             if (serviceResource.sheet != null) {
                 // If there is no sheet, no scroll ranges, or the sheet has no associatedName,
                 // nothing is sent and the subscriber is never called.
-                array = GridUtils.getScrollRanges(serviceResource.sheet!!, false, serviceResource.workbook,serviceResource.viewportBoundaries)
+                array = GridUtils.getScrollRanges(serviceResource.sheet!!, false, serviceResource.workbook,serviceResource.viewportBoundaries!!)
             }
             if (array != null) {
                 val sheet = serviceResource.sheet

@@ -83,10 +83,10 @@ class PreFetchViewportWebService @Inject constructor() : AbstractBaseService<Pre
                     }
                     // Half of the viewport height, added above and below the viewport.
                     val scrollHeight: Float =
-                        ((sheet.getRowTop(endRow + 1) - sheet.getRowTop(startRow))) / 2
+                        ((sheet.getRowTop(endRow + 1) - sheet.getRowTop(startRow))) / 2f
                     // Half of the viewport width, added left and right of the viewport.
                     val scrollWidth: Float =
-                        (sheet.getColumnLeft(endCol + 1) - sheet.getColumnLeft(startCol)) / 2
+                        (sheet.getColumnLeft(endCol + 1) - sheet.getColumnLeft(startCol)) / 2f
 
                     getCacheBoundary(sheet, paneKey, startRow, startCol, endRow, endCol, scrollHeight, scrollWidth, cacheViewports.getRangesfromMap(paneKey), rangeCacheBoundaryMap, alreadySplittedRange)
 
@@ -121,7 +121,7 @@ class PreFetchViewportWebService @Inject constructor() : AbstractBaseService<Pre
                         // The bounds array is laid out as startRow, endRow, startCol, endCol,
                         // while RangeImpl takes startRow, startCol, endRow, endCol, so the indices
                         // are reordered here and in the two adds below.
-                        if (!rangeSubSet.isSubset(RangeImpl(bounds[0], bounds[2], bounds[1], bounds[3]))) {
+                        if (!rangeSubSet.isSubset(RangeImpl<Any>(bounds[0], bounds[2], bounds[1], bounds[3]))) {
                             cacheViewports.addRangestoMap(key, RangeImpl(bounds[0], bounds[2], bounds[1], bounds[3]))
                             cacheViewports.addTotalRangesToMap(key, RangeImpl(bounds[0], bounds[2], bounds[1], bounds[3]))
                             continue
@@ -260,7 +260,7 @@ class PreFetchViewportWebService @Inject constructor() : AbstractBaseService<Pre
 
         // Only the padded area outside the visible range is added, and only when the two
         // intersect.
-        if (range.isIntersect(RangeImpl(startRow, startCol, endRow, endCol))) {
+        if (range.isIntersect(RangeImpl<Any>(startRow, startCol, endRow, endCol))) {
             val splitedValues = splitRange(range, RangeImpl(startRow, startCol, endRow, endCol), type)
             ZSLogger.LOGD("splitValuee ", "ViewportRanges " + RangeImpl<Any>(startRow, startCol, endRow, endCol) + " " + splitedValues + " " + existingRangeInSheet + " " + range)
 
@@ -399,9 +399,9 @@ class PreFetchViewportWebService @Inject constructor() : AbstractBaseService<Pre
                 this.valueAry = valueAry
             }
             request.apply {
-                method = Request.MethodType.POST
-                url = requestParameters.getURL(serviceResource.getContext())!!
-                isAsync = true
+                setMethod(Request.MethodType.POST)
+                setUrl(requestParameters.getURL(serviceResource.getContext())!!)
+                setAsync(true)
                 setParameters(requestParameters.toMap())
             }
             // When the workbook is offline nothing is sent, and the subscriber gets no callback
@@ -474,7 +474,7 @@ class PreFetchViewportWebService @Inject constructor() : AbstractBaseService<Pre
                             for (range in cfRangeList) {
                                 // Several intersecting ranges just overwrite the same cfMissed
                                 // value.
-                                if (range != null && range.isIntersect(RangeImpl(sr, sc, eR, eC))) {
+                                if (range != null && range.isIntersect(RangeImpl<Any>(sr, sc, eR, eC))) {
                                     cfjAry = sheet.getCFMissedAry(sr, sc, eR, eC)
                                     rangeJson.put("cfMissed", cfjAry.toString())
                                 }
@@ -495,7 +495,7 @@ class PreFetchViewportWebService @Inject constructor() : AbstractBaseService<Pre
                     val cfRangeList = sheet.conditionalFormatRangeManager?.getRangeList()!!
                     if (cfRangeList.size > 0) {
                         for (range in cfRangeList) {
-                            if (range != null && range.isIntersect(RangeImpl(sr, sc, eR, eC))) {
+                            if (range != null && range.isIntersect(RangeImpl<Any>(sr, sc, eR, eC))) {
                                 cfjAry = sheet.getCFMissedAry(sr, sc, eR, eC)
                                 rangeJson.put("cfMissed", cfjAry.toString())
                             }
