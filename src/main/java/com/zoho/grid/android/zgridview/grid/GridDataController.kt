@@ -46,25 +46,45 @@ import kotlinx.coroutines.launch
 class GridDataController(private var canvasCellView: CanvasCellView, val gridViewController: GridViewController) {
 
 
+    /**
+     * Row and column range of the scrolling area as painted last time. Each pass of updateHeaders
+     * compares the new viewport with these and repaints only the band that came into view; they
+     * also hold the snapshot of the viewport boundaries taken by clearAllHeaderInfo.
+     */
     private var rowSt: Int = 0
     private var rowEnd: Int = 0
     private var colSt: Int = 0
     internal var coRightPoint: Float = 0f
     internal var coLeftPoint: Float = 0f
 
+    /**
+     * Same bookkeeping for the frozen rows and columns. It is kept apart because the frozen band
+     * has its own start and end indices.
+     */
     private var freezeRowSt: Int = 0
     private var freezeRowEnd: Int = 0
     private var freezeColSt: Int = 0
     private var freezeColEnd: Int = 0
     private var colEnd: Int = 0
+    /**
+     * When true, every pane is repainted over its whole range instead of only the new band. No
+     * paint flag is raised on that path, so the stored ranges keep their previous values.
+     */
     private var paintFullViewPort: Boolean = true
     private var defaultTextSize = 13.333333f
     var isThreadsRunning = false
+    /** Coroutine scope to run coroutines, launch and cancel */
     var coroutineScope: CoroutineScope
     var corountineExceptionHandler: CoroutineExceptionHandler
+    /**
+     * When true, updateTileData reloads tiles even if they already have data.
+     */
     var isClearInitiated = false
 
 
+    /**
+     * Selects the uncached worker path in updateTileData.
+     */
     private var validateOnUIThread : Boolean = false
     private var redrawBitmapList: ArrayList<String> = ArrayList()
     private var refreshViewportPane = false
@@ -89,8 +109,13 @@ class GridDataController(private var canvasCellView: CanvasCellView, val gridVie
     private lateinit var blackTextPaint: TextPaint
     private lateinit var threadExecutorJob: CompletableJob
 
+    /** Tile Cache*/
     private val mMemoryCache: BitmapCache
 
+    /**
+     * Holds the pane-index bounds of the main and freeze areas already requested, where -1 means
+     * not yet filled. It must be initialised before updatePaneInfoArea runs.
+     */
     private var cacheViewports: ViewportBoundaries
 
     init {
