@@ -59,7 +59,10 @@ class CustomSelectionBox {
     private lateinit var middleLeftCircle: CirclePos
     private lateinit var middleRightCircle: CirclePos
     private lateinit var middleTopCircle: CirclePos
+    @get:JvmName("rangeIdValue")
     var rangeId: Int? = null
+
+    fun getRangeId(): Int? = rangeId
     private var selectionBoxListener: GridManager? = null
     internal var selectionColor: Int = 0
     internal var selectionType: Int = 0
@@ -174,8 +177,11 @@ class CustomSelectionBox {
      * Order is startRow, startCol, endRow, endCol, which differs from the argument order of
      * updateSelectionBox.
      */
+    @get:JvmName("selectedRangeValue")
     val selectedRange: IntArray
         get() = intArrayOf(startRow, startCol, endRow, endCol)
+
+    fun getSelectedRange(): IntArray = selectedRange
 
     /**
      * This method is used to init the paints, circle and statuses
