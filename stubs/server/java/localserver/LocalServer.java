@@ -296,19 +296,30 @@ public final class LocalServer {
      */
     public static synchronized LocalServer startForTests() throws Exception {
         if (forTests != null) return forTests;
-        Path data = Files.createTempDirectory("localserver");
+        // Robolectric loads this class again in each sandbox: all copies in this JVM share one data folder,
+        // certificate and address, kept in the system properties; a new copy takes over from the last one.
+        java.util.Properties shared = System.getProperties();
+        Object stopLast = shared.get("localserver.tests.stop");
+        if (stopLast instanceof Runnable) ((Runnable) stopLast).run();
+        String sharedData = shared.getProperty("localserver.tests.data");
+        Path data = sharedData != null ? Path.of(sharedData) : Files.createTempDirectory("localserver");
         int port = Integer.getInteger("localserver.port", 8443);
         Exception last = null;
         for (int attempt = 0; attempt < 20 && forTests == null; attempt++) {
-            String address = "127." + (1 + new SecureRandom().nextInt(250)) + "." + new SecureRandom().nextInt(256)
-                    + "." + (1 + new SecureRandom().nextInt(250));
+            String address = shared.getProperty("localserver.tests.address", "127." + (1 + new SecureRandom().nextInt(250))
+                    + "." + new SecureRandom().nextInt(256) + "." + (1 + new SecureRandom().nextInt(250)));
             try {
                 forTests = new LocalServer(data, address, port);
             } catch (java.net.BindException e) {
                 last = e;
+                if (shared.getProperty("localserver.tests.address") != null) Thread.sleep(100);
             }
         }
         if (forTests == null) throw last;
+        shared.setProperty("localserver.tests.data", data.toString());
+        shared.setProperty("localserver.tests.address", forTests.address);
+        final LocalServer started = forTests;
+        shared.put("localserver.tests.stop", (Runnable) started::stop);
         String hostsFile = System.getProperty("jdk.net.hosts.file");
         if (hostsFile == null) {
             System.setProperty("jdk.net.hosts.file", data.resolve("hosts").toString());
