@@ -1,20 +1,13 @@
 package com.zoho.sheet.android.reader.feature;
 
 /**
- * Counts the grid's viewport fetches: each scroll-driven fetch takes the next number, and a fetch whose number is no
- * longer the latest is dropped.
+ * Counts the viewport fetches scheduled: a scheduled fetch goes out only if no newer one was
+ * scheduled meanwhile (its counter is still the current one). Closing a document starts again at 0.
  */
-public final class FetchDataUtil {
-    private static volatile int fetchDataCounter;
-
-    private FetchDataUtil() {
-    }
+public class FetchDataUtil {
+    public static int fetchDataCounter = 0;
 
     public static int getFetchDataCounter() {
         return fetchDataCounter;
-    }
-
-    public static void setFetchDataCounter(int counter) {
-        fetchDataCounter = counter;
     }
 }
