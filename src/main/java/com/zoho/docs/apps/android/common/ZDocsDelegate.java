@@ -30,10 +30,17 @@ import com.zoho.docs.apps.android.asynctasks.LogoutTask;
 import com.zoho.docs.apps.android.asynctasks.TaskHelper;
 import com.zoho.docs.apps.android.database.ZDocsContract;
 import com.zoho.docs.apps.android.models.UserDetails;
+import com.zoho.docs.apps.android.utils.APIUtil;
 import com.zoho.docs.apps.android.utils.AppLockSettings;
 import com.zoho.docs.apps.android.utils.DocsPreference;
 import com.zoho.docs.apps.android.utils.ZDocsUtil;
+import com.zoho.graphikos.slideshow.api.AsyncOAuthToken;
+import com.zoho.graphikos.slideshow.api.AuthenticationSupport;
+import com.zoho.graphikos.slideshow.api.ShowPreview;
+import com.zoho.sheet.android.httpclient.IAMTokenFetchCallback;
 import com.zoho.sheet.android.httpclient.OkHttpRequest;
+import com.zoho.sheet.android.iam.IAMOAuthController;
+import com.zoho.sheet.android.iam.IAMOAuthSDKListener;
 import com.zoho.sheet.android.integration.SheetReader;
 import com.zoho.sheet.android.reader.data.SpreadsheetHolder;
 import com.zoho.sheet.android.zscomponents.panel.PanelManager;
@@ -141,6 +148,105 @@ public class ZDocsDelegate extends MultiDexApplication {
 
         initAppLock();
         SheetReader.INSTANCE.init(this);
+        initShowAndSheetSignIn();
+    }
+
+    /**
+     * The presentation preview and the bundled sheet reader get the signed-in user's token and
+     * servers from the sign-in SDK.
+     */
+    private void initShowAndSheetSignIn() {
+        final IAMOAuth2SDK sdk = IAMOAuth2SDK.getInstance(getApplicationContext());
+        ShowPreview.Companion.init(this, new AuthenticationSupport() {
+            @Override
+            public void getOauthToken(final AsyncOAuthToken asyncOAuthToken) {
+                if (!sdk.isUserSignedIn()) {
+                    asyncOAuthToken.onSuccess("");
+                    return;
+                }
+                sdk.getToken(new IAMTokenCallback() {
+                    @Override
+                    public void onTokenFetchInitiated() {
+                    }
+
+                    @Override
+                    public void onTokenFetchComplete(IAMToken iamToken) {
+                        asyncOAuthToken.onSuccess(iamToken.getStatus() == IAMErrorCodes.OK ? iamToken.getToken() : "");
+                    }
+
+                    @Override
+                    public void onTokenFetchFailed(IAMErrorCodes iamErrorCodes) {
+                        asyncOAuthToken.onSuccess("");
+                    }
+                });
+            }
+
+            @Override
+            public String getBaseUrl() {
+                String docsBaseURL = APIUtil.getIAMTransformURL("https://docs.zoho.com");
+                return docsBaseURL != null ? docsBaseURL : "https://docs.zoho.com";
+            }
+        });
+        IAMOAuthController.getInstance().setIAMSDKListener(new IAMOAuthSDKListener() {
+            @Override
+            public String getCurrentUserZuid() {
+                return sdk.getCurrentUser().getZuid();
+            }
+
+            @Override
+            public String transformURL(String domain) {
+                return sdk.transformURL(domain);
+            }
+
+            @Override
+            public String currentUserBaseDomain() {
+                return sdk.getCurrentUser().getDCLData().getBaseDomain();
+            }
+
+            @Override
+            public String currentUserLocation() {
+                return sdk.getCurrentUser().getDCLData().getLocation();
+            }
+
+            @Override
+            public String currentUserDisplayName() {
+                return sdk.getCurrentUser().getDisplayName();
+            }
+
+            @Override
+            public boolean isUserSignedIn() {
+                return sdk.isUserSignedIn();
+            }
+
+            @Override
+            public void getWMSToken(IAMTokenFetchCallback tokenFetchCallback) {
+                sdk.getTokenForWMS(sheetTokenCallback(tokenFetchCallback));
+            }
+
+            @Override
+            public void getToken(IAMTokenFetchCallback tokenFetchCallback) {
+                sdk.getToken(sheetTokenCallback(tokenFetchCallback));
+            }
+        });
+    }
+
+    private static IAMTokenCallback sheetTokenCallback(final IAMTokenFetchCallback tokenFetchCallback) {
+        return new IAMTokenCallback() {
+            @Override
+            public void onTokenFetchInitiated() {
+                tokenFetchCallback.onTokenFetchInitiated();
+            }
+
+            @Override
+            public void onTokenFetchComplete(IAMToken iamToken) {
+                tokenFetchCallback.onTokenFetchComplete(iamToken.getToken(), iamToken.getExpiresIn());
+            }
+
+            @Override
+            public void onTokenFetchFailed(IAMErrorCodes iamErrorCodes) {
+                tokenFetchCallback.onTokenFetchFailed(iamErrorCodes.getDescription(), iamErrorCodes.getTrace() == null ? null : iamErrorCodes.getTrace().getMessage());
+            }
+        };
     }
 
     private void initZohoSheetSDK() {

@@ -495,7 +495,7 @@ public class UserDetails {
 
     public static UserDetails fromCursor(Context context, Cursor cursor) {
         // Builds a separate instance, not the singleton, using non-writing setters, so reading
-        // never writes back. The auth token stays in its stored, encrypted form.
+        // never writes back. The auth token is stored encrypted with the login time's key.
         UserDetails userDetails = new UserDetails(context);
         userDetails.setZuId(cursor.getString(cursor.getColumnIndex("user_id")));
         userDetails.setOrgId(cursor.getString(cursor.getColumnIndex("org_id")));
@@ -503,8 +503,9 @@ public class UserDetails {
         userDetails.setEmailId(EncryptionUtil.decrypt(cursor.getString(cursor.getColumnIndex("email_id"))));
         userDetails.setUserPlan(cursor.getString(cursor.getColumnIndex("user_plan")));
         userDetails.setDeviceId(cursor.getString(cursor.getColumnIndex("device_id")));
-        userDetails.setAuthToken(cursor.getString(cursor.getColumnIndex("auth_token")));
         userDetails.setLoginTime(cursor.getLong(cursor.getColumnIndex("login_time")));
+        String storedToken = cursor.getString(cursor.getColumnIndex("auth_token"));
+        userDetails.setAuthToken(storedToken != null && Encryptor.INSTANCE.openEncryption("ZohoDoc" + userDetails.getLoginTime()) ? Encryptor.INSTANCE.decrypt(storedToken) : storedToken);
         userDetails.setGcmEnabled(cursor.getInt(cursor.getColumnIndex("gcm_enabled")));
         userDetails.setBadgeCount(cursor.getInt(cursor.getColumnIndex("badge_count")));
         userDetails.setCurrentUser(cursor.getInt(cursor.getColumnIndex("current_user")));
