@@ -198,7 +198,7 @@ class GridViewController(context: Context, gridviewLayout: GridViewLayout) {
         return selectionBoxHolder.temporarySelectionBoxArray
     }
 
-    fun getMainSelectionBox(): CustomSelectionBox? {
+    fun getMainSelectionBox(): CustomSelectionBox {
         return selectionBoxHolder.mainSelectionBox
     }
 
@@ -313,7 +313,7 @@ class GridViewController(context: Context, gridviewLayout: GridViewLayout) {
         selectionBoxHolder.setSelectionType(selectionBoxType)
     }
 
-    internal fun createSelectionBox(rangeArray: GRange<Any>?, selectionBoxType: String): CustomSelectionBox? {
+    internal fun createSelectionBox(rangeArray: GRange<Any>?, selectionBoxType: String): CustomSelectionBox {
         return selectionBoxHolder.createSelectionBox(rangeArray, selectionBoxType)
     }
 
@@ -338,11 +338,11 @@ class GridViewController(context: Context, gridviewLayout: GridViewLayout) {
 
     internal fun updateGridOnResize() {
         updateAllSelectionBoxView()
-        canvasCellView.getGridDataController().updateGridCell()
+        canvasCellView.gridDataController.updateGridCell()
     }
 
     internal fun updateInfiniteScroll() {
-        canvasCellView.getGridDataController().updateInfiniteScroll()
+        canvasCellView.gridDataController.updateInfiniteScroll()
     }
 
     internal fun updateGridPaint() {
@@ -427,7 +427,7 @@ class GridViewController(context: Context, gridviewLayout: GridViewLayout) {
     internal fun resetFreezeValues() {
         freezeRowHt = 0f
         freezeColWt = 0f
-        canvasCellView.getGridDataController().resetFreezeValues()
+        canvasCellView.gridDataController.resetFreezeValues()
     }
 
     internal fun hideResizeImg() {
@@ -499,7 +499,7 @@ class GridViewController(context: Context, gridviewLayout: GridViewLayout) {
         val customSelectionBox = gridViewLayout.createSelectionBox(rangeArray, "cell_edit")
         selectionBoxHolder.setCellEditSelectionBox(customSelectionBox)
         customSelectionBox.hideHandles = true
-        customSelectionBox.setTouchable(false)
+        customSelectionBox.isTouchable = false
         customSelectionBox.setSelectionBoxType("cell_edit")
         // The tag links the edit view to its selection box. updateCellEditSelectionBox reads it
         // back with a cast.
@@ -535,7 +535,7 @@ class GridViewController(context: Context, gridviewLayout: GridViewLayout) {
 
     internal fun updateCellEditView() {
         if (activeCellEdit != null) {
-            val customSelectionBox = selectionBoxHolder.getCellEditSelectionBox()
+            val customSelectionBox = selectionBoxHolder.cellEditSelectionBox
             if (customSelectionBox != null) {
                 val wt = customSelectionBox.getWt()
                 val ht = customSelectionBox.getHt()
@@ -633,8 +633,8 @@ class GridViewController(context: Context, gridviewLayout: GridViewLayout) {
         val freezeCellsInfo = gridManager.getFreezeCellsInfo()
         // The frozen row height counts only when rows, or both rows and columns, are frozen.
         // Otherwise it is 0.
-        if (freezeCellsInfo != null && (freezeCellsInfo.getFreezedPane() == ZGridConstants.ROW_FREEZED
-                        || freezeCellsInfo.getFreezedPane() == ZGridConstants.ROW_COLUMN_FREEZED)) {
+        if (freezeCellsInfo != null && (freezeCellsInfo.freezedPane == ZGridConstants.ROW_FREEZED
+                        || freezeCellsInfo.freezedPane == ZGridConstants.ROW_COLUMN_FREEZED)) {
             return freezeRowHt
         }
         return 0f
@@ -644,15 +644,15 @@ class GridViewController(context: Context, gridviewLayout: GridViewLayout) {
         val freezeCellsInfo = gridManager.getFreezeCellsInfo()
         // The frozen column width counts only when columns, or both rows and columns, are frozen.
         // Otherwise it is 0.
-        if (freezeCellsInfo != null && (freezeCellsInfo.getFreezedPane() == ZGridConstants.COLUMN_FREEZED
-                        || freezeCellsInfo.getFreezedPane() == ZGridConstants.ROW_COLUMN_FREEZED)) {
+        if (freezeCellsInfo != null && (freezeCellsInfo.freezedPane == ZGridConstants.COLUMN_FREEZED
+                        || freezeCellsInfo.freezedPane == ZGridConstants.ROW_COLUMN_FREEZED)) {
             return freezeColWt
         }
         return 0f
     }
 
     internal val isInEditMode: Boolean
-        get() = selectionBoxHolder.getCellEditSelectionBox() != null
+        get() = selectionBoxHolder.cellEditSelectionBox != null
 
     internal val maxUsedRow: Int
         get() = if (sheetMetaData != null) sheetMetaData!!.getMaxUsedRow() else 0
@@ -708,7 +708,7 @@ class GridViewController(context: Context, gridviewLayout: GridViewLayout) {
     internal fun shutDownNow() {
         // The shared scrolling flag is cleared before the data threads are stopped.
         TouchHandler.isScrolling = false
-        canvasCellView.getGridDataController().shutDownThreads()
+        canvasCellView.gridDataController.shutDownThreads()
     }
 
     internal fun getAlign(row: Int, col: Int): String {
@@ -753,11 +753,11 @@ class GridViewController(context: Context, gridviewLayout: GridViewLayout) {
     }
 
     fun refreshGridOnDataChange(rangeArray: IntArray?) {
-        canvasCellView.getGridDataController().refreshGridOnDataChange(rangeArray)
+        canvasCellView.gridDataController.refreshGridOnDataChange(rangeArray)
     }
 
     fun changeGridDirection() {
-        canvasCellView.getGridDataController().refreshGridDirection()
+        canvasCellView.gridDataController.refreshGridDirection()
     }
 
     fun getViewWidth(): Int {
@@ -791,10 +791,10 @@ class GridViewController(context: Context, gridviewLayout: GridViewLayout) {
     }
 
     fun getCellSelectionHeaderPaintInfo(): FloatArray {
-        return selectionBoxHolder.getCellSelectionPoints()
+        return selectionBoxHolder.cellSelectionPoints
     }
 
     fun getSelectedHeaderPaintInfo(): FloatArray {
-        return selectionBoxHolder.getHeaderSelectionPoints()
+        return selectionBoxHolder.headerSelectionPoints
     }
 }

@@ -23,6 +23,7 @@ import com.zoho.grid.android.zgridview.utils.ZGridConstants
 import com.zoho.grid.android.zgridview.utils.delete
 import com.zoho.grid.android.zgridview.utils.eraseColor
 import com.zoho.grid.android.zgridview.utils.multiplyFactor
+import com.zoho.grid.android.zgridview.grid.drawtext.DrawText
 import com.zoho.grid.android.zgridview.utils.setFillPaint
 import com.zoho.grid.android.zgridview.utils.setStrokePaint
 
@@ -67,7 +68,7 @@ class ComputeGridData {
             return drawText.coRightPoint
         }
 
-    private lateinit var context: Context
+    internal lateinit var context: Context
     private var curRowSt = 0
     private var curRowEnd = 0
     private var curColSt = 0
@@ -141,7 +142,7 @@ class ComputeGridData {
         } else null
     }
 
-    private fun calcBitmap(): Pair<String, TileInfo?> {
+    internal fun calcBitmap(): Pair<String, TileInfo?> {
         val panePixelSize = ZGridConstants.PANESIZE.toFloat()
         // The tile's origin in zoomed sheet pixels. Example: bmRow 2 starts 2 * PANESIZE pixels
         // down the sheet.
@@ -160,7 +161,7 @@ class ComputeGridData {
 
         // A queued bitmap is reused when one is available. It is erased and filled white so
         // nothing from its previous tile shows through.
-        val bitmap = gridDataController.getmMemoryCache().bitmapFromQueue?: Bitmap.createBitmap(
+        val bitmap = gridDataController.getmMemoryCache().getBitmapFromQueue()?: Bitmap.createBitmap(
                 ZGridConstants.PANESIZE, ZGridConstants.PANESIZE, Bitmap.Config.ARGB_8888)
         if (bitmap != null) {
             bitmap.eraseColor()
@@ -187,8 +188,8 @@ class ComputeGridData {
                                scrollTop: Float, scrollLeft: Float, forRange: Boolean) {
         var curRowStartPaint = rowStartPaint
         drawGridComponent = DrawGridComponentImpl(context, gridDataController)
-        drawText = DrawText(context, drawGridComponent, this,
-                canvas, gridMetaData, sheetGridMeta)
+        drawText = DrawText(this,
+                canvas, gridMetaData, sheetGridMeta, drawGridComponent)
         drawBorder = DrawBorder(context, this, gridDataController, gridMetaData.isGridLineVisible, gridMetaData.renderRtl())
 
         var cellTop: Float = gridMetaData.getRowTop(curRowStartPaint).multiplyFactor() - scrollTop
@@ -262,8 +263,8 @@ class ComputeGridData {
                                     scrollTop: Float, scrollLeft: Float, forRange: Boolean) {
         var curRowStartPaint = rowStartPaint
         drawGridComponent = DrawGridComponentImpl(context, gridDataController)
-        drawText = DrawText(context, drawGridComponent, this,
-                canvas, gridMetaData, sheetGridMeta)
+        drawText = DrawText(this,
+                canvas, gridMetaData, sheetGridMeta, drawGridComponent)
         drawBorder = DrawBorder(context, this, gridDataController,
                 gridMetaData.isGridLineVisible, gridMetaData.renderRtl())
 
@@ -798,7 +799,7 @@ class ComputeGridData {
         var top = topPoint
         var right = rightPoint
         var bottom = bottomPoint
-        var textSize = (SpreadsheetHolder.getInstance().deviceDensity * 15).toInt() // 15dp to px
+        var textSize = (SpreadsheetHolder.instance.deviceDensity * 15).toInt() // 15dp to px
 
         // The 15dp button shrinks to fit narrow cells. Example: at density 2 it is 30px; a
         // 35px-wide cell with 8px padding fails 35 > 38, so the size becomes 25.
@@ -854,7 +855,7 @@ class ComputeGridData {
         val bottom = bottomPoint
         // 16dp converted to pixels. The pick-list button starts at the cell's left edge, and for
         // top alignments or an unknown alignment it keeps the cell's top.
-        val textSize = (SpreadsheetHolder.getInstance().deviceDensity * 16).toInt() // 16dp to px
+        val textSize = (SpreadsheetHolder.instance.deviceDensity * 16).toInt() // 16dp to px
         val textLeft = leftPoint
         if (align == ZGridConstants.CENTER_LEFT_ALIGN || align == ZGridConstants.CENTER_RIGHT_ALIGN || align == ZGridConstants.CENTER_ALIGN) {
             top = (top + bottom) / 2 - textSize / 2
@@ -872,7 +873,7 @@ class ComputeGridData {
         var top = topPoint
         var right = rightPoint
         var bottom = bottomPoint
-        var textSize = (SpreadsheetHolder.getInstance().deviceDensity * 15).toInt() // 15dp to px
+        var textSize = (SpreadsheetHolder.instance.deviceDensity * 15).toInt() // 15dp to px
         right = if (right - left > textSize + horizontalTextPadding) {
             right - horizontalTextPadding
         } else {
@@ -958,7 +959,7 @@ class ComputeGridData {
         top = if (top < ySt) ySt else top
         if (iconSetProperty != null) {
             drawGridComponent.drawIconSets(canvas,iconSetProperty.iconName, iconSetProperty.iconColor,
-                    iconSetProperty.rotation, iconWidth, iconHeight, left, top, xEnd, yEnd, iconSetProperty.drawable)
+                    iconSetProperty.rotation.toFloat(), iconWidth, iconHeight, left, top, xEnd, yEnd, iconSetProperty.drawable)
         }
     }
 

@@ -53,13 +53,16 @@ class CustomSelectionBox {
     private var isTopCircle: Boolean = false
     private var mLastTouchX: Float = 0f
     private var mLastTouchY: Float = 0f
-    private var mLeft: Float = 0f // actual left position on screen
-    private var mTop: Float = 0f // actual top position on screen
+    internal var mLeft: Float = 0f // actual left position on screen
+    internal var mTop: Float = 0f // actual top position on screen
     private lateinit var middleBottomCircle: CirclePos
     private lateinit var middleLeftCircle: CirclePos
     private lateinit var middleRightCircle: CirclePos
     private lateinit var middleTopCircle: CirclePos
+    @get:JvmName("rangeIdValue")
     var rangeId: Int? = null
+
+    fun getRangeId(): Int? = rangeId
     private var selectionBoxListener: GridManager? = null
     internal var selectionColor: Int = 0
     internal var selectionType: Int = 0
@@ -82,12 +85,12 @@ class CustomSelectionBox {
     /**
      * 5dp, truncated to whole pixels.
      */
-    private var innerCircleRadius: Int = (5 * SpreadsheetHolder.getInstance().deviceDensity).toInt()
+    private var innerCircleRadius: Int = (5 * SpreadsheetHolder.instance.deviceDensity).toInt()
     private var flag: Int = 1
     private var flagSelection: Boolean = true
     var touchPoint: Int = Point.NULL
     var isTouchable: Boolean = true
-    private var selectionBoxType: String = "Selection"
+    internal var selectionBoxType: String = "Selection"
     var doFillSelection: Boolean = true
     private var paintStroke: Paint = Paint()
     private var whitePaintStroke: Paint = Paint()
@@ -174,8 +177,11 @@ class CustomSelectionBox {
      * Order is startRow, startCol, endRow, endCol, which differs from the argument order of
      * updateSelectionBox.
      */
+    @get:JvmName("selectedRangeValue")
     val selectedRange: IntArray
         get() = intArrayOf(startRow, startCol, endRow, endCol)
+
+    fun getSelectedRange(): IntArray = selectedRange
 
     /**
      * This method is used to init the paints, circle and statuses
@@ -349,7 +355,7 @@ class CustomSelectionBox {
         this.upWidth = width.toInt()
         this.userNameText = text
         // Label height of 14dp, stored unzoomed; upHeight applies the zoom.
-        this.upHt = (14 * SpreadsheetHolder.getInstance().deviceDensity).toInt()
+        this.upHt = (14 * SpreadsheetHolder.instance.deviceDensity).toInt()
         this.textPaint = textPaint
 
     }
@@ -357,13 +363,13 @@ class CustomSelectionBox {
     fun getUpWidth(): Int {
         // Side effect: sets the text size to 10dp times the zoom. Example: density 2 and zoom 1.5
         // give a text size of 30, and an upWidth of 100 returns 150.
-        textPaint?.textSize = SpreadsheetHolder.getInstance().deviceDensity * 10 * gridViewController.getZoom()
+        textPaint?.textSize = SpreadsheetHolder.instance.deviceDensity * 10 * gridViewController.getZoom()
         return (upWidth.toFloat() * gridViewController.getZoom()).toInt()
     }
 
     val upHeight: Int
         get() {
-            textPaint?.textSize = SpreadsheetHolder.getInstance().deviceDensity * 10 * gridViewController.getZoom()
+            textPaint?.textSize = SpreadsheetHolder.instance.deviceDensity * 10 * gridViewController.getZoom()
             return (upHt.toFloat() * gridViewController.getZoom()).toInt()
         }
 
@@ -443,7 +449,7 @@ class CustomSelectionBox {
         actionUpFlag = false
         // Hit area for the fill_series mid handles: a square reaching innerCircleRadius plus 15dp
         // from each handle centre. Example: at density 2 that is 10 + 30 = 40 px on each side.
-        val touchArea = innerCircleRadius + (15 * SpreadsheetHolder.getInstance().deviceDensity).toInt()
+        val touchArea = innerCircleRadius + (15 * SpreadsheetHolder.instance.deviceDensity).toInt()
         touchPoint = -1
         var isInsideSelection = false
         if (selectionBoxType == "fill_series") {

@@ -54,14 +54,14 @@ class CopyWebService @Inject constructor() : AbstractBaseService<CopyWebService.
         val sheetList = JSONArray()
         sheetList.put(resource.sheetId())
         val rangeList = JSONArray()
-        rangeList.put(RangeImpl(resource.startRow(),resource.startCol(),resource.endRow(),resource.endCol()))
+        rangeList.put(RangeImpl<Any>(resource.startRow(),resource.startCol(),resource.endRow(),resource.endCol()))
 
         val constructor = RequestParamConstructor(sheetList)
         // Values are positional and their order is fixed for the action id; the two "false" flags
         // and the empty string hold their slots.
         val apiParams :List<String> = listOf(constructor.sheetList.toString(),constructor.getCustomRangeList(rangeList, -1).toString(),constructor.activeCellInActiveSheet(resource.activeInfo()).toString(),"false","false","",resource.resourceId(),resource.currentSheetName())
-        requestParameters.setAction(resource.actionId())
-        requestParameters.setValueAry(apiParams)
+        requestParameters.action = resource.actionId()
+        requestParameters.valueAry = apiParams
         // getURL must return non-null; !! throws otherwise.
         val url :String = requestParameters.getURL(context)!!;
         request.setUrl(url,)

@@ -62,14 +62,14 @@ class ReloadWorkbookWebService @Inject constructor() :
         var list = listOf<String?>(null, null, resource.meta(),
                 resource.rid(), true.toString(), true.toString(), true.toString(), null.toString())
 
-        requestParameters.setAction(902)
-        requestParameters.setValueAry(list)
+        requestParameters.action = 902
+        requestParameters.valueAry = list
 
         request.setMethod(Request.MethodType.POST)
         // The context must give a non-null URL, or this line throws before anything is sent.
         request.setUrl(requestParameters.getURL(resource.context())!!)
         request.setAsync(true)
-        request.setParameters(requestParameters.toMap() as MutableMap<Any?, out Any?>?)
+        request.setParameters(requestParameters.toMap())
 
         request.setListener(2, object : Request.OnCompleteListener {
             override fun onComplete(result: String?) {
@@ -115,7 +115,7 @@ class ReloadWorkbookWebService @Inject constructor() :
                     // The flags are set on the object from getInstance() before it is handed to
                     // the parser.
                     val modelState = ModelState.getInstance().apply {
-                        skipUIUpdate = true
+                        setSkipUIUpdate(true)
                         updateFaultyList = false
                     }
                     val workbookData = object : WorkbookData {
@@ -173,7 +173,9 @@ class ReloadWorkbookWebService @Inject constructor() :
 
     }
 
-    abstract class ReloadWorkbookSubscription : AbstractBaseService.Subscription<ReloadWorkbookServiceResult>()
+    abstract class ReloadWorkbookSubscription : AbstractBaseService.Subscription<ReloadWorkbookServiceResult>() {
+        abstract fun onComplete(serviceResult: ReloadWorkbookServiceResult)
+    }
 
 
     abstract class ReloadWorkbookServiceResource : AbstractBaseService.ServiceResource() {

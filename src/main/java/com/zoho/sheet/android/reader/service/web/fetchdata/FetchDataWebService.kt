@@ -57,7 +57,7 @@ class FetchDataWebService @Inject constructor() : AbstractBaseService<FetchDataW
             if (serviceResource.sheet != null) {
                 // If there is no sheet, no scroll ranges, or the sheet has no associatedName,
                 // nothing is sent and the subscriber is never called.
-                array = GridUtils.getScrollRanges(serviceResource.sheet!!, false, serviceResource.workbook,serviceResource.viewportBoundaries)
+                array = GridUtils.getScrollRanges(serviceResource.sheet!!, false, serviceResource.workbook,serviceResource.viewportBoundaries!!)
             }
             if (array != null) {
                 val sheet = serviceResource.sheet
@@ -164,8 +164,8 @@ class FetchDataWebService @Inject constructor() : AbstractBaseService<FetchDataW
 
             ZSLogger.LOGD("FetchDataAction", "updateGrid  $ranges")
 
-            requestParameters.setAction(902)
-            requestParameters.setValueAry(valueAry)
+            requestParameters.action = 902
+            requestParameters.valueAry = valueAry
 
             request.setMethod(Request.MethodType.POST)
             // Throws if getURL returns null.
@@ -268,7 +268,7 @@ class FetchDataWebService @Inject constructor() : AbstractBaseService<FetchDataW
     }
 
     /**
-     * This reads the ranges string that was sent, not the server result. Each "boundary" must hold
+     * This reads the ranges string that was sent, not the server result. Each "boundry" must hold
      * at least four ints. Entries with an unknown sheet or without "sheetId" are skipped.
      */
     private fun parseResponse(ranges: String?, workbook: Workbook?) {
@@ -286,8 +286,8 @@ class FetchDataWebService @Inject constructor() : AbstractBaseService<FetchDataW
                     val sheet = workbook!!.getSheet(jsonObj.getString("sheetId"))
                     var cf: DataMissed? = sheet?.cf
 
-                    if (jsonObj.has("boundary")) {
-                        val boundary = jsonObj.getJSONArray("boundary")
+                    if (jsonObj.has("boundry")) {
+                        val boundary = jsonObj.getJSONArray("boundry")
 
                         cf?.setAvailable(boundary.getInt(0), boundary.getInt(1), boundary.getInt(2), boundary.getInt(3))
                     }

@@ -52,8 +52,8 @@ class FindWebService @Inject constructor() : AbstractBaseService<FindWebService.
         val actionObject = Find(resourceId, activeSheetId, startRow, startCol, textToFind, isNext, isCaseSensitive, isExactMatch, traverseMode, activeInfo, activeInfoMap)
         // Action and values must be set before toMap, which copies them into the request
         // parameters.
-        requestParameters.setAction(actionObject.getAction())
-        requestParameters.setValueAry(actionObject.values)
+        requestParameters.action = actionObject.getAction()
+        requestParameters.valueAry = actionObject.values
         request.setAsync(true)
         // Throws a NullPointerException if no URL can be built for this context.
         val url = requestParameters.getURL(serviceResource.context)!!
@@ -73,13 +73,14 @@ class FindWebService @Inject constructor() : AbstractBaseService<FindWebService.
                 if(newRow!=-1 && newCol!=-1){
                     sheetName = findResultObj.getString("sheet")
                 }
+                val foundSheet = sheetName; val foundRow = newRow; val foundCol = newCol
                 (subscriber!! as FindWebServiceSubscription).onComplete(object : FindWebServiceResult() {
                     override var sheetName: String? = null
-                        get() = sheetName
+                        get() = foundSheet
                     override var newRow: Int = -1
-                        get() = newRow
+                        get() = foundRow
                     override var newCol: Int = -1
-                        get() = newCol
+                        get() = foundCol
                     override var isNext: Boolean = false
                         get() = serviceResource.isNext
                     override val response: String

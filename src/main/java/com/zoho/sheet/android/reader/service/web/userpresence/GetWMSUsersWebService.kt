@@ -44,14 +44,14 @@ class GetWMSUsersWebService @Inject constructor(): AbstractBaseService<GetWMSUse
         // list, so adding to it throws.
         val valueAry: MutableList<String> = Arrays.asList("init", serviceResource.getResourceId())
 
-        requestParameters.setAction(2002)
-        requestParameters.setValueAry(valueAry)
+        requestParameters.action = 2002
+        requestParameters.valueAry = valueAry
         val url: String? = requestParameters.getURL(serviceResource.getContext())
         // With a null or empty URL nothing is sent and the subscriber is never called; only an
         // analytics event records the URL.
         if (url != null && url.isNotEmpty()) {
             request.setMethod(Request.MethodType.POST)
-            request.parameters = requestParameters.toMap()
+            request.setParameters(requestParameters.toMap())
             request.setUrl(url)
             request.setAsync(true)
             // event 2: request completed
@@ -62,8 +62,8 @@ class GetWMSUsersWebService @Inject constructor(): AbstractBaseService<GetWMSUse
                             // Any completion counts as success with code 200; the body is passed
                             // through as received and may be null.
                             subscriber!!.onComplete(object : GetWMSUsersWebServiceResult() {
-                                override val resultCode: Int
-                                    get() = 200
+                                override fun getResultCode(): Int =
+                                        200
                                 override val response: String?
                                     get() = result
                             })
@@ -77,8 +77,8 @@ class GetWMSUsersWebService @Inject constructor(): AbstractBaseService<GetWMSUse
                             // An exception is reported as code -2 with a null response, so
                             // subscribers must check the code, not just the callback.
                             subscriber!!.onComplete(object : GetWMSUsersWebServiceResult() {
-                                override val resultCode: Int
-                                    get() = -2
+                                override fun getResultCode(): Int =
+                                        -2
                                 override val response: String?
                                     get() = null
                             })
