@@ -106,7 +106,7 @@ public class LocalServerTest {
                 .contains("SHARED_DOCUMENT_SUCCESS"));
         assertTrue(post("/api/v1/files?limit=50&start=0&category=sharedtome", bob).contains(id));
         assertTrue(post("/api/v1/notifications?count=10&index=1", bob).contains("\"NOTIFICATION_EVENT_TYPE\":\"SHR\""));
-        assertTrue(post("/api/v1/comments/add?docid=" + id + "&comment=looks+good&docurl=x", bob).contains("COMMENT_ADDED_SUCCESSFULLY"));
+        assertTrue(post("/api/v1/comments/add?docid=" + id + "&comment=looks+good&docurl=x", bob).contains("REVIEW_ADDED_SUCCESSFULLY"));
         assertTrue(post("/api/v1/notifications?count=10&index=1", ann).contains("\"NOTIFICATION_EVENT_TYPE\":\"CMMAD\""));
         assertTrue(post("/api/v1/comments?docid=" + id, ann).contains("\"COMMENT_MESSAGE\":\"looks good\""));
     }

@@ -1015,7 +1015,7 @@ public class DocsEndpoints implements LocalServer.Endpoints {
             notify(reader, "CMMAD", doc.get("id"), user.get("id"), comment.get("id"), user.get("name") + " commented on " + doc.get("name"));
         }
         Map<String, Object> review = commentJson(comment, user, doc);
-        review.put("message", "COMMENT_ADDED_SUCCESSFULLY");
+        review.put("message", "REVIEW_ADDED_SUCCESSFULLY");
         result(ex, Json.obj("ReviewDetails", review));
     }
 

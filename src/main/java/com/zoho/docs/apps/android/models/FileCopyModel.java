@@ -25,17 +25,17 @@ public  class FileCopyModel  extends TransferCallbackModel {
 	private 		long 					fileSize;
 
 	public FileCopyModel(String source, String target, Handler handler) {
-		super(source, target);
+		super(target, source);
 		this.handler	=	handler;
 	}
 
 	public FileCopyModel(String source, String target, ProgressInterface progressInterface) {
-		super(source, target);
+		super(target, source);
 		this.progressInterface = progressInterface;
 	}
 	
 	public FileCopyModel(String source, String target) {
-		super(source, target);
+		super(target, source);
 	}
 
 	@Override
