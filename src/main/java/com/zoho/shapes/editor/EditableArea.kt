@@ -267,7 +267,7 @@ class EditableArea(
 
     private fun setIsSnapEnable(isSnapEnable: Boolean) {
         for (i in 0 until bboxContainer.childCount) {
-            (bboxContainer.getChildAt(i) as BBoxView).setSnapEnable(isSnapEnable)
+            (bboxContainer.getChildAt(i) as BBoxView).isSnapEnable = isSnapEnable
         }
     }
 
@@ -373,7 +373,7 @@ class EditableArea(
                     shapeByID ?: throw NullPointerException("The shape is missing...  $shapeId")
                 }
 
-                val bbox = getBboxContainer().getBboxByID(shapeId)
+                val bbox = bboxContainer.getBboxByID(shapeId)
                 // The touched shape's own bbox is skipped. Only the other selected bboxes get
                 // setInitialDimen and the down event, and only if they are BBoxShapeView.
                 if (shape.shapeId != shapeID) {
@@ -397,7 +397,7 @@ class EditableArea(
         endPointY: Float
     ) {
         // The first connector child of the bbox container is the one being dragged.
-        val connectorBbox = getBboxContainer().run {
+        val connectorBbox = bboxContainer.run {
             // The !! throws if the container holds no ConnectorView child.
             getChildAt(
                 (0 until childCount).firstOrNull { getChildAt(it) is ConnectorView }!!
@@ -414,7 +414,7 @@ class EditableArea(
             connectorProps.rotAngle,
             connectorBbox.isAspectRatioMaintained,
             connectorBbox.presetType,
-            connectorBbox.modifiersList.toMutableList()
+            ArrayList(connectorBbox.modifiersList)
         )
         val startConnectedShapeInfo = ConnectedConnectorInfo(
             connectorBbox.startConnection.id,
@@ -457,7 +457,7 @@ class EditableArea(
                         startConnectedShapeInfo,
                         endPointX,
                         endPointY,
-                        it.angleOfAttachment.second.toFloat()
+                        it.getAngleOfAttachment().second.toFloat()
                     )
                 )
             } else {
@@ -473,7 +473,7 @@ class EditableArea(
                 )
                 // Connector points are hidden only when the end attaches to an existing shape. In
                 // the new-shape branch they stay visible.
-                getBboxContainer().hideShapeConnectorPoints()
+                bboxContainer.hideShapeConnectorPoints()
             }
         }
     }
@@ -495,7 +495,7 @@ class EditableArea(
                 // Inner shapes of smart elements are not resized here.
                 if (!selectedShape.isSmartElement) {
 
-                    val selectedBbox = getBboxContainer().getBboxByID(shapeID)!! as BBoxShapeView
+                    val selectedBbox = bboxContainer.getBboxByID(shapeID)!! as BBoxShapeView
 
                     selectedBbox.onBBoxResize(xPer, yPer, angle)
                     selectedBbox.updateLayoutParams()
@@ -511,7 +511,7 @@ class EditableArea(
                 // Throws if the selected id has no shape view, even when it is nested.
                 val baseShapeView = shapeInformation.shapeView!!
                 val shapeParent = shapeInformation.parentShapeView
-                val selectedBbox = getBboxContainer().getBboxByID(connectedId)
+                val selectedBbox = bboxContainer.getBboxByID(connectedId)
                 if (selectedBbox is BBoxFakePictureView) {
 
                     val pictureView = baseShapeView
@@ -521,7 +521,7 @@ class EditableArea(
                     if (pictureView.shapeId == shapeID) {
                         selectedBbox.onBBoxResize(xPer, yPer, angle)
                         selectedBbox.updateLayoutParams()
-                        val transform = selectedBbox.transform
+                        val transform = selectedBbox.getTransform()
                         editorEventListener.cropFakeUpdatePictureTransform(
                             shapeID,
                             transform.pos.left,
@@ -535,10 +535,10 @@ class EditableArea(
                     } else {
                         // The crop box is found by this fixed id, and the cast throws if it is
                         // absent.
-                        val cropPictureBBox = getBboxContainer().getBboxByID("BBOX_CROP_PICTURE_VIEW") as BBoxCropPictureView
+                        val cropPictureBBox = bboxContainer.getBboxByID("BBOX_CROP_PICTURE_VIEW") as BBoxCropPictureView
                         cropPictureBBox.onBBoxResize(xPer, yPer, angle)
                         cropPictureBBox.updateLayoutParams()
-                        val transform2 = cropPictureBBox.transform
+                        val transform2 = cropPictureBBox.getTransform()
 
                         (selectedBbox).setCropPictureDimensions(
                             transform2.pos.left,
@@ -559,7 +559,7 @@ class EditableArea(
                 if (selectedBbox is BBoxNewConnectorView) {
                     selectedBbox.onBBoxResize(xPer, yPer, angle)
                     selectedBbox.updateLayoutParams()
-                    val transform = selectedBbox.transform
+                    val transform = selectedBbox.getTransform()
 
                     if (baseShapeView.shapeId == shapeID) {
 
@@ -616,7 +616,7 @@ class EditableArea(
                             generatedTransform.fliph,
                             generatedTransform.flipv,
                             generatedTransform.rotAngle,
-                            selectedBbox.currentPresetType,
+                            selectedBbox.getCurrentPresetType(),
                             selectedBbox.modifiersList
                         )
 
@@ -635,13 +635,13 @@ class EditableArea(
                         // the group transform. A single shape only resizes its own entry.
                         if (innerShapeIdSet.isNotEmpty()) {
                             val groupShapeView = getShapeByID(selectedBbox.shapeID, true) as GroupShapeView
-                            connectorPointsMap.putAll(groupShapeView.getAllShapeObjectsConnectorPointsMap(transform))
+                            connectorPointsMap.putAll(groupShapeView.getAllShapeObjectsConnectorPointsMap(getTransform()))
                         } else {
-                            connectorPointsMap.resize(mapOf(selectedBbox.shapeID to transform))
+                            connectorPointsMap.resize(mapOf(selectedBbox.shapeID to getTransform()))
                         }
 
                         iAppsEventListener?.performEvent(
-                            OnEventType.OnFakeUpdate.UpdateShapeTransform(shapeID = selectedBbox.shapeID, transform = transform),
+                            OnEventType.OnFakeUpdate.UpdateShapeTransform(shapeId = selectedBbox.shapeID, transform = getTransform()),
                         )
                     }
                 } else {
@@ -658,13 +658,13 @@ class EditableArea(
         // A fake picture box returns from the whole method, which skips the remaining ids and the
         // connected-connector update at the end.
         currentSlideState.selectedShapesList.forEach { id ->
-            when (val bBoxShape = getBboxContainer().getBboxByID(id)) {
+            when (val bBoxShape = bboxContainer.getBboxByID(id)) {
                 // Ids without a box are skipped.
                 null -> Unit
                 is BBoxConnectorView -> bBoxShape.setRotate(incrementedAngle)
                 is BBoxFakePictureView -> return
                 is BBoxNewConnectorView -> {
-                    val transform = bBoxShape.transform
+                    val transform = bBoxShape.getTransform()
                     // Wraps the summed angle. For example, 350 + 20 = 370 becomes 10, and 10 +
                     // (-30) = -20 becomes 370 - 30 = 340. Any other sum, including exactly 360, is
                     // kept as is.
@@ -682,7 +682,7 @@ class EditableArea(
                         transform.fliph,
                         transform.flipv,
                         transform.rotAngle,
-                        bBoxShape.currentPresetType,
+                        bBoxShape.getCurrentPresetType(),
                         bBoxShape.modifiersList
                     )
 
@@ -704,7 +704,7 @@ class EditableArea(
                         setRotationTouchPoint(rotationAnglePoint)
                         if (innerShapeIdSet.isNotEmpty()) {
                             val groupShapeView = getShapeByID(shapeID, false) as GroupShapeView
-                            connectorPointsMap.putAll(groupShapeView.getAllShapeObjectsConnectorPointsMap(transform))
+                            connectorPointsMap.putAll(groupShapeView.getAllShapeObjectsConnectorPointsMap(getTransform()))
                         } else {
                             connectorPointsMap.rotate(mapOf(shapeID to rotation))
                         }
@@ -806,7 +806,7 @@ class EditableArea(
         editorEventListener.onEventTriggered(
             ViewEventType.BBox.LongPressDown(
                 shapeID,
-                slideID = currentSlideState.currentSlideID!!
+                slideId = currentSlideState.currentSlideID!!
             )
         )
     }
@@ -815,7 +815,7 @@ class EditableArea(
         editorEventListener.onEventTriggered(
             ViewEventType.BBox.SingleTapConfirmed(
                 shapeID,
-                slideID = currentSlideState.currentSlideID!!
+                slideId = currentSlideState.currentSlideID!!
             )
         )
     }
@@ -824,7 +824,7 @@ class EditableArea(
         editorEventListener.onEventTriggered(
             ViewEventType.BBox.DoubleTapConfirmed(
                 rawX, rawY, shapeID,
-                slideID = currentSlideState.currentSlideID!!
+                slideId = currentSlideState.currentSlideID!!
             )
         )
     }
@@ -841,7 +841,7 @@ class EditableArea(
                 index,
                 type,
                 maxRowHeight,
-                slideID = currentSlideState.currentSlideID!!
+                slideId = currentSlideState.currentSlideID!!
             )
         )
     }
@@ -850,7 +850,7 @@ class EditableArea(
         editorEventListener.onEventTriggered(
             ViewEventType.Table.TableEditActions(
                 type,
-                slideID = currentSlideState.currentSlideID!!
+                slideId = currentSlideState.currentSlideID!!
             )
         )
     }
@@ -859,7 +859,7 @@ class EditableArea(
         editorEventListener.onEventTriggered(
             ViewEventType.Table.CornerBoxTap(
                 shapeID,
-                slideID = currentSlideState.currentSlideID!!
+                slideId = currentSlideState.currentSlideID!!
             )
         )
     }
@@ -872,8 +872,8 @@ class EditableArea(
         editorEventListener.onEventTriggered(
             ViewEventType.Table.AddCellCellSelectedList(
                 shapeID,
-                cellList = cellList,
-                slideID = currentSlideState.currentSlideID!!
+                cellId = cellList,
+                slideId = currentSlideState.currentSlideID!!
             )
         )
     }
@@ -922,7 +922,7 @@ class EditableArea(
             shapeObject.setType(ShapeNodeTypeProtos.ShapeNodeType.GRAPHICFRAME)
             val tableView = parent as TableView
             shapeObject.setGraphicframe(
-                tableView.getGraphicFrame()
+                tableView.graphicFrame
             )
             autoFitType = ShapeObjectUtil.getAutoFitType(shapeObject.build())
             // The table is flagged to re-render text and told which cell is being edited before
@@ -1120,7 +1120,7 @@ class EditableArea(
     }
 
     private fun onShapeRotate(shapeID: String, angle: Float, point: PointF) {
-        val bboxView = getBboxContainer().getBboxByID(shapeID)
+        val bboxView = bboxContainer.getBboxByID(shapeID)
         // Snap the angle only for shape bboxes when snapping is on
         onBboxRotate(
             shapeID,
@@ -1145,10 +1145,10 @@ class EditableArea(
         when (shapeID) {
             "BBOX_CROP_PICTURE_VIEW" -> {
                 val bboxCropPictureView =
-                    getBboxContainer().getBboxByID(shapeID) as BBoxCropPictureView
+                    bboxContainer.getBboxByID(shapeID) as BBoxCropPictureView
                 // Assumes crop mode is active. Any other pictureViewType makes this cast throw.
                 val updatedCropData = getUpdatedCropData(
-                    bboxCropPictureView.transform,
+                    bboxCropPictureView.getTransform(),
                     (currentSlideState.pictureViewType as PictureViewType.CropMode).cropData
                 )
                 editorEventListener.onUpdateCropData(updatedCropData)
@@ -1163,8 +1163,8 @@ class EditableArea(
                 // selection must not be empty here.
                 val parentShapeID = currentSlideState.selectedShapesList.first()
                 val parentShapeView = getShapeInformation(parentShapeID, true).parentShapeView
-                val innerChild = getBboxContainer().getBboxByID(shapeID)!! as BBoxShapeView
-                val reGeneratedTransform = CreateBBox.reGenerateTransform(innerChild.transform, parentShapeView)
+                val innerChild = bboxContainer.getBboxByID(shapeID)!! as BBoxShapeView
+                val reGeneratedTransform = CreateBBox.reGenerateTransform(innerChild.getTransform(), parentShapeView)
                 editorEventListener.onInnerShapeModified(reGeneratedTransform, getUpdatedConnectorData())
                 return
             }
@@ -1181,12 +1181,12 @@ class EditableArea(
 
             val info = getShapeInformation(shapeId, true)
             val parentShapeView = info.parentShapeView
-            val bboxShape = getBboxContainer().getBboxByID(shapeId)
+            val bboxShape = bboxContainer.getBboxByID(shapeId)
             // This return is inside an inline forEach, so it leaves onShapeEventEnded entirely. It
             // skips the remaining shapes and the onShapeModified call.
             if (bboxShape is BBoxFakePictureView) {
                 val updatedCropData = getUpdatedCropData(
-                    bboxShape.transform,
+                    bboxShape.getTransform(),
                     (currentSlideState.pictureViewType as PictureViewType.CropMode).cropData, true
                 )
 
@@ -1195,13 +1195,13 @@ class EditableArea(
                 return
             } else if (currentSlideState.selectedShapesList.size == 1 && bboxShape is BBoxNewConnectorView && isEventFromBBox) {
                 val updatedConnectorViewTransform =
-                    ConnectorEditingData(bboxShape.transform.pos.left,
-                        bboxShape.transform.pos.top,
-                        bboxShape.transform.dim.width,
-                        bboxShape.transform.dim.height,
-                        bboxShape.transform.fliph,
-                        bboxShape.transform.flipv,
-                        bboxShape.transform.rotAngle,
+                    ConnectorEditingData(bboxShape.getTransform().pos.left,
+                        bboxShape.getTransform().pos.top,
+                        bboxShape.getTransform().dim.width,
+                        bboxShape.getTransform().dim.height,
+                        bboxShape.getTransform().fliph,
+                        bboxShape.getTransform().flipv,
+                        bboxShape.getTransform().rotAngle,
                         bboxShape.maintainAspectRatio,
                         bboxShape.shapeGeometryType,
                         bboxShape.modifiersList
@@ -1259,7 +1259,7 @@ class EditableArea(
                     )
                 )
             } else if (bboxShape is BBoxShapeView) {
-                bboxShape.setResizing(false)
+                bboxShape.isResizing = false
                 bboxShape.isRotating(false)
                 bboxShape.reDrawBBoxView()
                 if (parentShapeView == null) {
@@ -1269,20 +1269,20 @@ class EditableArea(
                         // "f1_f1".
                         selectedShapesWithUpdatedTransform.put(
                             "${shapeId}_$shapeId",
-                            bboxShape.transform
+                            bboxShape.getTransform()
                         )
                         // Inner shapes are repositioned only when the bbox raised the event.
                         if (isEventFromBBox) {
                             val updatedInnerShapesTransform =
-                                shapeView.generateTransformForInnerShapes(bboxShape.transform)
+                                shapeView.generateTransformForInnerShapes(bboxShape.getTransform())
                             selectedShapesWithUpdatedTransform.putAll(updatedInnerShapesTransform)
                         }
                     } else {
                         // The target frame is chosen from the bbox centre, e.g. left 100 and width
                         // 50 give x 125.
                         val reArrangedFrameId = findPossibleFrameId(
-                            bboxShape.transform.pos.left + bboxShape.transform.dim.width / 2,
-                            bboxShape.transform.pos.top + bboxShape.transform.dim.height / 2
+                            bboxShape.getTransform().pos.left + bboxShape.getTransform().dim.width / 2,
+                            bboxShape.getTransform().pos.top + bboxShape.getTransform().dim.height / 2
                         )
                         // For a top-level shape the slide ID stands as the current container. A
                         // mismatch means the shape moved into a frame.
@@ -1290,10 +1290,10 @@ class EditableArea(
                             // Key format is "shapeId_fromContainer_toContainer". return@forEach
                             // also skips the row/column entry for this shape.
                             selectedShapesWithDifferentFrameId["${shapeId}_${currentSlideState.currentSlideID!!}_$reArrangedFrameId"] =
-                                bboxShape.transform
+                                bboxShape.getTransform()
                             return@forEach
                         } else {
-                            selectedShapesWithUpdatedTransform.put(shapeId, bboxShape.transform)
+                            selectedShapesWithUpdatedTransform.put(shapeId, bboxShape.getTransform())
                         }
                     }
                 } else {
@@ -1305,13 +1305,13 @@ class EditableArea(
                         else -> ""
                     }
                     val reArrangedFrameId = findPossibleFrameId(
-                        bboxShape.transform.pos.left + bboxShape.transform.dim.width / 2,
-                        bboxShape.transform.pos.top + bboxShape.transform.dim.height / 2
+                        bboxShape.getTransform().pos.left + bboxShape.getTransform().dim.width / 2,
+                        bboxShape.getTransform().pos.top + bboxShape.getTransform().dim.height / 2
                     )
 
                     if (reArrangedFrameId != frameId) {
                         selectedShapesWithDifferentFrameId["${shapeId}_${frameId}_$reArrangedFrameId"] =
-                            bboxShape.transform
+                            bboxShape.getTransform()
                         return@forEach
                     } else {
                         val transformId =
@@ -1321,7 +1321,7 @@ class EditableArea(
 
                         // Converts the bbox transform back into the parent's space before it is
                         // reported.
-                        val modifiedTransform = CreateBBox.reGenerateTransform(bboxShape.transform, parentShapeView)
+                        val modifiedTransform = CreateBBox.reGenerateTransform(bboxShape.getTransform(), parentShapeView)
                         selectedShapesWithUpdatedTransform[transformId] = modifiedTransform
                     }
                 }
@@ -1373,9 +1373,9 @@ class EditableArea(
      * Hides both guide lines and the connector snap points before modifyGridLines runs.
      */
     private fun hideGridLines() {
-        getBboxContainer().hideHGrid()
-        getBboxContainer().hideVGrid()
-        getBboxContainer().hideShapeConnectorPoints()
+        bboxContainer.hideHGrid()
+        bboxContainer.hideVGrid()
+        bboxContainer.hideShapeConnectorPoints()
         modifyGridLines()
     }
 
@@ -1413,7 +1413,7 @@ class EditableArea(
                             flipH = connectedConnectorView.flipH,
                             flipV = connectedConnectorView.flipV,
                             rotation = connectedConnectorView.shapeRotation,
-                            noAspectChange = connectedConnectorView.connector.nvOProps.nvODProps.locks.noAspectChange,
+                            maintainAspectRatio = connectedConnectorView.connector.nvOProps.nvODProps.locks.noAspectChange,
                             presetType = connectedConnectorView.connector.props.geom.preset.type.toString(),
                             modifiersList = connectedConnectorView.connector.props.geom.preset.modifiersList.toCollection(
                                 ArrayList()
@@ -1429,14 +1429,14 @@ class EditableArea(
                             )
                         ) {
                             // Calculate start and end points of the connector
-                            val startPoint = connectorEditingData.startPoint
+                            val startPoint = connectorEditingData.getStartPoint()
                             // Both endpoints, and both offsets below, are read from the unmodified
                             // editing data before either resize call changes it.
-                            val endPoint = connectorEditingData.endPoint
+                            val endPoint = connectorEditingData.getEndPoint()
 
                             // Get changed points of connected shapes
                             val startDifference =
-                                (connectorPointsMap[start.id]!!.visibleShapeConnectorPoints[start.index].let {
+                                (connectorPointsMap[start.id]!!.getVisibleShapeConnectorPoints()[start.index].let {
                                     // This is the offset from the connector's current start to the
                                     // shape's connection point at start.index. For example, point
                                     // (120, 80) and start (100, 50) give (20, 30). start.index
@@ -1450,7 +1450,7 @@ class EditableArea(
                                 })
 
                             val endDifference =
-                                (connectorPointsMap[end.id]!!.visibleShapeConnectorPoints[end.index].let {
+                                (connectorPointsMap[end.id]!!.getVisibleShapeConnectorPoints()[end.index].let {
                                     floatArrayOf(
                                         it[0] - endPoint.x,
                                         it[1] - endPoint.y
@@ -1508,7 +1508,7 @@ class EditableArea(
                                 listener.performEvent(
                                     OnEventType.OnFakeUpdate.UpdateConnectorData(
                                         shapeId = connectorId,
-                                        updatedTransform = updatedTransform,
+                                        transform = updatedTransform,
                                         presetType = connectorRerouting.presetType,
                                         modifiersList = connectorRerouting.modifiersList
                                     )
@@ -1517,9 +1517,9 @@ class EditableArea(
                         } else {
                             when {
                                 connectorPointsMap.containsKey(start.id) -> {
-                                    val startPoint = connectorEditingData.startPoint
+                                    val startPoint = connectorEditingData.getStartPoint()
                                     val startDifference =
-                                        (connectorPointsMap[start.id]!!.visibleShapeConnectorPoints[start.index].let {
+                                        (connectorPointsMap[start.id]!!.getVisibleShapeConnectorPoints()[start.index].let {
                                             floatArrayOf(
                                                 it[0] - startPoint.x,
                                                 it[1] - startPoint.y
@@ -1568,7 +1568,7 @@ class EditableArea(
                                         listener.performEvent(
                                             OnEventType.OnFakeUpdate.UpdateConnectorData(
                                                 shapeId = connectorId,
-                                                updatedTransform = updatedTransform,
+                                                transform = updatedTransform,
                                                 presetType = connectorRerouting.presetType,
                                                 modifiersList = connectorRerouting.modifiersList
                                             )
@@ -1579,10 +1579,10 @@ class EditableArea(
                                 // This mirrors the start-only case. Only the end is snapped to its
                                 // shape, and the start is not resized.
                                 connectorPointsMap.containsKey(end.id) -> {
-                                    val endPoint = connectorEditingData.endPoint
+                                    val endPoint = connectorEditingData.getEndPoint()
 
                                     val endDifference =
-                                        (connectorPointsMap[end.id]!!.visibleShapeConnectorPoints[end.index].let {
+                                        (connectorPointsMap[end.id]!!.getVisibleShapeConnectorPoints()[end.index].let {
                                             floatArrayOf(
                                                 it[0] - endPoint.x,
                                                 it[1] - endPoint.y
@@ -1626,7 +1626,7 @@ class EditableArea(
                                         listener.performEvent(
                                             OnEventType.OnFakeUpdate.UpdateConnectorData(
                                                 shapeId = connectorId,
-                                                updatedTransform = updatedTransform,
+                                                transform = updatedTransform,
                                                 presetType = connectorRerouting.presetType,
                                                 modifiersList = connectorRerouting.modifiersList
                                             )
@@ -1642,7 +1642,7 @@ class EditableArea(
                 // Connectors nested in a frame are reached through allInnerShapes. Here the
                 // selection check comes before the empty-id check, the reverse of the top-level
                 // order, with the same outcome.
-                currentView.allInnerShapes.forEach {
+                currentView.getAllInnerShapes().forEach {
                     if (it is ConnectorView) {
                         val connectorId = it.connector.nvOProps.nvDProps.id
                         val start = it.connector.nvOProps.nvODProps.start
@@ -1679,7 +1679,7 @@ class EditableArea(
                                 flipH = connectorFlipH,
                                 flipV = connectorFlipV,
                                 rotation = connectorRotation,
-                                noAspectChange = it.connector.nvOProps.nvODProps.locks.noAspectChange,
+                                maintainAspectRatio = it.connector.nvOProps.nvODProps.locks.noAspectChange,
                                 presetType = it.connector.props.geom.preset.type.toString(),
                                 modifiersList = it.connector.props.geom.preset.modifiersList.toCollection(
                                     ArrayList()
@@ -1694,11 +1694,11 @@ class EditableArea(
                                 connectorPointsMap.containsKey(start.id) && connectorPointsMap.containsKey(
                                     end.id
                                 ) -> {
-                                    val startPoint = connectorEditingData.startPoint
-                                    val endPoint = connectorEditingData.endPoint
+                                    val startPoint = connectorEditingData.getStartPoint()
+                                    val endPoint = connectorEditingData.getEndPoint()
 
                                     val startDifference =
-                                        (connectorPointsMap[start.id]!!.visibleShapeConnectorPoints[start.index].let {
+                                        (connectorPointsMap[start.id]!!.getVisibleShapeConnectorPoints()[start.index].let {
                                             floatArrayOf(
                                                 it[0] - startPoint.x,
                                                 it[1] - startPoint.y
@@ -1706,7 +1706,7 @@ class EditableArea(
                                         })
 
                                     val endDifference =
-                                        (connectorPointsMap[end.id]!!.visibleShapeConnectorPoints[end.index].let {
+                                        (connectorPointsMap[end.id]!!.getVisibleShapeConnectorPoints()[end.index].let {
                                             floatArrayOf(
                                                 it[0] - endPoint.x,
                                                 it[1] - endPoint.y
@@ -1728,9 +1728,9 @@ class EditableArea(
                                 }
 
                                 connectorPointsMap.containsKey(start.id) -> {
-                                    val startPoint = connectorEditingData.startPoint
+                                    val startPoint = connectorEditingData.getStartPoint()
                                     val startDifference =
-                                        (connectorPointsMap[start.id]!!.visibleShapeConnectorPoints[start.index].let {
+                                        (connectorPointsMap[start.id]!!.getVisibleShapeConnectorPoints()[start.index].let {
                                             floatArrayOf(
                                                 it[0] - startPoint.x,
                                                 it[1] - startPoint.y
@@ -1751,10 +1751,10 @@ class EditableArea(
                                 }
 
                                 connectorPointsMap.containsKey(end.id) -> {
-                                    val endPoint = connectorEditingData.endPoint
+                                    val endPoint = connectorEditingData.getEndPoint()
 
                                     val endDifference =
-                                        (connectorPointsMap[end.id]!!.visibleShapeConnectorPoints[end.index].let {
+                                        (connectorPointsMap[end.id]!!.getVisibleShapeConnectorPoints()[end.index].let {
                                             floatArrayOf(
                                                 it[0] - endPoint.x,
                                                 it[1] - endPoint.y
@@ -1869,7 +1869,7 @@ class EditableArea(
                 }
             } else if (view is FrameView) {
                 val frameId = view.shapeId
-                view.allInnerShapes.filterIsInstance<ConnectorView>().forEach { shape ->
+                view.getAllInnerShapes().filterIsInstance<ConnectorView>().forEach { shape ->
                     val connectorId = shape.shapeId
                     if (currentSlideState.selectedShapesList.contains(connectorId)) {
                         return@forEach
@@ -1956,8 +1956,8 @@ class EditableArea(
     private fun findPossibleFrameId(xCord: Float, yCord: Float): String {
         // The first frame in allFrames whose boundary contains the point wins. For overlapping
         // frames, the order of allFrames decides the result.
-        for (frame in allFrames) {
-            if (isPointInsideFrameBoundary(frame.frameTransform, xCord, yCord)) {
+        for (frame in getAllFrames()) {
+            if (isPointInsideFrameBoundary(frame.getFrameTransform(), xCord, yCord)) {
                 return frame.shapeId
             }
         }
@@ -1970,7 +1970,7 @@ class EditableArea(
      * Passes the current grid lines to each shape bbox, skipping the crop-related picture bboxes.
      */
     private fun modifyGridLines() {
-        val gridLines = gridLines
+        val gridLines = getGridLines()
         for (i in 0 until bboxContainer.childCount) {
             val bboxView: View = bboxContainer.getChildAt(i)
             // The two crop picture bbox types are skipped even when they pass the BBoxShapeView
@@ -2052,7 +2052,7 @@ class EditableArea(
         // never leave duplicates.
         removeAllBBox()
         val bboxContainer = bboxContainer
-        val gridLines = gridLines
+        val gridLines = getGridLines()
         // The connector points map is rebuilt once per update and shared by every bbox created
         // below.
         connectorPointsMap =
@@ -2230,7 +2230,7 @@ class EditableArea(
         // near an edge is not cut off.
         highlightContainer.clipChildren = false
         highlightContainer.clipToPadding = false
-        for (selectedShapeID in currentSlideState.getHighlightedShapesList()) {
+        for (selectedShapeID in currentSlideState.highlightedShapesList) {
 
             var view: BaseShapeView? = null
             val highlightView = HighlightView(
@@ -2240,7 +2240,7 @@ class EditableArea(
             )
             // When the slide itself is highlighted, the box covers the whole container with no
             // translation or rotation.
-            if(currentSlideState.getCurrentSlideID() != null && currentSlideState.getCurrentSlideID() == selectedShapeID){
+            if(currentSlideState.currentSlideID != null && currentSlideState.currentSlideID == selectedShapeID){
                 highlightView.width = highlightContainer.layoutParams.width.toFloat()
                 highlightView.height = highlightContainer.layoutParams.height.toFloat()
             }
@@ -2261,7 +2261,7 @@ class EditableArea(
                     // Each preview ID is matched against three lists: shape animation data, shape
                     // animations and paragraph animation data. A match in more than one list adds
                     // one overlay per match.
-                    for (shapeselectedid in currentSlideState.getPathPreviewAnimList()) {
+                    for (shapeselectedid in currentSlideState.pathPreviewAnimList) {
                         for (data in view.shape.props.animDataList) {
                             if (data.id == shapeselectedid) {
                                 val animPath = generatePath(data.emphasis.path)
@@ -2338,7 +2338,7 @@ class EditableArea(
                 } else if (view is ConnectorView) {
                     // Connectors, pictures and groups only look at their props.animList, with no
                     // paragraph animations.
-                    for (shapeselectedid in currentSlideState.getPathPreviewAnimList()) {
+                    for (shapeselectedid in currentSlideState.pathPreviewAnimList) {
                         val left: Float =
                             view.shapeLeft + view.shapeWidth / 2
                         val top: Float =
@@ -2366,7 +2366,7 @@ class EditableArea(
                         }
                     }
                 } else if (view is PictureView) {
-                    for (shapeselectedid in currentSlideState.getPathPreviewAnimList()) {
+                    for (shapeselectedid in currentSlideState.pathPreviewAnimList) {
                         val left: Float =
                             view.shapeLeft + view.shapeWidth / 2
                         val top: Float =
@@ -2394,7 +2394,7 @@ class EditableArea(
                         }
                     }
                 } else if (view is GroupShapeView) {
-                    for (shapeselectedid in currentSlideState.getPathPreviewAnimList()) {
+                    for (shapeselectedid in currentSlideState.pathPreviewAnimList) {
                         val left: Float =
                             view.shapeLeft + view.shapeWidth / 2
                         val top: Float =
@@ -2593,11 +2593,11 @@ class EditableArea(
                 is ShapeView -> {
                     // Shapes and pictures without connectors are skipped. The check guards the !!
                     // below, which reads the property again.
-                    if (baseShapeView.connectors != null) {
+                    if (baseShapeView.getConnectors() != null) {
                         connectorPointsMap.addConnectorPoint(
                             baseShapeView.shapeId,
                             baseShapeView.shape.props.geom.preset.type.toString(),
-                            baseShapeView.connectors!!,
+                            baseShapeView.getConnectors()!!,
                             baseShapeView.shapeLeft,
                             baseShapeView.shapeTop,
                             baseShapeView.shapeWidth,
@@ -2612,11 +2612,11 @@ class EditableArea(
                 }
 
                 is PictureView -> {
-                    if (baseShapeView.connectors != null){
+                    if (baseShapeView.getConnectors() != null){
                         connectorPointsMap.addConnectorPoint(
                             baseShapeView.shapeId,
                             baseShapeView.picture.props.geom.preset.type.toString(),
-                            baseShapeView.connectors!!,
+                            baseShapeView.getConnectors()!!,
                             baseShapeView.shapeLeft,
                             baseShapeView.shapeTop,
                             baseShapeView.shapeWidth,
@@ -2639,8 +2639,8 @@ class EditableArea(
                     // Add frame container's connector points to the map
                     connectorPointsMap.addConnectorPoint(
                         baseShapeView.shapeId,
-                        baseShapeView.preset.toString(),
-                        baseShapeView.connectors,
+                        baseShapeView.getPreset().toString(),
+                        baseShapeView.getConnectors(),
                         baseShapeView.shapeLeft,
                         baseShapeView.shapeTop,
                         baseShapeView.shapeWidth,
@@ -2653,7 +2653,7 @@ class EditableArea(
                     )
 
                     // Get the exact transformed positions from CreateBBox
-                    baseShapeView.allInnerShapes.forEach { innerShape ->
+                    baseShapeView.getAllInnerShapes().forEach { innerShape ->
                         // Get the precise transformation using CreateBBox's generateTransform
                         val transform = CreateBBox.generateTransform(innerShape, baseShapeView)
 
@@ -2662,11 +2662,11 @@ class EditableArea(
                         // transform so its points are placed relative to the frame.
                         when (innerShape) {
                             is ShapeView -> {
-                                if (innerShape.connectors != null){
+                                if (innerShape.getConnectors() != null){
                                     connectorPointsMap.addConnectorPoint(
                                         innerShape.shapeId,
                                         innerShape.shape.props.geom.preset.type.toString(),
-                                        innerShape.connectors!!,
+                                        innerShape.getConnectors()!!,
                                         transform.pos.left,
                                         transform.pos.top,
                                         transform.dim.width,
@@ -2680,11 +2680,11 @@ class EditableArea(
                                 }
                             }
                             is PictureView -> {
-                                if (innerShape.connectors != null){
+                                if (innerShape.getConnectors() != null){
                                     connectorPointsMap.addConnectorPoint(
                                         innerShape.shapeId,
                                         innerShape.picture.props.geom.preset.type.toString(),
-                                        innerShape.connectors!!,
+                                        innerShape.getConnectors()!!,
                                         transform.pos.left,
                                         transform.pos.top,
                                         transform.dim.width,
@@ -2712,12 +2712,12 @@ class EditableArea(
     }
 
     override fun getAnchorById(selectedShapeID: String): AnchorView? {
-        return getAnchorContainer().getShapeByID(selectedShapeID)
+        return anchorContainer.getShapeByID(selectedShapeID)
     }
 
     @Deprecated("not necessary use view.parent")
     private fun getParentShapeID(selectedShapeID: String): String? {
-        return getEditorContainer().getParentShapeId(selectedShapeID)
+        return editorContainer.getParentShapeId(selectedShapeID)
     }
 
     private fun updateBBoxPosition(diffX: Float, diffY: Float, primaryShapeID: String, isSnapEnable: Boolean) {
@@ -2726,7 +2726,7 @@ class EditableArea(
         // Snapping is worked out only on the primary bbox, and the snapped delta is then applied
         // to every selected shape, so they keep their relative positions.
         if (isSnapEnable) {
-            (getBboxContainer().getBboxByID(primaryShapeID) as? BBoxShapeView)?.let { bboxShapeView ->
+            (bboxContainer.getBboxByID(primaryShapeID) as? BBoxShapeView)?.let { bboxShapeView ->
                 // snap the bbox position during shape translate using bbox
                 val snapXY = bboxShapeView.snapTranslate(dx, dy)
                 dx = snapXY.first
@@ -2736,7 +2736,7 @@ class EditableArea(
         // When an inner shape of a group is selected, only its own bbox moves. Frame highlighting
         // and connector updates are skipped on this path.
         if (currentSlideState.selectedInnerShapeID != null && primaryShapeID == currentSlideState.selectedInnerShapeID) {
-            getBboxContainer().getBboxByID(primaryShapeID).let {
+            bboxContainer.getBboxByID(primaryShapeID).let {
                 (it as BBoxShapeView).let { bboxShapeView ->
                     bboxShapeView.translate(dx, dy)
                 }
@@ -2744,12 +2744,12 @@ class EditableArea(
         } else {
             val possibleNewFrameIds = mutableListOf<String>()
             currentSlideState.selectedShapesList.forEach { shapeID ->
-                val bboxView = getBboxContainer().getBboxByID(shapeID) ?: throw NullPointerException("The shape is missing...  $shapeID")
+                val bboxView = bboxContainer.getBboxByID(shapeID) ?: throw NullPointerException("The shape is missing...  $shapeID")
                 when {
                     bboxView is BBoxFakePictureView -> {
                         with(bboxView) {
                             translate(dx, dy)
-                            val bBTransform = transform
+                            val bBTransform = getTransform()
 
                             editorEventListener.cropFakeUpdatePictureTransform(shapeID,
                                 bBTransform.pos.left, bBTransform.pos.top, bBTransform.dim.width,
@@ -2762,14 +2762,14 @@ class EditableArea(
                         val parentView = this@EditableArea.getShapeInformation(shapeID, true).parentShapeView
                         // The connector transform is regenerated against its parent shape view
                         // before it is reported.
-                        val generatedBBoxTransform = CreateBBox.reGenerateTransform(bboxView.transform, parentView)
+                        val generatedBBoxTransform = CreateBBox.reGenerateTransform(bboxView.getTransform(), parentView)
 
                         with(generatedBBoxTransform) {
                             with(editorEventListener) {
                                 fakeUpdateConnector(
                                     shapeID, pos.left, pos.top,
                                     dim.width, dim.height,
-                                    fliph, flipv, rotAngle, bboxView.currentPresetType,
+                                    fliph, flipv, rotAngle, bboxView.getCurrentPresetType(),
                                     bboxView.modifiersList)
                             }
 
@@ -2790,7 +2790,7 @@ class EditableArea(
                             connectorPointsMap.translate(dx / iTalkToZoomView.getZoomScale(), dy / iTalkToZoomView.getZoomScale(), setOf(bboxView.shapeID))
 
                         }
-                        iAppsEventListener?.performEvent(OnEventType.OnFakeUpdate.UpdateShapeTransform(bboxView.shapeID, bboxView.transform))
+                        iAppsEventListener?.performEvent(OnEventType.OnFakeUpdate.UpdateShapeTransform(bboxView.shapeID, bboxView.getTransform()))
                     }
                     bboxView is BBoxConnectorView -> {
                         bboxView.translate(dx, dy)
@@ -2798,7 +2798,7 @@ class EditableArea(
                 }
 
                 // collect frames other than the current slide that hold the centre of the moved bbox
-                with((bboxView as BBoxShapeView).transform) {
+                with((bboxView as BBoxShapeView).getTransform()) {
                     findPossibleFrameId(pos.left + dim.width / 2, pos.top + dim.height / 2).let {
                         if (it != currentSlideState.currentSlideID) {
                             possibleNewFrameIds.add(it)
@@ -2825,20 +2825,20 @@ class EditableArea(
 
     private fun getAllFrames(): List<FrameView> {
         // Children are read from last to first, so the topmost frame comes first.
-        return (getEditorContainer().childCount - 1).downTo(0).map { getEditorContainer().getChildAt(it) }.filterIsInstance<FrameView>()
+        return (editorContainer.childCount - 1).downTo(0).map { editorContainer.getChildAt(it) }.filterIsInstance<FrameView>()
     }
 
 
     @Suppress("SameParameterValue")
     private fun getShapeInformation(shapeId: String, findInHierarchy: Boolean): EditorContainer.ShapeInformation {
-        return getEditorContainer().getShapeInformation(shapeId, findInHierarchy)
+        return editorContainer.getShapeInformation(shapeId, findInHierarchy)
     }
 
     private fun removeAllBBox() {
         // Grid lines are hidden together with the bboxes so that none stay on screen without a
         // selection.
         hideGridLines()
-        getBboxContainer().removeAllViews()
+        bboxContainer.removeAllViews()
     }
 
     override fun reDrawBBox() {
@@ -2985,13 +2985,13 @@ class EditableArea(
                     var rowPos = 0
                     // Every selected shape is visited, so if several tables qualify, the last one
                     // sets the counts and positions.
-                    for (selectedShapeID in currentSlideState!!.getSelectedShapesList()) {
+                    for (selectedShapeID in currentSlideState!!.selectedShapesList) {
                         val shapeView = getShapeByID(selectedShapeID, false)
                         if (shapeView is TableView) {
-                            if (currentSlideState!!.isCellSelected()) {
+                            if (currentSlideState!!.isCellSelected) {
                                 // Only the first selected cell is used, even when several cells
                                 // are selected.
-                                val selectedCellView = getShapeByID(currentSlideState!!.getCellSelectedList().first().toString(), true)
+                                val selectedCellView = getShapeByID(currentSlideState!!.cellSelectedList.first().toString(), true)
                                 colCount = shapeView.graphicFrame.getObj().table.grid.colCount
                                 rowCount = shapeView.graphicFrame.getObj().table.rowCount
                                 // Cells are counted from the table view's second child, so one is
@@ -3152,11 +3152,11 @@ class EditableArea(
                     var rowCount = 0
                     var colPos = 0
                     var rowPos = 0
-                    for (selectedShapeID in currentSlideState!!.getSelectedShapesList()) {
+                    for (selectedShapeID in currentSlideState!!.selectedShapesList) {
                         val shapeView = getShapeByID(selectedShapeID, false)
                         if (shapeView is TableView) {
-                            if (currentSlideState!!.isCellSelected()) {
-                                val selectedCellView = getShapeByID(currentSlideState!!.getCellSelectedList().first().toString(), true)
+                            if (currentSlideState!!.isCellSelected) {
+                                val selectedCellView = getShapeByID(currentSlideState!!.cellSelectedList.first().toString(), true)
                                 colCount = shapeView.graphicFrame.getObj().table.grid.colCount
                                 rowCount = shapeView.graphicFrame.getObj().table.rowCount
 
@@ -3212,16 +3212,16 @@ class EditableArea(
         } else if (menuStyle === PopUpMenuStyle.ShapePopUp || menuStyle === PopUpMenuStyle.InnerShapePopUp || menuStyle === PopUpMenuStyle.ChartPopUp || menuStyle === PopUpMenuStyle.TableCellPopUp || menuStyle === PopUpMenuStyle.ImagePopUp||
                 menuStyle === PopUpMenuStyle.RbShapePopUp ||menuStyle === PopUpMenuStyle.WbShapePopUp) {
             // Shape menus need a selection to anchor to; with none selected, nothing is shown.
-            if (currentSlideState!!.getSelectedShapesList()
+            if (currentSlideState!!.selectedShapesList
                             .isEmpty()
             ) {
                 return
             }
             val selectedShapeId =
-                    currentSlideState!!.getSelectedShapesList().first()
+                    currentSlideState!!.selectedShapesList.first()
             // The menu is anchored to the bounding box of the first selected shape only. If that
             // box is not found, no menu is shown.
-            val selectedshapeView = getBboxContainer().getBboxByID(selectedShapeId)
+            val selectedshapeView = bboxContainer.getBboxByID(selectedShapeId)
             if (selectedshapeView == null) {
                 return
             }
@@ -3248,7 +3248,7 @@ class EditableArea(
             is ViewEventType.Shape.SingleTapUp -> {
                 // If cursor is already inside shape, when tapped up, cursor will change its location
                 when (currentSlideState.selectionType) {
-                    is SelectionType.Select -> {
+                    is SelectionType.Shape -> {
                         // Do Nothing
                     }
                     is SelectionType.Cursor -> {
@@ -3333,7 +3333,7 @@ class EditableArea(
             is ViewEventType.Table.SingleTapUp -> {
                 // If cursor is already inside table, when tapped up, cursor will change its location
                 when (currentSlideState.selectionType) {
-                    is SelectionType.Select -> {
+                    is SelectionType.Shape -> {
                         // Do Nothing
                     }
                     is SelectionType.Cursor -> {
@@ -3402,6 +3402,7 @@ class EditableArea(
                 )
             }
             is ViewEventType.Slide.ZoomEnd -> reDrawBBox()
+            else -> {}
         }
     }
 
@@ -3465,7 +3466,7 @@ class EditableArea(
                 if (currentSlideState.currentSlideID != null) {
                     // A set, so each shape id is reported once; the Up event is still sent when
                     // the set stays empty.
-                    val idSet = mutableSetOf<String>()
+                    val idSet = LinkedHashSet<String>()
                     val originalDragSelectionViewLocation = intArrayOf(0, 0)
                     dragSelectionView.getLocationOnScreen(originalDragSelectionViewLocation)
                     val zoomScale = iTalkToZoomView.getZoomScale()
@@ -3564,6 +3565,7 @@ class EditableArea(
                 is ViewEventType.Shape.Up -> {
                     handleEvent(viewEventType)
                 }
+                else -> {}
             }
         }
     }
@@ -3589,7 +3591,7 @@ class EditableArea(
         editorContainer.addView(shapeView, shapeIndex)
     }
 
-    override fun indicesOfSelectedShapesList(): List<Int> {
+    override fun indicesOfSelectedShapesList(): MutableList<Int> {
         val indiceList = arrayListOf<Int>()
         // Walks from the last child down, so indices come out in descending order; with selected
         // children at 1 and 3 the result is [3, 1], and removing views in that order keeps the
@@ -3639,7 +3641,7 @@ class EditableArea(
 
         // A state for a different slide is logged and dropped without touching this view.
         // getSlideID() throws if slideState has no currentSlideID.
-        if(newState.currentSlideID != slideID) {
+        if(newState.currentSlideID != getSlideID()) {
             Log.e("Illegal State Exception", "State with wrong SlideID")
             return
         }
@@ -3676,7 +3678,7 @@ class EditableArea(
         }
 
         if (oldState.scribbleStack != newState.scribbleStack) {
-            scribbleContainer.setScribbleMode(newState.isScribbleMode, scribbledPath = newState.currentScribbledPath, onPathUpdate = editorEventListener::updateScribbledPath)
+            getScribbleContainer().setScribbleMode(newState.isScribbleMode, scribbledData = newState.currentScribbledPath, scribbleListener = editorEventListener::onScribbled)
         }
 
         if (oldState.contextPopupVisibility != newState.contextPopupVisibility) {

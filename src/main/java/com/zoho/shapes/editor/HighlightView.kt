@@ -43,7 +43,7 @@ class HighlightView(context: Context, val path: Path, val pointF: PointF) : View
         }
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         if (!path.isEmpty) {
             // This translation is not restored, so it also applies to the anchor circles.

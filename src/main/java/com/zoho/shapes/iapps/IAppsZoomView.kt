@@ -41,14 +41,14 @@ class IAppsZoomView(context: Context) : FrameLayout(context), ITalkToZoomView {
 
     override fun updateMenuState(menuVisible: Boolean) {}
 
-    override fun getZoomScale(): Float? = getZoomScaleValue()
+    override fun getZoomScale(): Float = getZoomScaleValue()
 
     /**
      * This uses the editor container's window position, not this view's own position from
      * getLocation.
      */
     override fun getSlideLeftTop(): PointF {
-        val location = editorContainerLocation
+        val location = getEditorContainerLocation()
         return PointF(location[0].toFloat(), location[1].toFloat())
     }
 

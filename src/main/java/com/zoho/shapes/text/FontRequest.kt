@@ -68,7 +68,7 @@ internal class FontRequest(context: Context, private val fontName: String, reque
                 // A failed response writes no file, so a later request for this font tries the
                 // download again.
                 if (response.isSuccessful) {
-                    val responseBody = response.body()
+                    val responseBody = response.body
                     val responseBytes = responseBody!!.bytes()
                     val fontFile = File(folder, fontName + ".ttf")
                     val output: OutputStream = FileOutputStream(fontFile)
@@ -102,7 +102,7 @@ internal class FontRequest(context: Context, private val fontName: String, reque
      * through the same OkHttpClient are seen.
      */
     private fun isRequestAlreadyInFlight(fontName: String): Boolean {
-        val queuedCalls = client.dispatcher().queuedCalls()
+        val queuedCalls = client.dispatcher.queuedCalls()
         for (call in queuedCalls) {
             if (call.request().tag() == fontName) {
                 Log.e("duplicate_font_req", fontName)
@@ -110,7 +110,7 @@ internal class FontRequest(context: Context, private val fontName: String, reque
                 return true
             }
         }
-        val runningCalls = client.dispatcher().runningCalls()
+        val runningCalls = client.dispatcher.runningCalls()
         for (call in runningCalls) {
             if (call.request().tag() == fontName) {
 

@@ -73,7 +73,7 @@ class BBoxTableCellView(
 
     val padding = 25
 
-    private var scale = 1f
+    internal var scale = 1f
 
     private var cellHeight = 0f
     private var cellWidth = 0f
@@ -320,7 +320,7 @@ class BBoxTableCellView(
     private fun obtainDragPoint(event: MotionEvent): DragPoints {
         var dragPoint = DragPoints.NONE
         var currentTouchPoint = Float.MAX_VALUE
-        val radiusTouch = 2 * getRadiusTouch()
+        val radiusTouch = 2 * radiusTouch
         val currentPointDistanceLT = sqrt((childX - event.x).pow(2) + (childY - event.y).pow(2))
         if (radiusTouch > currentPointDistanceLT && currentPointDistanceLT < currentTouchPoint) {
             currentTouchPoint = currentPointDistanceLT
@@ -411,11 +411,11 @@ class BBoxTableCellView(
      * in white.
      */
     override fun onDraw(canvas: Canvas) {
-        val radiusDisp = getRadiusDisp()
+        val radiusDisp = radiusDisp
         // rect
         paint.color = Color.parseColor("#0A88FB")
         paint.style = Paint.Style.STROKE
-        paint.strokeWidth = getStrokeWidth()
+        paint.strokeWidth = strokeWidth
         paint.pathEffect = null
         canvas.drawRect(
             childX,
@@ -443,7 +443,7 @@ class BBoxTableCellView(
         //start anchor
         paint.color = Color.WHITE
         paint.style = Paint.Style.STROKE
-        paint.strokeWidth = getStrokeWidth()
+        paint.strokeWidth = strokeWidth
         canvas.drawCircle(
             childX,
             childY,

@@ -1,6 +1,9 @@
 package com.zoho.shapes.editor.bboxView
 
 import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.Path
 import android.util.TypedValue
 import android.view.GestureDetector
 import android.view.MotionEvent
@@ -12,7 +15,8 @@ abstract class BBoxView(context: Context, val shapeID:String, internal var isSna
         GestureDetector.OnGestureListener,
         GestureDetector.OnDoubleTapListener{
 
-    private var bBoxEventListener : BBoxEventListener? = null
+    @JvmField
+    protected var bBoxEventListener : BBoxEventListener? = null
 
     protected lateinit var gDetector : GestureDetector
 
@@ -64,7 +68,7 @@ abstract class BBoxView(context: Context, val shapeID:String, internal var isSna
         return true
     }
 
-    override fun onScroll(motionEvent: MotionEvent?, motionEvent1: MotionEvent?, v: Float, v1: Float): Boolean {
+    override fun onScroll(motionEvent: MotionEvent?, motionEvent1: MotionEvent, v: Float, v1: Float): Boolean {
         return true
     }
 
@@ -76,7 +80,7 @@ abstract class BBoxView(context: Context, val shapeID:String, internal var isSna
         }
     }
 
-    override fun onFling(motionEvent: MotionEvent?, motionEvent1: MotionEvent?, v: Float, v1: Float): Boolean {
+    override fun onFling(motionEvent: MotionEvent?, motionEvent1: MotionEvent, v: Float, v1: Float): Boolean {
         return true
     }
 
@@ -101,6 +105,22 @@ abstract class BBoxView(context: Context, val shapeID:String, internal var isSna
         bBoxEventListener?.onBBoxDoubleTap(motionEvent.rawX,motionEvent.rawY,shapeID)
         isDoubleTapConfirmed = true
         return  true
+    }
+
+    /** A handle: a square of the given side centred on (centerX, centerY). */
+    protected fun drawSquare(canvas: Canvas, centerX: Float, centerY: Float, side: Float, paint: Paint) {
+        canvas.drawRect(centerX - side / 2, centerY - side / 2, centerX + side / 2, centerY + side / 2, paint)
+    }
+
+    /** A modifier handle: a square turned 45 degrees, its corners radius from (centerX, centerY). */
+    protected fun drawDiamond(canvas: Canvas, centerX: Float, centerY: Float, radius: Float, paint: Paint) {
+        val path = Path()
+        path.moveTo(centerX, centerY - radius)
+        path.lineTo(centerX + radius, centerY)
+        path.lineTo(centerX, centerY + radius)
+        path.lineTo(centerX - radius, centerY)
+        path.close()
+        canvas.drawPath(path, paint)
     }
 
     open fun reDrawBBoxView() {

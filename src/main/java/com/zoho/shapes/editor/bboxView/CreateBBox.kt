@@ -3,6 +3,7 @@ package com.zoho.shapes.editor.bboxView
 import Show.Fields
 
 import android.content.Context
+import com.zoho.shapes.editor.isYoutubeEmbedObject
 import android.widget.FrameLayout
 
 import com.zoho.shapes.ColorProtos.Color
@@ -70,11 +71,11 @@ object CreateBBox
         var endRow        = Int.MIN_VALUE
         var endCol        = Int.MIN_VALUE
 
-        if(slideState.isCellSelected())
+        if(slideState.isCellSelected)
         {
-            val selectedRowColMap = TableUtil.getTableCellListWithIndex(slideState.getCellSelectedList().toMutableSet(),
+            val selectedRowColMap = TableUtil.getTableCellListWithIndex(slideState.cellSelectedList.toMutableSet(),
                 tableView.graphicFrame!!.obj!!.table)
-            slideState.getCellSelectedList().forEach {
+            slideState.cellSelectedList.forEach {
                 var rowIndex  = selectedRowColMap[it]!!.rowIndex
                 var colIndex  = selectedRowColMap[it]!!.colIndex
 
@@ -111,7 +112,7 @@ object CreateBBox
         val tableView1 = TableAdjustmentView(
             context,
             tableView.shapeId,
-            slideState.isSnapEnabled(),
+            slideState.isSnapEnabled,
             iTalkToZoomView,
             tableView.graphicFrame,
             tableView.maxRowHeight,
@@ -119,24 +120,24 @@ object CreateBBox
             startCol,
             endRow,
             endCol,
-            slideState.getCurrentSlideID()!!
+            slideState.currentSlideID!!
         )
 
         // Both the box size and its offset include the padding. With width 100, scale 1.5 and
         // padding 20, the box is 100·1.5 + 40 = 190 px wide, and it starts 20 px left of the shape
         // so the padding falls evenly on both sides.
-        tableView1.setWidthAndHeight(transform.dim.width *  tableView.scale + 2 * tableView1.getBBoxPadding() , transform.dim.height *  tableView.scale + 2* tableView1.getBBoxPadding())
-        tableView1.layoutParams = FrameLayout.LayoutParams((transform.dim.width *  tableView.scale + 2 * tableView1.getBBoxPadding()).roundToInt(), (transform.dim.height *  tableView.scale + 2 * tableView1.getBBoxPadding()).roundToInt())
+        tableView1.setWidthAndHeight(transform.dim.width *  tableView.scale + 2 * tableView1.bBoxPadding , transform.dim.height *  tableView.scale + 2* tableView1.bBoxPadding)
+        tableView1.layoutParams = FrameLayout.LayoutParams((transform.dim.width *  tableView.scale + 2 * tableView1.bBoxPadding).roundToInt(), (transform.dim.height *  tableView.scale + 2 * tableView1.bBoxPadding).roundToInt())
 
         // Moving back by the padding lines the padded box up with the scaled shape's edge.
-        tableView1.translationX = -tableView1.getBBoxPadding() + transform.pos.left *  tableView.scale
-        tableView1.translationY = -tableView1.getBBoxPadding() + transform.pos.top  *  tableView.scale
+        tableView1.translationX = -tableView1.bBoxPadding + transform.pos.left *  tableView.scale
+        tableView1.translationY = -tableView1.bBoxPadding + transform.pos.top  *  tableView.scale
         // rotAngle (float) wins when present. Otherwise the whole-number rotate is used.
         tableView1.rotation = if(transform.hasRotAngle()) transform.rotAngle else transform.rotate.toFloat()
         tableView1.scale = tableView.scale
-        tableView1.setMaintainAspectRatio(tableView.isAspectRatioMaintained)
-        tableView1.setShapeLock(tableView.isShapeLocked)
-        tableView1.setAnchorVisible(false)
+        tableView1.maintainAspectRatio = tableView.isAspectRatioMaintained
+        tableView1.shapeLock = tableView.isShapeLocked
+        tableView1.isAnchorVisible = false
         return tableView1
     }
 
@@ -149,16 +150,16 @@ object CreateBBox
     ): BBoxTableCellView
     {
         // first() throws on an empty list, so this method needs at least one selected cell.
-        val innerView = tableView.getInnerShapeById(slideState.getCellSelectedList().first().toString())
+        val innerView = tableView.getInnerShapeById(slideState.cellSelectedList.first().toString())
 
         var startRow      = Int.MAX_VALUE
         var startCol      = Int.MAX_VALUE
         var endRow        = Int.MIN_VALUE
         var endCol        = Int.MIN_VALUE
 
-        val selectedRowColMap = TableUtil.getTableCellListWithIndex(slideState.getCellSelectedList().toMutableSet(),
+        val selectedRowColMap = TableUtil.getTableCellListWithIndex(slideState.cellSelectedList.toMutableSet(),
             tableView.graphicFrame!!.obj!!.table)
-        slideState.getCellSelectedList().forEach {
+        slideState.cellSelectedList.forEach {
             var rowIndex  = selectedRowColMap[it]!!.rowIndex
             var colIndex  = selectedRowColMap[it]!!.colIndex
 
@@ -192,7 +193,7 @@ object CreateBBox
 
         val bboxtableCellView = BBoxTableCellView(context,
             tableView.shapeId,
-            slideState.isSnapEnabled(),
+            slideState.isSnapEnabled,
             iTalkToZoomView,
             startRow,
             startCol,
@@ -206,29 +207,29 @@ object CreateBBox
         // Size comes from the first selected cell's inner view, not from the range bounds computed
         // above.
         bboxtableCellView.setWidthAndHeight(
-            innerView.shapeWidth * innerView.scale + 2 * bboxtableCellView.getBBoxPadding(),
-            innerView.shapeHeight * innerView.scale + 2* bboxtableCellView.getBBoxPadding()
+            innerView.shapeWidth * innerView.scale + 2 * bboxtableCellView.bBoxPadding,
+            innerView.shapeHeight * innerView.scale + 2* bboxtableCellView.bBoxPadding
         )
         // The view is laid out at the whole table's size and position, not the cell's. The cell's
         // own offset within it is passed separately as the second argument of setTanslationX/Y.
         bboxtableCellView.layoutParams = FrameLayout.LayoutParams(
-            (transform.dim.width * tableView.scale).roundToInt() + 2 * bboxtableCellView.getPadding(),
-            (transform.dim.height * tableView.scale).roundToInt() + 2 * bboxtableCellView.getPadding()
+            (transform.dim.width * tableView.scale).roundToInt() + 2 * bboxtableCellView.padding,
+            (transform.dim.height * tableView.scale).roundToInt() + 2 * bboxtableCellView.padding
         )
-        bboxtableCellView.setTanslationX(transform.pos.left * tableView.scale - bboxtableCellView.getPadding().toFloat(),
-            innerCellView!!.shapeLeft *  innerCellView.scale + bboxtableCellView.getPadding().toFloat())
-        bboxtableCellView.setTanslationY(transform.pos.top * tableView.scale - bboxtableCellView.getPadding().toFloat(),
-            innerCellView.shapeTop *  innerCellView.scale + bboxtableCellView.getPadding().toFloat())
+        bboxtableCellView.setTanslationX(transform.pos.left * tableView.scale - bboxtableCellView.padding.toFloat(),
+            innerCellView!!.shapeLeft *  innerCellView.scale + bboxtableCellView.padding.toFloat())
+        bboxtableCellView.setTanslationY(transform.pos.top * tableView.scale - bboxtableCellView.padding.toFloat(),
+            innerCellView.shapeTop *  innerCellView.scale + bboxtableCellView.padding.toFloat())
 
         // Plain translation stays at the table's origin minus padding, matching the table-sized
         // layout above.
-        bboxtableCellView.translationX = transform.pos.left * tableView.scale - bboxtableCellView.getPadding().toFloat()
-        bboxtableCellView.translationY = transform.pos.top * tableView.scale - bboxtableCellView.getPadding().toFloat()
+        bboxtableCellView.translationX = transform.pos.left * tableView.scale - bboxtableCellView.padding.toFloat()
+        bboxtableCellView.translationY = transform.pos.top * tableView.scale - bboxtableCellView.padding.toFloat()
         bboxtableCellView.rotation = if(transform.hasRotAngle()) transform.rotAngle else transform.rotate.toFloat()
         bboxtableCellView.scale = innerView.scale
-        bboxtableCellView.setMaintainAspectRatio(innerView.isAspectRatioMaintained)
-        bboxtableCellView.setShapeLock(innerView.isShapeLocked)
-        bboxtableCellView.setAnchorVisible(false)
+        bboxtableCellView.maintainAspectRatio = innerView.isAspectRatioMaintained
+        bboxtableCellView.shapeLock = innerView.isShapeLocked
+        bboxtableCellView.isAnchorVisible = false
         return bboxtableCellView
     }
 
@@ -251,47 +252,47 @@ object CreateBBox
             connectorPointsMap,
             gridLines,
             snapVolume,
-            slideState.isSnapEnabled() && slideState.getSelectedShapesList().size == 1, // snap should be on only if single shape is selected
+            slideState.isSnapEnabled && slideState.selectedShapesList.size == 1, // snap should be on only if single shape is selected
             iTalkToZoomView
         )
 
         val transform = generateTransform(connectorView, parentShapeView)
 
         bboxConnectorView.setWidthAndHeight(
-            transform.dim.width * connectorView.scale + 2 * bboxConnectorView.getBBoxPadding(),
-            transform.dim.height * connectorView.scale + 2* bboxConnectorView.getBBoxPadding()
+            transform.dim.width * connectorView.scale + 2 * bboxConnectorView.bBoxPadding,
+            transform.dim.height * connectorView.scale + 2* bboxConnectorView.bBoxPadding
         )
         bboxConnectorView.layoutParams = FrameLayout.LayoutParams(
-            (transform.dim.width * connectorView.scale + 2 * bboxConnectorView.getBBoxPadding()).roundToInt(),
-            (transform.dim.height * connectorView.scale + 2 * bboxConnectorView.getBBoxPadding()).roundToInt()
+            (transform.dim.width * connectorView.scale + 2 * bboxConnectorView.bBoxPadding).roundToInt(),
+            (transform.dim.height * connectorView.scale + 2 * bboxConnectorView.bBoxPadding).roundToInt()
         )
 
-        bboxConnectorView.translationX = -bboxConnectorView.getBBoxPadding() + transform.pos.left * connectorView.scale
-        bboxConnectorView.translationY = -bboxConnectorView.getBBoxPadding() + transform.pos.top * connectorView.scale
+        bboxConnectorView.translationX = -bboxConnectorView.bBoxPadding + transform.pos.left * connectorView.scale
+        bboxConnectorView.translationY = -bboxConnectorView.bBoxPadding + transform.pos.top * connectorView.scale
         bboxConnectorView.rotation = if(transform.hasRotAngle()) transform.rotAngle else transform.rotate.toFloat()
         bboxConnectorView.scale = connectorView.scale
-        bboxConnectorView.setShapeLock(connectorView.isShapeLocked)
-        bboxConnectorView.setAnchorVisible(false)
-        bboxConnectorView.setShapeGeometryType(connectorView.connector.props.geom.preset.type.toString())
-        bboxConnectorView.modifiers = connectorView.connector.props.geom.preset.modifiersList
+        bboxConnectorView.shapeLock = connectorView.isShapeLocked
+        bboxConnectorView.isAnchorVisible = false
+        bboxConnectorView.shapeGeometryType = connectorView.connector.props.geom.preset.type.toString()
+        bboxConnectorView.modifiersList.addAll(connectorView.connector.props.geom.preset.modifiersList)
         // Adjustment handles are copied only for a single selection and only when the connector
         // has them.
-        if(slideState.getSelectedShapesList().size == 1 && connectorView.getHandles() != null) bboxConnectorView.setHandles(connectorView.getHandles()!!)
+        if(slideState.selectedShapesList.size == 1 && connectorView.handles != null) bboxConnectorView.handles = connectorView.handles!!
 
         // A connected start is recorded only when the connected shape's id is in
         // connectorPointsMap. Otherwise the start info stays at its defaults, even if the
         // connector names a shape.
         if(connectorView.connector.nvOProps.nvODProps.hasStart() && connectorPointsMap.containsKey(connectorView.connector.nvOProps.nvODProps.start.id)){
-            bboxConnectorView.getStartConnectedConnectorInfo().setShapeId(connectorView.connector.nvOProps.nvODProps.start.id)
-            bboxConnectorView.getStartConnectedConnectorInfo().setConnectorIndex(connectorView.connector.nvOProps.nvODProps.start.index)
+            bboxConnectorView.startConnectedConnectorInfo.setShapeId(connectorView.connector.nvOProps.nvODProps.start.id)
+            bboxConnectorView.startConnectedConnectorInfo.setConnectorIndex(connectorView.connector.nvOProps.nvODProps.start.index)
         }
         // Same rule for the end.
         if(connectorView.connector.nvOProps.nvODProps.hasEnd() && connectorPointsMap.containsKey(connectorView.connector.nvOProps.nvODProps.end.id)){
-            bboxConnectorView.getEndConnectedConnectorInfo().setShapeId(connectorView.connector.nvOProps.nvODProps.end.id)
-            bboxConnectorView.getEndConnectedConnectorInfo().setConnectorIndex(connectorView.connector.nvOProps.nvODProps.end.index)
+            bboxConnectorView.endConnectedConnectorInfo.setShapeId(connectorView.connector.nvOProps.nvODProps.end.id)
+            bboxConnectorView.endConnectedConnectorInfo.setConnectorIndex(connectorView.connector.nvOProps.nvODProps.end.index)
         }
 
-        bboxConnectorView.setMaintainAspectRatio(connectorView.isAspectRatioMaintained)
+        bboxConnectorView.maintainAspectRatio = connectorView.isAspectRatioMaintained
         return bboxConnectorView
     }
 
@@ -308,7 +309,7 @@ object CreateBBox
     ): BBoxShapeView
     {
         // A selected inner shape turns snapping off and is passed on to the box as well.
-        val isInnerShapeSelected = (slideState.getSelectedInnerShapeID() != null)
+        val isInnerShapeSelected = (slideState.selectedInnerShapeID != null)
 
         val bboxShapeView = BBoxShapeView(
             context,
@@ -318,8 +319,8 @@ object CreateBBox
             connectorPointsMap,
             gridLines,
             snapVolume,
-            if (isInnerShapeSelected) false else slideState.isSnapEnabled(), // snap is off while an inner shape is selected
-            productName.getBBoxDesign(),
+            if (isInnerShapeSelected) false else slideState.isSnapEnabled, // snap is off while an inner shape is selected
+            productName.bBoxDesign,
             iTalkToZoomView,
             isInnerShapeSelected
         )
@@ -327,27 +328,27 @@ object CreateBBox
         val transform = generateTransform(baseShapeView, parentShapeView)
 
         bboxShapeView.setWidthAndHeight(
-            transform.dim.width * baseShapeView.scale + 2 * bboxShapeView.getBBoxPadding(),
-            transform.dim.height * baseShapeView.scale + 2* bboxShapeView.getBBoxPadding()
+            transform.dim.width * baseShapeView.scale + 2 * bboxShapeView.bBoxPadding,
+            transform.dim.height * baseShapeView.scale + 2* bboxShapeView.bBoxPadding
         )
         bboxShapeView.layoutParams = FrameLayout.LayoutParams(
-            (transform.dim.width * baseShapeView.scale + 2 * bboxShapeView.getBBoxPadding()).roundToInt(),
-            (transform.dim.height * baseShapeView.scale + 2 * bboxShapeView.getBBoxPadding()).roundToInt()
+            (transform.dim.width * baseShapeView.scale + 2 * bboxShapeView.bBoxPadding).roundToInt(),
+            (transform.dim.height * baseShapeView.scale + 2 * bboxShapeView.bBoxPadding).roundToInt()
         )
-        bboxShapeView.translationX = -bboxShapeView.getBBoxPadding() + transform.pos.left * baseShapeView.scale
-        bboxShapeView.translationY = -bboxShapeView.getBBoxPadding() + transform.pos.top * baseShapeView.scale
+        bboxShapeView.translationX = -bboxShapeView.bBoxPadding + transform.pos.left * baseShapeView.scale
+        bboxShapeView.translationY = -bboxShapeView.bBoxPadding + transform.pos.top * baseShapeView.scale
         bboxShapeView.rotation = if(transform.hasRotAngle()) transform.rotAngle else transform.rotate.toFloat()
 
         if (baseShapeView is GroupShapeView)
         {
             // A group's box records every shape id inside the group.
-            bboxShapeView.getInnerShapeIdSet().addAll(baseShapeView.getSetOfShapeIdInGroupShape())
+            bboxShapeView.innerShapeIdSet.addAll(baseShapeView.getSetOfShapeIdInGroupShape())
         }
         bboxShapeView.scale = baseShapeView.scale
-        bboxShapeView.setShapeLock(baseShapeView.isShapeLocked)
+        bboxShapeView.shapeLock = baseShapeView.isShapeLocked
         // Anchors show for pictures, groups and other views. They are hidden for connectors,
         // tables, frames, and shapes that carry an embed.
-        bboxShapeView.setAnchorVisible(
+        bboxShapeView.isAnchorVisible = (
             when (baseShapeView) {
                 is ShapeView -> !baseShapeView.shape.nvOProps.nvProps.hasEmbed()
                 is PictureView -> true
@@ -362,7 +363,7 @@ object CreateBBox
         // if a view reports SHAPE without being a ShapeView.
         if (baseShapeView.shapeType == ShapeNodeType.SHAPE) {
             baseShapeView as ShapeView
-            if (baseShapeView.shape.isYoutubeEmbedObject()) {
+            if (isYoutubeEmbedObject(baseShapeView.shape)) {
                 // YouTube embeds cannot be resized below 200 × 200.
                 bboxShapeView.setMinEmbedDimensions(200f, 200f)
             }
@@ -371,38 +372,36 @@ object CreateBBox
         with(slideState) {
             // Handles, geometry type, modifiers and connector points are set only for a single
             // selection. With several shapes selected the box shows none of them.
-            if (getSelectedShapesList().size == 1) {
+            if (selectedShapesList.size == 1) {
                 when (baseShapeView) {
                     is ShapeView -> {
-                        if (baseShapeView.getHandles() != null) {
-                            bboxShapeView.setHandles(baseShapeView.getHandles()!!)
+                        if (baseShapeView.handles != null) {
+                            bboxShapeView.handles = baseShapeView.handles!!
                         }
-                        bboxShapeView.setShapeGeometryType(
+                        bboxShapeView.shapeGeometryType =
                             baseShapeView.shape.props.geom.preset.type.toString()
-                        )
-                        bboxShapeView.modifiers = baseShapeView.shape.props.geom.preset.modifiersList
+                        bboxShapeView.modifiersList.addAll(baseShapeView.shape.props.geom.preset.modifiersList)
                     }
                     is PictureView -> {
-                        if (baseShapeView.getHandles() != null) {
-                            bboxShapeView.setHandles(baseShapeView.getHandles()!!)
+                        if (baseShapeView.handles != null) {
+                            bboxShapeView.handles = baseShapeView.handles!!
                         }
-                        bboxShapeView.setShapeGeometryType(
+                        bboxShapeView.shapeGeometryType =
                             baseShapeView.picture.props.geom.preset.type.toString()
-                        )
-                        bboxShapeView.modifiers = baseShapeView.picture.props.geom.preset.modifiersList
+                        bboxShapeView.modifiersList.addAll(baseShapeView.picture.props.geom.preset.modifiersList)
                     }
                 }
                 // Connector points need both the ANCHOR_ON_CORNER design and an entry for this
                 // shape in connectorPointsMap.
-                bboxShapeView.setConnectorPointsVisible(
-                    productName.getBBoxDesign() == BBoxView.BBoxDesign.ANCHOR_ON_CORNER &&
-                            connectorPointsMap.containsKey(bboxShapeView.getShapeID())
+                bboxShapeView.isConnectorPointsVisible = (
+                    productName.bBoxDesign == BBoxView.BBoxDesign.ANCHOR_ON_CORNER &&
+                            connectorPointsMap.containsKey(bboxShapeView.shapeID)
                 )
 
             }
         }
 
-        bboxShapeView.setMaintainAspectRatio(baseShapeView.isAspectRatioMaintained)
+        bboxShapeView.maintainAspectRatio = baseShapeView.isAspectRatioMaintained
         return bboxShapeView
     }
 
@@ -421,40 +420,40 @@ object CreateBBox
 
         // The selected inner shape id must be non-null and known to the group. Otherwise one of
         // the !! below throws.
-        val innerShapeTransform = groupShapeView.getInnerShapeTransform(slideState.getSelectedInnerShapeID())
+        val innerShapeTransform = groupShapeView.getInnerShapeTransform(slideState.selectedInnerShapeID)
         val transform = generateTransform(innerShapeTransform!!, parentShapeView)
 
         val bboxInnerShapeView = BBoxShapeView(
             context,
-            slideState.getSelectedInnerShapeID()!!,
+            slideState.selectedInnerShapeID!!,
             transform.fliph,
             transform.flipv,
             connectorPointsMap,
             gridLines,
             snapVolume,
-            if (groupShapeView.isSmartElement()) false else slideState.isSnapEnabled(), // snap is off for smart elements
-            productName.getBBoxDesign(),
+            if (groupShapeView.isSmartElement) false else slideState.isSnapEnabled, // snap is off for smart elements
+            productName.bBoxDesign,
             iTalkToZoomView
         )
 
         bboxInnerShapeView.setWidthAndHeight(
-            transform.dim.width * groupShapeView.scale + 2 * bboxInnerShapeView.getBBoxPadding(),
-            transform.dim.height * groupShapeView.scale + 2* bboxInnerShapeView.getBBoxPadding()
+            transform.dim.width * groupShapeView.scale + 2 * bboxInnerShapeView.bBoxPadding,
+            transform.dim.height * groupShapeView.scale + 2* bboxInnerShapeView.bBoxPadding
         )
         bboxInnerShapeView.layoutParams = FrameLayout.LayoutParams(
-            (transform.dim.width * groupShapeView.scale + 2 * bboxInnerShapeView.getBBoxPadding()).roundToInt(),
-            (transform.dim.height * groupShapeView.scale + 2 * bboxInnerShapeView.getBBoxPadding()).roundToInt()
+            (transform.dim.width * groupShapeView.scale + 2 * bboxInnerShapeView.bBoxPadding).roundToInt(),
+            (transform.dim.height * groupShapeView.scale + 2 * bboxInnerShapeView.bBoxPadding).roundToInt()
         )
-        bboxInnerShapeView.translationX = -bboxInnerShapeView.getBBoxPadding() + transform.pos.left * groupShapeView.scale
-        bboxInnerShapeView.translationY = -bboxInnerShapeView.getBBoxPadding() + transform.pos.top * groupShapeView.scale
+        bboxInnerShapeView.translationX = -bboxInnerShapeView.bBoxPadding + transform.pos.left * groupShapeView.scale
+        bboxInnerShapeView.translationY = -bboxInnerShapeView.bBoxPadding + transform.pos.top * groupShapeView.scale
         bboxInnerShapeView.rotation = if(transform.hasRotAngle()) transform.rotAngle else transform.rotate.toFloat()
 
         bboxInnerShapeView.scale = groupShapeView.scale
         // Lock and aspect ratio follow the group, not the inner shape.
-        bboxInnerShapeView.setShapeLock(groupShapeView.isShapeLocked)
+        bboxInnerShapeView.shapeLock = groupShapeView.isShapeLocked
         // Inner shapes never show the anchor.
-        bboxInnerShapeView.setAnchorVisible(false)
-        bboxInnerShapeView.setMaintainAspectRatio(groupShapeView.isAspectRatioMaintained)
+        bboxInnerShapeView.isAnchorVisible = false
+        bboxInnerShapeView.maintainAspectRatio = groupShapeView.isAspectRatioMaintained
         return bboxInnerShapeView
     }
 
@@ -471,37 +470,37 @@ object CreateBBox
     {
         // Every field read from these positions uses !!, so CropData must have left, top, width,
         // height and both flips set.
-        val fakePictureTransform = cropData.getFakePicturePosition()
-        val cropPictureTransform = cropData.getCropPicturePosition()
+        val fakePictureTransform = cropData.fakePicturePosition
+        val cropPictureTransform = cropData.cropPicturePosition
         val bboxPictureViewOnEdit = BBoxFakePictureView(
             context,
             pictureView.shapeId,
             fakePictureTransform.flipH!!,
             fakePictureTransform.flipV!!,
-            cropData.getPreset()!!,
+            cropData.preset!!,
             connectorPointsMap,
             GridLines(),
             snapVolume,
-            slideState.isSnapEnabled(),
+            slideState.isSnapEnabled,
             iTalkToZoomView
         )
         bboxPictureViewOnEdit.setWidthAndHeight(
-            fakePictureTransform.width!! * pictureView.scale + 2 * bboxPictureViewOnEdit.getBBoxPadding(),
-            fakePictureTransform.height!! * pictureView.scale + 2* bboxPictureViewOnEdit.getBBoxPadding()
+            fakePictureTransform.width!! * pictureView.scale + 2 * bboxPictureViewOnEdit.bBoxPadding,
+            fakePictureTransform.height!! * pictureView.scale + 2* bboxPictureViewOnEdit.bBoxPadding
         )
         // Layout size follows the picture's shape size, while setWidthAndHeight above uses the
         // fake picture's size. The two can differ while cropping.
         bboxPictureViewOnEdit.layoutParams = FrameLayout.LayoutParams(
-            (pictureView.getShapeWidth() * pictureView.scale + 2 * bboxPictureViewOnEdit.getBBoxPadding()).roundToInt(),
-            (pictureView.getShapeHeight() * pictureView.scale + 2 * bboxPictureViewOnEdit.getBBoxPadding()).roundToInt()
+            (pictureView.getShapeWidth() * pictureView.scale + 2 * bboxPictureViewOnEdit.bBoxPadding).roundToInt(),
+            (pictureView.getShapeHeight() * pictureView.scale + 2 * bboxPictureViewOnEdit.bBoxPadding).roundToInt()
         )
-        bboxPictureViewOnEdit.translationX = -bboxPictureViewOnEdit.getBBoxPadding() + fakePictureTransform.left!! * pictureView.scale
-        bboxPictureViewOnEdit.translationY = -bboxPictureViewOnEdit.getBBoxPadding() + fakePictureTransform.top!! * pictureView.scale
+        bboxPictureViewOnEdit.translationX = -bboxPictureViewOnEdit.bBoxPadding + fakePictureTransform.left!! * pictureView.scale
+        bboxPictureViewOnEdit.translationY = -bboxPictureViewOnEdit.bBoxPadding + fakePictureTransform.top!! * pictureView.scale
         // Rotation follows the picture itself, not the crop data.
         bboxPictureViewOnEdit.rotation = pictureView.getShapeRotation()
 
         bboxPictureViewOnEdit.scale = pictureView.scale
-        bboxPictureViewOnEdit.setMaintainAspectRatio(pictureView.isAspectRatioMaintained)
+        bboxPictureViewOnEdit.maintainAspectRatio = pictureView.isAspectRatioMaintained
 
         // The crop picture's rectangle and flips go to the fake view so both boxes can be tied
         // together while editing.
@@ -520,14 +519,14 @@ object CreateBBox
         cropData: PictureViewType.CropData
     ): BBoxCropPictureView
     {
-        val cropPictureTransform = cropData.getCropPicturePosition()
+        val cropPictureTransform = cropData.cropPicturePosition
         // The crop box uses a fixed id instead of a shape id, and snapping is always off.
         val bboxCropPictureViewOnEdit = BBoxCropPictureView(
             context,
             "BBOX_CROP_PICTURE_VIEW",
             cropPictureTransform.flipH!!,
             cropPictureTransform.flipV!!,
-            cropData.getPreset()!!,
+            cropData.preset!!,
             connectorPointsMap,
             GridLines(),
             snapVolume,
@@ -536,20 +535,20 @@ object CreateBBox
         )
 
         bboxCropPictureViewOnEdit.setWidthAndHeight(
-            cropPictureTransform.width!! * pictureView.scale + 2 * bboxCropPictureViewOnEdit.getBBoxPadding(),
-            cropPictureTransform.height!! * pictureView.scale + 2* bboxCropPictureViewOnEdit.getBBoxPadding()
+            cropPictureTransform.width!! * pictureView.scale + 2 * bboxCropPictureViewOnEdit.bBoxPadding,
+            cropPictureTransform.height!! * pictureView.scale + 2* bboxCropPictureViewOnEdit.bBoxPadding
         )
         bboxCropPictureViewOnEdit.layoutParams = FrameLayout.LayoutParams(
-            (cropPictureTransform.width!! * pictureView.scale + 2 * bboxCropPictureViewOnEdit.getBBoxPadding()).roundToInt(),
-            (cropPictureTransform.height!! * pictureView.scale + 2 * bboxCropPictureViewOnEdit.getBBoxPadding()).roundToInt()
+            (cropPictureTransform.width!! * pictureView.scale + 2 * bboxCropPictureViewOnEdit.bBoxPadding).roundToInt(),
+            (cropPictureTransform.height!! * pictureView.scale + 2 * bboxCropPictureViewOnEdit.bBoxPadding).roundToInt()
         )
-        bboxCropPictureViewOnEdit.translationX = -bboxCropPictureViewOnEdit.getBBoxPadding() + cropPictureTransform.left!! * pictureView.scale
-        bboxCropPictureViewOnEdit.translationY = -bboxCropPictureViewOnEdit.getBBoxPadding() + cropPictureTransform.top!! * pictureView.scale
+        bboxCropPictureViewOnEdit.translationX = -bboxCropPictureViewOnEdit.bBoxPadding + cropPictureTransform.left!! * pictureView.scale
+        bboxCropPictureViewOnEdit.translationY = -bboxCropPictureViewOnEdit.bBoxPadding + cropPictureTransform.top!! * pictureView.scale
         bboxCropPictureViewOnEdit.rotation = pictureView.getShapeRotation()
 
         bboxCropPictureViewOnEdit.scale = pictureView.scale
         // Aspect ratio is never locked here, whatever the picture's own setting is.
-        bboxCropPictureViewOnEdit.setMaintainAspectRatio(false)
+        bboxCropPictureViewOnEdit.maintainAspectRatio = false
         return bboxCropPictureViewOnEdit
     }
 

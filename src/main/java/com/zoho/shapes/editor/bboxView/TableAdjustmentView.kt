@@ -39,7 +39,7 @@ internal class TableAdjustmentView(
     private var totalHeightFloat = -1f
     private var xOffset = 0f
     private var yOffset = 0f
-    private var scale = 1f
+    internal var scale = 1f
     private var startY = 0f
     private var stopY = 0f
     private var startX = 0f
@@ -174,8 +174,8 @@ internal class TableAdjustmentView(
                     val yMove = event.rawY - initY1
                     bBoxEventListener?.onTableMove(
                         ViewEventType.Shape.Move(
-                            xMove.toDouble(),
-                            yMove.toDouble(),
+                            xMove,
+                            yMove,
                             shapeID,
                             null,
                             currentSlideId

@@ -62,15 +62,15 @@ class BboxContainer(context: Context, private val iTalkToZoomView: ITalkToZoomVi
     override fun addView(child: View, index: Int) {
         when (child) {
             is BBoxShapeView -> {
-                child.tag = "BBox_" + child.getShapeID()
+                child.tag = "BBox_" + child.shapeID
                 child.setbBoxEventListener(bBoxEventListener)
             }
             is BBoxConnectorView -> {
-                child.tag = "BBox_" + child.getShapeID()
+                child.tag = "BBox_" + child.shapeID
                 child.settingBBoxEventListener(bBoxEventListener)
             }
             is BBoxTableCellView -> {
-                child.tag = "BBox_" + child.getShapeID()
+                child.tag = "BBox_" + child.shapeID
                 child.setbBoxEventListener(bBoxEventListener)
             }
             is TableAdjustmentView -> {
@@ -123,9 +123,9 @@ class BboxContainer(context: Context, private val iTalkToZoomView: ITalkToZoomVi
         invalidate()
     }
 
-    fun setShapeConnectorPoints(pointList: List<PointF>) {
+    fun setShapeConnectorPoints(pointList: List<PointF?>?) {
         connectorPointList.clear()
-        connectorPointList.addAll(pointList)
+        connectorPointList.addAll(pointList.orEmpty().filterNotNull())
 
         invalidate()
     }

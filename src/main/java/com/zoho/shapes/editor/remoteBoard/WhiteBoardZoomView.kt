@@ -81,8 +81,7 @@ internal class WhiteBoardZoomView(
     }
 
     val iTalkToZoomView: ITalkToZoomView = object : ITalkToZoomView {
-        override val zoomScale: Float
-            get() = previousRenderedScale
+        override fun getZoomScale(): Float = previousRenderedScale
 
         override fun getSlideLeftTop(): PointF {
             TODO("Not yet implemented")
@@ -155,11 +154,11 @@ internal class WhiteBoardZoomView(
         }
 
         override fun getDragSelectionView(): DragSelectionView {
-            return findViewById(R.id.drag_select_view)
+            return findViewById(R.id.drag_select_view)!!
         }
 
         override fun getScribbleContainer(): ScribbleContainer {
-            return findViewById(R.id.scribble_container)
+            return findViewById(R.id.scribble_container)!!
         }
 
         override fun getEditorContainerLocation(): IntArray {

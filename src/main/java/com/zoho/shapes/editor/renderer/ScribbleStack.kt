@@ -11,7 +11,7 @@ data class ScribbleStack(
         // When built with an empty undo stack, an InvisibleMode entry is pushed so undo always has
         // a base entry.
         if (undoStack.size == 0) {
-            undoStack.push(ScribbleContainer.ScribbledData(mode = ScribbleContainer.ScribbleMode.InvisibleMode))
+            undoStack.push(ScribbleContainer.ScribbledData(scribbleMode = ScribbleContainer.ScribbleMode.InvisibleMode))
         }
     }
 }

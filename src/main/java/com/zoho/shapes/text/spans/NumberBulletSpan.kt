@@ -43,6 +43,6 @@ class NumberBulletSpan(val paranum: Int, gapWidth: Int, bulletColor: Int, paraSt
         } else "1"
         // Must run after the superclass constructor, because it overwrites the character that the
         // superclass was given.
-        setCharCode(str)
+        charCode = str
     }
 }

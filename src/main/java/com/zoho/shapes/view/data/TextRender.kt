@@ -176,7 +176,7 @@ object TextRender {
      * setPathInfo has to run before renderText, because setTextbodyProps reaches
      * getConsolidatedMargin, which reads pathInfo. context must be non-null.
      */
-    private fun getEditText(
+    internal fun getEditText(
         context: Context?,
         shapeObject: ShapeObject,
         scale: Float
@@ -867,9 +867,9 @@ object TextRender {
                                 true,
                                 ShapeApiImpl.SlideType.EDITOR
                             )
-                            charBulletSpan.setBulletSize(size)
+                            charBulletSpan.bulletSize = size
                             if (customTypeface != null)
-                                charBulletSpan.setTypeface(customTypeface)
+                                charBulletSpan.typeface = customTypeface
                             stringBuilder.setSpan(
                                 charBulletSpan,
                                 startIndex,
@@ -893,10 +893,10 @@ object TextRender {
                                 true,
                                 ShapeApiImpl.SlideType.EDITOR
                             )
-                            numbulletspan.setBulletSize(size)
-                            numbulletspan.setParaStyle(paraStyle)
+                            numbulletspan.bulletSize = size
+                            numbulletspan.paraStyle = paraStyle
                             if (customTypeface != null)
-                                numbulletspan.setTypeface(customTypeface)
+                                numbulletspan.typeface = customTypeface
                             stringBuilder.setSpan(
                                 numbulletspan,
                                 startIndex,
@@ -921,9 +921,9 @@ object TextRender {
                                 true,
                                 ShapeApiImpl.SlideType.EDITOR
                             )
-                            picbulletspan.setBulletSize(size)
+                            picbulletspan.bulletSize = size
                             if (customTypeface != null)
-                                picbulletspan.setTypeface(customTypeface)
+                                picbulletspan.typeface = customTypeface
                             stringBuilder.setSpan(
                                 picbulletspan,
                                 startIndex,

@@ -48,7 +48,7 @@ internal class BBoxConnectorView : BBoxView {
     private var connPathPadding = Pair(0f, 0f)
     private var initX: Float = 0.toFloat()
     private var initY: Float = 0.toFloat()
-    private var scale: Float = 1f
+    internal var scale: Float = 1f
     internal lateinit var transform: TransformProtos.Transform
 
     // use to highlight targeting shapeconnetor
@@ -497,7 +497,7 @@ internal class BBoxConnectorView : BBoxView {
                 if (bBoxTouchMode == BBoxTouchMode.DRAG) return false
                 // This stops the parent from intercepting while a handle is being dragged.
                 parent.requestDisallowInterceptTouchEvent(true)
-                isAnyTriggered = bBoxEventListener!!.onBBoxDown(shapeID, bBoxTouchMode, rotation)
+                isAnyTriggered = bBoxEventListener!!.onBBoxDown(shapeID, bBoxTouchMode!!, rotation)
             }
             MotionEvent.ACTION_MOVE -> handleMove(motionEvent)
             MotionEvent.ACTION_UP -> {

@@ -31,8 +31,8 @@ class BBoxNewConnectorView(context: Context, shapeId: String, flipH: Boolean, fl
      * When the modifiers change, the left and top of the modifier padding are saved here; they are
      * applied to the handles and the touch point and reset on the next touch.
      * */
-    private var mLeft = 0f
-    private var mTop = 0f
+    private var shiftLeft = 0f
+    private var shiftTop = 0f
 
 
     val startConnectedConnectorInfo = ConnectedConnectorInfo()
@@ -42,19 +42,19 @@ class BBoxNewConnectorView(context: Context, shapeId: String, flipH: Boolean, fl
 
     override fun obtainTouchMode(event: MotionEvent): BBoxTouchMode {
         // Undo the shift from setHandles and getModifierPaddingRectF so hit testing works in
-        // unshifted view coordinates. Clearing mLeft and mTop and the padding rect afterwards
+        // unshifted view coordinates. Clearing shiftLeft and shiftTop and the padding rect afterwards
         // means this happens once per touch.
         renderingHandles.forEach {
-            it.x = it.x + mLeft
-            it.y = it.y + mTop
+            it.x = it.x + shiftLeft
+            it.y = it.y + shiftTop
         }
         xOffset -= modifierPaddingRectF.left
         yOffset -= modifierPaddingRectF.top
         modifierPaddingRectF.set(0f, 0f, 0f, 0f)
         // The touch is shifted by the same amount as the handles so both are in the same frame.
-        val currentTouch = PointF(event.x + mLeft, event.y + mTop)
-        mLeft = 0f
-        mTop = 0f
+        val currentTouch = PointF(event.x + shiftLeft, event.y + shiftTop)
+        shiftLeft = 0f
+        shiftTop = 0f
 
         var bBoxTouchMode = BBoxTouchMode.NONE
         val boxTouchThreshold = 2f * radiusTouch
@@ -185,7 +185,7 @@ class BBoxNewConnectorView(context: Context, shapeId: String, flipH: Boolean, fl
     }
 
     /**
-     * Returns the start point of the connector inside the view, based on the flips and shifted by (-mLeft, -mTop).
+     * Returns the start point of the connector inside the view, based on the flips and shifted by (-shiftLeft, -shiftTop).
      */
     private fun getStartPoint(): PointF {
         // Unflipped, the start is the top-left inner corner. flipH mirrors x and flipV mirrors y;
@@ -204,15 +204,15 @@ class BBoxNewConnectorView(context: Context, shapeId: String, flipH: Boolean, fl
                 PointF(totalWidth - bBoxPadding, totalHeight - bBoxPadding)
             }
         }
-        // mLeft and mTop are never positive, so subtracting them moves the point right and down by
+        // shiftLeft and shiftTop are never positive, so subtracting them moves the point right and down by
         // the padding.
-        startPoint.x -= mLeft
-        startPoint.y -= mTop
+        startPoint.x -= shiftLeft
+        startPoint.y -= shiftTop
         return startPoint
     }
 
     /**
-     * Returns the end point of the connector inside the view, based on the flips and shifted by (-mLeft, -mTop).
+     * Returns the end point of the connector inside the view, based on the flips and shifted by (-shiftLeft, -shiftTop).
      */
     private fun getEndPoint(): PointF {
         val endPoint = when {
@@ -231,8 +231,8 @@ class BBoxNewConnectorView(context: Context, shapeId: String, flipH: Boolean, fl
 
         }
 
-        endPoint.x -= mLeft
-        endPoint.y -= mTop
+        endPoint.x -= shiftLeft
+        endPoint.y -= shiftTop
         return endPoint
     }
 
@@ -303,8 +303,8 @@ class BBoxNewConnectorView(context: Context, shapeId: String, flipH: Boolean, fl
         }
 
         // Saved so that handles, end points and touches can be shifted into the enlarged view.
-        mLeft = minLeft
-        mTop = minTop
+        shiftLeft = minLeft
+        shiftTop = minTop
         // The corner is rotated about the old centre and then back about the centre of the
         // enlarged box. This gives where the top-left lands when the enlarged box rotates about
         // its own centre. At rotation 0, left is just minLeft and top is minTop.
@@ -322,8 +322,8 @@ class BBoxNewConnectorView(context: Context, shapeId: String, flipH: Boolean, fl
     }
 
     /**
-     * This method is overridden to make adjustments for the (mLeft, mTop) values.
-     * The handles are shifted by (-mLeft, -mTop) here; obtainTouchMode shifts them back.
+     * This method is overridden to make adjustments for the (shiftLeft, shiftTop) values.
+     * The handles are shifted by (-shiftLeft, -shiftTop) here; obtainTouchMode shifts them back.
      *
      * @param handlesList The list of handle points to be set.
      */
@@ -331,15 +331,15 @@ class BBoxNewConnectorView(context: Context, shapeId: String, flipH: Boolean, fl
         // The shift is applied after super so it acts on the handles that super has just set.
         super.setHandles(handlesList)
         renderingHandles.forEach {
-            it.x = it.x - mLeft
-            it.y = it.y - mTop
+            it.x = it.x - shiftLeft
+            it.y = it.y - shiftTop
         }
     }
 
     override fun setModifiers(modifiers: List<Float>) {
         super.setModifiers(modifiers)
         // Padding is recomputed only when snapping is enabled and modifiers exist; otherwise
-        // mLeft, mTop and modifierPaddingRectF stay as they were.
+        // shiftLeft, shiftTop and modifierPaddingRectF stay as they were.
         if (modifiers.isNotEmpty() && isSnapEnable) {
             val tempRectF = getModifierPaddingRectF(modifiersList)
             modifierPaddingRectF.set(tempRectF)

@@ -33,7 +33,7 @@ internal class SnapHandler(
         // never read.
         var minDistance = Float.MAX_VALUE
         for(entry in connectorPointsMap) {
-            val tempDist = getDistanceFromShape(entry.value, currentPoint)
+            val tempDist = getDistanceFromShape(entry.value!!, currentPoint)
             if(tempDist < minDistance) {
                 nearestShapeId = entry.key
                 minDistance = tempDist
@@ -43,7 +43,7 @@ internal class SnapHandler(
         // A shape qualifies only if it scored below MAX_VALUE, so nearestShapeId is a real key
         // here.
         if(minDistance < snapVolume) {
-            connectorPointsMap[nearestShapeId]!!.visibleShapeConnectorPoints.forEach {
+            connectorPointsMap[nearestShapeId]!!.getVisibleShapeConnectorPoints().forEach {
                 nearestConnectorlist.add(PointF(it[0], it[1]))
             }
         }

@@ -27,7 +27,7 @@ internal class BBoxCropPictureView(
 ) : BBoxShapeView(context, shapeId, flipH, flipV, connectorPointsMap, gridLines, snapVolume, isSnapEnable, BBoxView.BBoxDesign.ANCHOR_ON_TOP, iTalkToZoomView) {
 
     init {
-        setAnchorVisible(false)
+        isAnchorVisible = false
     }
 
     /**

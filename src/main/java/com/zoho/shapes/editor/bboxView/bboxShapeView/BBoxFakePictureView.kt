@@ -38,7 +38,7 @@ internal class BBoxFakePictureView(context: Context, shapeId: String, flipH: Boo
 
     init {
         // Anchor handles are hidden for this view.
-        anchorVisible = false
+        isAnchorVisible = false
     }
 
     override fun onDraw(canvas: Canvas) {

@@ -95,7 +95,7 @@ open class BBoxShapeView(
     /**
      * Divides view pixels into content units in getTransform; it stays 1 until setScale is called.
      */
-    private var scale = 1f
+    internal var scale = 1f
     
     internal val innerShapeIdSet = mutableSetOf<String>()
 
@@ -170,7 +170,7 @@ open class BBoxShapeView(
         paint = Paint()
         // 16 px dashes with 8 px gaps for the idle outline.
         pathEffect = DashPathEffect(floatArrayOf(16f, 8f), 0f)
-        paint.dither = true
+        paint.isDither = true
         paint.isAntiAlias = true
     }
 
@@ -447,7 +447,7 @@ open class BBoxShapeView(
 
                     // Stops parent containers from taking over the gesture once a handle is hit.
                     parent.requestDisallowInterceptTouchEvent(true)
-                    bBoxEventListener?.onBBoxDown(shapeID, bBoxTouchMode, rotation)!!
+                    bBoxEventListener?.onBBoxDown(shapeID, bBoxTouchMode!!, rotation)!!
                 }
 
                 MotionEvent.ACTION_MOVE -> {
@@ -562,7 +562,7 @@ open class BBoxShapeView(
 
                             bBoxEventListener?.onBBoxResize(
                                 shapeID,
-                                bBoxTouchMode,
+                                bBoxTouchMode!!,
                                 rotation,
                                 difX,
                                 difY
