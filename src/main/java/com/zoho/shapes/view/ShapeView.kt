@@ -9,6 +9,7 @@ import android.graphics.Path
 import android.graphics.RectF
 import android.graphics.Region
 import android.view.Gravity
+import android.view.MotionEvent
 import android.view.inputmethod.InputMethodManager
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
@@ -136,6 +137,13 @@ class ShapeView(
 
     val modifiers: List<Float>
         get() = getModifiers()
+
+    /**
+     * On the editable surface the shape takes the gestures itself (select, move, double tap);
+     * only text that has focus for typing gets the touches.
+     */
+    override fun onInterceptTouchEvent(event: MotionEvent): Boolean =
+        shapeTouchListener != null && !textContainer.editText.hasFocus()
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)

@@ -1,0 +1,93 @@
+package com.zoho.shapes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import Show.Fields;
+import android.content.Context;
+import android.graphics.PointF;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import com.zoho.shapes.ShapeNodeTypeProtos.ShapeNodeType;
+import com.zoho.shapes.ShapeObjectProtos.ShapeObject;
+import com.zoho.shapes.editor.EditableArea;
+import com.zoho.shapes.editor.EditorEventListener;
+import com.zoho.shapes.editor.ITalkToZoomView;
+import com.zoho.shapes.editor.ViewEventType;
+import com.zoho.shapes.editor.renderer.CreateSlideState;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The edit path as a caller uses it: a slide laid out for editing through ShapeApi, a shape
+ * dragged, the gesture reaching the caller's EditorEventListener as shape events.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShapeEditingTest {
+
+  /** The caller's listener and zoom view: events are recorded, the zoom is 1. */
+  @SuppressWarnings("unchecked")
+  private static <T> T caller(Class<T> type, List<Object> events) {
+    return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
+      if (method.getName().equals("onEventTriggered")) events.add(args[0]);
+      Class<?> r = method.getReturnType();
+      if (r == float.class) return 1f;
+      if (r == boolean.class) return false;
+      if (r == int.class) return 0;
+      if (r == int[].class) return new int[2];
+      if (r == PointF.class) return new PointF();
+      return null;
+    });
+  }
+
+  @Test
+  public void aDraggedShapeReachesTheListenerAsDownMoveUp() {
+    Context context = RuntimeEnvironment.getApplication();
+    ShapeObject.Builder rect = ShapeObject.newBuilder().setType(ShapeNodeType.SHAPE);
+    rect.getShapeBuilder().getNvOPropsBuilder().getNvDPropsBuilder().setId("rect");
+    rect.getShapeBuilder().getPropsBuilder().getTransformBuilder().getPosBuilder().setLeft(20).setTop(20);
+    rect.getShapeBuilder().getPropsBuilder().getTransformBuilder().getDimBuilder().setWidth(100).setHeight(60);
+    rect.getShapeBuilder().getPropsBuilder().getGeomBuilder().getPresetBuilder()
+        .setType(Fields.GeometryField.PresetShapeGeometry.RECT);
+    List<Object> events = new ArrayList<>();
+
+    EditableArea area = (EditableArea) new ShapeApiImpl(context, caller(ShapeNetworkRequestApi.class, events))
+        .getEditableLayout(Collections.singletonList(rect.build()), caller(EditorEventListener.class, events),
+            caller(ITalkToZoomView.class, events), null, ShapeApiImpl.SlideType.EDITOR, 300, 200,
+            CreateSlideState.INSTANCE.getSlideState("slide1", Collections.emptySet(), false), false);
+    FrameLayout host = new FrameLayout(context);
+    host.addView(area);
+    host.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+    host.layout(0, 0, 300, 200);
+    shadowOf(Looper.getMainLooper()).idle();
+
+    View shape = area.getEditorContainer().getChildAt(0);
+    long t = SystemClock.uptimeMillis();
+    // a touch off the shape's path is left to what lies below
+    assertEquals(false, shape.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 150, 150, 0)));
+    shape.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 30, 0));
+    shape.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 90, 60, 0));
+    shape.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 90, 60, 0));
+
+    List<Object> shapeEvents = new ArrayList<>();
+    for (Object e : events) if (e instanceof ViewEventType.Shape) shapeEvents.add(e);
+    assertTrue(shapeEvents.toString(), shapeEvents.get(0) instanceof ViewEventType.Shape.Down);
+    ViewEventType.Shape.Move move = (ViewEventType.Shape.Move) shapeEvents.get(1);
+    assertEquals("rect", move.getId());
+    assertEquals("slide1", move.getSlideId());
+    assertEquals(40f, move.getDiffX(), 0.01f);
+    assertEquals(30f, move.getDiffY(), 0.01f);
+    assertTrue(shapeEvents.toString(), shapeEvents.get(shapeEvents.size() - 1) instanceof ViewEventType.Shape.Up);
+  }
+}
