@@ -127,29 +127,27 @@ class TableView(
     /** Each cell's borders that have a visible fill, over the cells. */
     override fun dispatchDraw(canvas: Canvas) {
         super.dispatchDraw(canvas)
-        run {
-            for (i in 1 until this@TableView.childCount) {
-                val cellView = this@TableView.getChildAt(i) as ShapeView
-                val cell = graphicFrame.obj.table.rowList.flatMap { it.cellList }.firstOrNull { it.id == cellView.getShapeId() } ?: continue
-                val borders = cell.props.style.borders
-                val l = cellView.getShapeLeft() * scale
-                val t = cellView.getShapeTop() * scale
-                val r = l + cellView.getShapeWidth() * scale
-                val b = t + cellView.getShapeHeight() * scale
-                borderPaint(borders.left)?.let { canvas.drawLine(l, t, l, b, it) }
-                borderPaint(borders.top)?.let { canvas.drawLine(l, t, r, t, it) }
-                borderPaint(borders.right)?.let { canvas.drawLine(r, t, r, b, it) }
-                borderPaint(borders.bottom)?.let { canvas.drawLine(l, b, r, b, it) }
-            }
+        for (i in 1 until childCount) {
+            val cellView = getChildAt(i) as ShapeView
+            val cell = graphicFrame.obj.table.rowList.flatMap { it.cellList }.firstOrNull { it.id == cellView.getShapeId() } ?: continue
+            val borders = cell.props.style.borders
+            val l = cellView.getShapeLeft() * scale
+            val t = cellView.getShapeTop() * scale
+            val r = l + cellView.getShapeWidth() * scale
+            val b = t + cellView.getShapeHeight() * scale
+            borderPaint(borders.left)?.let { canvas.drawLine(l, t, l, b, it) }
+            borderPaint(borders.top)?.let { canvas.drawLine(l, t, r, t, it) }
+            borderPaint(borders.right)?.let { canvas.drawLine(r, t, r, b, it) }
+            borderPaint(borders.bottom)?.let { canvas.drawLine(l, b, r, b, it) }
         }
     }
 
     private fun borderPaint(border: com.zoho.shapes.TableProtos.Table.TableRow.TableCell.CellProps.CellStyle.CellBorders.CellBorder): Paint? {
-            if (!border.hasBorder()) return null
-            return PaintUtil.getFillPaint(border.border.fill)?.apply {
-                style = Paint.Style.STROKE
-                strokeWidth = scale
-            }
+        if (!border.hasBorder()) return null
+        return PaintUtil.getFillPaint(border.border.fill)?.apply {
+            style = Paint.Style.STROKE
+            strokeWidth = scale
+        }
     }
 
     override fun setShapeObject(shapeObject: ShapeObject) {
