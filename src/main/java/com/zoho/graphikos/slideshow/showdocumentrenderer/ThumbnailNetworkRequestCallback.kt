@@ -37,7 +37,7 @@ class ThumbnailNetworkRequestCallback(private val renderData: SlideRenderData, p
                 null
             }
             requestBuilder?.listener(object : RequestListener<Bitmap> {
-                override fun onLoadFailed(e: GlideException?, model: Any, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
+                override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
                     imageCount--
                     if (imageCount == 0) {
                         // Every pending load has settled, successfully or not, so the thumbnail is
@@ -48,7 +48,7 @@ class ThumbnailNetworkRequestCallback(private val renderData: SlideRenderData, p
                     return false
                 }
 
-                override fun onResourceReady(resource: Bitmap?, model: Any, target: Target<Bitmap>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+                override fun onResourceReady(resource: Bitmap, model: Any, target: Target<Bitmap>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                     imageCount--
                     if (imageCount == 0) {
                         getThumbnailBitMap.invoke(renderData, thumbnailSize, null, coroutineScope)
