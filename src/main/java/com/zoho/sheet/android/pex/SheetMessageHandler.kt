@@ -62,7 +62,7 @@ class SheetMessageHandler @Inject constructor()  : MessageHandler() {
         val serverClipListenerImpl = SheetMessageParserListenerImpl(applicationContext,result)
         serverClipListenerImpl.collaborationEvents = CopyClipEvents()
         val sheetMessageParser = SheetMessageParser()
-        sheetMessageParser.setListener(serverClipListenerImpl)
+        sheetMessageParser.listener = serverClipListenerImpl
         // A null msg is not parsed, so the listener fires nothing.
         msg?.toString()?.let { sheetMessageParser.parseMessage(it, false) }
     }

@@ -157,7 +157,7 @@ open class GridUtils {
             }
             // The stored viewport is replaced only when at least one pane produced a new range. If
             // nothing changed, the previous map stays, so the next call still compares against it.
-            if (rangeMap.getMap()?.keys != null && rangeMap.getMap()!!.keys.size > 0)
+            if (rangeMap.map?.keys != null && rangeMap.map!!.keys.size > 0)
                 sheet.lastUpdatedViewport = rangeMap
             return setArray
         }

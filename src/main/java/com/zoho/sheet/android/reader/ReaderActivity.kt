@@ -52,7 +52,7 @@ open class ReaderActivity : PexConnectionActivity(), ActivityEventOwner, PanelLi
             ReaderViewModelContainer::class.java)
         // The injected fields below (workbook, resourceId, networkController, docLoadView,
         // documentStateHandler) cannot be used before this injection runs.
-        DaggerReaderViewComponent.builder().activity(this).viewModelComponent(viewModelContainer.getViewModelComponent())
+        DaggerReaderViewComponent.builder().activity(this).viewModelComponent(viewModelContainer.viewModelComponent)
             .build().inject(this)
         UiChannel.register(this, taskId)
 

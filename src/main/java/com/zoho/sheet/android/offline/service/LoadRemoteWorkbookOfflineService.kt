@@ -231,7 +231,7 @@ class LoadRemoteWorkbookOfflineService  @Inject constructor() : AbstractBaseServ
                     override var rsid: String? = UserDataContainer.getInstance().getRawClientId()
                     override var zuid: String? = UserDataContainer.getInstance().getUserZuid()
                     override var parseSheetMeta: Boolean = false
-                }, instance as ParsingCompleteListener, SpreadsheetHolder.getInstance().iconSetStyleHolder.getIconSetStyleStyle())
+                }, instance as ParsingCompleteListener, SpreadsheetHolder.getInstance().iconSetStyleHolder.iconSetStyleStyle)
                 // ModelState is checked after parsing. A parsing exception ends the subscription
                 // with -2. Otherwise onNext keeps it open for later insertSheet and onComplete
                 // callbacks.
@@ -257,7 +257,7 @@ class LoadRemoteWorkbookOfflineService  @Inject constructor() : AbstractBaseServ
                     override var rsid: String? = UserDataContainer.getInstance().getRawClientId()
                     override var zuid: String? = UserDataContainer.getInstance().getUserZuid()
                     override var parseSheetMeta: Boolean = false
-                }, instance as ParsingCompleteListener, SpreadsheetHolder.getInstance().iconSetStyleHolder.getIconSetStyleStyle())
+                }, instance as ParsingCompleteListener, SpreadsheetHolder.getInstance().iconSetStyleHolder.iconSetStyleStyle)
 
             }
 

@@ -48,8 +48,8 @@ class DeferredFetchOfflineTask @Inject constructor() : DeferredFetchTask() {
                 }
             }).subscribe(object : DeferredFetchOfflineService.DeferredFetchOfflineSubscription() {
                 override fun onComplete(serviceResult: DeferredFetchOfflineService.DeferredFetchOfflineResult) {
-                    taskResult.setServiceResultCode(serviceResult.getResultCode())
-                    taskResult.setContainsOle(serviceResult.getContainsOle())
+                    taskResult.serviceResultCode = serviceResult.getResultCode()
+                    taskResult.containsOle = serviceResult.containsOle
                     println("OfflineSheetLoadView: , onComplete task ")
                     // The status is set last, after the result code and OLE flag are stored. Code
                     // that sees status 1 therefore finds the result filled in.

@@ -81,8 +81,8 @@ class FindOfflineTask @Inject constructor() : FindActionTask() {
                         taskResult.setResponse(serviceResult.getResponse())
                         taskResult.setSheetName(serviceResult.getSheetName())
                         taskResult.setNext((serviceResult.isNext()))
-                        taskResult.setNewCol(serviceResult.getNewCol())
-                        taskResult.setNewRow(serviceResult.getNewRow())
+                        taskResult.setNewCol(serviceResult.newCol)
+                        taskResult.setNewRow(serviceResult.newRow)
                         // Completion is marked only after all result fields are copied.
                         taskStatus = 1
                     }

@@ -51,7 +51,7 @@ class ChartJSDownloadTask @Inject constructor() : AbstractBaseTask<ChartJSDownlo
                 // 200 it keeps a null response and code 0, and the status is left unchanged.
                 taskResult = ChartJSDownloadTaskResult();
                 if(serviceResult.getResultCode() == 200) {
-                    taskResult.response = serviceResult.getResponse()
+                    taskResult.response = serviceResult.response
                     taskResult.serviceResultCode = serviceResult.getResultCode()
                     setTaskStatus(1)
                 }

@@ -92,7 +92,7 @@ class SyncCheckTimerTask @Inject constructor() : AbstractBaseTask<SyncCheckTimer
                                 } else {
                                     requestFailureCount++
                                     if (requestFailureCount > 5) {
-                                        syncCheckTimerImplService.setWaiting(null)
+                                        syncCheckTimerImplService.waiting = null
                                     }
                                 }
                                 taskResult.requestFailureCount = requestFailureCount

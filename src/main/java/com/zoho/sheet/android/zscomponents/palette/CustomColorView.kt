@@ -82,7 +82,7 @@ class CustomColorView(var activity:Activity, var root:View?, var colorView: Colo
             apply_at_bottom?.setOnClickListener(object : View.OnClickListener{
                 override fun onClick(v: View?) {
                     colorView.onSelection(selectedColor,true)
-                    colorView.getPaletteView()?.refreshRecentColors()
+                    colorView.paletteView?.refreshRecentColors()
                     customColorView?.addToRecentColor(selectedColor)
                     dispatchBackPress()
                 }
@@ -102,7 +102,7 @@ class CustomColorView(var activity:Activity, var root:View?, var colorView: Colo
                     // On phones, Apply does nothing until a colour has been picked.
                     if(selectedColor != null){
                         colorView.onSelection(selectedColor!!,true)
-                        colorView.getPaletteView()?.refreshRecentColors()
+                        colorView.paletteView?.refreshRecentColors()
                         customColorView?.addToRecentColor(selectedColor)
                         dispatchBackPress()
                     }
@@ -119,7 +119,7 @@ class CustomColorView(var activity:Activity, var root:View?, var colorView: Colo
         if(!isTabletView){
         // The animation is only created on phones, so on tablets it stays null and show() and
         // hide() just toggle visibility.
-        animation = SlideViewAnimation(colorView.getColorLayout()!!, customColorLayout)
+        animation = SlideViewAnimation(colorView.colorLayout!!, customColorLayout)
 
         // The view is removed before it is re-added, so a repeated show() does not hit addView's
         // error for a view that already has a parent.
@@ -132,7 +132,7 @@ class CustomColorView(var activity:Activity, var root:View?, var colorView: Colo
         customColorLayout?.visibility = View.VISIBLE
 
         if(!isTabletView){
-            colorView.getColorLayout()?.let { colorLayout->
+            colorView.colorLayout?.let { colorLayout->
                 colorLayout.visibility = View.GONE
             }
         }
@@ -154,7 +154,7 @@ class CustomColorView(var activity:Activity, var root:View?, var colorView: Colo
         }
 
         customColorLayout!!.visibility = View.GONE
-        colorView.getColorLayout()?.visibility = View.VISIBLE
+        colorView.colorLayout?.visibility = View.VISIBLE
 
         if(root != null){
             (root as ViewGroup).removeView(customColorLayout)

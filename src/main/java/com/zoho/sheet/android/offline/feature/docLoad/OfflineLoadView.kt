@@ -118,12 +118,12 @@ class OfflineLoadView @Inject constructor(owner: LifecycleOwner, viewModel: Offl
     override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
         if (propertyId == BR.onDocLoadingFinished) {
             if (activity.isOrientationChange()) {
-                if (viewModel.getOnDocLoadingFinished()) {
+                if (viewModel.onDocLoadingFinished) {
                     if (spreadsheetLoadingProgressBar.visibility == View.VISIBLE)
                         spreadsheetLoadingProgressBar.visibility = View.GONE
                 }
 
-                val savedInstanceState = activity.getSavedInstanceState()
+                val savedInstanceState = activity.savedInstanceState
                 if (savedInstanceState != null)
                     offlineDocumentStateHandler.restoreState(savedInstanceState)
             }
@@ -157,20 +157,20 @@ class OfflineLoadView @Inject constructor(owner: LifecycleOwner, viewModel: Offl
     fun loadWorkbook(rid: String, documentTitle: String?, documentType: String?) {
         spreadsheetLoadingProgressBar.visibility = View.VISIBLE
         toolbarView.refreshToolbar(true, null, null, null, true, true)
-        val forceupdateTaskObserver: TaskObserver<ForcedUpdateCheckTask> = viewModel.getForceupdateTaskObserver()
+        val forceupdateTaskObserver: TaskObserver<ForcedUpdateCheckTask> = viewModel.forceupdateTaskObserver
         // Bound to the activity lifecycle, so results arrive only while it is active.
         forceupdateTaskObserver.observe(activity, object : Observer<ForcedUpdateCheckTask?> {
             override fun onChanged(forcedUpdateCheckTask: ForcedUpdateCheckTask?) {
                 if (forcedUpdateCheckTask != null && forcedUpdateCheckTask.getTaskStatus() == 1) {
-                    if (forcedUpdateCheckTask.getTaskResult().serviceResultCode == 200) {
-                        val response: String? = forcedUpdateCheckTask.getTaskResult().getResponse()
+                    if (forcedUpdateCheckTask.taskResult.serviceResultCode == 200) {
+                        val response: String? = forcedUpdateCheckTask.taskResult.getResponse()
                         if (response != null) {
                             onForcedUpdateCheckResult(response, documentType, rid, documentTitle)
-                            viewModel.getWorkbook().setOffline(false)
+                            viewModel.workbook.setOffline(false)
                             // The field observer is reused, so registering it again with the same
                             // owner is a no-op under LiveData rules. Its results are therefore
                             // handled once per change, not once per registration.
-                            viewModel.getRemoteWorkbookOfflineTaskObserver().observe(activity, this@OfflineLoadView.remoteWorkbookTaskObserver)
+                            viewModel.remoteWorkbookOfflineTaskObserver.observe(activity, this@OfflineLoadView.remoteWorkbookTaskObserver)
                             viewModel.loadRemoteWorkbook("NON_NATIVE", rid, documentTitle, null, null, null)
                         }
                     }
@@ -239,7 +239,7 @@ class OfflineLoadView @Inject constructor(owner: LifecycleOwner, viewModel: Offl
                     // event then closes the workbook and the activity.
                     alertDialog.setCancelable(false)
                     alertDialog.setOnClickEventInstance(OfflineParsingAlertDialog())
-                    alertDialog.setPositiveButtonColor(ContextCompat.getColor(context, R.color.zs_green))
+                    alertDialog.positiveButtonColor = ContextCompat.getColor(context, R.color.zs_green)
                     alertDialog.setPositiveActionLabel(R.string.ok)
                             .show(activity as AppCompatActivity, "displayPublicAccessRemovedMessage")
                 }
@@ -254,17 +254,17 @@ class OfflineLoadView @Inject constructor(owner: LifecycleOwner, viewModel: Offl
                             .setOnClickEventInstance(DocStoppedWorkingDialogEvent(task))
                             .setNegativeActionLabel(R.string.close)
                     alertDialog.setCancelable(false)
-                    alertDialog.setNegativeButtonColor(Color.GRAY)
-                    alertDialog.setPositiveButtonColor(ContextCompat.getColor(context, R.color.zs_green))
+                    alertDialog.negativeButtonColor = Color.GRAY
+                    alertDialog.positiveButtonColor = ContextCompat.getColor(context, R.color.zs_green)
                     alertDialog.show(activity as AppCompatActivity, "spreadsheetStoppedWorking")
                 }
             }
         } else if (errorCode.equals("9991", ignoreCase = true)) {
             // Always uses the layout overload, even when the sheet layout is null.
-            displayWorkbookLoadErrorDialog(false, rid, documentType, gridViewPresenter.getSheetLayout())
+            displayWorkbookLoadErrorDialog(false, rid, documentType, gridViewPresenter.sheetLayout)
         } else if ("999" != errorCode && "401" != errorCode) {
-            if (gridViewPresenter.getSheetLayout() != null) {
-                displayWorkbookLoadErrorDialog(false, rid, documentType, gridViewPresenter.getSheetLayout())
+            if (gridViewPresenter.sheetLayout != null) {
+                displayWorkbookLoadErrorDialog(false, rid, documentType, gridViewPresenter.sheetLayout)
             } else {
                 displayWorkbookLoadErrorDialog(false, rid, documentType)
             }
@@ -275,19 +275,19 @@ class OfflineLoadView @Inject constructor(owner: LifecycleOwner, viewModel: Offl
         ZSLogger.LOGD("OfflineLoadView", "loadOfflinrRemoteWorkbook  $docId")
         ZSLogger.LOGD("OfflineLoadView NEWIMPORT", "docId :- $docId")
         // A task status of 0 shows the progress bar and disables the more-options touch target.
-        if (viewModel.getRemoteWorkbookOfflineTask().taskStatus == 0) {
+        if (viewModel.remoteWorkbookOfflineTask.taskStatus == 0) {
             spreadsheetLoadingProgressBar.visibility = View.VISIBLE
             val view: View = activity.findViewById(R.id.more_options_touch)
             view.setEnabled(false)
         }
         // On an orientation change with the task already at status 1, the loaded workbook is
         // reused and no new load is started.
-        if (activity.isOrientationChange() && viewModel.getRemoteWorkbookOfflineTask().getTaskStatus() == 1) {
-            onWorkbookLoaded(viewModel.getWorkbook())
+        if (activity.isOrientationChange() && viewModel.remoteWorkbookOfflineTask.getTaskStatus() == 1) {
+            onWorkbookLoaded(viewModel.workbook)
             return
         }
         activity.getIntent().putExtra("DOCUMENT_TYPE", "NON_NATIVE")
-        viewModel.getRemoteWorkbookOfflineTaskObserver().observe(activity, remoteWorkbookTaskObserver)
+        viewModel.remoteWorkbookOfflineTaskObserver.observe(activity, remoteWorkbookTaskObserver)
         // device_docs_uri may be absent from the intent, in which case null is passed.
         viewModel.loadRemoteWorkbook("NON_NATIVE", docId, fileName, filePath, extn, activity.getIntent().getStringExtra("device_docs_uri"))
     }
@@ -330,7 +330,7 @@ class OfflineLoadView @Inject constructor(owner: LifecycleOwner, viewModel: Offl
                         }
                         sheetLoadView.loadSheetData()
                         // Set last, after sheet data loading has been started.
-                        viewModel.setOnDocLoadingFinished(true)
+                        viewModel.onDocLoadingFinished = true
                     }
                 })
             }
@@ -375,7 +375,7 @@ class OfflineLoadView @Inject constructor(owner: LifecycleOwner, viewModel: Offl
                 .setMessage(R.string.document_corrupted_or_parsing_exception)
                 .setPositiveActionLabel(R.string.close)
                 .setOnClickEventInstance(OfflineParsingAlertDialog())
-        alertDialog.setPositiveButtonColor(ContextCompat.getColor(context, R.color.zs_green))
+        alertDialog.positiveButtonColor = ContextCompat.getColor(context, R.color.zs_green)
         alertDialog.setCancelable(false)
         alertDialog.show(activity as AppCompatActivity, "OfflineParsingAlertDialog")
     }
@@ -393,7 +393,7 @@ class OfflineLoadView @Inject constructor(owner: LifecycleOwner, viewModel: Offl
         activity.runOnUiThread(object : Runnable {
             override fun run() {
                 if (parsingAlertDialog.clickedButton == 2 || parsingAlertDialog.clickedButton == 1) {
-                    ZSheetContainer.removeWorkbook(viewModel.getWorkbook().getResourceId())
+                    ZSheetContainer.removeWorkbook(viewModel.workbook.getResourceId())
                     ZSheetOfflineContainer.removeOfflineContainer()
                     parsingAlertDialog.dialog.dismiss()
                     activity.finishAndRemoveTask()
@@ -479,12 +479,12 @@ class OfflineLoadView @Inject constructor(owner: LifecycleOwner, viewModel: Offl
         override fun onChanged(task: LoadRemoteWorkbookOfflineTask) {
             ZSLogger.LOGD("Load Remote workbookTask", task.getTaskStatus().toString() + "")
             when (task.getTaskStatus()) {
-                1 -> if (task.getTaskResult().getServiceResultCode() == 200) {
-                    val workbook: Workbook = task.getTaskResult().getResourceData() as Workbook
-                    viewModel.setWorkbook(workbook)
+                1 -> if (task.taskResult.getServiceResultCode() == 200) {
+                    val workbook: Workbook = task.taskResult.getResourceData() as Workbook
+                    viewModel.workbook = workbook
                     onWorkbookLoaded(workbook)
                 } else {
-                    onWorkbookLoadError(rid.toString(), task.getTaskResult().getDocumentType(), task.getTaskResult().getErrorCode(), task)
+                    onWorkbookLoadError(rid.toString(), task.taskResult.getDocumentType(), task.taskResult.getErrorCode(), task)
                 }
             }
         }
@@ -495,11 +495,11 @@ class OfflineLoadView @Inject constructor(owner: LifecycleOwner, viewModel: Offl
      * handleError, and a null body is ignored.
      */
     fun importRemoteWorkbook(filePath: String, fileName: String, type: String?, password: String?) {
-        viewModel.getImportRemoteDocTaskOberver().observe(activity, object : Observer<ImportRemoteDocTask> {
+        viewModel.importRemoteDocTaskOberver.observe(activity, object : Observer<ImportRemoteDocTask> {
             override fun onChanged(task: ImportRemoteDocTask) {
                 if (task.getTaskStatus() == 1) {
-                    val response: String? = task.getTaskResult().getResponse()
-                    if (task.getTaskResult().getServiceResultCode() == 200 && response != null) {
+                    val response: String? = task.taskResult.getResponse()
+                    if (task.taskResult.getServiceResultCode() == 200 && response != null) {
                         loadRemoteWorkbookOnline(response, fileName, filePath)
                     } else if (response != null) {
                         handleError(response)
@@ -514,23 +514,23 @@ class OfflineLoadView @Inject constructor(owner: LifecycleOwner, viewModel: Offl
     }
 
     fun loadRemoteWorkbookOnline(docId: String, fileName: String?, filePath: String?) {
-        viewModel.getRemoteWorkbookOfflineTaskObserver().observe(activity, object : Observer<LoadRemoteWorkbookOfflineTask> {
+        viewModel.remoteWorkbookOfflineTaskObserver.observe(activity, object : Observer<LoadRemoteWorkbookOfflineTask> {
             override fun onChanged(task: LoadRemoteWorkbookOfflineTask) {
                 if (task.getTaskStatus() == 1) {
-                    if (task.getTaskResult().getServiceResultCode() == 200) {
-                        val workbook: Workbook = task.getTaskResult().getResourceData() as Workbook
-                        viewModel.setWorkbook(workbook)
+                    if (task.taskResult.getServiceResultCode() == 200) {
+                        val workbook: Workbook = task.taskResult.getResourceData() as Workbook
+                        viewModel.workbook = workbook
                         onWorkbookLoaded(workbook)
                     } else {
-                        onWorkbookLoadError(rid.toString(), task.getTaskResult().getDocumentType(), task.getTaskResult().getErrorCode(), task)
+                        onWorkbookLoadError(rid.toString(), task.taskResult.getDocumentType(), task.taskResult.getErrorCode(), task)
                     }
                 }
             }
         })
-        viewModel.getWorkbook().setOffline(false)
+        viewModel.workbook.setOffline(false)
         // The last delivered task is set back to status 0 before the new load starts.
-        if (viewModel.getRemoteWorkbookOfflineTaskObserver().getValue() != null) {
-            viewModel.getRemoteWorkbookOfflineTaskObserver().getValue()!!.setTaskStatus(0)
+        if (viewModel.remoteWorkbookOfflineTaskObserver.getValue() != null) {
+            viewModel.remoteWorkbookOfflineTaskObserver.getValue()!!.setTaskStatus(0)
         }
         viewModel.loadRemoteWorkbook("NON_NATIVE", docId, fileName, filePath, null, activity.getIntent().getStringExtra("device_docs_uri"))
     }
@@ -634,14 +634,14 @@ class OfflineLoadView @Inject constructor(owner: LifecycleOwner, viewModel: Offl
                     alertDialog.setNegativeActionLabel(R.string.close)
                     alertDialog.setPositiveActionLabel(R.string.retry_label)
                     val event: WorkbookErrorDialogEvent = WorkbookErrorDialogEvent(documentType)
-                    alertDialog.setEventInstance(event)
+                    alertDialog.eventInstance = event
                     val closeButton: View = contentView.findViewById(R.id.close_error_dialog)
                     // The close button inside the custom layout gets its own listener, tied to
                     // this task id.
                     ReaderLoadView.setWorkbookErrorDialogClickListener(closeButton, event, activity.getTaskId())
                     alertDialog.show(activity as AppCompatActivity, "workbook_load_error_dialog")
-                    alertDialog.setNegativeButtonColor(Color.GRAY)
-                    alertDialog.setPositiveButtonColor(ContextCompat.getColor(activity.getBaseContext(), R.color.zs_green))
+                    alertDialog.negativeButtonColor = Color.GRAY
+                    alertDialog.positiveButtonColor = ContextCompat.getColor(activity.getBaseContext(), R.color.zs_green)
                 }
             })
         } catch (ex: Exception) {
@@ -691,7 +691,7 @@ class OfflineLoadView @Inject constructor(owner: LifecycleOwner, viewModel: Offl
             event.dialog.dismiss()
             activity.runOnUiThread(object : Runnable {
                 override fun run() {
-                    ZSheetContainer.removeWorkbook(viewModel.getWorkbook().getResourceId())
+                    ZSheetContainer.removeWorkbook(viewModel.workbook.getResourceId())
                     ZSheetOfflineContainer.removeOfflineContainer()
                     activity.finishAndRemoveTask()
                 }
@@ -699,7 +699,7 @@ class OfflineLoadView @Inject constructor(owner: LifecycleOwner, viewModel: Offl
         } else if (event.clickedButton == 1) {
             event.dialog.dismiss()
             if ("NON_NATIVE" == event.documentType) {
-                viewModel.getRemoteWorkbookTask().taskStatus = 0
+                viewModel.remoteWorkbookTask.taskStatus = 0
                 loadRemoteWorkbook(rid.toString(), null, null, null)
             }
 
@@ -713,7 +713,7 @@ class OfflineLoadView @Inject constructor(owner: LifecycleOwner, viewModel: Offl
      */
     @Receiver
     fun onDocLoadErrorDialogClickEvent(docLoadErrorMsgDialog: DocLoadErrorMsgDialog) {
-        val pair: Pair<Int, JSONObject?> = parseErrorResponse(viewModel.getRemoteWorkbookOfflineTask().getResult().afterParsingError)
+        val pair: Pair<Int, JSONObject?> = parseErrorResponse(viewModel.remoteWorkbookOfflineTask.getResult().afterParsingError)
         val accessDeniedError: Boolean = pair.first == R.string.ErrorMsg_Access_Denial
 
         if (docLoadErrorMsgDialog.clickedButton == 1) {
@@ -721,7 +721,7 @@ class OfflineLoadView @Inject constructor(owner: LifecycleOwner, viewModel: Offl
             JanalyticsEventUtil.addEvent("PERMISSION_DENIAL", "zsandroid_doclisting", analyticsMap)
             activity.runOnUiThread(object : Runnable {
                 override fun run() {
-                    ZSheetContainer.removeWorkbook(viewModel.getWorkbook().getResourceId())
+                    ZSheetContainer.removeWorkbook(viewModel.workbook.getResourceId())
                     ZSheetOfflineContainer.removeOfflineContainer()
                     activity.finishAndRemoveTask()
                 }
@@ -733,17 +733,17 @@ class OfflineLoadView @Inject constructor(owner: LifecycleOwner, viewModel: Offl
     fun onWorkbookLoadErrorDialogClickEvent(workbookLoadErrorDialog: WorkbookLoadErrorDialog) {
         workbookLoadErrorDialog.dialog.dismiss()
         // documentType is null when the task has no data, so retry then only dismisses.
-        var documentType: String? = viewModel.getLoadWorkbookTask().getTaskResult().taskData?.documentType()
+        var documentType: String? = viewModel.loadWorkbookTask.getTaskResult().taskData?.documentType()
         // Any button other than 1 discards the workbook and ends the task.
         if (workbookLoadErrorDialog.clickedButton == 1) {
             if ("NON_NATIVE" == documentType) {
-                viewModel.getRemoteWorkbookTask().setTaskStatus(0)
+                viewModel.remoteWorkbookTask.setTaskStatus(0)
                 loadRemoteWorkbook(rid.toString(), null, null, null)
             }
         } else {
             activity.runOnUiThread(object : Runnable {
                 override fun run() {
-                    ZSheetContainer.removeWorkbook(viewModel.getWorkbook().getResourceId())
+                    ZSheetContainer.removeWorkbook(viewModel.workbook.getResourceId())
                     ZSheetOfflineContainer.removeOfflineContainer()
                     activity.finishAndRemoveTask()
                 }
@@ -760,7 +760,7 @@ class OfflineLoadView @Inject constructor(owner: LifecycleOwner, viewModel: Offl
         if (importDocErrorDialog.clickedButton == 1) {
             activity.runOnUiThread(object : Runnable {
                 override fun run() {
-                    ZSheetContainer.removeWorkbook(viewModel.getWorkbook().getResourceId())
+                    ZSheetContainer.removeWorkbook(viewModel.workbook.getResourceId())
                     ZSheetOfflineContainer.removeOfflineContainer()
                     activity.finishAndRemoveTask()
                 }
@@ -773,12 +773,12 @@ class OfflineLoadView @Inject constructor(owner: LifecycleOwner, viewModel: Offl
      */
     private fun downloadChartJS(path: String?) {
         if (path != null) {
-            viewModel.getChartJSDownloadTaskObserver().observe(activity, object : Observer<ChartJSDownloadTask?> {
+            viewModel.chartJSDownloadTaskObserver.observe(activity, object : Observer<ChartJSDownloadTask?> {
 
                 override fun onChanged(chartJSDownloadTask: ChartJSDownloadTask?) {
                     if (chartJSDownloadTask != null && chartJSDownloadTask.getTaskStatus() == 1) {
-                        if (chartJSDownloadTask.getTaskResult().serviceResultCode == 200) {
-                            val response: String? = chartJSDownloadTask.getTaskResult().getResponse()
+                        if (chartJSDownloadTask.taskResult.serviceResultCode == 200) {
+                            val response: String? = chartJSDownloadTask.taskResult.getResponse()
                             if (response != null) {
                                 var outputStream: FileOutputStream? = null
                                 ZSLogger.LOGD("filePath response", "CHARTJS $response")

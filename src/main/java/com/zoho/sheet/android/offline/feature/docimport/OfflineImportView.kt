@@ -123,7 +123,7 @@ class OfflineImportView(
             if (!activity.isDestroyed && !activity.isFinishing) {
                 viewModel.dialogVisible = true
                 alertDialog.show(activity as AppCompatActivity, "offline_unsupported_file_format_message") //No I18N
-                alertDialog.setPositiveButtonColor(ContextCompat.getColor(activity, R.color.zs_green))
+                alertDialog.positiveButtonColor = ContextCompat.getColor(activity, R.color.zs_green)
             }
         }
     }

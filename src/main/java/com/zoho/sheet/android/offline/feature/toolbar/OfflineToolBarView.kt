@@ -36,7 +36,7 @@ class OfflineToolBarView @Inject constructor(
     var networkConnectionLostSnackbar: Snackbar? = null
 
     init {
-        setMore(activity.findViewById(R.id.more_options_touch))
+        more = activity.findViewById(R.id.more_options_touch)
     }
 
     @Inject
@@ -87,7 +87,7 @@ class OfflineToolBarView @Inject constructor(
             if (!NetworkUtil.isUserOnline(activity)) {
                 map["action"] = "displaying network connection msg"
                 if (networkConnectionLostSnackbar == null) {
-                    networkConnectionLostSnackbar = ZSFactory.getSnackbar(gridViewPresenter.getSheetLayout() as View,
+                    networkConnectionLostSnackbar = ZSFactory.getSnackbar(gridViewPresenter.sheetLayout as View,
                         R.string.no_network_connection_label, 0, null, Snackbar.LENGTH_INDEFINITE)
                 }
                 // Without this guard, repeated taps would queue more shows and more dismiss

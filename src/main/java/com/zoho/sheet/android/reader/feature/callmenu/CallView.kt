@@ -105,7 +105,7 @@ class CallView @Inject constructor(
                 performCallOperations(
                     viewModel.phoneNumber,
                     "edit_contact",
-                    viewModel.getContactToEditUri()
+                    viewModel.contactToEditUri
                 )
             }
         }
@@ -196,7 +196,7 @@ class CallView @Inject constructor(
                 }
                 val contactToEditUri: Uri? = task.result.contactToEditUri
                 if (contactToEditUri != null) {
-                    viewModel.setContactToEditUri(contactToEditUri)
+                    viewModel.contactToEditUri = contactToEditUri
                 }
             }
         }
@@ -220,7 +220,7 @@ class CallView @Inject constructor(
     }
 
     private fun showCallOptionsDialog() {
-        val sheet: Sheet? = viewModel.getWorkbook().getActiveSheet()
+        val sheet: Sheet? = viewModel.workbook.getActiveSheet()
         if (sheet != null) {
             val activeInfo: ActiveInfo? = sheet.getActiveInfo()
             val activeCellRange = activeInfo?.getActiveCellRange()
@@ -264,14 +264,14 @@ class CallView @Inject constructor(
                     "CALL_OPTIONS",
                     "zsandroid_editoractions"
                 )
-                viewModel.setPhoneNumber(getPhoneNumber(cellContent))
-                viewModel.setDisplayValue(if (cellContent != null) cellContent.getDisplayValue() else null)
+                viewModel.phoneNumber = getPhoneNumber(cellContent)
+                viewModel.displayValue = if (cellContent != null) cellContent.getDisplayValue() else null
                 // The dialog is shown from updateView(true), either right away or after the
                 // permission result arrives.
                 requestContactsPermission()
             } else if (cellContent != null && (cellContent.type == CellContent.Type.ZIPCODE || cellContent.type == CellContent.Type.ZIPCODE4)) {
-                viewModel.setDisplayValue(if (cellContent != null) cellContent.getDisplayValue() else null)
-                showLocation(viewModel.getDisplayValue())
+                viewModel.displayValue = if (cellContent != null) cellContent.getDisplayValue() else null
+                showLocation(viewModel.displayValue)
             }
         }
     }
@@ -287,9 +287,9 @@ class CallView @Inject constructor(
         JanalyticsEventUtil.addEvent("MAPS","zsandroid_editoractions")
         // A null display value or a null result from loadMap both lead to the invalid-zipcode
         // snackbar.
-        viewModel.setUri(if (displayValue != null) viewModel.loadMap(displayValue) else null)
-        if (viewModel.getUri() != null) {
-            val intent = Intent(Intent.ACTION_VIEW, viewModel.getUri())
+        viewModel.uri = if (displayValue != null) viewModel.loadMap(displayValue) else null
+        if (viewModel.uri != null) {
+            val intent = Intent(Intent.ACTION_VIEW, viewModel.uri)
             // When no installed app can view the map URI, a snackbar is shown instead of starting
             // the activity.
             if (intent.resolveActivity(activity.packageManager) != null) {
@@ -382,7 +382,7 @@ class CallView @Inject constructor(
      * onPropertyChanged.
      */
     private fun setCallOptionVisibility(visibility: Boolean) {
-        viewModel.setShowCallOptions(visibility)
+        viewModel.showCallOptions = visibility
     }
 
     /**
@@ -393,10 +393,10 @@ class CallView @Inject constructor(
         if (isPermissionGranted) {
             ZSLogger.LOGD(tag, "onPermissionResult granted")
             tvCall.text =
-                activity.getString(R.string.call_option_call_label) + " " + viewModel.getDisplayValue()
+                activity.getString(R.string.call_option_call_label) + " " + viewModel.displayValue
             tvMessage.text =
-                activity.getString(R.string.msg) + " " + viewModel.getDisplayValue()
-            val contactNameTaskObserver: TaskObserver<LoadContactNameTask> = viewModel.getLoadContactNameTaskObserver()
+                activity.getString(R.string.msg) + " " + viewModel.displayValue
+            val contactNameTaskObserver: TaskObserver<LoadContactNameTask> = viewModel.loadContactNameTaskObserver
             // The observer is tied to the activity's lifecycle, and a new observe call is made
             // every time permission is confirmed.
             contactNameTaskObserver.observe(activity as LifecycleOwner, loadContactNameTaskObserver)
@@ -408,9 +408,9 @@ class CallView @Inject constructor(
         } else {
             ZSLogger.LOGD(tag, "onPermissionResult else")
             tvCall.text =
-                activity.getString(R.string.call_option_call_label) + " " + viewModel.getDisplayValue()
+                activity.getString(R.string.call_option_call_label) + " " + viewModel.displayValue
             tvMessage.text =
-                activity.getString(R.string.msg) + " " + viewModel.getDisplayValue()
+                activity.getString(R.string.msg) + " " + viewModel.displayValue
             tvAddToContacts.text = activity.getString(R.string.call_option_add_to_contacts)
         }
     }

@@ -534,11 +534,11 @@ class CommentsAdapter(
         if(viewModel.currentEditCommentPosition != null) {
             viewModel.currentEditCommentPosition?.let { pos ->
                 if(list.size > pos) {
-                    list[pos].setEditComment(false)
+                    list[pos].editComment = false
                 }
             }
         }
-        currentEditComment?.setEditComment(false)
+        currentEditComment?.editComment = false
     }
 
     override fun onRestoreInstanceState(): Unit {

@@ -271,7 +271,7 @@ class CommentsViewModel @Inject constructor(): ZSBaseViewModel(){
 
     fun fetchPhotoWithZUID(zuid: String, imagesize: Int) {
 
-        val map = CollaboratorHolder.getInstance().getImageRequestStatus()
+        val map = CollaboratorHolder.getInstance().imageRequestStatus
 
         if(!map.containsKey(zuid)){
 
@@ -290,7 +290,7 @@ class CommentsViewModel @Inject constructor(): ZSBaseViewModel(){
             map.put(zuid, "1")
             // Writes the map back to the shared holder so other screens see which photos were
             // requested.
-            CollaboratorHolder.getInstance().setImageRequestStatus(map)
+            CollaboratorHolder.getInstance().imageRequestStatus = map
         }
     }
 

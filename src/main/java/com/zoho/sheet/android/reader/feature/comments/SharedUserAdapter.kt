@@ -101,7 +101,7 @@ class SharedUserAdapter
             imgView.setBitmapImage(SpreadsheetHolder.getInstance().cachedImages[data.zuid] as Bitmap)
         } else if (data.zuid != null) {
             if (viewModel is CommentsViewModel) {
-                viewModel.getFetchPhotoUsingZUIDtaskObserver()?.observe(activity, fetchPhotoObserver)
+                viewModel.fetchPhotoUsingZUIDtaskObserver?.observe(activity, fetchPhotoObserver)
 
                 viewModel.fetchPhotoWithZUID(data.zuid!!, imgSize)
             }

@@ -371,7 +371,7 @@ class ContextMenuPresenter @Inject constructor(owner: LifecycleOwner, private va
             if (task.getTaskStatus() == 1) {
                 try {
                     val res = JSONObject(
-                        task.getResult().getResponse()
+                        task.getResult().response
                     )
                     if (res.has(Integer.toString(68))) {
                         if (res.getJSONObject(Integer.toString(68)).has(Integer.toString(81))) {

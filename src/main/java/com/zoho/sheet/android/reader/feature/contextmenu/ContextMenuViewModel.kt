@@ -272,7 +272,7 @@ class ContextMenuViewModel @Inject constructor() : ZSBaseViewModel() {
             // content fail into the catch below instead of reaching the parser.
             val rangeServerClip = JSONObject(resultObj.getString(Integer.toString(292)))
             SheetMessageParser().apply {
-                setListener(sheetMessageParserListener)
+                listener = sheetMessageParserListener
             }.parseMessage(rangeServerClip.toString(),false)
         } catch (e: JSONException) {
             ZSLogger.LOGD("messagehandler", "Exception while Parsing  " + R.string.msg)

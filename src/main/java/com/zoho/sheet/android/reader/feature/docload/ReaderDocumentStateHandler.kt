@@ -112,7 +112,7 @@ class ReaderDocumentStateHandler @Inject constructor(
                 updateDocumentEditingStatus()
             }
         })
-        toolbarView.getAppbarMenuView().findViewById<View>(R.id.comments)?.setOnClickListener {
+        toolbarView.appbarMenuView.findViewById<View>(R.id.comments)?.setOnClickListener {
             toolbarView.overflowMenu?.dismiss()
             workbook.discussionDetails
             // On layouts with a smallest width of 600dp the comments are shown through show();
@@ -132,7 +132,7 @@ class ReaderDocumentStateHandler @Inject constructor(
 
         // The formula bar is refreshed 1500 ms after the grid and selection views are initialized,
         // posted on the grid layout.
-        gridViewManager.getGridViewLayout().postDelayed({
+        gridViewManager.gridViewLayout.postDelayed({
             ZSLogger.LOGD("ReaderDocumentStateHandler", "updateViews updateFormularBarContent 500 delay")
             cellContentView.updateFormularBarContent()
         }, 1500)

@@ -156,7 +156,7 @@ open class ReaderLoadView @Inject constructor(
 
         toolbarView.refreshToolbar(true, null, null, null, true, true)
 
-        val   forcedUpdateCheckTaskObserver: TaskObserver<ForcedUpdateCheckTask> = viewModel.getForceupdateTaskObserver()
+        val   forcedUpdateCheckTaskObserver: TaskObserver<ForcedUpdateCheckTask> = viewModel.forceupdateTaskObserver
 
         forcedUpdateCheckTaskObserver.observe(activity as LifecycleOwner, this.forcedUpdateCheckTaskObserver)
 
@@ -298,7 +298,7 @@ open class ReaderLoadView @Inject constructor(
 
                     readerDocumentStateHandler.updateViews()
 
-                    viewModel.setOnDocLoadingFinished(true)
+                    viewModel.onDocLoadingFinished = true
 
                     ZSLogger.LOGD("ReaderLoadView", "onGlobalLayout called ")
 
@@ -560,10 +560,10 @@ open class ReaderLoadView @Inject constructor(
             }
         }
         else if (errorCode.equals("9991",true)) {
-            displayWorkbookLoadErrorDialog(false, rid, documentType, gridViewPresenter.getSheetLayout())
+            displayWorkbookLoadErrorDialog(false, rid, documentType, gridViewPresenter.sheetLayout)
         }else if ("999" != errorCode && "401" != errorCode) {
-            if(gridViewPresenter != null && gridViewPresenter.getSheetLayout() != null) {
-                displayWorkbookLoadErrorDialog(false, rid, documentType,gridViewPresenter.getSheetLayout())
+            if(gridViewPresenter != null && gridViewPresenter.sheetLayout != null) {
+                displayWorkbookLoadErrorDialog(false, rid, documentType,gridViewPresenter.sheetLayout)
             }else {
                 displayWorkbookLoadErrorDialog(false, rid, documentType)
             }
@@ -602,7 +602,7 @@ open class ReaderLoadView @Inject constructor(
 
                 val workbookErrorDialogEvent = WorkbookErrorDialogEvent(documentType)
 
-                dialog.setEventInstance(workbookErrorDialogEvent)
+                dialog.eventInstance = workbookErrorDialogEvent
 
                 val closeDialog = view.findViewById<View>(R.id.close_error_dialog)
 
@@ -612,8 +612,8 @@ open class ReaderLoadView @Inject constructor(
 
                 dialog.show(activity, "workbook_load_error_dialog")
 
-                dialog.setNegativeButtonColor(Color.GRAY)
-                dialog.setPositiveButtonColor(ContextCompat.getColor(activity.baseContext, R.color.zs_green))
+                dialog.negativeButtonColor = Color.GRAY
+                dialog.positiveButtonColor = ContextCompat.getColor(activity.baseContext, R.color.zs_green)
 
             })
 

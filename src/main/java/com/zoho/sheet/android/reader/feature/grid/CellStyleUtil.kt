@@ -198,7 +198,7 @@ object CellStyleUtil {
             }
             // This merge only ever switches text hiding on and never clears it.
             if (condStyle != null && condStyle.isTextHidden) {
-                cellLevel.setTextHidden(true)
+                cellLevel.textHidden = true
             }
         }
     }
@@ -233,7 +233,7 @@ object CellStyleUtil {
         // example, last executed 7 means action 8 is checked, and only if 8 does not exceed the
         // holder's last client action id.
         val clientFirstActionId = actionID + 1
-        if (clientFirstActionHolder != null && clientFirstActionId <= clientFirstActionHolder.getLastClientActionId()) {
+        if (clientFirstActionHolder != null && clientFirstActionId <= clientFirstActionHolder.lastClientActionId) {
 
             val actionResponse = clientFirstActionHolder.getClientFirstActionData(clientFirstActionId)
             if (null != actionResponse) {

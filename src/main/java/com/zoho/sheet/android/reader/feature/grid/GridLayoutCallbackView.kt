@@ -146,7 +146,7 @@ class GridLayoutCallbackView @Inject constructor(owner : LifecycleOwner
             // Throws if the sheet or its associatedName is null.
             val controller: Selection = RangeSelectionImpl(viewModel.workbook, viewModel.sheet?.associatedName!!, SELECTION_TYPE, false, true)
             ZSLogger.LOGD("ControllerObj", "129 :  $controller")
-            selectionView.setSelectionController(controller)
+            selectionView.selectionController = controller
             gridViewManager.updateSelectionBoxArray()
 
             mainSelectionBox.setSelectionType(SELECTION_TYPE)

@@ -83,7 +83,7 @@ class GridViewManager @Inject constructor(owner: LifecycleOwner, viewModel: Grid
     lateinit var gridViewLayout: GridViewLayout
 
     fun getWorkBook(): Workbook {
-        return viewModel.getWorkbook()
+        return viewModel.workbook
     }
 
     init {
@@ -230,7 +230,7 @@ class GridViewManager @Inject constructor(owner: LifecycleOwner, viewModel: Grid
     }
 
     private fun updateCustomSelectionBoxArray() {
-        if (viewModel.getWorkbook().getActiveSheet() != null) {
+        if (viewModel.workbook.getActiveSheet() != null) {
             gridViewLayout.clearTemporarySelectionBox()
             updateActiveRangeSelection()
             val mainSelectionBox = getMainSelectionBox()
@@ -238,37 +238,37 @@ class GridViewManager @Inject constructor(owner: LifecycleOwner, viewModel: Grid
 
             // A pending fill range takes priority over the active range; the main box then shows
             // the fill area with the "fill_series" type.
-            val fillRange = viewModel.getWorkbook().getActiveSheet()?.getActiveInfo()?.getFillRange()
+            val fillRange = viewModel.workbook.getActiveSheet()?.getActiveInfo()?.getFillRange()
             if (fillRange != null) {
-                val range = viewModel.getWorkbook().getActiveSheet()?.getActiveInfo()?.getFillRange()
+                val range = viewModel.workbook.getActiveSheet()?.getActiveInfo()?.getFillRange()
                 mainSelectionBox!!.setSelectionBoxType("fill_series")
                 mainSelectionBox.updateSelectionBox(range?.getStartRow()!!, range?.getEndRow()!!, range?.getStartCol()!!, range?.getEndCol()!!)
-                mainSelectionBox.setRangeId((range?.getProperty() as SelectionProps).getId())
+                mainSelectionBox.rangeId = (range?.getProperty() as SelectionProps).getId()
             } else {
-                val activeRange = viewModel.getWorkbook().getActiveSheet()?.getActiveInfo()?.getActiveRange()
+                val activeRange = viewModel.workbook.getActiveSheet()?.getActiveInfo()?.getActiveRange()
                 if (activeRange != null) {
                     mainSelectionBox!!.setSelectionBoxType("Selection")
                     if (!editMode.isVisible()) {
                         mainSelectionBox.hideHandles(false)
-                        mainSelectionBox.setTouchable(true)
+                        mainSelectionBox.touchable = true
                     }
                     mainSelectionBox.updateSelectionBox(activeRange.getStartRow(), activeRange.getEndRow(), activeRange.getStartCol(), activeRange.getEndCol())
 
-                    mainSelectionBox.setRangeId((activeRange.getProperty() as SelectionProps).getId())
+                    mainSelectionBox.rangeId = (activeRange.getProperty() as SelectionProps).getId()
 
                     // Type 2 is a column selection, 1 is a row selection and 0 is anything else.
                     // Type 4 replaces them when the range is both, so the column check alone must
                     // not decide a full-sheet selection.
-                    if (isCol(viewModel.getWorkbook().getActiveSheet(),activeRange, viewModel.getWorkbook().getMaxPermittedRows())) {
+                    if (isCol(viewModel.workbook.getActiveSheet(),activeRange, viewModel.workbook.getMaxPermittedRows())) {
                         selectionBoxType = 2
-                    } else if (isRow(viewModel.getWorkbook().getActiveSheet(),activeRange, viewModel.getWorkbook().getMaxPermittedCols())) {
+                    } else if (isRow(viewModel.workbook.getActiveSheet(),activeRange, viewModel.workbook.getMaxPermittedCols())) {
                         selectionBoxType = 1
                     } else {
                         selectionBoxType = 0
                     }
                     mainSelectionBox.setSelectionType(
-                            if (isCol(viewModel.getWorkbook().getActiveSheet(), activeRange, viewModel.getWorkbook().getMaxPermittedRows())
-                                    && isRow(viewModel.getWorkbook().getActiveSheet(), activeRange, viewModel.getWorkbook().getMaxPermittedCols()))
+                            if (isCol(viewModel.workbook.getActiveSheet(), activeRange, viewModel.workbook.getMaxPermittedRows())
+                                    && isRow(viewModel.workbook.getActiveSheet(), activeRange, viewModel.workbook.getMaxPermittedCols()))
                                 4 else selectionBoxType)
                 }
             }
@@ -279,13 +279,13 @@ class GridViewManager @Inject constructor(owner: LifecycleOwner, viewModel: Grid
             // this workbook's resource and active sheet, and that was not flagged
             // isFromPostDocLoad. Any other clip clears the box.
             if (clipObject != null && clipObject.getAction() != 759
-                    && viewModel.getWorkbook().getResourceId() == clipObject.getResourceId() && viewModel.getWorkbook().getActiveSheet()?.getAssociatedName() == clipObject.getSheetId() && !UserDataContainer.getInstance().serverClipUtil.isFromPostDocLoad ) {
+                    && viewModel.workbook.getResourceId() == clipObject.getResourceId() && viewModel.workbook.getActiveSheet()?.getAssociatedName() == clipObject.getSheetId() && !UserDataContainer.getInstance().serverClipUtil.isFromPostDocLoad ) {
                 serverClip = clipObject as RangeServerClip
                 if (copyPasteTSSelectionBox != null) {
                     val range =  serverClip?.getCombinedRange()
                     var converted : Range<*>? = null
                     if(range != null)
-                        converted =  viewModel.getWorkbook().getActiveSheet()?.getExtendedRange(range?.getStartRow()!!, range?.getStartCol()!!, range?.getEndRow()!!, range?.getEndCol()!!)
+                        converted =  viewModel.workbook.getActiveSheet()?.getExtendedRange(range?.getStartRow()!!, range?.getStartCol()!!, range?.getEndRow()!!, range?.getEndCol()!!)
                     if(converted != null)
                         copyPasteTSSelectionBox.updateSelectionBox(converted?.getStartRow()!!, converted?.getEndRow()!!, converted?.getStartCol()!!, converted?.getEndCol()!!)
                 } else if (serverClip.hasCopySelection()) {
@@ -311,34 +311,34 @@ class GridViewManager @Inject constructor(owner: LifecycleOwner, viewModel: Grid
         if (rangeSelectionMode.isInNamedRangeMode()) {
             for (box in selectionBoxArray) {
                 if (box.getSelectionBoxType() == "FormulaSelection" ||  box.getSelectionBoxType() == "Selection") {
-                    val range = RangeImpl<Range<*>>(box.getSelectedRange()[0], box.getSelectedRange()[1], box.getSelectedRange()[2], box.getSelectedRange()[3])
+                    val range = RangeImpl<Range<*>>(box.selectedRange[0], box.selectedRange[1], box.selectedRange[2], box.selectedRange[3])
                     box.updateSelectionBox(range.getStartRow(), range.getEndRow(), range.getStartCol(), range.getEndCol())
                 }
             }
         } else {
             if (editSelectionBox != null) {
-                viewModel.getWorkbook().getActiveSheet()?.getActiveInfo()?.getActiveCellRange()?.let { editSelectionBox.updateSelectionBox(it.getStartRow(), it.getEndRow(), it.getStartCol(), it.getEndCol()) }
+                viewModel.workbook.getActiveSheet()?.getActiveInfo()?.getActiveCellRange()?.let { editSelectionBox.updateSelectionBox(it.getStartRow(), it.getEndRow(), it.getStartCol(), it.getEndCol()) }
             }
             updateActiveRangeSelection()
             val mainSelectionBox = getMainSelectionBox()
-            var range= viewModel.getWorkbook().getActiveSheet()?.getActiveInfo()?.getActiveRange()
+            var range= viewModel.workbook.getActiveSheet()?.getActiveInfo()?.getActiveRange()
 
             if (range != null) {
                 mainSelectionBox!!.updateSelectionBox(range.getStartRow(), range.getEndRow(), range.getStartCol(), range.getEndCol())
             }
             for (box in selectionBoxArray) {
                 // Stops updating temporary boxes once no sheet is active.
-                if (viewModel.getWorkbook().getActiveSheet() == null) break
+                if (viewModel.workbook.getActiveSheet() == null) break
                 if (box.getSelectionBoxType() == "Selection") {
                     // In multi-selection mode each selection box keeps its own range and has its
                     // handles hidden. Otherwise every selection box follows the active range.
                     if (multiSelectionMode.isVisible()) {
-                        val range = RangeImpl<Range<*>>(box.getSelectedRange()[0], box.getSelectedRange()[1], box.getSelectedRange()[2], box.getSelectedRange()[3])
+                        val range = RangeImpl<Range<*>>(box.selectedRange[0], box.selectedRange[1], box.selectedRange[2], box.selectedRange[3])
                         box.updateSelectionBox(range.getStartRow(), range.getEndRow(), range.getStartCol(), range.getEndCol())
-                        box.setActiveCellSelection(true)
+                        box.activeCellSelection = true
                         box.hideHandles(true)
                     } else {
-                        val range = viewModel.getWorkbook().getActiveSheet()?.getActiveInfo()?.getActiveRange()
+                        val range = viewModel.workbook.getActiveSheet()?.getActiveInfo()?.getActiveRange()
                         ZSLogger.LOGD("movenext", "refreshAllSelectionBox " + range)
                         if (range != null)
                             box.updateSelectionBox(range.getStartRow(), range.getEndRow(), range.getStartCol(), range.getEndCol())
@@ -346,7 +346,7 @@ class GridViewManager @Inject constructor(owner: LifecycleOwner, viewModel: Grid
                 }
 
                 else if (box.getSelectionBoxType() == "fill_series") {
-                    val range = viewModel.getWorkbook().getActiveSheet()?.getActiveInfo()?.getFillRange()
+                    val range = viewModel.workbook.getActiveSheet()?.getActiveInfo()?.getFillRange()
                     if (range != null)
                         box.updateSelectionBox(range.getStartRow(), range.getEndRow(), range.getStartCol(), range.getEndCol())
                 }
@@ -355,15 +355,15 @@ class GridViewManager @Inject constructor(owner: LifecycleOwner, viewModel: Grid
                         box.getSelectionBoxType() == "UserPresenceEditSelection"){
                     // Presence boxes with a stored range are widened through getExtendedRange on
                     // the active sheet, which must be present.
-                    if(box.getSelectedRange().size > 0) {
-                        val range = RangeImpl<Range<*>>(box.getSelectedRange()[0], box.getSelectedRange()[1], box.getSelectedRange()[2], box.getSelectedRange()[3])
-                        var converted = viewModel.getWorkbook().getActiveSheet()?.getExtendedRange(range)
+                    if(box.selectedRange.size > 0) {
+                        val range = RangeImpl<Range<*>>(box.selectedRange[0], box.selectedRange[1], box.selectedRange[2], box.selectedRange[3])
+                        var converted = viewModel.workbook.getActiveSheet()?.getExtendedRange(range)
                         box.updateSelectionBox(converted?.getStartRow()!!, converted?.getEndRow()!!, converted?.getStartCol()!!, converted?.getEndCol()!!)
                     }
                 }
                 else if(box.getSelectionBoxType() == "SparklineSelection"){
-                    if(box.getSelectedRange().size > 0) {
-                        val range = RangeImpl<Range<*>>(box.getSelectedRange()[0], box.getSelectedRange()[1], box.getSelectedRange()[2], box.getSelectedRange()[3])
+                    if(box.selectedRange.size > 0) {
+                        val range = RangeImpl<Range<*>>(box.selectedRange[0], box.selectedRange[1], box.selectedRange[2], box.selectedRange[3])
                         box.updateSelectionBox(range.getStartRow(), range.getEndRow(), range.getStartCol(), range.getEndCol())
                     }
                 }
@@ -373,7 +373,7 @@ class GridViewManager @Inject constructor(owner: LifecycleOwner, viewModel: Grid
             val copyPasteSelectionBox =  getCopyPasteBox()
             if(copyPasteSelectionBox != null){
                 var converted : Range<*>? = null
-                converted =  viewModel.getWorkbook().getActiveSheet()?.getExtendedRange(copyPasteSelectionBox.getStartRow(), copyPasteSelectionBox.getStartCol(), copyPasteSelectionBox.getEndRow(), copyPasteSelectionBox.getEndCol())
+                converted =  viewModel.workbook.getActiveSheet()?.getExtendedRange(copyPasteSelectionBox.startRow, copyPasteSelectionBox.startCol, copyPasteSelectionBox.endRow, copyPasteSelectionBox.endCol)
                 if(converted != null)
                     copyPasteSelectionBox.updateSelectionBox(converted?.getStartRow()!!, converted?.getEndRow()!!, converted?.getStartCol()!!, converted?.getEndCol()!!)
             }
@@ -394,8 +394,8 @@ class GridViewManager @Inject constructor(owner: LifecycleOwner, viewModel: Grid
     }
 
     fun updateActiveRangeSelection() {
-        val activeCellRange = viewModel.getWorkbook().getActiveSheet()?.getActiveInfo()?.getActiveCellRange()
-        val range = viewModel.getWorkbook().getActiveSheet()?.getActiveInfo()?.getActiveRange()
+        val activeCellRange = viewModel.workbook.getActiveSheet()?.getActiveInfo()?.getActiveCellRange()
+        val range = viewModel.workbook.getActiveSheet()?.getActiveInfo()?.getActiveRange()
         ZSLogger.LOGD("GridViewManager", "ActiveCellRange : $activeCellRange" + " Active Range : "+ range + " editmode : " + editMode.isVisible())
         // The active-range overlay is drawn only when the active cell lies inside the active range
         // and the cell editor is not visible. In every other case any existing overlay is removed.
@@ -423,12 +423,12 @@ class GridViewManager @Inject constructor(owner: LifecycleOwner, viewModel: Grid
     }
 
     fun updateMainSelectionOnEdit() {
-        val mainRange = getMainSelectionBox()!!.getSelectedRange()
+        val mainRange = getMainSelectionBox()!!.selectedRange
         var range = getRangeFromArray(mainRange)
         if (range != null) {
             // A multi-cell range that is not reported as merged keeps the main box visible. A
             // single or merged cell hides it, except during formula editing.
-            if (!range.isSingleCell() && viewModel.getWorkbook().getActiveSheet()?.isMergeCell(range.getStartRow(), range.getEndCol()) != true) {
+            if (!range.isSingleCell() && viewModel.workbook.getActiveSheet()?.isMergeCell(range.getStartRow(), range.getEndCol()) != true) {
                 updateActiveRangeSelection()
                 return
             }
@@ -449,7 +449,7 @@ class GridViewManager @Inject constructor(owner: LifecycleOwner, viewModel: Grid
             val remoteRsid = rsid != null && rsid == activeClientId
             // The box is hidden unless the clip's rsid equals this client's raw id, or the
             // workbook is remote or published with the same resource id as the clip.
-            if (!remoteRsid && (!viewModel.getWorkbook().isRemote() || !serverClip?.getResourceId().equals(viewModel?.getWorkbook()?.getResourceId())) && (!viewModel.getWorkbook().isPublishedDoc() || !serverClip?.getResourceId().equals(viewModel?.getWorkbook()?.getResourceId()))) {
+            if (!remoteRsid && (!viewModel.workbook.isRemote() || !serverClip?.getResourceId().equals(viewModel?.workbook?.getResourceId())) && (!viewModel.workbook.isPublishedDoc() || !serverClip?.getResourceId().equals(viewModel?.workbook?.getResourceId()))) {
                 val copypasteBox = getCopyPasteBox()
                 if (copypasteBox != null && copypasteBox.getVisibility() == View.VISIBLE) {
                     removeCopyPasteBox(true)
@@ -459,11 +459,11 @@ class GridViewManager @Inject constructor(owner: LifecycleOwner, viewModel: Grid
             // The old box is removed with its flag reset before the new one is added, because
             // adding sets the flag back to true. Swapping the two calls would leave the flag false
             // while a box is shown.
-            if (viewModel.getWorkbook().getActiveSheet()?.getAssociatedName() == serverClip.getSheetId()) {
+            if (viewModel.workbook.getActiveSheet()?.getAssociatedName() == serverClip.getSheetId()) {
                 removeCopyPasteBox(true)
                 val tsSelectionBox = addCopyPasteSelectionBox(serverClip.getCombinedRange())
                 tsSelectionBox.setSelectionType(tsSelectionBox.getSelectionType())
-                tsSelectionBox.setTag(serverClip.getSheetId())
+                tsSelectionBox.tag = serverClip.getSheetId()
             }
         }
     }
@@ -472,11 +472,11 @@ class GridViewManager @Inject constructor(owner: LifecycleOwner, viewModel: Grid
         val userDataContainer = UserDataContainer.getInstance()
         var activeClientId = userDataContainer.getRawClientId()
         ZSLogger.LOGD("COPYPASTE", " activeClientId = " + activeClientId)
-        if (viewModel.getWorkbook().getActiveSheetId() == sheetId) {
+        if (viewModel.workbook.getActiveSheetId() == sheetId) {
             removeCopyPasteBox(true)
             val tsSelectionBox = addCopyPasteSelectionBox(range)
             tsSelectionBox.setSelectionType(tsSelectionBox.getSelectionType())
-            tsSelectionBox.setTag(sheetId)
+            tsSelectionBox.tag = sheetId
         }
     }
 
@@ -513,11 +513,11 @@ class GridViewManager @Inject constructor(owner: LifecycleOwner, viewModel: Grid
         val isHidden = gridViewPresenter.checkForHidden(sheetId, rng)
         // Clamps the caller's range in place to the sheet's permitted bounds. For example, with
         // 1000 permitted rows an end row of 1200 becomes 999, and a start row of -3 becomes 0.
-        if (rng.getEndRow() >= viewModel.getWorkbook().getMaxPermittedRows()) {
-            rng.setEndRow(viewModel.getWorkbook().getMaxPermittedRows() - 1)
+        if (rng.getEndRow() >= viewModel.workbook.getMaxPermittedRows()) {
+            rng.setEndRow(viewModel.workbook.getMaxPermittedRows() - 1)
         }
-        if (rng.getEndCol() >= viewModel.getWorkbook().getMaxPermittedCols()) {
-            rng.setEndCol(viewModel.getWorkbook().getMaxPermittedCols() - 1)
+        if (rng.getEndCol() >= viewModel.workbook.getMaxPermittedCols()) {
+            rng.setEndCol(viewModel.workbook.getMaxPermittedCols() - 1)
         }
         if (rng.getStartRow() < 0) {
             rng.setStartRow(0)
@@ -528,9 +528,9 @@ class GridViewManager @Inject constructor(owner: LifecycleOwner, viewModel: Grid
         getMainSelectionBox()
         ZSLogger.LOGD("RangeSelectorIssue", "is hidden : $isHidden docheck : $doCheckForHiddenRange range : $rng")
         if (sheetId != null) {
-            val activeSheet = viewModel.getWorkbook().getActiveSheet()
+            val activeSheet = viewModel.workbook.getActiveSheet()
             val currentsheet = activeSheet?.getAssociatedName()
-            val sheetList = viewModel.getWorkbook().getSheetList()
+            val sheetList = viewModel.workbook.getSheetList()
             // Sheet validation runs only when the active sheet, its name and the sheet list are
             // all known. Otherwise isSheetValid is null and navigation continues.
             val isSheetValid = if (activeSheet != null && currentsheet != null && sheetList != null) SheetIdValidatorImpl(currentsheet, sheetList).validateSheetId(sheetId) else null
@@ -548,7 +548,7 @@ class GridViewManager @Inject constructor(owner: LifecycleOwner, viewModel: Grid
             val alertMsg = activity.getResources()?.getString(R.string.goto_hidden_cell_msg)
             alertMsg?.let { showAlertDialog(it) }
         } else {
-            val activeSheet = viewModel.getWorkbook().getActiveSheet()
+            val activeSheet = viewModel.workbook.getActiveSheet()
             // With no active sheet or no sheet id, listeners handle the jump as a cross-sheet
             // move.
             if (activeSheet == null || sheetId == null) {
@@ -568,11 +568,11 @@ class GridViewManager @Inject constructor(owner: LifecycleOwner, viewModel: Grid
                 // whole-column ranges scroll horizontally and keep the current first row. Other
                 // ranges scroll to their top-left cell only when part of them is outside the
                 // viewport.
-                if (isRow(viewModel.getWorkbook().getActiveSheet(),rng, viewModel.getWorkbook().getMaxPermittedCols()) && (rng.getStartRow() < activeSheet.getViewportBoundaries().getStartRow() || rng.getEndRow() > activeSheet.getViewportBoundaries().getEndRow())) {
+                if (isRow(viewModel.workbook.getActiveSheet(),rng, viewModel.workbook.getMaxPermittedCols()) && (rng.getStartRow() < activeSheet.getViewportBoundaries().getStartRow() || rng.getEndRow() > activeSheet.getViewportBoundaries().getEndRow())) {
                     gridViewPresenter.scrollToCell(rng.getStartRow(), activeSheet.getViewportBoundaries().getStartCol(), false)
-                } else if (isCol(viewModel.getWorkbook().getActiveSheet(),rng, viewModel.getWorkbook().getMaxPermittedRows()) && (rng.getStartCol() < activeSheet.getViewportBoundaries().getStartCol() || rng.getEndCol() > activeSheet.getViewportBoundaries().getEndCol())) {
+                } else if (isCol(viewModel.workbook.getActiveSheet(),rng, viewModel.workbook.getMaxPermittedRows()) && (rng.getStartCol() < activeSheet.getViewportBoundaries().getStartCol() || rng.getEndCol() > activeSheet.getViewportBoundaries().getEndCol())) {
                     gridViewPresenter.scrollToCell(activeSheet.getViewportBoundaries().getStartRow(), rng.getStartCol(), false)
-                } else if (!isCol(viewModel.getWorkbook().getActiveSheet(),rng, viewModel.getWorkbook().getMaxPermittedRows()) && !isRow(viewModel.getWorkbook().getActiveSheet(),rng, viewModel.getWorkbook().getMaxPermittedCols()) && (rng.getStartRow() < activeSheet.getViewportBoundaries().getStartRow() || rng.getEndRow() > activeSheet.getViewportBoundaries().getEndRow() || rng.getStartCol() < activeSheet.getViewportBoundaries().getStartCol() || rng.getEndCol() > activeSheet.getViewportBoundaries().getEndCol())) {
+                } else if (!isCol(viewModel.workbook.getActiveSheet(),rng, viewModel.workbook.getMaxPermittedRows()) && !isRow(viewModel.workbook.getActiveSheet(),rng, viewModel.workbook.getMaxPermittedCols()) && (rng.getStartRow() < activeSheet.getViewportBoundaries().getStartRow() || rng.getEndRow() > activeSheet.getViewportBoundaries().getEndRow() || rng.getStartCol() < activeSheet.getViewportBoundaries().getStartCol() || rng.getEndCol() > activeSheet.getViewportBoundaries().getEndCol())) {
                     gridViewPresenter.scrollToCell(rng.getStartRow(), rng.getStartCol(), false)
                 }
                 for (event in eventListener) {
@@ -644,7 +644,7 @@ class GridViewManager @Inject constructor(owner: LifecycleOwner, viewModel: Grid
         var rightEndColumn = multiplyFactor(sheet.getColumnLeft(col), sheet.getZoom()) + multiplyFactor(sheet.getColumnWidth(col), sheet.getZoom())
         // In right-to-left sheets the edge is the column's left position plus the row-header width
         // instead of its right end.
-        if(viewModel.getWorkbook().getActiveSheet()?.isRtl() == true){
+        if(viewModel.workbook.getActiveSheet()?.isRtl() == true){
             val tempx = multiplyFactor(sheet.getColumnLeft(col), sheet.getZoom())
             rightEndColumn =tempx + gridMetaData.getRowHeaderWidth()
         }
@@ -677,8 +677,8 @@ class GridViewManager @Inject constructor(owner: LifecycleOwner, viewModel: Grid
     @Receiver
     fun receiveServerClipData(mEvent: CopyClipEvents) {
         // Events match either the workbook's resource id or its collab id.
-        if ((mEvent.getCollabId() == viewModel.getWorkbook().getResourceId()) || (mEvent.getCollabId() == viewModel.getWorkbook().getCollabId())) {
-            when (mEvent.getAction()) {
+        if ((mEvent.collabId == viewModel.workbook.getResourceId()) || (mEvent.collabId == viewModel.workbook.getCollabId())) {
+            when (mEvent.action) {
                 CopyClipEvents.COLLAB_EVENT_MSG_CLIP_ADDED -> {
                     // Clip-added events are ignored during a drop. Otherwise the stored clip
                     // object must be a non-null RangeServerClip, or the cast throws.

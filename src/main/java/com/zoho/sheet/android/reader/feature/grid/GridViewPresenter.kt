@@ -155,7 +155,7 @@ constructor(owner: LifecycleOwner, var viewModel: GridViewViewModel) : ZSBaseVie
 
         // Observed with the activity as lifecycle owner, so fetch results arrive only while it is
         // active and stop once it is destroyed.
-        viewModel.getFetchDataObserver().observe(activity, fetchdataActionObserver)
+        viewModel.fetchDataObserver.observe(activity, fetchdataActionObserver)
 
 
         gridViewLayout.setData(gridMetaData, sheetMetaData);
@@ -305,7 +305,7 @@ constructor(owner: LifecycleOwner, var viewModel: GridViewViewModel) : ZSBaseVie
         // re-measures the grid.
         if (viewModel.isOrientationChange()) {
             updateAfterRotation()
-            viewModel.setOrientationChange(false)
+            viewModel.orientationChange = false
         }
 
         if (isScrollToCellCalled)
@@ -334,7 +334,7 @@ constructor(owner: LifecycleOwner, var viewModel: GridViewViewModel) : ZSBaseVie
             }
         } else {
             updateAfterRotation()
-            viewModel.setOrientationChange(false)
+            viewModel.orientationChange = false
         }
 
         if (isScrollToCellCalled)
@@ -720,7 +720,7 @@ constructor(owner: LifecycleOwner, var viewModel: GridViewViewModel) : ZSBaseVie
         super.onRestoreInstanceState(savedInstanceState)
         // A non-null bundle means the activity was recreated. This is recorded as an orientation
         // change for the next scroll to the selection box.
-        viewModel.setOrientationChange(savedInstanceState != null)
+        viewModel.orientationChange = savedInstanceState != null
     }
 
     override fun onNetworkDisconnected() {

@@ -35,7 +35,7 @@ class CellImageView @Inject constructor(owner: LifecycleOwner, val imageViewMode
         if(propertyId == BR.cellImageProperty) {
             imageViewModel.cellImageProperty?.let {
                 // If the cell has no entry, the bitmap is dropped but the cell is still refreshed.
-                cellImgInfo[it.first]?.setImage(it.second as Bitmap?)
+                cellImgInfo[it.first]?.image = it.second as Bitmap?
                 val rowcolList = it.first.split(":")
                 refreshCell(rowcolList[0].toInt(), rowcolList[1].toInt())
             }
@@ -64,10 +64,10 @@ class CellImageView @Inject constructor(owner: LifecycleOwner, val imageViewMode
                     val cellImageProperty = CellimageProperty()
                     // No bitmap yet; the cell is drawn at the computed size until loadImage
                     // reports back.
-                    cellImageProperty.setImage(null)
-                    cellImageProperty.setImageWidth(calculatedSize.first)
-                    cellImageProperty.setImageHeight(calculatedSize.second)
-                    cellImageProperty.setMode(mode)
+                    cellImageProperty.image = null
+                    cellImageProperty.imageWidth = calculatedSize.first
+                    cellImageProperty.imageHeight = calculatedSize.second
+                    cellImageProperty.mode = mode
                     // The "row:col" key must match the split in onPropertyChanged, which parses it
                     // back into row and column.
                     cellImgInfo["$row:$col"] = cellImageProperty
@@ -95,9 +95,9 @@ class CellImageView @Inject constructor(owner: LifecycleOwner, val imageViewMode
                 val mode = cellImageStyle[0] ?: 1
                 if(imageData != null) {
                     val calculateSize = getSize(imageData.actualWidth, imageData.actualHeight)
-                    cellImageProperty.setImageWidth(calculateSize.first)
-                    cellImageProperty.setImageHeight(calculateSize.second)
-                    cellImageProperty.setMode(mode)
+                    cellImageProperty.imageWidth = calculateSize.first
+                    cellImageProperty.imageHeight = calculateSize.second
+                    cellImageProperty.mode = mode
                     cellImgInfo["$row:$col"] = cellImageProperty
                 }
             }

@@ -76,7 +76,7 @@ class MultiRangeSelectionView @Inject constructor(owner: LifecycleOwner, viewMod
     fun attachListeners(){
         // Rebuilds the secondary boxes whenever the grid refreshes its selection box array, except
         // in formula edit mode.
-        gridViewManager.getEventListener().add(object : GridViewManager.GridViewManagerEvent() {
+        gridViewManager.eventListener.add(object : GridViewManager.GridViewManagerEvent() {
             override fun onSelectionBoxArrayUpdate(isInEditMode: Boolean, inFormulaEditMode: Boolean) {
                 super.onSelectionBoxArrayUpdate(isInEditMode, inFormulaEditMode)
                 if (multiSelectionMode.isVisible() && !formulaEditMode.isFormulaEditMode()) {
@@ -137,7 +137,7 @@ class MultiRangeSelectionView @Inject constructor(owner: LifecycleOwner, viewMod
             val previousRange = selectionBox?.selectedRange
             val mRange = RangeImpl<Any?>(previousRange!!.get(0), previousRange!!.get(1), previousRange!!.get(2), previousRange!!.get(3))
             // && binds tighter than ||, so either a matching id or equal bounds is enough.
-            if(selectionBox?.getRangeId()!= null && selectionBox?.getRangeId()!! == rangeId || mRange!!.isEquals(range)) {
+            if(selectionBox?.rangeId!= null && selectionBox?.rangeId!! == rangeId || mRange!!.isEquals(range)) {
                 return selectionBox
             }
         }
@@ -155,8 +155,8 @@ class MultiRangeSelectionView @Inject constructor(owner: LifecycleOwner, viewMod
         }
         customSelectionBox.rangeId = rangeId
         // Secondary boxes only mark ranges: they take no touches and show no drag handles.
-        customSelectionBox.setTouchable(false)
-        customSelectionBox.setActiveCellSelection(true)
+        customSelectionBox.touchable = false
+        customSelectionBox.activeCellSelection = true
         customSelectionBox.hideHandles(true)
         // The box is attached to the grid before updateSelectionView positions it.
         gridViewManager.addSelectionBoxView(customSelectionBox)
@@ -166,7 +166,7 @@ class MultiRangeSelectionView @Inject constructor(owner: LifecycleOwner, viewMod
 
     @Inject
     public fun initOnTapListener(selectionView: SelectionView) {
-        selectionView.getTapListener().add(object : OnTapListener.BeforeSetTapSelection{
+        selectionView.tapListener.add(object : OnTapListener.BeforeSetTapSelection{
             // Before a tap moves the main box, its current range is kept as a secondary box so it
             // stays visible. Returns the main box in multi-selection mode, otherwise null.
             override fun beforeSetTapSelection(): CustomSelectionBox? {
@@ -175,8 +175,8 @@ class MultiRangeSelectionView @Inject constructor(owner: LifecycleOwner, viewMod
                     val previousRange = box.selectedRange.clone()
                     val previousSelectedRange = RangeImpl<Any?>(previousRange!!.get(0), previousRange!!.get(1), previousRange!!.get(2), previousRange!!.get(3))
                     // A main box without a range id leaves no secondary box behind.
-                    if (box.getRangeId() != null) {
-                        addMultiRangeSelectionCsb(previousSelectedRange, box.getRangeId()!!.toInt())
+                    if (box.rangeId != null) {
+                        addMultiRangeSelectionCsb(previousSelectedRange, box.rangeId!!.toInt())
                     }
                     return box
                 }
@@ -184,7 +184,7 @@ class MultiRangeSelectionView @Inject constructor(owner: LifecycleOwner, viewMod
             }
         })
         
-        selectionView.getEventListeners().add(object : SelectionView.SelectionViewListener(){
+        selectionView.eventListeners.add(object : SelectionView.SelectionViewListener(){
             override fun onMultiRangeAdded(range: Range<*>, rangeId: Int) {
                 super.onMultiRangeAdded(range, rangeId)
                 addMultiRangeSelectionCsb(range, rangeId)

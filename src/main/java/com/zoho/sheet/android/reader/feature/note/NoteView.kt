@@ -72,7 +72,7 @@ open class NoteView @Inject constructor(owner: LifecycleOwner, private val viewM
     @Inject
     fun initViews() {
 
-        contextMenuPresenter.getContextMenuClickListener().registerClickListener(activity.resources.getString(R.string.show_note_label), showNoteClickListener)
+        contextMenuPresenter.contextMenuClickListener.registerClickListener(activity.resources.getString(R.string.show_note_label), showNoteClickListener)
         noteLayout = LayoutInflater.from(activity).inflate(R.layout.zs_view_note_layout, null, false)
         tvNoteTitle = noteLayout.findViewById(R.id.tv_note_title)
         tvNoteContent = noteLayout.findViewById(R.id.tv_note_content)
@@ -92,7 +92,7 @@ open class NoteView @Inject constructor(owner: LifecycleOwner, private val viewM
             // the popup. The check avoids firing a property change when the flag is already false.
             notePopup!!.setOnDismissListener({
                 if (viewModel.isNoteDialogShown()) {
-                    viewModel.setNoteDialogShown(false)
+                    viewModel.noteDialogShown = false
                 }
             })
             notePopup!!.setElevation(activity.resources.getDimension(R.dimen.popup_elevation))
@@ -102,9 +102,9 @@ open class NoteView @Inject constructor(owner: LifecycleOwner, private val viewM
             noteDialog!!.shouldRetainInstance(false)
             // Cancel on outside touch is enabled separately, after the dialog is shown.
             noteDialog!!.setCancelable(false)
-            noteDialog!!.setMinHeight(activity.resources.getDimension(R.dimen.view_note_layout_height).toInt())
-            noteDialog!!.setMaxHeight(activity.resources.getDimension(R.dimen.view_note_layout_max_height).toInt())
-            noteDialog!!.setContentView_2(noteLayout)
+            noteDialog!!.minHeight = activity.resources.getDimension(R.dimen.view_note_layout_height).toInt()
+            noteDialog!!.maxHeight = activity.resources.getDimension(R.dimen.view_note_layout_max_height).toInt()
+            noteDialog!!.contentView_2 = noteLayout
         }
 
         // Back in the note editor is consumed: focus and keyboard are dropped, then the tablet
@@ -133,7 +133,7 @@ open class NoteView @Inject constructor(owner: LifecycleOwner, private val viewM
         ZSLogger.LOGD(NoteView::class.java.simpleName, "onPropertyChanged = $propertyId")
         if (propertyId == BR.isNoteDialogShown) {
             if (viewModel.isNoteDialogShown()) {
-                showNoteDialog(viewModel.getAccessedFromHomeView())
+                showNoteDialog(viewModel.accessedFromHomeView)
             } else {
                 dismissNoteDialog()
             }
@@ -141,8 +141,8 @@ open class NoteView @Inject constructor(owner: LifecycleOwner, private val viewM
     }
 
     fun setSheetInfo(sheet: Sheet?, activeCell: Range<*>?) {
-        viewModel.setSheet(sheet)
-        viewModel.setActiveCell(activeCell)
+        viewModel.sheet = sheet
+        viewModel.activeCell = activeCell
     }
 
     private fun updateNoteInfoUponSelectionChange() {
@@ -163,7 +163,7 @@ open class NoteView @Inject constructor(owner: LifecycleOwner, private val viewM
             tvNoteTitle.text = cellRef
             // Pending text held in the view model takes precedence over the note stored in the
             // cell, so unsaved edits survive a re-show.
-            tvNoteContent.setText(if (viewModel.getNoteText() != null) viewModel.getNoteText() else noteText)
+            tvNoteContent.setText(if (viewModel.noteText != null) viewModel.noteText else noteText)
 
             val workbook = viewModel.workbook
             val activeSheet1 = viewModel.workbook.activeSheet
@@ -190,7 +190,7 @@ open class NoteView @Inject constructor(owner: LifecycleOwner, private val viewM
         // menu item id of the note entry in the context menu
         contextMenuPresenter.setLastClickedMenuItem(6)
         setNoteDialogVisibility(true, false)
-        contextMenuPresenter.getContextMenu().dismiss()
+        contextMenuPresenter.contextMenu.dismiss()
     }
 
     private fun showNoteDialog(accessedFromHomeView: Boolean) {
@@ -213,7 +213,7 @@ open class NoteView @Inject constructor(owner: LifecycleOwner, private val viewM
             if (noteDialog != null && !noteDialog!!.isAdded()) {
                 noteDialog?.show(activity.supportFragmentManager, "VIEW_NOTE")
                 activity.supportFragmentManager.executePendingTransactions()
-                noteDialog?.getBottomSheetdialog()?.setCanceledOnTouchOutside(true)
+                noteDialog?.bottomSheetdialog?.setCanceledOnTouchOutside(true)
                 noteDialog?.setEventInstance(NoteDialogEvents())
             }
         }
@@ -231,7 +231,7 @@ open class NoteView @Inject constructor(owner: LifecycleOwner, private val viewM
             }
         }
         // Pending text is cleared on dismiss, so the next show reads the note from the cell again.
-        viewModel.setNoteText(null)
+        viewModel.noteText = null
     }
 
     /**
@@ -246,9 +246,9 @@ open class NoteView @Inject constructor(owner: LifecycleOwner, private val viewM
     }
 
     private fun updateNoteView() {
-        if (viewModel.getNoteText() != null) {
-            tvNoteContent.setText(viewModel.getNoteText())
-            val noteText = viewModel.getNoteText()
+        if (viewModel.noteText != null) {
+            tvNoteContent.setText(viewModel.noteText)
+            val noteText = viewModel.noteText
             tvNoteContent.setSelection(noteText?.length ?: 0)
         }
     }
@@ -268,11 +268,11 @@ open class NoteView @Inject constructor(owner: LifecycleOwner, private val viewM
             val cellRef = GridUtils.getColumnReference(startCol) + (startRow + 1)
             if (isNoteAvail) {
                 val noteText = getNoteContent(cellContent)
-                viewModel.setNoteText(if (viewModel.getNoteText() != null) viewModel.getNoteText() else noteText)
+                viewModel.noteText = if (viewModel.noteText != null) viewModel.noteText else noteText
             } else {
                 // A cell without a note starts from an empty string, unless edits are already
                 // pending.
-                viewModel.setNoteText(if (viewModel.getNoteText() == null) "" else viewModel.getNoteText())
+                viewModel.noteText = if (viewModel.noteText == null) "" else viewModel.noteText
             }
             setEditNote(cellRef, noteLayout)
         }
@@ -299,7 +299,7 @@ open class NoteView @Inject constructor(owner: LifecycleOwner, private val viewM
     open fun setEditNote(title: String?, noteLayout: View) {
         val tvNoteTitle = noteLayout.findViewById<TextView>(R.id.tv_note_title)
         tvNoteTitle.text = title
-        tvNoteContent.setText(viewModel.getNoteText())
+        tvNoteContent.setText(viewModel.noteText)
     }
 
     protected fun updateTabletPopupWindow() {
@@ -308,7 +308,7 @@ open class NoteView @Inject constructor(owner: LifecycleOwner, private val viewM
             // isUpdated is true, which keeps the plain above-the-cell placement.
             Handler().postDelayed({
                 val activeSheet = viewModel.workbook.activeSheet
-                val sheet = viewModel.getSheet()
+                val sheet = viewModel.sheet
                 val locations = getLocation(activeSheet, sheet?.getActiveInfo()?.getActiveCellRange(), true)
                 val x = locations[0]
                 val y = locations[1]
@@ -332,7 +332,7 @@ open class NoteView @Inject constructor(owner: LifecycleOwner, private val viewM
 
     private fun show() {
         val activeSheet = viewModel.workbook.activeSheet
-        val sheet = viewModel.getSheet()
+        val sheet = viewModel.sheet
         val locations = getLocation(activeSheet, sheet?.getActiveInfo()?.getActiveCellRange(), false)
         val x = locations[0]
         val y = locations[1]
@@ -367,7 +367,7 @@ open class NoteView @Inject constructor(owner: LifecycleOwner, private val viewM
         val height = displayMetrics.heightPixels.toFloat()
         // This stores the passed sheet in the view model before reading it back, so every measure
         // below uses activeSheet.
-        viewModel.setSheet(activeSheet)
+        viewModel.sheet = activeSheet
         // The layout is measured with no constraints so measuredWidth and measuredHeight are valid
         // before the popup is first shown.
         noteLayout.measure(
@@ -376,7 +376,7 @@ open class NoteView @Inject constructor(owner: LifecycleOwner, private val viewM
         )
         val viewNoteWidth = noteLayout.measuredWidth.toFloat()
 
-        var sheet = viewModel.getSheet()
+        var sheet = viewModel.sheet
 
         if (sheet != null) {
             if (range != null) {
@@ -462,8 +462,8 @@ open class NoteView @Inject constructor(owner: LifecycleOwner, private val viewM
     }
 
     fun setNoteDialogVisibility(visibility: Boolean, accessedFromHomeview: Boolean) {
-        viewModel.setAccessedFromHomeView(accessedFromHomeview)
-        viewModel.setNoteDialogShown(visibility)
+        viewModel.accessedFromHomeView = accessedFromHomeview
+        viewModel.noteDialogShown = visibility
     }
 
     open fun defaultNoteView() {
@@ -478,11 +478,11 @@ open class NoteView @Inject constructor(owner: LifecycleOwner, private val viewM
                 when (event.eventType) {
                     // dialog cancelled
                     1 -> {
-                        viewModel.setNoteDialogShown(false)
+                        viewModel.noteDialogShown = false
                         for (noteEventListener in eventListener) {
                             noteEventListener.onNoteDismiss(
                                 false,
-                                viewModel.getAccessedFromHomeView(),
+                                viewModel.accessedFromHomeView,
                                 fullscreenMode
                             )
                         }
@@ -491,7 +491,7 @@ open class NoteView @Inject constructor(owner: LifecycleOwner, private val viewM
                     // back pressed
                     3 ->  {
                         for (noteEventListener in eventListener) {
-                            noteEventListener.onNoteBackPress(viewModel.getAccessedFromHomeView())
+                            noteEventListener.onNoteBackPress(viewModel.accessedFromHomeView)
                         }
                         // Marks the back press as consumed so it does not propagate further.
                         event.isBackPressHandled = (true)
@@ -525,7 +525,7 @@ open class NoteView @Inject constructor(owner: LifecycleOwner, private val viewM
             noteLayout.findViewById<View>(R.id.note_action_done).isEnabled = true
             noteLayout.findViewById<View>(R.id.note_action_done).alpha = 1.0f
 
-            if (viewModel.getNoteText() != null) {
+            if (viewModel.noteText != null) {
                 noteLayout.findViewById<View>(R.id.note_action_delete).isEnabled = true
                 noteLayout.findViewById<View>(R.id.note_action_delete).alpha = 1.0f
             }

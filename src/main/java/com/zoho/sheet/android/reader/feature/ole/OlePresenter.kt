@@ -204,7 +204,7 @@ open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresen
             it.viewModel = olePresenterModel
             it.gridViewLayout = gridViewLayout
             it.gridMetaData = gridMetaData
-            it.setResourceId(olePresenterModel.rid)
+            it.resourceId = olePresenterModel.rid
         }
 
         OleUtil.setQuadrantSizeAndPosition(freezePaneWidth, freezePaneHeight, olePresenterModel.freezedPane, oleViewsContainer, quadrants)
@@ -214,7 +214,7 @@ open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresen
             val view = it.getView()
             oleViewsContainer.addView(view)
             // New quadrant views start at the sheet's current scroll, not at the origin.
-            val scrolledCol: FloatArray = getScrolledValuesOfQuadrant(it.getQuadrantId())
+            val scrolledCol: FloatArray = getScrolledValuesOfQuadrant(it.quadrantId)
 
             if (scrolledCol.isNotEmpty()) {
                 it.measureScrollCol(scrolledCol[0])
@@ -334,7 +334,7 @@ open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresen
 
         quadrants.forEach {
             it.onScale(sheet, scale)
-            buffer.append(it.getQuadrantId()).append(", ")
+            buffer.append(it.quadrantId).append(", ")
         }
         ZSLogger.LOGD(TAG, "onScale $buffer")
     }
@@ -653,7 +653,7 @@ open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresen
                     if (x > left && y > top && x < right && y < bottom) {
                         lastClickedObject = quadrant.dispatchTouchEvent(x - left, y - top)
                         gridMetaData.lastClickedObject = lastClickedObject
-                        ZSLogger.LOGD(TAG, "onInterceptTouchEvent found quadrant $lastClickedObject ${quadrant.getQuadrantId()} " +
+                        ZSLogger.LOGD(TAG, "onInterceptTouchEvent found quadrant $lastClickedObject ${quadrant.quadrantId} " +
                                 "x = $x, y = $y, cs = $right, cy" + "$top, cs$right," + " ct$bottom")
                         break
                     }

@@ -95,8 +95,8 @@ class Quadrant(var activity : Activity, var quadrantId:Int) {
         ZSLogger.LOGD(TAG, "addImage IMAGE ADDED "+image!!.name);
         var view = OleView(activity.applicationContext)
         view.viewModel = viewModel
-        view.setGridViewLayout(gridViewLayout)
-        view.setGridMetaData(gridMetaData)
+        view.gridViewLayout = gridViewLayout
+        view.gridMetaData = gridMetaData
         container.addView(view)
         visibleviews.add(view)
         image.setQuadrantId(quadrantId)
@@ -136,7 +136,7 @@ class Quadrant(var activity : Activity, var quadrantId:Int) {
 
         // Which initializeData overload runs depends on whether the image already holds a
         // resource.
-        val bitmap = image.getImageResource()
+        val bitmap = image.imageResource
         val rtl = if(sheet.isRtl) true else false
         if(bitmap == null) {
             ZSLogger.LOGD(TAG+" "+quadrantId, "addImage bitmap null")
@@ -188,7 +188,7 @@ class Quadrant(var activity : Activity, var quadrantId:Int) {
         // Views outside the padded band are left as they are. Only views that meet it get
         // loadOleObject(false).
         for(oleView in visibleviews) {
-            val imageInfo = if(oleView.isImage()) oleView.getImageDetails() else oleView.getChartData()
+            val imageInfo = if(oleView.isImage()) oleView.imageDetails else oleView.chartData
             if(OleUtil.isIntersects(viewModel.currentSheet, imageInfo, sr, sc, er, ec)) {
                 oleView.loadOleObject(false)
             }
@@ -221,7 +221,7 @@ class Quadrant(var activity : Activity, var quadrantId:Int) {
 
             // A chart view must have a non-null chartId here, or the !! throws.
             if(oleView.isChart()) {
-                val chartId = oleView.getChartData()!!.chartId!!
+                val chartId = oleView.chartData!!.chartId!!
                 oleView.zoomChart(chartId, zoomvalue)
             }
         }
@@ -238,7 +238,7 @@ class Quadrant(var activity : Activity, var quadrantId:Int) {
         while(iter.hasNext()) {
             val oleView = iter.next()
             if(oleView.isImage()) {
-                val image = oleView.getImageDetails()!!
+                val image = oleView.imageDetails!!
                 if(image.sheetImageId == imageId) {
                     container.removeView(oleView)
                     iter.remove()
@@ -268,7 +268,7 @@ class Quadrant(var activity : Activity, var quadrantId:Int) {
         while(iter.hasNext()) {
             val oleView = iter.next()
             if(oleView.isImage()) {
-                val image = oleView.getImageDetails()!!
+                val image = oleView.imageDetails!!
                 if(image.sheetImageId == imageId && oleView.visibility != View.VISIBLE) {
                     container.removeView(oleView)
                     iter.remove()
@@ -285,7 +285,7 @@ class Quadrant(var activity : Activity, var quadrantId:Int) {
         while(iter.hasNext()) {
             val oleView = iter.next()
             if(oleView.isButton()) {
-                val image = oleView.getImageDetails()
+                val image = oleView.imageDetails
                 if((image as Button).buttonId == buttonId) {
                     container.removeView(oleView)
                     iter.remove()
@@ -312,15 +312,15 @@ class Quadrant(var activity : Activity, var quadrantId:Int) {
     fun onImageMovedOrResized(sheet : Sheet, from: Image?, to : Image, resized : Boolean) {
         for(oleView in visibleviews) {
             // Charts return null here and are skipped.
-            if(oleView.getImageDetails() == null) {
+            if(oleView.imageDetails == null) {
                 continue
             }
-            val image = oleView?.getImageDetails()!!
+            val image = oleView?.imageDetails!!
             if(image.sheetImageId == to.sheetImageId) {
                 ZSLogger.LOGD(TAG, "onImageMovedOrResized before resize " + oleView.x + " " + oleView.y)
                 ZSLogger.LOGD(TAG, "onImageMovedOrResized rowDiff " + to.rowDiff)
                 oleView.updateImageDetails(to)
-                OleUtil.setObjectSizeAndPosition(sheet, oleView, oleView.getImageDetails())
+                OleUtil.setObjectSizeAndPosition(sheet, oleView, oleView.imageDetails)
                 ZSLogger.LOGD(TAG, "onImageMovedOrResized after resize " + oleView.x + " " + oleView.y)
                 oleView.requestLayout()
                 oleView.bringToFront()
@@ -341,8 +341,8 @@ class Quadrant(var activity : Activity, var quadrantId:Int) {
 
         var view = OleView(activity.applicationContext)
         view.viewModel = viewModel
-        view.setGridViewLayout(gridViewLayout)
-        view.setGridMetaData(gridMetaData)
+        view.gridViewLayout = gridViewLayout
+        view.gridMetaData = gridMetaData
         view.setupChartView(activity)
         container.addView(view)
         visibleviews.add(view)
@@ -368,7 +368,7 @@ class Quadrant(var activity : Activity, var quadrantId:Int) {
             if(!oleView.isChart()) {
                 continue
             }
-            val chartData = oleView.getChartData()!!
+            val chartData = oleView.chartData!!
             if(chartData.chartId == data.chartId) {
                 // Views that are not yet loaded are skipped with continue, not break. A later
                 // loaded view with the same chartId is then the one updated.
@@ -398,7 +398,7 @@ class Quadrant(var activity : Activity, var quadrantId:Int) {
         while(iter.hasNext()) {
             val oleView = iter.next()
             if(oleView.isChart()) {
-                val chartData = oleView.getChartData()!!
+                val chartData = oleView.chartData!!
                 if(chartData.chartId == chartId) {
                     container.removeView(oleView)
                     iter.remove()
@@ -422,7 +422,7 @@ class Quadrant(var activity : Activity, var quadrantId:Int) {
     fun onChartModified(data : ChartData) {
         for(oleView in visibleviews) {
             if(oleView.isChart()) {
-                if(oleView.getChartData()!!.chartId == data.chartId) {
+                if(oleView.chartData!!.chartId == data.chartId) {
                     oleView.updateChartData(data)
                     val sheet = viewModel.currentSheet
                     if(sheet != null) {
@@ -441,8 +441,8 @@ class Quadrant(var activity : Activity, var quadrantId:Int) {
         for(oleView in visibleviews) {
             if(oleView != null) {
                 if(oleView.isChart()) {
-                    if (oleView.getChartData()?.chartId != null) {
-                        if (oleView.getChartData()!!.chartId == data[1].toString()) {
+                    if (oleView.chartData?.chartId != null) {
+                        if (oleView.chartData!!.chartId == data[1].toString()) {
                             try {
                                 val chartDataObject =  ChartDataImpl()
                                 // The view gets a ChartDataImpl built from the sheet's chart list,
@@ -457,31 +457,31 @@ class Quadrant(var activity : Activity, var quadrantId:Int) {
                                         // escapes it. A missing value reaches the script as the
                                         // string "null".
                                         oleView.chartView!!.loadUrl(
-                                            "javascript:ZSChart.Action.ChangeLegend(" + JSONObject.quote((oleView.getChartData() as ChartData).chartData?.getString(
+                                            "javascript:ZSChart.Action.ChangeLegend(" + JSONObject.quote((oleView.chartData as ChartData).chartData?.getString(
                                                 "legendPos"
                                             ).toString()) + ")"
                                         )
                                     }
                                     102 -> {
                                         oleView.chartView!!.loadUrl(
-                                            "javascript:ZSChart.Action.ChangeDataLabels(" + JSONObject.quote((oleView.getChartData() as ChartData).chartData?.getString(
+                                            "javascript:ZSChart.Action.ChangeDataLabels(" + JSONObject.quote((oleView.chartData as ChartData).chartData?.getString(
                                                 "lf"
                                             ).toString()) + ")"
                                         )
                                     }
                                     103 -> {
                                         oleView.chartView!!.loadUrl(
-                                            "javascript:ZSChart.Action.updateMajorGridLines(" + JSONObject.quote((oleView.getChartData() as ChartData).yaxis.toString()) + ")"
+                                            "javascript:ZSChart.Action.updateMajorGridLines(" + JSONObject.quote((oleView.chartData as ChartData).yaxis.toString()) + ")"
                                         )
                                     }
                                     104 -> {
                                         oleView.chartView!!.loadUrl(
-                                            "javascript:ZSChart.Action.updateMinorGridLines(" + JSONObject.quote((oleView.getChartData() as ChartData).yaxis.toString()) + ")"
+                                            "javascript:ZSChart.Action.updateMinorGridLines(" + JSONObject.quote((oleView.chartData as ChartData).yaxis.toString()) + ")"
                                         )
                                     }
                                     105 -> {
                                         oleView.chartView!!.loadUrl(
-                                            "javascript:ZSChart.Action.ChangeAnimation(" + JSONObject.quote((oleView.getChartData() as ChartData).animation?.getJSONObject(
+                                            "javascript:ZSChart.Action.ChangeAnimation(" + JSONObject.quote((oleView.chartData as ChartData).animation?.getJSONObject(
                                                 "series"
                                             )?.getBoolean(
                                                 "animation"
@@ -490,7 +490,7 @@ class Quadrant(var activity : Activity, var quadrantId:Int) {
                                     }
                                     106 -> {
                                         oleView.chartView!!.loadUrl(
-                                            "javascript:ZSChart.Action.updateTooltipObj(" + JSONObject.quote((oleView.getChartData() as ChartData).tooltip.toString()) + ")"
+                                            "javascript:ZSChart.Action.updateTooltipObj(" + JSONObject.quote((oleView.chartData as ChartData).tooltip.toString()) + ")"
                                         )
                                     }
                                     // These codes redraw the whole chart rather than patching one
@@ -502,11 +502,11 @@ class Quadrant(var activity : Activity, var quadrantId:Int) {
                                         }
                                     }
                                     108, 109, 114, 157, 199 -> {
-                                        oleView.chartView!!.loadUrl("javascript:ZSChart.Action.updateChartObject(" + JSONObject.quote((oleView.getChartData() as ChartData).chartStyle.toString()) + ")")
+                                        oleView.chartView!!.loadUrl("javascript:ZSChart.Action.updateChartObject(" + JSONObject.quote((oleView.chartData as ChartData).chartStyle.toString()) + ")")
                                     }
                                     115 -> {
                                         oleView.chartView!!.loadUrl(
-                                            "javascript:ZSChart.Action.setXTitle(" + JSONObject.quote((oleView.getChartData() as ChartData).xaxis?.getJSONObject(
+                                            "javascript:ZSChart.Action.setXTitle(" + JSONObject.quote((oleView.chartData as ChartData).xaxis?.getJSONObject(
                                                 "title"
                                             )?.getString(
                                                 "text"
@@ -515,97 +515,97 @@ class Quadrant(var activity : Activity, var quadrantId:Int) {
                                     }
                                     116, 118, 124, 126, 130, 131, 132, 134, 135, 136, 140, 149, 150, 192, 193, 194 -> {
                                         oleView.chartView!!.loadUrl(
-                                            "javascript:ZSChart.Action.updateYAxis(" + JSONObject.quote((oleView.getChartData() as ChartData).yaxis.toString()) + ")"
+                                            "javascript:ZSChart.Action.updateYAxis(" + JSONObject.quote((oleView.chartData as ChartData).yaxis.toString()) + ")"
                                         )
                                     }
                                     117, 127, 129, 139, 158 -> {
                                         oleView.chartView!!.loadUrl(
-                                            "javascript:ZSChart.Action.updateXAxis(" + JSONObject.quote((oleView.getChartData() as ChartData).xaxis.toString()) + ")"
+                                            "javascript:ZSChart.Action.updateXAxis(" + JSONObject.quote((oleView.chartData as ChartData).xaxis.toString()) + ")"
                                         )
                                     }
                                     119 -> {
                                         oleView.chartView!!.loadUrl(
-                                            "javascript:ZSChart.Action.updateTitleStyle(" + JSONObject.quote((oleView.getChartData() as ChartData).title.toString()) + ")"
+                                            "javascript:ZSChart.Action.updateTitleStyle(" + JSONObject.quote((oleView.chartData as ChartData).title.toString()) + ")"
                                         )
                                     }
                                     120 -> {
                                         oleView.chartView!!.loadUrl(
-                                            "javascript:ZSChart.Action.updateSubtitleStyle(" + JSONObject.quote((oleView.getChartData() as ChartData).subtitle.toString()) + ")"
+                                            "javascript:ZSChart.Action.updateSubtitleStyle(" + JSONObject.quote((oleView.chartData as ChartData).subtitle.toString()) + ")"
                                         )
                                     }
                                     122 -> {
                                         oleView.chartView!!.loadUrl(
-                                            "javascript:ZSChart.Action.setTitle(" + JSONObject.quote((oleView.getChartData() as ChartData).title?.getString(
+                                            "javascript:ZSChart.Action.setTitle(" + JSONObject.quote((oleView.chartData as ChartData).title?.getString(
                                                 "text"
                                             ).toString()) + ")"
                                         )
                                     }
                                     123 -> {
                                         oleView.chartView!!.loadUrl(
-                                            "javascript:ZSChart.Action.setSubTitle(" + JSONObject.quote((oleView.getChartData() as ChartData).subtitle?.getString(
+                                            "javascript:ZSChart.Action.setSubTitle(" + JSONObject.quote((oleView.chartData as ChartData).subtitle?.getString(
                                                 "text"
                                             ).toString()) + ")"
                                         )
                                     }
                                     125 -> {
                                         oleView.chartView!!.loadUrl(
-                                            "javascript:ZSChart.Action.updateLegend(" + JSONObject.quote((oleView.getChartData() as ChartData).legend.toString()) + ")"
+                                            "javascript:ZSChart.Action.updateLegend(" + JSONObject.quote((oleView.chartData as ChartData).legend.toString()) + ")"
                                         )
                                     }
                                     // getAxisType picks the axis: true sends the y-axis object,
                                     // false the x-axis object.
                                     141, 142, 143, 144, 146 -> {
-                                        if ((oleView.getChartData() as ChartData).getAxisType()) {
+                                        if ((oleView.chartData as ChartData).getAxisType()) {
                                             oleView.chartView!!.loadUrl(
-                                                "javascript:ZSChart.Action.updateYAxis(" + JSONObject.quote((oleView.getChartData() as ChartData).yaxis.toString()) + ")"
+                                                "javascript:ZSChart.Action.updateYAxis(" + JSONObject.quote((oleView.chartData as ChartData).yaxis.toString()) + ")"
                                             )
                                         } else {
                                             oleView.chartView!!.loadUrl(
-                                                "javascript:ZSChart.Action.updateXAxis(" + JSONObject.quote((oleView.getChartData() as ChartData).xaxis.toString()) + ")"
+                                                "javascript:ZSChart.Action.updateXAxis(" + JSONObject.quote((oleView.chartData as ChartData).xaxis.toString()) + ")"
                                             )
                                         }
                                     }
                                     147 -> {
                                         oleView.chartView!!.loadUrl(
-                                            "javascript:ZSChart.Action.updateSeries(" + JSONObject.quote((oleView.getChartData() as ChartData).animation.toString()) + ")"
+                                            "javascript:ZSChart.Action.updateSeries(" + JSONObject.quote((oleView.chartData as ChartData).animation.toString()) + ")"
                                         )
                                     }
                                     155 -> {
                                         oleView.chartView!!.loadUrl(
-                                            "javascript:ZSChart.Action.updateInvertedObj(" + JSONObject.quote((oleView.getChartData() as ChartData).chartStyle.toString()) + ")"
+                                            "javascript:ZSChart.Action.updateInvertedObj(" + JSONObject.quote((oleView.chartData as ChartData).chartStyle.toString()) + ")"
                                         )
                                     }
                                     156 -> {
                                         // updateSpline takes two quoted arguments, the chart type
                                         // and the animation object.
-                                        val chartType = oleView.getChartData()!!.chartStyle?.getString("type")
+                                        val chartType = oleView.chartData!!.chartStyle?.getString("type")
                                         oleView.chartView!!.loadUrl(
-                                            "javascript:ZSChart.Action.updateSpline(" + JSONObject.quote(chartType.toString()) + "," + JSONObject.quote((oleView.getChartData() as ChartData).animation.toString()) + ")"
+                                            "javascript:ZSChart.Action.updateSpline(" + JSONObject.quote(chartType.toString()) + "," + JSONObject.quote((oleView.chartData as ChartData).animation.toString()) + ")"
                                         )
                                     }
                                     160, 176 -> {
                                         // chartOptions must be non-null here, or the !! throws.
                                         oleView.chartView!!.loadUrl(
-                                            "javascript:ZSChart.Action.updateSortingOptions(" + JSONObject.quote((oleView.getChartData() as ChartData).chartOptions!!.get("plotOptions").toString()) + ")"
+                                            "javascript:ZSChart.Action.updateSortingOptions(" + JSONObject.quote((oleView.chartData as ChartData).chartOptions!!.get("plotOptions").toString()) + ")"
                                         )
                                     }
                                     163, 164, 165, 166, 168 -> {
                                         oleView.chartView!!.loadUrl(
-                                            "javascript:ZSChart.Action.updateChartCaption(" + JSONObject.quote((oleView.getChartData() as ChartData).caption.toString()) + ")"
+                                            "javascript:ZSChart.Action.updateChartCaption(" + JSONObject.quote((oleView.chartData as ChartData).caption.toString()) + ")"
                                         )
                                     }
                                     170 -> {
-                                        val pos = oleView.getChartData()!!.dPosition
+                                        val pos = oleView.chartData!!.dPosition
                                         oleView.chartView!!.loadUrl("javascript:ZSChart.Action.updateDataLabelsPosition(" + JSONObject.quote(pos.toString()) + ")")
                                     }
                                     197 -> {
                                         oleView.chartView!!.loadUrl(
-                                            "javascript:ZSChart.Action.setTitleAlignment(" + JSONObject.quote((oleView.getChartData() as ChartData).title.toString()) + ")"
+                                            "javascript:ZSChart.Action.setTitleAlignment(" + JSONObject.quote((oleView.chartData as ChartData).title.toString()) + ")"
                                         )
                                     }
                                     198 -> {
                                         oleView.chartView!!.loadUrl(
-                                            "javascript:ZSChart.Action.setSubTitleAlignment(" + JSONObject.quote((oleView.getChartData() as ChartData).subtitle.toString()) + ")"
+                                            "javascript:ZSChart.Action.setSubTitleAlignment(" + JSONObject.quote((oleView.chartData as ChartData).subtitle.toString()) + ")"
                                         )
                                     }
                                     // Code 222 is consumed with no update at all. Unknown codes
@@ -685,7 +685,7 @@ class Quadrant(var activity : Activity, var quadrantId:Int) {
             val childEndY = oleview.measuredHeight + childStartY
             // An Image with subtype 0 and no url never takes a touch, so touches pass through it
             // to views underneath.
-            val isButtonWithNoUrl = if(oleview.isImage()) oleview.getImageDetails()!!.url == null && (oleview.getData() as Image).subtype == 0 else false
+            val isButtonWithNoUrl = if(oleview.isImage()) oleview.imageDetails!!.url == null && (oleview.getData() as Image).subtype == 0 else false
             if (xoffset > childStartX-slop && yoffset > childStartY-slop && xoffset < childEndX+slop && yoffset < childEndY+slop && !isButtonWithNoUrl) {
                 // Among overlapping hits the highest z wins. On equal z the earlier child is kept.
                 if(!found || view!!.z < oleview.z) {
@@ -791,11 +791,11 @@ class Quadrant(var activity : Activity, var quadrantId:Int) {
         for(oleview in visibleviews) {
             // Views are matched by image name, and views with a null name are skipped. Every match
             // has its url, id and sheetImageId overwritten in place.
-            if(oleview.isImage() && oleview.getImageDetails()!!.name != null && (oleview.getImageDetails()!!.name == image.name)) {
-                oleview.getImageDetails()!!.url = image.url
-                oleview.getImageDetails()!!.id = image.id
-                oleview.getImageDetails()!!.sheetImageId = image.sheetImageId
-                ZSLogger.LOGD(TAG, "updateImageDetails "+oleview.getQuadrantId()+" "+image.sheetImageId)
+            if(oleview.isImage() && oleview.imageDetails!!.name != null && (oleview.imageDetails!!.name == image.name)) {
+                oleview.imageDetails!!.url = image.url
+                oleview.imageDetails!!.id = image.id
+                oleview.imageDetails!!.sheetImageId = image.sheetImageId
+                ZSLogger.LOGD(TAG, "updateImageDetails "+oleview.quadrantId+" "+image.sheetImageId)
             }
         }
     }
@@ -809,14 +809,14 @@ class Quadrant(var activity : Activity, var quadrantId:Int) {
     fun onButtonModified(button : Button) {
         for(view in visibleviews) {
             // Subtype 2 marks an image view that holds a Button, which is matched by buttonId.
-            if(view.isImage() && view.getImageDetails()!!.subtype == 2 && (view.getImageDetails() as Button).buttonId == button.buttonId) {
-                view.getImageDetails()!!.title = button.title
-                (view.getImageDetails() as Button).macros?.clear()
+            if(view.isImage() && view.imageDetails!!.subtype == 2 && (view.imageDetails as Button).buttonId == button.buttonId) {
+                view.imageDetails!!.title = button.title
+                (view.imageDetails as Button).macros?.clear()
                 val macros = button.macros
                 if(macros != null) {
-                    (view.getImageDetails() as Button).macros?.addAll(macros)
+                    (view.imageDetails as Button).macros?.addAll(macros)
                 }
-                val img = view.getImageView()!!
+                val img = view.imageView!!
                 // The title changed in the data only, so the image view is invalidated to redraw
                 // it.
                 img.invalidate()

@@ -152,10 +152,10 @@ open class AdvancedSearchView @Inject constructor(owner: LifecycleOwner,
             dialog?.apply {
                 shouldRetainInstance(false)
                 showFullscreen(true)
-                setSwipeDownToDismiss(false)
+                swipeDownToDismiss = false
             }
             setListeners()
-            dialog?.setContentView_2(contentView)?.setEventInstance(AdvancedSearchDialogEvents())
+            dialog?.contentView_2 = contentView)?.setEventInstance(AdvancedSearchDialogEvents()
         }
     }
     open fun setListeners() {

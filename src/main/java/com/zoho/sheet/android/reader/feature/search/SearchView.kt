@@ -147,7 +147,7 @@ open class SearchView @Inject constructor(
             override fun onToolbarOptionClick(id: Int) {
                 super.onToolbarOptionClick(id)
                 if(id == R.id.more_options_touch) {
-                    val findAndReplaceOption = toolbarView.getAppbarMenuView()
+                    val findAndReplaceOption = toolbarView.appbarMenuView
                         .findViewById<FrameLayout>(R.id.option_find_and_replace)
                     // Find is offered only when no embedded object is selected and the main
                     // selection box is visible.
@@ -160,7 +160,7 @@ open class SearchView @Inject constructor(
         })
         fadeOut = AnimationUtils.loadAnimation(activity, R.anim.zs_fade_out)
         // The safe call leaves nothing attached when the menu view lacks this option.
-        toolbarView.getAppbarMenuView().findViewById<View>(R.id.option_find_and_replace)?.setOnClickListener(findViewClickListener)
+        toolbarView.appbarMenuView.findViewById<View>(R.id.option_find_and_replace)?.setOnClickListener(findViewClickListener)
 
         activity.findViewById<View>(R.id.findSettings).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
@@ -388,7 +388,7 @@ open class SearchView @Inject constructor(
                             box = multiSelectionView.addMultiRangeSelectionCsb(activeRange, IDGenerator.get())
                         }
                         val currentActiveRange = viewModel.activeSheet?.getActiveInfo()?.getActiveRange()
-                        val rangeId = box?.getRangeId()
+                        val rangeId = box?.rangeId
                         if (currentActiveRange != null && rangeId != null) {
                             viewModel.activeSheet?.getActiveInfo()?.addSelection(currentActiveRange, rangeId, "")
                         }
@@ -531,7 +531,7 @@ open class SearchView @Inject constructor(
             } else {
                 barHeight = activity.resources.getDimension(R.dimen.toolbar_visible_input_bar_gone).toInt()
             }
-            (toolbarView.toolbar as MaxHeightFrameLayout).setMaxHeight(barHeight)
+            (toolbarView.toolbar as MaxHeightFrameLayout).maxHeight = barHeight
             toolbarView.setAppbarHeight(barHeight)
             toolbarView.animateAppBar(barHeight, true)
             gridViewManager.setSelectionBoxDragEnabled(true)
@@ -597,7 +597,7 @@ open class SearchView @Inject constructor(
             } else {
                 findReplaceHeight = activity.resources.getDimension(R.dimen.find_replace_alone_visible).toInt()
             }
-            (toolbarView.toolbar as MaxHeightFrameLayout).setMaxHeight(findReplaceHeight)
+            (toolbarView.toolbar as MaxHeightFrameLayout).maxHeight = findReplaceHeight
             toolbarView.setAppbarHeight(findReplaceHeight)
             toolbarView.animateAppBar(findReplaceHeight, true)
         }

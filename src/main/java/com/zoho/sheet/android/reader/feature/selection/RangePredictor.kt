@@ -500,7 +500,7 @@ class RangePredictor (var tapType: Int, var considerMerge: Boolean) {
             fixedy
         )
         // Set after mergeHiddenRangeHandler so the box receives any handle reset made there.
-        csb.setTouchPoint(this.point)
+        csb.touchPoint = this.point
 
         return resRange
     }

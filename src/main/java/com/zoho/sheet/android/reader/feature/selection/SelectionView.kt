@@ -144,7 +144,7 @@ class SelectionView @Inject constructor(
     fun initViews()
     {
         gridViewLayout.setSelectionListener(this)
-        onCellTap(viewModel.getWorkbook().activeSheet, viewModel.getWorkbook().activeSheet?.activeInfo?.activeRange)
+        onCellTap(viewModel.workbook.activeSheet, viewModel.workbook.activeSheet?.activeInfo?.activeRange)
     }
 
     /**
@@ -156,7 +156,7 @@ class SelectionView @Inject constructor(
         fillSeriescontroller = FillSeriesImpl(getMainSelectionBox().selectionType)
         fillSeriescontroller.apply {
 
-            val range = this?.getRange(viewModel.getWorkbook(), viewModel.getSheet()!!, getMainSelectionBox(), -1, gridViewPresenter.addHorScroll(0f), gridViewPresenter.addVerScroll(0f), getMainSelectionBox().selectionType, 0, rangeSelectorMode.isInNamedRangeMode)
+            val range = this?.getRange(viewModel.workbook, viewModel.getSheet()!!, getMainSelectionBox(), -1, gridViewPresenter.addHorScroll(0f), gridViewPresenter.addVerScroll(0f), getMainSelectionBox().selectionType, 0, rangeSelectorMode.isInNamedRangeMode)
             range.apply {
                 if(this != null && this.property != null){
                     val csb = gridViewLayout.addFillSeriesSelectionBox()
@@ -283,9 +283,9 @@ class SelectionView @Inject constructor(
         var controller: Selection? = null
         if(formulaEditMode.isFormulaEditMode) {
             controller = if(formulaSelectionController == null) selectionBox?.selectionType?.let {
-                viewModel.getWorkbook().activeSheetId?.let { it1 ->
+                viewModel.workbook.activeSheetId?.let { it1 ->
                     RangeSelectionImpl(
-                        viewModel.getWorkbook(), it1, it, true, false
+                        viewModel.workbook, it1, it, true, false
                     )
                 }
             } else formulaSelectionController
@@ -294,7 +294,7 @@ class SelectionView @Inject constructor(
         }else if(rangeSelectorMode.isInNamedRangeMode || multiSelectionMode.isVisible){
             controller = if(nameRangeSelectionController == null) selectionBox?.selectionType?.let {
                 viewModel.getSheet()?.associatedName?.let { it1 ->
-                    viewModel.getWorkbook()?.let { it2 ->
+                    viewModel.workbook?.let { it2 ->
                         RangeSelectionImpl(
                             it2, it1, it, true, true
                         )
@@ -311,7 +311,7 @@ class SelectionView @Inject constructor(
         viewModel.getSheet()?.let {
             selectionBox?.let { cb ->
                 val refId = cb.rangeId?:0
-                range = controller?.getRange(viewModel.getWorkbook(), it, selectionBox, refId, gridViewPresenter.addHorScroll(dX), gridViewPresenter.addVerScroll(dY), end, type, rangeSelectorMode.isInNamedRangeMode)
+                range = controller?.getRange(viewModel.workbook, it, selectionBox, refId, gridViewPresenter.addHorScroll(dX), gridViewPresenter.addVerScroll(dY), end, type, rangeSelectorMode.isInNamedRangeMode)
             }
         }
 
@@ -361,7 +361,7 @@ class SelectionView @Inject constructor(
         }
         else if(rangeSelectorMode.isInNamedRangeMode || multiSelectionMode.isVisible) controller = nameRangeSelectionController else controller = if(isFillSeriesSelectionMode) fillSeriescontroller else selectionController
         controller?.let {
-            range = it.getRange(viewModel.getWorkbook(), viewModel.getSheet()!!, selectionBox!!, selectionBox.rangeId!!, gridViewPresenter.addHorScroll(dX), gridViewPresenter.addVerScroll(dY), -1, type, rangeSelectorMode.isInNamedRangeMode)
+            range = it.getRange(viewModel.workbook, viewModel.getSheet()!!, selectionBox!!, selectionBox.rangeId!!, gridViewPresenter.addHorScroll(dX), gridViewPresenter.addVerScroll(dY), -1, type, rangeSelectorMode.isInNamedRangeMode)
         }
         ZSLogger.LOGD("RangeSelectionImpl", "temp range : $range controller : $controller : selectionController : $selectionController ")
         if(range != null) {
@@ -418,7 +418,7 @@ class SelectionView @Inject constructor(
             controller?.let { cntr ->
                 if(selectionBox != null) {
                     // A box with no range id is treated as id 0.
-                    range = cntr.getRange(viewModel.getWorkbook(), it, selectionBox, selectionBox.rangeId ?: 0, gridViewPresenter.addHorScroll(dX), gridViewPresenter.addVerScroll(dY), end, type, rangeSelectorMode.isInNamedRangeMode)
+                    range = cntr.getRange(viewModel.workbook, it, selectionBox, selectionBox.rangeId ?: 0, gridViewPresenter.addHorScroll(dX), gridViewPresenter.addVerScroll(dY), end, type, rangeSelectorMode.isInNamedRangeMode)
                 }
             }
             gridViewManager.updateActiveRangeSelection()
@@ -479,7 +479,7 @@ class SelectionView @Inject constructor(
         // When the app bar is collapsed (height 0) and no edit, fullscreen or drag-drop is active,
         // the tap also scrolls down by the default app bar height divided by zoom. OLE objects and
         // the headers are then re-measured and repainted to match the new scroll.
-        if(toolbarView.getAppbarHeight() == 0) {
+        if(toolbarView.appbarHeight == 0) {
             if (!editMode.isVisible && !fullscreenMode.isVisible && !dragAndDropMode.isDragDrop) {
                 viewModel.getSheet()?.let {
                     val currScroll = it.viewportBoundaries.verticalScroll
@@ -590,7 +590,7 @@ class SelectionView @Inject constructor(
             val activeInfoActiveRange = it.activeInfo?.activeRange
             if (formulaEditMode.isFormulaEditMode) {
                 controller = RangeSelectionImpl(
-                    viewModel.getWorkbook(), viewModel.getWorkbook()
+                    viewModel.workbook, viewModel.workbook
                             .activeSheet?.associatedName!!, type, true, false
                 )
 
@@ -598,14 +598,14 @@ class SelectionView @Inject constructor(
                 ZSLogger.LOGD("ControllerObj", "399 :  " + controller)
             } else if (rangeSelectorMode.isInNamedRangeMode || multiSelectionMode.isVisible) {
                 controller = RangeSelectionImpl(
-                    viewModel.getWorkbook(), viewModel.getWorkbook()
+                    viewModel.workbook, viewModel.workbook
                         .activeSheet?.associatedName!!, type, true, true
                 )
 
                 nameRangeSelectionController = controller
             } else {
                 controller = RangeSelectionImpl(
-                    viewModel.getWorkbook(), viewModel.getWorkbook()
+                    viewModel.workbook, viewModel.workbook
                         .activeSheet?.associatedName!!, type, false, true
                 )
                 selectionController = controller
@@ -615,7 +615,7 @@ class SelectionView @Inject constructor(
             // 0.
             val currType = if(type == 4) 5 else 0
             controller?.let { cntr ->
-                range = cntr.getRange(viewModel.getWorkbook(), it, selectionBox!!, -1, gridViewPresenter.addHorScroll(dX), gridViewPresenter.addVerScroll(dY)
+                range = cntr.getRange(viewModel.workbook, it, selectionBox!!, -1, gridViewPresenter.addHorScroll(dX), gridViewPresenter.addVerScroll(dY)
                     , -1, currType, rangeSelectorMode.isInNamedRangeMode)
 
             }
@@ -673,12 +673,12 @@ class SelectionView @Inject constructor(
                                 rangeSelection!!.startRow, rangeSelection!!.endRow, rangeSelection!!.startCol, rangeSelection!!.endCol
                             )
                             selectionController = RangeSelectionImpl(
-                                viewModel.getWorkbook(), viewModel.getWorkbook()
+                                viewModel.workbook, viewModel.workbook
                                     .activeSheet?.associatedName!!, type, false, true
                             )
                             controller = selectionController
                             ZSLogger.LOGD("ControllerObj", "472 :  " + controller)
-                            range = selectionController?.getRange(viewModel.getWorkbook(), viewModel.getSheet()!!, getMainSelectionBox(), -1, gridViewPresenter.addHorScroll(dX), gridViewPresenter.addVerScroll(dY), -1, currType, rangeSelectorMode.isInNamedRangeMode)
+                            range = selectionController?.getRange(viewModel.workbook, viewModel.getSheet()!!, getMainSelectionBox(), -1, gridViewPresenter.addHorScroll(dX), gridViewPresenter.addVerScroll(dY), -1, currType, rangeSelectorMode.isInNamedRangeMode)
 
                             tapListener.forEach { listener ->
                                 if(listener is DispatchOnTap){
@@ -723,18 +723,18 @@ class SelectionView @Inject constructor(
                                 // true when the selection spans all permitted columns or all permitted rows
                                 val isIntersectingMaxLimitOfSheet =
                                     rangeSelection?.let { rng ->
-                                        rng.endCol - rng.startCol == viewModel.getWorkbook().maxPermittedCols - 1 ||
-                                                rng.endRow - rng.startRow == viewModel.getWorkbook().maxPermittedRows - 1
+                                        rng.endCol - rng.startCol == viewModel.workbook.maxPermittedCols - 1 ||
+                                                rng.endRow - rng.startRow == viewModel.workbook.maxPermittedRows - 1
                                     } ?: false
                                 // A header-edit event fires only when the box is a row or column
                                 // box, or the range is the whole sheet, and the span also reaches
                                 // the permitted limit. For example, with maxPermittedCols = 100,
                                 // columns 0..99 give 99 == 100 - 1.
                                 if ((selectionBox?.selectionType == 1 || selectionBox?.selectionType == 2 || GridUtils.isSheet(
-                                        viewModel.getWorkbook().activeSheet,
+                                        viewModel.workbook.activeSheet,
                                         rangeSelection,
-                                        viewModel.getWorkbook().maxPermittedRows,
-                                        viewModel.getWorkbook().maxPermittedCols
+                                        viewModel.workbook.maxPermittedRows,
+                                        viewModel.workbook.maxPermittedCols
                                     )
                                             ) && isIntersectingMaxLimitOfSheet
                                 ) {
@@ -747,7 +747,7 @@ class SelectionView @Inject constructor(
                                         rangeSelection!!.startRow, rangeSelection!!.endRow, rangeSelection!!.startCol, rangeSelection!!.endCol
                                     )
                                     selectionController = RangeSelectionImpl(
-                                        viewModel.getWorkbook(), viewModel.getWorkbook()
+                                        viewModel.workbook, viewModel.workbook
                                             .activeSheet?.associatedName!!, type, false, true
                                     )
                                     // In multi-selection mode the controller built for that mode
@@ -765,7 +765,7 @@ class SelectionView @Inject constructor(
                                     ZSLogger.LOGD("ControllerObj", "508 :  " + controller);
 
                                     controller?.let { cntr ->
-                                        range = cntr.getRange(viewModel.getWorkbook(), viewModel.getSheet()!!, getMainSelectionBox(), -1, gridViewPresenter.addHorScroll(dX), gridViewPresenter.addVerScroll(dY), -1, currType, rangeSelectorMode.isInNamedRangeMode)
+                                        range = cntr.getRange(viewModel.workbook, viewModel.getSheet()!!, getMainSelectionBox(), -1, gridViewPresenter.addHorScroll(dX), gridViewPresenter.addVerScroll(dY), -1, currType, rangeSelectorMode.isInNamedRangeMode)
                                     }
                                     tapListener.forEach { listener ->
                                         if(listener is DispatchOnTap){
@@ -832,8 +832,8 @@ class SelectionView @Inject constructor(
         // derived from the range, not from the box.
         val selectionController: Selection =
             RangeSelectionImpl(
-                viewModel.getWorkbook(), viewModel.getSheet()?.associatedName!!, GridUtils.getSelectionType(
-                    viewModel.getSheet(), rng, viewModel.getWorkbook().maxPermittedRows, viewModel.getWorkbook().maxPermittedCols
+                viewModel.workbook, viewModel.getSheet()?.associatedName!!, GridUtils.getSelectionType(
+                    viewModel.getSheet(), rng, viewModel.workbook.maxPermittedRows, viewModel.workbook.maxPermittedCols
                 ), false, true
             )
         this.selectionController = selectionController
@@ -887,16 +887,16 @@ class SelectionView @Inject constructor(
     private fun updateSelectionType(rng: Range<*>, selType: Int) {
         val selTypeChanged =
             selType == 4 && !GridUtils.isSheet(
-                viewModel.getWorkbook().activeSheet,
+                viewModel.workbook.activeSheet,
                 rng,
-                viewModel.getWorkbook().maxPermittedRows,
-                viewModel.getWorkbook().maxPermittedCols.toInt()
+                viewModel.workbook.maxPermittedRows,
+                viewModel.workbook.maxPermittedCols.toInt()
             ) ||
-                    selType == 2 && !GridUtils.isCol(viewModel.getWorkbook().activeSheet, rng, viewModel.getWorkbook().maxPermittedRows) ||
-                    selType == 1 && !GridUtils.isRow(viewModel.getWorkbook().activeSheet, rng, viewModel.getWorkbook().maxPermittedCols.toInt())
+                    selType == 2 && !GridUtils.isCol(viewModel.workbook.activeSheet, rng, viewModel.workbook.maxPermittedRows) ||
+                    selType == 1 && !GridUtils.isRow(viewModel.workbook.activeSheet, rng, viewModel.workbook.maxPermittedCols.toInt())
         if (selTypeChanged) {
             getMainSelectionBox().selectionType = GridUtils.getSelectionType(
-                viewModel.getWorkbook().activeSheet, rng, viewModel.getWorkbook().maxPermittedRows, viewModel.getWorkbook().maxPermittedCols
+                viewModel.workbook.activeSheet, rng, viewModel.workbook.maxPermittedRows, viewModel.workbook.maxPermittedCols
             )
         }
     }

@@ -164,7 +164,7 @@ open class SheetListView @Inject constructor(owner : LifecycleOwner,
                 })
             }
         });
-        viewModel.getSwitchSheetTaskObserver().observe(activity,switchSheetObserver)
+        viewModel.switchSheetTaskObserver.observe(activity,switchSheetObserver)
 
 
     }
@@ -427,10 +427,10 @@ open class SheetListView @Inject constructor(owner : LifecycleOwner,
         viewModel.workbook.setActiveSheet(sheetId)
         // Registered before the request so completion is not missed. It removes itself on the
         // first completed task, so it runs once. switchSheetObserver also receives that task.
-        viewModel.getSwitchSheetTaskObserver().observe(activity,object : androidx.lifecycle.Observer<SwitchSheetTask> {
+        viewModel.switchSheetTaskObserver.observe(activity,object : androidx.lifecycle.Observer<SwitchSheetTask> {
             override fun onChanged(t: SwitchSheetTask) {
                 if (t.taskStatus == 1) {
-                    viewModel.getSwitchSheetTaskObserver()
+                    viewModel.switchSheetTaskObserver
                             .removeObserver(this)
                     ZSLogger.LOGD("SheetListView","onChanged loadFirstSheet observer called")
                     gridViewManager.updateGridView(true,false)
@@ -450,11 +450,11 @@ open class SheetListView @Inject constructor(owner : LifecycleOwner,
     open fun reloadSheet(sheetId: String?) {
         if(sheetId !=null)
             viewModel.workbook.setActiveSheet(sheetId!!)
-        viewModel.getSwitchSheetTaskObserver().observe(activity,object : androidx.lifecycle.Observer<SwitchSheetTask> {
+        viewModel.switchSheetTaskObserver.observe(activity,object : androidx.lifecycle.Observer<SwitchSheetTask> {
             override fun onChanged(t: SwitchSheetTask) {
                 if (t.taskStatus == 1) {
 
-                    viewModel.getSwitchSheetTaskObserver()
+                    viewModel.switchSheetTaskObserver
                             .removeObserver(this)
                     gridViewManager.updateGridView(true,true)
 

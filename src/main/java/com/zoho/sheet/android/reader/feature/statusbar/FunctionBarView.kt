@@ -107,7 +107,7 @@ open class FunctionBarView @Inject constructor(owner: LifecycleOwner, viewModel:
             // place.
             when (task.taskStatus) {
                 1 -> {
-                    val result = task.getTaskResult().getResult()
+                    val result = task.taskResult.getResult()
                     // onPropertyChanged reacts to BR.functionResult by showing or hiding the bar.
                     viewModel.functionResult = result
                 }

@@ -149,7 +149,7 @@ open class ToolbarView @Inject constructor(
             override fun onPermissionResult(permissionType: Int, granted: Boolean) {
                 if (granted) {
                     val exportDialog = ExportDialog()
-                    exportDialog.setEventInstance(ExportDialogEvent(exportDialog))
+                    exportDialog.eventInstance = ExportDialogEvent(exportDialog)
                     exportDialog.show(activity.supportFragmentManager, "Export")
                 }
 
@@ -212,15 +212,15 @@ open class ToolbarView @Inject constructor(
 
         // A stored height of 0 means no default height has been recorded yet, so the layout height
         // is used. That value can be negative, for example -2 for WRAP_CONTENT.
-        defaultAppbarHeight = if (toolbarViewModel.getDefaultAppbarHeight() == 0) {
+        defaultAppbarHeight = if (toolbarViewModel.defaultAppbarHeight == 0) {
             appbar.layoutParams.height
         } else {
-            toolbarViewModel.getDefaultAppbarHeight()
+            toolbarViewModel.defaultAppbarHeight
         }
-        toolbarViewModel.setDefaultAppbarHeight(defaultAppbarHeight)
-        (toolbar as MaxHeightFrameLayout).setMaxHeight(activity.resources.getDimension(R.dimen.toolbar_input_bar_visible))
+        toolbarViewModel.defaultAppbarHeight = defaultAppbarHeight
+        (toolbar as MaxHeightFrameLayout).maxHeight = activity.resources.getDimension(R.dimen.toolbar_input_bar_visible)
         toolbar.post {
-            ZSLogger.LOGD("ToolbarView","tool bar height : ${(toolbar as MaxHeightFrameLayout).getMaxHeight()}")
+            ZSLogger.LOGD("ToolbarView","tool bar height : ${(toolbar as MaxHeightFrameLayout).maxHeight}")
         }
 
 
@@ -228,10 +228,10 @@ open class ToolbarView @Inject constructor(
             // While find mode is showing, the default is left unchanged so the find bar's height
             // is not stored as the app bar default.
             if (!findMode.isVisible()) toolbarViewModel.setDefaultAppbarHeight(
-                if (toolbarViewModel.getDefaultAppbarHeight() <= 0) {
+                if (toolbarViewModel.defaultAppbarHeight <= 0) {
                     appbar.measuredHeight
                 } else {
-                    toolbarViewModel.getDefaultAppbarHeight()
+                    toolbarViewModel.defaultAppbarHeight
                 }
             )
         })
@@ -242,7 +242,7 @@ open class ToolbarView @Inject constructor(
                     listener.onToolbarOptionClick(R.id.more_options_touch)
                 }
 
-                val count: Int = toolbarViewModel.getWorkbook().getUnreadCommentsCount()
+                val count: Int = toolbarViewModel.workbook.getUnreadCommentsCount()
 
                 // The unread badge is shown only for a positive count. Zero hides it.
                 if(count > 0) {
@@ -281,14 +281,14 @@ open class ToolbarView @Inject constructor(
                 val height = animation.animatedValue as Int
                 appbar.layoutParams.height = height
                 appbar.requestLayout()
-                if (!toolbarViewModel.getUpdateGrid()) {
+                if (!toolbarViewModel.updateGrid) {
                     gridViewPresenter.skipGridSizeChange(true)
                     // Only the final frame reports a fraction of exactly 1, so the deferred grid
                     // refresh is scheduled once per animation.
                     if (animation.animatedFraction == 1f) {
                         Handler().postDelayed({
                             gridViewPresenter.skipGridSizeChange(false)
-                            toolbarViewModel.setUpdateGrid(true)
+                            toolbarViewModel.updateGrid = true
                             gridViewManager.updateGridBoundaries(false)
                             gridViewPresenter.resetScrollBars()
                         }, 50)
@@ -377,11 +377,11 @@ open class ToolbarView @Inject constructor(
      * This only stores the default height. refreshAppbarHeight applies it to the layout.
      */
     fun setAppbarHeight(value: Int) {
-        toolbarViewModel.setDefaultAppbarHeight(value)
+        toolbarViewModel.defaultAppbarHeight = value
     }
 
     fun refreshAppbarHeight() {
-        appbar.layoutParams.height = toolbarViewModel.getDefaultAppbarHeight()
+        appbar.layoutParams.height = toolbarViewModel.defaultAppbarHeight
         appbar.requestLayout()
     }
 
@@ -403,7 +403,7 @@ open class ToolbarView @Inject constructor(
     }
 
     fun updateGridOnSizeChange(updateGrid: Boolean) {
-        toolbarViewModel.setUpdateGrid(updateGrid)
+        toolbarViewModel.updateGrid = updateGrid
     }
 
     fun showAppBar() {
@@ -415,7 +415,7 @@ open class ToolbarView @Inject constructor(
         val editMode1: Boolean = editMode.isVisible()
         val isFullScreen: Boolean = fullscreenMode.isVisible()
         if (toolbarViewModel.allowShowAppbarAnimation(animIsRunning, height, editMode1, isFullScreen))
-            animateAppBar(toolbarViewModel.getDefaultAppbarHeight(), false)
+            animateAppBar(toolbarViewModel.defaultAppbarHeight, false)
     }
 
     fun animateAppBar(toValue: Int, updateGrid: Boolean) {
@@ -492,7 +492,7 @@ open class ToolbarView @Inject constructor(
     }
 
     fun refreshDocumentTitle() {
-        spreadsheetTitle.setText(GridUtils.getDecodedString(toolbarViewModel.getWorkbook().workbookName))
+        spreadsheetTitle.setText(GridUtils.getDecodedString(toolbarViewModel.workbook.workbookName))
     }
 
     fun getToolbarHeight(): Int {
@@ -530,11 +530,11 @@ open class ToolbarView @Inject constructor(
     override fun onNetworkConnected() {
         refreshToolbar(
             isNetworkConnected = true,
-            isEditingEnabled = toolbarViewModel.getWorkbook().isEditEnabled,
+            isEditingEnabled = toolbarViewModel.workbook.isEditEnabled,
             undoRedoRefresh = true,
             refreshToolbarView = true
         )
-        ZSLogger.LOGD("ToolbarView","onNetworkConnected isEditEnabled=${toolbarViewModel.getWorkbook().isEditEnabled} isEditable=${toolbarViewModel.getWorkbook().isEditable}")
+        ZSLogger.LOGD("ToolbarView","onNetworkConnected isEditEnabled=${toolbarViewModel.workbook.isEditEnabled} isEditable=${toolbarViewModel.workbook.isEditable}")
     }
 
     val isDocRenaming: Boolean
@@ -619,7 +619,7 @@ open class ToolbarView @Inject constructor(
                 val data = event.exportDialog.export()
                 val applicationContext = activity.getApplicationContext()
                 val RID = rid.toString()
-                val title = toolbarViewModel.getWorkbook().getWorkbookName()
+                val title = toolbarViewModel.workbook.getWorkbookName()
                 ExportUtil.exportFileToDevice(applicationContext, data, RID, title, UserDataContainer.getInstance().getUserProducts() == 0)
             }
         }

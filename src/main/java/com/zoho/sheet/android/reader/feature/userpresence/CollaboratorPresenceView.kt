@@ -143,9 +143,9 @@ class CollaboratorPresenceView @Inject constructor(owner: LifecycleOwner, val vi
         // The owner's own presence is dropped before the list is first shown.
         viewModel.removeOwnerPresence()
         upDialog = BottomSheetDialog()
-        upDialog?.setSwipeDownToDismiss(true)
-        upDialog?.setMinHeight(activity.resources.getDimension(R.dimen.insert_delete_layout_max_height).toInt())
-        upDialog?.setMaxHeight(activity.resources.getDimension(R.dimen.user_presence_layout_max_height).toInt())
+        upDialog?.swipeDownToDismiss = true
+        upDialog?.minHeight = activity.resources.getDimension(R.dimen.insert_delete_layout_max_height).toInt()
+        upDialog?.maxHeight = activity.resources.getDimension(R.dimen.user_presence_layout_max_height).toInt()
         upDialog?.shouldRetainInstance(true)?.setContentView(rootView)?.setEventInstance(UserPresenceDialogEvent())
         val spreadSheetHolder = SpreadsheetHolder.getInstance()
         viewModel.cachedImages = spreadSheetHolder.cachedImages
@@ -369,17 +369,17 @@ class CollaboratorPresenceView @Inject constructor(owner: LifecycleOwner, val vi
             // A null task or result throws here. Only status 1 with code 200 and a non-empty body
             // is parsed, and parse errors are printed and dropped.
             if (task!!.getTaskStatus() == 1) {
-                if (task.getResult()!!.getRequestCode() == 200) {
-                    if (task.getResult()!!.getResponse() != null) {
-                        if (task.getResult()!!.getResponse() != null && task.getResult()!!.getResponse()!!.length != 0) {
+                if (task.getResult()!!.requestCode == 200) {
+                    if (task.getResult()!!.response != null) {
+                        if (task.getResult()!!.response != null && task.getResult()!!.response!!.length != 0) {
                             try {
-                                viewModel.userPresenceParser.parseInitList(JSONObject(task.getResult()!!.getResponse()))
+                                viewModel.userPresenceParser.parseInitList(JSONObject(task.getResult()!!.response))
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
                         }
                     }
-                } else if (task.getResult()!!.getRequestCode() == -2) {
+                } else if (task.getResult()!!.requestCode == -2) {
                     ZSLogger.LOGD(CollaboratorPresenceView::class.java.simpleName, "exception ")
                 }
             }

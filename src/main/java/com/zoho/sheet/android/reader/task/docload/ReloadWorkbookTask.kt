@@ -141,13 +141,13 @@ class ReloadWorkbookTask @Inject constructor() : AbstractBaseTask<ReloadWorkbook
                 this.getActiveSheet()?.setViewportBoundaries(tempSheet.viewportBoundaries)
                 this.getActiveSheet()?.setCachedViewportBoundaries(tempSheet.cachedViewportBoundaries)
                 this.getActiveSheet()?.setActiveInfo(tempSheet.activeInfo)
-                this.getActiveSheet()?.setRow(tempSheet.rowObject)
-                this.getActiveSheet()?.setCol(tempSheet.colObject)
+                this.getActiveSheet()?.row = tempSheet.rowObject
+                this.getActiveSheet()?.col = tempSheet.colObject
                 this.getActiveSheet()?.updateSheetView(tempSheet.sheetView, true)
                 this.getActiveSheet()?.setGridlineVisible(tempSheet.isGridlineVisible)
                 // A null filter in the snapshot is not copied, so the sheet keeps whatever filter
                 // reset() left.
-                if (tempSheet.dataFilter != null) this.getActiveSheet()?.setDataFilter(tempSheet.dataFilter)
+                if (tempSheet.dataFilter != null) this.getActiveSheet()?.dataFilter = tempSheet.dataFilter
                 this.getActiveSheet()?.setRtl(tempSheet.isRtl())
                 ZSLogger.LOGD("ReloadWorkbookTask", "updateResponse end ${this.getExecutedActionId()} ${tempSheet.viewportBoundaries.startRow} ${tempSheet.viewportBoundaries.startCol} ${tempSheet.viewportBoundaries.endRow} ${tempSheet.viewportBoundaries.endCol}")
                 setTaskStatus(1)

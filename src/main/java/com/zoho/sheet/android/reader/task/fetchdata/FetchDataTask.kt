@@ -140,19 +140,19 @@ class FetchDataTask @Inject constructor() : AbstractBaseTask<FetchDataTask.Fetch
             }
 
             override fun getViewportBoundaries(): ViewportBoundaries {
-                return resource.getViewportBoundaries()
+                return resource.viewportBoundaries
             }
 
             override fun getResourceId(): String {
-                return resource.getResourceId()
+                return resource.resourceId
             }
 
             override fun getContext(): Context {
-                return resource.getContext()
+                return resource.context
             }
 
             override fun getIspersist(): String {
-                return resource.getIspersist()
+                return resource.ispersist
             }
 
             override fun isTruncateViewPort(): String {
@@ -160,11 +160,11 @@ class FetchDataTask @Inject constructor() : AbstractBaseTask<FetchDataTask.Fetch
             }
 
             override fun getWorkbook(): Workbook {
-                return resource.getWorkbook()
+                return resource.workbook
             }
 
             override fun getSheet(): Sheet {
-                return resource.getSheet()
+                return resource.sheet
             }
 
             override fun counter(): Int {
@@ -208,19 +208,19 @@ class FetchDataTask @Inject constructor() : AbstractBaseTask<FetchDataTask.Fetch
             }
 
             override fun getViewportBoundaries(): ViewportBoundaries {
-                return tempResource.getViewportBoundaries()
+                return tempResource.viewportBoundaries
             }
 
             override fun getResourceId(): String {
-                return tempResource.getResourceId()
+                return tempResource.resourceId
             }
 
             override fun getContext(): Context {
-                return tempResource.getContext()
+                return tempResource.context
             }
 
             override fun getIspersist(): String {
-                return tempResource.getIspersist()
+                return tempResource.ispersist
             }
 
             override fun isTruncateViewPort(): String {
@@ -228,11 +228,11 @@ class FetchDataTask @Inject constructor() : AbstractBaseTask<FetchDataTask.Fetch
             }
 
             override fun getWorkbook(): Workbook {
-                return tempResource.getWorkbook()
+                return tempResource.workbook
             }
 
             override fun getSheet(): Sheet {
-                return tempResource.getSheet()
+                return tempResource.sheet
             }
 
             override fun counter(): Int {

@@ -47,7 +47,7 @@ class GetWMSUsersTask @Inject constructor() : AbstractBaseTask<GetWMSUsersTask.G
                     // requestCode. The response may be null.
                     taskResult = GetWMSUsersTaskResult().apply {
                         requestCode = serviceResult.getResultCode()
-                        response = serviceResult.getResponse()
+                        response = serviceResult.response
                     }
                     setTaskStatus(1)
                 }

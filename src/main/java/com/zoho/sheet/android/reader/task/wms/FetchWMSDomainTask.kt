@@ -54,7 +54,7 @@ BaseTask<FetchWMSDomainTask.FetchWMSDomainTaskData>{
                 }
             }).subscribe(object:FetchWMSDomainService.FetchWMSDomainServiceSubscription(){
                 override fun onComplete(serviceResult: FetchWMSDomainService.FetchWMSDomainWebServiceResult) {
-                    taskResult.responseObj = serviceResult.getResponseObj()
+                    taskResult.responseObj = serviceResult.responseObj
                     taskResult.serviceResultCode = serviceResult.getResultCode()
                     // Status becomes 1 for any result code, so success has to be read from
                     // serviceResultCode.

@@ -61,7 +61,7 @@ BaseTask<PexConnectorTask.PexConnectorTaskData> {
             }).subscribe(object:PexConnectorWebService.PexConnectorWebSericeSubscription(){
                 override fun onComplete(serviceResult: PexConnectorWebService.PexConnectorServiceResult) {
                     pexConnectionResult.serviceResultCode=serviceResult.getResultCode()
-                    pexConnectionResult.exception=serviceResult.getExceptionMessage()
+                    pexConnectionResult.exception=serviceResult.exceptionMessage
                     // Set for any result code, so the outcome has to be read from
                     // serviceResultCode and exception.
                     setTaskStatus(1)

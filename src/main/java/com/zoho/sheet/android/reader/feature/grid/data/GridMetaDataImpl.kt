@@ -256,7 +256,7 @@ class GridMetaDataImpl @Inject constructor() : GridMetaData {
         val currentOpId = responseManager.getResponseQueue().getLastExecutedActionId()
         val clientFirstActionHolder =
             UserDataContainer.getClientFirstAction(workbook.getResourceId())
-        if (clientFirstActionHolder != null && (currentOpId + 1 <= clientFirstActionHolder.getLastClientActionId())) {
+        if (clientFirstActionHolder != null && (currentOpId + 1 <= clientFirstActionHolder.lastClientActionId)) {
             val clientFirstActionData =
                 clientFirstActionHolder.getClientFirstActionData(currentOpId + 1)
             if (clientFirstActionData != null) {
@@ -270,7 +270,7 @@ class GridMetaDataImpl @Inject constructor() : GridMetaData {
                 // All four conditions must hold: the action is a data operation, it targets this
                 // cell on the active sheet, it carries content, and the sheet already has content
                 // at this cell.
-                if (clientFirstActionData.isDataOperation() && isClientFirstActionForCell && clientFirstActionData.getCellContent() != null && workbook.getActiveSheet()!!.getCellContent(
+                if (clientFirstActionData.isDataOperation() && isClientFirstActionForCell && clientFirstActionData.cellContent != null && workbook.getActiveSheet()!!.getCellContent(
                         row,
                         col
                     ) != null
@@ -279,14 +279,14 @@ class GridMetaDataImpl @Inject constructor() : GridMetaData {
                     // a side effect, so every read of the display value rewrites the stored value.
                     // getNote() must be non-null here, or the !! throws.
                     workbook.getActiveSheet()!!.getCellContent(row, col)?.setDisplayValue(
-                        clientFirstActionData.getCellContent()!!
+                        clientFirstActionData.cellContent!!
                     )
                     workbook.getActiveSheet()!!.getCellContent(row, col)?.setNote(
-                        clientFirstActionData.getNote()!!
+                        clientFirstActionData.note!!
                     )
                     // Returns the decoded pending value. When no pending action applies, the
                     // method returns null and the caller falls back to the stored display value.
-                    return GridUtils.getDecodedString(clientFirstActionData.getCellContent())
+                    return GridUtils.getDecodedString(clientFirstActionData.cellContent)
                 }
             }
         }
@@ -318,7 +318,7 @@ class GridMetaDataImpl @Inject constructor() : GridMetaData {
                     }
 
                     override fun setCellOverLayMapVal(key: String, col: Int) {
-                        cellContent.setCellOverLayMapVal(key, col)
+                        cellContent.cellOverLayMapVal = key, col
                     }
 
                     override fun getCellOverLaySourceVal(key: String): Int {
@@ -692,7 +692,7 @@ class GridMetaDataImpl @Inject constructor() : GridMetaData {
                         // rather than created again, so the same cell does not produce a second
                         // image entry.
                         if (cellImage.isNotEmpty()) {
-                            val isExist = cellImageView.getCellImgInfo()["$row:$col"] != null
+                            val isExist = cellImageView.cellImgInfo["$row:$col"] != null
                             return if (isExist) {
                                 cellImageView.updateProperty(row, col, cellImage)
                             } else {

@@ -201,8 +201,8 @@ class SheetMetaDataImpl @Inject constructor() : SheetGridMeta {
 
     override fun isFilteredRow(row: Int): Boolean {
         workbook.getActiveSheet()?.let {
-            if (it.getDataFilter()?.getFilteredRows() != null) {
-                it.getDataFilter()?.getFilteredRows()?.run {
+            if (it.dataFilter?.getFilteredRows() != null) {
+                it.dataFilter?.getFilteredRows()?.run {
                     // Each entry is a start row and an offset, with an inclusive end: [10, 3]
                     // matches rows 10 through 13.
                     return this.any { prop -> row >= prop[0] && row <= prop[0] + prop[1] }
@@ -227,7 +227,7 @@ class SheetMetaDataImpl @Inject constructor() : SheetGridMeta {
 
     override fun isFilteredRowVisible(row: Int): Boolean {
         return workbook.getActiveSheet()?.run {
-            this.getDataFilter()?.isRowVisible(row) == true
+            this.dataFilter?.isRowVisible(row) == true
         } ?: false
     }
 
@@ -263,7 +263,7 @@ class SheetMetaDataImpl @Inject constructor() : SheetGridMeta {
 
     override fun isFilterApplied(row: Int, col: Int): Boolean {
         return workbook.getActiveSheet()?.let {
-            it.getDataFilter()?.let {
+            it.dataFilter?.let {
                 return it.isFilterHeader(row, col)
             } ?: false
         } ?: false
@@ -271,7 +271,7 @@ class SheetMetaDataImpl @Inject constructor() : SheetGridMeta {
 
     override fun isFilterCriteriaAppliedHeader(col: Int): Boolean {
         return workbook.getActiveSheet()?.let {
-            it.getDataFilter()?.let {
+            it.dataFilter?.let {
                 return it.isCrtiteriaAppliedHeader(col)
             } ?: false
         } ?: false

@@ -286,13 +286,13 @@ class OleView : RelativeLayout {
             }
         }
         imageView!!.post(runnable)
-        if (imageDetails!!.getSubtype() == 2) {
+        if (imageDetails!!.subtype == 2) {
             isButton = true
         }
     }
 
     fun updateImageDetails(image:Image){
-        image.setImageResource(imageDetails!!.getImageResource())
+        image.imageResource = imageDetails!!.imageResource
         imageDetails = image
         imageView!!.setImageDetails(rid,image)
         imageView!!.measureSrcRect()
@@ -306,24 +306,24 @@ class OleView : RelativeLayout {
             val imgName = imageDetails!!.getName()
             val alreadyLoaded = isLoaded!!.value
             ZSLogger.LOGD("OleView", "loadImage called freshLoad = $freshLoad $imgName alreadyLoaded = $alreadyLoaded imageView drawable is: " + imageView!!.drawable)
-            if (imageDetails!!.getSubtype() == 2) {
+            if (imageDetails!!.subtype == 2) {
                 isLoaded!!.value = true
                 imageView!!.setCustomResource(R.drawable.ole_btn_bg)
                 imageView!!.backgroundTintList = ContextCompat.getColorStateList(getContext(), android.R.color.white)
                 imageView!!.elevation = dptopx(getContext(), 1)
                 imageDetails!!.setActualWidth(imageDetails!!.getWidth())
                 imageDetails!!.setActualHeight(imageDetails!!.getHeight())
-                ZSLogger.LOGD("OleView", "loadOleObject button " + imageDetails!!.getImageResource())
+                ZSLogger.LOGD("OleView", "loadOleObject button " + imageDetails!!.imageResource)
                 ZSLogger.LOGD("OleView", "loadOleObject button " + imageView!!.measuredWidth + " " + imageView!!.measuredHeight + " " + imageDetails!!.getWidth() + " " + imageDetails!!.getHeight())
             } else if (!isLoaded!!.value) {
                 if (imageView!!.drawable != null) {
                     return
                 }
-                if (imageDetails!!.getImageResource() != null) {
-                    if (imageView!!.getBitmap() == null) {
-                        val bitmpValue = imageDetails!!.getImageResource().toString()
-                        ZSLogger.LOGD("OleView", "loadOleObject faster load cloned image object added " + bitmpValue + " " + imageView!!.getBitmap())
-                        imageView!!.setImageBitmap(imageDetails!!.getImageResource()!!)
+                if (imageDetails!!.imageResource != null) {
+                    if (imageView!!.bitmap == null) {
+                        val bitmpValue = imageDetails!!.imageResource.toString()
+                        ZSLogger.LOGD("OleView", "loadOleObject faster load cloned image object added " + bitmpValue + " " + imageView!!.bitmap)
+                        imageView!!.setImageBitmap(imageDetails!!.imageResource!!)
                         imageView!!.measureSrcRect()
                         imageView!!.requestLayout()
                         isLoaded!!.value = true
@@ -408,7 +408,7 @@ class OleView : RelativeLayout {
     private fun loadAfterLayout(bitmap: Bitmap) {
         ZSLogger.LOGD("OleView", "loadAfterLayout isAttachedToWindow <" + imageView!!.isAttachedToWindow + "> setting bitmap " + bitmap + " visibility <" + (imageView!!.visibility == VISIBLE) + "> progressView visible <" + (progressView.visibility == VISIBLE) + "> selectionframe <" + (selectionFrame!!.visibility == VISIBLE) + "> ")
         imageView!!.visibility = VISIBLE
-        imageDetails!!.setImageResource(bitmap)
+        imageDetails!!.imageResource = bitmap
         imageDetails!!.setActualWidth(bitmap.width)
         imageDetails!!.setActualHeight(bitmap.height)
         imageView!!.measureSrcRect()
@@ -635,7 +635,7 @@ class OleView : RelativeLayout {
         actualZ = z
         z = maxZ.toFloat()
         if (isImage) {
-            if (imageDetails!!.getSubtype() == 0) {
+            if (imageDetails!!.subtype == 0) {
                 imageView!!.setBackgroundColor(Color.TRANSPARENT)
             } else {
                 selectionFrame!!.elevation = dptopx(getContext(), 4)
@@ -654,7 +654,7 @@ class OleView : RelativeLayout {
         removeView(selectionFrame)
         if (selectionFrame!!.parent !=null) (selectionFrame!!.parent as ViewGroup).removeView(selectionFrame)
         if (isImage) {
-            if (imageDetails!!.getSubtype() == 0) {
+            if (imageDetails!!.subtype == 0) {
                 imageView!!.setBackgroundColor(Color.TRANSPARENT)
             } else {
                 selectionFrame!!.elevation = dptopx(getContext(), 4)
@@ -699,8 +699,8 @@ class OleView : RelativeLayout {
     fun loadChart(sheet: Sheet) {
         val discriminator=chartData!!.getChartId()+","
         val chartType =chartData!!.getChartData()+","
-        val thousand="'"+chartData!!.getThousandSeparator()+"'"
-        val decimal="'"+chartData!!.getDecimalSeparator()+"'"
+        val thousand="'"+chartData!!.thousandSeparator+"'"
+        val decimal="'"+chartData!!.decimalSeparator+"'"
 
         chartView!!.loadUrl("javascript:ZSChart.Action.LoadChart($discriminator$chartType" +
                 "$thousand," +

@@ -133,7 +133,7 @@ class PreFetchViewportWebService @Inject constructor() : AbstractBaseService<Pre
                     }
                 }
             }
-            ZSLogger.LOGD("Rangesss ", "CacheRangesss  list values " + cacheViewports.getMap()?.keys + " v " + cacheViewports.getMap()?.values)
+            ZSLogger.LOGD("Rangesss ", "CacheRangesss  list values " + cacheViewports.map?.keys + " v " + cacheViewports.map?.values)
         }
         return 0
     }

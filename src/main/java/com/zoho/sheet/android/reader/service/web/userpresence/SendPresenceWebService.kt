@@ -67,7 +67,7 @@ class SendPresenceWebService @Inject constructor() : AbstractBaseService<SendPre
         // The server reads these by position: sheet list, range list, active cell, display name,
         // collab id, colour, edit mode as "true"/"false", rid, sheet name. getActiveSheetInfo must
         // be non-null here or !! throws.
-        val valueList = listOf(requestParamConstructor.getSheetList().toString(),
+        val valueList = listOf(requestParamConstructor.sheetList.toString(),
                 requestParamConstructor.getCustomRangeList(activeRangeAry, -1).toString(), requestParamConstructor.activeCellInActiveSheet(resource.getActiveSheetInfo()!!).toString(),
                 resource.getDisplayName(), resource.getCollabId(),
                 resource.getUserColor(), "${resource.isInEditMode()}", resource.getRid()

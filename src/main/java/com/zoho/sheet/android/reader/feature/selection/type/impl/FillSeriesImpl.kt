@@ -100,7 +100,7 @@ class FillSeriesImpl(var tapType: Int) : Selection {
         val range = sheet.activeInfo.getRange(id)
         // The fixed range from onStart is read before modify, because the span is measured from it
         // and not from the dragged range.
-        val fixedRange = rangePredictor.getFixedRange()
+        val fixedRange = rangePredictor.fixedRange
         var  range1 = rangePredictor.modify(workbook, sheet,csb , dragX ,dragY ,  range)!!
         var startRow  =  range1.startRow
         var startCol =  range1.startCol
