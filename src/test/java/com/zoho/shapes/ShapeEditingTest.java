@@ -18,7 +18,9 @@ import com.zoho.shapes.editor.EditableArea;
 import com.zoho.shapes.editor.EditorEventListener;
 import com.zoho.shapes.editor.ITalkToZoomView;
 import com.zoho.shapes.editor.ViewEventType;
+import com.zoho.shapes.editor.container.scribbleContainer.ScribbleContainer;
 import com.zoho.shapes.editor.renderer.CreateSlideState;
+import com.zoho.shapes.editor.renderer.SlideState;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The edit path as a caller uses it: a slide laid out for editing through ShapeApi, a shape
- * dragged, the gesture reaching the caller's EditorEventListener as shape events.
+ * dragged or a scribble drawn, reaching the caller's EditorEventListener.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShapeEditingTest {
@@ -38,8 +40,14 @@ public class ShapeEditingTest {
   /** The caller's listener and zoom view: events are recorded, the zoom is 1. */
   @SuppressWarnings("unchecked")
   private static <T> T caller(Class<T> type, List<Object> events) {
+    return caller(type, events, new ScribbleContainer[1]);
+  }
+
+  @SuppressWarnings("unchecked")
+  private static <T> T caller(Class<T> type, List<Object> events, ScribbleContainer[] scribbleContainer) {
     return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
-      if (method.getName().equals("onEventTriggered")) events.add(args[0]);
+      if (method.getName().equals("onEventTriggered") || method.getName().equals("onScribbled")) events.add(args[0]);
+      if (method.getName().equals("getScribbleContainer")) return scribbleContainer[0];
       Class<?> r = method.getReturnType();
       if (r == float.class) return 1f;
       if (r == boolean.class) return false;
@@ -48,6 +56,46 @@ public class ShapeEditingTest {
       if (r == PointF.class) return new PointF();
       return null;
     });
+  }
+
+  @Test
+  public void aScribbleDrawnInScribbleModeReachesTheListener() {
+    Context context = RuntimeEnvironment.getApplication();
+    List<Object> events = new ArrayList<>();
+    ScribbleContainer[] scribbleContainer = new ScribbleContainer[1];
+    ITalkToZoomView zoomView = caller(ITalkToZoomView.class, events, scribbleContainer);
+    scribbleContainer[0] = new ScribbleContainer(context, zoomView, false);
+    EditableArea area = (EditableArea) new ShapeApiImpl(context, caller(ShapeNetworkRequestApi.class, events))
+        .getEditableLayout(Collections.emptyList(), caller(EditorEventListener.class, events), zoomView, null,
+            ShapeApiImpl.SlideType.EDITOR, 300, 200,
+            CreateSlideState.INSTANCE.getSlideState("slide1", Collections.emptySet(), false), false);
+    FrameLayout host = new FrameLayout(context);
+    host.addView(area);
+    host.addView(scribbleContainer[0]);
+    host.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+    host.layout(0, 0, 300, 200);
+    shadowOf(Looper.getMainLooper()).idle();
+
+    // the caller's new state puts the slide in free-hand scribble mode
+    SlideState scribbling = CreateSlideState.INSTANCE.getSlideState("slide1", Collections.emptySet(), false);
+    scribbling.getScribbleStack().getUndoStack().push(new ScribbleContainer.ScribbledData(
+        new ScribbleContainer.CustomRectF(0f, 0f, 0f, 0f), 0f, 0f, new ScribbleContainer.ScribbleMode.NormalScribbleMode(0f)));
+    area.renderSlide(scribbling, true, false);
+    assertEquals(View.VISIBLE, scribbleContainer[0].getVisibility());
+
+    long t = SystemClock.uptimeMillis();
+    scribbleContainer[0].dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+    scribbleContainer[0].dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 70, 50, 0));
+    scribbleContainer[0].dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 120, 90, 0));
+    scribbleContainer[0].dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 120, 90, 0));
+
+    ScribbleContainer.ScribbledData scribbled = null;
+    for (Object e : events) if (e instanceof ScribbleContainer.ScribbledData) scribbled = (ScribbleContainer.ScribbledData) e;
+    assertTrue(events.toString(), scribbled != null);
+    // the stroke spans the points drawn, from (20, 20) to (120, 90)
+    assertEquals(100f, scribbled.getPathWidth(), 1f);
+    assertEquals(70f, scribbled.getPathHeight(), 1f);
   }
 
   @Test
