@@ -61,13 +61,13 @@ class NetworkRequest(
 
         override fun onResponse(call: Call, response: Response) {
             // todo what to do in case of error
-            if (response.code() == 200 || response.code() == 201 || response.code() == 204) {
+            if (response.code == 200 || response.code == 201 || response.code == 204) {
                 val options = BitmapFactory.Options()
                 // The first pass reads only the image dimensions and allocates no pixels.
                 options.inJustDecodeBounds = true
                 try {
                     // The body can be read only once, so both decode passes share this array.
-                    val result = response.body()!!.bytes()
+                    val result = response.body!!.bytes()
                     BitmapFactory.decodeByteArray(result, 0, result.size, options)
                     // With no requested size, a sample size of 1 decodes at full resolution.
                     if(width>0 && height>0)

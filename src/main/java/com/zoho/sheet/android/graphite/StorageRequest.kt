@@ -10,7 +10,7 @@ import com.zoho.sheet.android.graphite.runnables.LoadFromPath
 import java.lang.ref.WeakReference
 import java.util.HashMap
 
-class StorageRequest(override var id: Long,var path :String,var rQ:LongSparseArray<ImageRequest>,
+class StorageRequest(private var id: Long,var path :String,var rQ:LongSparseArray<ImageRequest>,
                      var bgThread: HandlerThread?,var cache:MediaStoreCache):ImageRequest {
     private var reqHeight = 0
     private var reqWidth = 0
@@ -116,7 +116,10 @@ class StorageRequest(override var id: Long,var path :String,var rQ:LongSparseArr
         return this;
     }
 
-    override fun getType(): Int {
-        return 2
+    override val type: Int
+        get() = 2
+
+    override fun getId(): Long {
+        return id
     }
 }

@@ -49,7 +49,7 @@ class CellImageViewModel @Inject constructor() : ZSBaseViewModel() {
                 IAMOAuth2SDK.getInstance(context).getToken(object : SimpleTokenFetchCallback() {
                     override fun onTokenFetchComplete(iamToken: IAMToken) {
                         super.onTokenFetchComplete(iamToken)
-                        val headers= mutableMapOf<String, String>()
+                        val headers = HashMap<String, String>()
                         headers["Authorization"] = ("Zoho-oauthtoken " + iamToken.token)
                         request.header(headers)
                         imageLoadingRequest(request, widthCell, heightCell, rowId, colId)

@@ -40,7 +40,7 @@ import javax.inject.Inject
  * follow the sheet's freeze pane. It forwards OLE events to the registered listener lists.
  */
 @ReaderViewScope
-open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresenterModel: OlePresenterModel) : ZSBaseView<OlePresenterModel?>(owner, olePresenterModel) {
+open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresenterModel: OlePresenterModel) : ZSBaseView<OlePresenterModel>(owner, olePresenterModel) {
 
     @Inject
     lateinit var activity: AppCompatActivity
@@ -389,7 +389,7 @@ open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresen
                 from.rowDiff == to.rowDiff && from.colDiff == to.colDiff) {
             return
         }
-        ZSLogger.LOGD(TAG, "onImageMovedOrResized from quadrant id ${from.qudrantId} ")
+        ZSLogger.LOGD(TAG, "onImageMovedOrResized from quadrant id ${from.quadrantId} ")
         var wasSelected = false
 
         // Only the last listener's answer decides wasSelected.
@@ -482,7 +482,7 @@ open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresen
             it.afterImageMovedOrResized(to, oleView!!)
         }
 
-        ZSLogger.LOGD(TAG, "onImageMovedOrResized called ${to.qudrantId} ${to.isSplit} ${to.splitQuadrants!![0]}")
+        ZSLogger.LOGD(TAG, "onImageMovedOrResized called ${to.quadrantId} ${to.isSplit} ${to.splitQuadrants!![0]}")
 
     }
 

@@ -90,17 +90,18 @@ class OlePresenterModel @Inject constructor() : ZSBaseViewModel() {
     fun init() {
     }
 
-    fun getCurrentSheet(): Sheet? = workbook.getActiveSheet()
+    val currentSheet: Sheet?
+        get() = workbook.getActiveSheet()
 
     /**
      * Returns 0 for no frozen pane, 1 for rows and columns, 2 for rows only, and 3 for columns
      * only.
      */
-    fun getFreezedPane(): Int {
-        return if (getCurrentSheet()?.getFreezeColumns() == 0 || getCurrentSheet()?.getFreezeRows() == 0) {
-            if (getCurrentSheet()?.getFreezeRows() == 0) {
+    val freezedPane: Int
+        get() = if (currentSheet?.getFreezeColumns() == 0 || currentSheet?.getFreezeRows() == 0) {
+            if (currentSheet?.getFreezeRows() == 0) {
                 /* no freezed pane */
-                if (getCurrentSheet()?.getFreezeColumns() == 0) {
+                if (currentSheet?.getFreezeColumns() == 0) {
                     0
                 }
                 /* freeze columns */
@@ -116,7 +117,6 @@ class OlePresenterModel @Inject constructor() : ZSBaseViewModel() {
             /* freeze rows & columns */
             1
         }
-    }
 
     fun getOleMenuVisbleOptions(isSheetLocked: Boolean, oleObject: OleObject, displayWidth: Int, displayHeight: Int): OleMenuUseCase.OleMenuUseCaseOutput {
         oleMenuUseCaseInput.setSheetLocked(isSheetLocked)

@@ -188,7 +188,7 @@ class Quadrant(var activity : Activity, var quadrantId:Int) {
         // Views outside the padded band are left as they are. Only views that meet it get
         // loadOleObject(false).
         for(oleView in visibleviews) {
-            val imageInfo = if(oleView.isImage()) oleView.imageDetails else oleView.chartData
+            val imageInfo = if(oleView.isImage) oleView.imageDetails else oleView.chartData
             if(OleUtil.isIntersects(viewModel.currentSheet, imageInfo, sr, sc, er, ec)) {
                 oleView.loadOleObject(false)
             }
@@ -220,7 +220,7 @@ class Quadrant(var activity : Activity, var quadrantId:Int) {
             }
 
             // A chart view must have a non-null chartId here, or the !! throws.
-            if(oleView.isChart()) {
+            if(oleView.isChart) {
                 val chartId = oleView.chartData!!.chartId!!
                 oleView.zoomChart(chartId, zoomvalue)
             }
@@ -237,7 +237,7 @@ class Quadrant(var activity : Activity, var quadrantId:Int) {
         val iter = visibleviews.iterator()
         while(iter.hasNext()) {
             val oleView = iter.next()
-            if(oleView.isImage()) {
+            if(oleView.isImage) {
                 val image = oleView.imageDetails!!
                 if(image.sheetImageId == imageId) {
                     container.removeView(oleView)
@@ -267,7 +267,7 @@ class Quadrant(var activity : Activity, var quadrantId:Int) {
         var count = 0
         while(iter.hasNext()) {
             val oleView = iter.next()
-            if(oleView.isImage()) {
+            if(oleView.isImage) {
                 val image = oleView.imageDetails!!
                 if(image.sheetImageId == imageId && oleView.visibility != View.VISIBLE) {
                     container.removeView(oleView)
@@ -284,7 +284,7 @@ class Quadrant(var activity : Activity, var quadrantId:Int) {
         val iter = visibleviews.iterator()
         while(iter.hasNext()) {
             val oleView = iter.next()
-            if(oleView.isButton()) {
+            if(oleView.isButton) {
                 val image = oleView.imageDetails
                 if((image as Button).buttonId == buttonId) {
                     container.removeView(oleView)
@@ -365,7 +365,7 @@ class Quadrant(var activity : Activity, var quadrantId:Int) {
     fun onChartResizeAndMove(data : ChartData, resized : Boolean) {
         val sheet = viewModel.currentSheet
         for(oleView in visibleviews) {
-            if(!oleView.isChart()) {
+            if(!oleView.isChart) {
                 continue
             }
             val chartData = oleView.chartData!!
@@ -397,7 +397,7 @@ class Quadrant(var activity : Activity, var quadrantId:Int) {
         val iter = visibleviews.iterator()
         while(iter.hasNext()) {
             val oleView = iter.next()
-            if(oleView.isChart()) {
+            if(oleView.isChart) {
                 val chartData = oleView.chartData!!
                 if(chartData.chartId == chartId) {
                     container.removeView(oleView)
@@ -421,7 +421,7 @@ class Quadrant(var activity : Activity, var quadrantId:Int) {
      */
     fun onChartModified(data : ChartData) {
         for(oleView in visibleviews) {
-            if(oleView.isChart()) {
+            if(oleView.isChart) {
                 if(oleView.chartData!!.chartId == data.chartId) {
                     oleView.updateChartData(data)
                     val sheet = viewModel.currentSheet
@@ -440,7 +440,7 @@ class Quadrant(var activity : Activity, var quadrantId:Int) {
         // here.
         for(oleView in visibleviews) {
             if(oleView != null) {
-                if(oleView.isChart()) {
+                if(oleView.isChart) {
                     if (oleView.chartData?.chartId != null) {
                         if (oleView.chartData!!.chartId == data[1].toString()) {
                             try {
@@ -685,7 +685,7 @@ class Quadrant(var activity : Activity, var quadrantId:Int) {
             val childEndY = oleview.measuredHeight + childStartY
             // An Image with subtype 0 and no url never takes a touch, so touches pass through it
             // to views underneath.
-            val isButtonWithNoUrl = if(oleview.isImage()) oleview.imageDetails!!.url == null && (oleview.getData() as Image).subtype == 0 else false
+            val isButtonWithNoUrl = if(oleview.isImage) oleview.imageDetails!!.url == null && (oleview.getData() as Image).subtype == 0 else false
             if (xoffset > childStartX-slop && yoffset > childStartY-slop && xoffset < childEndX+slop && yoffset < childEndY+slop && !isButtonWithNoUrl) {
                 // Among overlapping hits the highest z wins. On equal z the earlier child is kept.
                 if(!found || view!!.z < oleview.z) {
@@ -699,7 +699,7 @@ class Quadrant(var activity : Activity, var quadrantId:Int) {
         // it has loaded.
         lastTouchedView = view
         if(view != null) {
-            return if (view.isLoaded()!!.value) view.getData() else null
+            return if (view.isLoaded!!.value) view.getData() else null
         } else {
             return null
         }
@@ -791,7 +791,7 @@ class Quadrant(var activity : Activity, var quadrantId:Int) {
         for(oleview in visibleviews) {
             // Views are matched by image name, and views with a null name are skipped. Every match
             // has its url, id and sheetImageId overwritten in place.
-            if(oleview.isImage() && oleview.imageDetails!!.name != null && (oleview.imageDetails!!.name == image.name)) {
+            if(oleview.isImage && oleview.imageDetails!!.name != null && (oleview.imageDetails!!.name == image.name)) {
                 oleview.imageDetails!!.url = image.url
                 oleview.imageDetails!!.id = image.id
                 oleview.imageDetails!!.sheetImageId = image.sheetImageId
@@ -809,7 +809,7 @@ class Quadrant(var activity : Activity, var quadrantId:Int) {
     fun onButtonModified(button : Button) {
         for(view in visibleviews) {
             // Subtype 2 marks an image view that holds a Button, which is matched by buttonId.
-            if(view.isImage() && view.imageDetails!!.subtype == 2 && (view.imageDetails as Button).buttonId == button.buttonId) {
+            if(view.isImage && view.imageDetails!!.subtype == 2 && (view.imageDetails as Button).buttonId == button.buttonId) {
                 view.imageDetails!!.title = button.title
                 (view.imageDetails as Button).macros?.clear()
                 val macros = button.macros

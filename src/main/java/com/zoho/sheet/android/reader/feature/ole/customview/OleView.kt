@@ -70,7 +70,7 @@ class OleView : RelativeLayout {
     var midleft: TouchCircle? = null
     var loading=false
     var focused = false
-    private var neighbors:List<OleView> = ArrayList()
+    var neighbors:List<OleView> = ArrayList()
     var chartView : CustomWebView?=null
     var requestId=0L
     lateinit var viewModel: OlePresenterModel
@@ -204,7 +204,7 @@ class OleView : RelativeLayout {
         //This listener will forward the touch event received into nativeview's touch event for further processing
         chartView!!.setOnTouchListener(object:OnTouchListener{
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-                val currentSheet = viewModel.getCurrentSheet()!!
+                val currentSheet = viewModel.currentSheet!!
                 val viewportBoundaries = currentSheet.getViewportBoundaries()
                 val xChartSize = gridMetaData.getRowHeaderWidth().toInt()
                 val yChartSize = gridMetaData.getColHeaderHeight().toInt()
@@ -416,7 +416,7 @@ class OleView : RelativeLayout {
         imageView!!.requestLayout()
     }
 
-    fun isLoaded():Boolean{
+    fun isLoaded_2():Boolean{
         return isLoaded!!.value
     }
     fun cancelLoading() {
@@ -753,12 +753,15 @@ class OleView : RelativeLayout {
         return chartView
     }
     inner class ChartInterface(var context: Context?) {
+        val oleView: OleView
+            get() = this@OleView
+
         @JavascriptInterface
         fun postMessage(message:String?){
             // the chart page reports back once it is ready; draw the chart on the UI thread
             post {
                 isLoaded!!.value = true
-                loadChart(viewModel.getCurrentSheet()!!)
+                loadChart(viewModel.currentSheet!!)
             }
         }
 

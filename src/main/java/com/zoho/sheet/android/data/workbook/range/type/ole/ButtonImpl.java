@@ -8,6 +8,7 @@ public class ButtonImpl extends SheetImageImpl implements Button {
     private String buttonId;
     private List<String> macros = new ArrayList<>();
 
+    @Override public int getSubtype() { return 2; }
     @Override public String getButtonId() { return buttonId; }
     @Override public void setButtonId(String buttonId) { this.buttonId = buttonId; }
     @Override public List<String> getMacros() { return macros; }

@@ -23,4 +23,6 @@ public interface ChartData extends OleObject {
     JSONObject getYaxis();
     /** Whether the axis edited is the y-axis (an inverted chart, such as a bar chart). */
     boolean getAxisType();
+    /** The chart script's type of the chart ("line", "bar", ...), or null. */
+    String getChartType();
 }

@@ -41,5 +41,6 @@ public class ChartDataImpl extends OleObjectImpl implements ChartData {
     @Override public JSONObject getAnimation() { return chartData.optJSONObject("animation"); }
     @Override public JSONObject getXaxis() { return chartData.optJSONObject("xAxis"); }
     @Override public JSONObject getYaxis() { return chartData.optJSONObject("yAxis"); }
+    @Override public String getChartType() { JSONObject chart = getChartStyle(); return chart == null ? null : chart.optString("type", null); }
     @Override public boolean getAxisType() { JSONObject chart = getChartStyle(); return chart != null && chart.optBoolean("inverted"); }
 }

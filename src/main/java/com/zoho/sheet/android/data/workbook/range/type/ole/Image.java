@@ -16,4 +16,9 @@ public interface Image extends OleObject {
     void setImageStyleName(String imageStyleName);
     String getSheetName();
     void setSheetName(String sheetName);
+    /** 0 for a picture, 2 for a button. */
+    int getSubtype();
+    /** The bitmap loaded for the image, kept so a copy of the object shows it at once. */
+    android.graphics.Bitmap getImageResource();
+    void setImageResource(android.graphics.Bitmap imageResource);
 }

@@ -9,6 +9,7 @@ public class SheetImageImpl extends OleObjectImpl implements Image {
     private String textStyleName;
     private String imageStyleName;
     private String sheetName;
+    private android.graphics.Bitmap imageResource;
 
     @Override public int getType() { return TYPE_IMAGE; }
     @Override public String getUrl() { return url; }
@@ -25,4 +26,7 @@ public class SheetImageImpl extends OleObjectImpl implements Image {
     @Override public void setImageStyleName(String imageStyleName) { this.imageStyleName = imageStyleName; }
     @Override public String getSheetName() { return sheetName; }
     @Override public void setSheetName(String sheetName) { this.sheetName = sheetName; }
+    @Override public int getSubtype() { return 0; }
+    @Override public android.graphics.Bitmap getImageResource() { return imageResource; }
+    @Override public void setImageResource(android.graphics.Bitmap imageResource) { this.imageResource = imageResource; }
 }
