@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.Observable
 import androidx.databinding.library.baseAdapters.BR
+import com.zoho.sheet.android.viewer.R
 import androidx.lifecycle.LifecycleOwner
 
 import com.zoho.grid.android.zgridview.CellimageProperty
@@ -55,12 +56,12 @@ class CellImageView @Inject constructor(owner: LifecycleOwner, val imageViewMode
             // Index 0 holds the mode, defaulting to 1; index 1 holds the image id.
             val mode = cellImageStyle[0] ?: 1
             if(imageData != null) {
-                val imgWidth = imageData.actualWidth
-                val imgHeight = imageData.actualHeight
+                val imgWidth = imageData.actualWidth.toFloat()
+                val imgHeight = imageData.actualHeight.toFloat()
                 val mUrl = imageData.url
                 mUrl?.let {
                     activity.runOnUiThread() { imageViewModel.loadImage(it, imgWidth, imgHeight, row, col, imageData.isImageData()) }
-                    val calculatedSize = getSize(imageData.actualWidth, imageData.actualHeight)
+                    val calculatedSize = getSize(imageData.actualWidth.toFloat(), imageData.actualHeight.toFloat())
                     val cellImageProperty = CellimageProperty()
                     // No bitmap yet; the cell is drawn at the computed size until loadImage
                     // reports back.
@@ -94,7 +95,7 @@ class CellImageView @Inject constructor(owner: LifecycleOwner, val imageViewMode
                 val imageData = imageViewModel.workbook.getImageData(it)
                 val mode = cellImageStyle[0] ?: 1
                 if(imageData != null) {
-                    val calculateSize = getSize(imageData.actualWidth, imageData.actualHeight)
+                    val calculateSize = getSize(imageData.actualWidth.toFloat(), imageData.actualHeight.toFloat())
                     cellImageProperty.imageWidth = calculateSize.first
                     cellImageProperty.imageHeight = calculateSize.second
                     cellImageProperty.mode = mode

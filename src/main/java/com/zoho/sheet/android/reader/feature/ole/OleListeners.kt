@@ -15,7 +15,7 @@ interface OleEventListener {
     fun onChartInserted(sheetId: String?, data: ChartData?)
     fun onChartDeleted(sheetId: String?, chartId: String)
     fun onChartModified(sheetId: String?, data: ChartData)
-    fun onChartEdited(sheetId: String?, data: Array<String>)
+    fun onChartEdited(sheetId: String?, data: Array<String?>)
     fun onSingleTap(singleTapUp: Boolean, oleObject: OleObject?)
 }
 

@@ -159,7 +159,7 @@ open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresen
                 if (range == null) {
                     olePresenterModel.workbook.getSheet(sheetId)?.activeInfo?.selectedOleObject = null
                     removeCurrentSelectionIfAny()
-                    gridViewPresenter.mainSelectionBox.visibility = View.VISIBLE
+                    gridViewPresenter.getMainSelectionBox()!!.visibility = View.VISIBLE
                 }
             }
         })
@@ -244,7 +244,7 @@ open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresen
                 val images = OleUtil.splitImage(olePresenterModel.freezedPane, olePresenterModel.currentSheet!!, it, quadrants, *intersectingQuadrants)
                 if (images != null) {
                     ZSLogger.LOGD(TAG, "initializeImageHolders ${images.size}")
-                    val list: ArrayList<OleView?> = ArrayList()
+                    val list: ArrayList<OleView> = ArrayList()
                     for (i in intersectingQuadrants.indices) {
                         val image = quadrants[intersectingQuadrants[i]].addImage(images[i])
                         list.add(image)
@@ -368,7 +368,7 @@ open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresen
         } else {
             val images = OleUtil.splitImage(olePresenterModel.freezedPane, olePresenterModel.currentSheet!!, image, quadrants, *intersectingQuadrants)
             if (images != null) {
-                val list: ArrayList<OleView?> = ArrayList()
+                val list: ArrayList<OleView> = ArrayList()
                 for (i in intersectingQuadrants.indices) {
                     val oleView : OleView = quadrants[intersectingQuadrants[i]].addImage(images[i])
                     list.add(oleView)
@@ -433,7 +433,7 @@ open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresen
             if (newIntersectingQuadrants.size > 1) {
                 val images = OleUtil.splitImage(olePresenterModel.freezedPane, olePresenterModel.currentSheet!!, to, quadrants, *newIntersectingQuadrants)
                 if (images != null) {
-                    val list: ArrayList<OleView?> = ArrayList()
+                    val list: ArrayList<OleView> = ArrayList()
                     for (i in newIntersectingQuadrants.indices) {
                         val oleView = quadrants[newIntersectingQuadrants[i]].addImage(images[i])
                         list.add(oleView)
@@ -567,7 +567,7 @@ open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresen
         }
     }
 
-    fun onChartEdited(sheetId: String?, data: Array<String>) {
+    fun onChartEdited(sheetId: String?, data: Array<String?>) {
         OleUtil.getLastQuadrant(olePresenterModel.freezedPane, quadrants)!!.onChartEdited(data)
         oleEventListeners.forEach {
             it.onChartEdited(sheetId, data)
@@ -628,7 +628,7 @@ open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresen
 
             if (cx < gridViewPresenter.getRowLayoutWidth() || cy < gridViewPresenter.getColLayoutHeight()) {
                 // headers selected, do nothing
-                gridViewPresenter.mainSelectionBox.visibility = View.VISIBLE
+                gridViewPresenter.getMainSelectionBox()!!.visibility = View.VISIBLE
                 ZSLogger.LOGD("OlePresenter", "onInterceptTouchEvent do nothing headers was selected returning null")
             } else {
                 // Moves the tap into container space, then into the hit quadrant's space. A tap at
@@ -681,7 +681,7 @@ open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresen
             quadrants.forEach {
                 it.addSelection(lastClickedObject)
             }
-            gridViewPresenter.mainSelectionBox.visibility = View.GONE
+            gridViewPresenter.getMainSelectionBox()!!.visibility = View.GONE
             gridViewPresenter.updateGridPaint()
             oleEventListeners.forEach {
                 it.onSingleTap(singletapup, lastClickedObject)
@@ -689,7 +689,7 @@ open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresen
             return lastClickedObject
 
         }
-        gridViewPresenter.mainSelectionBox.visibility = View.VISIBLE
+        gridViewPresenter.getMainSelectionBox()!!.visibility = View.VISIBLE
         return null
     }
 
@@ -747,8 +747,8 @@ open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresen
     }
 
     fun toggleSelectionBoxOnOleDelete() {
-        if (gridViewLayout.mainSelectionBox.visibility != View.VISIBLE) {
-            gridViewLayout.mainSelectionBox.visibility = View.VISIBLE
+        if (gridViewLayout.mainSelectionBox!!.visibility != View.VISIBLE) {
+            gridViewLayout.mainSelectionBox!!.visibility = View.VISIBLE
         }
     }
 
@@ -779,16 +779,16 @@ open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresen
                         scrolledValues[1] = GridUtils.multiplyFactor(freezeVerticalScroll, zoom)
                     }
                     1 -> {
-                        scrolledValues[0] = GridUtils.multiplyFactor(horizontalScroll - gridViewPresenter.minHorizontalScroll, zoom)
+                        scrolledValues[0] = GridUtils.multiplyFactor(horizontalScroll - gridViewPresenter.getMinHorizontalScroll(), zoom)
                         scrolledValues[1] = GridUtils.multiplyFactor(freezeVerticalScroll, zoom)
                     }
                     2 -> {
                         scrolledValues[0] = GridUtils.multiplyFactor(freezeHorizontalScroll, zoom)
-                        scrolledValues[1] = GridUtils.multiplyFactor(verticalScroll - gridViewPresenter.minHorizontalScroll, zoom)
+                        scrolledValues[1] = GridUtils.multiplyFactor(verticalScroll - gridViewPresenter.getMinHorizontalScroll(), zoom)
                     }
                     else -> {
-                        scrolledValues[0] = GridUtils.multiplyFactor(horizontalScroll - gridViewPresenter.minHorizontalScroll, zoom)
-                        scrolledValues[1] = GridUtils.multiplyFactor(verticalScroll - gridViewPresenter.minHorizontalScroll, zoom)
+                        scrolledValues[0] = GridUtils.multiplyFactor(horizontalScroll - gridViewPresenter.getMinHorizontalScroll(), zoom)
+                        scrolledValues[1] = GridUtils.multiplyFactor(verticalScroll - gridViewPresenter.getMinHorizontalScroll(), zoom)
                     }
                 }
             }
@@ -803,7 +803,7 @@ open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresen
                     }
                     else -> {
                         scrolledValues[0] = GridUtils.multiplyFactor(horizontalScroll, zoom)
-                        scrolledValues[1] = GridUtils.multiplyFactor(verticalScroll - gridViewPresenter.minVerticalScroll, zoom)
+                        scrolledValues[1] = GridUtils.multiplyFactor(verticalScroll - gridViewPresenter.getMinVerticalScroll(), zoom)
                     }
                 }
             }
@@ -842,20 +842,20 @@ open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresen
             1 -> {
                 val zoom = olePresenterModel.currentSheet?.zoom ?: 1.2f
                 measureScrollRow(GridUtils.multiplyFactor(viewportBoundaries.verticalFreezeScroll, zoom), 0, 1)
-                measureScrollRow(GridUtils.multiplyFactor(viewportBoundaries.verticalScroll - gridViewPresenter.minHorizontalScroll, zoom), 2, 3)
+                measureScrollRow(GridUtils.multiplyFactor(viewportBoundaries.verticalScroll - gridViewPresenter.getMinHorizontalScroll(), zoom), 2, 3)
                 measureScrollCol(GridUtils.multiplyFactor(viewportBoundaries.horizontalFreezeScroll, zoom), 0, 2)
-                measureScrollCol(GridUtils.multiplyFactor(viewportBoundaries.horizontalScroll - gridViewPresenter.minHorizontalScroll, zoom), 1, 3)
+                measureScrollCol(GridUtils.multiplyFactor(viewportBoundaries.horizontalScroll - gridViewPresenter.getMinHorizontalScroll(), zoom), 1, 3)
             }
             2 -> {
                 val zoom = olePresenterModel.currentSheet?.zoom ?: 1.2f
                 measureScrollRow(GridUtils.multiplyFactor(viewportBoundaries.verticalFreezeScroll, zoom), 0)
-                measureScrollRow(GridUtils.multiplyFactor(viewportBoundaries.verticalScroll - gridViewPresenter.minHorizontalScroll, zoom), 1)
+                measureScrollRow(GridUtils.multiplyFactor(viewportBoundaries.verticalScroll - gridViewPresenter.getMinHorizontalScroll(), zoom), 1)
                 measureScrollCol(GridUtils.multiplyFactor(viewportBoundaries.horizontalScroll, zoom), 0, 1)
             }
             3 -> {
                 val zoom = olePresenterModel.currentSheet?.zoom ?: 1.2f
                 measureScrollCol(GridUtils.multiplyFactor(viewportBoundaries.horizontalFreezeScroll, zoom), 0)
-                measureScrollCol(GridUtils.multiplyFactor(viewportBoundaries.horizontalScroll - gridViewPresenter.minHorizontalScroll, zoom), 1)
+                measureScrollCol(GridUtils.multiplyFactor(viewportBoundaries.horizontalScroll - gridViewPresenter.getMinHorizontalScroll(), zoom), 1)
                 measureScrollRow(GridUtils.multiplyFactor(viewportBoundaries.verticalScroll, zoom), 0, 1)
             }
             else -> {

@@ -51,7 +51,7 @@ object OleUtil : OleUtilR() {
      * top/bottom at the freeze height, type 3 is side by side at the freeze width, and anything
      * else is one full-size quadrant. The order is top-left, top-right, bottom-left, bottom-right.
      */
-    fun setQuadrantSizeAndPosition(freezePaneWidth: Int, freezePaneHeight: Int, freezetype: Int,
+    fun setQuadrantSizeAndPosition(freezePaneWidth: Float, freezePaneHeight: Float, freezetype: Int,
                                    parent: FrameLayout?, quadrants: List<Quadrant>?) {
 
         ZSLogger.LOGD(Quadrant::class.java.simpleName, "setQuadrantSizeAndPosition called")
@@ -301,7 +301,7 @@ object OleUtil : OleUtilR() {
         view.x = objectPosition[0];
         view.y = objectPosition[1];
 
-        view.z = `object`!!.zIndex;
+        view.z = `object`!!.zIndex.toFloat();
 
     }
 
@@ -330,8 +330,8 @@ object OleUtil : OleUtilR() {
             size[1] = Math.round(GridUtils.multiplyFactor(splits[3] - splits[1], zoomvalue));
 
         } else {
-            size[0] = Math.round(GridUtils.multiplyFactor(`object`.width, zoomvalue));
-            size[1] = Math.round(GridUtils.multiplyFactor(`object`.height, zoomvalue));
+            size[0] = Math.round(GridUtils.multiplyFactor(`object`.width.toFloat(), zoomvalue));
+            size[1] = Math.round(GridUtils.multiplyFactor(`object`.height.toFloat(), zoomvalue));
         }
 
         return size;
@@ -354,8 +354,8 @@ object OleUtil : OleUtilR() {
         var pos = floatArrayOf(0.0f, 0.0f);
 
 
-        pos[0] = sheet.getColumnLeft(startCol) + colDiff;
-        pos[1] = sheet.getRowTop(startRow) + rowDiff;
+        pos[0] = (sheet.getColumnLeft(startCol) + colDiff).toFloat();
+        pos[1] = (sheet.getRowTop(startRow) + rowDiff).toFloat();
 
         if (`object`.isSplit) {
 
@@ -385,7 +385,7 @@ object OleUtil : OleUtilR() {
                     // width are subtracted.
                     val xPos = (pos[0] + `object`.width)
                     val startColumn = sheet.getColHeaderPosition(xPos)
-                    pos[0] = sheet.getColumnLeft(startColumn)
+                    pos[0] = sheet.getColumnLeft(startColumn).toFloat()
                     pos[0] += (xPos - sheet.getColumnLeft(startColumn));
                     pos[0] -= splits[2] + sheet.getColumnLeft(sheet.freezeColumns);
                 } else {
@@ -409,10 +409,10 @@ object OleUtil : OleUtilR() {
             // Objects whose type is not 0 are always shifted by the frozen extent, even when they
             // start inside the frozen area.
             if (`object`.startCol > sheet.freezeColumns - 1 || `object`.type != 0)
-                pos[0] -= sheet.getColumnLeft(sheet.freezeColumns).toInt();
+                pos[0] -= sheet.getColumnLeft(sheet.freezeColumns).toFloat();
 
             if (`object`.startRow > sheet.freezeRows - 1 || `object`.type != 0) {
-                pos[1] -= sheet.getRowTop(sheet.freezeRows).toInt();
+                pos[1] -= sheet.getRowTop(sheet.freezeRows).toFloat();
 
             }
 
@@ -445,15 +445,15 @@ object OleUtil : OleUtilR() {
         // Also, image.endCol is overwritten here with the column under that edge.
         if (sheet.isRtl) {
             val xPos = (sheet.getColumnLeft(image.startCol) + image.colDiff + image.width)
-            image.endCol = sheet.getColHeaderPosition(xPos)
+            image.endCol = sheet.getColHeaderPosition(xPos.toFloat())
             origin = floatArrayOf(
-                sheet.getColumnLeft(image.endCol) + (xPos - sheet.getColumnLeft(image.endCol)),
-                sheet.getRowTop(image.startRow) + image.rowDiff
+                (sheet.getColumnLeft(image.endCol) + (xPos - sheet.getColumnLeft(image.endCol))).toFloat(),
+                (sheet.getRowTop(image.startRow) + image.rowDiff).toFloat()
             )
         } else {
             origin = floatArrayOf(
-                sheet.getColumnLeft(image.startCol) + image.colDiff,
-                sheet.getRowTop(image.startRow) + image.rowDiff
+                (sheet.getColumnLeft(image.startCol) + image.colDiff).toFloat(),
+                (sheet.getRowTop(image.startRow) + image.rowDiff).toFloat()
             )
         }
 
@@ -461,7 +461,7 @@ object OleUtil : OleUtilR() {
         // the pieces are integers.
         val origindimensions = floatArrayOf(image.width.toInt().toFloat(), image.height.toInt().toFloat());
 
-        val freezin = floatArrayOf(sheet.getColumnLeft(sheet.freezeColumns), sheet.getRowTop(sheet.freezeRows));
+        val freezin = floatArrayOf(sheet.getColumnLeft(sheet.freezeColumns).toFloat(), sheet.getRowTop(sheet.freezeRows).toFloat());
 
         //reset the splitting before someone else processes this.
         image.setSplitRect(-1f, -1f, -1f, -1f);
@@ -911,8 +911,8 @@ object OleUtil : OleUtilR() {
 
                         // The bottom row and last column are found from the object's far edge in
                         // sheet units, using rowDiff/colDiff plus its height/width.
-                        val bottomRow = sheet.getRowHeaderPosition(sheet.getRowTop(startRow) + `object`!!.rowDiff + `object`!!.height)
-                        val lastCol = sheet.getColHeaderPosition(sheet.getColumnLeft(startCol) + `object`!!.colDiff + `object`!!.width)
+                        val bottomRow = sheet.getRowHeaderPosition((sheet.getRowTop(startRow) + `object`!!.rowDiff + `object`!!.height).toFloat())
+                        val lastCol = sheet.getColHeaderPosition((sheet.getColumnLeft(startCol) + `object`!!.colDiff + `object`!!.width).toFloat())
 
 
                         val topLeftSheet = startRow <= lockedRows && startCol <= lockedCols;
@@ -1207,20 +1207,20 @@ object OleUtil : OleUtilR() {
                     "getTouchCircle " + tc.toString() + " type = " + tc!!.type
             );
 
-            val data = oleView.data;
+            val data = oleView.getData();
 
             if (tc.isInside(x, y)) {
 
 
                 if(data!!.type == 0){
-                    val zx = GridUtils.divideFactor(tc.centerx, zoomvalue);
-                    val zy = GridUtils.divideFactor(tc.centery, zoomvalue);
+                    val zx = GridUtils.divideFactor(tc.centerx.toFloat(), zoomvalue);
+                    val zy = GridUtils.divideFactor(tc.centery.toFloat(), zoomvalue);
 
                     if (data.isSplit) {
 
                         val image = (data) as Image;
                         val split = image.splitValues!!;
-                        val radius = GridUtils.divideFactor(tc.radius, zoomvalue);
+                        val radius = GridUtils.divideFactor(tc.radius.toFloat(), zoomvalue);
 
                         // Converts the circle center to unzoomed image-local coordinates by adding
                         // the piece's split offset. This makes it comparable to the full image

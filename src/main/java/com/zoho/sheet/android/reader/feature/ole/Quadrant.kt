@@ -17,6 +17,7 @@ import com.zoho.sheet.android.reader.feature.grid.data.GridMetaDataImpl
 import com.zoho.sheet.android.reader.feature.ole.customview.OleView
 import com.zoho.sheet.android.reader.feature.ole.customview.SplitImageView
 import com.zoho.sheet.android.utils.ZSLogger
+import com.zoho.sheet.android.viewer.R
 import java.util.ArrayList
 import org.json.JSONException
 import org.json.JSONObject
@@ -104,7 +105,7 @@ class Quadrant(var activity : Activity, var quadrantId:Int) {
         ZSLogger.LOGD(TAG, "run setting ole view layout params "+quadrantId.toString())
         val sheet = viewModel.currentSheet
         OleUtil.setObjectSizeAndPosition(sheet!!, view, image)
-        var range: Range = OleUtil.getViewportRange(viewModel.workbook, sheet, viewModel.freezedPane, quadrantId)!!
+        var range: Range<*> = OleUtil.getViewportRange(viewModel.workbook, sheet, viewModel.freezedPane, quadrantId)!!
         val sr = range.startRow
         val sc = range.startCol
         val er = range.endRow
@@ -177,7 +178,7 @@ class Quadrant(var activity : Activity, var quadrantId:Int) {
      */
     fun onScrollStopped(sheet : Sheet) {
         ZSLogger.LOGD("Quadrant", "onScrollStopped called")
-        var range: Range = OleUtil.getViewportRange(viewModel.workbook, sheet, viewModel.freezedPane, quadrantId)!!
+        var range: Range<*> = OleUtil.getViewportRange(viewModel.workbook, sheet, viewModel.freezedPane, quadrantId)!!
         val padRowSpan : Int = range.rowSpan
         val padColSpan : Int = range.colSpan
         var sr = if(range.startRow - padRowSpan < 0) 0 else (range.startRow - padRowSpan)
@@ -200,7 +201,7 @@ class Quadrant(var activity : Activity, var quadrantId:Int) {
      * new zoom, whether or not it is in view. Only views that meet the band are reloaded.
      */
     fun onScale(sheet : Sheet, zoomvalue : Float) {
-        var range: Range = OleUtil.getViewportRange(viewModel.workbook, sheet, viewModel.freezedPane, quadrantId)!!
+        var range: Range<*> = OleUtil.getViewportRange(viewModel.workbook, sheet, viewModel.freezedPane, quadrantId)!!
         val padRowSpan : Int = range.rowSpan
         val padColSpan : Int = range.colSpan
         var sr = if(range.startRow - padRowSpan < 0) 0 else (range.startRow - padRowSpan)
@@ -351,7 +352,7 @@ class Quadrant(var activity : Activity, var quadrantId:Int) {
         view.initializeData(resourceId, changedata, quadrantId, rtl)
         view.setSelectionFrame(OleUtil.getSelectionBackground(activity, viewModel.freezedPane, viewModel.currentSheet!!, quadrantId, changedata))
         OleUtil.setObjectSizeAndPosition(sheet!!, view, changedata)
-        var range: Range = OleUtil.getViewportRange(viewModel.workbook, sheet, viewModel.freezedPane, quadrantId)!!
+        var range: Range<*> = OleUtil.getViewportRange(viewModel.workbook, sheet, viewModel.freezedPane, quadrantId)!!
         val sr = range.startRow
         val sc = range.startCol
         val er = range.endRow

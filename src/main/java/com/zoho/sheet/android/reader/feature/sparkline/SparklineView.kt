@@ -48,20 +48,20 @@ class SparklineView @Inject constructor(owner: LifecycleOwner, viewModel: Sparkl
     // fetch data observer for sparkline.
     private val fetchdataActionObserver : Observer<FetchDataTask> = Observer<FetchDataTask>{ t: FetchDataTask? ->
         if(t?.taskStatus == 1) {
-            if(t!!.result.requestCode == 200) {
-                if(t!!.result.isSparklineFetch) {
+            if(t!!.result!!.requestCode == 200) {
+                if(t!!.result!!.isSparklineFetch) {
                     // Each successful sparkline result adds one. The UI refresh runs only once
                     // count equals the result's rangesLength.
                     count++
-                    ZSLogger.LOGD("FetchRangeData","FetchRangeData >> $count  ==  ${t!!.result.rangesLength}" )
+                    ZSLogger.LOGD("FetchRangeData","FetchRangeData >> $count  ==  ${t!!.result!!.rangesLength}" )
                     // if number of ranges == number of ranges got for sparkline
-                    if(count == t!!.result.rangesLength){
+                    if(count == t!!.result!!.rangesLength){
                         activity.runOnUiThread {
                             checkForSparklineUiUpdate()
                         }
                     }
                 }
-            }else if(t!!.result.requestCode == -2) {
+            }else if(t!!.result!!.requestCode == -2) {
                 // A -2 request code is only logged and no refresh follows.
                 ZSLogger.LOGD("SparklineView","exception ")
             }

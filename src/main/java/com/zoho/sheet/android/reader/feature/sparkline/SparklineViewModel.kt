@@ -8,7 +8,6 @@ import com.zoho.sheet.android.data.workbook.range.type.SparklineData
 import com.zoho.sheet.android.data.workbook.sheet.Sheet
 import com.zoho.sheet.android.data.workbook.sheet.data.ViewportBoundaries
 import com.zoho.sheet.android.di.ViewModelScope
-import com.zoho.sheet.android.reader.task.base.AbstractBaseTask
 import com.zoho.sheet.android.reader.task.base.TaskObserver
 import com.zoho.sheet.android.reader.task.fetchdata.FetchDataTask
 import javax.inject.Inject
@@ -39,26 +38,19 @@ class SparklineViewModel @Inject constructor() : ZSBaseViewModel() {
     // fetch data for sparkline range.
     fun fetchDataAction(isPersist: String, fetchDataCounter: Int, viewportBoundaries: ViewportBoundaries) {
         val fetchDataTaskData = object : FetchDataTask.FetchDataTaskData() {
-            override val isFetchData: Boolean
-                get() = false
-            override val context: Context
-                get() = this@SparklineViewModel.context
-            override val resourceId: String
-                get() = this@SparklineViewModel.workbook.resourceId
-            override val sheet: Sheet?
-                get() = this@SparklineViewModel.getSheet()
+            override fun isFetchData(): Boolean = false
+            override fun getContext(): Context = this@SparklineViewModel.context
+            override fun getResourceId(): String = this@SparklineViewModel.workbook.resourceId
+            override fun getSheet(): Sheet = this@SparklineViewModel.getSheet()!!
             override fun ispersist(): String {
                 return isPersist
             }
-            override val isTruncateViewPort: String
-                get() = "null"
-            override val viewportBoundaries: ViewportBoundaries
-                get() = viewportBoundaries
+            override fun isTruncateViewPort(): String = "null"
+            override fun getViewportBoundaries(): ViewportBoundaries = viewportBoundaries
             override fun fetchDataCounter(): Int {
                 return fetchDataCounter
             }
-            override val workbook: Workbook
-                get() = this@SparklineViewModel.workbook
+            override fun getWorkbook(): Workbook = this@SparklineViewModel.workbook
             override fun supportOffline(): Boolean {
                 return this@SparklineViewModel.workbook.isOffline
             }
@@ -79,6 +71,6 @@ class SparklineViewModel @Inject constructor() : ZSBaseViewModel() {
      */
     @Inject
     fun initObserver(){
-        fetchDataObserver = TaskObserver(fetchDataTask as AbstractBaseTask<FetchDataTask.FetchDataTaskData, FetchDataTask.Result>)
+        fetchDataObserver = TaskObserver(fetchDataTask)
     }
 }

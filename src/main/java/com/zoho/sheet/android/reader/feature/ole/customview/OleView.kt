@@ -187,7 +187,7 @@ class OleView : RelativeLayout {
 
 
     fun setupChartView(context: Context?){
-        chartView = CustomWebView(context)
+        chartView = CustomWebView(context!!)
         chartView!!.setWebViewClient(WebViewClient())
         chartView!!.setWebChromeClient(WebChromeClient())
         chartView!!.settings.javaScriptEnabled = true
@@ -521,8 +521,8 @@ class OleView : RelativeLayout {
         val attachedWidth: Float
         val attachedHeight: Float
         eachQuadDim = imageDetails!!.getSplitValues()
-        attachedWidth = imageDetails!!.getWidth()
-        attachedHeight = imageDetails!!.getHeight()
+        attachedWidth = imageDetails!!.getWidth().toFloat()
+        attachedHeight = imageDetails!!.getHeight().toFloat()
         var diffWidth = 0f
         var diffHeight = 0f
         val allLength = pdimen/2
@@ -698,7 +698,7 @@ class OleView : RelativeLayout {
     }
     fun loadChart(sheet: Sheet) {
         val discriminator=chartData!!.getChartId()+","
-        val chartType =chartData!!.getChartData()+","
+        val chartType =chartData!!.getChartData().toString()+","
         val thousand="'"+chartData!!.thousandSeparator+"'"
         val decimal="'"+chartData!!.decimalSeparator+"'"
 

@@ -15,7 +15,7 @@ public class ButtonImpl extends SheetImageImpl implements Button {
     @Override public void addMacro(String macroName) { macros.add(macroName); }
 
     @Override
-    public OleObject clone() {
+    public Image clone() {
         ButtonImpl copy = (ButtonImpl) super.clone();
         copy.macros = new ArrayList<>(macros);
         return copy;

@@ -25,4 +25,9 @@ public interface ChartData extends OleObject {
     boolean getAxisType();
     /** The chart script's type of the chart ("line", "bar", ...), or null. */
     String getChartType();
+    /** The number separators the chart shows values with (the options' lang.thousandsSep and lang.decimalPoint). */
+    String getThousandSeparator();
+    String getDecimalSeparator();
+    /** Where the data labels sit (the options' plotOptions.series.dataLabels), or null. */
+    JSONObject getDPosition();
 }

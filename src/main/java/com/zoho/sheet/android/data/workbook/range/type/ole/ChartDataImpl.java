@@ -42,5 +42,8 @@ public class ChartDataImpl extends OleObjectImpl implements ChartData {
     @Override public JSONObject getXaxis() { return chartData.optJSONObject("xAxis"); }
     @Override public JSONObject getYaxis() { return chartData.optJSONObject("yAxis"); }
     @Override public String getChartType() { JSONObject chart = getChartStyle(); return chart == null ? null : chart.optString("type", null); }
+    @Override public String getThousandSeparator() { JSONObject lang = chartData.optJSONObject("lang"); return lang == null ? "," : lang.optString("thousandsSep", ","); }
+    @Override public String getDecimalSeparator() { JSONObject lang = chartData.optJSONObject("lang"); return lang == null ? "." : lang.optString("decimalPoint", "."); }
+    @Override public JSONObject getDPosition() { JSONObject plot = getChartOptions(); JSONObject series = plot == null ? null : plot.optJSONObject("series"); return series == null ? null : series.optJSONObject("dataLabels"); }
     @Override public boolean getAxisType() { JSONObject chart = getChartStyle(); return chart != null && chart.optBoolean("inverted"); }
 }

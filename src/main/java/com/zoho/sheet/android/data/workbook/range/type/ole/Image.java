@@ -21,4 +21,10 @@ public interface Image extends OleObject {
     /** The bitmap loaded for the image, kept so a copy of the object shows it at once. */
     android.graphics.Bitmap getImageResource();
     void setImageResource(android.graphics.Bitmap imageResource);
+    /** The column under the image's far edge, as last worked out while splitting it. */
+    int getEndCol();
+    void setEndCol(int endCol);
+    @Override Image setSplitRect(float left, float top, float right, float bottom);
+    @Override Image setQuadrantId(int quadrantId);
+    @Override Image clone();
 }

@@ -10,6 +10,7 @@ public class SheetImageImpl extends OleObjectImpl implements Image {
     private String imageStyleName;
     private String sheetName;
     private android.graphics.Bitmap imageResource;
+    private int endCol;
 
     @Override public int getType() { return TYPE_IMAGE; }
     @Override public String getUrl() { return url; }
@@ -29,4 +30,9 @@ public class SheetImageImpl extends OleObjectImpl implements Image {
     @Override public int getSubtype() { return 0; }
     @Override public android.graphics.Bitmap getImageResource() { return imageResource; }
     @Override public void setImageResource(android.graphics.Bitmap imageResource) { this.imageResource = imageResource; }
+    @Override public int getEndCol() { return endCol; }
+    @Override public void setEndCol(int endCol) { this.endCol = endCol; }
+    @Override public Image setSplitRect(float left, float top, float right, float bottom) { return (Image) super.setSplitRect(left, top, right, bottom); }
+    @Override public Image setQuadrantId(int quadrantId) { return (Image) super.setQuadrantId(quadrantId); }
+    @Override public Image clone() { return (Image) super.clone(); }
 }
