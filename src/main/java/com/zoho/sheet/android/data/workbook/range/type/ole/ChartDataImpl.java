@@ -31,7 +31,8 @@ public class ChartDataImpl extends OleObjectImpl implements ChartData {
     @Override public void setChartId(String chartId) { this.chartId = chartId; }
     @Override public JSONObject getChartData() { return chartData; }
     @Override public void setChartData(JSONObject chartData) { this.chartData = chartData; }
-    @Override public JSONObject getChartOptions() { return chartData.optJSONObject("plotOptions"); }
+    /** The whole options object (its plotOptions among them). */
+    @Override public JSONObject getChartOptions() { return chartData; }
     @Override public JSONObject getChartStyle() { return chartData.optJSONObject("chart"); }
     @Override public JSONObject getTitle() { return chartData.optJSONObject("title"); }
     @Override public JSONObject getSubtitle() { return chartData.optJSONObject("subtitle"); }
@@ -44,6 +45,6 @@ public class ChartDataImpl extends OleObjectImpl implements ChartData {
     @Override public String getChartType() { JSONObject chart = getChartStyle(); return chart == null ? null : chart.optString("type", null); }
     @Override public String getThousandSeparator() { JSONObject lang = chartData.optJSONObject("lang"); return lang == null ? "," : lang.optString("thousandsSep", ","); }
     @Override public String getDecimalSeparator() { JSONObject lang = chartData.optJSONObject("lang"); return lang == null ? "." : lang.optString("decimalPoint", "."); }
-    @Override public JSONObject getDPosition() { JSONObject plot = getChartOptions(); JSONObject series = plot == null ? null : plot.optJSONObject("series"); return series == null ? null : series.optJSONObject("dataLabels"); }
+    @Override public JSONObject getDPosition() { JSONObject plot = chartData.optJSONObject("plotOptions"); JSONObject series = plot == null ? null : plot.optJSONObject("series"); return series == null ? null : series.optJSONObject("dataLabels"); }
     @Override public boolean getAxisType() { JSONObject chart = getChartStyle(); return chart != null && chart.optBoolean("inverted"); }
 }
