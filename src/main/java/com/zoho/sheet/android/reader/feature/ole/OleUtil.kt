@@ -1372,7 +1372,7 @@ object OleUtil : OleUtilR() {
                 // are always side by side.
                 if ((qids.size == 2 && abs(qids[0] - qids[1]) == 1 && freezetype != 2) || freezetype == 3) {
 
-                    for (nview in oleView.neighbors) {
+                    for (nview in oleView.getNeighbors()) {
 
                         if (nview!!.visibility == View.VISIBLE) {
 
@@ -1383,7 +1383,7 @@ object OleUtil : OleUtilR() {
 
                 } else if(qids.size == 4) {
 
-                    for(nview in oleView.neighbors){
+                    for(nview in oleView.getNeighbors()){
 
                         if(nview!!.visibility == View.VISIBLE)  {
 
@@ -1423,13 +1423,13 @@ object OleUtil : OleUtilR() {
 
                 ZSLogger.LOGD(
                         OleUtil::class.java.simpleName,
-                        "getAggregatedHeight " + qids.size + " " + oleView.neighbors.size + " view" + " qid " + oleView.quadrantId
+                        "getAggregatedHeight " + qids.size + " " + oleView.getNeighbors().size + " view" + " qid " + oleView.quadrantId
                 )
                 // Two pieces are stacked when their ids differ by 2 (0/2 or 1/3), unless the
                 // freeze type is 3. Under freeze type 2, pieces are always stacked.
                 if ((qids.size == 2 && abs(qids[0] - qids[1]) == 2 && freezetype != 3) || freezetype == 2) {
 
-                    for (nview in oleView.neighbors) {
+                    for (nview in oleView.getNeighbors()) {
 
                         if (nview!!.visibility == View.VISIBLE) {
                             affected++;
@@ -1447,7 +1447,7 @@ object OleUtil : OleUtilR() {
 
                     // With four pieces, only the left column (ids 0 and 2) is summed, so each row
                     // of the image is counted once.
-                    for(nview in oleView.neighbors) {
+                    for(nview in oleView.getNeighbors()) {
 
 
                         if ((nview!!.quadrantId == 0 || nview.quadrantId == 2) && nview.visibility == View.VISIBLE) {

@@ -70,7 +70,7 @@ class OleView : RelativeLayout {
     var midleft: TouchCircle? = null
     var loading=false
     var focused = false
-    var neighbors:List<OleView> = ArrayList()
+    private var neighbors:List<OleView> = ArrayList()
     var chartView : CustomWebView?=null
     var requestId=0L
     lateinit var viewModel: OlePresenterModel
