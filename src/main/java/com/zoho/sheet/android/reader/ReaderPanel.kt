@@ -100,7 +100,9 @@ open class ReaderPanel : BasePanel() {
                             quitCollabWebService.create(object : QuitCollabWebService.QuitCollabServiceResource() {
                                 override fun rid() = rid.toString()
                                 override fun context() = application
-                            }).subscribe(object : QuitCollabWebService.QuitCollabSubscription() {})
+                            }).subscribe(object : QuitCollabWebService.QuitCollabSubscription() {
+                                override fun onComplete(serviceResult: QuitCollabWebService.QuitCollabServiceResult) {}
+                            })
 
                             closeWorkbookWebService.create(object : CloseWorkbookWebService.CloseWorkbookServiceResource() {
                                 // With no active sheet, every position value falls back to 0 and
@@ -133,7 +135,9 @@ open class ReaderPanel : BasePanel() {
 
                                 override fun context() = application
 
-                            }).subscribe(object : CloseWorkbookWebService.CloseWorkbookSubscription() {})
+                            }).subscribe(object : CloseWorkbookWebService.CloseWorkbookSubscription() {
+                                override fun onComplete(serviceResult: CloseWorkbookWebService.CloseWorkbookServiceResult) {}
+                            })
 
                             ZSheetContainer.remove(rid.toString())
                         }

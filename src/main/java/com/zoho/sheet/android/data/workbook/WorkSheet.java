@@ -16,6 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public interface WorkSheet {
     void create(String name, String sheetId, int position, String styleName, boolean isHidden);
     boolean doesSheetPropertyExists(String sheetId);
+    boolean doesSheetInstanceExists(String sheetId);
     Sheet createSheetObject(String sheetId);
     Sheet getSheetById(String sheetId);
     Sheet getSheetByName(String sheetName);

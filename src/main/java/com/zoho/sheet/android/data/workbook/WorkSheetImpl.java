@@ -35,6 +35,11 @@ public class WorkSheetImpl implements WorkSheet {
     }
 
     @Override
+    public boolean doesSheetInstanceExists(String sheetId) {
+        return getSheetById(sheetId) != null;
+    }
+
+    @Override
     public Sheet createSheetObject(String sheetId) {
         Sheet sheet = getSheetById(sheetId);
         SheetProperties property = properties.get(sheetId);

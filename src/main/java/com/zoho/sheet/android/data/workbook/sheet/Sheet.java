@@ -67,6 +67,9 @@ public interface Sheet {
     void setLastUpdatedViewport(ViewportBoundaries lastUpdatedViewport);
     ViewportBoundaries getCachedViewportBoundaries();
     void setCachedViewportBoundaries(ViewportBoundaries cachedViewportBoundaries);
+    void setRowObject(SheetHeaders rows);
+    void setColObject(SheetHeaders cols);
+    void reset();
 
     // rows and columns
     SheetHeaders getRowObject();

@@ -56,8 +56,8 @@ public class SheetImpl implements Sheet {
     private ViewportBoundaries lastUpdatedViewport;
     private ViewportBoundaries cachedViewportBoundaries = new ViewportBoundaries();
 
-    private final SheetHeaders rows;
-    private final SheetHeaders cols;
+    private SheetHeaders rows;
+    private SheetHeaders cols;
     private int freezeRows;
     private int freezeColumns;
     private int maxUsedRow;
@@ -141,6 +141,10 @@ public class SheetImpl implements Sheet {
     @Override public void setLastUpdatedViewport(ViewportBoundaries lastUpdatedViewport) { this.lastUpdatedViewport = lastUpdatedViewport; }
     @Override public ViewportBoundaries getCachedViewportBoundaries() { return cachedViewportBoundaries; }
     @Override public void setCachedViewportBoundaries(ViewportBoundaries cachedViewportBoundaries) { this.cachedViewportBoundaries = cachedViewportBoundaries; }
+    @Override public void setRowObject(SheetHeaders rows) { this.rows = rows; }
+    @Override public void setColObject(SheetHeaders cols) { this.cols = cols; }
+    /** Drops the cells fetched so far, so that the next fetch fills the sheet anew. */
+    @Override public void reset() { cells.clear(); cellData.clear(); cf.clear(); }
 
     // rows and columns
     @Override public SheetHeaders getRowObject() { return rows; }

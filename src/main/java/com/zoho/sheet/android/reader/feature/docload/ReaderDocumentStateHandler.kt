@@ -124,7 +124,7 @@ class ReaderDocumentStateHandler @Inject constructor(
     fun updateViews(){
         toolbarView.refreshAppbarMenuStatus()
         toolbarView.setAppbarClickEventListener()
-        toolbarView.refreshToolbar(disableHomeEdit = true)
+        toolbarView.refreshToolbar(undoRedoRefresh = true)
         sheetListView.refreshSheetListAndPublishResult()
         gridViewPresenter.initViews()
         selectionView.initViews()
@@ -167,13 +167,13 @@ class ReaderDocumentStateHandler @Inject constructor(
         }
 
         if(UserDataContainer.getClipObject() != null && contextMenuPresenter.isCopyActionPending()){
-            outState.putBoolean("copy_selection_extra", selectionView.copyPasteBox != null && selectionView.copyPasteBox!!.visibility == View.VISIBLE)
+            outState.putBoolean("copy_selection_extra", gridViewManager.getCopyPasteBox()?.visibility == View.VISIBLE)
             state = "selection_copy"
         }
         val mainSelectionBox = gridViewPresenter.getMainSelectionBox()
         // A fill-series selection box overrides every other state. Otherwise the last match above
         // wins, so the precedence is copy selection, then edit mode, then OLE selection.
-        outState.putString("state_key", if (mainSelectionBox.selectionBoxType === "fill_series") "selection_fill" else state)
+        outState.putString("state_key", if (mainSelectionBox?.selectionBoxType === "fill_series") "selection_fill" else state)
 
         // Timers are cleared only when the activity is really going away; on a rotation they keep
         // running across the recreation.
@@ -250,7 +250,7 @@ class ReaderDocumentStateHandler @Inject constructor(
         documentEditingEnabled.setDocEditEnabled(enabled)
 
         if (!enabled) {
-            toolbarView.refreshToolbar(disableHomeEdit = true, disableReviewEdit = true, disableAllUndo = true, removeCellLock = commentEnabled)
+            toolbarView.refreshToolbar(isEditingEnabled = false, isCommentable = commentEnabled, undoRedoRefresh = true, refreshToolbarView = true)
             // findAndReplaceLayout must be non-null whenever editing is turned off, or this
             // throws.
             val searchLayout: View = searchView.findAndReplaceLayout!!
@@ -259,7 +259,7 @@ class ReaderDocumentStateHandler @Inject constructor(
             }
             gridViewPresenter.hideResizeImg()
         } else {
-            toolbarView.refreshToolbar(disableHomeEdit = true, disableAllUndo = true, removeCellLock = commentEnabled, disableReviewEdit = enabled)
+            toolbarView.refreshToolbar(isEditingEnabled = enabled, isCommentable = commentEnabled, undoRedoRefresh = true, refreshToolbarView = true)
         }
         toolbarView.refreshAppbarMenuStatus()
     }

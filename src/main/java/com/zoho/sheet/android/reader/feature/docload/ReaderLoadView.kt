@@ -148,7 +148,7 @@ open class ReaderLoadView @Inject constructor(
      * finishes with status 1, code 200 and a non-null response. Any other outcome never reaches
      * viewModel.loadWorkbook from here.
      */
-    open fun loadWorkbook(documentType: String) {
+    open fun loadWorkbook(documentType: String?) {
 
         this.documentType = documentType
 
@@ -165,8 +165,8 @@ open class ReaderLoadView @Inject constructor(
 
     private val forcedUpdateCheckTaskObserver: Observer<ForcedUpdateCheckTask> =
         object : Observer<ForcedUpdateCheckTask> {
-            override fun onChanged(task: ForcedUpdateCheckTask?) {
-                if (task != null && task.taskStatus == 1) {
+            override fun onChanged(task: ForcedUpdateCheckTask) {
+                if (task.taskStatus == 1) {
                     if (task.taskResult.serviceResultCode == 200) {
                         task.taskResult.response?.let { onForcedUpdateCheckResult(it) }
                     }
@@ -302,7 +302,7 @@ open class ReaderLoadView @Inject constructor(
 
                     ZSLogger.LOGD("ReaderLoadView", "onGlobalLayout called ")
 
-                    workbook.isEnableEdit = true
+                    workbook.setEnableEdit(true)
 
                     documentState.stateValue = 7
 
@@ -462,7 +462,7 @@ open class ReaderLoadView @Inject constructor(
      */
     var remoteWorkbookTaskObserver: Observer<LoadRemoteWorkbookTask> = object : Observer<LoadRemoteWorkbookTask> {
         override fun onChanged(loadTask: LoadRemoteWorkbookTask) {
-            if(!loadTask.result.isOffline()) {
+            if(!loadTask.result.isOffline) {
                 if (loadTask.taskStatus == 1) {
                     when (loadTask.result.serviceResultCode) {
                         -1 -> {

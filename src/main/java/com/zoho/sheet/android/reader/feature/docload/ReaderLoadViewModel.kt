@@ -132,7 +132,7 @@ open class ReaderLoadViewModel @Inject constructor() : ZSBaseViewModel() {
                 return true
             }
 
-            override fun processOffline(): Boolean {
+            fun processOffline(): Boolean {
                 return false
             }
         })?.dispatch()

@@ -103,7 +103,7 @@ open class SheetLoadView @Inject constructor(owner: LifecycleOwner,
 
     open fun callDeferredFetch(){
         viewModel.deferredFetchDataTaskObserver.observe(activity,object : Observer<DeferredFetchTask> {
-            override fun onChanged(deferredFetchTask: DeferredFetchTask?) {
+            override fun onChanged(deferredFetchTask: DeferredFetchTask) {
                 // Only status 1 with a 200 result ends the wait. Any other update leaves the
                 // observer attached for later changes.
                 if(deferredFetchTask != null && (deferredFetchTask.taskStatus == 1) && (deferredFetchTask.result.serviceResultCode == 200)) {

@@ -242,8 +242,8 @@ open class SheetListView @Inject constructor(owner : LifecycleOwner,
         activity.runOnUiThread(object : Runnable {
             override fun run() {
                 // A sheet-level clipboard entry that points at the deleted sheet is dropped.
-                if (UserDataContainer.clipObject?.sheetId == sheetId && UserDataContainer.serverClipType.equals("Sheet")) {
-                    UserDataContainer.clipObject = null
+                if (UserDataContainer.getClipObject()?.sheetId == sheetId && UserDataContainer.getServerClipType().equals("Sheet")) {
+                    UserDataContainer.setClipObject(null)
                 }
                 var position = viewModel.updateSheetListOnDelete(adapter.sheetlist,sheetId)
                 if(position!=-1) {
@@ -297,8 +297,8 @@ open class SheetListView @Inject constructor(owner : LifecycleOwner,
 
                 // A null newName leaves the clipboard entry as it is but is still passed to the
                 // listeners.
-                if (UserDataContainer.clipObject?.sheetId == sheetId && UserDataContainer.serverClipType.equals("Sheet") && newName != null) {
-                    UserDataContainer.clipObject?.sheetName = newName
+                if (UserDataContainer.getClipObject()?.sheetId == sheetId && UserDataContainer.getServerClipType().equals("Sheet") && newName != null) {
+                    UserDataContainer.getClipObject()?.sheetName = newName
                 }
 
                 var position = viewModel.updateSheetListOnRename(sheetId,newName,adapter.sheetlist)
@@ -320,7 +320,7 @@ open class SheetListView @Inject constructor(owner : LifecycleOwner,
                 if (fromPos != -1) {
                     // A null colour keeps the stored colour, but the tab is still rebound.
                     if (tabColor != null) {
-                        (adapter.sheetlist.get(fromPos) as SheetProperties).tabcolor = tabColor
+                        (adapter.sheetlist.get(fromPos) as SheetProperties).tabColor = tabColor
                     }
                     adapter.notifyItemChanged(fromPos)
                 }

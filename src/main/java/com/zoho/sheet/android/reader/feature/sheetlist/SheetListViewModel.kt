@@ -71,9 +71,8 @@ class SheetListViewModel @Inject constructor() : ZSBaseViewModel() {
         // null.
         override var sheetId: String? = selectedSheet?.id
 
-        override fun getUpdatedSheetList(): ArrayList<SheetProperties> {
-            return workbook.getOrderedSheetPropertiesList()
-        }
+        override val updatedSheetList: ArrayList<SheetProperties>
+            get() = workbook.getOrderedSheetPropertiesList()
 
         override fun getAdapterPositionForSheetId(sheetId: String?, sheetList: ArrayList<SheetProperties>): Int {
             return this@SheetListViewModel.getAdapterPositionForSheetId(sheetId, sheetList)
@@ -102,7 +101,7 @@ class SheetListViewModel @Inject constructor() : ZSBaseViewModel() {
      */
     @Inject
     fun init() {
-        switchSheetTaskObserver = TaskObserver(switchSheetTask as AbstractBaseTask)
+        switchSheetTaskObserver = TaskObserver(switchSheetTask)
     }
 
     fun switchSheet(sheetIdToSwitch: String?) {

@@ -201,7 +201,7 @@ open class SheetTabsAdapter @Inject constructor() : RecyclerView.Adapter<SheetTa
             val isLocked = sheet.id?.let { viewModel.workbook.isLocked(it) } ?: false
 
             // changing the background, tab color, typeface and text color depending on the selected or Unselected state
-            val tabcolor: String? = sheet.tabcolor
+            val tabcolor: String? = sheet.tabColor
             ZSLogger.LOGD(SheetTabsAdapter::class.java.simpleName, "changeStyleAndCacheSelectedPosition " + position + " " + selected + " isLocked " + isLocked + " tabcolor " + tabcolor + "  ")
             if (selected) {
                 // Above Android P the active colour resource is used. On P and below the choice

@@ -197,7 +197,7 @@ open class ToolbarView @Inject constructor(
 
         toolbar.addOnLayoutChangeListener { v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
             if (right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop ) {
-                gridMetaData.setToolbarHeight(getToolbarHeight())
+                gridMetaData.setToolbarHeight(getToolbarHeight().toFloat())
                 ZSLogger.LOGD("ToolbarView", "init layout addOnLayoutChangeListener")
             }
         }
@@ -227,7 +227,7 @@ open class ToolbarView @Inject constructor(
         appbar.post(Runnable {
             // While find mode is showing, the default is left unchanged so the find bar's height
             // is not stored as the app bar default.
-            if (!findMode.isVisible()) toolbarViewModel.setDefaultAppbarHeight(
+            if (!findMode.isVisible()) toolbarViewModel.defaultAppbarHeight = (
                 if (toolbarViewModel.defaultAppbarHeight <= 0) {
                     appbar.measuredHeight
                 } else {
@@ -336,7 +336,7 @@ open class ToolbarView @Inject constructor(
         }
     }
 
-    override fun onRequestPermissionResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    override fun onRequestPermissionResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionResult(requestCode, permissions, grantResults)
         when (requestCode) {
             2 -> if (exportRequestStoragePermission) {
@@ -448,7 +448,7 @@ open class ToolbarView @Inject constructor(
             toolbarLayout.visibility = View.VISIBLE
             // The default height depends on whether the formula bar is shown, so later
             // show/refresh calls restore the matching height.
-            toolbarViewModel.setDefaultAppbarHeight(
+            toolbarViewModel.defaultAppbarHeight = (
                 (if (!formulaBarEnabled.isVisible())
                     activity.resources.getDimension(R.dimen.toolbar_visible_input_bar_gone)
                 else
@@ -513,7 +513,7 @@ open class ToolbarView @Inject constructor(
 
     override fun onNetworkDisconnected() {
         // The save dialog is dismissed only while it is showing.
-        if (saveDialog != null && saveDialog?.dialog_2!!.isShowing())
+        if (saveDialog != null && saveDialog?.dialog!!.isShowing())
             saveDialog?.dismiss()
         // On losing the network, the toolbar is shown again, the menu is closed and editing
         // options are disabled.

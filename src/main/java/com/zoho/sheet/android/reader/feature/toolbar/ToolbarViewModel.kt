@@ -76,42 +76,32 @@ class ToolbarViewModel @Inject constructor() : ZSBaseViewModel() {
      */
     val toolbarUseCaseInput: ToolbarMenuUseCase.ToolbarMenuUseCaseInput =
         object : ToolbarMenuUseCase.ToolbarMenuUseCaseInput() {
-            override fun isOffline(): Boolean {
-                return workbook.isOffline
-            }
+            override val isOffline: Boolean
+                get() = workbook.isOffline
 
-            override fun isSharable(): Boolean {
-                return workbook.isSharable() == 1
-            }
+            override val isSharable: Boolean
+                get() = workbook.isSharable() == 1
 
-            override fun isRemote(): Boolean {
-                return workbook.isRemote()
-            }
+            override val isRemote: Boolean
+                get() = workbook.isRemote()
 
-            override fun isEditable(): Boolean {
-                return workbook.isEditable() == 1
-            }
+            override val isEditable: Boolean
+                get() = workbook.isEditable() == 1
 
-            override fun isPublishedDoc(): Boolean {
-                return workbook.isPublishedDoc
-            }
+            override val isPublishedDoc: Boolean
+                get() = workbook.isPublishedDoc
 
-            override fun isAllowExport(): Boolean {
-                return workbook.isAllowExport
-            }
+            override val isAllowExport: Boolean
+                get() = workbook.isAllowExport
 
-            override fun isCommentable(): Boolean {
-                return workbook.isCommentable() == 1
-            }
+            override val isCommentable: Boolean
+                get() = workbook.isCommentable() == 1
 
-            override fun isTabletView(): Boolean {
-                return appContext.resources.getBoolean(R.bool.smallest_width_600dp)
+            override val isTabletView: Boolean
+                get() = appContext.resources.getBoolean(R.bool.smallest_width_600dp)
 
-            }
-
-            override fun getAccessType(): String {
-                return workbook.accessType.toString()
-            }
+            override val accessType: String
+                get() = workbook.accessType.toString()
 
             override var provideEdit: Boolean = false
 
@@ -227,7 +217,7 @@ class ToolbarViewModel @Inject constructor() : ZSBaseViewModel() {
         })?.dispatch()
     }
 
-    fun refreshMenuStatus(enableEditOption: Boolean?): MutableMap<Int, Int> {
+    fun refreshMenuStatus(enableEditOption: Boolean?): Map<Int, Int> {
         // A null argument falls back to the offline state, so an offline workbook gets the edit
         // option unless the caller passes false.
         toolbarUseCaseInput.provideEdit = enableEditOption ?: workbook.isOffline

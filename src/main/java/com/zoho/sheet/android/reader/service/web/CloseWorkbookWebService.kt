@@ -107,7 +107,7 @@ class CloseWorkbookWebService @Inject constructor() :
     }
 
     abstract class CloseWorkbookServiceResource : ServiceResource() {
-        abstract fun sheetId(): String
+        abstract fun sheetId(): String?
         abstract fun freezeRows(): Int
         abstract fun freezeCols(): Int
         abstract fun activeRowIndex(): Int

@@ -141,8 +141,8 @@ class ReloadWorkbookTask @Inject constructor() : AbstractBaseTask<ReloadWorkbook
                 this.getActiveSheet()?.setViewportBoundaries(tempSheet.viewportBoundaries)
                 this.getActiveSheet()?.setCachedViewportBoundaries(tempSheet.cachedViewportBoundaries)
                 this.getActiveSheet()?.setActiveInfo(tempSheet.activeInfo)
-                this.getActiveSheet()?.row = tempSheet.rowObject
-                this.getActiveSheet()?.col = tempSheet.colObject
+                this.getActiveSheet()?.rowObject = tempSheet.rowObject
+                this.getActiveSheet()?.colObject = tempSheet.colObject
                 this.getActiveSheet()?.updateSheetView(tempSheet.sheetView, true)
                 this.getActiveSheet()?.setGridlineVisible(tempSheet.isGridlineVisible)
                 // A null filter in the snapshot is not copied, so the sheet keeps whatever filter

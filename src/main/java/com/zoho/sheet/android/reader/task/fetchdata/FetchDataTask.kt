@@ -73,41 +73,32 @@ class FetchDataTask @Inject constructor() : AbstractBaseTask<FetchDataTask.Fetch
         // prepare() with new data before the timer fires changes what the timer and later services
         // see.
         timerService.create(object : TimerServiceResource() {
-            override fun isFetch(): Boolean {
-                return taskData.isFetchData();
-            }
+            override val isFetch: Boolean
+                get() = taskData.isFetchData()
 
-            override fun isSparklineFetch(): Boolean {
-                return taskData.sparklineFetch()
-            }
+            override val isSparklineFetch: Boolean
+                get() = taskData.sparklineFetch()
 
-            override fun getViewportBoundaries(): ViewportBoundaries {
-                return taskData.getViewportBoundaries()
-            }
+            override val viewportBoundaries: ViewportBoundaries
+                get() = taskData.getViewportBoundaries()
 
-            override fun getResourceId(): String {
-                return taskData.getResourceId()
-            }
+            override val resourceId: String
+                get() = taskData.getResourceId()
 
-            override fun getContext(): Context {
-                return taskData.getContext()
-            }
+            override val context: Context
+                get() = taskData.getContext()
 
-            override fun getIspersist(): String {
-                return taskData.ispersist()
-            }
+            override val ispersist: String
+                get() = taskData.ispersist()
 
-            override fun isTruncateViewPort(): String {
-                return taskData.isTruncateViewPort()
-            }
+            override val isTruncateViewPort: String
+                get() = taskData.isTruncateViewPort()
 
-            override fun getWorkbook(): Workbook {
-                return taskData.getWorkbook()
-            }
+            override val workbook: Workbook
+                get() = taskData.getWorkbook()
 
-            override fun getSheet(): Sheet {
-                return taskData.getSheet()
-            }
+            override val sheet: Sheet
+                get() = taskData.getSheet()
 
             override fun counter(): Int {
                 return taskData.fetchDataCounter();
@@ -131,41 +122,32 @@ class FetchDataTask @Inject constructor() : AbstractBaseTask<FetchDataTask.Fetch
     private fun executeFetchDataWebService(resource: TimerServiceResource) {
         // Passes the timer resource on to the fetch data web service
         fetchDataWebService.create(object : FetchDataWebServiceResource() {
-            override fun isFetch(): Boolean {
-                return resource.isFetch()
-            }
+            override val isFetch: Boolean
+                get() = resource.isFetch
 
-            override fun isSparklineFetch(): Boolean {
-                return resource.isSparklineFetch()
-            }
+            override val isSparklineFetch: Boolean
+                get() = resource.isSparklineFetch
 
-            override fun getViewportBoundaries(): ViewportBoundaries {
-                return resource.viewportBoundaries
-            }
+            override val viewportBoundaries: ViewportBoundaries
+                get() = resource.viewportBoundaries
 
-            override fun getResourceId(): String {
-                return resource.resourceId
-            }
+            override val resourceId: String
+                get() = resource.resourceId
 
-            override fun getContext(): Context {
-                return resource.context
-            }
+            override val context: Context
+                get() = resource.context
 
-            override fun getIspersist(): String {
-                return resource.ispersist
-            }
+            override val ispersist: String
+                get() = resource.ispersist
 
-            override fun isTruncateViewPort(): String {
-                return resource.isTruncateViewPort()
-            }
+            override val isTruncateViewPort: String
+                get() = resource.isTruncateViewPort
 
-            override fun getWorkbook(): Workbook {
-                return resource.workbook
-            }
+            override val workbook: Workbook
+                get() = resource.workbook
 
-            override fun getSheet(): Sheet {
-                return resource.sheet
-            }
+            override val sheet: Sheet
+                get() = resource.sheet
 
             override fun counter(): Int {
                 return resource.counter()
@@ -178,8 +160,8 @@ class FetchDataTask @Inject constructor() : AbstractBaseTask<FetchDataTask.Fetch
                     override fun onComplete(serviceResult: FetchDataWebServiceResult) {
                         taskResult = FetchDataTaskResult()
                         taskResult.requestCode = serviceResult.resultCode
-                        taskResult.response = serviceResult.response
-                        taskResult.serviceResource = serviceResult.currentServiceResource
+                        taskResult.response = serviceResult.getResponse()
+                        taskResult.serviceResource = serviceResult.getCurrentServiceResource()
                         taskResult.isFetch = true
                         taskStatus = 1
 
@@ -187,8 +169,8 @@ class FetchDataTask @Inject constructor() : AbstractBaseTask<FetchDataTask.Fetch
                         // and that resource's workbook allows editing. Its completion builds a new
                         // result object, so the fetch result (serviceResource, isFetch) is
                         // replaced once the prefetch finishes.
-                        if (serviceResult.currentServiceResource != null && serviceResult.currentServiceResource!!.workbook.isEditEnabled) {
-                            executePrefetchWebService(serviceResult.currentServiceResource!!)
+                        if (serviceResult.getCurrentServiceResource() != null && serviceResult.getCurrentServiceResource()!!.workbook.isEditEnabled) {
+                            executePrefetchWebService(serviceResult.getCurrentServiceResource()!!)
                         }
                     }
 
@@ -199,15 +181,15 @@ class FetchDataTask @Inject constructor() : AbstractBaseTask<FetchDataTask.Fetch
     private fun executePrefetchWebService(tempResource: FetchDataWebServiceResource) {
         // Passes the fetched resource on to the prefetch web service
         preFetchWebService.create(object : PreFetchViewportWebServiceResource() {
-            override fun isFetch(): Boolean {
-                return tempResource.isFetch()
+            fun isFetch(): Boolean {
+                return tempResource.isFetch
             }
 
-            override fun isSparklineFetch(): Boolean {
-                return tempResource.isSparklineFetch()
+            fun isSparklineFetch(): Boolean {
+                return tempResource.isSparklineFetch
             }
 
-            override fun getViewportBoundaries(): ViewportBoundaries {
+            override fun getViewportBoundaries(): ViewportBoundaries? {
                 return tempResource.viewportBoundaries
             }
 
@@ -219,23 +201,23 @@ class FetchDataTask @Inject constructor() : AbstractBaseTask<FetchDataTask.Fetch
                 return tempResource.context
             }
 
-            override fun getIspersist(): String {
+            fun getIspersist(): String? {
                 return tempResource.ispersist
             }
 
-            override fun isTruncateViewPort(): String {
-                return tempResource.isTruncateViewPort()
+            fun isTruncateViewPort(): String? {
+                return tempResource.isTruncateViewPort
             }
 
             override fun getWorkbook(): Workbook {
                 return tempResource.workbook
             }
 
-            override fun getSheet(): Sheet {
+            override fun getSheet(): Sheet? {
                 return tempResource.sheet
             }
 
-            override fun counter(): Int {
+            fun counter(): Int {
                 return tempResource.counter()
             }
 
@@ -246,8 +228,8 @@ class FetchDataTask @Inject constructor() : AbstractBaseTask<FetchDataTask.Fetch
                         // is true here and serviceResource is left null.
                         taskResult = FetchDataTaskResult()
                         taskResult.requestCode = serviceResult.resultCode
-                        taskResult.response = serviceResult.response
-                        taskResult.boundaryRange = serviceResult.boundaryRange
+                        taskResult.response = serviceResult.getResponse()
+                        taskResult.boundaryRange = serviceResult.getBoundaryRange()
                         taskResult.isPrefetch = true
                         taskStatus = 1
                     }
@@ -260,41 +242,32 @@ class FetchDataTask @Inject constructor() : AbstractBaseTask<FetchDataTask.Fetch
      */
     private fun executeSparklineFetch() {
         fetchDataWebService.create(object : FetchDataWebServiceResource() {
-            override fun isFetch(): Boolean {
-                return taskData.isFetchData();
-            }
+            override val isFetch: Boolean
+                get() = taskData.isFetchData()
 
-            override fun isSparklineFetch(): Boolean {
-               return taskData.sparklineFetch()
-            }
+            override val isSparklineFetch: Boolean
+               get() = taskData.sparklineFetch()
 
-            override fun getViewportBoundaries(): ViewportBoundaries {
-                return taskData.getViewportBoundaries()
-            }
+            override val viewportBoundaries: ViewportBoundaries
+                get() = taskData.getViewportBoundaries()
 
-            override fun getResourceId(): String {
-                return taskData.getResourceId()
-            }
+            override val resourceId: String
+                get() = taskData.getResourceId()
 
-            override fun getContext(): Context {
-                return taskData.getContext()
-            }
+            override val context: Context
+                get() = taskData.getContext()
 
-            override fun getIspersist(): String {
-                return taskData.ispersist()
-            }
+            override val ispersist: String
+                get() = taskData.ispersist()
 
-            override fun isTruncateViewPort(): String {
-                return taskData.isTruncateViewPort()
-            }
+            override val isTruncateViewPort: String
+                get() = taskData.isTruncateViewPort()
 
-            override fun getWorkbook(): Workbook {
-                return taskData.getWorkbook()
-            }
+            override val workbook: Workbook
+                get() = taskData.getWorkbook()
 
-            override fun getSheet(): Sheet {
-                return taskData.getSheet()
-            }
+            override val sheet: Sheet
+                get() = taskData.getSheet()
 
             override fun counter(): Int {
                 return taskData.fetchDataCounter();
@@ -304,11 +277,11 @@ class FetchDataTask @Inject constructor() : AbstractBaseTask<FetchDataTask.Fetch
             override fun onComplete(serviceResult: FetchDataWebServiceResult) {
                 taskResult = FetchDataTaskResult()
                 taskResult.requestCode = serviceResult.resultCode
-                taskResult.response = serviceResult.response
-                taskResult.serviceResource = serviceResult.currentServiceResource
+                taskResult.response = serviceResult.getResponse()
+                taskResult.serviceResource = serviceResult.getCurrentServiceResource()
                 taskResult.isSparklineFetch = true
                 // rangesLength is set only on this path. On fetch and prefetch results it stays 0.
-                taskResult.rangesLength = serviceResult.rangesLength
+                taskResult.rangesLength = serviceResult.getRangesLength()
                 taskStatus = 1
             }
         })

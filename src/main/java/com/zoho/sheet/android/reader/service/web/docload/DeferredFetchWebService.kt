@@ -123,7 +123,7 @@ class DeferredFetchWebService @Inject constructor() : AbstractBaseService<Deferr
         abstract fun isReloadDocument(): Boolean
         abstract fun isSheetSwitch(): Boolean
         abstract fun isGetDiscussionAction(): Boolean
-        abstract fun sheetId(): String
+        abstract fun sheetId(): String?
 
     }
 

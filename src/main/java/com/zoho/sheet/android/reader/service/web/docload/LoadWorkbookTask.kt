@@ -47,15 +47,15 @@ class LoadWorkbookTask @Inject constructor() :
             webService!!.create(object : LoadWorkbookServiceResource() {
                 // Each getter reads taskData at call time, so a later prepare() changes what this
                 // resource returns.
-                override val rid: String get() = taskData!!.getRid()
+                override val rid: String get() = taskData!!.rid
 
                 override fun context(): Context = taskData!!.context()
 
 
-                override fun documentType(): String  = taskData!!.documentType()
+                override fun documentType(): String?  = taskData!!.documentType()
 
 
-                override fun referrer(): String =  taskData!!.referrer()
+                override fun referrer(): String? =  taskData!!.referrer()
 
 
                 override fun workbook(): Workbook  = taskData!!.workbook()
@@ -89,10 +89,10 @@ class LoadWorkbookTask @Inject constructor() :
     abstract class LoadWorkbookTaskData: PrincipleData() {
         abstract fun processOffline(): Boolean
         abstract fun executeOnce(): Boolean
-        abstract fun getRid(): String
+        abstract val rid: String
         abstract fun context(): Context
-        abstract fun documentType(): String
-        abstract fun referrer(): String
+        abstract fun documentType(): String?
+        abstract fun referrer(): String?
         abstract fun workbook(): Workbook
     }
 
