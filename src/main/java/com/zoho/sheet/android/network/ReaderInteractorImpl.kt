@@ -71,13 +71,13 @@ class ReaderInteractorImpl(var activity: AppCompatActivity) : OnParsingCompleteL
                 // parse complete
                 3 ->{
                     ZSLogger.LOGD( "EditorInteractorImpl","onChanged ON_PARSE_COMPLETE called");
-                    it.getModelState()?.let{it1 ->
+                    it.modelState?.let{it1 ->
                         onComplete(it1)
                     }
                 }
                 // refresh the grid with the response's values and faulty range
                 0 ->{
-                    gridViewManager?.updateGridOnResponse(it.getPairValue(), it.getFaultyRange())
+                    gridViewManager?.updateGridOnResponse(it.pairValue, it.faultyRange)
                 }
             }
         }
@@ -98,7 +98,7 @@ class ReaderInteractorImpl(var activity: AppCompatActivity) : OnParsingCompleteL
      * skipUIUpdate is true, nothing is refreshed, not even the context menu.
      */
     override fun onComplete(modelState: ModelState) {
-        if(!modelState.skipUIUpdate){
+        if(!modelState.getSkipUIUpdate()){
             activity.runOnUiThread{
                 // The workbook is checked when the posted block runs, not when onComplete is
                 // called.
@@ -110,15 +110,15 @@ class ReaderInteractorImpl(var activity: AppCompatActivity) : OnParsingCompleteL
                 // Runs for every model state that reaches the UI, before any flag-specific work.
                 contextMenuPresenter!!.refreshContextMenu()
 
-                if (modelState.isChangeDirection){
+                if (modelState.getIsChangeDirection()){
                     gridViewPresenter!!.changeGridDirection()
                     olePresenter!!.onFreezePaneAction()
                 }
-                if (modelState.isChangeDirection){gridViewPresenter!!.changeGridDirection()}
-                if (modelState.isRefreshQuickFunctions){functionBarView!!.refreshQuickFunctions(false)}
+                if (modelState.getIsChangeDirection()){gridViewPresenter!!.changeGridDirection()}
+                if (modelState.isRefreshQuickFunctions()){functionBarView!!.refreshQuickFunctions(false)}
                 if (modelState.isUpdateFreezePanes){gridViewPresenter!!.updateFreeze(); gridViewManager!!.updateGridBoundaries(true);olePresenter!!.onFreezePaneAction()}
-                if (modelState.isRefreshSelectionBox){ gridViewManager?.refreshAllSelectionBox() }
-                if (modelState.isRefreshVisibilityChange ){
+                if (modelState.isRefreshSelectionBox()){ gridViewManager?.refreshAllSelectionBox() }
+                if (modelState.isRefreshVisibilityChange() ){
                     gridViewPresenter?.refreshGridOnBoundaryChange()
                 }
                 if (modelState.isSheetSwitch){sheetListView!!.switchSheet(modelState.switchSheetId,null)}
@@ -139,7 +139,7 @@ class ReaderInteractorImpl(var activity: AppCompatActivity) : OnParsingCompleteL
                 }
 
                 if (modelState.isSheetUnHidden && modelState.sheetUnhiddenList != null){
-                    sheetListView!!.unhideSheet(modelState.sheetUnhiddenList!!.toTypedArray())
+                    sheetListView!!.unhideSheet(modelState.sheetUnhiddenList!!.toTypedArray<String?>())
                 }
                 if (modelState.isSheetPositionChanged){
                     modelState.sheetPositionMap?.let{
@@ -167,18 +167,18 @@ class ReaderInteractorImpl(var activity: AppCompatActivity) : OnParsingCompleteL
                 if(modelState.isSheetLocked){for (lockedSheets in modelState.getLockedSheetsList()){ if (lockedSheets != null) {sheetListView!!.onSheetLocked(lockedSheets)} } }
                 if (modelState.isSheetUnlocked){for(unlockedSheets in modelState.unlockedSheetList){sheetListView!!.onSheetUnlocked(unlockedSheets)}}
                 if(modelState.isSheetTabColorChanged){modelState.sheetTabColorMap?.let{ for ((key, value) in it) { if (key != null){sheetListView!!.onSheetTabColorChanged(key, value) } } }}
-                if (modelState.isUpdateActiveRange()) {
-                    val currentSheet = gridViewPresenter!!.currentSheet
+                if (modelState.isUpdateActiveRange) {
+                    val currentSheet = gridViewPresenter!!.getCurrentSheet()
                     // The jump only happens when the selection belongs to the sheet currently
                     // shown. Whenever isUpdateActiveRange is set for that sheet, getNewActiveRange
                     // must be non-null.
                     if (currentSheet != null && currentSheet.getAssociatedName() == modelState.selectionBoxSheetId) {
-                        gridViewManager!!.goToRng(modelState.getSelectionChangeSheetId(), modelState.getNewActiveRange()!!,true, false);
+                        gridViewManager!!.goToRng(modelState.selectionChangeSheetId, modelState.newActiveRange!!,true);
                     }
                 }
                 if (modelState.isInitCharts() || modelState.isInitImages()) {
                     ZSLogger.LOGD("EditorInteractorImpl", "run " + modelState.isInitImages() + " " + modelState.isInitCharts());
-                    var sheet = gridViewPresenter!!.currentSheet
+                    var sheet = gridViewPresenter!!.getCurrentSheet()
                     if (sheet != null) {
                         // Only the requested kinds are handed over; the kind not requested is
                         // passed as null.
@@ -186,14 +186,14 @@ class ReaderInteractorImpl(var activity: AppCompatActivity) : OnParsingCompleteL
                     }
                 }
 
-                if (modelState.isContainsOleObj()){olePresenter!!.showOleObjectError()}
+                if (modelState.isContainsOleObj){olePresenter!!.showOleObjectError()}
                 if (modelState.isUpdateProtectedRange()){
                     noteView?.updateProtectedRange()
                 }
 
                 if (modelState.isExtendSelectionOnMergeCellsUpdate()){
                     val sheetId = modelState.extendSelSheetId
-                    sheetId?.let{ selectionView!!.extendSelectionOnMergeCellsStatusChange(sheetId, modelState.isRemoveMerge) }
+                    sheetId?.let{ selectionView!!.extendSelectionOnMergeCellsStatusChange(sheetId, modelState.isRemoveMerge()) }
                 }
 
                 // Null chart entries are skipped, so the rest of a partly filled list is still
@@ -279,7 +279,7 @@ class ReaderInteractorImpl(var activity: AppCompatActivity) : OnParsingCompleteL
                     }
                 }
 
-                if (modelState.isChartModified() && modelState.modifiedCharts != null) {
+                if (modelState.isChartModified && modelState.modifiedCharts != null) {
                     for (data in modelState.modifiedCharts!!) {
                         if (data != null) {
                             olePresenter!!.onChartModified(modelState.oleOperationSheetId, data)
@@ -291,17 +291,17 @@ class ReaderInteractorImpl(var activity: AppCompatActivity) : OnParsingCompleteL
                     for (data in modelState.insertedCharts!!) {
                         // Inserted charts are applied only when the operation targets the sheet
                         // currently shown. Insertions for other sheets are dropped here.
-                        if (gridViewPresenter!!.currentSheet?.getAssociatedName() == modelState.oleOperationSheetId) {
+                        if (gridViewPresenter!!.getCurrentSheet()?.getAssociatedName() == modelState.oleOperationSheetId) {
                             olePresenter!!.onChartInserted(modelState.oleOperationSheetId, data)
                         }
                     }
                 }
 
-                if (modelState.isOnChartEdited){
+                if (modelState.isOnChartEdited()){
                     for (chartId in modelState.chartEditData){
                         // Edits for a sheet that is not currently shown are dropped, as are null
                         // chart ids.
-                        if (gridViewPresenter!!.currentSheet?.getAssociatedName() == modelState.oleOperationSheetId) {
+                        if (gridViewPresenter!!.getCurrentSheet()?.getAssociatedName() == modelState.oleOperationSheetId) {
                             if(chartId != null){
                                 olePresenter!!.onChartEdited( modelState.oleOperationSheetId, chartId)
                             }
@@ -311,7 +311,7 @@ class ReaderInteractorImpl(var activity: AppCompatActivity) : OnParsingCompleteL
 
                 if (modelState.isOnChartDeleted() && modelState.deletedCharts != null) {
                     for (deletedChartId in modelState.deletedCharts!!) {
-                        if (gridViewPresenter!!.currentSheet?.getAssociatedName() == modelState.oleOperationSheetId) {
+                        if (gridViewPresenter!!.getCurrentSheet()?.getAssociatedName() == modelState.oleOperationSheetId) {
                             if (deletedChartId != null) {
                                 olePresenter!!.onChartDeleted( modelState.oleOperationSheetId, deletedChartId)
                             }
@@ -322,11 +322,11 @@ class ReaderInteractorImpl(var activity: AppCompatActivity) : OnParsingCompleteL
                     }
                 }
 
-                if (modelState.isOnCommentResponseReceived) {
+                if (modelState.isOnCommentResponseReceived()) {
                     ZSLogger.LOGD("EditorInteractorImpl", "run OnCommentResponseReceived");
                     // While the comments panel is shown, every response is forwarded. While it is
                     // hidden, only which == 14 gets through, and other responses are dropped.
-                    if (commentsPresenter!!.isShown) {
+                    if (commentsPresenter!!.isShown()) {
                         commentsPresenter!!.onResponseReceived(modelState.which, modelState.discussionDetails,
                             modelState.position
                         )
@@ -338,19 +338,19 @@ class ReaderInteractorImpl(var activity: AppCompatActivity) : OnParsingCompleteL
                     }
                 }
 
-                if(modelState.isUpdateSheetView()){
-                    var sheet = gridViewPresenter!!.currentSheet
+                if(modelState.isUpdateSheetView){
+                    var sheet = gridViewPresenter!!.getCurrentSheet()
                     // The grid is redrawn only when the sheet named in the state is the one
                     // currently shown. Every chart on that sheet is then repositioned through the
                     // move path, with the resize flag false.
-                    if(sheet != null && sheet.getAssociatedName() == modelState.getUpdateSheetViewSheetId()){
+                    if(sheet != null && sheet.getAssociatedName() == modelState.updateSheetViewSheetId){
                         gridViewManager?.updateGridView(true,true)
                         sheet.getChartList()?.let{ for (i in 0 until it.size){ olePresenter!!.onChartResizedOrMoved(modelState.updateSheetViewSheetId,it[i],false,false)} }
                     }
                 }
 
                 // sparklineView must be set whenever a state with isRefreshSparkLine can arrive.
-                if(modelState.isRefreshSparkLine){sparklineView!!.fetchForSparkline()}
+                if(modelState.isRefreshSparkLine()){sparklineView!!.fetchForSparkline()}
             }
         }
     }
