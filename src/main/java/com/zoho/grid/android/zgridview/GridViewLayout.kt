@@ -133,10 +133,10 @@ class GridViewLayout @JvmOverloads constructor(context: Context, attrs: Attribut
     fun getFreezePaneHeight(): Float = gridViewController.getFreezePaneHeight()
 
     @get:JvmName("mainSelectionBoxValue")
-    val mainSelectionBox: CustomSelectionBox?
+    val mainSelectionBox: CustomSelectionBox
         get() = gridViewController.getMainSelectionBox()
 
-    fun getMainSelectionBox(): CustomSelectionBox? = gridViewController.getMainSelectionBox()
+    fun getMainSelectionBox(): CustomSelectionBox = gridViewController.getMainSelectionBox()
 
     @get:JvmName("temporarySelectionBoxArrayValue")
     val temporarySelectionBoxArray: ArrayList<CustomSelectionBox>

@@ -155,7 +155,7 @@ object PopupWindowUtil {
     fun setAlertWidth(dialog: ZSAlertDialog, context: Context) {
         // Only on smallest-width 600dp configurations; otherwise the dialog keeps its own width.
         if (context.resources.getBoolean(R.bool.smallest_width_600dp)) {
-            dialog.setAlertWidth(context.resources.getDimension(R.dimen.alert_width).toInt())
+            dialog.alertWidth = context.resources.getDimension(R.dimen.alert_width).toInt()
         }
     }
 

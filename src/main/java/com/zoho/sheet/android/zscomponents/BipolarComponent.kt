@@ -131,7 +131,7 @@ class BipolarComponent(
                 ZSLogger.LOGD("BipolarError","Content does not own any parent. Added View Tag: ${content?.tag}")
                 bottomBarsContainer.addView(content)
             }else{
-                ZSLogger.LOGD("BipolarError","Content already added in the bottom layout:${content?.tag} / ${content?.isVisible} / ${content?.isAttachedToWindow}")
+                ZSLogger.LOGD("BipolarError","Content already added in the bottom layout:${content?.tag} / ${content?.visibility == View.VISIBLE} / ${content?.isAttachedToWindow}")
             }
 
         }

@@ -92,9 +92,9 @@ public class WorkbookResponseParseTest {
     @Test
     public void rowRunsGiveSizesAndPositionsAndBlocksMarkCellsFetched() {
         Sheet sheet = open().getActiveSheet();
-        assertEquals(40, sheet.getRowHeight(2));
-        assertEquals(20 + 20 + 40, sheet.getRowTop(3));
-        assertEquals(300, sheet.getColumnLeft(3));
+        assertEquals(40, sheet.getRowHeight(2), 0);
+        assertEquals(20 + 20 + 40, sheet.getRowTop(3), 0);
+        assertEquals(300, sheet.getColumnLeft(3), 0);
         assertEquals(2, sheet.getRowHeaderPosition(45));
         // a run without a cell is fetched but empty
         assertNull(sheet.getCellContent(2, 3));

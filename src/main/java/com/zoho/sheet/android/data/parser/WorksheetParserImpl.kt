@@ -2148,8 +2148,8 @@ class WorksheetParserImpl(
         val height = btn.getInt(5)
         button.setWidth(width)
         button.setHeight(height)
-        button.setRowDiff(y - sheet.getRowTop(button.getStartRow()))
-        button.setColDiff(x - sheet.getColumnLeft(button.getStartCol()))
+        button.setRowDiff(y - sheet.getRowTop(button.getStartRow()).toInt())
+        button.setColDiff(x - sheet.getColumnLeft(button.getStartCol()).toInt())
         // Only a macro entry whose tag is exactly "Macros" is attached. Any other tag at index 6
         // is ignored.
         if (btn.length() >= 7) {

@@ -54,5 +54,13 @@ public interface Range<T> {
 
     Range<T> getOrderedRange();
 
+    /** Takes the bounds of the given range; the property stays. */
+    default void copyValues(Range<?> range) {
+        setStartRow(range.getStartRow());
+        setStartCol(range.getStartCol());
+        setEndRow(range.getEndRow());
+        setEndCol(range.getEndCol());
+    }
+
     Range<T> clone();
 }

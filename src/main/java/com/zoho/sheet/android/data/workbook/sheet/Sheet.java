@@ -71,10 +71,10 @@ public interface Sheet {
     // rows and columns
     SheetHeaders getRowObject();
     SheetHeaders getColObject();
-    int getRowTop(int row);
-    int getColumnLeft(int col);
-    int getRowHeight(int row);
-    int getColumnWidth(int col);
+    float getRowTop(int row);
+    float getColumnLeft(int col);
+    float getRowHeight(int row);
+    float getColumnWidth(int col);
     /** The row shown at a distance from the top of the sheet. */
     int getRowHeaderPosition(float top);
     int getColHeaderPosition(float left);
@@ -147,6 +147,10 @@ public interface Sheet {
     /** The range grown to hold every merged range it touches. */
     Range<SelectionProps> getExtendedRange(int startRow, int startCol, int endRow, int endCol);
 
+    default Range<SelectionProps> getExtendedRange(Range<?> range) {
+        return getExtendedRange(range.getStartRow(), range.getStartCol(), range.getEndRow(), range.getEndCol());
+    }
+
     // column styles
     void initColLevelStyles(JSONArray colStyles);
     void addColStyle(int startCol, int count, String styleName);
@@ -185,6 +189,9 @@ public interface Sheet {
     void removeCheckbox(Range<?> range);
     boolean hasCheckbox(int row, int col);
     void updateFilter(boolean appliedFilter, int[] colIndexes, int[][] filterArray, int[] valuesToShouldFilter);
+    /** The applied filter, or null. */
+    DataFilter getDataFilter();
+    void setDataFilter(DataFilter dataFilter);
     void updateFormRange(Range<?> range);
     void initPickList();
     void addPickListRange(Range<Picklist> range, int pickListId);

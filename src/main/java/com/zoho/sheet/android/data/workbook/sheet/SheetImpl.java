@@ -84,6 +84,7 @@ public class SheetImpl implements Sheet {
     private final RangeManager<Picklist> pickLists = new RangeManager<>();
     private Range<?> formRange;
     private boolean appliedFilter;
+    private DataFilter dataFilter;
 
     private final List<Image> images = new CopyOnWriteArrayList<>();
     private final List<ChartData> charts = new CopyOnWriteArrayList<>();
@@ -145,10 +146,10 @@ public class SheetImpl implements Sheet {
     // rows and columns
     @Override public SheetHeaders getRowObject() { return rows; }
     @Override public SheetHeaders getColObject() { return cols; }
-    @Override public int getRowTop(int row) { return rows.getPosition(row); }
-    @Override public int getColumnLeft(int col) { return cols.getPosition(col); }
-    @Override public int getRowHeight(int row) { return rows.getSize(row); }
-    @Override public int getColumnWidth(int col) { return cols.getSize(col); }
+    @Override public float getRowTop(int row) { return rows.getPosition(row); }
+    @Override public float getColumnLeft(int col) { return cols.getPosition(col); }
+    @Override public float getRowHeight(int row) { return rows.getSize(row); }
+    @Override public float getColumnWidth(int col) { return cols.getSize(col); }
     @Override public int getRowHeaderPosition(float top) { return rows.getIndexAt(top); }
     @Override public int getColHeaderPosition(float left) { return cols.getIndexAt(left); }
     @Override public void setRowDimension(int startRow, int count, int height) { rows.resize(startRow, count, height); }
@@ -580,6 +581,7 @@ public class SheetImpl implements Sheet {
     @Override
     public void updateFilter(boolean appliedFilter, int[] colIndexes, int[][] filterArray, int[] valuesToShouldFilter) {
         this.appliedFilter = appliedFilter;
+        dataFilter = appliedFilter ? new DataFilter(colIndexes, filterArray, valuesToShouldFilter) : null;
         if (filterArray != null) {
             for (int[] run : filterArray) {
                 if (run != null) hideRow(run[0], run[1]);
@@ -587,6 +589,8 @@ public class SheetImpl implements Sheet {
         }
     }
 
+    @Override public DataFilter getDataFilter() { return dataFilter; }
+    @Override public void setDataFilter(DataFilter dataFilter) { this.dataFilter = dataFilter; }
     @Override public void updateFormRange(Range<?> range) { formRange = range; }
     @Override public void initPickList() { pickLists.clear(); }
 

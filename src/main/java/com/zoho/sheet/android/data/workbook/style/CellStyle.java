@@ -37,5 +37,8 @@ public interface CellStyle {
     void setBorderTop(Border border);
     Border getBorderBottom();
     void setBorderBottom(Border border);
+    /** Whether a conditional format hides the cell's text. */
+    boolean getTextHidden();
+    void setTextHidden(boolean textHidden);
     CellStyle cloneStyle();
 }

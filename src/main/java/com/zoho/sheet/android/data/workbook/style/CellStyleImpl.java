@@ -19,6 +19,7 @@ public class CellStyleImpl implements CellStyle, Cloneable {
     private String verticalAlign;
     private String wrap;
     private float textRotation;
+    private boolean textHidden;
     private Border borderLeft;
     private Border borderRight;
     private Border borderTop;
@@ -74,6 +75,8 @@ public class CellStyleImpl implements CellStyle, Cloneable {
     @Override public void setWrap(String wrap) { this.wrap = wrap; }
     @Override public float getTextRotation() { return textRotation; }
     @Override public void setTextRotation(float textRotation) { this.textRotation = textRotation; }
+    @Override public boolean getTextHidden() { return textHidden; }
+    @Override public void setTextHidden(boolean textHidden) { this.textHidden = textHidden; }
     @Override public Border getBorderLeft() { return borderLeft; }
     @Override public void setBorderLeft(Border border) { this.borderLeft = border; }
     @Override public Border getBorderRight() { return borderRight; }

@@ -321,7 +321,7 @@ class GridLayoutCallbackView @Inject constructor(owner : LifecycleOwner
         }
     }
 
-    fun scrollSheet(eveX: Float, eveY: Float, dx: Float, dy: Float): Boolean =
+    fun scrollSheet(eveX: Float, eveY: Float, dx: Float, dy: Float) =
             gridViewPresenter.scrollSheet(eveX, eveY, dx, dy)
 
     /**
@@ -458,7 +458,7 @@ class GridLayoutCallbackView @Inject constructor(owner : LifecycleOwner
         return false
     }
 
-    override fun onLongPressDrop(selectedRange: IntArray) {
+    override fun onLongPressDrop(selectedRange: IntArray?) {
     }
 
     //Drag Drop grid listener
@@ -467,7 +467,7 @@ class GridLayoutCallbackView @Inject constructor(owner : LifecycleOwner
 
     }
 
-    override fun onRangeSelected(range: IntArray) {
+    override fun onRangeSelected(range: IntArray?) {
     }
 
     override fun onResize(resizeType: Int, eventAction: Int, actSize: Float) {

@@ -14,20 +14,18 @@ open class GridLayoutCallbackViewModel @Inject constructor() : ZSBaseViewModel()
     @Inject
     lateinit var workbook : Workbook
 
-    fun getSheet () = workbook.activeSheet
+    val sheet get() = workbook.activeSheet
 
     /**
      * Null when there is no active sheet or it has no active info.
      */
-    fun getActiveCellRange(): Range<SelectionProps>?{
-        return workbook.activeSheet?.activeInfo?.activeCellRange
-    }
+    val activeCellRange: Range<SelectionProps>?
+        get() = workbook.activeSheet?.activeInfo?.activeCellRange
 
     /**
      * Null when there is no active sheet or it has no active info.
      */
-    fun getActiveRange(): Range<SelectionProps>? {
-        return workbook.activeSheet?.activeInfo?.activeRange
-    }
+    val activeRange: Range<SelectionProps>?
+        get() = workbook.activeSheet?.activeInfo?.activeRange
 
 }

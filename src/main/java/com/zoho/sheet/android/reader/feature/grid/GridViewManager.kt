@@ -250,7 +250,7 @@ class GridViewManager @Inject constructor(owner: LifecycleOwner, viewModel: Grid
                     mainSelectionBox!!.setSelectionBoxType("Selection")
                     if (!editMode.isVisible()) {
                         mainSelectionBox.hideHandles(false)
-                        mainSelectionBox.touchable = true
+                        mainSelectionBox.isTouchable = true
                     }
                     mainSelectionBox.updateSelectionBox(activeRange.getStartRow(), activeRange.getEndRow(), activeRange.getStartCol(), activeRange.getEndCol())
 
@@ -308,7 +308,7 @@ class GridViewManager @Inject constructor(owner: LifecycleOwner, viewModel: Grid
         val selectionBoxArray = gridViewLayout.getTemporarySelectionBoxArray()
         // In named-range mode only formula and selection boxes are re-laid out from their own
         // stored ranges. The sheet's active range is ignored.
-        if (rangeSelectionMode.isInNamedRangeMode()) {
+        if (rangeSelectionMode.isInNamedRangeMode) {
             for (box in selectionBoxArray) {
                 if (box.getSelectionBoxType() == "FormulaSelection" ||  box.getSelectionBoxType() == "Selection") {
                     val range = RangeImpl<Range<*>>(box.selectedRange[0], box.selectedRange[1], box.selectedRange[2], box.selectedRange[3])
@@ -335,7 +335,7 @@ class GridViewManager @Inject constructor(owner: LifecycleOwner, viewModel: Grid
                     if (multiSelectionMode.isVisible()) {
                         val range = RangeImpl<Range<*>>(box.selectedRange[0], box.selectedRange[1], box.selectedRange[2], box.selectedRange[3])
                         box.updateSelectionBox(range.getStartRow(), range.getEndRow(), range.getStartCol(), range.getEndCol())
-                        box.activeCellSelection = true
+                        box.isActiveCellSelection = true
                         box.hideHandles(true)
                     } else {
                         val range = viewModel.workbook.getActiveSheet()?.getActiveInfo()?.getActiveRange()
@@ -699,7 +699,7 @@ class GridViewManager @Inject constructor(owner: LifecycleOwner, viewModel: Grid
 
     @Receiver
     fun onDVErrorEventRecieved(event: ResponseManager.DVErrorEvent) {
-        val errorRange = event.getRange()
+        val errorRange = event.range
         if (errorRange != null) {
             // Hidden checking is on, so an error cell in a hidden row or column shows an alert
             // instead of being selected.

@@ -39,7 +39,7 @@ import javax.inject.Named
 
 @ActivityScope
 class GridViewPresenter @Inject
-constructor(owner: LifecycleOwner, var viewModel: GridViewViewModel) : ZSBaseView<GridViewViewModel>(owner, viewModel as ZSBaseViewModel) {
+constructor(owner: LifecycleOwner, var viewModel: GridViewViewModel) : ZSBaseView<GridViewViewModel>(owner, viewModel) {
 
 
     @Inject
@@ -77,7 +77,7 @@ constructor(owner: LifecycleOwner, var viewModel: GridViewViewModel) : ZSBaseVie
 
     private val fetchdataActionObserver = object : Observer<FetchDataTask> {
 
-        override fun onChanged(fetchDataTask: FetchDataTask?) {
+        override fun onChanged(fetchDataTask: FetchDataTask) {
 
             if (fetchDataTask != null) {
 
@@ -86,16 +86,16 @@ constructor(owner: LifecycleOwner, var viewModel: GridViewViewModel) : ZSBaseVie
                 // loading bar untouched.
                 if (fetchDataTask.taskStatus == 1) {
 
-                    var requestCode = fetchDataTask.result.requestCode
+                    var requestCode = fetchDataTask.result!!.requestCode
 
                     if (requestCode == 200) {
-                        if (fetchDataTask.result.isFetch) {
+                        if (fetchDataTask.result!!.isFetch) {
 
 
                             // Starts as true so that a null response counts as empty and never
                             // reaches onCompleteAction.
                             var isEmptyResponse = true
-                            val response = fetchDataTask.result.response
+                            val response = fetchDataTask.result!!.response
 
                             response?.let {
                                 isEmptyResponse = response.length == 0
@@ -111,7 +111,7 @@ constructor(owner: LifecycleOwner, var viewModel: GridViewViewModel) : ZSBaseVie
 
                             // Only a null response hides the loading bar here. An empty but
                             // non-null response does nothing.
-                            if (fetchDataTask.result.response == null) {
+                            if (fetchDataTask.result!!.response == null) {
 
                                 val progressBar = activity.findViewById<FrameLayout>(R.id.editor_loading_progress_bar)
                                 if(progressBar.visibility == View.VISIBLE){
@@ -119,11 +119,11 @@ constructor(owner: LifecycleOwner, var viewModel: GridViewViewModel) : ZSBaseVie
                                 }
                             }
 
-                        } else if (fetchDataTask.result.isPrefetch) {
+                        } else if (fetchDataTask.result!!.isPrefetch) {
 
                             // Prefetch results only move the bitmap cache window and do not redraw
                             // the grid. No boundary range means no change.
-                            val boundaryRange = fetchDataTask.result.boundaryRange
+                            val boundaryRange = fetchDataTask.result!!.boundaryRange
                             boundaryRange?.let {
                                 updateBitmapCacheRange(boundaryRange)
                             }
@@ -193,6 +193,16 @@ constructor(owner: LifecycleOwner, var viewModel: GridViewViewModel) : ZSBaseVie
 
     fun getMinVerticalScroll()
             = if (viewModel.workbook?.activeSheet != null) GridViewHelper.getMinVerticalScroll(viewModel.workbook.activeSheet!!, gridMetaData) else 0f
+
+    // Property forms of the getters above and below, for the callers that read them as properties.
+    @get:JvmName("colLayoutHeightValue") val colLayoutHeight get() = getColLayoutHeight()
+    @get:JvmName("rowLayoutWidthValue") val rowLayoutWidth get() = getRowLayoutWidth()
+    @get:JvmName("minHorizontalScrollValue") val minHorizontalScroll get() = getMinHorizontalScroll()
+    @get:JvmName("minVerticalScrollValue") val minVerticalScroll get() = getMinVerticalScroll()
+    @get:JvmName("freezePaneWidthValue") val freezePaneWidth get() = getFreezePaneWidth()
+    @get:JvmName("freezePaneHeightValue") val freezePaneHeight get() = getFreezePaneHeight()
+    @get:JvmName("freezedPaneValue") val freezedPane get() = getFreezedPane()
+    @get:JvmName("mainSelectionBoxValue") val mainSelectionBox get() = getMainSelectionBox()
 
     fun getContentBitmap(startRow: Int, endRow: Int, startCol: Int, endCol: Int) = gridViewLayout.getContentBitmap(startRow, endRow, startCol, endCol)
 
@@ -303,9 +313,9 @@ constructor(owner: LifecycleOwner, var viewModel: GridViewViewModel) : ZSBaseVie
 
         // The flag is cleared after one refresh, so only the first scroll after a rotation
         // re-measures the grid.
-        if (viewModel.isOrientationChange()) {
+        if (viewModel.isOrientationChange) {
             updateAfterRotation()
-            viewModel.orientationChange = false
+            viewModel.isOrientationChange = false
         }
 
         if (isScrollToCellCalled)
@@ -325,7 +335,7 @@ constructor(owner: LifecycleOwner, var viewModel: GridViewViewModel) : ZSBaseVie
 
         // After a rotation the end-scroll is skipped and only the grid is re-measured. The start
         // variant above scrolls first and then re-measures.
-        if (viewModel.isOrientationChange().not()) {
+        if (viewModel.isOrientationChange.not()) {
 
             customSelectionBox?.let {
 
@@ -334,7 +344,7 @@ constructor(owner: LifecycleOwner, var viewModel: GridViewViewModel) : ZSBaseVie
             }
         } else {
             updateAfterRotation()
-            viewModel.orientationChange = false
+            viewModel.isOrientationChange = false
         }
 
         if (isScrollToCellCalled)
@@ -720,7 +730,7 @@ constructor(owner: LifecycleOwner, var viewModel: GridViewViewModel) : ZSBaseVie
         super.onRestoreInstanceState(savedInstanceState)
         // A non-null bundle means the activity was recreated. This is recorded as an orientation
         // change for the next scroll to the selection box.
-        viewModel.orientationChange = savedInstanceState != null
+        viewModel.isOrientationChange = savedInstanceState != null
     }
 
     override fun onNetworkDisconnected() {

@@ -52,7 +52,7 @@ class GridViewViewModel @Inject constructor() : ZSBaseViewModel() {
         val fetchDataRequest = object : FetchDataTask.FetchDataTaskData() {
             override fun getWorkbook(): Workbook = this@GridViewViewModel.workbook
 
-            override fun getSheet(): Sheet? = this@GridViewViewModel.workbook.activeSheet
+            override fun getSheet(): Sheet = this@GridViewViewModel.workbook.activeSheet!!
 
             override fun getResourceId(): String = this@GridViewViewModel.workbook.resourceId
 

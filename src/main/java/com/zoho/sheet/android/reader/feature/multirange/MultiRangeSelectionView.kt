@@ -155,8 +155,8 @@ class MultiRangeSelectionView @Inject constructor(owner: LifecycleOwner, viewMod
         }
         customSelectionBox.rangeId = rangeId
         // Secondary boxes only mark ranges: they take no touches and show no drag handles.
-        customSelectionBox.touchable = false
-        customSelectionBox.activeCellSelection = true
+        customSelectionBox.isTouchable = false
+        customSelectionBox.isActiveCellSelection = true
         customSelectionBox.hideHandles(true)
         // The box is attached to the grid before updateSelectionView positions it.
         gridViewManager.addSelectionBoxView(customSelectionBox)

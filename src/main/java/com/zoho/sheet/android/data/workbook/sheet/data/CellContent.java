@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * "v" actual value, "d" display value (defaults to the actual value), "t" type (a Type name,
  * STRING by default), "f" formula, "s" cell style name, "h" hyperlink, "n" note, "p" number
  * format pattern (an object), "pc" pattern colour, "pl" pick list colours [background, text],
- * "ri"/"rc" repeat index and character of an accounting format, "im" image in cell.
+ * "ri"/"rc" repeat index and character of an accounting format, "im" image in cell [mode, image id].
  */
 public class CellContent {
 
@@ -30,7 +30,7 @@ public class CellContent {
     private String[] pickListCellStyle;
     private int indexForReplacement = -1;
     private String contentForReplacement;
-    private String cellImage = "";
+    private Integer[] cellImage = new Integer[0];
 
     public static CellContent fromJson(JSONObject cell) {
         CellContent content = new CellContent();
@@ -56,7 +56,10 @@ public class CellContent {
         }
         content.indexForReplacement = cell.optInt("ri", -1);
         content.contentForReplacement = cell.optString("rc", null);
-        content.cellImage = cell.optString("im", "");
+        JSONArray image = cell.optJSONArray("im");
+        if (image != null) {
+            content.cellImage = new Integer[]{image.isNull(0) ? null : image.optInt(0), image.isNull(1) ? null : image.optInt(1)};
+        }
         return content;
     }
 
@@ -72,10 +75,19 @@ public class CellContent {
     public String getHyperLink() { return hyperLink; }
     public String getNote() { return note; }
     public boolean hasNote() { return note != null && !note.isEmpty(); }
+    public void setNote(String note) { this.note = note; }
     public Object getPattern() { return pattern; }
     public String getPatternColor() { return patternColor; }
     public String[] getPickListCellStyle() { return pickListCellStyle; }
     public int getIndexForReplacement() { return indexForReplacement; }
     public String getContentForReplacement() { return contentForReplacement; }
-    public String getCellImage() { return cellImage; }
+    public Integer[] getCellImage() { return cellImage; }
+
+    // The column whose text overflows into a cell, by "row:col" key; -1 for none.
+    private final java.util.Map<String, Integer> cellOverLayMap = new java.util.HashMap<>();
+    public int getCellOverLaySourceVal(String key) {
+        Integer col = cellOverLayMap.get(key);
+        return col == null ? -1 : col;
+    }
+    public void setCellOverLayMapVal(String key, int col) { cellOverLayMap.put(key, col); }
 }

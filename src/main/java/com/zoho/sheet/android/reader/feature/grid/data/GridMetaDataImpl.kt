@@ -253,7 +253,7 @@ class GridMetaDataImpl @Inject constructor() : GridMetaData {
         // The candidate is the action right after the last one the response queue executed. For
         // example, if the last executed id is 7 and the holder's last client action id is 9,
         // action 8 is checked. If the queue has already caught up past 9, nothing is applied.
-        val currentOpId = responseManager.getResponseQueue().getLastExecutedActionId()
+        val currentOpId = responseManager.responseQueue.getLastExecutedActionId()
         val clientFirstActionHolder =
             UserDataContainer.getClientFirstAction(workbook.getResourceId())
         if (clientFirstActionHolder != null && (currentOpId + 1 <= clientFirstActionHolder.lastClientActionId)) {
@@ -270,7 +270,7 @@ class GridMetaDataImpl @Inject constructor() : GridMetaData {
                 // All four conditions must hold: the action is a data operation, it targets this
                 // cell on the active sheet, it carries content, and the sheet already has content
                 // at this cell.
-                if (clientFirstActionData.isDataOperation() && isClientFirstActionForCell && clientFirstActionData.cellContent != null && workbook.getActiveSheet()!!.getCellContent(
+                if (clientFirstActionData.isDataOperation && isClientFirstActionForCell && clientFirstActionData.cellContent != null && workbook.getActiveSheet()!!.getCellContent(
                         row,
                         col
                     ) != null
@@ -318,7 +318,7 @@ class GridMetaDataImpl @Inject constructor() : GridMetaData {
                     }
 
                     override fun setCellOverLayMapVal(key: String, col: Int) {
-                        cellContent.cellOverLayMapVal = key, col
+                        cellContent.setCellOverLayMapVal(key, col)
                     }
 
                     override fun getCellOverLaySourceVal(key: String): Int {
@@ -506,7 +506,7 @@ class GridMetaDataImpl @Inject constructor() : GridMetaData {
                                 }
 
                                 override fun getRotation(): Int {
-                                    return iconSetStyle.getRotation()
+                                    return iconSetStyle.getRotation().toInt()
                                 }
                             }
                         }

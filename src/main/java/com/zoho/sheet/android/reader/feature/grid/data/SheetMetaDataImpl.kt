@@ -126,7 +126,7 @@ class SheetMetaDataImpl @Inject constructor() : SheetGridMeta {
     }
 
     override fun isDataAvailable(curRowSt: Int, curColSt: Int, curRowEnd: Int, curColEnd: Int): Boolean {
-        return workbook.getActiveSheet()?.isDataAvailable(curRowSt, curColSt, curRowEnd, curColEnd) ?: false
+        return workbook.getActiveSheet()?.isCellDataAvailable(curRowSt, curColSt, curRowEnd, curColEnd) ?: false
     }
 
     override fun getDataAvailability(curRowSt: Int, curColSt: Int, curRowEnd: Int, curColEnd: Int): Int {

@@ -30,7 +30,7 @@ class GridViewHelper {
             // Expects the four-element order written by getRangeArray; an empty array maps back to
             // null.
             return if (rangeArray.isNotEmpty()) {
-                RangeImpl(rangeArray[0], rangeArray[1], rangeArray[2], rangeArray[3])
+                RangeImpl<Any>(rangeArray[0], rangeArray[1], rangeArray[2], rangeArray[3])
             } else {
                 null
             }
@@ -95,10 +95,10 @@ class GridViewHelper {
             resourceId: String,
             activeSheetId: String,
             sheetList: List<SheetProperties>
-        ): Triple<ArrayList<Any?>, Float, Float> {
+        ): Triple<ArrayList<Any>, Float, Float> {
             val hiddenValues = sparklineData.isHidden
             val emptyValues = sparklineData.emptyCell
-            val dataList = arrayListOf<Any?>()
+            val dataList = arrayListOf<Any>()
             val validator =
                 RangeValidatorImpl(
                     activeSheetId,
@@ -172,11 +172,11 @@ class GridViewHelper {
             // "same" and "custom" replace the computed bound with the stored one, even when the
             // list produced none.
             if (sparklineData.verticalAxisMinimum == "same" || sparklineData.verticalAxisMinimum == "custom") {
-                minValue = sparklineData.minValue
+                minValue = sparklineData.minValue.toFloat()
             }
 
             if (sparklineData.verticalAxisMaximum == "same" || sparklineData.verticalAxisMaximum == "custom") {
-                maxValue = sparklineData.maxValue
+                maxValue = sparklineData.maxValue.toFloat()
             }
             // The maximum comes before the minimum in the result.
             return Triple(dataList, maxValue, minValue)
@@ -197,7 +197,7 @@ class GridViewHelper {
             // Destination, source and orientation lists are matched by index; the first
             // destination containing the cell decides.
             for (i in destinationRange.indices) {
-                if (destinationRange[i]!!.isIntersect(RangeImpl(row, col, row, col))) {
+                if (destinationRange[i]!!.isIntersect(RangeImpl<Any>(row, col, row, col))) {
                     val sourceRange = sparkline.sourceRange
                     if (sourceRange != null && sourceRange.size > i) {
                         val range = sourceRange[i]!!

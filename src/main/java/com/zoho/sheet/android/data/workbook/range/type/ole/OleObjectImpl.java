@@ -70,8 +70,8 @@ public abstract class OleObjectImpl implements OleObject, Cloneable {
 
     @Override
     public Range<Object> getRange(Sheet sheet) {
-        int right = sheet.getColumnLeft(startCol) + colDiff + width;
-        int bottom = sheet.getRowTop(startRow) + rowDiff + height;
+        float right = sheet.getColumnLeft(startCol) + colDiff + width;
+        float bottom = sheet.getRowTop(startRow) + rowDiff + height;
         return new RangeImpl<>(startRow, startCol, sheet.getRowHeaderPosition(bottom), sheet.getColHeaderPosition(right));
     }
 

@@ -17,4 +17,17 @@ public class ServerClipUtil {
     public boolean getDrop() { return drop; }
     public boolean isDrop() { return drop; }
     public void setDrop(boolean drop) { this.drop = drop; }
+
+    // What the last server clip message said: whether a clip is held, whether it is a range, and
+    // whether it came with the document load.
+    private boolean clipObjectAvailable;
+    private boolean range;
+    private boolean fromPostDocLoad;
+
+    public boolean isClipObjectAvailable() { return clipObjectAvailable; }
+    public void setClipObjectAvailable(boolean clipObjectAvailable) { this.clipObjectAvailable = clipObjectAvailable; }
+    public boolean isRange() { return range; }
+    public void setRange(boolean range) { this.range = range; }
+    public boolean isFromPostDocLoad() { return fromPostDocLoad; }
+    public void setFromPostDocLoad(boolean fromPostDocLoad) { this.fromPostDocLoad = fromPostDocLoad; }
 }
