@@ -222,12 +222,20 @@ class GridViewLayout @JvmOverloads constructor(context: Context, attrs: Attribut
         gridViewController.gridManager.scrollSheet(eveX, eveY, distX, distY, false)
     }
 
-    fun addHorScroll(dx: Float) {
-        scrollSheet(gridViewController.getRowHeaderWidth() + gridViewController.freezeColWt, gridViewController.getColHeaderHeight() + gridViewController.freezeRowHt, dx, 0f)
+    /** The sheet x (unzoomed) of a point x screen pixels right of the row header, in the frozen columns or the scrolled pane. */
+    fun addHorScroll(x: Float): Float {
+        val boundaries = gridViewController.gridManager.viewportBoundaries
+        val freezeWt = gridViewController.freezeColWt
+        return if (x < freezeWt) boundaries.horizontalFreezeScroll + GridViewUtils.divideFactor(x, gridViewController.getZoom())
+        else boundaries.horizontalScroll + GridViewUtils.divideFactor(x - freezeWt, gridViewController.getZoom())
     }
 
-    fun addVerScroll(dy: Float) {
-        scrollSheet(gridViewController.getRowHeaderWidth() + gridViewController.freezeColWt, gridViewController.getColHeaderHeight() + gridViewController.freezeRowHt, 0f, dy)
+    /** The sheet y (unzoomed) of a point y screen pixels below the column header, in the frozen rows or the scrolled pane. */
+    fun addVerScroll(y: Float): Float {
+        val boundaries = gridViewController.gridManager.viewportBoundaries
+        val freezeHt = gridViewController.freezeRowHt
+        return if (y < freezeHt) boundaries.verticalFreezeScroll + GridViewUtils.divideFactor(y, gridViewController.getZoom())
+        else boundaries.verticalScroll + GridViewUtils.divideFactor(y - freezeHt, gridViewController.getZoom())
     }
 
     /** Sets the vertical scroll (unzoomed pixels) and redraws. */

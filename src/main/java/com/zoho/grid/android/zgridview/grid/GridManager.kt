@@ -237,16 +237,16 @@ class GridManager(private val context: Context, val gridViewController: GridView
     }
 
     override fun onStart(x: Float, y: Float, point: Int, selectionBox: CustomSelectionBox) {
-        selectionTouchListener?.onStart(x, y, selectionBox, point)
+        selectionTouchListener?.onStart(x - gridViewController.getRowHeaderWidth(), y - gridViewController.getColHeaderHeight(), selectionBox, point)
     }
 
     override fun onStop(x: Float, y: Float, point: Int, csb: CustomSelectionBox, event: MotionEvent) {
-        selectionTouchListener?.onStop(x, y, csb, point, event)
+        selectionTouchListener?.onStop(x - gridViewController.getRowHeaderWidth(), y - gridViewController.getColHeaderHeight(), csb, point, event)
         gridViewController.updateSelectionBoxPaint()
     }
 
     override fun onDrag(x: Float, y: Float, selectionBox: CustomSelectionBox, xVelocity: Float, yVelocity: Float, onDrag: Boolean) {
-        selectionTouchListener?.onDrag(x, y, selectionBox, onDrag)
+        selectionTouchListener?.onDrag(x - gridViewController.getRowHeaderWidth(), y - gridViewController.getColHeaderHeight(), selectionBox, onDrag)
         gridViewController.updateSelectionBoxPaint()
     }
 

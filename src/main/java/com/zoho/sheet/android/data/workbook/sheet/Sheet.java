@@ -188,6 +188,8 @@ public interface Sheet {
     void addCheckBox(Range<?> range);
     void removeCheckbox(Range<?> range);
     boolean hasCheckbox(int row, int col);
+    /** Whether any cell of the range holds a checkbox. */
+    boolean isRangeContainsCheckBox(Range<?> range);
     void updateFilter(boolean appliedFilter, int[] colIndexes, int[][] filterArray, int[] valuesToShouldFilter);
     /** The applied filter, or null. */
     DataFilter getDataFilter();
@@ -199,6 +201,7 @@ public interface Sheet {
     /** Whether the sheet had ranges of the pick list. */
     boolean removePickList(int pickListId);
     boolean hasPickList(int row, int col);
+    RangeManager<Picklist> getPickListManager();
 
     // floating objects
     void initImageRangeManager(List<Image> images);

@@ -576,6 +576,7 @@ public class SheetImpl implements Sheet {
 
     @Override public void removeCheckbox(Range<?> range) { checkboxes.removeRange(range); }
     @Override public boolean hasCheckbox(int row, int col) { return checkboxes.getRange(row, col) != null; }
+    @Override public boolean isRangeContainsCheckBox(Range<?> range) { return checkboxes.isIntersects(range); }
 
     /** Hides the rows a filter leaves out: filterArray lists [startRow, count] runs. */
     @Override
@@ -616,6 +617,7 @@ public class SheetImpl implements Sheet {
     }
 
     @Override public boolean hasPickList(int row, int col) { return pickLists.getRange(row, col) != null; }
+    @Override public RangeManager<Picklist> getPickListManager() { return pickLists; }
 
     // floating objects
     @Override

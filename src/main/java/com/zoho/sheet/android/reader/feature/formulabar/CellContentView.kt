@@ -333,9 +333,9 @@ class CellContentView @Inject constructor(owner: LifecycleOwner,
                 val action = clientFirstActionData?.action
                 val actionObject = clientFirstActionData!!.actionObject
                 val rangeList = actionObject?.rangeList
-                var range: WRange? = null
+                var range: WRange<*>? = null
                 // Only the first range in the action's list is checked against the active cell.
-                if (rangeList != null) range = rangeList[0] as WRange
+                if (rangeList != null) range = rangeList[0] as WRange<*>
                 // for action ids 61 and 32 the formula bar is emptied when their range meets the active cell
                 if (((action != null && action == 61) || (action != null && action == 32)) && range != null) {
                     val activeInfo = gridSheet.activeInfo

@@ -135,7 +135,7 @@ class RangePredictor (var tapType: Int, var considerMerge: Boolean) {
 
         if((this.tapType == 0 || this.tapType == 1 || this.tapType == 2) && (point == 0 || point == 4 || point == -1)) {
             if(this.tapType == 0) {
-                range = sheet.getExtendedRange(range.getStartRow(), range.getStartCol(), range.getEndRow(), range.getEndCol())
+                range = sheet.getExtendedRange(range!!.getStartRow(), range.getStartCol(), range.getEndRow(), range.getEndCol()) as Range<Any>
             }else if(this.tapType == 1){
                 // Two passes: the result of growing over merged ranges is then grown over
                 // merge-across ranges.
@@ -553,7 +553,7 @@ class RangePredictor (var tapType: Int, var considerMerge: Boolean) {
         var range: Range<Any> = RangeImpl<Any>(ssr, ssc, eer, eec)
         if((this.tapType == 0 || this.tapType == 2 || this.tapType == 1) && (point == 0 ||
                     point == 4 || point == -1)) {
-            val mergedRange: Range<Any>? = sheet.getExtendedRange(range.getStartRow(), range.getStartCol(), range.getEndRow(), range.getEndCol())
+            val mergedRange: Range<Any>? = sheet.getExtendedRange(range.getStartRow(), range.getStartCol(), range.getEndRow(), range.getEndCol()) as Range<Any>
 
             if(range != mergedRange) {
                 actX = sheet.getColumnLeft(range.getStartCol())

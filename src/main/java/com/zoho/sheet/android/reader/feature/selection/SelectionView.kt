@@ -83,7 +83,7 @@ class SelectionView @Inject constructor(
      * Hooks are dispatched by interface type, in list order, so one item may implement several
      * hooks. Items that implement none are skipped silently.
      */
-    var tapListener: List<Any> = ArrayList()
+    var tapListener: MutableList<Any> = ArrayList()
     val eventListeners : ArrayList<SelectionViewListener> = ArrayList()
 
     @Inject
@@ -117,7 +117,7 @@ class SelectionView @Inject constructor(
         return gridViewLayout.getMainSelectionBox()
     }
 
-    fun getCopyPasteBox() : CustomSelectionBox{
+    fun getCopyPasteBox() : CustomSelectionBox?{
        return gridViewLayout.getCopyPasteBox()
 
     }
@@ -130,7 +130,7 @@ class SelectionView @Inject constructor(
     @Inject
     fun attachListeners(){
         gridViewManager.eventListener.add(object: GridViewManager.GridViewManagerEvent(){
-            override fun updateSelectionEvent(rng: Range<Any?>?, sheetId: String?) {
+            override fun updateSelectionEvent(rng: Range<Any>?, sheetId: String?) {
                 super.updateSelectionEvent(rng, sheetId)
                 rng?.let { updateSelectionRange(it) }
             }
@@ -484,7 +484,7 @@ class SelectionView @Inject constructor(
                 viewModel.getSheet()?.let {
                     val currScroll = it.viewportBoundaries.verticalScroll
                     val divideFactor = GridUtils.divideFactor(
-                        toolbarView.toolbarViewModel.defaultAppbarHeight,
+                        toolbarView.toolbarViewModel.defaultAppbarHeight.toFloat(),
                         it.zoom
                     )
                     it.viewportBoundaries.verticalScroll = currScroll + divideFactor
@@ -825,7 +825,7 @@ class SelectionView @Inject constructor(
         // extend the range over merged cells unless a whole row or column is selected
         if(viewModel.getSheet() != null && (customBox.selectionType != 2 && customBox.selectionType != 1)) {
             // Merged-cell extension must give a non-null range.
-            rng = viewModel.getSheet()!!.getExtendedRange(rng.startRow, rng.startCol, rng.endRow, rng.endCol)!!
+            rng = viewModel.getSheet()!!.getExtendedRange(rng.startRow, rng.startCol, rng.endRow, rng.endCol)!! as Range<Any>
         }
 
         // This local value shadows the property and is stored in it on the next line. Its type is
@@ -865,7 +865,7 @@ class SelectionView @Inject constructor(
         val actCell =  viewModel.getSheet()?.activeInfo?.activeCellRange // actCell original rng
         tapListener.forEach {
             if(it is AfterUpdateSelectionRange){
-                it.afterUpdateSelectionRange(actCell as Range<SelectionProps?>, rng)
+                it.afterUpdateSelectionRange(actCell, rng)
             }
         }
         ZSLogger.LOGD("SheetDetails", "goToRng: actRng $actRng actCell $actCell")

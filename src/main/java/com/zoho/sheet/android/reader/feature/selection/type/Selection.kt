@@ -12,5 +12,5 @@ import com.zoho.sheet.android.data.workbook.sheet.Sheet
  */
 interface Selection{
     fun getRange(workbook:Workbook, sheet:Sheet, csb: CustomSelectionBox, rangeId : Int,
-                 x:Float, y:Float, point: Int, eventType:Int, isInNamedRangeMode:Boolean):Range<SelectionProps>
+                 x:Float, y:Float, point: Int, eventType:Int, isInNamedRangeMode:Boolean):Range<SelectionProps>?
 }

@@ -85,7 +85,7 @@ class FillSeriesImpl(var tapType: Int) : Selection {
         var startCol =  range1.startCol
         var endRow =  range1.endRow
         var endCol =  range1.endCol
-        var srange = RangeImpl<Any>(startRow, startCol, endRow,endCol)
+        var srange = RangeImpl<SelectionProps>(startRow, startCol, endRow,endCol)
 
         var property =  range.property!!
         srange.property= property
@@ -106,7 +106,7 @@ class FillSeriesImpl(var tapType: Int) : Selection {
         var startCol =  range1.startCol
         var endRow =  range1.endRow
         var endCol =  range1.endCol
-        var srange = RangeImpl<Any>(startRow, startCol, endRow,endCol)
+        var srange = RangeImpl<SelectionProps>(startRow, startCol, endRow,endCol)
 
         var property =  range!!.property!!
         srange.property= property

@@ -81,7 +81,7 @@ class MoveSelectionImpl(sheet:Sheet, tapType: Int) : Selection {
         sheet.activeInfo.addSelection(range as Range<SelectionProps> , (curRange.property!! as SelectionProps).id  ,(curRange.property!! as SelectionProps).type!!   )
         // The shifted active cell is committed only at drag stop. During a drag only the selection
         // moves.
-        sheet.activeCell = activeCell as Range<SelectionProps>
+        sheet.setActiveCell(activeCell as Range<SelectionProps>)
         return  range
     }
 

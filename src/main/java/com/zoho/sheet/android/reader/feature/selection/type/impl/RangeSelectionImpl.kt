@@ -191,7 +191,7 @@ class RangeSelectionImpl(
         val curRangeProp : SelectionProps? = curRange.property
         // The modified range is stored again under the existing id and type, so a drag keeps the
         // range's identity.
-        val prevRange = rangePredictor.modify(workbook, sheet, csb, x, y, curRange)
+        val prevRange = rangePredictor.modify(workbook, sheet, csb, x, y, curRange) as Range<SelectionProps>?
         // Throws if the stored range has no property.
         ZSLogger.LOGD(RangeSelectionImpl::class.java.simpleName, "onDrag: $prevRange id ${curRangeProp!!.id} curRange : $curRange")
         var selPropForActiveCell: Range<SelectionProps>? = null
@@ -254,7 +254,7 @@ class RangeSelectionImpl(
         }
 
         val property = curRangeProp!!.property
-        val prevRange = rangePredictor.modify(workbook, sheet, csb, x, y, curRangeProp)
+        val prevRange = rangePredictor.modify(workbook, sheet, csb, x, y, curRangeProp) as Range<SelectionProps>?
 
         return if (sheetSpecific) {
             if(isInNamedRangeMode) {
