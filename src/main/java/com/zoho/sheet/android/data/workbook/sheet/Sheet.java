@@ -74,10 +74,10 @@ public interface Sheet {
     // rows and columns
     SheetHeaders getRowObject();
     SheetHeaders getColObject();
-    int getRowTop(int row);
-    int getColumnLeft(int col);
-    int getRowHeight(int row);
-    int getColumnWidth(int col);
+    float getRowTop(int row);
+    float getColumnLeft(int col);
+    float getRowHeight(int row);
+    float getColumnWidth(int col);
     /** The row shown at a distance from the top of the sheet. */
     int getRowHeaderPosition(float top);
     int getColHeaderPosition(float left);
@@ -150,6 +150,10 @@ public interface Sheet {
     /** The range grown to hold every merged range it touches. */
     Range<SelectionProps> getExtendedRange(int startRow, int startCol, int endRow, int endCol);
 
+    default Range<SelectionProps> getExtendedRange(Range<?> range) {
+        return getExtendedRange(range.getStartRow(), range.getStartCol(), range.getEndRow(), range.getEndCol());
+    }
+
     // column styles
     void initColLevelStyles(JSONArray colStyles);
     void addColStyle(int startCol, int count, String styleName);
@@ -187,7 +191,12 @@ public interface Sheet {
     void addCheckBox(Range<?> range);
     void removeCheckbox(Range<?> range);
     boolean hasCheckbox(int row, int col);
+    /** Whether any cell of the range holds a checkbox. */
+    boolean isRangeContainsCheckBox(Range<?> range);
     void updateFilter(boolean appliedFilter, int[] colIndexes, int[][] filterArray, int[] valuesToShouldFilter);
+    /** The applied filter, or null. */
+    DataFilter getDataFilter();
+    void setDataFilter(DataFilter dataFilter);
     void updateFormRange(Range<?> range);
     void initPickList();
     void addPickListRange(Range<Picklist> range, int pickListId);
@@ -195,6 +204,7 @@ public interface Sheet {
     /** Whether the sheet had ranges of the pick list. */
     boolean removePickList(int pickListId);
     boolean hasPickList(int row, int col);
+    RangeManager<Picklist> getPickListManager();
 
     // floating objects
     void initImageRangeManager(List<Image> images);
