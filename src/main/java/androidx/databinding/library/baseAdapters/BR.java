@@ -66,4 +66,10 @@ public class BR {
   public static final int title = 26;
 
   public static final int url = 27;
+
+  /**
+   * Added after the others so that their numbers stay: the offline load view hears it when loading
+   * has finished.
+   */
+  public static final int onDocLoadingFinished = 28;
 }

@@ -53,16 +53,16 @@ class OfflineWorkbookImpl(resourceId: StringBuffer) : WorkbookImpl(resourceId) {
     override fun addImageData(image: List<WorkbookImage>) {
 
     }
-    override fun getImageData(): List<WorkbookImage>? {
-        return emptyList()
+    override fun getImageData(): MutableList<WorkbookImage> {
+        return mutableListOf()
     }
 
     override fun getImageData(id: Int): WorkbookImage? {
         return null
     }
 
-    override fun getAllFormulaRanges(): List<Range<SelectionProps>>? {
-        return null
+    override fun getAllFormulaRanges(): MutableList<Range<SelectionProps>> {
+        return mutableListOf()
     }
 
     override fun getRangeById(id: Int): Range<SelectionProps>? {
@@ -99,7 +99,7 @@ class OfflineWorkbookImpl(resourceId: StringBuffer) : WorkbookImpl(resourceId) {
     override fun setUnreadCommentsCount(count: Int) {
 
     }
-    override fun getLanguage(): String? {
+    override fun getLanguage(): String {
         // Falls back to "en" when there is no engine workbook, no locale, or no language.
         if (!this.isOffline) return super.getLanguage()
         engineWorkbook?.let {
@@ -108,7 +108,7 @@ class OfflineWorkbookImpl(resourceId: StringBuffer) : WorkbookImpl(resourceId) {
         }
         return "en"
     }
-    override fun getCountry(): String? {
+    override fun getCountry(): String {
         // Falls back to "US" when there is no engine workbook, no locale, or no country.
         if (!this.isOffline) return super.getCountry()
         engineWorkbook?.let {
@@ -117,7 +117,7 @@ class OfflineWorkbookImpl(resourceId: StringBuffer) : WorkbookImpl(resourceId) {
         }
         return "US"
     }
-    override fun getSeparator(): String? {
+    override fun getSeparator(): String {
         // Uses the workbook locale's symbols. For example, a German locale gives "." here and ","
         // as the decimal separator.
         if (!this.isOffline) return super.getSeparator()
@@ -126,7 +126,7 @@ class OfflineWorkbookImpl(resourceId: StringBuffer) : WorkbookImpl(resourceId) {
         } else DecimalFormatSymbols(engineWorkbook?.locale)
             .groupingSeparator.toString()
     }
-    override fun getDecimalSeparator(): String? {
+    override fun getDecimalSeparator(): String {
         if (!this.isOffline) return super.getDecimalSeparator()
         return if (engineWorkbook == null) {
             "."
@@ -263,8 +263,8 @@ class OfflineWorkbookImpl(resourceId: StringBuffer) : WorkbookImpl(resourceId) {
         }
         return colWidth
     }
-    override fun getMultiSelectionSheetList(): List<String>? {
-        return emptyList()
+    override fun getMultiSelectionSheetList(): MutableList<String> {
+        return mutableListOf()
     }
     override fun isSheetFaulty(sheetName: String?): Boolean {
         return if (!this.isOffline) super.isSheetFaulty(

@@ -14,7 +14,7 @@ class OfflinePanel:ReaderPanel() {
 
     override fun onCreate(taskId : Int) {
         super.onCreate(taskId)
-        taskId = taskId
+        this.taskId = taskId
         UiChannel.register(this,taskId);
         offlineAppComponent = application.let { app-> DaggerOfflineAppComponent.factory().create(app) }
         // The panel component is built on the app component, so the app component must exist

@@ -14,6 +14,10 @@ import java.util.List;
  * readable on it afterwards.
  */
 public abstract class ParsingCompleteListener implements SheetMessageParser.SheetMessageParserListener {
+    /** A response that failed to parse; the executors report it here instead of rethrowing. */
+    public void onParsingException(Exception e) {
+    }
+
     public abstract boolean getUpdateFaultyList();
     public abstract void setUpdateFaultyList(boolean updateFaultyList);
     /**

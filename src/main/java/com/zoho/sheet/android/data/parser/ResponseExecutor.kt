@@ -18,6 +18,7 @@ object ResponseExecutor {
             responseParser.parse(responseObj)
         } catch (je: Exception) {
             trackException(je)
+            listener.onParsingException(je)
             return listener
         }
         return listener
@@ -56,6 +57,7 @@ object ResponseExecutor {
             }
         } catch (je: Exception) {
             trackException(je)
+            listener.onParsingException(je)
         }
         return listener
     }

@@ -36,7 +36,7 @@ import org.json.JSONObject
  * expressions and formula selections. The resourceId buffer passed in is kept by reference, not
  * copied.
  */
-class WorkbookImpl (resourceId : StringBuffer) : Workbook {
+open class WorkbookImpl (resourceId : StringBuffer) : Workbook {
     private var docId: String? = null
     private var resourceId: StringBuffer? = null
     private var tabId: String? = null

@@ -157,7 +157,7 @@ class DeferredFetchOfflineService @Inject constructor():AbstractBaseService<Defe
 
     abstract class DeferredFetchOfflineResource : ServiceResource(){
         abstract fun workbook() : Workbook?
-        abstract fun context() : Context
+        abstract fun context() : Context?
         abstract fun sheetId() : String?
         abstract fun isSheetSwitch() : Boolean
         abstract fun isReloadDocument() : Boolean

@@ -163,7 +163,7 @@ class ImportRemoteDocWebService : AbstractBaseService<ImportRemoteDocWebService.
             val instance = IAMOAuthController.getInstance()
             // For a signed-in user the request is sent from the token callback, after this method
             // has returned. Otherwise it is sent at once with no Authorization header.
-            if (instance.isUserSignedIn) {
+            if (instance.isUserSignedIn()) {
                 instance.getToken(object : IAMTokenFetchCallback() {
                     override fun onTokenFetchComplete(iamToken: String?, expiresIn: Long) {
                         super.onTokenFetchComplete(iamToken, expiresIn)
@@ -332,7 +332,7 @@ class ImportRemoteDocWebService : AbstractBaseService<ImportRemoteDocWebService.
         abstract fun type(): String
         abstract fun password(): String?
         abstract fun context(): Context
-        abstract fun orgId(): String
+        abstract fun orgId(): String?
         abstract fun oneTimeImport(): Boolean
     }
 

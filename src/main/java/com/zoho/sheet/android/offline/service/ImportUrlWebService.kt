@@ -37,7 +37,7 @@ class ImportUrlWebService :
             Log.d("ImportUrlWebService", "init: ")
         }
 
-        val importUrlRequest : Request = OkHttpRequest(Request.MethodType.POST, NetworkUtil.getUrlImportUrl(
+        val importUrlRequest : Request<String> = OkHttpRequest<String>(Request.MethodType.POST, NetworkUtil.getUrlImportUrl(
             resource.context(),
             encodedUrl
         ).toString(), true, null)

@@ -208,8 +208,8 @@ class LoadRemoteWorkbookOfflineService  @Inject constructor() : AbstractBaseServ
                     (serviceResource.workbook() as OfflineWorkbookImpl).setOffline(true)
                     (serviceResource.workbook() as OfflineWorkbookImpl).setEngineWorkbook(wb)
                     (serviceResource.workbook() as OfflineWorkbookImpl).setWorkbookName(name)
-                    (serviceResource.workbook() as OfflineWorkbookImpl).setDocumentPath(path)
-                    (serviceResource.workbook() as OfflineWorkbookImpl).setDocumentExtension(extn)
+                    (serviceResource.workbook() as OfflineWorkbookImpl).documentPath = path
+                    (serviceResource.workbook() as OfflineWorkbookImpl).documentExtension = extn
                 } else {
                     serviceResource.workbook().setOffline(true)
                     serviceResource.workbook().setWorkbookName(name)

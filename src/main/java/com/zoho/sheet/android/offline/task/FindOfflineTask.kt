@@ -23,52 +23,52 @@ class FindOfflineTask @Inject constructor() : FindActionTask() {
             // service reads a value are picked up.
             offlineService.create(object : FindOfflineService.FindOfflineServiceResource() {
 
-                override fun getResourceId(): String? {
+                override val resourceId: String get() {
                     return taskData.getResourceId()
                 }
 
-                override fun getActiveSheetId(): String? {
-                    return taskData.getActiveSheetId()
+                override val activeSheetId: String get() {
+                    return taskData.getActiveSheetId()!!
                 }
 
-                override fun getStartRow(): Int {
+                override val startRow: Int get() {
                     return taskData.getStartRow()
                 }
 
-                override fun getStartCol(): Int {
+                override val startCol: Int get() {
                     return taskData.getStartCol()
                 }
 
-                override fun getTextToFind(): String? {
-                    return taskData.getTextToFind()
+                override val textToFind: String get() {
+                    return taskData.getTextToFind()!!
                 }
 
-                override fun isNext(): Boolean {
+                override val isNext: Boolean get() {
                     return taskData.isNext()
                 }
 
-                override fun isCaseSensitive(): Boolean {
+                override val isCaseSensitive: Boolean get() {
                     return taskData.isCaseSensitive()
                 }
 
-                override fun isExactMatch(): Boolean {
+                override val isExactMatch: Boolean get() {
                     return taskData.isExactMatch()
                 }
 
-                override fun getTraverseMode(): Int {
+                override val traverseMode: Int get() {
                     return taskData.getTraverseMode()
                 }
 
-                override fun getContext(): Context {
+                override val context: Context get() {
                     return taskData.getContext()
                 }
 
-                override fun getActiveInfo(): ActiveInfo? {
-                    return taskData.getActiveInfo()
+                override val activeInfo: ActiveInfo get() {
+                    return taskData.getActiveInfo()!!
                 }
 
-                override fun getActiveInfoMap(): Map<String, ActiveInfo>? {
-                    return taskData.getActiveInfoMap()
+                override val activeInfoMap: Map<String, ActiveInfo> get() {
+                    return taskData.getActiveInfoMap()!!
                 }
             }).subscribe(
                 object : FindOfflineService.FindOfflineServiceSubscription() {
@@ -77,12 +77,12 @@ class FindOfflineTask @Inject constructor() : FindActionTask() {
                         // search cannot leak into this one through fields the service leaves
                         // unset.
                         taskResult = FindActionTaskResult()
-                        taskResult.setRequestCode(serviceResult.getResultCode())
-                        taskResult.setResponse(serviceResult.getResponse())
-                        taskResult.setSheetName(serviceResult.getSheetName())
-                        taskResult.setNext((serviceResult.isNext()))
-                        taskResult.setNewCol(serviceResult.newCol)
-                        taskResult.setNewRow(serviceResult.newRow)
+                        taskResult.requestCode = serviceResult.getResultCode()
+                        taskResult.response = serviceResult.getResponse()
+                        taskResult.sheetName = serviceResult.getSheetName()
+                        taskResult.isNext = serviceResult.isNext
+                        taskResult.newCol = serviceResult.newCol
+                        taskResult.newRow = serviceResult.newRow
                         // Completion is marked only after all result fields are copied.
                         taskStatus = 1
                     }

@@ -39,17 +39,17 @@ class ImportRemoteDocTask @Inject constructor() : AbstractBaseTask<ImportRemoteD
 
     override fun dispatch() {
         service.create(object : ImportRemoteDocWebService.ImportRemoteDocWebServiceData() {
-            override fun URI(): String? {
+            override fun URI(): String {
                 // taskData is a non-null lateinit, so prepare() must run before dispatch().
                 // Otherwise each getter throws on first access.
                 return taskData!!.URI()
             }
 
-            override fun fileName(): String? {
+            override fun fileName(): String {
                 return taskData!!.fileName()
             }
 
-            override fun type(): String? {
+            override fun type(): String {
                 return taskData!!.type()
             }
 
@@ -57,7 +57,7 @@ class ImportRemoteDocTask @Inject constructor() : AbstractBaseTask<ImportRemoteD
                 return taskData!!.password()
             }
 
-            override fun context(): Context? {
+            override fun context(): Context {
                 return taskData!!.context()
             }
 
@@ -99,8 +99,8 @@ class ImportRemoteDocTask @Inject constructor() : AbstractBaseTask<ImportRemoteD
         abstract fun URI(): String
         abstract fun fileName(): String
         abstract fun type(): String
-        abstract fun password(): String
-        abstract fun orgId(): String
+        abstract fun password(): String?
+        abstract fun orgId(): String?
         abstract fun context(): Context
         abstract fun oneTimeImport(): Boolean
         abstract fun offlineProcess(): Boolean

@@ -9,7 +9,7 @@ import com.zoho.sheet.android.reader.task.base.BaseTask
 import javax.inject.Inject
 
 class ImportUrlTask @Inject constructor() :
-    AbstractBaseTask<ImportUrlTask.ImportUrlTaskResult?>(),
+    AbstractBaseTask<ImportUrlTask.ImportUrlTaskResult>(),
     BaseTask<ImportUrlTask.ImportUrlTaskData> {
 
     /**
@@ -24,8 +24,8 @@ class ImportUrlTask @Inject constructor() :
      */
     private var taskResult: ImportUrlTaskResult? = ImportUrlTaskResult()
 
-    override fun getResult(): ImportUrlTaskResult? {
-        return taskResult
+    override fun getResult(): ImportUrlTaskResult {
+        return taskResult!!
     }
 
     override fun prepare(data: ImportUrlTaskData): ImportUrlTask {

@@ -36,17 +36,17 @@ class LoadRemoteWorkbookOfflineTask @Inject constructor() : LoadRemoteWorkbookTa
 
 				override fun context(): Context = taskData.context()
 
-				override fun documentType(): String = taskData.documentType()
+				override fun documentType(): String? = taskData.documentType()
 
 				override fun workbook(): Workbook = taskData.workbook()
 
 
-				override fun fileName(): String = taskData.fileName()
+				override fun fileName(): String? = taskData.fileName()
 
-				override fun filePath(): String = taskData.filePath()
+				override fun filePath(): String? = taskData.filePath()
 
-				override fun extn(): String = taskData.extension()
-				override fun uri(): String = taskData.uri()
+				override fun extn(): String? = taskData.extension()
+				override fun uri(): String? = taskData.uri()
 			}).subscribe(object : LoadRemoteWorkbookOfflineService.LoadRemoteWorkbookOfflineSubscription(){
 				override fun onNext(serviceResult: LoadRemoteWorkbookOfflineService.RemoteWorkbookOfflineServiceResult): Boolean {
 					this@LoadRemoteWorkbookOfflineTask.result.serviceResultCode = serviceResult.resultCode

@@ -26,7 +26,7 @@ class SwitchSheetOfflineTask
 	// the observer wraps it.
 	@Inject
 	fun initOfflineTask() {
-		deferredFetchOfflineTaskObserver = TaskObserver<DeferredFetchOfflineTask>(deferredFetchOfflineTask as AbstractBaseTask)
+		deferredFetchOfflineTaskObserver = TaskObserver<DeferredFetchOfflineTask>(deferredFetchOfflineTask)
 	}
 
 	override fun fetchSheetData() {

@@ -504,6 +504,15 @@ open class ModelState : ParsingCompleteListener() {
 
     private var updateFaultyList: Boolean = false
 
+    private var parsingException: Exception? = null
+
+    override fun onParsingException(e: Exception) {
+        parsingException = e
+    }
+
+    /** The exception of the last response that failed to parse on this instance, or null. */
+    fun parsingException(): Exception? = parsingException
+
     override fun setUpdateFaultyList(faultyList: Boolean) {
           updateFaultyList = faultyList
     }

@@ -25,6 +25,11 @@ public abstract class AbstractBaseService<S extends AbstractBaseService.Subscrip
 
     /** The outcome handed to the subscriber; its code is 0 unless the service sets one. */
     public static abstract class ServiceResult {
+        /** Marks a field that holds a service result code. */
+        @java.lang.annotation.Retention(java.lang.annotation.RetentionPolicy.SOURCE)
+        public @interface AllowedServiceResult {
+        }
+
         public int getResultCode() {
             return 0;
         }

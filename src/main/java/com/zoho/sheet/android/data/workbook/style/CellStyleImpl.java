@@ -27,6 +27,20 @@ public class CellStyleImpl implements CellStyle, Cloneable {
     /** Reads a definition: bc fc ff fs b i u st ha va w, tr (rotation), bl br bt bb (borders). */
     public static CellStyleImpl fromJson(JSONObject definition) {
         CellStyleImpl style = new CellStyleImpl();
+        style.read(definition);
+        return style;
+    }
+
+    public CellStyleImpl() {
+    }
+
+    /** A style from its definition as JSON text. */
+    public CellStyleImpl(String definition) throws org.json.JSONException {
+        read(new JSONObject(definition));
+    }
+
+    private void read(JSONObject definition) {
+        CellStyleImpl style = this;
         style.backgroundColor = definition.optString("bc", null);
         style.foreColor = definition.optString("fc", null);
         style.fontFamily = definition.optString("ff", null);
@@ -43,7 +57,6 @@ public class CellStyleImpl implements CellStyle, Cloneable {
         style.borderRight = border(definition.optJSONArray("br"));
         style.borderTop = border(definition.optJSONArray("bt"));
         style.borderBottom = border(definition.optJSONArray("bb"));
-        return style;
     }
 
     private static Border border(org.json.JSONArray side) {

@@ -15,7 +15,7 @@ class ImportRemoteWorkbookObserver(
      * Acts only on a finished run (status 1) that carries a result. It then sets status 2 and
      * detaches itself, so each result is handled once.
      */
-    override fun onChanged(task: ImportRemoteDocTask?) {
+    override fun onChanged(task: ImportRemoteDocTask) {
         if(task!=null && task.taskStatus == 1 && task.result != null){
             view.activity.runOnUiThread {
                 if(task.result.resultCode == 200){
@@ -28,7 +28,7 @@ class ImportRemoteWorkbookObserver(
                         //force update
                         view.viewModel.forceupdateTaskObserver.observe(view.activity as LifecycleOwner,
                             object : Observer<ForcedUpdateCheckTask>{
-                                override fun onChanged(forcedTask: ForcedUpdateCheckTask?) {
+                                override fun onChanged(forcedTask: ForcedUpdateCheckTask) {
                                     if(forcedTask!=null && forcedTask.taskStatus == 1 &&
                                         forcedTask.taskResult.serviceResultCode == 200){
                                         // The workbook opens online only when the check returned a

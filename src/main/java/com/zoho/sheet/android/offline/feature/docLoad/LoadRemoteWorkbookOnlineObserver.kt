@@ -11,7 +11,7 @@ class LoadRemoteWorkbookOnlineObserver(private val view: OfflineLoadView):Observ
      * Only a finished run with a result is handled. A -1 with an empty message shows nothing, and
      * codes other than -1 and 200 are just consumed.
      */
-    override fun onChanged(task: LoadRemoteWorkbookTask?) {
+    override fun onChanged(task: LoadRemoteWorkbookTask) {
         if (task != null && task.taskStatus == 1 && task.result != null) {
             val serviceResultCode: Int = task.result.serviceResultCode
             if (serviceResultCode == -1) {

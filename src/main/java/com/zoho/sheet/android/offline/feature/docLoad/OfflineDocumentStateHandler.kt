@@ -122,10 +122,9 @@ class OfflineDocumentStateHandler @Inject constructor(val activity: OfflineReade
                 val active_sheet_in_param = workbook.remoteZuid
                 when (key) {
                     "selection_copy" -> if (savedInstanceState.getBoolean("copy_selection_extra")) {
-                        // The clip is looked up under the workbook's remoteZuid, and the copy box
-                        // is redrawn only when that clip is a RangeServerClip.
-                        if (UserDataContainer.getClipObject(workbook.remoteZuid) != null && UserDataContainer.getClipObject(active_sheet_in_param) is RangeServerClip) {
-                            val rangeServerClip = UserDataContainer.getClipObject(active_sheet_in_param) as RangeServerClip
+                        // The copy box is redrawn only when the held clip is a RangeServerClip.
+                        if (UserDataContainer.getClipObject() != null && UserDataContainer.getClipObject() is RangeServerClip) {
+                            val rangeServerClip = UserDataContainer.getClipObject() as RangeServerClip
                             // Menu item 1 marks a copy and 0 marks anything else.
                             contextMenuPresenter.setLastClickedMenuItem(if (rangeServerClip.isCopy) 1 else 0)
                             gridViewManager.addCopyPasteBox(rangeServerClip)

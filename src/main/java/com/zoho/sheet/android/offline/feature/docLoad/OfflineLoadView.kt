@@ -23,7 +23,6 @@ import com.zoho.sheet.android.di.OfflineViewScope
 import com.zoho.sheet.android.iam.IAMOAuthController
 import com.zoho.sheet.android.offline.OfflineReaderActivity
 import com.zoho.sheet.android.offline.data.ZSheetOfflineContainer
-import com.zoho.sheet.android.offline.dialogevents.OfflineParsingAlertDialog
 import com.zoho.sheet.android.offline.feature.sheetload.OfflineSheetLoadView
 import com.zoho.sheet.android.offline.feature.toolbar.OfflineToolBarView
 import com.zoho.sheet.android.offline.task.ImportRemoteDocTask
@@ -32,6 +31,7 @@ import com.zoho.sheet.android.reader.GridUtils
 import com.zoho.sheet.android.reader.data.UserDataContainer
 import com.zoho.sheet.android.reader.data.ZSheetContainer
 import com.zoho.sheet.android.reader.feature.dialogevents.alerts.DocStoppedWorkingDialogEvent
+import com.zoho.sheet.android.reader.feature.dialogevents.alerts.OfflineParsingAlertDialog
 import com.zoho.sheet.android.reader.feature.dialogevents.alerts.WorkbookErrorDialogEvent
 import com.zoho.sheet.android.reader.feature.dialogevents.confirmationdialog.DocLoadErrorMsgDialog
 import com.zoho.sheet.android.reader.feature.dialogevents.confirmationdialog.UnSupportedUrlDialog
@@ -117,7 +117,7 @@ class OfflineLoadView @Inject constructor(owner: LifecycleOwner, viewModel: Offl
      */
     override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
         if (propertyId == BR.onDocLoadingFinished) {
-            if (activity.isOrientationChange()) {
+            if (activity.isOrientationChange) {
                 if (viewModel.onDocLoadingFinished) {
                     if (spreadsheetLoadingProgressBar.visibility == View.VISIBLE)
                         spreadsheetLoadingProgressBar.visibility = View.GONE
@@ -159,11 +159,11 @@ class OfflineLoadView @Inject constructor(owner: LifecycleOwner, viewModel: Offl
         toolbarView.refreshToolbar(true, null, null, null, true, true)
         val forceupdateTaskObserver: TaskObserver<ForcedUpdateCheckTask> = viewModel.forceupdateTaskObserver
         // Bound to the activity lifecycle, so results arrive only while it is active.
-        forceupdateTaskObserver.observe(activity, object : Observer<ForcedUpdateCheckTask?> {
-            override fun onChanged(forcedUpdateCheckTask: ForcedUpdateCheckTask?) {
+        forceupdateTaskObserver.observe(activity, object : Observer<ForcedUpdateCheckTask> {
+            override fun onChanged(forcedUpdateCheckTask: ForcedUpdateCheckTask) {
                 if (forcedUpdateCheckTask != null && forcedUpdateCheckTask.getTaskStatus() == 1) {
                     if (forcedUpdateCheckTask.taskResult.serviceResultCode == 200) {
-                        val response: String? = forcedUpdateCheckTask.taskResult.getResponse()
+                        val response: String? = forcedUpdateCheckTask.taskResult.response
                         if (response != null) {
                             onForcedUpdateCheckResult(response, documentType, rid, documentTitle)
                             viewModel.workbook.setOffline(false)
@@ -282,7 +282,7 @@ class OfflineLoadView @Inject constructor(owner: LifecycleOwner, viewModel: Offl
         }
         // On an orientation change with the task already at status 1, the loaded workbook is
         // reused and no new load is started.
-        if (activity.isOrientationChange() && viewModel.remoteWorkbookOfflineTask.getTaskStatus() == 1) {
+        if (activity.isOrientationChange && viewModel.remoteWorkbookOfflineTask.getTaskStatus() == 1) {
             onWorkbookLoaded(viewModel.workbook)
             return
         }
@@ -323,7 +323,7 @@ class OfflineLoadView @Inject constructor(owner: LifecycleOwner, viewModel: Offl
                         // moved to 2, with collab marked joined.
                         documentState.setStateValue(7)
                         documentEditingEnabled.setDocEditEnabled(false)
-                        if (!IAMOAuthController.getInstance().isUserSignedIn && workbook.isRemote()) {
+                        if (!IAMOAuthController.getInstance().isUserSignedIn() && workbook.isRemote()) {
                             workbook.setCollabJoined(true)
                             documentState.setStateValue(2)
                             offlineDocumentStateHandler.updateDocumentEditingStatus()
@@ -331,6 +331,7 @@ class OfflineLoadView @Inject constructor(owner: LifecycleOwner, viewModel: Offl
                         sheetLoadView.loadSheetData()
                         // Set last, after sheet data loading has been started.
                         viewModel.onDocLoadingFinished = true
+                        viewModel.notifyPropertyChanged(BR.onDocLoadingFinished)
                     }
                 })
             }
@@ -475,38 +476,14 @@ class OfflineLoadView @Inject constructor(owner: LifecycleOwner, viewModel: Offl
      * Only status 1 is handled. A 200 stores and shows the workbook; anything else goes to
      * onWorkbookLoadError with the injected rid.
      */
-    private var remoteWorkbookTaskObserver: Observer<LoadRemoteWorkbookOfflineTask> = object : Observer<LoadRemoteWorkbookOfflineTask> {
-        override fun onChanged(task: LoadRemoteWorkbookOfflineTask) {
-            ZSLogger.LOGD("Load Remote workbookTask", task.getTaskStatus().toString() + "")
-            when (task.getTaskStatus()) {
-                1 -> if (task.taskResult.getServiceResultCode() == 200) {
-                    val workbook: Workbook = task.taskResult.getResourceData() as Workbook
-                    viewModel.workbook = workbook
-                    onWorkbookLoaded(workbook)
-                } else {
-                    onWorkbookLoadError(rid.toString(), task.taskResult.getDocumentType(), task.taskResult.getErrorCode(), task)
-                }
-            }
-        }
-    }
+    private var remoteWorkbookTaskObserver: Observer<LoadRemoteWorkbookOfflineTask> = RemoteWorkbookTaskObserver(this)
 
     /**
      * A 200 response body is passed on as the document id to load. A failure with a body goes to
      * handleError, and a null body is ignored.
      */
     fun importRemoteWorkbook(filePath: String, fileName: String, type: String?, password: String?) {
-        viewModel.importRemoteDocTaskOberver.observe(activity, object : Observer<ImportRemoteDocTask> {
-            override fun onChanged(task: ImportRemoteDocTask) {
-                if (task.getTaskStatus() == 1) {
-                    val response: String? = task.taskResult.getResponse()
-                    if (task.taskResult.getServiceResultCode() == 200 && response != null) {
-                        loadRemoteWorkbookOnline(response, fileName, filePath)
-                    } else if (response != null) {
-                        handleError(response)
-                    }
-                }
-            }
-        })
+        viewModel.importRemoteDocTaskOberver.observe(activity, ImportRemoteWorkbookObserver(this, fileName, filePath))
         var file_path: String = filePath
         // The device_docs_uri intent extra, when present, replaces the given file path.
         file_path = activity.getIntent().getStringExtra("device_docs_uri") ?: file_path
@@ -514,19 +491,7 @@ class OfflineLoadView @Inject constructor(owner: LifecycleOwner, viewModel: Offl
     }
 
     fun loadRemoteWorkbookOnline(docId: String, fileName: String?, filePath: String?) {
-        viewModel.remoteWorkbookOfflineTaskObserver.observe(activity, object : Observer<LoadRemoteWorkbookOfflineTask> {
-            override fun onChanged(task: LoadRemoteWorkbookOfflineTask) {
-                if (task.getTaskStatus() == 1) {
-                    if (task.taskResult.getServiceResultCode() == 200) {
-                        val workbook: Workbook = task.taskResult.getResourceData() as Workbook
-                        viewModel.workbook = workbook
-                        onWorkbookLoaded(workbook)
-                    } else {
-                        onWorkbookLoadError(rid.toString(), task.taskResult.getDocumentType(), task.taskResult.getErrorCode(), task)
-                    }
-                }
-            }
-        })
+        viewModel.remoteWorkbookOfflineTaskObserver.observe(activity, LoadRemoteWorkbookOnlineObserver(this))
         viewModel.workbook.setOffline(false)
         // The last delivered task is set back to status 0 before the new load starts.
         if (viewModel.remoteWorkbookOfflineTaskObserver.getValue() != null) {
@@ -580,7 +545,7 @@ class OfflineLoadView @Inject constructor(owner: LifecycleOwner, viewModel: Offl
     @Receiver
     fun setPasswordDialog(importSheetPasswordDialog: ImportSheetPasswordDialog) {
         if (importSheetPasswordDialog.clickedButton == 1) {
-            importRemoteWorkbook(importSheetPasswordDialog.getFilePath()!!, importSheetPasswordDialog.getFileName()!!, importSheetPasswordDialog.getType()!!, importSheetPasswordDialog.textInputDialog.getText())
+            importRemoteWorkbook(importSheetPasswordDialog.getFilePath()!!, importSheetPasswordDialog.getFileName()!!, importSheetPasswordDialog.getType()!!, importSheetPasswordDialog.textInputDialog.text)
         } else if (importSheetPasswordDialog.clickedButton == 0) {
             importSheetPasswordDialog.textInputDialog.dismiss()
             activity.finishAndRemoveTask()
@@ -733,7 +698,7 @@ class OfflineLoadView @Inject constructor(owner: LifecycleOwner, viewModel: Offl
     fun onWorkbookLoadErrorDialogClickEvent(workbookLoadErrorDialog: WorkbookLoadErrorDialog) {
         workbookLoadErrorDialog.dialog.dismiss()
         // documentType is null when the task has no data, so retry then only dismisses.
-        var documentType: String? = viewModel.loadWorkbookTask.getTaskResult().taskData?.documentType()
+        var documentType: String? = viewModel.loadWorkbookTask.result.taskData?.documentType()
         // Any button other than 1 discards the workbook and ends the task.
         if (workbookLoadErrorDialog.clickedButton == 1) {
             if ("NON_NATIVE" == documentType) {
@@ -773,12 +738,12 @@ class OfflineLoadView @Inject constructor(owner: LifecycleOwner, viewModel: Offl
      */
     private fun downloadChartJS(path: String?) {
         if (path != null) {
-            viewModel.chartJSDownloadTaskObserver.observe(activity, object : Observer<ChartJSDownloadTask?> {
+            viewModel.chartJSDownloadTaskObserver.observe(activity, object : Observer<ChartJSDownloadTask> {
 
-                override fun onChanged(chartJSDownloadTask: ChartJSDownloadTask?) {
+                override fun onChanged(chartJSDownloadTask: ChartJSDownloadTask) {
                     if (chartJSDownloadTask != null && chartJSDownloadTask.getTaskStatus() == 1) {
                         if (chartJSDownloadTask.taskResult.serviceResultCode == 200) {
-                            val response: String? = chartJSDownloadTask.taskResult.getResponse()
+                            val response: String? = chartJSDownloadTask.taskResult.response
                             if (response != null) {
                                 var outputStream: FileOutputStream? = null
                                 ZSLogger.LOGD("filePath response", "CHARTJS $response")

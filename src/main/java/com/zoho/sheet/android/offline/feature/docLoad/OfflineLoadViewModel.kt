@@ -9,7 +9,7 @@ import com.zoho.sheet.android.offline.task.LoadRemoteWorkbookOfflineTask
 import com.zoho.sheet.android.reader.data.UserDataContainer
 import com.zoho.sheet.android.reader.feature.docload.ReaderLoadViewModel
 import com.zoho.sheet.android.reader.service.web.docload.LoadRemoteWorkbookTask
-import com.zoho.sheet.android.reader.task.base.AbstractBaseTask
+import com.zoho.sheet.android.reader.task.ChartJSDownloadTask
 import com.zoho.sheet.android.reader.task.base.TaskObserver
 
 import javax.inject.Inject
@@ -31,10 +31,13 @@ open class OfflineLoadViewModel @Inject constructor(): ReaderLoadViewModel() {
 
     lateinit var importRemoteDocTaskOberver: TaskObserver<ImportRemoteDocTask>
 
+    /** Wraps the chart script download task, injected by ReaderLoadViewModel_MembersInjector. */
+    val chartJSDownloadTaskObserver by lazy { TaskObserver(chartJSDownloadTask) }
+
     @Inject
     fun initTaskObserver(){
-        remoteWorkbookOfflineTaskObserver = TaskObserver(remoteWorkbookOfflineTask as AbstractBaseTask)
-        importRemoteDocTaskOberver = TaskObserver(importRemoteDocTask as AbstractBaseTask)
+        remoteWorkbookOfflineTaskObserver = TaskObserver(remoteWorkbookOfflineTask)
+        importRemoteDocTaskOberver = TaskObserver(importRemoteDocTask)
     }
 
     override fun loadRemoteWorkbook(
@@ -133,6 +136,17 @@ open class OfflineLoadViewModel @Inject constructor(): ReaderLoadViewModel() {
 
 
     }
+    /** Downloads the chart script at path once; the outcome reaches chartJSDownloadTaskObserver. */
+    fun downloadChartJS(path: String) {
+        chartJSDownloadTaskObserver.value?.prepare(object : ChartJSDownloadTask.ChartJSDownloadTaskData() {
+            override fun path(): String = path
+
+            override fun context(): Context = this@OfflineLoadViewModel.context
+
+            override fun executeOnce(): Boolean = true
+        })?.dispatch()
+    }
+
     /**
      * Cancels only the import task. It does nothing when the observer holds no task.
      */

@@ -310,7 +310,7 @@ class OfflineImportView(
             return
         }
         viewModel.importURLTaskObserver.observe(activity as LifecycleOwner, object : Observer<ImportUrlTask>{
-            override fun onChanged(it: ImportUrlTask?) {
+            override fun onChanged(it: ImportUrlTask) {
                 if(it != null && it.taskStatus == 1) {
                     if (it.result.docId != null) {
                         activity.runOnUiThread {

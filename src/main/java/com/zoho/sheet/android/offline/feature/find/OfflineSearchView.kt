@@ -21,7 +21,7 @@ import javax.inject.Inject
 class OfflineSearchView @Inject constructor(
      activity: AppCompatActivity,
      lifecycleOwner : LifecycleOwner,
-    val viewModel: OfflineSearchViewModel
+    viewModel: OfflineSearchViewModel
 ) : SearchView(activity , lifecycleOwner , viewModel){
 
     @Inject
@@ -34,7 +34,7 @@ class OfflineSearchView @Inject constructor(
      * Opens the search bar, closes the app bar menu, then notifies every listener of the menu
      * click.
      */
-    private val findViewClickListener = View.OnClickListener {
+    private val offlineFindViewClickListener = View.OnClickListener {
         setSearchViewVisibility(true)
         offlineToolBarView.dismissAppBarMenu()
         for (eventListener in eventListeners) {
@@ -51,7 +51,7 @@ class OfflineSearchView @Inject constructor(
         super.initView()
         val findActionMenuItem = offlineToolBarView.appbarMenuView.findViewById<View>(R.id.option_find_and_replace)
         // The safe call leaves nothing bound when the menu has no find item.
-        findActionMenuItem?.setOnClickListener(findViewClickListener)
+        findActionMenuItem?.setOnClickListener(offlineFindViewClickListener)
     }
 
     /**
@@ -67,16 +67,16 @@ class OfflineSearchView @Inject constructor(
 
             // The observer is attached before dispatch, so the task result reaches
             // findActionOfflineTaskObserver.
-            viewModel.findOfflineTaskObserver.observe(activity as LifecycleOwner , findActionOfflineTaskObserver)
+            (viewModel as OfflineSearchViewModel).findOfflineTaskObserver.observe(activity as LifecycleOwner , findActionOfflineTaskObserver)
             // The search starts from the top-left cell of the main selection.
             viewModel.findAction(findText , isNext , viewModel.matchCase , viewModel.matchCell, viewModel.selectedTraverseMode ,
-                gridViewPresenter.mainSelectionBox.startRow , gridViewPresenter.mainSelectionBox.startCol)
+                gridViewPresenter.getMainSelectionBox()!!.startRow , gridViewPresenter.getMainSelectionBox()!!.startCol)
         }
     }
 
 
     private val findActionOfflineTaskObserver = object : Observer<FindOfflineTask>{
-        override fun onChanged(findOfflineTask: FindOfflineTask?) {
+        override fun onChanged(findOfflineTask: FindOfflineTask) {
             // Only status 1 is handled. A null task throws here.
             when(findOfflineTask!!.taskStatus){
                 1 -> {

@@ -72,7 +72,7 @@ class OfflineSheetListView @Inject constructor(
                 1 -> {
                     if (it.result.serviceResultCode == 200) {
                         ZSLogger.LOGD("OfflineSheetListView", "onChanged deferred fetch observer called")
-                        onSheetSwitchComplete(it.data.sheetId())
+                        onSheetSwitchComplete(it.data.sheetId()!!)
                     }
                 }
             }

@@ -24,7 +24,7 @@ class OfflineSheetLoadViewModel @Inject constructor(): SheetLoadViewModel(){
     fun inject() {
         // Method injection runs after field injection, so the task is already set when it is
         // wrapped here.
-        deferredFetchOfflineTaskObserver = TaskObserver(deferredFetchOfflineTask as AbstractBaseTask)
+        deferredFetchOfflineTaskObserver = TaskObserver(deferredFetchOfflineTask)
     }
 
     override fun performDeferredFetchData() {

@@ -8,7 +8,10 @@ import com.zoho.sheet.android.di.ViewModelScope
 import com.zoho.sheet.android.reader.service.web.docload.LoadRemoteWorkbookTask
 import com.zoho.sheet.android.reader.service.web.docload.LoadWorkbookTask
 import com.zoho.sheet.android.reader.task.base.TaskObserver
+import com.zoho.sheet.android.reader.task.ChartJSDownloadTask
 import com.zoho.sheet.android.reader.task.newurl.ForcedUpdateCheckTask
+import com.zoho.sheet.android.reader.task.wms.FetchWMSDomainTask
+import com.zoho.sheet.android.reader.task.wms.PexConnectorTask
 
 import javax.inject.Inject
 import javax.inject.Named
@@ -32,6 +35,12 @@ open class ReaderLoadViewModel @Inject constructor() : ZSBaseViewModel() {
     @Inject
     lateinit var context : Context
     var onDocLoadingFinished : Boolean = false
+    @Inject
+    lateinit var chartJSDownloadTask: ChartJSDownloadTask
+    @Inject
+    lateinit var fetchWMSDomainTask: FetchWMSDomainTask
+    @Inject
+    lateinit var pexConnectorTask: PexConnectorTask
 
     /**
      * Method injection runs after field injection, so the lateinit tasks are set before the

@@ -5,7 +5,10 @@ import android.content.Context;
 import com.zoho.sheet.android.data.workbook.Workbook;
 import com.zoho.sheet.android.reader.service.web.docload.LoadRemoteWorkbookTask;
 import com.zoho.sheet.android.reader.service.web.docload.LoadWorkbookTask;
+import com.zoho.sheet.android.reader.task.ChartJSDownloadTask;
 import com.zoho.sheet.android.reader.task.newurl.ForcedUpdateCheckTask;
+import com.zoho.sheet.android.reader.task.wms.FetchWMSDomainTask;
+import com.zoho.sheet.android.reader.task.wms.PexConnectorTask;
 
 import dagger.MembersInjector;
 
@@ -106,5 +109,20 @@ public final class ReaderLoadViewModel_MembersInjector implements MembersInjecto
    */
   public static void injectInitObservers(ReaderLoadViewModel instance) {
     instance.initObservers();
+  }
+
+  public static void injectChartJSDownloadTask(ReaderLoadViewModel instance,
+      ChartJSDownloadTask chartJSDownloadTask) {
+    instance.chartJSDownloadTask = chartJSDownloadTask;
+  }
+
+  public static void injectFetchWMSDomainTask(ReaderLoadViewModel instance,
+      FetchWMSDomainTask fetchWMSDomainTask) {
+    instance.fetchWMSDomainTask = fetchWMSDomainTask;
+  }
+
+  public static void injectPexConnectorTask(ReaderLoadViewModel instance,
+      PexConnectorTask pexConnectorTask) {
+    instance.pexConnectorTask = pexConnectorTask;
   }
 }

@@ -21,7 +21,7 @@ import javax.inject.Inject
  * in that scope.
  */
 @ViewModelScope
-class SheetListViewModel @Inject constructor() : ZSBaseViewModel() {
+open class SheetListViewModel @Inject constructor() : ZSBaseViewModel() {
 
     @Inject
     lateinit var workbook: Workbook

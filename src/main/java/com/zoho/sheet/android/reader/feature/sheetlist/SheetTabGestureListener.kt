@@ -49,7 +49,7 @@ open class SheetTabGestureListener @Inject constructor(owner: LifecycleOwner, pr
      * list is looked up.
      */
     @Inject
-    fun createGestureDetector(){
+    open fun createGestureDetector(){
         recyclerView=activity.findViewById(R.id.rv_sheet_tabs)
         gDetector=GestureDetector(activity,SheetTabGestureCallback())
         // Zero movement flags disable both drag and swipe for every tab.
@@ -117,7 +117,7 @@ open class SheetTabGestureListener @Inject constructor(owner: LifecycleOwner, pr
     }
 
 
-  inner class  SheetTabGestureCallback : GestureDetector.SimpleOnGestureListener(){
+  open inner class  SheetTabGestureCallback : GestureDetector.SimpleOnGestureListener(){
       /**
        * Taps are handled in onSingleTapUp, so a tab reacts at once instead of waiting out the
        * double-tap timeout.

@@ -15,7 +15,7 @@ import javax.inject.Inject
  * Makes another sheet active and loads its data through DeferredFetchTask when the sheet is new or
  * faulty, or when validation is skipped.
  */
-class SwitchSheetTask @Inject constructor(): AbstractBaseTask<SwitchSheetTask.SwitchSheetTaskResult>(), BaseTask<SwitchSheetTask.SwitchSheetTaskData>{
+open class SwitchSheetTask @Inject constructor(): AbstractBaseTask<SwitchSheetTask.SwitchSheetTaskResult>(), BaseTask<SwitchSheetTask.SwitchSheetTaskData>{
 
     var taskResult = SwitchSheetTaskResult()
     lateinit var taskData: SwitchSheetTaskData
@@ -111,7 +111,7 @@ class SwitchSheetTask @Inject constructor(): AbstractBaseTask<SwitchSheetTask.Sw
         }
     }
 
-    fun fetchSheetData() {
+    open fun fetchSheetData() {
         deferredFetchTask.prepare(object : DeferredFetchTask.DeferredFetchTaskData(){
             override fun workbook(): Workbook {
                 return taskData.workbook()

@@ -38,7 +38,7 @@ class QuickFunctionComputationOfflineService @Inject constructor() :
         val result = evaluator.evaluate(resource.sheetId(), resource.range(), resource.context(), resource.isOffline())
         // onComplete runs on the calling thread and always reports result code 200.
         getSubscriber()!!.onComplete(object : QuickFunctionComputationOfflineServiceResult() {
-            override fun getResult(): Function {
+            override fun getResult(): Function? {
                 // The evaluator is reset only when getResult is called, after result was already
                 // captured, so every call returns the same value and resets again.
                 evaluator.reset()
@@ -68,6 +68,6 @@ class QuickFunctionComputationOfflineService @Inject constructor() :
     }
 
     abstract class QuickFunctionComputationOfflineServiceResult : ServiceResult() {
-        abstract fun getResult(): Function
+        abstract fun getResult(): Function?
     }
 }

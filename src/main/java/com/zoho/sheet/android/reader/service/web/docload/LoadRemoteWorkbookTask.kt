@@ -11,7 +11,7 @@ import com.zoho.sheet.android.utils.ZSLogger
 import javax.inject.Inject
 
 @ViewModelScope
-class LoadRemoteWorkbookTask @Inject constructor() :
+open class LoadRemoteWorkbookTask @Inject constructor() :
         AbstractBaseTask<LoadRemoteWorkbookTask.RemoteWorkbookTaskResult>(),
         BaseTask<LoadRemoteWorkbookTask.RemoteWorkbookTaskData> {
 
@@ -64,7 +64,7 @@ class LoadRemoteWorkbookTask @Inject constructor() :
                             return taskData.context()
                         }
 
-                        override fun documentType(): String {
+                        override fun documentType(): String? {
                             return taskData.documentType()
                         }
 
@@ -97,11 +97,11 @@ class LoadRemoteWorkbookTask @Inject constructor() :
     abstract class RemoteWorkbookTaskData : AbstractBaseTask.PrincipleData() {
 
         abstract fun context(): Context
-        abstract fun uri(): String
-        abstract fun extension(): String
-        abstract fun fileName(): String
-        abstract fun filePath(): String
-        abstract fun documentType(): String
+        abstract fun uri(): String?
+        abstract fun extension(): String?
+        abstract fun fileName(): String?
+        abstract fun filePath(): String?
+        abstract fun documentType(): String?
         abstract fun docId(): String
         abstract fun executeOnce(): Boolean
         abstract fun workbook(): Workbook
