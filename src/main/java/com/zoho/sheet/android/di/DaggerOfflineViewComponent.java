@@ -333,7 +333,7 @@ public final class DaggerOfflineViewComponent implements OfflineViewComponent {
     this.formatPainterModeProvider = new FormatPainterModeProvider(offlineViewModelComponentParam);
     // The toolbar view needs the presenter, the manager and the metadata, plus several mode flags
     // assigned above.
-    this.toolbarViewProvider = DoubleCheck.provider(ToolbarView_Factory.create(activityProvider, provideLifeCycleOwnerProvider, toolbarViewModelProvider, ridProvider, gridViewManagerProvider, editModeProvider, findModeProvider, gridViewPresenterProvider, fullscreenModeProvider, gridMetaDataImplProvider, formulaBarEnabledProvider, formatPainterModeProvider, rangeSelectorModeProvider));
+    this.toolbarViewProvider = DoubleCheck.provider(ToolbarView_Factory.create(activityProvider, provideLifeCycleOwnerProvider, toolbarViewModelProvider, ridProvider, gridViewManagerProvider, editModeProvider, findModeProvider, gridViewPresenterProvider, fullscreenModeProvider, gridMetaDataImplProvider, formulaBarEnabledProvider, formatPainterModeProvider));
     this.olePresenterModelProvider = new OlePresenterModelProvider(offlineViewModelComponentParam);
     // The OLE presenter depends on the manager and the presenter, and the selection and layout
     // views depend on it.
@@ -357,7 +357,7 @@ public final class DaggerOfflineViewComponent implements OfflineViewComponent {
     // memoized binding. The two are distinct instances, and state held in one is not seen by
     // consumers of the other. The selection, search, note and href views take ToolbarView. The
     // load view, search view and document state handler take OfflineToolBarView.
-    this.offlineToolBarViewProvider = DoubleCheck.provider(OfflineToolBarView_Factory.create(activityProvider, provideLifeCycleOwnerProvider, toolbarViewModelProvider, ridProvider, gridViewManagerProvider, editModeProvider, findModeProvider, gridViewPresenterProvider, fullscreenModeProvider, gridMetaDataImplProvider, formulaBarEnabledProvider, formatPainterModeProvider, rangeSelectorModeProvider));
+    this.offlineToolBarViewProvider = DoubleCheck.provider(OfflineToolBarView_Factory.create(activityProvider, provideLifeCycleOwnerProvider, toolbarViewModelProvider, ridProvider, gridViewManagerProvider, editModeProvider, findModeProvider, gridViewPresenterProvider, fullscreenModeProvider, gridMetaDataImplProvider, formulaBarEnabledProvider, formatPainterModeProvider));
     this.cellContentViewModelProvider = new CellContentViewModelProvider(offlineViewModelComponentParam);
     this.cellContentViewProvider = DoubleCheck.provider(CellContentView_Factory.create(provideLifeCycleOwnerProvider, cellContentViewModelProvider, activityProvider, gridViewManagerProvider, editModeProvider, gridViewPresenterProvider, ridProvider, selectionViewProvider));
     this.offlineSearchViewModelProvider = new OfflineSearchViewModelProvider(offlineViewModelComponentParam);

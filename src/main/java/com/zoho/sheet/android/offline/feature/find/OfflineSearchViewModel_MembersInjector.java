@@ -3,6 +3,7 @@ package com.zoho.sheet.android.offline.feature.find;
 import android.content.Context;
 import com.zoho.sheet.android.data.workbook.Workbook;
 import com.zoho.sheet.android.offline.task.FindOfflineTask;
+import com.zoho.sheet.android.reader.feature.search.SearchViewModel_MembersInjector;
 import com.zoho.sheet.android.reader.feature.search.usecase.EndOfSearchUseCase;
 import com.zoho.sheet.android.reader.feature.search.usecase.FindInputUseCase;
 import com.zoho.sheet.android.reader.feature.search.usecase.RefreshFindViewUseCase;
@@ -48,13 +49,13 @@ public final class OfflineSearchViewModel_MembersInjector implements MembersInje
 
   @Override
   public void injectMembers(OfflineSearchViewModel instance) {
-    instance.workbook = workbookProvider.get();
-    instance.applicationContext = applicationContextProvider.get();
-    instance.findActionTask = findActionTaskProvider.get();
-    instance.findInputUseCase = findInputUseCaseProvider.get();
-    instance.endOfSearchUseCase = endOfSearchUseCaseProvider.get();
-    instance.refreshFindViewUseCase = refreshFindViewUseCaseProvider.get();
-    instance.selecteTraversalModeUseCase = selecteTraversalModeUseCaseProvider.get();
+    SearchViewModel_MembersInjector.injectWorkbook(instance, workbookProvider.get());
+    SearchViewModel_MembersInjector.injectApplicationContext(instance, applicationContextProvider.get());
+    SearchViewModel_MembersInjector.injectFindActionTask(instance, findActionTaskProvider.get());
+    SearchViewModel_MembersInjector.injectFindInputUseCase(instance, findInputUseCaseProvider.get());
+    SearchViewModel_MembersInjector.injectEndOfSearchUseCase(instance, endOfSearchUseCaseProvider.get());
+    SearchViewModel_MembersInjector.injectRefreshFindViewUseCase(instance, refreshFindViewUseCaseProvider.get());
+    SearchViewModel_MembersInjector.injectSelecteTraversalModeUseCase(instance, selecteTraversalModeUseCaseProvider.get());
     injectFindOfflineTask(instance, findOfflineTaskProvider.get());
     injectInject(instance);
   }

@@ -23,7 +23,7 @@ public final class OfflineSheetListView_Factory implements Factory<OfflineSheetL
 
   private final Provider<OfflineSheetListViewModel> viewModelProvider;
 
-  private final Provider<AppCompatActivity> activityProvider;
+  private final Provider<AppCompatActivity> activityProvider2;
 
   private final Provider<SheetTabsAdapter> adapterProvider;
 
@@ -43,10 +43,10 @@ public final class OfflineSheetListView_Factory implements Factory<OfflineSheetL
 
   private final Provider<SheetTabsEnabled> sheetTabsEnabledProvider;
 
-  public OfflineSheetListView_Factory(Provider<OfflineReaderActivity> activityProvider, Provider<OfflineSheetListViewModel> viewModelProvider, Provider<AppCompatActivity> activityProvider, Provider<SheetTabsAdapter> adapterProvider, Provider<GridViewManager> gridViewManagerProvider, Provider<GridViewPresenter> gridViewPresenterProvider, Provider<SelectionView> selectionViewProvider, Provider<GridLayoutCallbackView> gridLayoutCallbackViewProvider, Provider<OlePresenter> olePresenterProvider, Provider<RangeSelectorMode> rangeSelectorModeProvider, Provider<HeadersEnabled> headersEnabledProvider, Provider<SheetTabsEnabled> sheetTabsEnabledProvider) {
+  public OfflineSheetListView_Factory(Provider<OfflineReaderActivity> activityProvider, Provider<OfflineSheetListViewModel> viewModelProvider, Provider<AppCompatActivity> activityProvider2, Provider<SheetTabsAdapter> adapterProvider, Provider<GridViewManager> gridViewManagerProvider, Provider<GridViewPresenter> gridViewPresenterProvider, Provider<SelectionView> selectionViewProvider, Provider<GridLayoutCallbackView> gridLayoutCallbackViewProvider, Provider<OlePresenter> olePresenterProvider, Provider<RangeSelectorMode> rangeSelectorModeProvider, Provider<HeadersEnabled> headersEnabledProvider, Provider<SheetTabsEnabled> sheetTabsEnabledProvider) {
     this.activityProvider = activityProvider;
     this.viewModelProvider = viewModelProvider;
-    this.activityProvider = activityProvider;
+    this.activityProvider2 = activityProvider2;
     this.adapterProvider = adapterProvider;
     this.gridViewManagerProvider = gridViewManagerProvider;
     this.gridViewPresenterProvider = gridViewPresenterProvider;
@@ -61,7 +61,7 @@ public final class OfflineSheetListView_Factory implements Factory<OfflineSheetL
   @Override
   public OfflineSheetListView get() {
     OfflineSheetListView instance = newInstance(activityProvider.get(), viewModelProvider.get());
-    SheetListView_MembersInjector.injectActivity(instance, activityProvider.get());
+    SheetListView_MembersInjector.injectActivity(instance, activityProvider2.get());
     SheetListView_MembersInjector.injectAdapter(instance, adapterProvider.get());
     SheetListView_MembersInjector.injectGridViewManager(instance, gridViewManagerProvider.get());
     SheetListView_MembersInjector.injectGridViewPresenter(instance, gridViewPresenterProvider.get());
@@ -76,8 +76,8 @@ public final class OfflineSheetListView_Factory implements Factory<OfflineSheetL
     return instance;
   }
 
-  public static OfflineSheetListView_Factory create(Provider<OfflineReaderActivity> activityProvider, Provider<OfflineSheetListViewModel> viewModelProvider, Provider<AppCompatActivity> activityProvider, Provider<SheetTabsAdapter> adapterProvider, Provider<GridViewManager> gridViewManagerProvider, Provider<GridViewPresenter> gridViewPresenterProvider, Provider<SelectionView> selectionViewProvider, Provider<GridLayoutCallbackView> gridLayoutCallbackViewProvider, Provider<OlePresenter> olePresenterProvider, Provider<RangeSelectorMode> rangeSelectorModeProvider, Provider<HeadersEnabled> headersEnabledProvider, Provider<SheetTabsEnabled> sheetTabsEnabledProvider) {
-    return new OfflineSheetListView_Factory(activityProvider, viewModelProvider, activityProvider, adapterProvider, gridViewManagerProvider, gridViewPresenterProvider, selectionViewProvider, gridLayoutCallbackViewProvider, olePresenterProvider, rangeSelectorModeProvider, headersEnabledProvider, sheetTabsEnabledProvider);
+  public static OfflineSheetListView_Factory create(Provider<OfflineReaderActivity> activityProvider, Provider<OfflineSheetListViewModel> viewModelProvider, Provider<AppCompatActivity> activityProvider2, Provider<SheetTabsAdapter> adapterProvider, Provider<GridViewManager> gridViewManagerProvider, Provider<GridViewPresenter> gridViewPresenterProvider, Provider<SelectionView> selectionViewProvider, Provider<GridLayoutCallbackView> gridLayoutCallbackViewProvider, Provider<OlePresenter> olePresenterProvider, Provider<RangeSelectorMode> rangeSelectorModeProvider, Provider<HeadersEnabled> headersEnabledProvider, Provider<SheetTabsEnabled> sheetTabsEnabledProvider) {
+    return new OfflineSheetListView_Factory(activityProvider, viewModelProvider, activityProvider2, adapterProvider, gridViewManagerProvider, gridViewPresenterProvider, selectionViewProvider, gridLayoutCallbackViewProvider, olePresenterProvider, rangeSelectorModeProvider, headersEnabledProvider, sheetTabsEnabledProvider);
   }
 
   public static OfflineSheetListView newInstance(OfflineReaderActivity activity, OfflineSheetListViewModel viewModel) {

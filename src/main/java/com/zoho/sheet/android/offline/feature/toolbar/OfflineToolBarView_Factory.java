@@ -10,14 +10,13 @@ import com.zoho.sheet.android.reader.feature.stateidentifier.FindMode;
 import com.zoho.sheet.android.reader.feature.stateidentifier.FormatPainterMode;
 import com.zoho.sheet.android.reader.feature.stateidentifier.FormulaBarEnabled;
 import com.zoho.sheet.android.reader.feature.stateidentifier.FullscreenMode;
-import com.zoho.sheet.android.reader.feature.stateidentifier.RangeSelectorMode;
 import com.zoho.sheet.android.reader.feature.toolbar.ToolbarViewModel;
 import com.zoho.sheet.android.reader.feature.toolbar.ToolbarView_MembersInjector;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Builds the offline toolbar with the members of ToolbarView; the rangeSelectorMode provider is accepted and not used.
+ * Builds the offline toolbar with the members of ToolbarView.
  */
 public final class OfflineToolBarView_Factory implements Factory<OfflineToolBarView> {
   private final Provider<AppCompatActivity> activityProvider;
@@ -44,9 +43,7 @@ public final class OfflineToolBarView_Factory implements Factory<OfflineToolBarV
 
   private final Provider<FormatPainterMode> formatPainterModeProvider;
 
-  private final Provider<RangeSelectorMode> rangeSelectorModeProvider;
-
-  public OfflineToolBarView_Factory(Provider<AppCompatActivity> activityProvider, Provider<LifecycleOwner> lifecycleOwnerProvider, Provider<ToolbarViewModel> viewModelProvider, Provider<StringBuffer> ridProvider, Provider<GridViewManager> gridViewManagerProvider, Provider<EditMode> editModeProvider, Provider<FindMode> findModeProvider, Provider<GridViewPresenter> gridViewPresenterProvider, Provider<FullscreenMode> fullscreenModeProvider, Provider<GridMetaDataImpl> gridMetaDataProvider, Provider<FormulaBarEnabled> formulaBarEnabledProvider, Provider<FormatPainterMode> formatPainterModeProvider, Provider<RangeSelectorMode> rangeSelectorModeProvider) {
+  public OfflineToolBarView_Factory(Provider<AppCompatActivity> activityProvider, Provider<LifecycleOwner> lifecycleOwnerProvider, Provider<ToolbarViewModel> viewModelProvider, Provider<StringBuffer> ridProvider, Provider<GridViewManager> gridViewManagerProvider, Provider<EditMode> editModeProvider, Provider<FindMode> findModeProvider, Provider<GridViewPresenter> gridViewPresenterProvider, Provider<FullscreenMode> fullscreenModeProvider, Provider<GridMetaDataImpl> gridMetaDataProvider, Provider<FormulaBarEnabled> formulaBarEnabledProvider, Provider<FormatPainterMode> formatPainterModeProvider) {
     this.activityProvider = activityProvider;
     this.lifecycleOwnerProvider = lifecycleOwnerProvider;
     this.viewModelProvider = viewModelProvider;
@@ -59,7 +56,6 @@ public final class OfflineToolBarView_Factory implements Factory<OfflineToolBarV
     this.gridMetaDataProvider = gridMetaDataProvider;
     this.formulaBarEnabledProvider = formulaBarEnabledProvider;
     this.formatPainterModeProvider = formatPainterModeProvider;
-    this.rangeSelectorModeProvider = rangeSelectorModeProvider;
   }
 
   @Override
@@ -78,8 +74,8 @@ public final class OfflineToolBarView_Factory implements Factory<OfflineToolBarV
     return instance;
   }
 
-  public static OfflineToolBarView_Factory create(Provider<AppCompatActivity> activityProvider, Provider<LifecycleOwner> lifecycleOwnerProvider, Provider<ToolbarViewModel> viewModelProvider, Provider<StringBuffer> ridProvider, Provider<GridViewManager> gridViewManagerProvider, Provider<EditMode> editModeProvider, Provider<FindMode> findModeProvider, Provider<GridViewPresenter> gridViewPresenterProvider, Provider<FullscreenMode> fullscreenModeProvider, Provider<GridMetaDataImpl> gridMetaDataProvider, Provider<FormulaBarEnabled> formulaBarEnabledProvider, Provider<FormatPainterMode> formatPainterModeProvider, Provider<RangeSelectorMode> rangeSelectorModeProvider) {
-    return new OfflineToolBarView_Factory(activityProvider, lifecycleOwnerProvider, viewModelProvider, ridProvider, gridViewManagerProvider, editModeProvider, findModeProvider, gridViewPresenterProvider, fullscreenModeProvider, gridMetaDataProvider, formulaBarEnabledProvider, formatPainterModeProvider, rangeSelectorModeProvider);
+  public static OfflineToolBarView_Factory create(Provider<AppCompatActivity> activityProvider, Provider<LifecycleOwner> lifecycleOwnerProvider, Provider<ToolbarViewModel> viewModelProvider, Provider<StringBuffer> ridProvider, Provider<GridViewManager> gridViewManagerProvider, Provider<EditMode> editModeProvider, Provider<FindMode> findModeProvider, Provider<GridViewPresenter> gridViewPresenterProvider, Provider<FullscreenMode> fullscreenModeProvider, Provider<GridMetaDataImpl> gridMetaDataProvider, Provider<FormulaBarEnabled> formulaBarEnabledProvider, Provider<FormatPainterMode> formatPainterModeProvider) {
+    return new OfflineToolBarView_Factory(activityProvider, lifecycleOwnerProvider, viewModelProvider, ridProvider, gridViewManagerProvider, editModeProvider, findModeProvider, gridViewPresenterProvider, fullscreenModeProvider, gridMetaDataProvider, formulaBarEnabledProvider, formatPainterModeProvider);
   }
 
   public static OfflineToolBarView newInstance(AppCompatActivity activity, LifecycleOwner lifecycleOwner, ToolbarViewModel viewModel) {
