@@ -11,7 +11,7 @@ import com.zoho.sheet.android.utils.ZSLogger
 import javax.inject.Inject
 
 @ViewModelScope
-class LoadRemoteWorkbookTask @Inject constructor() :
+open class LoadRemoteWorkbookTask @Inject constructor() :
         AbstractBaseTask<LoadRemoteWorkbookTask.RemoteWorkbookTaskResult>(),
         BaseTask<LoadRemoteWorkbookTask.RemoteWorkbookTaskData> {
 
