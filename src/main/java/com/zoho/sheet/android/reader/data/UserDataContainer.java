@@ -5,6 +5,7 @@ import androidx.annotation.IntDef;
 import com.zoho.accounts.zohoaccounts.IAMOAuth2SDK;
 import com.zoho.sheet.android.data.workbook.range.type.serverclip.ServerClip;
 import com.zoho.sheet.android.data.workbook.range.type.serverclip.ServerClipUtil;
+import com.zoho.sheet.android.reader.model.externalshare.WDShareUtil;
 import com.zoho.sheet.android.reader.model.user.ContactHolder;
 import com.zoho.sheet.android.reader.model.user.UserOrg;
 import com.zoho.sheet.android.reader.network.model.UserGridActions;
@@ -128,6 +129,13 @@ public class UserDataContainer {
 	private static HashMap<String, UserGridActions> container = new HashMap<>();
 
 	private static HashMap<String, ClientFirstActionHolder> clientFirstMap = new HashMap<>();
+
+	private final HashMap<String, WDShareUtil> externalShareInfo = new HashMap<>();
+
+	/** The share-link details of a user who opened a document through an external share, or null. */
+	public WDShareUtil getExternalShareInfo(String userId) {
+		return externalShareInfo.get(userId);
+	}
 
 	/**
 	 * Never returns null. An unknown rid gets a new entry that is remembered, so later calls with

@@ -27,8 +27,7 @@ constructor() : AbstractBaseTask<FetchPhotoUsingZUIDTask.FetchPhotoUsingZUIDTask
 
     override fun dispatch() {
         fetchPhotoUsingZUIDService.create(object : FetchPhotoUsingZUIDService.FetchPhotoUsingZUIDServiceResource() {
-            // Passed on as String? to the service, though taskData.zuid() is declared non-null.
-            override fun zuid(): String? {
+            override fun zuid(): String {
                 return taskData.zuid()
             }
 

@@ -92,6 +92,16 @@ public interface Sheet {
     void showColumn(int startCol, int count, int width);
     boolean isRowHidden(int row);
     boolean isColumnHidden(int col);
+    /** Whether every row of the range is hidden. */
+    default boolean isRowHidden(Range<?> range) {
+        for (int row = range.getStartRow(); row <= range.getEndRow(); row++) if (!isRowHidden(row)) return false;
+        return true;
+    }
+    /** Whether every column of the range is hidden. */
+    default boolean isColumnHidden(Range<?> range) {
+        for (int col = range.getStartCol(); col <= range.getEndCol(); col++) if (!isColumnHidden(col)) return false;
+        return true;
+    }
     /** The next shown row after row, or -1. */
     int getNextVisibleRow(int row);
     int getNextVisibleColumn(int col);

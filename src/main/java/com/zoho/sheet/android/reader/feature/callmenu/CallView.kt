@@ -251,7 +251,7 @@ class CallView @Inject constructor(
                     || formatCatIDStr != null && formatCatIDStr == "PhoneNumber")
             GridUtils.getCellFormatType(
                 sheet.getCellContent(
-                    sheet.getActiveInfo()?.getActiveRow(),
+                    sheet.getActiveInfo().getActiveRow(),
                     sheet.getActiveInfo().getActiveCol()
                 )
             )
@@ -437,7 +437,7 @@ class CallView @Inject constructor(
 
     override fun onRequestPermissionResult(
         requestCode: Int,
-        permissions: Array<String?>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ) {
         // A result is handled only when this view asked for it with request code 0, and the flag
@@ -519,7 +519,7 @@ class CallView @Inject constructor(
         // Setting backPressHandled tells the sender that it was taken.
         if (viewModel.showCallOptions && event.eventType == 3) {
             setCallOptionVisibility(false)
-            event.backPressHandled=true
+            event.isBackPressHandled=true
         }
     }
 }

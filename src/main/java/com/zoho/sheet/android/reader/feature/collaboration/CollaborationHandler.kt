@@ -104,7 +104,7 @@ open class CollaborationHandler @Inject constructor(owner: LifecycleOwner, priva
                 // The observer is tied to the activity lifecycle and is attached before the
                 // request goes out; only results with taskStatus 1 are acted on, and any other
                 // msgKey is ignored.
-                viewModel.hJoinCollabTaskObserver.observe(activity, Observer { hJoinCollabTask: HJoinCollabTask ->
+                viewModel.HJoinCollabTaskObserver.observe(activity, Observer { hJoinCollabTask: HJoinCollabTask ->
                     if (hJoinCollabTask.taskStatus == 1) {
                         ZSLogger.LOGD(CollaborationHandler::class.java.simpleName, "onChanged " + hJoinCollabTask.result.msgKey)
                         if (hJoinCollabTask.result.msgKey == JoinCollabEvents.COLLAB_EVENT_MSG_COLLAB_JOINED) {

@@ -369,7 +369,7 @@ class CommentsAdapter(
 
 
     private fun initUserMention(commentContent: ZSAutocompleteTextView?) {
-        val userList = viewModel.userList
+        val userList = viewModel.getUserList()
         val adapter = SharedUserAdapter(
             resourceId,
             activity,

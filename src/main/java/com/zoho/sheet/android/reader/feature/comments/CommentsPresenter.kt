@@ -163,7 +163,7 @@ open class CommentsPresenter @Inject constructor(lifecycleOwner: LifecycleOwner,
                     appbarheight = activity.resources.getDimension(R.dimen.toolbar_gone_input_bar_visible).toInt()
                 toolbarView.setAppbarHeight(appbarheight)
                 toolbarView.animateAppBar(appbarheight,true)
-                ZSLogger.LOGD("CommentsPresenter","onAnimationEnd animation end called "+rootView.isVisible+" "+rootView.visibility)
+                ZSLogger.LOGD("CommentsPresenter","onAnimationEnd animation end called "+rootView.isVisible()+" "+rootView.visibility)
             }
         })
 
@@ -211,7 +211,7 @@ open class CommentsPresenter @Inject constructor(lifecycleOwner: LifecycleOwner,
     override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
         ZSLogger.LOGD("CMTS:", "comments presenter onProperty:" + propertyId)
         if (propertyId == BR.commentViewVisible) {
-            if (viewModel.commentViewVisible) show() else hideComments()
+            if (viewModel.getCommentViewVisible()) show() else hideComments()
         }
     }
 
@@ -238,7 +238,7 @@ open class CommentsPresenter @Inject constructor(lifecycleOwner: LifecycleOwner,
                 super.onToolbarOptionClick(itemId)
                 if (itemId == R.id.more_options_touch) {
                     val commentsView = toolbarView.appbarMenuView?.findViewById<RelativeLayout>(R.id.comments)
-                    val rngSelectionBox = gridViewPresenter?.mainSelectionBox
+                    val rngSelectionBox = gridViewPresenter?.getMainSelectionBox()
                     // The comments menu entry is disabled and dimmed to 0.38 when olePresenter has
                     // a last clicked object and the main selection box is not visible.
                     if (olePresenter.lastClickedObject != null && rngSelectionBox != null && rngSelectionBox.visibility != View.VISIBLE) {
@@ -283,7 +283,7 @@ open class CommentsPresenter @Inject constructor(lifecycleOwner: LifecycleOwner,
 
         commentBottomBar.findViewById<FrameLayout>(R.id.previous_comment).setOnClickListener {
             JanalyticsEventUtil.addEvent("NAVIGATE_COMMENT", "zsandroid_comment_actions")
-            val currentlySelectedList: ArrayList<String> = viewModel.currentlySelectedList
+            val currentlySelectedList: ArrayList<String> = viewModel.getCurrentlySelectedList()
             val currentPos = viewModel.pagePosition
             // A null position passes this check but stays null, and updateOnNavigation then does
             // nothing. At position 0 the click is ignored; from position 3 the step goes to 2.
@@ -295,7 +295,7 @@ open class CommentsPresenter @Inject constructor(lifecycleOwner: LifecycleOwner,
 
         commentBottomBar.findViewById<FrameLayout>(R.id.next_comment).setOnClickListener {
             JanalyticsEventUtil.addEvent("NAVIGATE_COMMENT", "zsandroid_comment_actions")
-            val currentlySelectedList: ArrayList<String> = viewModel.currentlySelectedList
+            val currentlySelectedList: ArrayList<String> = viewModel.getCurrentlySelectedList()
             // pagePosition must already be set by updatePageNumber, since the !! throws if it is
             // still null. With 5 ids and position 3 the step goes to 4; at position 4 nothing
             // happens.
@@ -309,7 +309,7 @@ open class CommentsPresenter @Inject constructor(lifecycleOwner: LifecycleOwner,
     }
 
     private fun updateMapValues(){
-        viewModel.updatedCommentMap
+        viewModel.getUpdatedCommentMap()
         updateList(viewModel.currentlySelectedType, viewModel.adapterLayoutType)
         updateTitle(viewModel.currentlySelectedType)
     }
@@ -342,7 +342,7 @@ open class CommentsPresenter @Inject constructor(lifecycleOwner: LifecycleOwner,
     fun onCommentClick(info: DiscussionDetails) {
         reccylerViewLayoutManager?.let {
             // Saved so dispatchBackPress can return the list to the same scroll position.
-            viewModel.scrollPosition = it.findFirstVisibleItemPosition()
+            viewModel.setScrollPosition(it.findFirstVisibleItemPosition())
         }
         JanalyticsEventUtil.addEvent("VIEW_DETAILED_COMMENT", "zsandroid_comment_actions")
         viewModel.replyDiscussionDetails = info
@@ -398,7 +398,7 @@ open class CommentsPresenter @Inject constructor(lifecycleOwner: LifecycleOwner,
 
     private fun updatePageNumber(info: DiscussionDetails, restoreState: Boolean) {
         val commentId = info.discussionId
-        val currentlySelectedList: ArrayList<String> = viewModel.currentlySelectedList
+        val currentlySelectedList: ArrayList<String> = viewModel.getCurrentlySelectedList()
         for (i in currentlySelectedList) {
             if (commentId == i) {
                 viewModel.pagePosition = currentlySelectedList.indexOf(commentId)
@@ -427,7 +427,7 @@ open class CommentsPresenter @Inject constructor(lifecycleOwner: LifecycleOwner,
 
         // Next is disabled only when the position equals commentsMap.size - 1, not
         // currentlySelectedList.size - 1; with 4 map entries that is position 3.
-        if (viewModel.pagePosition == null || viewModel.pagePosition != viewModel.commentsMap.size - 1) {
+        if (viewModel.pagePosition == null || viewModel.pagePosition != viewModel.getCommentsMap().size - 1) {
             commentBottomBar.findViewById<FrameLayout>(R.id.next_comment).isEnabled = true
             commentBottomBar.findViewById<FrameLayout>(R.id.next_comment).isClickable = true
             commentBottomBar.findViewById<FrameLayout>(R.id.next_comment).alpha = 1.0f
@@ -483,7 +483,7 @@ open class CommentsPresenter @Inject constructor(lifecycleOwner: LifecycleOwner,
     }
 
     private fun hideComments() {
-        if (rootView.isVisible) {
+        if (rootView.isVisible()) {
             // Tablets slide the panel out. Phones shrink the panel's height to 0 and restore the
             // sheet tabs.
             if (isTablet()) {
@@ -504,13 +504,13 @@ open class CommentsPresenter @Inject constructor(lifecycleOwner: LifecycleOwner,
             }
             // Reset so the next show() pushes up to the dialog height instead of the full parent
             // height.
-            viewModel.isFullView = false
+            viewModel.setFullView(false)
         }
     }
 
     fun setVisibility(commentViewVisible: Boolean) {
         ZSLogger.LOGD("CommentsPresenter","setVisibility called $commentViewVisible")
-        viewModel.commentViewVisible = commentViewVisible
+        viewModel.setCommentViewVisible(commentViewVisible)
     }
 
      open fun show(){
@@ -540,7 +540,7 @@ open class CommentsPresenter @Inject constructor(lifecycleOwner: LifecycleOwner,
                     toolbarView.toolbarLayout.gone()
                     // Reopening after a full-view session expands straight to the parent height
                     // instead of the dialog height.
-                    if (viewModel.isFullView) {
+                    if (viewModel.isFullView()) {
                         ZSLogger.LOGD("CommentsPresenter","show swipeToFullView")
                         swipeToFullView()
                     } else {
@@ -667,9 +667,9 @@ open class CommentsPresenter @Inject constructor(lifecycleOwner: LifecycleOwner,
             commentsAdapter.disableEditStatus()
             if (viewModel.adapterLayoutType == 3) {
                 updateList(viewModel.currentlySelectedType, 2)
-                if (viewModel.scrollPosition != -1) {
-                    if (viewModel.scrollPosition > 0)
-                        reccylerViewLayoutManager?.scrollToPositionWithOffset(viewModel.scrollPosition, viewModel.listValues.size)
+                if (viewModel.getScrollPosition() != -1) {
+                    if (viewModel.getScrollPosition() > 0)
+                        reccylerViewLayoutManager?.scrollToPositionWithOffset(viewModel.getScrollPosition(), viewModel.listValues.size)
                 }
                 viewModel.replyDiscussionDetails = null
             } else {
@@ -691,8 +691,8 @@ open class CommentsPresenter @Inject constructor(lifecycleOwner: LifecycleOwner,
      * view reopens without moving the grid.
      */
     protected open fun onRestoreState() {
-        ZSLogger.LOGD("Comment","DisplayComment-onRestoreState>${viewModel.commentReplyMode}  ${viewModel.currentEditCommentPosition}")
-        if (viewModel.commentViewVisible) {
+        ZSLogger.LOGD("Comment","DisplayComment-onRestoreState>${viewModel.getCommentReplyMode()}  ${viewModel.currentEditCommentPosition}")
+        if (viewModel.getCommentViewVisible()) {
             onPropertyChanged(null, BR.commentViewVisible)
             if (viewModel.replyDiscussionDetails !=null){
                 onCommentClicked(viewModel.replyDiscussionDetails!!, true)
@@ -706,7 +706,7 @@ open class CommentsPresenter @Inject constructor(lifecycleOwner: LifecycleOwner,
      * show().
      */
     fun isShown(): Boolean {
-        return rootView.isShown || viewModel.commentViewVisible
+        return rootView.isShown || viewModel.getCommentViewVisible()
     }
 
     fun hideSubHeader(isHide: Boolean) {
@@ -725,11 +725,13 @@ open class CommentsPresenter @Inject constructor(lifecycleOwner: LifecycleOwner,
      * unconsumed.
      */
     inner class GestureListener : GestureDetector.SimpleOnGestureListener() {
+        val presenter: CommentsPresenter get() = this@CommentsPresenter
+
         override fun onFling(e1: MotionEvent, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
             val diffY = e2.y - e1.y
             ZSLogger.LOGD("Comments", "onFling = " + e1.y + "  " + e2.y + "   " + diffY)
             if (e2.y > e1.y) {
-                if (rootView.isVisible) {
+                if (rootView.isVisible()) {
                     val parentView = activity.findViewById<RelativeLayout>(R.id.activity_main)
                     parentHeight = parentView.measuredHeight
                     if (rootView.measuredHeight == parentHeight) {
@@ -740,14 +742,14 @@ open class CommentsPresenter @Inject constructor(lifecycleOwner: LifecycleOwner,
                             rootView.requestLayout()
                         }
                         valueAnimator.start()
-                        viewModel.isFullView = false
+                        viewModel.setFullView(false)
                     } else if (rootView.measuredHeight == activity.resources.getDimension(R.dimen.comments_dialog_height).toInt()) {
                         toolbarView.showToolbar()
                         setVisibility(false)
                     }
                 }
             } else {
-                if (rootView.isVisible) {
+                if (rootView.isVisible()) {
                     swipeToFullView()
                 }
             }
@@ -873,7 +875,7 @@ open class CommentsPresenter @Inject constructor(lifecycleOwner: LifecycleOwner,
                 rootView.requestLayout()
             }
             valueAnimator.start()
-            viewModel.isFullView = true
+            viewModel.setFullView(true)
         }
     }
 
@@ -888,7 +890,7 @@ open class CommentsPresenter @Inject constructor(lifecycleOwner: LifecycleOwner,
     companion object {
         fun setSingleChoiceItems(alert: ZSAlertDialog, charArray: Array<String>, checkedItem: Int, taskId: Int) {
             alert.setSingleChoiceItem(charArray, checkedItem, DialogInterface.OnClickListener { dialog, which ->
-                alert.onSingleChoiceItemClick(dialog, which, taskId)
+                FilterCommentsClickListener(alert, taskId).onClick(dialog, which)
             })
         }
     }

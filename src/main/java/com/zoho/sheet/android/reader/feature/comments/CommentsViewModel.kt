@@ -279,8 +279,8 @@ class CommentsViewModel @Inject constructor(): ZSBaseViewModel(){
                 it.value?.let {
                     val event = it.prepare(
                         object : FetchPhotoUsingZUIDTask.FetchPhotoUsingZUIDTaskData() {
-                            override fun getZuid(): String = zuid
-                            override fun getImageSize(): Int = imagesize
+                            override fun zuid(): String = zuid
+                            override fun imageSize(): Int = imagesize
                         }
                     )
                     event?.dispatch()

@@ -114,7 +114,7 @@ class ContextMenuPresenter @Inject constructor(owner: LifecycleOwner, private va
         // activity is active.
         viewModel.copyTaskObserver.observe(activity, copyTaskObserver)
         context = activity.applicationContext
-        contextMenu = ContextMenu.getInstance(activity)
+        contextMenu = ContextMenu(activity)
         clipboardManager = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         clipboardManager.addPrimaryClipChangedListener(copyClipChangeListener)
         val displayMetrics = DisplayMetrics()
@@ -225,7 +225,7 @@ class ContextMenuPresenter @Inject constructor(owner: LifecycleOwner, private va
                 contextMenu.show(
                     GridUtils.getSelectionBoxRect(
                         workbook.activeSheet,
-                        gridViewPresenter.colLayoutHeight,
+                        gridViewPresenter.getColLayoutHeight(),
                         selectionBox,
                         gridViewPresenter.sheetLayout as View
                     ),
@@ -239,7 +239,7 @@ class ContextMenuPresenter @Inject constructor(owner: LifecycleOwner, private va
             contextMenu.show(
                 GridUtils.getSelectionBoxRect(
                     workbook.activeSheet,
-                    gridViewPresenter.colLayoutHeight,
+                    gridViewPresenter.getColLayoutHeight(),
                     selectionBox,
                     gridViewPresenter.sheetLayout as View
                 ),
@@ -442,7 +442,7 @@ class ContextMenuPresenter @Inject constructor(owner: LifecycleOwner, private va
                     "Menuclicklistnere",
                     "File : " + pictureFile.absolutePath
                 )
-                ShareImageUtil.getInstance()
+                ShareImageUtil.instance
             }
         } catch (e: FileNotFoundException) {
             ZSLogger.LOGD(
@@ -542,7 +542,7 @@ class ContextMenuPresenter @Inject constructor(owner: LifecycleOwner, private va
                         dismissContextMenu()
                         showContextMenu(
                             sheet?.activeInfo?.activeRange as Range<Any>?, sheet?.activeInfo?.activeCellRange as Range<Any>?,
-                            gridViewPresenter.mainSelectionBox
+                            gridViewPresenter.getMainSelectionBox()
                         )
                     }
                 }

@@ -106,55 +106,55 @@ class ContextMenuViewModel @Inject constructor() : ZSBaseViewModel() {
             return this@ContextMenuViewModel.workbook.activeSheet?.isColumnHidden(range) == true
         }
 
-        override fun isCommentable(): Boolean {
+        override val isCommentable: Boolean get() {
             // The workbook reports this as an int flag, and only 1 means true.
             return this@ContextMenuViewModel.workbook.isCommentable() == 1
         }
 
-        override fun getActiveRange(): Range<*> {
+        override val activeRange: Range<*> get() {
             // Throws when there is no active sheet, active info or active range.
             return this@ContextMenuViewModel.workbook.activeSheet?.activeInfo?.activeRange!!
         }
 
-        override fun getActiveCell(): Range<*>? {
+        override val activeCell: Range<*>? get() {
 
             return this@ContextMenuViewModel.workbook.activeSheet?.activeInfo?.activeCellRange
         }
 
-        override fun isEditable(): Boolean {
+        override val isEditable: Boolean get() {
             return this@ContextMenuViewModel.workbook.isEditable() == 1
         }
 
-        override fun isEditEnabled(): Boolean {
+        override val isEditEnabled: Boolean get() {
             return this@ContextMenuViewModel.workbook.isEditEnabled()
         }
 
-        override fun isSheetLocked(): Boolean {
+        override val isSheetLocked: Boolean get() {
             // False when there is no active sheet or the sheet has no associated name.
             return this@ContextMenuViewModel.workbook.activeSheet?.let { sheet ->
                 sheet.associatedName?.let { id -> this@ContextMenuViewModel.workbook.isLocked(id) }
             } ?: false
         }
 
-        override fun isOffline(): Boolean {
+        override val isOffline: Boolean get() {
             return this@ContextMenuViewModel.workbook.isOffline()
         }
 
-        override fun isRemote(): Boolean {
+        override val isRemote: Boolean get() {
             return this@ContextMenuViewModel.workbook.isRemote()
         }
 
-        override fun isRow(): Boolean {
+        override val isRow: Boolean get() {
             //return true if the range is a row
             return GridUtils.isRow(this@ContextMenuViewModel.workbook.activeSheet, this@ContextMenuViewModel.workbook.activeSheet?.activeInfo?.activeRange, this@ContextMenuViewModel.workbook.maxPermittedCols)
         }
 
-        override fun isCol(): Boolean {
+        override val isCol: Boolean get() {
             //return true if the range is a column
             return GridUtils.isCol(this@ContextMenuViewModel.workbook.activeSheet, this@ContextMenuViewModel.workbook.activeSheet?.activeInfo?.activeRange, this@ContextMenuViewModel.workbook.maxPermittedRows)
         }
 
-        override fun isSheet(): Boolean {
+        override val isSheet: Boolean get() {
             //return true if the range is a sheet
             return GridUtils.isSheet(this@ContextMenuViewModel.workbook.activeSheet, this@ContextMenuViewModel.workbook.activeSheet?.activeInfo?.activeRange, this@ContextMenuViewModel.workbook.maxPermittedRows, this@ContextMenuViewModel.workbook.maxPermittedCols)
         }
@@ -236,7 +236,7 @@ class ContextMenuViewModel @Inject constructor() : ZSBaseViewModel() {
                 return workbook.activeSheet?.name!!
             }
 
-            override fun activeSheetInfo(): ActiveInfo? {
+            override fun activeSheetInfo(): ActiveInfo {
                 return workbook.activeSheet!!.activeInfo
             }
         }
@@ -287,7 +287,7 @@ class ContextMenuViewModel @Inject constructor() : ZSBaseViewModel() {
         documentState:Int,
         isInMultiSelectionMode:Boolean,
         hasPrimaryClip:Boolean
-    ): ArrayList<Int>? {
+    ): ArrayList<Int> {
         // The use case reads these values from the shared input object, so they must all be
         // written before the call below.
         useCaseInput.lastClickedMenuItem = lastActionPerformed

@@ -146,7 +146,7 @@ open class HrefPopupView @Inject constructor(owner: LifecycleOwner, private val 
                 val isPrimaryBtnPressed = motionEvent?.buttonState == MotionEvent.BUTTON_PRIMARY
                 ZSLogger.LOGD("AfterOnTap","HrefPopupView afterOnTap called buttonState : ${motionEvent?.buttonState} ")
 
-                val actionTileOpt = viewModel.getActionTileOption(rangeSelection, prevRange as Range<Any>?, userGeneratedTap, activeCell, tapType, contextMenuPresenter.tapCount)
+                val actionTileOpt = viewModel.getActionTileOption(rangeSelection, prevRange as Range<Any>?, userGeneratedTap, activeCell, tapType, contextMenuPresenter.getTapCount())
                 // Several codes can come back for one tap, and they run in list order. Code 3 goes
                 // through showHyperlink, which increments the tap count, so 4 and 6 act on the
                 // count after that.
@@ -163,7 +163,7 @@ open class HrefPopupView @Inject constructor(owner: LifecycleOwner, private val 
                         }
 
                         3 -> {
-                            showHyperlink(rangeSelection, activeCell as Range<Any>?, presentx, presenty, gridViewPresenter.mainSelectionBox, isTel)
+                            showHyperlink(rangeSelection, activeCell as Range<Any>?, presentx, presenty, gridViewPresenter.getMainSelectionBox(), isTel)
                         }
 
                         4 -> {
@@ -425,18 +425,18 @@ open class HrefPopupView @Inject constructor(owner: LifecycleOwner, private val 
         var parentTop = toolbarView.getToolbarHeight() + gridViewPresenter.getColLayoutHeight()
 
         var toolbarHt: Int = toolbarView.appbarHeight
-        var heightValue: Float = gridViewPresenter.mainSelectionBox.getmTop() // top
+        var heightValue: Float = gridViewPresenter.getMainSelectionBox()!!.getmTop() // top
         // When the selection top is below the toolbar height, toolbarHeight replaces the app bar
         // height. The column header height replaces the selection top only when the app bar height
         // is 0.
-        if (!(heightValue >= toolbarView.toolbarHeight))
+        if (!(heightValue >= toolbarView.getToolbarHeight()))
         {
             if (toolbarHt == 0) {
                 heightValue = gridViewPresenter.getColLayoutHeight().toFloat()
             }
-            toolbarHt = toolbarView.toolbarHeight
+            toolbarHt = toolbarView.getToolbarHeight()
         } else if (toolbarHt < 0) {
-            toolbarHt = toolbarView.toolbarHeight
+            toolbarHt = toolbarView.getToolbarHeight()
         }
         var smtop = toolbarHt.toFloat() + gridViewPresenter.getColLayoutHeight() + heightValue
 
@@ -446,7 +446,7 @@ open class HrefPopupView @Inject constructor(owner: LifecycleOwner, private val 
         var top_margin = finalSmTop - colheaderwidth
 
         // Starts 2dp right of the selection box's right edge.
-        var left_margin = gridViewPresenter.mainSelectionBox.getmLeft().toInt() + gridViewPresenter.mainSelectionBox.wt.toInt() + Util.dptopx(activity, 2).toInt()
+        var left_margin = gridViewPresenter.getMainSelectionBox()!!.getmLeft().toInt() + gridViewPresenter.getMainSelectionBox()!!.wt.toInt() + Util.dptopx(activity, 2).toInt()
         val workbook = viewModel.workbook
         val sheet1 = workbook.activeSheet
 
@@ -456,8 +456,8 @@ open class HrefPopupView @Inject constructor(owner: LifecycleOwner, private val 
         if (isRtl == true) {
             val hwidth = (gridViewLayout.gridWidth - gridViewLayout.rowHeaderWidth).toInt()
 
-            left_margin = hwidth - gridViewLayout.mainSelectionBox.getmLeft()
-                .toInt() - gridViewLayout.mainSelectionBox.wt.toInt()
+            left_margin = hwidth - gridViewLayout.mainSelectionBox!!.getmLeft()
+                .toInt() - gridViewLayout.mainSelectionBox!!.wt.toInt()
             left_margin += Util.dptopx(activity, 12).toInt()
         }
         layoutParamsMainLayout.setMargins(left_margin, top_margin, 0, 0)
@@ -469,10 +469,10 @@ open class HrefPopupView @Inject constructor(owner: LifecycleOwner, private val 
      */
     fun getLocationValues(sheet: Sheet, range: Range<*>): FloatArray {
 
-        val top: Float = GridUtils.multiplyFactor(sheet.getRowTop(range.startRow!!), sheet!!.zoom).toFloat()
-        val left: Float = GridUtils.multiplyFactor(sheet.getColumnLeft(range.startCol!!), sheet.zoom).toFloat()
-        val cWidth: Float = GridUtils.multiplyFactor(sheet.getColumnWidth(range.startCol!!), sheet.zoom).toFloat()
-        val rHeight: Float = GridUtils.multiplyFactor(sheet.getRowHeight(range.startRow!!), sheet.zoom).toFloat()
+        val top: Float = GridUtils.multiplyFactor(sheet.getRowTop(range.startRow!!).toFloat(), sheet!!.zoom).toFloat()
+        val left: Float = GridUtils.multiplyFactor(sheet.getColumnLeft(range.startCol!!).toFloat(), sheet.zoom).toFloat()
+        val cWidth: Float = GridUtils.multiplyFactor(sheet.getColumnWidth(range.startCol!!).toFloat(), sheet.zoom).toFloat()
+        val rHeight: Float = GridUtils.multiplyFactor(sheet.getRowHeight(range.startRow!!).toFloat(), sheet.zoom).toFloat()
 
         val isFrozenCol = sheet.freezeColumns > 0
         val isFrozenRow = sheet.freezeRows > 0
@@ -482,10 +482,10 @@ open class HrefPopupView @Inject constructor(owner: LifecycleOwner, private val 
 
         // The minimum scroll applies only when the sheet has frozen columns and the cell lies
         // outside them. Rows work the same way below.
-        val minHoriScroll: Float = (if (isFrozenCol && !isColumnCellFrozen) gridViewPresenter.minHorizontalScroll else 0f)
+        val minHoriScroll: Float = (if (isFrozenCol && !isColumnCellFrozen) gridViewPresenter.getMinHorizontalScroll() else 0f)
         val horiScroll: Float = GridUtils.multiplyFactor(minHoriScroll, sheet!!.zoom).toFloat()
 
-        val minVertScroll: Float = (if (isFrozenRow && !isRowCellFrozen) gridViewPresenter.minVerticalScroll else 0f)
+        val minVertScroll: Float = (if (isFrozenRow && !isRowCellFrozen) gridViewPresenter.getMinVerticalScroll() else 0f)
         val vertScroll: Float = GridUtils.multiplyFactor(minVertScroll, sheet.zoom).toFloat()
 
         // Cells inside the frozen area use the freeze scroll instead of the main scroll. The value
@@ -520,7 +520,7 @@ open class HrefPopupView @Inject constructor(owner: LifecycleOwner, private val 
 
         if (!callLayoutRootView.isShown) callLayoutRootView.visibility = View.VISIBLE
         val activeCellContent =
-            if (sheet != null) sheet.getCellContent(sheet.activeInfo?.activeRow, sheet.activeInfo!!.activeCol) else null
+            if (sheet != null) sheet.getCellContent(sheet.activeInfo!!.activeRow, sheet.activeInfo!!.activeCol) else null
         GridUtils.getCellFormatType(activeCellContent)
         showCallOption(sheet, range, sheetLayout)
         // Only ZIPCODE and ZIPCODE4 cells keep the tile, with the location icon. showCallOption

@@ -91,8 +91,8 @@ open class NoteView @Inject constructor(owner: LifecycleOwner, private val viewM
             // Dismissal by outside touch clears the view-model flag, so the shown state matches
             // the popup. The check avoids firing a property change when the flag is already false.
             notePopup!!.setOnDismissListener({
-                if (viewModel.isNoteDialogShown()) {
-                    viewModel.noteDialogShown = false
+                if (viewModel.isNoteDialogShown) {
+                    viewModel.isNoteDialogShown = false
                 }
             })
             notePopup!!.setElevation(activity.resources.getDimension(R.dimen.popup_elevation))
@@ -104,7 +104,7 @@ open class NoteView @Inject constructor(owner: LifecycleOwner, private val viewM
             noteDialog!!.setCancelable(false)
             noteDialog!!.minHeight = activity.resources.getDimension(R.dimen.view_note_layout_height).toInt()
             noteDialog!!.maxHeight = activity.resources.getDimension(R.dimen.view_note_layout_max_height).toInt()
-            noteDialog!!.contentView_2 = noteLayout
+            noteDialog!!.contentView = noteLayout
         }
 
         // Back in the note editor is consumed: focus and keyboard are dropped, then the tablet
@@ -124,7 +124,7 @@ open class NoteView @Inject constructor(owner: LifecycleOwner, private val viewM
      * Replays the shown state, so a note that was open before the view was rebuilt opens again.
      */
     override fun init() {
-        if (viewModel.isNoteDialogShown()) {
+        if (viewModel.isNoteDialogShown) {
             onPropertyChanged(null, BR.isNoteDialogShown)
         }
     }
@@ -132,7 +132,7 @@ open class NoteView @Inject constructor(owner: LifecycleOwner, private val viewM
     override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
         ZSLogger.LOGD(NoteView::class.java.simpleName, "onPropertyChanged = $propertyId")
         if (propertyId == BR.isNoteDialogShown) {
-            if (viewModel.isNoteDialogShown()) {
+            if (viewModel.isNoteDialogShown) {
                 showNoteDialog(viewModel.accessedFromHomeView)
             } else {
                 dismissNoteDialog()
@@ -381,11 +381,11 @@ open class NoteView @Inject constructor(owner: LifecycleOwner, private val viewM
         if (sheet != null) {
             if (range != null) {
                 val rowTop =
-                    GridUtils.multiplyFactor(sheet!!.getRowTop(range!!.getStartRow()), sheet!!.getZoom())
+                    GridUtils.multiplyFactor(sheet!!.getRowTop(range!!.getStartRow()).toFloat(), sheet!!.getZoom())
                 val colLeft =
-                    GridUtils.multiplyFactor(sheet!!.getColumnLeft(range!!.getStartCol()), sheet!!.getZoom())
+                    GridUtils.multiplyFactor(sheet!!.getColumnLeft(range!!.getStartCol()).toFloat(), sheet!!.getZoom())
                 val colWidth =
-                    GridUtils.multiplyFactor(sheet!!.getColumnWidth(range!!.getStartCol()), sheet!!.getZoom())
+                    GridUtils.multiplyFactor(sheet!!.getColumnWidth(range!!.getStartCol()).toFloat(), sheet!!.getZoom())
 
                 //Check whether column freeze exists or not
                 val isColFreezed = sheet!!.getFreezeColumns() > 0
@@ -463,7 +463,7 @@ open class NoteView @Inject constructor(owner: LifecycleOwner, private val viewM
 
     fun setNoteDialogVisibility(visibility: Boolean, accessedFromHomeview: Boolean) {
         viewModel.accessedFromHomeView = accessedFromHomeview
-        viewModel.noteDialogShown = visibility
+        viewModel.isNoteDialogShown = visibility
     }
 
     open fun defaultNoteView() {
@@ -478,7 +478,7 @@ open class NoteView @Inject constructor(owner: LifecycleOwner, private val viewM
                 when (event.eventType) {
                     // dialog cancelled
                     1 -> {
-                        viewModel.noteDialogShown = false
+                        viewModel.isNoteDialogShown = false
                         for (noteEventListener in eventListener) {
                             noteEventListener.onNoteDismiss(
                                 false,
@@ -534,7 +534,7 @@ open class NoteView @Inject constructor(owner: LifecycleOwner, private val viewM
 
     override fun onPause() {
         if (isTablet()) {
-            if (viewModel.isNoteDialogShown()) {
+            if (viewModel.isNoteDialogShown) {
                 // The dismiss listener is removed first, so the view-model flag stays true. init()
                 // then uses that flag to show the note again.
                 notePopup?.setOnDismissListener(null)

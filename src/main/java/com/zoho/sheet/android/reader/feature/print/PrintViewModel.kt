@@ -44,7 +44,7 @@ class PrintViewModel @Inject constructor() : ZSBaseViewModel() {
 
             override fun getWorkbookName(): String {
                 // The stored workbook name is decoded before it is handed to the task.
-                return GridUtils.getDecodedString(workbook.workbookName)
+                return GridUtils.getDecodedString(workbook.workbookName)!!
             }
 
             override fun supportOffline(): Boolean {

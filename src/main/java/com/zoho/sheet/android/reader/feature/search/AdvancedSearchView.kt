@@ -155,7 +155,7 @@ open class AdvancedSearchView @Inject constructor(owner: LifecycleOwner,
                 swipeDownToDismiss = false
             }
             setListeners()
-            dialog?.contentView_2 = contentView)?.setEventInstance(AdvancedSearchDialogEvents()
+            dialog?.setContentView(contentView)?.setEventInstance(AdvancedSearchDialogEvents())
         }
     }
     open fun setListeners() {

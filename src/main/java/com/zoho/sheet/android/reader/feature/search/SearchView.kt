@@ -151,7 +151,7 @@ open class SearchView @Inject constructor(
                         .findViewById<FrameLayout>(R.id.option_find_and_replace)
                     // Find is offered only when no embedded object is selected and the main
                     // selection box is visible.
-                    val enable = olePresenter.lastClickedObject == null && gridViewPresenter.getMainSelectionBox().visibility == View.VISIBLE
+                    val enable = olePresenter.lastClickedObject == null && gridViewPresenter.getMainSelectionBox()!!.visibility == View.VISIBLE
                     findAndReplaceOption.isEnabled = enable
                     findAndReplaceOption.alpha = if(enable) 1f else 0.38f
                     findAndReplaceOption.setOnClickListener(if(enable) findViewClickListener else null)
@@ -283,7 +283,7 @@ open class SearchView @Inject constructor(
     protected open fun findUtil(isNext: Boolean, action: Int) {
         val sheet = viewModel.activeSheet
         if (sheet != null) {
-            val mainSelectionBox = gridViewPresenter.getMainSelectionBox()
+            val mainSelectionBox = gridViewPresenter.getMainSelectionBox()!!
             val sc: CellContent? = sheet.getCellContent(mainSelectionBox.startRow, mainSelectionBox.startCol)
             sc?.getFormulaValue()
         }
@@ -300,8 +300,8 @@ open class SearchView @Inject constructor(
             val matchCell = viewModel.matchCell
             val traverseMode = viewModel.selectedTraverseMode
 
-            val startRow = gridViewPresenter.getMainSelectionBox().startRow
-            val startCol = gridViewPresenter.getMainSelectionBox().startCol
+            val startRow = gridViewPresenter.getMainSelectionBox()!!.startRow
+            val startCol = gridViewPresenter.getMainSelectionBox()!!.startCol
             viewModel.findAction(findEditTextStr, isNext, matchCase, matchCell,
                 traverseMode,startRow, startCol)
         }
@@ -354,7 +354,7 @@ open class SearchView @Inject constructor(
             // happens, though the end-of-search check still runs.
             val sheetId = viewModel.getWorkbook().getSheetId(sheetName)
             val activeRange = sheetId?.let {
-                WRangeImpl(
+                WRangeImpl<Any>(
                     it,
                     row,
                     col,
@@ -417,12 +417,11 @@ open class SearchView @Inject constructor(
                 alert.setMessage(R.string.cannot_find_search)
                 alert.setPositiveActionLabel(R.string.ok)
                 alert.show(activity, "cannot_find_search")
-                alert.setPositiveButtonColor(
+                alert.positiveButtonColor =
                     ContextCompat.getColor(
                         activity,
                         R.color.zs_green
                     )
-                )
                 PopupWindowUtil.setAlertWidth(alert, activity)
                 if (findAndReplaceEditText != null) {
                     hideKeyboard(
@@ -531,7 +530,7 @@ open class SearchView @Inject constructor(
             } else {
                 barHeight = activity.resources.getDimension(R.dimen.toolbar_visible_input_bar_gone).toInt()
             }
-            (toolbarView.toolbar as MaxHeightFrameLayout).maxHeight = barHeight
+            (toolbarView.toolbar as MaxHeightFrameLayout).maxHeight = barHeight.toFloat()
             toolbarView.setAppbarHeight(barHeight)
             toolbarView.animateAppBar(barHeight, true)
             gridViewManager.setSelectionBoxDragEnabled(true)
@@ -553,7 +552,7 @@ open class SearchView @Inject constructor(
         // Hard key handling is turned off so typed keys reach the find field.
         hardKeyEventHandlingEnabled.setHardKeyEventHandlingEnabled(false);
         olePresenter.removeCurrentSelectionIfAny()
-        gridViewPresenter.getMainSelectionBox().setVisibility(View.VISIBLE)
+        gridViewPresenter.getMainSelectionBox()!!.setVisibility(View.VISIBLE)
         functionBarView.setVisibility(View.GONE)
 
         findEditText.setFocusable(true)
@@ -576,7 +575,7 @@ open class SearchView @Inject constructor(
         // Selection type 0 is set before the main box is fitted to the active cell range.
         gridViewPresenter.setSelectionType(0)
         if (rangeRowColProps1 != null) {
-            gridViewPresenter.getMainSelectionBox().updateSelectionBox(rangeRowColProps1.getStartRow(),
+            gridViewPresenter.getMainSelectionBox()!!.updateSelectionBox(rangeRowColProps1.getStartRow(),
                 rangeRowColProps1.getEndRow(), rangeRowColProps1.getStartCol(),
                 rangeRowColProps1.getEndCol())
         }
@@ -597,7 +596,7 @@ open class SearchView @Inject constructor(
             } else {
                 findReplaceHeight = activity.resources.getDimension(R.dimen.find_replace_alone_visible).toInt()
             }
-            (toolbarView.toolbar as MaxHeightFrameLayout).maxHeight = findReplaceHeight
+            (toolbarView.toolbar as MaxHeightFrameLayout).maxHeight = findReplaceHeight.toFloat()
             toolbarView.setAppbarHeight(findReplaceHeight)
             toolbarView.animateAppBar(findReplaceHeight, true)
         }
@@ -627,12 +626,11 @@ open class SearchView @Inject constructor(
         alert.setMessage(activity.resources.getString(R.string.ProtectedRange_alert_ProtectRangeMessage))
         alert.setPositiveActionLabel(R.string.ok)
         alert.show(activity, "searchViewdisplayLockCellMessage")
-        alert.setPositiveButtonColor(
+        alert.positiveButtonColor =
             ContextCompat.getColor(
                 activity,
                 R.color.zs_green
             )
-        )
         PopupWindowUtil.setAlertWidth(alert, activity)
     }
 

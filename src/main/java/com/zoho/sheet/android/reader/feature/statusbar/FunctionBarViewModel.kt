@@ -56,18 +56,18 @@ class FunctionBarViewModel @Inject constructor() : ZSBaseViewModel() {
      */
     fun getComputeSumActionData(type: Int, activeRange: Range<*>) : ActionObject {
         val actionString = actionStringUseCase.getActionStringForFunctionType(type)
-        return ComputeSum(workbook.activeSheet?.associatedName, activeRange.startRow, activeRange.startCol,activeRange.endRow, activeRange.endCol,actionString,workbook.resourceId,workbook.activeInfoMap as MutableMap<String, ActiveInfo>)
+        return ComputeSum(workbook.activeSheet?.associatedName, activeRange.startRow, activeRange.startCol,activeRange.endRow, activeRange.endCol,actionString!!,workbook.resourceId,workbook.activeInfoMap as MutableMap<String, ActiveInfo>)
     }
 
     fun getQuickFunctionResult(isOnStop : Boolean){
 
         // When the observer holds no task, nothing is prepared and nothing is dispatched.
         val preparedTask = quickFunctionComputationTaskObserver.value?.prepare(object : QuickFunctionComputationTask.QuickFunctionComputationTaskData(){
-            override fun rid(): String? {
+            override fun rid(): String {
                 return workbook.resourceId
             }
-            override fun sheetId(): String? {
-                return workbook.activeSheet?.associatedName
+            override fun sheetId(): String {
+                return workbook.activeSheet!!.associatedName
             }
             override fun range(): Range<Any> {
                 return workbook.activeSheet?.activeInfo?.activeRange as Range<Any>
@@ -104,7 +104,7 @@ class FunctionBarViewModel @Inject constructor() : ZSBaseViewModel() {
         private var isOnStop : Boolean = false
         override fun isDataPresent(startRow: Int, startCol: Int, endRow: Int, endCol: Int): Boolean {
             // With no active sheet, the range counts as having no data.
-            return workbook.activeSheet?.isDataAvailable(startRow, startCol, endRow, endCol) ?: false
+            return workbook.activeSheet?.isCellDataAvailable(startRow, startCol, endRow, endCol) ?: false
         }
 
         override fun getMergeRange(row: Int, col: Int): Range<Any>? {

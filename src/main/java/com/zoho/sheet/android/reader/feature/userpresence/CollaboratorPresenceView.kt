@@ -231,7 +231,7 @@ class CollaboratorPresenceView @Inject constructor(owner: LifecycleOwner, val vi
     }
 
     private val fetchPhotoUsingZUIDTaskObserver = object : Observer<FetchPhotoUsingZUIDTask> {
-        override fun onChanged(fetchPhotoUsingZUIDTask: FetchPhotoUsingZUIDTask?) {
+        override fun onChanged(fetchPhotoUsingZUIDTask: FetchPhotoUsingZUIDTask) {
             // Only a finished task (status 1) trims the image cache and redraws the list.
             if(fetchPhotoUsingZUIDTask != null && fetchPhotoUsingZUIDTask.taskStatus == 1) {
                 viewModel?.cachedImages?.trimToSize(2800)
@@ -241,7 +241,7 @@ class CollaboratorPresenceView @Inject constructor(owner: LifecycleOwner, val vi
     }
 
     private val userPresenceObserver = object : Observer<UserPresenceParser.UserPresenceState> {
-        override fun onChanged(userPresenceState: UserPresenceParser.UserPresenceState?) {
+        override fun onChanged(userPresenceState: UserPresenceParser.UserPresenceState) {
             // State 0 carries a batch of presences to add or remove. Every state is ignored while
             // presence display is off.
             if (viewModel.showUserPresence && userPresenceState?.state == 0) {
@@ -314,7 +314,7 @@ class CollaboratorPresenceView @Inject constructor(owner: LifecycleOwner, val vi
                     val userPresence = viewModel.userPresenceList[i]
                     // An entry is replaced only when its rsid matches and the reported range
                     // differs. The same rsid with the same range changes nothing.
-                    if (userPresence != null && addUser != null && addUser.rsid == userPresence.rsid && userPresenceState.addUserRange != userPresence.range) {
+                    if (userPresence != null && addUser != null && addUser.rsid == userPresence.rsid && userPresenceState.addUserRange != userPresence.getRange()) {
                         viewModel.userPresenceList[i] = addUser
                         var csb = getCsb(addUser.rsid)
                         val addUserRange = userPresenceState.addUserRange
@@ -365,7 +365,7 @@ class CollaboratorPresenceView @Inject constructor(owner: LifecycleOwner, val vi
     }
 
     private val getCollaboratorsTaskObserver = object : Observer<GetWMSUsersTask> {
-        override fun onChanged(task: GetWMSUsersTask?) {
+        override fun onChanged(task: GetWMSUsersTask) {
             // A null task or result throws here. Only status 1 with code 200 and a non-empty body
             // is parsed, and parse errors are printed and dropped.
             if (task!!.getTaskStatus() == 1) {
@@ -387,7 +387,7 @@ class CollaboratorPresenceView @Inject constructor(owner: LifecycleOwner, val vi
     }
 
     private val sendPresenceTaskObserver = object : Observer<SendPresenceTask> {
-        override fun onChanged(task: SendPresenceTask?) {
+        override fun onChanged(task: SendPresenceTask) {
             ZSLogger.LOGD(CollaboratorPresenceView::class.java.simpleName,"User presence Sent ")
         }
     }
@@ -567,9 +567,9 @@ class CollaboratorPresenceView @Inject constructor(owner: LifecycleOwner, val vi
         if (viewModel.showUserPresence) {
             // A presence with no sheet id or active sheet, or whose active sheet's associated name
             // differs from upSheetId, is cleared from the grid instead of drawn.
-            if (userPresence.upSheetId == null || userPresence.activeSheet == null || userPresence.activeSheet!!.getAssociatedName() != userPresence.upSheetId) {
+            if (userPresence.upSheetId == null || userPresence.getActiveSheet() == null || userPresence.getActiveSheet()!!.getAssociatedName() != userPresence.upSheetId) {
                 removeUser(userPresence)
-                if (userPresence.activeSheet != null && userPresence.activeSheet!!.getAssociatedName() != userPresence.upSheetId && userPresence.range != null) {
+                if (userPresence.getActiveSheet() != null && userPresence.getActiveSheet()!!.getAssociatedName() != userPresence.upSheetId && userPresence.getRange() != null) {
                     if (userPresence.rsid != null) setCsb(userPresence.rsid!!, null)
                 }
                 gridViewPresenter.updateGridPaint()
@@ -587,9 +587,9 @@ class CollaboratorPresenceView @Inject constructor(owner: LifecycleOwner, val vi
             }
             // A colour code that fails the style check falls back to a fixed colour.
             if (CellStyleUtil.checkForStyle(userPresence.colorCode)) {
-                csb?.userColor = GridUtils.parseColor(userPresence.colorCode)
+                csb?.setUserColor(GridUtils.parseColor(userPresence.colorCode))
             } else {
-                csb?.userColor = GridUtils.parseColor("#ae3800")
+                csb?.setUserColor(GridUtils.parseColor("#ae3800"))
             }
             // Each draw gives the box a fresh selection id.
             val sid = IDGenerator.get()
@@ -637,25 +637,25 @@ class CollaboratorPresenceView @Inject constructor(owner: LifecycleOwner, val vi
             }
         });
 
-        gridLayoutCallbackView?.onEditListener?.add(object : OnEditListener.AfterDoubleTap() {
+        gridLayoutCallbackView?.onEditListener?.add(object : OnEditListener.AfterDoubleTap {
             override fun afterDoubleTap(chainCompleted: Boolean) {
                 sendOurPresence(true)
             }
         });
 
-        selectionView?.tapListener?.add(object : OnTapListener.AfterOnTap() {
+        selectionView?.tapListener?.add(object : OnTapListener.AfterOnTap {
             override fun afterOnTap(it: Sheet, actCell: Range<SelectionProps>?, x: Float, y: Float, tempRange: Range<Any>?, isSelectionBoxHolderActive: Boolean, chainCompleted: Int, tappedCell: Range<SelectionProps>?, insertFormula: CustomSelectionBox?, event: MotionEvent?) {
                 sendOurPresence(false)
             }
         });
 
-        selectionView?.tapListener?.add(object : OnTapListener.AfterOnStop() {
+        selectionView?.tapListener?.add(object : OnTapListener.AfterOnStop {
             override fun afterOnStop(xp0: Float, yp0: Float, sheet: Sheet, selBox: CustomSelectionBox?, actCell: Range<SelectionProps>?, fillCell: Boolean, event: MotionEvent?) {
                 sendOurPresence(false)
             }
         });
 
-        selectionView?.tapListener?.add(object : OnTapListener.AfterUpdateSelectionRange() {
+        selectionView?.tapListener?.add(object : OnTapListener.AfterUpdateSelectionRange {
             override fun afterUpdateSelectionRange(actCell: Range<SelectionProps>?, rng: Range<Any>) {
                 sendOurPresence(false)
 
@@ -693,9 +693,9 @@ class CollaboratorPresenceView @Inject constructor(owner: LifecycleOwner, val vi
         override fun onBindViewHolder(holder: ActiveUsersAdapter.MyViewHolder, pos: Int) {
                 val userPresence : UserPresence? = list[pos]
                 holder.name.text = userPresence?.collaboratorName
-                if (userPresence?.range != null) {
+                if (userPresence?.getRange() != null) {
                     // Shown as "<connector> <sheet>.<range>". Rows without a range get empty text.
-                    holder.range.text = context.getString(R.string.user_range_connector) + " " + userPresence?.sheetName + "." + userPresence?.range
+                    holder.range.text = context.getString(R.string.user_range_connector) + " " + userPresence?.sheetName + "." + userPresence?.getRange()
                 } else {
                     holder.range.text = ""
                 }
@@ -754,10 +754,10 @@ class CollaboratorPresenceView @Inject constructor(owner: LifecycleOwner, val vi
                     holder.itemView.setOnClickListener {
                         // Navigation needs a range and presence display turned on. The sheet is
                         // found by name and the dialog closes afterwards.
-                        if ((userPresence?.range != null) && viewModel.showUserPresence) {
+                        if ((userPresence?.getRange() != null) && viewModel.showUserPresence) {
                             JanalyticsEventUtil.addEvent("USER_PRESENCE_NAVIGATION","zsandroid_userpresence")
                             var sheetId = viewModel.workbook.getSheetId(userPresence?.sheetName!!)
-                            gridViewManager.goToRng(sheetId, userPresence.range as Range<Any>,true)
+                            gridViewManager.goToRng(sheetId, userPresence.getRange() as Range<Any>,true)
                             dimissDialog()
                         }
                     }

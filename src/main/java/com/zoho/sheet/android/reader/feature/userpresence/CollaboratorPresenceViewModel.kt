@@ -104,9 +104,9 @@ class CollaboratorPresenceViewModel @Inject constructor() : ZSBaseViewModel() {
         if (!imageRequestStatus.containsKey(zuid)) {
             fetchPhotoTaskObserver.value?.prepare(object : FetchPhotoUsingZUIDTask.FetchPhotoUsingZUIDTaskData() {
 
-                override fun getZuid(): String = zuid
+                override fun zuid(): String = zuid
 
-                override fun getImageSize(): Int = imagesize
+                override fun imageSize(): Int = imagesize
 
             })?.dispatch()
             // mark the photo as requested so it is fetched only once

@@ -29,6 +29,10 @@ public abstract class AbstractBaseTask<R> extends BaseObservable {
     public void retry() {
     }
 
+    /** Stops the task; tasks that can be cancelled override this. */
+    public void cancel() {
+    }
+
     /** The input of one task run; each task declares the accessors it reads. */
     public static abstract class PrincipleData {
     }

@@ -31,15 +31,15 @@ class PrintFileTask: AbstractBaseTask<PrintFileTask.PrintFileTaskResult>(), Base
         // A null workbook name also sends no request.
         taskData.getWorkbookName()?.let {
             webService.create(object : PrintFileWebService.PrintFileWebServiceResource() {
-                override fun getContext(): Context {
+                override val context: Context get() {
                     return taskData.getContext()
                 }
 
-                override fun getUrl(): String {
+                override val url: String get() {
                     return taskData.getUrl()
                 }
 
-                override fun getWorkbookName(): String {
+                override val workbookName: String get() {
                     return it
                 }
 

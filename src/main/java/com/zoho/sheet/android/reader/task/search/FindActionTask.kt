@@ -11,7 +11,7 @@ import javax.inject.Inject
  * Runs a find request through FindWebService and exposes the located cell as a
  * FindActionTaskResult.
  */
-class FindActionTask @Inject constructor(): AbstractBaseTask<FindActionTask.FindActionTaskResult>(), BaseTask<FindActionTask.FindActionTaskData> {
+open class FindActionTask @Inject constructor(): AbstractBaseTask<FindActionTask.FindActionTaskResult>(), BaseTask<FindActionTask.FindActionTaskData> {
 
     lateinit var taskResult: FindActionTaskResult
     lateinit var taskData: FindActionTaskData
@@ -44,52 +44,52 @@ class FindActionTask @Inject constructor(): AbstractBaseTask<FindActionTask.Find
             // them changes what it sees.
             val webServiceResource = object : FindWebService.FindWebServiceResource(){
 
-                override fun getResourceId(): String {
-                    return taskData.resourceId
+                override val resourceId: String get() {
+                    return taskData.getResourceId()
                 }
 
-                override fun getActiveSheetId(): String {
-                    return taskData.activeSheetId
+                override val activeSheetId: String get() {
+                    return taskData.getActiveSheetId()!!
                 }
 
-                override fun getStartRow(): Int {
-                    return taskData.startRow
+                override val startRow: Int get() {
+                    return taskData.getStartRow()
                 }
 
-                override fun getStartCol(): Int {
-                    return taskData.startCol
+                override val startCol: Int get() {
+                    return taskData.getStartCol()
                 }
 
-                override fun getTextToFind(): String {
-                    return taskData.textToFind
+                override val textToFind: String get() {
+                    return taskData.getTextToFind()!!
                 }
 
-                override fun isNext(): Boolean {
-                    return taskData.isNext
+                override val isNext: Boolean get() {
+                    return taskData.isNext()
                 }
 
-                override fun isCaseSensitive(): Boolean {
-                    return taskData.isCaseSensitive
+                override val isCaseSensitive: Boolean get() {
+                    return taskData.isCaseSensitive()
                 }
 
-                override fun isExactMatch(): Boolean {
-                    return taskData.isExactMatch
+                override val isExactMatch: Boolean get() {
+                    return taskData.isExactMatch()
                 }
 
-                override fun getTraverseMode(): Int {
-                    return taskData.traverseMode
+                override val traverseMode: Int get() {
+                    return taskData.getTraverseMode()
                 }
 
-                override fun getContext(): Context {
-                    return taskData.context
+                override val context: Context get() {
+                    return taskData.getContext()
                 }
 
-                override fun getActiveInfo(): ActiveInfo {
-                    return taskData.activeInfo
+                override val activeInfo: ActiveInfo get() {
+                    return taskData.getActiveInfo()!!
                 }
 
-                override fun getActiveInfoMap(): MutableMap<String, ActiveInfo> {
-                    return taskData.activeInfoMap
+                override val activeInfoMap: MutableMap<String, ActiveInfo> get() {
+                    return taskData.getActiveInfoMap()!!
                 }
 
             }
@@ -115,18 +115,18 @@ class FindActionTask @Inject constructor(): AbstractBaseTask<FindActionTask.Find
 
 
     abstract class FindActionTaskData : AbstractBaseTask.PrincipleData() {
-        abstract val activeInfo: ActiveInfo
-        abstract val activeInfoMap: MutableMap<String, ActiveInfo>
-        abstract val resourceId: String
-        abstract val activeSheetId: String
-        abstract val startRow: Int
-        abstract val startCol: Int
-        abstract val textToFind: String
-        abstract val isNext: Boolean
-        abstract val isCaseSensitive: Boolean
-        abstract val isExactMatch: Boolean
-        abstract val traverseMode: Int
-        abstract val context: Context
+        abstract fun getActiveInfo(): ActiveInfo?
+        abstract fun getActiveInfoMap(): MutableMap<String, ActiveInfo>?
+        abstract fun getResourceId(): String
+        abstract fun getActiveSheetId(): String?
+        abstract fun getStartRow(): Int
+        abstract fun getStartCol(): Int
+        abstract fun getTextToFind(): String?
+        abstract fun isNext(): Boolean
+        abstract fun isCaseSensitive(): Boolean
+        abstract fun isExactMatch(): Boolean
+        abstract fun getTraverseMode(): Int
+        abstract fun getContext(): Context
         abstract fun supportOffline(): Boolean
     }
 

@@ -48,7 +48,7 @@ class SendPresenceTask @Inject constructor() : AbstractBaseTask<SendPresenceTask
                     return data.getRawClientId()
                 }
 
-                override fun getSheetName(): String {
+                override fun getSheetName(): String? {
                     return data.getSheetName()
                 }
 
@@ -77,7 +77,7 @@ class SendPresenceTask @Inject constructor() : AbstractBaseTask<SendPresenceTask
                     return data.getTabId()
                 }
 
-                override fun getSheetId(): String {
+                override fun getSheetId(): String? {
                     return data.getSheetId()
                 }
 
@@ -125,14 +125,14 @@ class SendPresenceTask @Inject constructor() : AbstractBaseTask<SendPresenceTask
         abstract fun activeSheetInfo(): ActiveInfo
         abstract fun getRid(): String
         abstract fun getRawClientId(): String
-        abstract fun getSheetName(): String
+        abstract fun getSheetName(): String?
         abstract fun getActiveRange(): Range<*>?
         abstract fun getDisplayName(): String
         abstract fun getUserZuid(): String
         abstract fun getUserColor(): String
         abstract fun isInEditMode(): Boolean
         abstract fun getTabId(): String
-        abstract fun getSheetId(): String
+        abstract fun getSheetId(): String?
         abstract fun getCollabId(): String
         abstract fun getContext(): Context
     }

@@ -51,13 +51,13 @@ class HJoinCollabTask @Inject constructor() : AbstractBaseTask<HJoinCollabTask.J
             val service = HJoinCollabWebService.create(webServiceResource)
             service.subscribe(object : HJoinCollabWebService.JoinCollabWebServiceSubscription() {
                 override fun onComplete(serviceResultH: HJoinCollabWebService.JoinCollabWebServiceResult) {
-                    ZSLogger.LOGD("HJoinCollabTask","onComplete msgKey=${serviceResultH.msgKey}")
+                    ZSLogger.LOGD("HJoinCollabTask","onComplete msgKey=${serviceResultH.getMsgKey()}")
                     // All fields are copied before setTaskStatus(1), so anyone reacting to the
                     // finished status reads a filled result.
                     taskResult.serviceResultCode = serviceResultH.resultCode
-                    taskResult.collabId = serviceResultH.collabId
-                    taskResult.msgKey = serviceResultH.msgKey
-                    taskResult.xaid = serviceResultH.xaid
+                    taskResult.collabId = serviceResultH.getCollabId()
+                    taskResult.msgKey = serviceResultH.getMsgKey()
+                    taskResult.xaid = serviceResultH.getXaid()
 
                     // marks the task as finished
                     setTaskStatus(1)

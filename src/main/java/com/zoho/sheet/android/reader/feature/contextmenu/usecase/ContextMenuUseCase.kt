@@ -20,7 +20,7 @@ open class ContextMenuUseCase @Inject constructor() {
         val optionList : ArrayList<Int> = ArrayList<Int>()
         if(activeCell == null){
             // Without an active cell, the top-left cell of the active range stands in for it.
-            activeCell = RangeImpl(input.activeRange.startRow,input.activeRange.startCol, input.activeRange.startRow,input.activeRange.startCol)
+            activeCell = RangeImpl<Any>(input.activeRange.startRow,input.activeRange.startCol, input.activeRange.startRow,input.activeRange.startCol)
         }
         var linksAvailable:Boolean = false
         var isNoteAvailable:Boolean = false

@@ -18,7 +18,7 @@ class AllowFunctionValidationUseCase @Inject constructor() {
     abstract class AllowFunctionUseCaseInput {
         abstract var preValue: String
         abstract var cellType: CellContent.Type?
-        abstract var dataType: CellContent.Type
+        abstract var dataType: CellContent.Type?
 
         abstract fun getFormatStringForCellType(cellType: CellContent.Type, actualValue: String): SimpleDateFormat?
 

@@ -15,8 +15,8 @@ class ShowStatusBarUseCase @Inject constructor() {
      */
     fun shouldShowStatusBar(input: ShowStatusBarUseCaseInput): Boolean {
         return if (input.activeRange() != null) {
-            (input.activeRange()?.isSingleCell() == false || input.isMultiSelectionMode)
-                    && input.isEditable && !input.isFindMode
+            (input.activeRange()?.isSingleCell() == false || input.isMultiSelectionMode())
+                    && input.isEditable() && !input.isFindMode()
         } else {
             false
         }
@@ -26,10 +26,12 @@ class ShowStatusBarUseCase @Inject constructor() {
     abstract class ShowStatusBarUseCaseInput() {
         abstract fun activeRange(): Range<SelectionProps>?
 
-        abstract var isMultiSelectionMode: Boolean
+        abstract fun isMultiSelectionMode(): Boolean
+        abstract fun setMultiSelectionMode(isMultiSelectionMode: Boolean)
 
-        abstract var isFindMode: Boolean
+        abstract fun isFindMode(): Boolean
+        abstract fun setFindMode(isFindMode: Boolean)
 
-        abstract val isEditable: Boolean
+        abstract fun isEditable(): Boolean
     }
 }

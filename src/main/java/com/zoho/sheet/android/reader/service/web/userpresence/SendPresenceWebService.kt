@@ -58,7 +58,7 @@ class SendPresenceWebService @Inject constructor() : AbstractBaseService<SendPre
         // With no active range the array stays empty; otherwise the bounds are copied into a
         // RangeImpl.
         resource.getActiveRange()?.let {
-            val range = RangeImpl(it.getStartRow(), it.getStartCol(), it.getEndRow(), it.getEndCol())
+            val range = RangeImpl<Any>(it.getStartRow(), it.getStartCol(), it.getEndRow(), it.getEndCol())
             activeRangeAry.put(range)
         }
 

@@ -133,7 +133,7 @@ class FetchWMSDomainService @Inject constructor(
     }
 
     abstract class FetchWMSDomainServiceSubscription : AbstractBaseService.Subscription<FetchWMSDomainWebServiceResult?>() {
-        abstract fun onComplete(serviceResult: FetchWMSDomainWebServiceResult?)
+        abstract fun onComplete(serviceResult: FetchWMSDomainWebServiceResult)
     }
 
 

@@ -67,8 +67,8 @@ class PexConnectorWebService @Inject constructor() : AbstractBaseService<PexConn
         ZSLogger.LOGD("PexConnectionService ","unauth connection initialising --------  "+domain + " "+subdomain)
         val pexConnectionListeners = PexConnectionListeners()
         // The connection handler is registered before connect() so that it is already set when
-        // connect() runs. It falls back to the "wms" domain when none is given.
-        ZohoMessenger.setConnectionHandler(userId,SheetConnectionHandler(context.applicationContext,pexConnectionListeners,domain?:"wms",subdomain))
+        // connect() runs.
+        ZohoMessenger.setConnectionHandler(userId,SheetConnectionHandler(context.applicationContext,pexConnectionListeners))
         var  pexCredentials: PEXCredentials = WMSAnnonUser(userId)
         pexCredentials.userId = userId
         // The display name comes from the external share info for this user, or "guest" when there
@@ -123,7 +123,7 @@ class PexConnectorWebService @Inject constructor() : AbstractBaseService<PexConn
                             // and never reaches execute().
                             try {
                                 var pexConnectionListeners = PexConnectionListeners()
-                                ZohoMessenger.setConnectionHandler(userId,SheetConnectionHandler(context,pexConnectionListeners, domain?:"wms",subdomain))
+                                ZohoMessenger.setConnectionHandler(userId,SheetConnectionHandler(context,pexConnectionListeners))
                                 ZohoMessenger.connect(userId,null, token, WmsService.SHEET, WmsConfig(111),null)
                                 serviceResult = object : PexConnectorServiceResult() {}
                             }catch (e:Exception) {

@@ -22,6 +22,8 @@ public class DiscussionDetails {
     private int discussionType;
     private boolean unread;
     private boolean edited;
+    /** Whether the comments list shows this comment in its editor (view state, not from the server). */
+    private boolean editComment;
 
     public DiscussionDetails(Bitmap ownerPhoto, String ownerName, String ownerId, String commentedRange, String commentContent, String commentTimeStamp, Integer noOfLikes, boolean liked, ArrayList<CommentLikes> likes, String noOfReplies, boolean reply, String replyId, String discussionId, String sheetId, int discussionType, boolean unread, boolean edited) {
         this.ownerPhoto = ownerPhoto;
@@ -79,4 +81,6 @@ public class DiscussionDetails {
     public void setUnread(boolean unread) { this.unread = unread; }
     public boolean isEdited() { return edited; }
     public void setEdited(boolean edited) { this.edited = edited; }
+    public boolean getEditComment() { return editComment; }
+    public void setEditComment(boolean editComment) { this.editComment = editComment; }
 }
