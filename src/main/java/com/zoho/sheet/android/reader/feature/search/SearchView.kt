@@ -141,7 +141,7 @@ open class SearchView @Inject constructor(
      * are already set.
      */
     @Inject
-    fun initView(){
+    open fun initView(){
 
         toolbarView.eventListeners.add(object : ToolbarView.ToolbarEventListener(){
             override fun onToolbarOptionClick(id: Int) {
