@@ -150,11 +150,12 @@ public class SheetEndpoints implements LocalServer.Endpoints {
         return workbook;
     }
 
-    /** 2002: the users in the document now; here only the asking user. */
+    /** 2002: the users in the document now (under "2002" as the reader's list parser reads it); here only the asking user. */
     private static JSONObject collaborators(String subaction, Map<String, String> user) throws org.json.JSONException {
         JSONObject me = new JSONObject().put("rsid", user.get("id")).put("dname", user.get("name")).put("zuid", user.get("id"))
                 .put("color", "#1E88E5");
-        return new JSONObject().put("a", "2000").put("subaction", subaction).put("msg", new JSONArray().put(me)).put("user", me);
+        return new JSONObject().put("a", "2000").put("subaction", subaction).put("msg", new JSONArray().put(me)).put("user", me)
+                .put("2002", new JSONArray().put(me));
     }
 
     /** 270: the workbook as a file of type ftype: the stored file itself, csv of the first sheet, or a pdf of its cells. */
