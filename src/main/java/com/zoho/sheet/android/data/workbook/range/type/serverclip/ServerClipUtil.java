@@ -1,11 +1,17 @@
 package com.zoho.sheet.android.data.workbook.range.type.serverclip;
 
-/** Whether a copied range is being dragged, and dropped, on the grid. */
+/**
+ * Whether a copied range is being dragged, and dropped, on the grid; and the state of the server
+ * clip last received (available, whether it came with the post-load data, range or sheet).
+ */
 public class ServerClipUtil {
     private static final ServerClipUtil INSTANCE = new ServerClipUtil();
 
     private boolean drag;
     private boolean drop;
+    private boolean clipObjectAvailable;
+    private boolean fromPostDocLoad;
+    private boolean range;
 
     public static ServerClipUtil getInstance() {
         return INSTANCE;
@@ -17,17 +23,10 @@ public class ServerClipUtil {
     public boolean getDrop() { return drop; }
     public boolean isDrop() { return drop; }
     public void setDrop(boolean drop) { this.drop = drop; }
-
-    // What the last server clip message said: whether a clip is held, whether it is a range, and
-    // whether it came with the document load.
-    private boolean clipObjectAvailable;
-    private boolean range;
-    private boolean fromPostDocLoad;
-
     public boolean isClipObjectAvailable() { return clipObjectAvailable; }
     public void setClipObjectAvailable(boolean clipObjectAvailable) { this.clipObjectAvailable = clipObjectAvailable; }
-    public boolean isRange() { return range; }
-    public void setRange(boolean range) { this.range = range; }
     public boolean isFromPostDocLoad() { return fromPostDocLoad; }
     public void setFromPostDocLoad(boolean fromPostDocLoad) { this.fromPostDocLoad = fromPostDocLoad; }
+    public boolean isRange() { return range; }
+    public void setRange(boolean range) { this.range = range; }
 }
