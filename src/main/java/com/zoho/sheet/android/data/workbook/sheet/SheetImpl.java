@@ -56,8 +56,8 @@ public class SheetImpl implements Sheet {
     private ViewportBoundaries lastUpdatedViewport;
     private ViewportBoundaries cachedViewportBoundaries = new ViewportBoundaries();
 
-    private final SheetHeaders rows;
-    private final SheetHeaders cols;
+    private SheetHeaders rows;
+    private SheetHeaders cols;
     private int freezeRows;
     private int freezeColumns;
     private int maxUsedRow;
@@ -84,6 +84,7 @@ public class SheetImpl implements Sheet {
     private final RangeManager<Picklist> pickLists = new RangeManager<>();
     private Range<?> formRange;
     private boolean appliedFilter;
+    private DataFilter dataFilter;
 
     private final List<Image> images = new CopyOnWriteArrayList<>();
     private final List<ChartData> charts = new CopyOnWriteArrayList<>();
@@ -141,14 +142,18 @@ public class SheetImpl implements Sheet {
     @Override public void setLastUpdatedViewport(ViewportBoundaries lastUpdatedViewport) { this.lastUpdatedViewport = lastUpdatedViewport; }
     @Override public ViewportBoundaries getCachedViewportBoundaries() { return cachedViewportBoundaries; }
     @Override public void setCachedViewportBoundaries(ViewportBoundaries cachedViewportBoundaries) { this.cachedViewportBoundaries = cachedViewportBoundaries; }
+    @Override public void setRowObject(SheetHeaders rows) { this.rows = rows; }
+    @Override public void setColObject(SheetHeaders cols) { this.cols = cols; }
+    /** Drops the cells fetched so far, so that the next fetch fills the sheet anew. */
+    @Override public void reset() { cells.clear(); cellData.clear(); cf.clear(); }
 
     // rows and columns
     @Override public SheetHeaders getRowObject() { return rows; }
     @Override public SheetHeaders getColObject() { return cols; }
-    @Override public int getRowTop(int row) { return rows.getPosition(row); }
-    @Override public int getColumnLeft(int col) { return cols.getPosition(col); }
-    @Override public int getRowHeight(int row) { return rows.getSize(row); }
-    @Override public int getColumnWidth(int col) { return cols.getSize(col); }
+    @Override public float getRowTop(int row) { return rows.getPosition(row); }
+    @Override public float getColumnLeft(int col) { return cols.getPosition(col); }
+    @Override public float getRowHeight(int row) { return rows.getSize(row); }
+    @Override public float getColumnWidth(int col) { return cols.getSize(col); }
     @Override public int getRowHeaderPosition(float top) { return rows.getIndexAt(top); }
     @Override public int getColHeaderPosition(float left) { return cols.getIndexAt(left); }
     @Override public void setRowDimension(int startRow, int count, int height) { rows.resize(startRow, count, height); }
@@ -575,11 +580,13 @@ public class SheetImpl implements Sheet {
 
     @Override public void removeCheckbox(Range<?> range) { checkboxes.removeRange(range); }
     @Override public boolean hasCheckbox(int row, int col) { return checkboxes.getRange(row, col) != null; }
+    @Override public boolean isRangeContainsCheckBox(Range<?> range) { return checkboxes.isIntersects(range); }
 
     /** Hides the rows a filter leaves out: filterArray lists [startRow, count] runs. */
     @Override
     public void updateFilter(boolean appliedFilter, int[] colIndexes, int[][] filterArray, int[] valuesToShouldFilter) {
         this.appliedFilter = appliedFilter;
+        dataFilter = appliedFilter ? new DataFilter(colIndexes, filterArray, valuesToShouldFilter) : null;
         if (filterArray != null) {
             for (int[] run : filterArray) {
                 if (run != null) hideRow(run[0], run[1]);
@@ -587,6 +594,8 @@ public class SheetImpl implements Sheet {
         }
     }
 
+    @Override public DataFilter getDataFilter() { return dataFilter; }
+    @Override public void setDataFilter(DataFilter dataFilter) { this.dataFilter = dataFilter; }
     @Override public void updateFormRange(Range<?> range) { formRange = range; }
     @Override public void initPickList() { pickLists.clear(); }
 
@@ -612,6 +621,7 @@ public class SheetImpl implements Sheet {
     }
 
     @Override public boolean hasPickList(int row, int col) { return pickLists.getRange(row, col) != null; }
+    @Override public RangeManager<Picklist> getPickListManager() { return pickLists; }
 
     // floating objects
     @Override
