@@ -19,6 +19,7 @@ public class CellStyleImpl implements CellStyle, Cloneable {
     private String verticalAlign;
     private String wrap;
     private float textRotation;
+    private boolean textHidden;
     private Border borderLeft;
     private Border borderRight;
     private Border borderTop;
@@ -27,6 +28,20 @@ public class CellStyleImpl implements CellStyle, Cloneable {
     /** Reads a definition: bc fc ff fs b i u st ha va w, tr (rotation), bl br bt bb (borders). */
     public static CellStyleImpl fromJson(JSONObject definition) {
         CellStyleImpl style = new CellStyleImpl();
+        style.read(definition);
+        return style;
+    }
+
+    public CellStyleImpl() {
+    }
+
+    /** A style from its definition as JSON text. */
+    public CellStyleImpl(String definition) throws org.json.JSONException {
+        read(new JSONObject(definition));
+    }
+
+    private void read(JSONObject definition) {
+        CellStyleImpl style = this;
         style.backgroundColor = definition.optString("bc", null);
         style.foreColor = definition.optString("fc", null);
         style.fontFamily = definition.optString("ff", null);
@@ -43,7 +58,6 @@ public class CellStyleImpl implements CellStyle, Cloneable {
         style.borderRight = border(definition.optJSONArray("br"));
         style.borderTop = border(definition.optJSONArray("bt"));
         style.borderBottom = border(definition.optJSONArray("bb"));
-        return style;
     }
 
     private static Border border(org.json.JSONArray side) {
@@ -74,6 +88,8 @@ public class CellStyleImpl implements CellStyle, Cloneable {
     @Override public void setWrap(String wrap) { this.wrap = wrap; }
     @Override public float getTextRotation() { return textRotation; }
     @Override public void setTextRotation(float textRotation) { this.textRotation = textRotation; }
+    @Override public boolean getTextHidden() { return textHidden; }
+    @Override public void setTextHidden(boolean textHidden) { this.textHidden = textHidden; }
     @Override public Border getBorderLeft() { return borderLeft; }
     @Override public void setBorderLeft(Border border) { this.borderLeft = border; }
     @Override public Border getBorderRight() { return borderRight; }

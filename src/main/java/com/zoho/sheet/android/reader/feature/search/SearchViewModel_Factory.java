@@ -1,7 +1,6 @@
 package com.zoho.sheet.android.reader.feature.search;
 
 import android.content.Context;
-
 import com.zoho.sheet.android.data.workbook.Workbook;
 import com.zoho.sheet.android.reader.feature.search.usecase.EndOfSearchUseCase;
 import com.zoho.sheet.android.reader.feature.search.usecase.FindInputUseCase;
@@ -41,13 +40,13 @@ public final class SearchViewModel_Factory implements Factory<SearchViewModel> {
   @Override
   public SearchViewModel get() {
     SearchViewModel instance = newInstance();
-    instance.workbook = workbookProvider.get();
-    instance.applicationContext = applicationContextProvider.get();
-    instance.findActionTask = findActionTaskProvider.get();
-    instance.findInputUseCase = findInputUseCaseProvider.get();
-    instance.endOfSearchUseCase = endOfSearchUseCaseProvider.get();
-    instance.refreshFindViewUseCase = refreshFindViewUseCaseProvider.get();
-    instance.selecteTraversalModeUseCase = selecteTraversalModeUseCaseProvider.get();
+    SearchViewModel_MembersInjector.injectWorkbook(instance, workbookProvider.get());
+    SearchViewModel_MembersInjector.injectApplicationContext(instance, applicationContextProvider.get());
+    SearchViewModel_MembersInjector.injectFindActionTask(instance, findActionTaskProvider.get());
+    SearchViewModel_MembersInjector.injectFindInputUseCase(instance, findInputUseCaseProvider.get());
+    SearchViewModel_MembersInjector.injectEndOfSearchUseCase(instance, endOfSearchUseCaseProvider.get());
+    SearchViewModel_MembersInjector.injectRefreshFindViewUseCase(instance, refreshFindViewUseCaseProvider.get());
+    SearchViewModel_MembersInjector.injectSelecteTraversalModeUseCase(instance, selecteTraversalModeUseCaseProvider.get());
     return instance;
   }
 
