@@ -57,7 +57,7 @@ open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresen
     @Inject
     lateinit var multiSelectionMode: MultiSelectionMode
 
-    @BindView(resId = R.id.grid_layout)
+    @BindView(resId = R.id.grid_view_layout)
     lateinit var gridViewLayout: GridViewLayout
 
     @BindView(resId = R.id.sheet_layout)
