@@ -19,7 +19,7 @@ public abstract class OleObjectImpl implements OleObject, Cloneable {
     private int rowDiff;
     private int colDiff;
     private boolean split;
-    private float[] splitValues;
+    private float[] splitValues = new float[4];
     private int[] splitQuadrants;
     private int quadrantId = -1;
 
