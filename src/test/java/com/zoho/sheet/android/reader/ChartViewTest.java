@@ -8,7 +8,10 @@ import android.webkit.WebView;
 
 import com.zoho.sheet.android.data.workbook.Workbook;
 import com.zoho.sheet.android.data.workbook.range.type.ole.ChartDataImpl;
+import com.zoho.grid.android.zgridview.GridViewLayout;
+import com.zoho.sheet.android.reader.feature.grid.data.GridMetaDataImpl;
 import com.zoho.sheet.android.reader.feature.ole.OlePresenterModel;
+import com.zoho.sheet.android.reader.feature.ole.Quadrant;
 import com.zoho.sheet.android.reader.feature.ole.customview.OleView;
 
 import org.json.JSONObject;
@@ -57,14 +60,17 @@ public class ChartViewTest {
         chart.setChartId("7");
         chart.setChartData(new JSONObject("{\"chart\":{\"type\":\"column\"},\"series\":[{\"data\":[5,3,2]}],"
                 + "\"lang\":{\"thousandsSep\":\" \",\"decimalPoint\":\",\"}}"));
+        chart.setWidth(200);
+        chart.setHeight(120);
+        Quadrant quadrant = new Quadrant(activity, 0);
+        quadrant.viewModel = model;
+        quadrant.resourceId = new StringBuffer(workbook.getResourceId());
+        quadrant.gridViewLayout = new GridViewLayout(activity);
+        quadrant.gridMetaData = new GridMetaDataImpl();
+        activity.setContentView(quadrant.getView());
 
-        // As Quadrant.addChart builds it.
-        OleView view = new OleView(activity.getApplicationContext());
-        view.viewModel = model;
-        view.setupChartView(activity);
-        activity.setContentView(view);
-        view.initializeData(new StringBuffer(workbook.getResourceId()), chart, 0, false);
-        view.loadOleObject(false);
+        quadrant.addChart(chart);
+        OleView view = quadrant.getVisibleviews().get(0);
         assertEquals("file:///" + activity.getFilesDir() + "/Chart.html", RecordingWebView.loaded.get(0));
 
         // The page's script says it is ready.
