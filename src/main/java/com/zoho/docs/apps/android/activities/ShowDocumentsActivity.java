@@ -1,0 +1,157 @@
+package com.zoho.docs.apps.android.activities;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.fragment.app.Fragment;
+
+import com.zoho.docs.R;
+import com.zoho.docs.apps.android.utils.APIUtil;
+import com.zoho.docs.apps.android.utils.ZDocsUtil;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.Socket;
+import java.security.KeyManagementException;
+import java.security.NoSuchAlgorithmException;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
+
+/**
+ * Shows a document that no other viewer takes (text, writer documents without the writer app,
+ * other office files) in the "showdocuments" WebView: the offline copy when "should_load_local"
+ * is set and the "path" file exists, else the document's HTML export fetched with the user's token.
+ */
+public class ShowDocumentsActivity extends PropertyActivity {
+
+    private WebView webView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getLayoutInflater().inflate(R.layout.showdocuments, mainContent);
+        Bundle bundle = getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras();
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setTitle(bundle.getString("dn"));
+        }
+        webView = findViewById(R.id.showdocument_webview);
+        webView.setVisibility(View.VISIBLE);
+        String path = bundle.getString("path");
+        if (bundle.getBoolean("should_load_local") && path != null && new File(path).exists()) {
+            webView.loadUrl(android.net.Uri.fromFile(new File(path)).toString());
+        } else {
+            loadExport(APIUtil.INSTANCE.getOfflineUrl(getIntent(), 1));
+        }
+    }
+
+    private void loadExport(final String url) {
+        final Handler handler = new Handler(Looper.getMainLooper());
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String html = null;
+                String error = null;
+                try {
+                    html = ZDocsUtil.INSTANCE.getStringResponse(url, APIUtil.INSTANCE.getOAuthToken());
+                } catch (Exception e) {
+                    error = e.getMessage();
+                }
+                final String content = html;
+                final String message = error;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (isFinishing()) {
+                            return;
+                        }
+                        if (content != null) {
+                            webView.loadDataWithBaseURL(url, content, "text/html", "UTF-8", null);
+                        } else {
+                            showError(message);
+                        }
+                    }
+                });
+            }
+        }).start();
+    }
+
+    @Override
+    public void closeRightDrawer(Fragment fragment) {
+        onPropertyMenuClose(fragment);
+    }
+
+    private void showError(String message) {
+        webView.setVisibility(View.GONE);
+        LinearLayout connectionErrorLayout = findViewById(R.id.connection_error_layout);
+        connectionErrorLayout.setVisibility(View.VISIBLE);
+        findViewById(R.id.no_network_layout).setVisibility(View.GONE);
+        ((TextView) findViewById(R.id.connection_error)).setText(message == null ? getString(R.string.error_in_loading) : message);
+    }
+
+    /**
+     * A socket factory whose sockets speak TLS 1.2 (the servers refuse older versions), for the
+     * web views that load pages through their own connections.
+     */
+    public static class TLSSocketFactory extends SSLSocketFactory {
+
+        private final SSLSocketFactory delegate;
+
+        public TLSSocketFactory() throws KeyManagementException, NoSuchAlgorithmException {
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(null, null, null);
+            delegate = context.getSocketFactory();
+        }
+
+        private static Socket enableTLS(Socket socket) {
+            if (socket instanceof SSLSocket) {
+                ((SSLSocket) socket).setEnabledProtocols(new String[]{"TLSv1.2"});
+            }
+            return socket;
+        }
+
+        @Override
+        public String[] getDefaultCipherSuites() {
+            return delegate.getDefaultCipherSuites();
+        }
+
+        @Override
+        public String[] getSupportedCipherSuites() {
+            return delegate.getSupportedCipherSuites();
+        }
+
+        @Override
+        public Socket createSocket(Socket s, String host, int port, boolean autoClose) throws IOException {
+            return enableTLS(delegate.createSocket(s, host, port, autoClose));
+        }
+
+        @Override
+        public Socket createSocket(String host, int port) throws IOException {
+            return enableTLS(delegate.createSocket(host, port));
+        }
+
+        @Override
+        public Socket createSocket(String host, int port, InetAddress localHost, int localPort) throws IOException {
+            return enableTLS(delegate.createSocket(host, port, localHost, localPort));
+        }
+
+        @Override
+        public Socket createSocket(InetAddress host, int port) throws IOException {
+            return enableTLS(delegate.createSocket(host, port));
+        }
+
+        @Override
+        public Socket createSocket(InetAddress address, int port, InetAddress localAddress, int localPort) throws IOException {
+            return enableTLS(delegate.createSocket(address, port, localAddress, localPort));
+        }
+    }
+}

@@ -1,0 +1,115 @@
+package com.zoho.docs.apps.android.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zoho.accounts.zohoaccounts.ChromeTabActivity;
+import com.zoho.accounts.zohoaccounts.IAMOAuth2SDK;
+import com.zoho.docs.apps.android.models.UserDetails;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import localserver.DocsEndpoints;
+import localserver.LocalServer;
+
+/** D1, D2, D18: start signed out, sign in through the account chooser to the lists, sign out. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private LocalServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = LocalServer.startForTests();
+    }
+
+    private static Intent launcher() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), ZohodocActivity.class);
+    }
+
+    /** The activity of type that from starts (waiting for background work), built and resumed; system screens pass. */
+    private static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        await(() -> {
+            for (Intent intent; found[0] == null && (intent = Shadows.shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) found[0] = intent;
+            }
+            return found[0] != null;
+        });
+        return Robolectric.buildActivity(type, found[0]).setup().get();
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds (background work answers on it). */
+    private static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static List<String> texts(View view, List<String> into) {
+        if (view instanceof TextView && view.isShown()) into.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), into);
+        }
+        return into;
+    }
+
+    private ListviewMainActivity signIn(String name) throws Exception {
+        LoginActivity login = next(Robolectric.buildActivity(ZohodocActivity.class, launcher()).setup().get(), LoginActivity.class);
+        ChromeTabActivity chooser = next(login, ChromeTabActivity.class);
+        ((EditText) chooser.findViewById(ChromeTabActivity.NAME_FIELD_ID)).setText(name);
+        chooser.findViewById(ChromeTabActivity.SIGN_IN_BUTTON_ID).performClick();
+        InitialLoadActivity initialLoad = next(login, InitialLoadActivity.class);
+        return next(initialLoad, ListviewMainActivity.class);
+    }
+
+    @Test
+    public void startSignedOutOpensSignIn() throws Exception {
+        ZohodocActivity start = Robolectric.buildActivity(ZohodocActivity.class, launcher()).setup().get();
+        next(start, LoginActivity.class);
+        assertFalse(IAMOAuth2SDK.getInstance(start).isUserSignedIn());
+    }
+
+    @Test
+    public void signInShowsTheUsersDocuments() throws Exception {
+        String owner = server.userNamed("ann").get("id");
+        DocsEndpoints.createDocument(server.store, owner, "-1", "budget.txt", "upload", "1,2".getBytes(StandardCharsets.UTF_8));
+        ListviewMainActivity main = signIn("ann");
+        await(() -> texts(main.getWindow().getDecorView(), new ArrayList<>()).contains("budget.txt"));
+
+        ZohodocActivity restart = Robolectric.buildActivity(ZohodocActivity.class, launcher()).setup().get();
+        next(restart, ListviewMainActivity.class);
+        await(() -> UserDetails.init(restart).getDeviceId() != null); // the drive link of a signed-in start
+    }
+
+    @Test
+    public void signOutReturnsToSignIn() throws Exception {
+        ListviewMainActivity main = signIn("bea");
+        main.callLogoutTask(true);
+        await(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(IAMOAuth2SDK.getInstance(main).isUserSignedIn());
+    }
+}
