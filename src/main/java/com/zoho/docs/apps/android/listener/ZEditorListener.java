@@ -27,6 +27,7 @@ public class ZEditorListener implements OnZEditorActionListener {
 	private boolean documentModified=false;
 	private Activity host = null;
 	private Version savedVersion = null;
+	private String folderId = null;
 	
 	public ZEditorListener(String authToken) {
 		this.authToken = authToken;
@@ -137,7 +138,13 @@ public class ZEditorListener implements OnZEditorActionListener {
 	}
 
 	private void createDocument(OnTaskCompleteListener listener) {
-		WriterWebDocumentUtil.startNewDocumentTask(ticket(), listener, NO_PROGRESS, null);
+		WriterWebDocumentUtil.startNewDocumentTask(ticket(), listener, NO_PROGRESS, folderId);
+	}
+
+	/** New documents go into this folder (null: the top level). */
+	public ZEditorListener inFolder(String folderId) {
+		this.folderId = folderId;
+		return this;
 	}
 
 	public void onCreateNewDocument(final String documentName) {
