@@ -122,7 +122,7 @@ public class OpeningLinkActivity extends MainActivity  implements LoaderManager.
                         docId = pathSegments.get(1);
                     } else if(value.equalsIgnoreCase("show") || value.equalsIgnoreCase("writer")) {
                         mode = 0;
-                        docId = pathSegments.get(2);
+                        docId = pathSegments.get(1);
                     } else if(value.equalsIgnoreCase("sheet")) {
                         mode = 0;
                         docId =  uri.getQueryParameter("rid");

@@ -1397,7 +1397,7 @@ public enum APIUtil {
     /**
      * Returns how many notifications were parsed and stored, or 0 if the body could not be parsed.
      */
-    public int getNotification(int count, int index) throws ResponseFailureException {
+    public int getNotification(int index, int count) throws ResponseFailureException {
         String url = appendZohodocsServer(String.format(getString(R.string.get_notification), count, index));
         ZDocsUtil.INSTANCE.printLog(1, getClass().toString(), "-----Check APIUtil getNotification url --> " + url);
         String responseString = util.getStringResponse(url, INSTANCE.getOAuthToken());
