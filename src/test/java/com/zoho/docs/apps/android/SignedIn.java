@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.zoho.docs.apps.android.models.UserDetails;
 import com.zoho.docs.apps.android.utils.APIUtil;
 import com.zoho.docs.apps.android.utils.DocsPreference;
 
@@ -35,6 +36,9 @@ public final class SignedIn {
         DocsPreference.save("is_active_user", true);
         DocsPreference.save("base_domain", server.baseDomain());
         APIUtil.INSTANCE.updateUrl(null);
+        UserDetails details = APIUtil.INSTANCE.getUserDetails(APIUtil.INSTANCE.getOAuthToken()); // as the first load after sign-in
+        details.setUserPlan(APIUtil.INSTANCE.getUserType(APIUtil.INSTANCE.getOAuthToken()), false);
+        details.addUser();
         return user;
     }
 

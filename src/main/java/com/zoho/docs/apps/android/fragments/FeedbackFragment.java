@@ -191,7 +191,7 @@ public class FeedbackFragment extends BaseFragment {
             try {
                 // Returns the server status code. On ResponseFailureException the message is kept
                 // for onPostExecute and null is returned.
-                return APIUtil.INSTANCE.sendFeedback(emailId, feedBackSubject, feedback);
+                return APIUtil.INSTANCE.sendFeedback(feedBackSubject, emailId, feedback);
             } catch (ResponseFailureException e) {
                 responseFailure = e.getMessage();
             }
