@@ -1,0 +1,57 @@
+package com.zoho.docs.apps.android.activities;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zoho.docs.R;
+import com.zoho.docs.apps.android.SignedIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+import localserver.DocsEndpoints;
+import localserver.LocalServer;
+
+/** D17: another app picks a document of the user's folders and gets its content through the app's file provider. */
+@RunWith(RobolectricTestRunner.class)
+public class PickFileTest {
+
+    @Test
+    public void pickedDocumentIsReturnedAsContent() throws Exception {
+        LocalServer server = LocalServer.startForTests();
+        Map<String, String> user = SignedIn.as(server, "pia");
+        DocsEndpoints.createDocument(server.store, user.get("id"), "-1", "memo.txt", "upload", "picked".getBytes(StandardCharsets.UTF_8));
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 100, 100, 100); // free space to download into
+        PickFileActivity picker = Robolectric.buildActivity(PickFileActivity.class, new Intent(Intent.ACTION_GET_CONTENT)).setup().get();
+        View[] row = new View[1];
+        SignedIn.await(() -> {
+            RecyclerView list = picker.findViewById(R.id.list);
+            for (int i = 0; list != null && i < list.getChildCount(); i++) {
+                TextView name = list.getChildAt(i).findViewById(R.id.listitem_Name);
+                if (name != null && name.getText().toString().equals("memo.txt")) row[0] = list.getChildAt(i);
+            }
+            return row[0] != null;
+        });
+        row[0].performClick();
+        SignedIn.await(picker::isFinishing);
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(picker).getResultCode());
+        // read as the calling app would (left open: closing a provider's descriptor needs java.io opened to reflection)
+        InputStream content = picker.getContentResolver().openInputStream(Shadows.shadowOf(picker).getResultIntent().getData());
+        assertEquals("picked", new String(content.readAllBytes(), StandardCharsets.UTF_8));
+    }
+}
