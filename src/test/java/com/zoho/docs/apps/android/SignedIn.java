@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.zoho.docs.apps.android.common.ZDocsDelegate;
 import com.zoho.docs.apps.android.models.UserDetails;
 import com.zoho.docs.apps.android.utils.APIUtil;
 import com.zoho.docs.apps.android.utils.DocsPreference;
@@ -39,6 +40,7 @@ public final class SignedIn {
         UserDetails details = APIUtil.INSTANCE.getUserDetails(APIUtil.INSTANCE.getOAuthToken()); // as the first load after sign-in
         details.setUserPlan(APIUtil.INSTANCE.getUserType(APIUtil.INSTANCE.getOAuthToken()), false);
         details.addUser();
+        ZDocsDelegate.delegate.saveInitialPreferences(name, APIUtil.INSTANCE.getOAuthToken());
         return user;
     }
 

@@ -1,9 +1,15 @@
 package com.zoho.docs.apps.android.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.os.ParcelFileDescriptor;
+import android.provider.DocumentsContract;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zoho.docs.R;
 import com.zoho.docs.apps.android.SignedIn;
+import com.zoho.docs.apps.android.database.ZohoSAFProviderOld;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
@@ -27,12 +35,12 @@ import java.util.Map;
 import localserver.DocsEndpoints;
 import localserver.LocalServer;
 
-/** D17: another app picks a document of the user's folders and gets its content through the app's file provider. */
+/** D17: other apps get a document of the user's folders through the picker (file provider) and the documents provider. */
 @RunWith(RobolectricTestRunner.class)
 public class PickFileTest {
 
     @Test
-    public void pickedDocumentIsReturnedAsContent() throws Exception {
+    public void pickerAndDocumentsProviderHandOutTheDocument() throws Exception {
         LocalServer server = LocalServer.startForTests();
         Map<String, String> user = SignedIn.as(server, "pia");
         DocsEndpoints.createDocument(server.store, user.get("id"), "-1", "memo.txt", "upload", "picked".getBytes(StandardCharsets.UTF_8));
@@ -53,5 +61,18 @@ public class PickFileTest {
         // read as the calling app would (left open: closing a provider's descriptor needs java.io opened to reflection)
         InputStream content = picker.getContentResolver().openInputStream(Shadows.shadowOf(picker).getResultIntent().getData());
         assertEquals("picked", new String(content.readAllBytes(), StandardCharsets.UTF_8));
+
+        ProviderInfo info = new ProviderInfo();
+        info.authority = ZohoSAFProviderOld.AUTHORITY;
+        info.exported = info.grantUriPermissions = true;
+        info.readPermission = info.writePermission = Manifest.permission.MANAGE_DOCUMENTS;
+        ZohoSAFProviderOld documents = Robolectric.buildContentProvider(ZohoSAFProviderOld.class).create(info).get();
+        Cursor roots = documents.queryRoots(null);
+        assertTrue(roots.moveToFirst());
+        Cursor children = documents.queryChildDocuments(roots.getString(roots.getColumnIndex(DocumentsContract.Root.COLUMN_DOCUMENT_ID)), null, (String) null);
+        assertTrue(children.moveToFirst());
+        assertEquals("memo.txt", children.getString(children.getColumnIndex(DocumentsContract.Document.COLUMN_DISPLAY_NAME)));
+        ParcelFileDescriptor file = documents.openDocument(children.getString(children.getColumnIndex(DocumentsContract.Document.COLUMN_DOCUMENT_ID)), "r", null);
+        assertEquals("picked", new String(new FileInputStream(file.getFileDescriptor()).readAllBytes(), StandardCharsets.UTF_8));
     }
 }
