@@ -3,6 +3,7 @@ package com.zoho.docs.apps.android.services;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.zoho.docs.R;
+import com.zoho.docs.apps.android.activities.CommentsActivity;
 import com.zoho.docs.apps.android.activities.NotificationActivity;
 import com.zoho.docs.apps.android.SignedIn;
 
@@ -29,7 +31,7 @@ import java.util.TreeMap;
 import localserver.DocsEndpoints;
 import localserver.LocalServer;
 
-/** D10: the FCM token is registered with the server; a push names a notification, which is fetched and posted. */
+/** D10: the FCM token is registered with the server; a pushed notification is fetched, posted, listed and opens its target. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
 
@@ -59,8 +61,14 @@ public class NotificationTest {
         Intent open = Shadows.shadowOf(posted.contentIntent).getSavedIntent();
         assertTrue(open.getBooleanExtra("IS_FROM_NOTIFICATION", false));
 
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         NotificationActivity list = Robolectric.buildActivity(NotificationActivity.class, open).setup().get();
         SignedIn.await(() -> list.findViewById(R.id.message) != null && "true".equals(server.store.get("notifications", noticeId).get("read")));
         assertEquals("nia commented on plan.txt", ((TextView) list.findViewById(R.id.message)).getText().toString());
+        Intent[] comments = new Intent[1]; // the notification's own target: the document's comments
+        SignedIn.await(() -> (comments[0] = Shadows.shadowOf(list).getNextStartedActivity()) != null);
+        assertEquals(CommentsActivity.class.getName(), comments[0].getComponent().getClassName());
+        assertEquals(doc.get("id"), comments[0].getStringExtra("DOCID"));
     }
 }
