@@ -60,7 +60,7 @@ public class WorkbookResponseParseTest {
         };
     }
 
-    private static Workbook open() {
+    public static Workbook open() {
         Workbook workbook = new WorkbookImpl(new StringBuffer("rid1"));
         Container.parseWorkbookData(data(workbook, RESPONSE), ModelState.Companion.getInstance(), new ArrayList<IconSetStyle>());
         return workbook;
