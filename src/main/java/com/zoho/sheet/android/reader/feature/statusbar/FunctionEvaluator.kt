@@ -157,13 +157,13 @@ class FunctionEvaluator @Inject constructor() {
                     // '), then every single quote. For example, " '12 " becomes "12".
                     val actualValue: String = input.trim { it <= ' ' }
                         .replace("'", "")
-                    val pattern: JSONObject = cellContent.pattern as JSONObject
+                    val pattern: JSONObject? = cellContent.pattern as JSONObject?
                     finalPattern = getPattern(pattern, cellContent.type)
 
                     if (actualValue.isNotEmpty() && actualValue != "''" ) {
                         if (cellContent.type != null) {
                             if (row == calcRange.startRow && col == calcRange.startCol) {
-                                finalPattern = getPattern(cellContent.pattern as JSONObject, cellContent.type)
+                                finalPattern = getPattern(cellContent.pattern as JSONObject?, cellContent.type)
                                 dataType = cellContent.type
                             }
                             calculate(actualValue, cellContent.type)
