@@ -111,9 +111,14 @@ public final class LocalServer {
 
     /** Serves path (and the paths under it) for signed-in users: without a token it issued, 401. */
     public void register(String path, HttpHandler handler) {
+        register(path, handler, true);
+    }
+
+    /** Serves path to signed-in users only when signedIn, else to anyone (public pages such as an app's version info). */
+    public void register(String path, HttpHandler handler, boolean signedIn) {
         https.createContext(path, exchange -> {
             try (exchange) {
-                if (user(exchange) == null) {
+                if (signedIn && user(exchange) == null) {
                     send(exchange, 401, "text/plain", "no valid token".getBytes(StandardCharsets.UTF_8));
                 } else {
                     handler.handle(exchange);

@@ -41,6 +41,7 @@ public class SheetEndpoints implements LocalServer.Endpoints {
         server.addHost("sheet");
         server.addHost("contacts");
         server.register("/sheet/", this::sheet);
+        server.register("/sheet/appversioninfo", this::sheet, false);
         server.register("/file/download", this::photo);
     }
 
