@@ -63,7 +63,8 @@ class ForcedUpdateCheckService @Inject constructor() : AbstractBaseService<Force
         request.setListener(2, object : Request.OnCompleteListener {
             override fun onComplete(response: String?) {
                 // Each completion builds a new result that carries the raw response body.
-                var serviceResult : ForcedUpdateCheckServiceResult = object : ForcedUpdateCheckServiceResult() {}
+                // Completion is called for a 2xx answer only, which the task reads as 200.
+                var serviceResult : ForcedUpdateCheckServiceResult = object : ForcedUpdateCheckServiceResult() { override fun getResultCode() = 200 }
                 ZSLogger.LOGD(ForcedUpdateCheckService::class.java.simpleName, "response : $response")
                 serviceResult.response = response!!
                 subscription.onComplete(serviceResult)
