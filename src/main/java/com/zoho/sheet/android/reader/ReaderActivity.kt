@@ -46,6 +46,8 @@ open class ReaderActivity : PexConnectionActivity(), ActivityEventOwner, PanelLi
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.zs_activity_main)
+        // SheetLoadView and GridViewPresenter bind the loading indicator's spinner by the literal id 2873, which aapt can't give a layout view.
+        findViewById<android.view.ViewGroup>(R.id.editor_loading_progress_bar).getChildAt(0).id = 2873
         // readerPanel must already be set by onPanelCreated before this point, because reading an
         // unset lateinit property throws.
         val viewModelContainer = ViewModelProvider(this, ReaderViewModelFactory(application, readerPanel)).get(
