@@ -200,7 +200,7 @@ public class ZohoSheetIntermediateView extends BaseFragment implements View.OnCl
         String fileExtn = doc.getFileExtn();
         String service_type = doc.getServiceType();
 
-        boolean isZohoSheet = ZohoSheetUtil.isZohoSheetFile(service_type, fileExtn);
+        boolean isZohoSheet = ZohoSheetUtil.isZohoSheetFile(fileExtn, service_type);
 
 
         // From API 21 the sheet is handed over by id and parent folder id. Older versions fall

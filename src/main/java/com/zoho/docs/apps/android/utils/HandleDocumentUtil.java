@@ -34,6 +34,7 @@ import com.zoho.docs.apps.android.fragments.SearchListFragment;
 import com.zoho.docs.apps.android.fragments.ZohoSheetIntermediateView;
 import com.zoho.docs.apps.android.intefaces.CommonProperties;
 import com.zoho.docs.apps.android.models.Document;
+import com.zoho.graphikos.slideshow.api.ShowPreview;
 
 import java.io.File;
 import java.text.MessageFormat;
@@ -208,7 +209,7 @@ public class HandleDocumentUtil {
     }
 
     /**
-     * Opens the Show app for the given resource, or its store page if the app is not installed.
+     * Opens the Show app for the given resource, or the bundled preview if the app is not installed.
      */
     private void doShowAppSwitching(String resId) {
         final Intent slideIntent = new Intent("com.zoho.show.app");
@@ -222,9 +223,8 @@ public class HandleDocumentUtil {
         if (isShowAppInstalled) {
             context.startActivity(slideIntent);
         } else {
-            final Intent browseintent = new Intent(Intent.ACTION_VIEW);
-            browseintent.setData(Uri.parse("http://play.google.com/store/apps/details?id=com.zoho.show.app"));
-            context.startActivity(browseintent);
+            // Without the Show app the bundled preview shows the presentation.
+            ShowPreview.Companion.loadPreview(context, resId, false, "");
         }
     }
 

@@ -1,0 +1,107 @@
+package com.zoho.docs;
+
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zoho.docs.apps.android.activities.ListviewMainActivity;
+import com.zoho.docs.apps.android.utils.APIUtil;
+import com.zoho.docs.apps.android.utils.DocsPreference;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import localserver.DocsEndpoints;
+import localserver.LocalServer;
+
+/** Test support: a user signed in on the local server, and the main screen listing the user's documents. */
+public final class DocsTests {
+    public static LocalServer server;
+    public static Map<String, String> user;
+
+    /** Signs name in as the account chooser leaves it: the sign-in stand-in's token, the base domain, storage granted. */
+    public static Map<String, String> signIn(String name) throws Exception {
+        server = LocalServer.startForTests();
+        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)"); // what a device sets
+        user = server.userNamed(name);
+        String token = "1002." + name + System.nanoTime();
+        server.store.put("tokens", token, new TreeMap<>(Map.of("zuid", user.get("id"), "issued", String.valueOf(System.currentTimeMillis()))));
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("iam_stand_in", Context.MODE_PRIVATE).edit().putString("access_token", token)
+                .putString("zuid", user.get("id")).putString("email", user.get("email")).putString("display_name", name)
+                .putString("base_domain", server.baseDomain()).commit();
+        DocsPreference.save("is_active_user", true);
+        DocsPreference.save("base_domain", server.baseDomain());
+        DocsPreference.save("user_zuid", user.get("id"));
+        APIUtil.INSTANCE.updateUrl(null);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return user;
+    }
+
+    /** A document of the signed-in user at the top level. */
+    public static Map<String, String> document(String name, String serviceType, String content) throws Exception {
+        return DocsEndpoints.createDocument(server.store, user.get("id"), "-1", name, serviceType, content.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The main screen, tall enough to show a test's rows at once. */
+    public static ListviewMainActivity mainScreen() {
+        RuntimeEnvironment.setQualifiers("h1600dp");
+        return Robolectric.buildActivity(ListviewMainActivity.class).setup().get();
+    }
+
+    /** The list row showing text on the screen, once the list has loaded it. */
+    public static View row(Activity screen, String text) throws InterruptedException {
+        View[] found = new View[1];
+        try { await(() -> (found[0] = find(screen.getWindow().getDecorView(), text)) != null); } catch (AssertionError e) { dump(screen.getWindow().getDecorView(), ""); throw e; }
+        View row = found[0];
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        return row;
+    }
+
+    static void dump(View v, String ind) { System.out.println(ind + v.getClass().getSimpleName() + " " + (v.isShown()) + " " + (v instanceof TextView ? ((TextView) v).getText() : "")); if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + " "); }
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The next activity started from screen (after its background work), whatever it is. */
+    public static Intent started(Activity screen) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = Shadows.shadowOf(screen).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds: background work answers on it. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        boolean held = condition.getAsBoolean();
+        for (int i = 0; i < 200 && !held; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+            held = condition.getAsBoolean();
+        }
+        assertTrue(held);
+    }
+}
