@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -75,7 +76,7 @@ public final class DocsTests {
         return row;
     }
 
-    static void dump(View v, String ind) { System.out.println(ind + v.getClass().getSimpleName() + " " + (v.isShown()) + " " + (v instanceof TextView ? ((TextView) v).getText() : "")); if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + " "); }
+    public static void dump(View v, String ind) { System.out.println(ind + v.getClass().getSimpleName() + " " + (v.isShown()) + " " + (v instanceof TextView ? ((TextView) v).getText() : "")); if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + " "); }
     private static View find(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) return view;
         if (view instanceof ViewGroup) {
@@ -92,6 +93,14 @@ public final class DocsTests {
         Intent[] next = new Intent[1];
         await(() -> (next[0] = Shadows.shadowOf(screen).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** Runs the next service of type that the app starts, as the system would. */
+    public static <T extends Service> T runService(Class<T> type) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null
+                && type.getName().equals(next[0].getComponent().getClassName()));
+        return Robolectric.buildService(type, next[0]).create().startCommand(0, 1).get();
     }
 
     /** Runs the main looper (and its clock) until the condition holds: background work answers on it. */

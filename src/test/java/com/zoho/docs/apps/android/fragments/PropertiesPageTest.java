@@ -1,0 +1,67 @@
+package com.zoho.docs.apps.android.fragments;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.zoho.docs.DocsTests;
+import com.zoho.docs.R;
+import com.zoho.docs.apps.android.activities.CopyMoveDocumentActivity;
+import com.zoho.docs.apps.android.activities.ListviewMainActivity;
+import com.zoho.docs.apps.android.services.OperationService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Map;
+import java.util.TreeMap;
+
+/** D6: the properties pane of a list row renames, moves and trashes the document; the row's star marks it favourite. */
+@RunWith(RobolectricTestRunner.class)
+public class PropertiesPageTest {
+
+    private static void properties(ListviewMainActivity main, String name, int action) throws InterruptedException {
+        DocsTests.row(main, name).findViewById(R.id.custom_layout).performClick();
+        ShadowLooper.idleMainLooper(); // the new pane replaces the last one
+        DocsTests.await(() -> main.findViewById(action) != null); // the drawer slides in only when drawn
+        main.findViewById(action).performClick();
+    }
+
+    @Test
+    public void renameMoveTrashAndFavourite() throws Exception {
+        Map<String, String> user = DocsTests.signIn("organiser");
+        Map<String, String> plan = DocsTests.document("plan.txt", "upload", "steps");
+        Map<String, String> old = DocsTests.document("old.txt", "upload", "gone");
+        String now = String.valueOf(System.currentTimeMillis());
+        DocsTests.server.store.put("folders", "900001", new TreeMap<>(Map.of("name", "Archive", "owner", user.get("id"),
+                "parent", "-1", "created", now, "modified", now, "opened", now, "modifiedBy", user.get("id"))));
+        ListviewMainActivity main = DocsTests.mainScreen();
+
+        properties(main, "plan.txt", R.string.property_rename);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(android.R.id.edit)).setText("plan-v2.txt");
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DocsTests.await(() -> DocsTests.server.store.get("docs", plan.get("id")).get("name").equals("plan-v2.txt"));
+
+        properties(main, "old.txt", R.string.property_trash);
+        DocsTests.await(() -> "true".equals(DocsTests.server.store.get("docs", old.get("id")).get("trashed")));
+
+        properties(main, "plan-v2.txt", R.string.property_move);
+        CopyMoveDocumentActivity move = Robolectric.buildActivity(CopyMoveDocumentActivity.class, DocsTests.started(main)).setup().get();
+        DocsTests.row(move, "Archive").performClick();
+        move.findViewById(R.id.ok).performClick();
+        DocsTests.await(() -> DocsTests.server.store.get("docs", plan.get("id")).get("folder").equals("900001"));
+
+        DocsTests.row(main, "plan-v2.txt").findViewById(R.id.stared_document).performClick();
+        DocsTests.runService(OperationService.class); // started by the queue's observer
+        DocsTests.await(() -> user.get("id").equals(DocsTests.server.store.get("docs", plan.get("id")).get("favourites")));
+    }
+}
