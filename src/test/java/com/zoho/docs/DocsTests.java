@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
@@ -53,6 +54,7 @@ public final class DocsTests {
         APIUtil.INSTANCE.updateUrl(null);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowStatFs.registerStats(context.getDataDir().getParentFile(), 100000, 100000, 100000); // room on the device
         return user;
     }
 
@@ -70,18 +72,35 @@ public final class DocsTests {
     /** The list row showing text on the screen, once the list has loaded it. */
     public static View row(Activity screen, String text) throws InterruptedException {
         View[] found = new View[1];
-        try { await(() -> (found[0] = find(screen.getWindow().getDecorView(), text)) != null); } catch (AssertionError e) { dump(screen.getWindow().getDecorView(), ""); throw e; }
+        await(() -> (found[0] = find(screen.getWindow().getDecorView(), text, true)) != null);
         View row = found[0];
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         return row;
     }
 
-    public static void dump(View v, String ind) { System.out.println(ind + v.getClass().getSimpleName() + " " + (v.isShown()) + " " + (v instanceof TextView ? ((TextView) v).getText() : "")); if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + " "); }
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) return view;
+    /** Clicks the item showing text, in a closed drawer too (a drawer slides in only when drawn). */
+    public static void click(Activity screen, String text) throws InterruptedException {
+        View[] found = new View[1];
+        await(() -> (found[0] = find(screen.getWindow().getDecorView(), text, false)) != null);
+        View item = found[0];
+        while (!item.hasOnClickListeners()) item = (View) item.getParent();
+        item.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Opens the properties pane of the row showing name and clicks its action. */
+    public static void properties(Activity main, String name, int action) throws InterruptedException {
+        row(main, name).findViewById(R.id.custom_layout).performClick();
+        ShadowLooper.idleMainLooper(); // the new pane replaces the last one
+        await(() -> main.findViewById(action) != null);
+        main.findViewById(action).performClick();
+    }
+
+    private static View find(View view, String text, boolean shown) {
+        if (view instanceof TextView && (view.isShown() || !shown) && text.equals(((TextView) view).getText().toString())) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
+                View found = find(((ViewGroup) view).getChildAt(i), text, shown);
                 if (found != null) return found;
             }
         }

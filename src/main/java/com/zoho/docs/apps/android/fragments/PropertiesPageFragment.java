@@ -86,7 +86,7 @@ public class PropertiesPageFragment extends Fragment implements View.OnClickList
     @Override
     public void onClick(View view) {
         int action = view.getId();
-        Intent data = new Intent().putExtras(document.getBundle());
+        Intent data = document.getIntent(new Intent());
         if (action == R.string.property_download) {
             ZDocsUtil.startDownload(getActivity(), data);
         } else if (action == R.string.property_offline) {

@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -27,13 +26,6 @@ import java.util.TreeMap;
 /** D6: the properties pane of a list row renames, moves and trashes the document; the row's star marks it favourite. */
 @RunWith(RobolectricTestRunner.class)
 public class PropertiesPageTest {
-
-    private static void properties(ListviewMainActivity main, String name, int action) throws InterruptedException {
-        DocsTests.row(main, name).findViewById(R.id.custom_layout).performClick();
-        ShadowLooper.idleMainLooper(); // the new pane replaces the last one
-        DocsTests.await(() -> main.findViewById(action) != null); // the drawer slides in only when drawn
-        main.findViewById(action).performClick();
-    }
 
     @Test
     public void renameMoveTrashAndFavourite() throws Exception {
@@ -45,16 +37,16 @@ public class PropertiesPageTest {
                 "parent", "-1", "created", now, "modified", now, "opened", now, "modifiedBy", user.get("id"))));
         ListviewMainActivity main = DocsTests.mainScreen();
 
-        properties(main, "plan.txt", R.string.property_rename);
+        DocsTests.properties(main, "plan.txt", R.string.property_rename);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(android.R.id.edit)).setText("plan-v2.txt");
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         DocsTests.await(() -> DocsTests.server.store.get("docs", plan.get("id")).get("name").equals("plan-v2.txt"));
 
-        properties(main, "old.txt", R.string.property_trash);
+        DocsTests.properties(main, "old.txt", R.string.property_trash);
         DocsTests.await(() -> "true".equals(DocsTests.server.store.get("docs", old.get("id")).get("trashed")));
 
-        properties(main, "plan-v2.txt", R.string.property_move);
+        DocsTests.properties(main, "plan-v2.txt", R.string.property_move);
         CopyMoveDocumentActivity move = Robolectric.buildActivity(CopyMoveDocumentActivity.class, DocsTests.started(main)).setup().get();
         DocsTests.row(move, "Archive").performClick();
         move.findViewById(R.id.ok).performClick();

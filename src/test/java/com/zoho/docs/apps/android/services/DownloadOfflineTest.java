@@ -1,0 +1,70 @@
+package com.zoho.docs.apps.android.services;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import androidx.preference.PreferenceManager;
+
+import com.zoho.docs.DocsTests;
+import com.zoho.docs.R;
+import com.zoho.docs.apps.android.activities.ListviewMainActivity;
+import com.zoho.docs.apps.android.database.ZDocsContract;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Map;
+
+import localserver.DocsEndpoints;
+
+/** D4: the properties pane downloads a document and keeps an offline copy; the offline list finds a change and updates the copy. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadOfflineTest {
+
+    private static String offline(String docId, String column) {
+        try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(ZDocsContract.Offlines.CONTENT_URI, null,
+                ZDocsContract.Offlines.DOC_ID + "=?", new String[]{docId}, null)) {
+            return cursor != null && cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndexOrThrow(column)) : null;
+        }
+    }
+
+    private static String read(String path) {
+        try {
+            return path == null ? null : new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    @Test
+    public void downloadsAndKeepsAnUpdatedOfflineCopy() throws Exception {
+        Map<String, String> user = DocsTests.signIn("keeper");
+        Map<String, String> doc = DocsTests.document("notes.txt", "upload", "first");
+        Context context = RuntimeEnvironment.getApplication();
+        File downloads = new File(context.getCacheDir(), "downloads"); // the download folder setting
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("download_file_directory", downloads.getPath()).commit();
+        ListviewMainActivity main = DocsTests.mainScreen();
+
+        DocsTests.properties(main, "notes.txt", R.string.property_download);
+        DocsTests.runService(DownloadService.class);
+        DocsTests.await(() -> "first".equals(read(new File(downloads, "notes.txt").getPath())));
+
+        DocsTests.properties(main, "notes.txt", R.string.property_offline);
+        DocsTests.runService(OfflineService.class);
+        DocsTests.await(() -> "first".equals(read(offline(doc.get("id"), ZDocsContract.Offlines.PATH))));
+
+        DocsEndpoints.writeDocument(DocsTests.server.store, doc, user.get("id"), "second".getBytes(StandardCharsets.UTF_8));
+        DocsTests.click(main, context.getString(R.string.offline_title));
+        DocsTests.await(() -> "MODIFIED".equals(offline(doc.get("id"), ZDocsContract.Offlines.EVENT)));
+        DocsTests.row(main, "notes.txt").findViewById(R.id.update_offline_document).performClick();
+        DocsTests.runService(OfflineService.class);
+        DocsTests.await(() -> "second".equals(read(offline(doc.get("id"), ZDocsContract.Offlines.PATH))));
+    }
+}
