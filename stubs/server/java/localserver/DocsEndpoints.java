@@ -1016,6 +1016,8 @@ public class DocsEndpoints implements LocalServer.Endpoints {
         }
         Map<String, Object> review = commentJson(comment, user, doc);
         review.put("message", "REVIEW_ADDED_SUCCESSFULLY");
+        review.put("MESSAGE", "REVIEW_ADDED_SUCCESSFULLY"); // the comments screen reads MESSAGE and REVIEW_ID
+        review.put("REVIEW_ID", comment.get("id"));
         result(ex, Json.obj("ReviewDetails", review));
     }
 

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -97,7 +98,7 @@ public final class DocsTests {
     }
 
     private static View find(View view, String text, boolean shown) {
-        if (view instanceof TextView && (view.isShown() || !shown) && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof TextView && !(view instanceof EditText) && (view.isShown() || !shown) && text.equals(((TextView) view).getText().toString())) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = find(((ViewGroup) view).getChildAt(i), text, shown);

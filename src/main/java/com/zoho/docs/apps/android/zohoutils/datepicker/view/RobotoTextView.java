@@ -17,8 +17,9 @@ public class RobotoTextView extends TextView {
     }
 
     protected void setFont(Context context, String asset) {
-        // Skipped in the layout editor preview, where isInEditMode is true.
-        if (!isInEditMode()) {
+        // Skipped in the layout editor preview, where isInEditMode is true, and outside the date
+        // picker, whose font cache it uses (a screen's text keeps the default font).
+        if (!isInEditMode() && DatePickerDialog.getInstance() != null) {
             setTypeface(DatePickerDialog.getInstance().getTypeFace(asset, context));
         }
     }

@@ -1,0 +1,47 @@
+package com.zoho.docs.apps.android.activities;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+
+import com.zoho.docs.DocsTests;
+import com.zoho.docs.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+import java.util.TreeMap;
+
+/** D9: the properties pane opens the document's comments, which lists, adds and deletes them on the server. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentsTest {
+
+    private static long comments(String docId, String message) {
+        return DocsTests.server.store.all("comments").stream()
+                .filter(c -> c.get("doc").equals(docId) && c.get("message").equals(message)).count();
+    }
+
+    @Test
+    public void listsAddsAndDeletesComments() throws Exception {
+        Map<String, String> user = DocsTests.signIn("reviewer");
+        String doc = DocsTests.document("draft.txt", "upload", "text").get("id");
+        DocsTests.server.store.put("comments", "800001", new TreeMap<>(Map.of("doc", doc, "message", "looks good",
+                "commenter", user.get("id"), "time", String.valueOf(System.currentTimeMillis()))));
+        ListviewMainActivity main = DocsTests.mainScreen();
+        DocsTests.properties(main, "draft.txt", R.string.comments);
+        CommentsActivity comments = Robolectric.buildActivity(CommentsActivity.class, DocsTests.started(main)).setup().get();
+
+        DocsTests.row(comments, "looks good");
+        ((EditText) comments.findViewById(R.id.comment_box)).setText("one more thing");
+        comments.findViewById(R.id.comment_done_layout).performClick();
+        DocsTests.await(() -> comments(doc, "one more thing") == 1);
+        DocsTests.row(comments, "one more thing");
+
+        DocsTests.row(comments, "looks good").findViewById(R.id.comment_delete).performClick();
+        DocsTests.await(() -> comments(doc, "looks good") == 0);
+        assertEquals(1, comments(doc, "one more thing"));
+    }
+}
