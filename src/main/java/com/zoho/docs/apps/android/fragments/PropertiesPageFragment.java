@@ -17,11 +17,14 @@ import androidx.fragment.app.FragmentActivity;
 import com.zoho.docs.R;
 import com.zoho.docs.apps.android.activities.CommentsActivity;
 import com.zoho.docs.apps.android.activities.CopyMoveDocumentActivity;
+import com.zoho.docs.apps.android.adapters.PermissionAdapter;
 import com.zoho.docs.apps.android.asynctasks.AbstractTask;
 import com.zoho.docs.apps.android.asynctasks.RenameOperation;
+import com.zoho.docs.apps.android.asynctasks.ShareDocument;
 import com.zoho.docs.apps.android.asynctasks.TagOperationTask;
 import com.zoho.docs.apps.android.asynctasks.TaskHelper;
 import com.zoho.docs.apps.android.asynctasks.TrashDocument;
+import com.zoho.docs.apps.android.common.AddUserView;
 import com.zoho.docs.apps.android.database.ZDocsContract;
 import com.zoho.docs.apps.android.intefaces.FragmentCallbacks;
 import com.zoho.docs.apps.android.intefaces.ManagerRightDrawerInterface;
@@ -29,17 +32,19 @@ import com.zoho.docs.apps.android.models.Document;
 import com.zoho.docs.apps.android.utils.DownloadUtil;
 import com.zoho.docs.apps.android.utils.ZDocsUtil;
 
+import java.util.Properties;
+
 /**
  * The properties pane of a document (the "DOCID" argument), opened in the property drawer: the
  * stored name, author and type of the document, and the actions on it (download, offline, rename,
- * move, copy, trash, tags, comments). A screen that shows the document registers itself as
+ * move, copy, trash, share, tags, comments). A screen that shows the document registers itself as
  * renameInterface to hear of a rename.
  */
 public class PropertiesPageFragment extends Fragment implements View.OnClickListener {
 
     public static RenameInterface renameInterface;
     private static final int[] ACTIONS = {R.string.property_download, R.string.property_offline, R.string.property_rename,
-            R.string.property_move, R.string.property_copy, R.string.property_trash,
+            R.string.property_move, R.string.property_copy, R.string.property_trash, R.string.property_share,
             R.string.property_tags, R.string.comments};
 
     private Document document;
@@ -112,6 +117,8 @@ public class PropertiesPageFragment extends Fragment implements View.OnClickList
                 if (host instanceof ManagerRightDrawerInterface) ((ManagerRightDrawerInterface) host).closeRightDrawer(this);
             }), document.getTrashUrl(), false,
                     document.getScope()), document.getBundle());
+        } else if (action == R.string.property_share) {
+            share();
         } else if (action == R.string.property_tags) {
             askName(R.string.property_tags, "", tag -> {
                 Bundle bundle = document.getBundle();
@@ -123,6 +130,43 @@ public class PropertiesPageFragment extends Fragment implements View.OnClickList
             startActivity(new Intent(getActivity(), CommentsActivity.class).putExtra("DOCID", document.getId())
                     .putExtra("DOCNAME", document.getName()));
         }
+    }
+
+    /** Shares the document with the users typed in an AddUserView, through ShareDocument. */
+    private void share() {
+        AddUserView addUser = new AddUserView(requireActivity());
+        addUser.setMode(AddUserView.ADD_USER);
+        addUser.showButtons(true);
+        addUser.setListViewAdapter(new PermissionAdapter<>(requireActivity(), new String[]{getString(R.string.share_permission_readonly),
+                getString(R.string.share_permission_readwrite), getString(R.string.share_permission_readcomment),
+                getString(R.string.share_permission_coowner)}));
+        AlertDialog dialog = new AlertDialog.Builder(requireActivity()).setTitle(R.string.property_share).setView(addUser).show();
+        addUser.setOnButtonClickListener(new AddUserView.OnButtonClickListener() {
+            @Override
+            public void onSubmit(View v, String userMailIds, String pgIds, String permission, boolean notify, String message) {
+                Properties properties = new Properties();
+                properties.setProperty("docids", document.getId());
+                properties.setProperty("emailids", userMailIds);
+                properties.setProperty("pgids", pgIds);
+                properties.setProperty("permission", permission);
+                properties.setProperty("notify", String.valueOf(notify));
+                properties.setProperty("message", message);
+                ShareDocument task = new ShareDocument(document.shareToOther(), PropertiesPageFragment.this, PropertiesPageFragment.this);
+                TaskHelper.getInstance().addTask("SHARE_DOCUMENT", task, getActivity());
+                task.executingTask(properties);
+                dialog.dismiss();
+            }
+
+            @Override
+            public void onCancel(View v) {
+                dialog.dismiss();
+            }
+
+            @Override
+            public void onException(View v, Exception error) {
+                ZDocsUtil.INSTANCE.showToast(error.getMessage());
+            }
+        });
     }
 
     private void run(String id, AbstractTask<Bundle, ?, ?> task, Bundle bundle) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.view.View;
 
 import androidx.preference.PreferenceManager;
 
@@ -63,7 +64,9 @@ public class DownloadOfflineTest {
         DocsEndpoints.writeDocument(DocsTests.server.store, doc, user.get("id"), "second".getBytes(StandardCharsets.UTF_8));
         DocsTests.click(main, context.getString(R.string.offline_title));
         DocsTests.await(() -> "MODIFIED".equals(offline(doc.get("id"), ZDocsContract.Offlines.EVENT)));
-        DocsTests.row(main, "notes.txt").findViewById(R.id.update_offline_document).performClick();
+        View[] update = new View[1]; // shown on the offline row once the list has the change
+        DocsTests.await(() -> (update[0] = main.findViewById(R.id.update_offline_document)) != null && update[0].isShown());
+        update[0].performClick();
         DocsTests.runService(OfflineService.class);
         DocsTests.await(() -> "second".equals(read(offline(doc.get("id"), ZDocsContract.Offlines.PATH))));
     }
