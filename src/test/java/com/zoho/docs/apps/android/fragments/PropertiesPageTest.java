@@ -18,12 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 import java.util.TreeMap;
 
-/** D6: the properties pane of a list row renames, moves and trashes the document; the row's star marks it favourite. */
+/** D6: the properties pane of a list row renames, moves and trashes the document, which the trash list restores; the row's star marks it favourite. */
 @RunWith(RobolectricTestRunner.class)
 public class PropertiesPageTest {
 
@@ -52,6 +53,12 @@ public class PropertiesPageTest {
         move.findViewById(R.id.ok).performClick();
         DocsTests.await(() -> DocsTests.server.store.get("docs", plan.get("id")).get("folder").equals("900001"));
 
+        DocsTests.click(main, main.getString(R.string.zohodocs_android_dashboard_trash)); // the trash list restores it
+        DocsTests.row(main, "old.txt").findViewById(R.id.custom_layout).performClick();
+        Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.restore_document).performClick();
+        DocsTests.await(() -> "false".equals(DocsTests.server.store.get("docs", old.get("id")).get("trashed")));
+
+        DocsTests.click(main, main.getString(R.string.zohodocs_android_dashboard_recentDocs));
         DocsTests.row(main, "plan-v2.txt").findViewById(R.id.stared_document).performClick();
         DocsTests.runService(OperationService.class); // started by the queue's observer
         DocsTests.await(() -> user.get("id").equals(DocsTests.server.store.get("docs", plan.get("id")).get("favourites")));
