@@ -67,14 +67,17 @@ public interface Sheet {
     void setLastUpdatedViewport(ViewportBoundaries lastUpdatedViewport);
     ViewportBoundaries getCachedViewportBoundaries();
     void setCachedViewportBoundaries(ViewportBoundaries cachedViewportBoundaries);
+    void setRowObject(SheetHeaders rows);
+    void setColObject(SheetHeaders cols);
+    void reset();
 
     // rows and columns
     SheetHeaders getRowObject();
     SheetHeaders getColObject();
-    int getRowTop(int row);
-    int getColumnLeft(int col);
-    int getRowHeight(int row);
-    int getColumnWidth(int col);
+    float getRowTop(int row);
+    float getColumnLeft(int col);
+    float getRowHeight(int row);
+    float getColumnWidth(int col);
     /** The row shown at a distance from the top of the sheet. */
     int getRowHeaderPosition(float top);
     int getColHeaderPosition(float left);
@@ -92,6 +95,16 @@ public interface Sheet {
     void showColumn(int startCol, int count, int width);
     boolean isRowHidden(int row);
     boolean isColumnHidden(int col);
+    /** Whether every row of the range is hidden. */
+    default boolean isRowHidden(Range<?> range) {
+        for (int row = range.getStartRow(); row <= range.getEndRow(); row++) if (!isRowHidden(row)) return false;
+        return true;
+    }
+    /** Whether every column of the range is hidden. */
+    default boolean isColumnHidden(Range<?> range) {
+        for (int col = range.getStartCol(); col <= range.getEndCol(); col++) if (!isColumnHidden(col)) return false;
+        return true;
+    }
     /** The next shown row after row, or -1. */
     int getNextVisibleRow(int row);
     int getNextVisibleColumn(int col);
@@ -147,6 +160,10 @@ public interface Sheet {
     /** The range grown to hold every merged range it touches. */
     Range<SelectionProps> getExtendedRange(int startRow, int startCol, int endRow, int endCol);
 
+    default Range<SelectionProps> getExtendedRange(Range<?> range) {
+        return getExtendedRange(range.getStartRow(), range.getStartCol(), range.getEndRow(), range.getEndCol());
+    }
+
     // column styles
     void initColLevelStyles(JSONArray colStyles);
     void addColStyle(int startCol, int count, String styleName);
@@ -184,7 +201,12 @@ public interface Sheet {
     void addCheckBox(Range<?> range);
     void removeCheckbox(Range<?> range);
     boolean hasCheckbox(int row, int col);
+    /** Whether any cell of the range holds a checkbox. */
+    boolean isRangeContainsCheckBox(Range<?> range);
     void updateFilter(boolean appliedFilter, int[] colIndexes, int[][] filterArray, int[] valuesToShouldFilter);
+    /** The applied filter, or null. */
+    DataFilter getDataFilter();
+    void setDataFilter(DataFilter dataFilter);
     void updateFormRange(Range<?> range);
     void initPickList();
     void addPickListRange(Range<Picklist> range, int pickListId);
@@ -192,6 +214,7 @@ public interface Sheet {
     /** Whether the sheet had ranges of the pick list. */
     boolean removePickList(int pickListId);
     boolean hasPickList(int row, int col);
+    RangeManager<Picklist> getPickListManager();
 
     // floating objects
     void initImageRangeManager(List<Image> images);

@@ -23,4 +23,11 @@ public interface ChartData extends OleObject {
     JSONObject getYaxis();
     /** Whether the axis edited is the y-axis (an inverted chart, such as a bar chart). */
     boolean getAxisType();
+    /** The chart script's type of the chart ("line", "bar", ...), or null. */
+    String getChartType();
+    /** The number separators the chart shows values with (the options' lang.thousandsSep and lang.decimalPoint). */
+    String getThousandSeparator();
+    String getDecimalSeparator();
+    /** Where the data labels sit (the options' plotOptions.series.dataLabels), or null. */
+    JSONObject getDPosition();
 }

@@ -16,4 +16,15 @@ public interface Image extends OleObject {
     void setImageStyleName(String imageStyleName);
     String getSheetName();
     void setSheetName(String sheetName);
+    /** 0 for a picture, 2 for a button. */
+    int getSubtype();
+    /** The bitmap loaded for the image, kept so a copy of the object shows it at once. */
+    android.graphics.Bitmap getImageResource();
+    void setImageResource(android.graphics.Bitmap imageResource);
+    /** The column under the image's far edge, as last worked out while splitting it. */
+    int getEndCol();
+    void setEndCol(int endCol);
+    @Override Image setSplitRect(float left, float top, float right, float bottom);
+    @Override Image setQuadrantId(int quadrantId);
+    @Override Image clone();
 }
