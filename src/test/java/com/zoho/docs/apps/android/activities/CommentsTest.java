@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
 
-import com.zoho.docs.DocsTests;
+import com.zoho.docs.DocsTestSupport;
 import com.zoho.docs.R;
 
 import org.junit.Test;
@@ -20,28 +20,28 @@ import java.util.TreeMap;
 public class CommentsTest {
 
     private static long comments(String docId, String message) {
-        return DocsTests.server.store.all("comments").stream()
+        return DocsTestSupport.server.store.all("comments").stream()
                 .filter(c -> c.get("doc").equals(docId) && c.get("message").equals(message)).count();
     }
 
     @Test
     public void listsAddsAndDeletesComments() throws Exception {
-        Map<String, String> user = DocsTests.signIn("reviewer");
-        String doc = DocsTests.document("draft.txt", "upload", "text").get("id");
-        DocsTests.server.store.put("comments", "800001", new TreeMap<>(Map.of("doc", doc, "message", "looks good",
+        Map<String, String> user = DocsTestSupport.signIn("reviewer");
+        String doc = DocsTestSupport.document("draft.txt", "upload", "text").get("id");
+        DocsTestSupport.server.store.put("comments", "800001", new TreeMap<>(Map.of("doc", doc, "message", "looks good",
                 "commenter", user.get("id"), "time", String.valueOf(System.currentTimeMillis()))));
-        ListviewMainActivity main = DocsTests.mainScreen();
-        DocsTests.properties(main, "draft.txt", R.string.comments);
-        CommentsActivity comments = Robolectric.buildActivity(CommentsActivity.class, DocsTests.started(main)).setup().get();
+        ListviewMainActivity main = DocsTestSupport.mainScreen();
+        DocsTestSupport.properties(main, "draft.txt", R.string.comments);
+        CommentsActivity comments = Robolectric.buildActivity(CommentsActivity.class, DocsTestSupport.started(main)).setup().get();
 
-        DocsTests.row(comments, "looks good");
+        DocsTestSupport.row(comments, "looks good");
         ((EditText) comments.findViewById(R.id.comment_box)).setText("one more thing");
         comments.findViewById(R.id.comment_done_layout).performClick();
-        DocsTests.await(() -> comments(doc, "one more thing") == 1);
-        DocsTests.row(comments, "one more thing");
+        DocsTestSupport.await(() -> comments(doc, "one more thing") == 1);
+        DocsTestSupport.row(comments, "one more thing");
 
-        DocsTests.row(comments, "looks good").findViewById(R.id.comment_delete).performClick();
-        DocsTests.await(() -> comments(doc, "looks good") == 0);
+        DocsTestSupport.row(comments, "looks good").findViewById(R.id.comment_delete).performClick();
+        DocsTestSupport.await(() -> comments(doc, "looks good") == 0);
         assertEquals(1, comments(doc, "one more thing"));
     }
 }

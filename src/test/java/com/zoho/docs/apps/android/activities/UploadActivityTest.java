@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
 
-import com.zoho.docs.DocsTests;
+import com.zoho.docs.DocsTestSupport;
 import com.zoho.docs.R;
 import com.zoho.docs.apps.android.services.UploadService;
 
@@ -28,21 +28,21 @@ public class UploadActivityTest {
 
     @Test
     public void picksRenamesAndUploads() throws Exception {
-        Map<String, String> user = DocsTests.signIn("sender");
-        ListviewMainActivity main = DocsTests.mainScreen();
+        Map<String, String> user = DocsTestSupport.signIn("sender");
+        ListviewMainActivity main = DocsTestSupport.mainScreen();
         File picked = new File(main.getCacheDir(), "IMG_0001.txt");
         Files.write(picked.toPath(), "agenda".getBytes(StandardCharsets.UTF_8));
 
         main.findViewById(R.id.upload_document).performClick();
-        Intent picker = DocsTests.started(main);
+        Intent picker = DocsTestSupport.started(main);
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
         Shadows.shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        UploadActivity upload = Robolectric.buildActivity(UploadActivity.class, DocsTests.started(main)).setup().get();
+        UploadActivity upload = Robolectric.buildActivity(UploadActivity.class, DocsTestSupport.started(main)).setup().get();
         ((EditText) upload.findViewById(R.id.upload_file_name)).setText("minutes");
         upload.findViewById(R.id.upload_button).performClick();
-        DocsTests.runService(UploadService.class);
+        DocsTestSupport.runService(UploadService.class);
 
-        DocsTests.await(() -> DocsTests.server.store.all("docs").stream()
+        DocsTestSupport.await(() -> DocsTestSupport.server.store.all("docs").stream()
                 .anyMatch(d -> d.get("name").equals("minutes.txt") && d.get("owner").equals(user.get("id"))));
     }
 }

@@ -8,7 +8,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.zoho.docs.DocsTests;
+import com.zoho.docs.DocsTestSupport;
 import com.zoho.docs.R;
 import com.zoho.docs.apps.android.activities.CopyMoveDocumentActivity;
 import com.zoho.docs.apps.android.activities.ListviewMainActivity;
@@ -30,37 +30,37 @@ public class PropertiesPageTest {
 
     @Test
     public void renameMoveTrashAndFavourite() throws Exception {
-        Map<String, String> user = DocsTests.signIn("organiser");
-        Map<String, String> plan = DocsTests.document("plan.txt", "upload", "steps");
-        Map<String, String> old = DocsTests.document("old.txt", "upload", "gone");
+        Map<String, String> user = DocsTestSupport.signIn("organiser");
+        Map<String, String> plan = DocsTestSupport.document("plan.txt", "upload", "steps");
+        Map<String, String> old = DocsTestSupport.document("old.txt", "upload", "gone");
         String now = String.valueOf(System.currentTimeMillis());
-        DocsTests.server.store.put("folders", "900001", new TreeMap<>(Map.of("name", "Archive", "owner", user.get("id"),
+        DocsTestSupport.server.store.put("folders", "900001", new TreeMap<>(Map.of("name", "Archive", "owner", user.get("id"),
                 "parent", "-1", "created", now, "modified", now, "opened", now, "modifiedBy", user.get("id"))));
-        ListviewMainActivity main = DocsTests.mainScreen();
+        ListviewMainActivity main = DocsTestSupport.mainScreen();
 
-        DocsTests.properties(main, "plan.txt", R.string.property_rename);
+        DocsTestSupport.properties(main, "plan.txt", R.string.property_rename);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(android.R.id.edit)).setText("plan-v2.txt");
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        DocsTests.await(() -> DocsTests.server.store.get("docs", plan.get("id")).get("name").equals("plan-v2.txt"));
+        DocsTestSupport.await(() -> DocsTestSupport.server.store.get("docs", plan.get("id")).get("name").equals("plan-v2.txt"));
 
-        DocsTests.properties(main, "old.txt", R.string.property_trash);
-        DocsTests.await(() -> "true".equals(DocsTests.server.store.get("docs", old.get("id")).get("trashed")));
+        DocsTestSupport.properties(main, "old.txt", R.string.property_trash);
+        DocsTestSupport.await(() -> "true".equals(DocsTestSupport.server.store.get("docs", old.get("id")).get("trashed")));
 
-        DocsTests.properties(main, "plan-v2.txt", R.string.property_move);
-        CopyMoveDocumentActivity move = Robolectric.buildActivity(CopyMoveDocumentActivity.class, DocsTests.started(main)).setup().get();
-        DocsTests.row(move, "Archive").performClick();
+        DocsTestSupport.properties(main, "plan-v2.txt", R.string.property_move);
+        CopyMoveDocumentActivity move = Robolectric.buildActivity(CopyMoveDocumentActivity.class, DocsTestSupport.started(main)).setup().get();
+        DocsTestSupport.row(move, "Archive").performClick();
         move.findViewById(R.id.ok).performClick();
-        DocsTests.await(() -> DocsTests.server.store.get("docs", plan.get("id")).get("folder").equals("900001"));
+        DocsTestSupport.await(() -> DocsTestSupport.server.store.get("docs", plan.get("id")).get("folder").equals("900001"));
 
-        DocsTests.click(main, main.getString(R.string.zohodocs_android_dashboard_trash)); // the trash list restores it
-        DocsTests.row(main, "old.txt").findViewById(R.id.custom_layout).performClick();
+        DocsTestSupport.click(main, main.getString(R.string.zohodocs_android_dashboard_trash)); // the trash list restores it
+        DocsTestSupport.row(main, "old.txt").findViewById(R.id.custom_layout).performClick();
         Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.restore_document).performClick();
-        DocsTests.await(() -> "false".equals(DocsTests.server.store.get("docs", old.get("id")).get("trashed")));
+        DocsTestSupport.await(() -> "false".equals(DocsTestSupport.server.store.get("docs", old.get("id")).get("trashed")));
 
-        DocsTests.click(main, main.getString(R.string.zohodocs_android_dashboard_recentDocs));
-        DocsTests.row(main, "plan-v2.txt").findViewById(R.id.stared_document).performClick();
-        DocsTests.runService(OperationService.class); // started by the queue's observer
-        DocsTests.await(() -> user.get("id").equals(DocsTests.server.store.get("docs", plan.get("id")).get("favourites")));
+        DocsTestSupport.click(main, main.getString(R.string.zohodocs_android_dashboard_recentDocs));
+        DocsTestSupport.row(main, "plan-v2.txt").findViewById(R.id.stared_document).performClick();
+        DocsTestSupport.runService(OperationService.class); // started by the queue's observer
+        DocsTestSupport.await(() -> user.get("id").equals(DocsTestSupport.server.store.get("docs", plan.get("id")).get("favourites")));
     }
 }

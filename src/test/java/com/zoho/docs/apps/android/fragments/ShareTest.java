@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.zoho.docs.DocsTests;
+import com.zoho.docs.DocsTestSupport;
 import com.zoho.docs.R;
 import com.zoho.docs.apps.android.activities.ListviewMainActivity;
 
@@ -19,16 +19,16 @@ public class ShareTest {
 
     @Test
     public void sharesWithATypedAddress() throws Exception {
-        DocsTests.signIn("owner");
-        String doc = DocsTests.document("report.txt", "upload", "q3").get("id");
-        ListviewMainActivity main = DocsTests.mainScreen();
+        DocsTestSupport.signIn("owner");
+        String doc = DocsTestSupport.document("report.txt", "upload", "q3").get("id");
+        ListviewMainActivity main = DocsTestSupport.mainScreen();
 
-        DocsTests.properties(main, "report.txt", R.string.property_share);
+        DocsTestSupport.properties(main, "report.txt", R.string.property_share);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.user_emailids)).setText("guest@example.com");
         ((ViewGroup) dialog.findViewById(R.id.add_user_btn)).getChildAt(1).performClick();
 
-        DocsTests.await(() -> DocsTests.server.store.all("shares").stream().anyMatch(share -> share.get("resource").equals(doc)
+        DocsTestSupport.await(() -> DocsTestSupport.server.store.all("shares").stream().anyMatch(share -> share.get("resource").equals(doc)
                 && share.get("target").equals("guest@example.com") && share.get("permission").equals("readonly")));
     }
 }

@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.zoho.docs.DocsTests;
+import com.zoho.docs.DocsTestSupport;
 import com.zoho.docs.R;
 import com.zoho.docs.apps.android.activities.ListviewMainActivity;
 
@@ -23,20 +23,20 @@ public class TagsTest {
 
     @Test
     public void tagsADocumentAndListsItUnderTheTag() throws Exception {
-        DocsTests.signIn("tagger");
-        Map<String, String> budget = DocsTests.document("budget.txt", "upload", "1,2");
-        DocsTests.document("other.txt", "upload", "x");
-        ListviewMainActivity main = DocsTests.mainScreen();
+        DocsTestSupport.signIn("tagger");
+        Map<String, String> budget = DocsTestSupport.document("budget.txt", "upload", "1,2");
+        DocsTestSupport.document("other.txt", "upload", "x");
+        ListviewMainActivity main = DocsTestSupport.mainScreen();
 
-        DocsTests.properties(main, "budget.txt", R.string.property_tags);
+        DocsTestSupport.properties(main, "budget.txt", R.string.property_tags);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(android.R.id.edit)).setText("urgent");
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        DocsTests.await(() -> !DocsTests.server.store.get("docs", budget.get("id")).getOrDefault("tags", "").isEmpty());
+        DocsTestSupport.await(() -> !DocsTestSupport.server.store.get("docs", budget.get("id")).getOrDefault("tags", "").isEmpty());
 
-        DocsTests.click(main, main.getString(R.string.zohodocs_android_dashboard_tags));
-        DocsTests.row(main, "urgent").performClick();
-        DocsTests.row(main, "budget.txt");
-        DocsTests.await(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ListViewTaggedDocFragment));
+        DocsTestSupport.click(main, main.getString(R.string.zohodocs_android_dashboard_tags));
+        DocsTestSupport.row(main, "urgent").performClick();
+        DocsTestSupport.row(main, "budget.txt");
+        DocsTestSupport.await(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ListViewTaggedDocFragment));
     }
 }

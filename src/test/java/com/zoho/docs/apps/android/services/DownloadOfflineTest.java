@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.preference.PreferenceManager;
 
-import com.zoho.docs.DocsTests;
+import com.zoho.docs.DocsTestSupport;
 import com.zoho.docs.R;
 import com.zoho.docs.apps.android.activities.ListviewMainActivity;
 import com.zoho.docs.apps.android.database.ZDocsContract;
@@ -46,28 +46,28 @@ public class DownloadOfflineTest {
 
     @Test
     public void downloadsAndKeepsAnUpdatedOfflineCopy() throws Exception {
-        Map<String, String> user = DocsTests.signIn("keeper");
-        Map<String, String> doc = DocsTests.document("notes.txt", "upload", "first");
+        Map<String, String> user = DocsTestSupport.signIn("keeper");
+        Map<String, String> doc = DocsTestSupport.document("notes.txt", "upload", "first");
         Context context = RuntimeEnvironment.getApplication();
         File downloads = new File(context.getCacheDir(), "downloads"); // the download folder setting
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("download_file_directory", downloads.getPath()).commit();
-        ListviewMainActivity main = DocsTests.mainScreen();
+        ListviewMainActivity main = DocsTestSupport.mainScreen();
 
-        DocsTests.properties(main, "notes.txt", R.string.property_download);
-        DocsTests.runService(DownloadService.class);
-        DocsTests.await(() -> "first".equals(read(new File(downloads, "notes.txt").getPath())));
+        DocsTestSupport.properties(main, "notes.txt", R.string.property_download);
+        DocsTestSupport.runService(DownloadService.class);
+        DocsTestSupport.await(() -> "first".equals(read(new File(downloads, "notes.txt").getPath())));
 
-        DocsTests.properties(main, "notes.txt", R.string.property_offline);
-        DocsTests.runService(OfflineService.class);
-        DocsTests.await(() -> "first".equals(read(offline(doc.get("id"), ZDocsContract.Offlines.PATH))));
+        DocsTestSupport.properties(main, "notes.txt", R.string.property_offline);
+        DocsTestSupport.runService(OfflineService.class);
+        DocsTestSupport.await(() -> "first".equals(read(offline(doc.get("id"), ZDocsContract.Offlines.PATH))));
 
-        DocsEndpoints.writeDocument(DocsTests.server.store, doc, user.get("id"), "second".getBytes(StandardCharsets.UTF_8));
-        DocsTests.click(main, context.getString(R.string.offline_title));
-        DocsTests.await(() -> "MODIFIED".equals(offline(doc.get("id"), ZDocsContract.Offlines.EVENT)));
+        DocsEndpoints.writeDocument(DocsTestSupport.server.store, doc, user.get("id"), "second".getBytes(StandardCharsets.UTF_8));
+        DocsTestSupport.click(main, context.getString(R.string.offline_title));
+        DocsTestSupport.await(() -> "MODIFIED".equals(offline(doc.get("id"), ZDocsContract.Offlines.EVENT)));
         View[] update = new View[1]; // shown on the offline row once the list has the change
-        DocsTests.await(() -> (update[0] = main.findViewById(R.id.update_offline_document)) != null && update[0].isShown());
+        DocsTestSupport.await(() -> (update[0] = main.findViewById(R.id.update_offline_document)) != null && update[0].isShown());
         update[0].performClick();
-        DocsTests.runService(OfflineService.class);
-        DocsTests.await(() -> "second".equals(read(offline(doc.get("id"), ZDocsContract.Offlines.PATH))));
+        DocsTestSupport.runService(OfflineService.class);
+        DocsTestSupport.await(() -> "second".equals(read(offline(doc.get("id"), ZDocsContract.Offlines.PATH))));
     }
 }

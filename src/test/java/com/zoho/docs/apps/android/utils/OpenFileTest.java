@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
-import com.zoho.docs.DocsTests;
+import com.zoho.docs.DocsTestSupport;
 import com.zoho.docs.R;
 import com.zoho.docs.apps.android.activities.ListviewMainActivity;
 import com.zoho.writer.android.activity.ZWEditor;
@@ -18,23 +18,23 @@ import org.robolectric.RobolectricTestRunner;
 public class OpenFileTest {
 
     private static Intent open(ListviewMainActivity main, String name) throws InterruptedException {
-        DocsTests.row(main, name).performClick();
+        DocsTestSupport.row(main, name).performClick();
         if (name.endsWith(".csv")) { // no sheet app here: the app's intermediate screen opens the bundled reader
-            DocsTests.await(() -> main.findViewById(R.id.no_thanks_text) != null);
+            DocsTestSupport.await(() -> main.findViewById(R.id.no_thanks_text) != null);
             main.findViewById(R.id.no_thanks_text).performClick();
         }
-        return DocsTests.started(main);
+        return DocsTestSupport.started(main);
     }
 
     @Test
     public void eachTypeOpensInItsScreen() throws Exception {
-        DocsTests.signIn("opener");
-        String sheet = DocsTests.document("sales.csv", "upload", "a,b\n1,2").get("id");
-        String slides = DocsTests.document("slides.pptx", "upload", "deck").get("id");
-        String pdf = DocsTests.document("report.pdf", "upload", "%PDF-1.4").get("id");
-        String picture = DocsTests.document("photo.png", "upload", "png").get("id");
-        String memo = DocsTests.document("memo", "zw", "hello").get("id");
-        ListviewMainActivity main = DocsTests.mainScreen();
+        DocsTestSupport.signIn("opener");
+        String sheet = DocsTestSupport.document("sales.csv", "upload", "a,b\n1,2").get("id");
+        String slides = DocsTestSupport.document("slides.pptx", "upload", "deck").get("id");
+        String pdf = DocsTestSupport.document("report.pdf", "upload", "%PDF-1.4").get("id");
+        String picture = DocsTestSupport.document("photo.png", "upload", "png").get("id");
+        String memo = DocsTestSupport.document("memo", "zw", "hello").get("id");
+        ListviewMainActivity main = DocsTestSupport.mainScreen();
 
         Intent reader = open(main, "sales.csv");
         assertEquals("com.zoho.sheet.android.reader.ReaderActivity", reader.getComponent().getClassName());

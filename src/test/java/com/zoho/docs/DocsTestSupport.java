@@ -34,7 +34,7 @@ import localserver.DocsEndpoints;
 import localserver.LocalServer;
 
 /** Test support: a user signed in on the local server, and the main screen listing the user's documents. */
-public final class DocsTests {
+public final class DocsTestSupport {
     public static LocalServer server;
     public static Map<String, String> user;
 
