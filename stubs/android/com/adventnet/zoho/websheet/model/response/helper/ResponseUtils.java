@@ -43,7 +43,7 @@ public final class ResponseUtils {
         }
         JSONObject block = new JSONObject().put("350", MAX_ROWS).put("349", MAX_COLS).put("76", docMeta)
                 .put("41", new JSONObject().put("22", "0")).put("21", new JSONObject().put("76", sheetList))
-                .put("40", new JSONObject()); // cell style definitions: files are read without styles
+                .put("40", new JSONObject().put("76", new JSONObject())); // cell style definitions: files are read without styles
         if (!sheets.isEmpty()) {
             Sheet first = sheets.get(0);
             int rows = Math.min(Math.max(first.getUsedRowCount(), 1), FIRST_ROWS);
