@@ -34,14 +34,8 @@ public class ShowCreateNewActivityTest {
         return json.replaceAll(".*\"access_token\"\\s*:\\s*\"([^\"]+)\".*", "$1");
     }
 
-    @Test
-    public void aThemeChosenCreatesAPresentationAndOpensItInTheEditor() throws Exception {
-        LocalServer server = LocalServer.startForTests();
-        String token = token(server, "cyd");
-        Intent intent = new Intent()
-                .putExtra("docsServer", "https://docs." + server.baseDomain() + "/")
-                .putExtra("apiDocsServer", "https://apidocs." + server.baseDomain() + "/")
-                .putExtra("showAuthToken", token);
+    /** Chooses the first wide theme on the new-presentation screen that intent starts: the editor's intent. */
+    public static Intent create(Intent intent) throws Exception {
         ShowCreateNewActivity activity = Robolectric.buildActivity(ShowCreateNewActivity.class, intent).setup().get();
 
         GridView wide = activity.findViewById(R.id.widethemethumbgrid);
@@ -58,6 +52,18 @@ public class ShowCreateNewActivityTest {
         }
         assertNotNull("the editor was started", editor);
         assertEquals(ShowMainActivity.class.getName(), editor.getComponent().getClassName());
+        return editor;
+    }
+
+    @Test
+    public void aThemeChosenCreatesAPresentationAndOpensItInTheEditor() throws Exception {
+        LocalServer server = LocalServer.startForTests();
+        String token = token(server, "cyd");
+        Intent intent = new Intent()
+                .putExtra("docsServer", "https://docs." + server.baseDomain() + "/")
+                .putExtra("apiDocsServer", "https://apidocs." + server.baseDomain() + "/")
+                .putExtra("showAuthToken", token);
+        Intent editor = create(intent);
         Map<String, String> doc = server.store.get("docs", editor.getStringExtra("docId"));
         assertEquals("zohoshow", doc.get("service"));
         assertEquals(server.userNamed("cyd").get("id"), doc.get("owner"));
