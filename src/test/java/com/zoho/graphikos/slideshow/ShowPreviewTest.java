@@ -2,6 +2,7 @@ package com.zoho.graphikos.slideshow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -96,6 +97,13 @@ public class ShowPreviewTest {
         int w = first.getWidth(), h = first.getHeight();
         assertEquals(Color.RED, first.getPixel(w * 600 / 960, h * 330 / 540) | 0xFF000000);
         assertEquals(Color.BLUE, first.getPixel(w * 20 / 960, h * 500 / 540) | 0xFF000000);
+        int text = 0; // the title's glyphs on the blue background, in its box
+        for (int x = w * 60 / 960; x < w * 900 / 960; x++) {
+            for (int y = h * 40 / 540; y < h * 140 / 540; y++) {
+                if ((first.getPixel(x, y) | 0xFF000000) != Color.BLUE) text++;
+            }
+        }
+        assertTrue("the title's text was drawn", text > 0);
 
         View root = activity.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
