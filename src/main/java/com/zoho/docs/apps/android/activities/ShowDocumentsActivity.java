@@ -13,17 +13,14 @@ import androidx.fragment.app.Fragment;
 
 import com.zoho.docs.R;
 import com.zoho.docs.apps.android.utils.APIUtil;
+import com.zoho.docs.apps.android.utils.TlsV12SocketFactory;
 import com.zoho.docs.apps.android.utils.ZDocsUtil;
 
 import java.io.File;
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.Socket;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 /**
@@ -99,59 +96,19 @@ public class ShowDocumentsActivity extends PropertyActivity {
     }
 
     /**
-     * A socket factory whose sockets speak TLS 1.2 (the servers refuse older versions), for the
+     * The TLS 1.2 socket factory (utils.TlsV12SocketFactory) over the default TLS context, for the
      * web views that load pages through their own connections.
      */
-    public static class TLSSocketFactory extends SSLSocketFactory {
-
-        private final SSLSocketFactory delegate;
+    public static class TLSSocketFactory extends TlsV12SocketFactory {
 
         public TLSSocketFactory() throws KeyManagementException, NoSuchAlgorithmException {
+            super(defaultFactory());
+        }
+
+        private static SSLSocketFactory defaultFactory() throws KeyManagementException, NoSuchAlgorithmException {
             SSLContext context = SSLContext.getInstance("TLS");
             context.init(null, null, null);
-            delegate = context.getSocketFactory();
-        }
-
-        private static Socket enableTLS(Socket socket) {
-            if (socket instanceof SSLSocket) {
-                ((SSLSocket) socket).setEnabledProtocols(new String[]{"TLSv1.2"});
-            }
-            return socket;
-        }
-
-        @Override
-        public String[] getDefaultCipherSuites() {
-            return delegate.getDefaultCipherSuites();
-        }
-
-        @Override
-        public String[] getSupportedCipherSuites() {
-            return delegate.getSupportedCipherSuites();
-        }
-
-        @Override
-        public Socket createSocket(Socket s, String host, int port, boolean autoClose) throws IOException {
-            return enableTLS(delegate.createSocket(s, host, port, autoClose));
-        }
-
-        @Override
-        public Socket createSocket(String host, int port) throws IOException {
-            return enableTLS(delegate.createSocket(host, port));
-        }
-
-        @Override
-        public Socket createSocket(String host, int port, InetAddress localHost, int localPort) throws IOException {
-            return enableTLS(delegate.createSocket(host, port, localHost, localPort));
-        }
-
-        @Override
-        public Socket createSocket(InetAddress host, int port) throws IOException {
-            return enableTLS(delegate.createSocket(host, port));
-        }
-
-        @Override
-        public Socket createSocket(InetAddress address, int port, InetAddress localAddress, int localPort) throws IOException {
-            return enableTLS(delegate.createSocket(address, port, localAddress, localPort));
+            return context.getSocketFactory();
         }
     }
 }
