@@ -33,6 +33,8 @@ public class DocsEndpoints implements LocalServer.Endpoints {
     private static final List<String> SHOWS = List.of("ppt", "pptx", "odp", "zslides", "zshow");
     private static final List<String> IMAGES = List.of("jpg", "jpeg", "png", "gif", "bmp", "webp");
     private static final List<String> WRITERS = List.of("doc", "docx", "odt", "rtf", "txt", "zw", "html", "pdf");
+    private static final List<String> AUDIO = List.of("mp3", "m4a", "aac", "wav", "ogg", "flac");
+    private static final List<String> VIDEO = List.of("mp4", "3gp", "webm", "mkv", "mov");
 
     private LocalServer server;
     private Store store;
@@ -156,6 +158,8 @@ public class DocsEndpoints implements LocalServer.Endpoints {
         if (SHOWS.contains(extn)) return "presentation";
         if (IMAGES.contains(extn)) return "image";
         if (WRITERS.contains(extn)) return "writer";
+        if (AUDIO.contains(extn)) return "audio";
+        if (VIDEO.contains(extn)) return "video";
         return "other";
     }
 
@@ -415,6 +419,8 @@ public class DocsEndpoints implements LocalServer.Endpoints {
             case "pdf": return "application/pdf";
             case "txt": case "csv": return "text/plain;charset=UTF-8";
             case "html": return "text/html;charset=UTF-8";
+            case "mp3": return "audio/mpeg";
+            case "mp4": return "video/mp4";
             default: return "application/octet-stream";
         }
     }

@@ -6,6 +6,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.zoho.docs.DocsTestSupport;
 import com.zoho.docs.apps.android.SignedIn;
 
 import org.junit.Test;
@@ -22,7 +23,7 @@ import java.util.TreeMap;
 import localserver.DocsEndpoints;
 import localserver.LocalServer;
 
-/** D13: links to a folder and to a document (a two-segment editor path) open them after the server's check. */
+/** D13: links to a folder and to a document (a two-segment editor path) open them after the server's check; the folder screen lists the folder. */
 @RunWith(RobolectricTestRunner.class)
 public class OpeningLinkTest {
 
@@ -45,10 +46,12 @@ public class OpeningLinkTest {
                 "created", "1", "modified", "1", "opened", "1", "modifiedBy", user.get("id"))));
         Map<String, String> doc = DocsEndpoints.createDocument(server.store, user.get("id"), "-1", "photo.png", "upload",
                 "png".getBytes(StandardCharsets.UTF_8));
+        DocsEndpoints.createDocument(server.store, user.get("id"), folderId, "agenda.txt", "upload", "items".getBytes(StandardCharsets.UTF_8));
 
         Intent folder = opened("https://docs." + server.baseDomain() + "/folder/" + folderId);
         assertEquals(FolderViewActivity.class.getName(), folder.getComponent().getClassName());
         assertEquals(folderId, folder.getStringExtra("pFid"));
+        DocsTestSupport.row(Robolectric.buildActivity(FolderViewActivity.class, folder).setup().get(), "agenda.txt");
 
         Intent document = opened("https://docs." + server.baseDomain() + "/show/" + doc.get("id"));
         assertEquals(ShowImageActivity.class.getName(), document.getComponent().getClassName());

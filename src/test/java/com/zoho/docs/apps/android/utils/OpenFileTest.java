@@ -1,19 +1,30 @@
 package com.zoho.docs.apps.android.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
+import com.github.barteksc.pdfviewer.PDFView;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.zoho.docs.DocsTestSupport;
 import com.zoho.docs.R;
+import com.zoho.docs.apps.android.activities.FileViewerActivity;
 import com.zoho.docs.apps.android.activities.ListviewMainActivity;
+import com.zoho.docs.apps.android.activities.PdfViewerActivity;
+import com.zoho.docs.apps.android.activities.ShowImageActivity;
 import com.zoho.writer.android.activity.ZWEditor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** D3: a row of the main list opens its file by type (HandleDocumentUtil and the sheet, writer, show, pdf and image screens). */
+/**
+ * D1, D3: a row of the main list opens its file by type (HandleDocumentUtil and the sheet, writer, show, pdf, image and
+ * audio/video screens); the pdf, picture and player screens open with their views.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OpenFileTest {
 
@@ -33,6 +44,7 @@ public class OpenFileTest {
         String slides = DocsTestSupport.document("slides.pptx", "upload", "deck").get("id");
         String pdf = DocsTestSupport.document("report.pdf", "upload", "%PDF-1.4").get("id");
         String picture = DocsTestSupport.document("photo.png", "upload", "png").get("id");
+        String song = DocsTestSupport.document("song.mp3", "upload", "ID3").get("id");
         String memo = DocsTestSupport.document("memo", "zw", "hello").get("id");
         ListviewMainActivity main = DocsTestSupport.mainScreen();
 
@@ -41,13 +53,29 @@ public class OpenFileTest {
         assertEquals(sheet, reader.getStringExtra("RESOURCE_ID"));
         Intent preview = open(main, "slides.pptx");
         assertEquals(slides, preview.getStringExtra("ResourceId"));
-        Intent pdfViewer = open(main, "report.pdf");
-        assertEquals("PdfViewerActivity", pdfViewer.getComponent().getShortClassName().replaceAll(".*\\.", ""));
-        assertEquals(pdf, pdfViewer.getStringExtra("did"));
-        Intent image = open(main, "photo.png");
-        assertEquals(picture, image.getStringExtra("doc_id"));
         Intent editor = open(main, "memo");
         assertEquals("EditorActivity", editor.getComponent().getShortClassName().replaceAll(".*\\.", ""));
         assertEquals(memo, ZWEditor.getInstance().getCurrentDocInfo().getResourceId());
+
+        Intent pdfViewer = open(main, "report.pdf");
+        assertEquals(pdf, pdfViewer.getStringExtra("did"));
+        PdfViewerActivity pdfScreen = Robolectric.buildActivity(PdfViewerActivity.class, pdfViewer).setup().get();
+        assertTrue(pdfScreen.findViewById(R.id.pdfView) instanceof PDFView);
+        // pdfium's native part does not load here: the downloaded file reaches the library's load, whose error shows
+        DocsTestSupport.await(() -> pdfScreen.findViewById(R.id.connection_error_layout).isShown());
+        DocsTestSupport.assertPlainTexts(pdfScreen.getWindow().getDecorView());
+
+        Intent image = open(main, "photo.png");
+        assertEquals(picture, image.getStringExtra("doc_id"));
+        ShowImageActivity pictureScreen = Robolectric.buildActivity(ShowImageActivity.class, image).setup().get();
+        assertEquals("photo.png", pictureScreen.getSupportActionBar().getTitle());
+        assertTrue(pictureScreen.findViewById(R.id.show_image_name).isShown());
+
+        Intent player = open(main, "song.mp3");
+        assertEquals(song, player.getStringExtra("did"));
+        FileViewerActivity playerScreen = Robolectric.buildActivity(FileViewerActivity.class, player).setup().get();
+        PlayerView playerView = playerScreen.findViewById(R.id.simple_exo_player_view);
+        DocsTestSupport.await(() -> playerView.getPlayer() != null && playerView.getVisibility() == View.VISIBLE);
+        DocsTestSupport.assertPlainTexts(playerScreen.getWindow().getDecorView());
     }
 }
