@@ -1,5 +1,6 @@
 package com.zoho.docs;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zoho.docs.apps.android.activities.ListviewMainActivity;
+import com.zoho.docs.apps.android.models.UserDetails;
 import com.zoho.docs.apps.android.utils.APIUtil;
 import com.zoho.docs.apps.android.utils.DocsPreference;
 
@@ -24,8 +26,11 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -38,7 +43,10 @@ public final class DocsTestSupport {
     public static LocalServer server;
     public static Map<String, String> user;
 
-    /** Signs name in as the account chooser leaves it: the sign-in stand-in's token, the base domain, storage granted. */
+    /**
+     * Signs name in as the account chooser and the first load leave it: the sign-in stand-in's token, the base domain,
+     * the user's details and plan, storage granted.
+     */
     public static Map<String, String> signIn(String name) throws Exception {
         server = LocalServer.startForTests();
         System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)"); // what a device sets
@@ -53,6 +61,9 @@ public final class DocsTestSupport {
         DocsPreference.save("base_domain", server.baseDomain());
         DocsPreference.save("user_zuid", user.get("id"));
         APIUtil.INSTANCE.updateUrl(null);
+        UserDetails details = APIUtil.INSTANCE.getUserDetails(APIUtil.INSTANCE.getOAuthToken());
+        details.setUserPlan(APIUtil.INSTANCE.getUserType(APIUtil.INSTANCE.getOAuthToken()), false);
+        details.addUser();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowStatFs.registerStats(context.getDataDir().getParentFile(), 100000, 100000, 100000); // room on the device
@@ -97,6 +108,13 @@ public final class DocsTestSupport {
         main.findViewById(action).performClick();
     }
 
+    /** The text view showing text under root (a dialog's window too), once it shows. */
+    public static TextView shown(View root, String text) throws InterruptedException {
+        View[] found = new View[1];
+        await(() -> (found[0] = find(root, text, true)) != null);
+        return (TextView) found[0];
+    }
+
     private static View find(View view, String text, boolean shown) {
         if (view instanceof TextView && !(view instanceof EditText) && (view.isShown() || !shown) && text.equals(((TextView) view).getText().toString())) return view;
         if (view instanceof ViewGroup) {
@@ -106,6 +124,29 @@ public final class DocsTestSupport {
             }
         }
         return null;
+    }
+
+    /**
+     * Fails when a text shown under view reads as a string resource's name spelt out ("Zohodocs android dashboard menu
+     * logout confirm yes" for zohodocs_android_dashboard_menu_logout_confirm_yes); names of three words or more.
+     */
+    public static void assertPlainTexts(View view) {
+        Set<String> spelt = new HashSet<>();
+        for (Field name : R.string.class.getFields()) {
+            String words = name.getName().replaceAll("([a-z])([A-Z])", "$1_$2");
+            if (words.split("_").length >= 3) spelt.add(words.replace("_", "").toLowerCase());
+        }
+        assertPlainTexts(view, spelt);
+    }
+
+    private static void assertPlainTexts(View view, Set<String> spelt) {
+        if (view instanceof TextView && view.isShown()) {
+            String text = ((TextView) view).getText().toString();
+            assertFalse(text, spelt.contains(text.replaceAll("\\s", "").toLowerCase()));
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            assertPlainTexts(((ViewGroup) view).getChildAt(i), spelt);
+        }
     }
 
     /** The next activity started from screen (after its background work), whatever it is. */

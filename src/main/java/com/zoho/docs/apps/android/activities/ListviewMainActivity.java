@@ -748,7 +748,11 @@ public  class ListviewMainActivity extends BaseActivity implements MenuFragment.
 					.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 		}
 		photoIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-		startActivityForResult(photoIntent, 2);
+		try {
+			startActivityForResult(photoIntent, 2);
+		} catch (ActivityNotFoundException e) { // no camera app on the device: say so
+			ZDocsUtil.INSTANCE.showToast(getString(R.string.no_camera_app));
+		}
 	}
 
 	@Override

@@ -54,7 +54,8 @@ public class UploadActivity extends AppCompatActivity implements UploadAdapter.O
             finish();
             return;
         }
-        onItemClick(uploadAdapter.getItem(0), 0);
+        uploadAdapter.setCurrentSelection(0); // the first file shows its own name: no typed name to keep yet
+        fileNameView.setText(uploadAdapter.getItem(0).fileNameWithoutExtn);
         findViewById(R.id.upload_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
