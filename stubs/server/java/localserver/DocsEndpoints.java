@@ -24,6 +24,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -450,21 +452,53 @@ public class DocsEndpoints implements LocalServer.Endpoints {
         LocalServer.send(ex, 200, contentType(doc.get("extn")), Files.readAllBytes(store.file(doc.get("id"))));
     }
 
-    /** The document in its own format, or as HTML/text for text documents; no other conversion. */
+    /** As HTML, a zip holding the page (text documents and spreadsheets); else the document in its own format; no other conversion. */
     private void export(HttpExchange ex, Map<String, String> user, Map<String, String> q) throws IOException {
         Map<String, String> doc = openable(user, q);
-        String format = q.getOrDefault("format", "");
+        String format = q.getOrDefault("format", ""), page;
         if (doc == null) {
             LocalServer.send(ex, 404, "text/plain", new byte[0]);
+        } else if (format.equals("html") && (page = html(doc)) != null) {
+            ByteArrayOutputStream zip = new ByteArrayOutputStream();
+            try (ZipOutputStream out = new ZipOutputStream(zip)) {
+                out.putNextEntry(new ZipEntry(doc.get("name").replaceAll("\\.[^.]*$", "") + ".html"));
+                out.write(page.getBytes(StandardCharsets.UTF_8));
+            }
+            LocalServer.send(ex, 200, "application/zip", zip.toByteArray());
         } else if (format.equalsIgnoreCase(doc.get("extn"))) {
             LocalServer.send(ex, 200, contentType(doc.get("extn")), Files.readAllBytes(store.file(doc.get("id"))));
-        } else if (format.equals("html") && List.of("txt", "csv").contains(doc.get("extn"))) {
-            String text = Files.readString(store.file(doc.get("id")), StandardCharsets.UTF_8)
-                    .replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
-            LocalServer.send(ex, 200, contentType("html"), ("<html><body><pre>" + text + "</pre></body></html>").getBytes(StandardCharsets.UTF_8));
         } else {
             LocalServer.send(ex, 415, "text/plain", ("no " + format + " export of " + doc.get("extn")).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** The HTML page of a text document (plain text or the editor's JSON) or of a spreadsheet's first sheet, else null. */
+    @SuppressWarnings("unchecked")
+    private String html(Map<String, String> doc) throws IOException {
+        byte[] content = Files.readAllBytes(store.file(doc.get("id")));
+        String text = new String(content, StandardCharsets.UTF_8), extn = doc.get("extn");
+        if (extn.equals("html")) return text;
+        if (extn.equals("xlsx")) text = SheetEndpoints.csv(XLSXParserHelper.read(new ByteArrayInputStream(content)).getSheets().get(0));
+        if (List.of("csv", "tsv", "xlsx").contains(extn)) {
+            StringBuilder table = new StringBuilder("<html><body><table>");
+            for (String row : text.split("\r?\n")) {
+                table.append("<tr>");
+                for (String cell : row.split(extn.equals("tsv") ? "\t" : ",", -1)) table.append("<td>").append(escape(cell)).append("</td>");
+                table.append("</tr>");
+            }
+            return table.append("</table></body></html>").toString();
+        }
+        if (!extn.equals("txt") && !doc.get("service").equals("zw")) return null;
+        try {
+            text = String.valueOf(((Map<String, Object>) Json.parse(text)).get("content")); // a writer document's text
+        } catch (RuntimeException plainText) {
+            // a stored plain text file
+        }
+        return "<html><body><pre>" + escape(text) + "</pre></body></html>";
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     private static byte[] png(BufferedImage image) throws IOException {

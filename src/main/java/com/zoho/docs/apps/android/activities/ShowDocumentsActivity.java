@@ -13,10 +13,12 @@ import androidx.fragment.app.Fragment;
 
 import com.zoho.docs.R;
 import com.zoho.docs.apps.android.utils.APIUtil;
+import com.zoho.docs.apps.android.utils.DownloadUtil;
 import com.zoho.docs.apps.android.utils.TlsV12SocketFactory;
 import com.zoho.docs.apps.android.utils.ZDocsUtil;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 
@@ -51,19 +53,23 @@ public class ShowDocumentsActivity extends PropertyActivity {
         }
     }
 
+    /** The HTML export comes as a zip holding the page (as the offline copies read it): unzipped into the cache, then shown. */
     private void loadExport(final String url) {
         final Handler handler = new Handler(Looper.getMainLooper());
+        final File zip = new File(getCacheDir(), "export-" + getIntent().getStringExtra("did") + ".zip");
         new Thread(new Runnable() {
             @Override
             public void run() {
                 String html = null;
                 String error = null;
                 try {
-                    html = ZDocsUtil.INSTANCE.getStringResponse(url, APIUtil.INSTANCE.getOAuthToken());
+                    DownloadUtil.writeToStream(ZDocsUtil.INSTANCE.getResponse(url, APIUtil.INSTANCE.getOAuthToken()),
+                            new FileOutputStream(zip), true);
+                    html = DownloadUtil.INSTANCE.unZipDocument(zip, zip.getPath().replace(".zip", ""));
                 } catch (Exception e) {
                     error = e.getMessage();
                 }
-                final String content = html;
+                final String page = html;
                 final String message = error;
                 handler.post(new Runnable() {
                     @Override
@@ -71,8 +77,8 @@ public class ShowDocumentsActivity extends PropertyActivity {
                         if (isFinishing()) {
                             return;
                         }
-                        if (content != null) {
-                            webView.loadDataWithBaseURL(url, content, "text/html", "UTF-8", null);
+                        if (page != null) {
+                            webView.loadUrl(android.net.Uri.fromFile(new File(page)).toString());
                         } else {
                             showError(message);
                         }

@@ -25,7 +25,10 @@ import java.util.Map;
 
 import localserver.DocsEndpoints;
 
-/** D4: the properties pane downloads a document and keeps an offline copy; the offline list finds a change and updates the copy. */
+/**
+ * D4: the properties pane downloads a document and keeps an offline copy; the offline list finds a change and updates the
+ * copy; spreadsheets and writer documents are kept as the HTML page of their export.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadOfflineTest {
 
@@ -69,5 +72,20 @@ public class DownloadOfflineTest {
         update[0].performClick();
         DocsTestSupport.runService(OfflineService.class);
         DocsTestSupport.await(() -> "second".equals(read(offline(doc.get("id"), ZDocsContract.Offlines.PATH))));
+    }
+
+    @Test
+    public void keepsSpreadsheetsAndWriterDocumentsAsPages() throws Exception {
+        DocsTestSupport.signIn("traveller");
+        Map<String, String> sheet = DocsTestSupport.document("sales.csv", "upload", "region,total\nnorth,42");
+        Map<String, String> memo = DocsTestSupport.document("memo", "zw", "see you at nine");
+        ListviewMainActivity main = DocsTestSupport.mainScreen();
+
+        DocsTestSupport.properties(main, "sales.csv", R.string.property_offline);
+        DocsTestSupport.runService(OfflineService.class);
+        DocsTestSupport.await(() -> String.valueOf(read(offline(sheet.get("id"), ZDocsContract.Offlines.PATH))).contains("<td>north</td><td>42</td>"));
+        DocsTestSupport.properties(main, "memo", R.string.property_offline);
+        DocsTestSupport.runService(OfflineService.class);
+        DocsTestSupport.await(() -> String.valueOf(read(offline(memo.get("id"), ZDocsContract.Offlines.PATH))).contains("see you at nine"));
     }
 }
