@@ -4,14 +4,20 @@
  * Store: documents ("docs", contents under files/), folders, shares, tags, comments, notifications,
  * devices, push registrations and feedback. The user plan is free; a free plan can't make
  * password or expiry protected public links.
+ * It also stands in for Google's cloud print service (shut down), which the app reaches through the setting
+ * cloudprint.interface: search answers the printers of the store ("printers", one made at the first start),
+ * submit keeps each job ("printjobs", its file under files/).
  */
 package localserver;
 
 import com.sun.net.httpserver.HttpExchange;
 
+import com.adventnet.zoho.websheet.parser.XLSXParserHelper;
+
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -100,6 +106,50 @@ public class DocsEndpoints implements LocalServer.Endpoints {
         on("/api/private/feedback", this::feedback);
         on("/apiauthtoken/delete", this::revokeToken);
         on("/docs/getproductinfo.do", this::productInfo);
+        if (store.all("printers").isEmpty()) {
+            store.put("printers", store.newId(), new TreeMap<>(Map.of("name", "Office printer", "proxy", "localserver")));
+        }
+        server.register("/cloudprint/interface/search", ex -> cloudPrint(ex, false), false);
+        server.register("/cloudprint/interface/submit", ex -> cloudPrint(ex, true), false);
+    }
+
+    /**
+     * Cloud print, for a caller with a Google token ("Authorization: GoogleLogin auth=..."): search lists the printers,
+     * submit (multipart: content, printerid, title, contentType) keeps the job.
+     */
+    private void cloudPrint(HttpExchange ex, boolean submit) throws IOException {
+        String auth = ex.getRequestHeaders().getFirst("Authorization");
+        if (auth == null || !auth.matches("GoogleLogin auth=.+") || auth.endsWith("=null")) {
+            LocalServer.send(ex, 403, "text/plain", new byte[0]);
+            return;
+        }
+        if (!submit) {
+            List<Object> printers = new ArrayList<>();
+            for (Map<String, String> printer : store.all("printers")) {
+                printers.add(Json.obj("id", printer.get("id"), "name", printer.get("name"), "proxy", printer.get("proxy")));
+            }
+            LocalServer.sendJson(ex, 200, Json.obj("success", true, "printers", printers));
+            return;
+        }
+        byte[] body = LocalServer.body(ex);
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        Part content = part(body, type, "content");
+        String printer = text(part(body, type, "printerid"));
+        if (content == null || store.get("printers", printer) == null) {
+            LocalServer.sendJson(ex, 200, Json.obj("success", false, "message", "No such printer or no document."));
+            return;
+        }
+        String id = store.newId();
+        Files.write(store.file(id), content.content);
+        Map<String, String> job = new TreeMap<>(Map.of("printer", printer,
+                "title", text(part(body, type, "title")), "contentType", text(part(body, type, "contentType")),
+                "size", String.valueOf(content.content.length), "time", String.valueOf(System.currentTimeMillis())));
+        store.put("printjobs", id, job);
+        LocalServer.sendJson(ex, 200, Json.obj("success", true, "message", "Print job added."));
+    }
+
+    private static String text(Part part) {
+        return part == null ? "" : new String(part.content, StandardCharsets.UTF_8);
     }
 
     // ---- documents of the store, shared with the sheet/show/writer endpoints ----
@@ -201,6 +251,11 @@ public class DocsEndpoints implements LocalServer.Endpoints {
                 || !"private".equals(item.getOrDefault("visibility", "private"));
     }
 
+    /** A public link is on: "linkshare" as the app sets it (with or without a password), or "public". */
+    private static boolean isPublic(Map<String, String> item) {
+        return List.of("linkshare", "public").contains(item.getOrDefault("visibility", "private"));
+    }
+
     private String userName(String zuid) {
         Map<String, String> user = store.get("users", zuid);
         return user == null ? "" : user.get("name");
@@ -272,7 +327,7 @@ public class DocsEndpoints implements LocalServer.Endpoints {
 
     private void userDetails(HttpExchange ex, Map<String, String> user, Map<String, String> q) throws IOException {
         LocalServer.sendJson(ex, 200, Json.obj("response", Json.obj("USER_DETAILS", Json.obj("ZUID", user.get("id"),
-                "FULL_NAME", user.get("name"), "EMAILID", user.get("email"), "ZOID", "", "USER_ROLE", 0, "USER_STATUS", 1))));
+                "FULL_NAME", user.get("name"), "EMAILID", user.get("email"), "ZOID", "-1", "USER_ROLE", 0, "USER_STATUS", 1))));
     }
 
     /** The bonus is availed by the first call (status 1); later calls report it availed already (0). */
@@ -341,7 +396,17 @@ public class DocsEndpoints implements LocalServer.Endpoints {
                 if (isFavourite(folder, user) && !trashed(folder) && permission(user, folder) > 0) files.add(folderJson(folder, user));
             }
         }
-        LocalServer.sendJson(ex, 200, Json.obj("FILES", files));
+        Map<String, Object> answer = Json.obj("FILES", files);
+        if (category.equals("sharedtome") || category.equals("sharedbyme")) {
+            List<Object> folders = new ArrayList<>(); // the folders shared to the user directly, or the user's shared folders
+            for (Map<String, String> folder : store.all("folders")) {
+                boolean toMe = store.all("shares").stream().anyMatch(s -> s.get("resource").equals(folder.get("id")) && isFor(s, user));
+                boolean owned = folder.get("owner").equals(user.get("id"));
+                if (!trashed(folder) && (category.equals("sharedtome") ? toMe : owned && isShared(folder))) folders.add(folderJson(folder, user));
+            }
+            answer.put("FOLDER", folders);
+        }
+        LocalServer.sendJson(ex, 200, answer);
     }
 
     /** [{FOLDER_NAME}, subtree...] where a subtree is [folder, subtree...] of the user's folders. */
@@ -432,7 +497,7 @@ public class DocsEndpoints implements LocalServer.Endpoints {
         Map<String, String> doc = readable(user, q.get("docid"), false, false);
         if (doc == null) {
             Map<String, String> item = store.get("docs", q.getOrDefault("docid", ""));
-            if (item != null && !trashed(item) && "public".equals(item.get("visibility"))
+            if (item != null && !trashed(item) && isPublic(item)
                     && item.getOrDefault("password", "").equals(q.getOrDefault("password", ""))) {
                 doc = item;
             }
@@ -1163,7 +1228,7 @@ public class DocsEndpoints implements LocalServer.Endpoints {
         String id = q.getOrDefault("rid", "");
         Map<String, String> doc = store.get("docs", id);
         Map<String, String> item = doc != null ? doc : store.get("folders", id);
-        if (item == null || trashed(item) || permission(user, item) == 0 && !"public".equals(item.get("visibility"))) {
+        if (item == null || trashed(item) || permission(user, item) == 0 && !isPublic(item)) {
             LocalServer.sendJson(ex, 200, Json.obj("response", List.of(Json.obj("uri", "/api/v1/permission"),
                     Json.obj("message", "YOU_DO_NOT_HAVE_PERMISSION"))));
             return;

@@ -140,14 +140,17 @@ public final class LocalServer {
         return token == null ? null : store.get("users", token.get("zuid"));
     }
 
-    /** The user named name (typed at sign-in), made on first use; a name with '@' is also the email. */
+    /**
+     * The user named name (typed at sign-in), made on first use; a name with '@' is also the email, else the email is
+     * name@localhost.localdomain (an address of the form the app's e-mail check takes).
+     */
     public synchronized Map<String, String> userNamed(String name) {
         for (Map<String, String> user : store.all("users")) {
             if (user.get("name").equalsIgnoreCase(name)) return user;
         }
         Map<String, String> user = new TreeMap<>();
         user.put("name", name);
-        user.put("email", name.contains("@") ? name : name.replaceAll("\\W", "") + "@" + BASE_HOST);
+        user.put("email", name.contains("@") ? name : name.replaceAll("\\W", "") + "@" + BASE_HOST + ".localdomain");
         store.put("users", store.newId(), user);
         return user;
     }

@@ -37,7 +37,11 @@ public class CloudPrintConnection {
      * Used both to encode form bodies and to decode response bodies, not only JSON.
      */
     private static String JSON_ENCODING = "UTF-8"; 
-    private static String GCP_BASE_URL = "https://www.google.com/cloudprint/interface";
+    /**
+     * Google's service by default; the setting cloudprint.interface (a system property) points it elsewhere, e.g. at the
+     * local server that stands in for the shut-down service.
+     */
+    private static String GCP_BASE_URL = System.getProperty("cloudprint.interface", "https://www.google.com/cloudprint/interface");
 
     private static String GCP_CMD_PRINTER = "printer";
     private static String GCP_CMD_LIST = "list";

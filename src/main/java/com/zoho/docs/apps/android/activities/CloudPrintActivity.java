@@ -351,9 +351,15 @@ public class CloudPrintActivity extends FragmentActivity implements SwipeRefresh
 			setDepencyVisibility(View.VISIBLE);
 		}
 
+		/** The account's token for SCOPE from the framework's account manager; null when it gives none. */
 		@Override
 		protected String doInBackground(Account... accounts) {
 			Account account = accounts[0];
+			try {
+				authTokenString = accountManager.blockingGetAuthToken(account, SCOPE, true);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			return authTokenString;
 		}
 

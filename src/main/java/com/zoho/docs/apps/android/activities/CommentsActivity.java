@@ -344,13 +344,13 @@ public class CommentsActivity extends MainActivity implements
             @Override
             public void afterTextChanged(Editable s) {
                 // Limit is 200 trimmed characters. For example, 205 characters show -5 in red and
-                // disable sending. 150 show 50 and enable it. An empty box shows 200 and only
-                // resets the colour, leaving the button as it was.
+                // disable sending. 150 show 50 and enable it. An empty box (as after sending) shows
+                // no count, as at the start, and only resets the colour, leaving the button as it was.
                 int charsRead = 200;
                 int count = s.toString().trim().length();
                 int charsLeft = charsRead - count;
                 TextView chars = (TextView) findViewById(R.id.comment_chars_count);
-                chars.setText("" + charsLeft);
+                chars.setText(count == 0 ? "" : "" + charsLeft);
                 if (charsLeft < 0) {
                     setCommentLayoutValues(chars, R.color.red_dark, R.drawable.ic_comment_send_disable, false);
                 } else if (charsLeft < charsRead) {

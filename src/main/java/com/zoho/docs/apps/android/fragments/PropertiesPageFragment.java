@@ -1,44 +1,65 @@
 package com.zoho.docs.apps.android.fragments;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 
 import com.zoho.docs.R;
+import com.zoho.docs.apps.android.activities.CloudPrintActivity;
 import com.zoho.docs.apps.android.activities.CommentsActivity;
 import com.zoho.docs.apps.android.activities.CopyMoveDocumentActivity;
 import com.zoho.docs.apps.android.adapters.PermissionAdapter;
 import com.zoho.docs.apps.android.asynctasks.AbstractTask;
+import com.zoho.docs.apps.android.asynctasks.ChangeVisibility;
 import com.zoho.docs.apps.android.asynctasks.RenameOperation;
 import com.zoho.docs.apps.android.asynctasks.ShareDocument;
 import com.zoho.docs.apps.android.asynctasks.TagOperationTask;
 import com.zoho.docs.apps.android.asynctasks.TaskHelper;
 import com.zoho.docs.apps.android.asynctasks.TrashDocument;
+import com.zoho.docs.apps.android.asynctasks.UpdatePermission;
 import com.zoho.docs.apps.android.common.AddUserView;
+import com.zoho.docs.apps.android.common.VisibilityChangeView;
 import com.zoho.docs.apps.android.database.ZDocsContract;
+import com.zoho.docs.apps.android.dialogs.FileOpeningDialogFragment;
+import com.zoho.docs.apps.android.dialogs.PasswordPublicShareDialog;
+import com.zoho.docs.apps.android.intefaces.CommonProperties;
 import com.zoho.docs.apps.android.intefaces.FragmentCallbacks;
 import com.zoho.docs.apps.android.intefaces.ManagerRightDrawerInterface;
+import com.zoho.docs.apps.android.loaders.PropertyLoader;
+import com.zoho.docs.apps.android.loaders.ShareDetails;
 import com.zoho.docs.apps.android.models.Document;
+import com.zoho.docs.apps.android.models.SharedDetail;
+import com.zoho.docs.apps.android.models.UserDetails;
+import com.zoho.docs.apps.android.utils.APIUtil;
 import com.zoho.docs.apps.android.utils.DownloadUtil;
 import com.zoho.docs.apps.android.utils.ZDocsUtil;
 
+import java.text.MessageFormat;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Properties;
 
 /**
  * The properties pane of a document (the "DOCID" argument), opened in the property drawer: the
- * stored name, author and type of the document, and the actions on it (download, offline, rename,
- * move, copy, trash, share, tags, comments). A screen that shows the document registers itself as
- * renameInterface to hear of a rename.
+ * properties PropertyLoader loads (stored, else from the server), and the actions on the document
+ * (download, offline, rename, move, copy, trash, share, tags, comments, and print for the formats
+ * cloud print takes). A screen that shows the document registers itself as renameInterface to hear
+ * of a rename.
  */
 public class PropertiesPageFragment extends Fragment implements View.OnClickListener {
 
@@ -57,35 +78,54 @@ public class PropertiesPageFragment extends Fragment implements View.OnClickList
         page.setPadding(32, 32, 32, 32);
         details = new TextView(getActivity());
         page.addView(details);
-        String docId = getArguments() != null ? getArguments().getString("DOCID") : null;
-        Cursor cursor = requireContext().getContentResolver().query(ZDocsContract.Documents.CONTENT_URI, null,
-                ZDocsContract.DocColumns.DOC_ID + "=?", new String[]{docId}, null);
-        if (cursor != null) {
-            if (cursor.moveToFirst()) {
-                document = Document.fromCursor(cursor);
+        Bundle args = getArguments() != null ? getArguments() : new Bundle();
+        LoaderManager.getInstance(this).initLoader(0, null, new LoaderManager.LoaderCallbacks<CommonProperties>() {
+            @Override
+            public Loader<CommonProperties> onCreateLoader(int id, Bundle bundle) {
+                return new PropertyLoader(requireContext(), args.getInt("mode", 0), args.getString("DOCID"));
             }
-            cursor.close();
-        }
-        showDetails();
-        for (int action : document == null ? new int[0] : ACTIONS) {
-            TextView row = new TextView(getActivity());
-            row.setText(action);
-            row.setId(action);
-            row.setPadding(0, 24, 0, 24);
-            row.setOnClickListener(this);
-            page.addView(row);
-        }
+
+            @Override
+            public void onLoadFinished(Loader<CommonProperties> loader, CommonProperties properties) {
+                if (document != null || !(properties instanceof Document)) return;
+                document = (Document) properties;
+                showDetails();
+                for (int action : ACTIONS) addAction(page, action);
+                if (document.isCloudPrintSupported()) addAction(page, R.string.property_print);
+            }
+
+            @Override
+            public void onLoaderReset(Loader<CommonProperties> loader) {
+            }
+        });
         return page;
     }
 
+    private void addAction(LinearLayout page, int action) {
+        TextView row = new TextView(getActivity());
+        row.setText(action);
+        row.setId(action);
+        row.setPadding(0, 24, 0, 24);
+        row.setOnClickListener(this);
+        page.addView(row);
+    }
+
+    /** The name, then type, size, owner, last change and sharing, each on a line when known. */
     private void showDetails() {
-        StringBuilder text = new StringBuilder();
-        if (document != null) {
-            for (String value : new String[]{document.getName(), document.getAuthor(), document.getFileExtn()}) {
-                if (value != null) text.append(value).append('\n');
-            }
-        }
+        StringBuilder text = new StringBuilder(document.getName()).append('\n');
+        String type = document.getFileExtn() == null || document.getFileExtn().isEmpty() ? document.getKind() : document.getFileExtn();
+        line(text, R.string.property_type, type);
+        line(text, R.string.property_size, document.getSize() > 0 ? ZDocsUtil.userReadableSize(document.getSize()) : null);
+        line(text, R.string.property_owner, document.getAuthor());
+        line(text, R.string.property_modified, document.getLastModifiedTime() == null ? null
+                : ZDocsUtil.userReadableTime(document.getLastModifiedTime()) + (document.getLastModifiedAuthor() == null
+                || document.getLastModifiedAuthor().isEmpty() ? "" : ", " + document.getLastModifiedAuthor()));
+        line(text, R.string.property_shared, getString(document.getSharedStatus() == 1 ? R.string.property_yes : R.string.property_no));
         details.setText(text);
+    }
+
+    private void line(StringBuilder text, int label, String value) {
+        if (value != null && !value.isEmpty()) text.append(getString(label)).append(": ").append(value).append('\n');
     }
 
     @Override
@@ -129,18 +169,75 @@ public class PropertiesPageFragment extends Fragment implements View.OnClickList
         } else if (action == R.string.comments) {
             startActivity(new Intent(getActivity(), CommentsActivity.class).putExtra("DOCID", document.getId())
                     .putExtra("DOCNAME", document.getName()));
+        } else if (action == R.string.property_print) {
+            print();
         }
     }
 
-    /** Shares the document with the users typed in an AddUserView, through ShareDocument. */
+    /** Downloads the document to the app's files, then hands the copy to the cloud print screen. */
+    private void print() {
+        FileOpeningDialogFragment download = new FileOpeningDialogFragment();
+        download.setMode(1);
+        download.setTitle(MessageFormat.format(getString(R.string.opening_doc), document.getName()));
+        Bundle args = document.getBundle();
+        args.putString("source", APIUtil.INSTANCE.generateDownloadURL(document.getId()));
+        args.putString("target", requireContext().getFilesDir().getAbsolutePath());
+        download.setArguments(args);
+        FragmentActivity host = requireActivity();
+        download.setSuccessCallback(new FileOpeningDialogFragment.Callbacks() {
+            @Override
+            public void onSuccess(String file, String fileId, String mimeType, String cachedType, float version, Object... objects) {
+                host.startActivity(new Intent(host, CloudPrintActivity.class).putExtra(CloudPrintActivity.FILE_NAME, file)
+                        .putExtra(CloudPrintActivity.FILE_TYPE, ZDocsUtil.getTypeForExtn(document.getFileExtn())));
+            }
+
+            @Override
+            public void onFailure(String message) {
+            }
+        });
+        download.show(host.getSupportFragmentManager(), "file opening");
+    }
+
+    /**
+     * The share screen: the link's visibility (VisibilityChangeView, through ChangeVisibility; the free plan gets no
+     * password link), the users the document is shared with, each with its permission (through UpdatePermission),
+     * as ShareDetails loads them, and the users to share it with, typed in an AddUserView (through ShareDocument).
+     */
     private void share() {
+        LinearLayout screen = new LinearLayout(requireActivity());
+        screen.setOrientation(LinearLayout.VERTICAL);
+        VisibilityChangeView visibility = new VisibilityChangeView(requireActivity());
+        visibility.setVisibility(View.GONE);
+        LinearLayout sharedUsers = new LinearLayout(requireActivity());
+        sharedUsers.setOrientation(LinearLayout.VERTICAL);
+        screen.addView(visibility);
+        screen.addView(sharedUsers);
+        LoaderManager.LoaderCallbacks<Properties> details = new LoaderManager.LoaderCallbacks<Properties>() {
+            @Override
+            public Loader<Properties> onCreateLoader(int id, Bundle args) {
+                return new ShareDetails(requireContext(), document.getShareDetailsUrl(), document.getId());
+            }
+
+            @Override
+            public void onLoadFinished(Loader<Properties> loader, Properties shared) {
+                if (shared != null) showShared(shared, visibility, sharedUsers, this);
+            }
+
+            @Override
+            public void onLoaderReset(Loader<Properties> loader) {
+            }
+        };
+        LoaderManager.getInstance(this).restartLoader(1, null, details);
         AddUserView addUser = new AddUserView(requireActivity());
         addUser.setMode(AddUserView.ADD_USER);
         addUser.showButtons(true);
         addUser.setListViewAdapter(new PermissionAdapter<>(requireActivity(), new String[]{getString(R.string.share_permission_readonly),
                 getString(R.string.share_permission_readwrite), getString(R.string.share_permission_readcomment),
                 getString(R.string.share_permission_coowner)}));
-        AlertDialog dialog = new AlertDialog.Builder(requireActivity()).setTitle(R.string.property_share).setView(addUser).show();
+        screen.addView(addUser);
+        ScrollView scroll = new ScrollView(requireActivity());
+        scroll.addView(screen);
+        AlertDialog dialog = new AlertDialog.Builder(requireActivity()).setTitle(R.string.property_share).setView(scroll).show();
         addUser.setOnButtonClickListener(new AddUserView.OnButtonClickListener() {
             @Override
             public void onSubmit(View v, String userMailIds, String pgIds, String permission, boolean notify, String message) {
@@ -167,6 +264,50 @@ public class PropertiesPageFragment extends Fragment implements View.OnClickList
                 ZDocsUtil.INSTANCE.showToast(error.getMessage());
             }
         });
+    }
+
+    /** Shows the loaded share details; a change of visibility or permission loads them again. */
+    @SuppressWarnings("unchecked")
+    private void showShared(Properties shared, VisibilityChangeView visibility, LinearLayout sharedUsers,
+                            LoaderManager.LoaderCallbacks<Properties> details) {
+        FragmentCallbacks reload = done(() -> LoaderManager.getInstance(this).restartLoader(1, null, details));
+        String token = APIUtil.INSTANCE.getOAuthToken();
+        visibility.setVisibility(shared.getProperty("visibility"), shared.getProperty("permaLink"), true,
+                UserDetails.init(requireContext()).isFreeUser() ? PasswordPublicShareDialog.FREE_USER : PasswordPublicShareDialog.PREMIUM_USER);
+        visibility.setExpiryDate(shared.getProperty("expiryDate"));
+        visibility.setOnVisibilityChange(bundle -> {
+            bundle.putString("did", document.getId());
+            run("CHANGE_VISIBILITY", new ChangeVisibility(document.changeVisibility(), reload, token), bundle);
+        });
+        visibility.setVisibility(View.VISIBLE);
+        sharedUsers.removeAllViews();
+        String[] permissions = document.getPermissionList(document.getMode());
+        for (SharedDetail user : (List<SharedDetail>) shared.get("sharedList")) {
+            LinearLayout row = new LinearLayout(requireActivity());
+            TextView name = new TextView(requireActivity());
+            name.setText(user.getName());
+            row.addView(name, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+            Spinner permission = new Spinner(requireActivity());
+            permission.setAdapter(new ArrayAdapter<>(requireActivity(), android.R.layout.simple_spinner_item, permissions));
+            String current = (String) SharedDetail.getPermissionMatcher().reverseMatch(user.getPermission(), false);
+            permission.setSelection(Arrays.asList(permissions).indexOf(current));
+            permission.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                @Override
+                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                    if (permissions[position].equals(current)) return;
+                    user.setPermission(permissions[position]);
+                    boolean revoke = permissions[position].equals(getString(R.string.share_permission_revoke));
+                    run("UPDATE_PERMISSION", new UpdatePermission(revoke ? document.revokePermission() : document.changePermission(),
+                            reload, token), user.getBundle());
+                }
+
+                @Override
+                public void onNothingSelected(AdapterView<?> parent) {
+                }
+            });
+            row.addView(permission);
+            sharedUsers.addView(row);
+        }
     }
 
     private void run(String id, AbstractTask<Bundle, ?, ?> task, Bundle bundle) {

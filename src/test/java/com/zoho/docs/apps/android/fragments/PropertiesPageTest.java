@@ -2,14 +2,18 @@ package com.zoho.docs.apps.android.fragments;
 
 import static org.junit.Assert.assertEquals;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.zoho.docs.DocsTestSupport;
 import com.zoho.docs.R;
+import com.zoho.docs.apps.android.activities.CloudPrintActivity;
 import com.zoho.docs.apps.android.activities.CopyMoveDocumentActivity;
 import com.zoho.docs.apps.android.activities.ListviewMainActivity;
 import com.zoho.docs.apps.android.services.OperationService;
@@ -18,13 +22,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Map;
 import java.util.TreeMap;
 
-/** D6: the properties pane of a list row renames, moves and trashes the document, which the trash list restores; the row's star marks it favourite. */
+/**
+ * D6: the properties pane of a list row renames, moves and trashes the document, which the trash list restores; the row's
+ * star marks it favourite. D14: the pane prints a document through cloud print (the local server's stand-in).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PropertiesPageTest {
 
@@ -62,5 +72,29 @@ public class PropertiesPageTest {
         DocsTestSupport.row(main, "plan-v2.txt").findViewById(R.id.stared_document).performClick();
         DocsTestSupport.runService(OperationService.class); // started by the queue's observer
         DocsTestSupport.await(() -> user.get("id").equals(DocsTestSupport.server.store.get("docs", plan.get("id")).get("favourites")));
+    }
+
+    @Test
+    public void printsThroughCloudPrint() throws Exception {
+        DocsTestSupport.signIn("clerk");
+        DocsTestSupport.document("poster.pdf", "upload", "%PDF-1.4 poster");
+        Account google = new Account("clerk@gmail.com", "com.google");
+        AccountManager accounts = AccountManager.get(RuntimeEnvironment.getApplication()); // Robolectric's
+        accounts.addAccountExplicitly(google, null, null);
+        accounts.setAuthToken(google, "cloudprint", "ya29.clerk");
+        ListviewMainActivity main = DocsTestSupport.mainScreen();
+
+        DocsTestSupport.properties(main, "poster.pdf", R.string.property_print);
+        CloudPrintActivity print = Robolectric.buildActivity(CloudPrintActivity.class, DocsTestSupport.started(main)).setup().get();
+        DocsTestSupport.assertPlainTexts(print.getWindow().getDecorView());
+        ((Spinner) print.findViewById(R.id.choose_account)).setSelection(1);
+        DocsTestSupport.shown(print.getWindow().getDecorView(), "Office printer").performClick();
+        DocsTestSupport.await(() -> DocsTestSupport.server.store.all("printjobs").stream().anyMatch(job -> {
+            try {
+                return "%PDF-1.4 poster".equals(Files.readString(DocsTestSupport.server.store.file(job.get("id"))));
+            } catch (IOException e) {
+                return false;
+            }
+        }));
     }
 }

@@ -1,8 +1,15 @@
 package com.zoho.docs.apps.android.fragments;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
 import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.zoho.docs.DocsTestSupport;
 import com.zoho.docs.R;
@@ -11,11 +18,27 @@ import com.zoho.docs.apps.android.activities.ListviewMainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** D7: the properties pane shares the document with a typed address (AddUserView, ShareDocument). */
+import java.util.Map;
+import java.util.TreeMap;
+
+/** D7: the properties pane's share screen shares the document, changes a shared user's permission and the link's visibility. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
+
+    private static Dialog shareScreen(ListviewMainActivity main, String name, String email) throws Exception {
+        DocsTestSupport.properties(main, name, R.string.property_share);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.user_emailids)).setText(email);
+        return dialog;
+    }
+
+    private static boolean shared(String doc, String target, String permission) {
+        return DocsTestSupport.server.store.all("shares").stream().anyMatch(share -> share.get("resource").equals(doc)
+                && share.get("target").equals(target) && share.get("permission").equals(permission));
+    }
 
     @Test
     public void sharesWithATypedAddress() throws Exception {
@@ -23,12 +46,72 @@ public class ShareTest {
         String doc = DocsTestSupport.document("report.txt", "upload", "q3").get("id");
         ListviewMainActivity main = DocsTestSupport.mainScreen();
 
-        DocsTestSupport.properties(main, "report.txt", R.string.property_share);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.user_emailids)).setText("guest@example.com");
+        Dialog dialog = shareScreen(main, "report.txt", "guest@example.com");
         ((ViewGroup) dialog.findViewById(R.id.add_user_btn)).getChildAt(1).performClick();
 
-        DocsTestSupport.await(() -> DocsTestSupport.server.store.all("shares").stream().anyMatch(share -> share.get("resource").equals(doc)
-                && share.get("target").equals("guest@example.com") && share.get("permission").equals("readonly")));
+        DocsTestSupport.await(() -> shared(doc, "guest@example.com", "readonly"));
+    }
+
+    @Test
+    public void sharesWithAnotherUserOfTheServer() throws Exception {
+        DocsTestSupport.signIn("owner");
+        Map<String, String> colleague = DocsTestSupport.server.userNamed("colleague");
+        String doc = DocsTestSupport.document("report.txt", "upload", "q3").get("id");
+        ListviewMainActivity main = DocsTestSupport.mainScreen();
+
+        Dialog dialog = shareScreen(main, "report.txt", colleague.get("email")); // the app's e-mail check takes it
+        ((ViewGroup) dialog.findViewById(R.id.add_user_btn)).getChildAt(1).performClick();
+
+        DocsTestSupport.await(() -> shared(doc, colleague.get("id"), "readonly"));
+    }
+
+    @Test
+    public void changesAPermissionAndTheLinkOnTheFreePlan() throws Exception {
+        DocsTestSupport.signIn("owner");
+        Map<String, String> guest = DocsTestSupport.server.userNamed("guest");
+        Map<String, String> doc = DocsTestSupport.document("plan.txt", "upload", "q4");
+        DocsTestSupport.server.store.put("shares", "700001", new TreeMap<>(Map.of("resource", doc.get("id"), "folder", "false",
+                "target", guest.get("id"), "type", "user", "permission", "readonly")));
+        ListviewMainActivity main = DocsTestSupport.mainScreen();
+        View screen = shareScreen(main, "plan.txt", "").getWindow().getDecorView();
+
+        Spinner permission = (Spinner) ((ViewGroup) DocsTestSupport.shown(screen, guest.get("email")).getParent()).getChildAt(1);
+        for (int i = 0; i < permission.getCount(); i++) {
+            if (permission.getItemAtPosition(i).equals(main.getString(R.string.share_permission_readwrite))) permission.setSelection(i);
+        }
+        DocsTestSupport.await(() -> shared(doc.get("id"), guest.get("id"), "readwrite"));
+
+        DocsTestSupport.shown(screen, "Private");
+        View header = ((ViewGroup) screen.findViewById(R.id.change_visibility)).getChildAt(0);
+        header.performClick();
+        DocsTestSupport.shown(screen, "Public link").performClick();
+        screen.findViewById(R.id.save_option_layout).performClick();
+        DocsTestSupport.await(() -> "linkshare".equals(DocsTestSupport.server.store.get("docs", doc.get("id")).get("visibility")));
+
+        DocsTestSupport.await(() -> ((TextView) screen.findViewById(R.id.visibility_textview)).getText().toString().equals("Public link"));
+        header.performClick();
+        DocsTestSupport.shown(screen, "Public link with a password").performClick(); // the free plan gets the upgrade page
+        TextView save = screen.findViewById(R.id.save_option_layout);
+        assertEquals(main.getString(R.string.upgrade), save.getText().toString());
+        save.performClick();
+        Intent upgrade = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, upgrade.getAction());
+        assertEquals("/upgrade", upgrade.getData().getPath());
+        assertNull(DocsTestSupport.server.store.get("docs", doc.get("id")).get("password"));
+        DocsTestSupport.assertPlainTexts(screen);
+    }
+
+    @Test
+    public void foldersSharedWithTheUserShowInSharedWithMe() throws Exception {
+        Map<String, String> reader = DocsTestSupport.signIn("reader");
+        Map<String, String> lender = DocsTestSupport.server.userNamed("lender");
+        DocsTestSupport.server.store.put("folders", "700002", new TreeMap<>(Map.of("name", "Budgets", "owner", lender.get("id"),
+                "parent", "-1", "created", "1", "modified", "1", "opened", "1", "modifiedBy", lender.get("id"))));
+        DocsTestSupport.server.store.put("shares", "700003", new TreeMap<>(Map.of("resource", "700002", "folder", "true",
+                "target", reader.get("id"), "type", "user", "permission", "readonly")));
+        ListviewMainActivity main = DocsTestSupport.mainScreen();
+
+        DocsTestSupport.click(main, main.getString(R.string.zohodocs_android_dashboard_shared_sharedtome));
+        DocsTestSupport.row(main, "Budgets");
     }
 }
