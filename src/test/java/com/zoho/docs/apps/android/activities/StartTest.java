@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +15,8 @@ import android.widget.TextView;
 
 import com.zoho.accounts.zohoaccounts.ChromeTabActivity;
 import com.zoho.accounts.zohoaccounts.IAMOAuth2SDK;
+import com.zoho.docs.DocsTestSupport;
+import com.zoho.docs.R;
 import com.zoho.docs.apps.android.models.UserDetails;
 
 import org.junit.Before;
@@ -22,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.charset.StandardCharsets;
@@ -32,7 +37,7 @@ import java.util.concurrent.TimeUnit;
 import localserver.DocsEndpoints;
 import localserver.LocalServer;
 
-/** D1, D2, D18: start signed out, sign in through the account chooser to the lists, sign out. */
+/** D1, D2, D18: start signed out, sign in through the account chooser to the lists, sign out from the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private LocalServer server;
@@ -98,6 +103,7 @@ public class StartTest {
         DocsEndpoints.createDocument(server.store, owner, "-1", "budget.txt", "upload", "1,2".getBytes(StandardCharsets.UTF_8));
         ListviewMainActivity main = signIn("ann");
         await(() -> texts(main.getWindow().getDecorView(), new ArrayList<>()).contains("budget.txt"));
+        DocsTestSupport.assertPlainTexts(main.getWindow().getDecorView());
 
         ZohodocActivity restart = Robolectric.buildActivity(ZohodocActivity.class, launcher()).setup().get();
         next(restart, ListviewMainActivity.class);
@@ -107,7 +113,10 @@ public class StartTest {
     @Test
     public void signOutReturnsToSignIn() throws Exception {
         ListviewMainActivity main = signIn("bea");
-        main.callLogoutTask(true);
+        DocsTestSupport.click(main, main.getString(R.string.zohodocs_android_dashboard_menu_logout_name));
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        DocsTestSupport.assertPlainTexts(confirm.getWindow().getDecorView()); // the confirm's words, not resource names
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertFalse(IAMOAuth2SDK.getInstance(main).isUserSignedIn());
