@@ -5,8 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
+import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -17,25 +16,19 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zoho.graphikos.slideshow.api.AsyncOAuthToken;
-import com.zoho.graphikos.slideshow.api.AuthenticationSupport;
-import com.zoho.graphikos.slideshow.api.ShowPreview;
+import com.zoho.docs.DocsTestSupport;
+import com.zoho.docs.apps.android.activities.ListviewMainActivity;
+import com.zoho.docs.apps.android.activities.StartTest;
 import com.zoho.graphikos.slideshow.view.ShowPreviewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Map;
-
-import javax.net.ssl.HttpsURLConnection;
 
 import localserver.DocsEndpoints;
 import localserver.LocalServer;
@@ -55,35 +48,11 @@ public class ShowPreviewTest {
             + " textBody { paras { portions { t: \"Quarterly review\" props { size: 40 } } } } } } }\n"
             + "slides { data { id: \"s2\" layoutId: \"l1\" } }\n";
 
-    static String token(LocalServer server, String user) throws Exception {
-        HttpsURLConnection c = (HttpsURLConnection) new URL("https://accounts." + server.baseDomain()
-                + "/oauth/v2/token?user=" + user).openConnection();
-        c.setRequestMethod("POST");
-        String json = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        return json.replaceAll(".*\"access_token\"\\s*:\\s*\"([^\"]+)\".*", "$1");
-    }
-
-    @Test
-    public void previewShowsTheStoredSlidesDrawnByTheShapeEngine() throws Exception {
-        LocalServer server = LocalServer.startForTests();
-        String token = token(server, "ann");
-        String zuid = server.userNamed("ann").get("id");
-        Map<String, String> doc = DocsEndpoints.createDocument(server.store, zuid, "ROOT", "Review.zshow", "zohoshow",
-                DECK.getBytes(StandardCharsets.UTF_8));
-
-        Application app = RuntimeEnvironment.getApplication();
-        // As the app does at sign-in (DocsApplication.initZohoShowSDK).
-        ShowPreview.Companion.reInitAuthentication(app, new AuthenticationSupport() {
-            @Override public void getOauthToken(AsyncOAuthToken asyncOAuthToken) { asyncOAuthToken.onSuccess(token); }
-            @Override public String getBaseUrl() { return "https://docs." + server.baseDomain(); }
-        });
-        ShowPreview.Companion.loadPreview(app, doc.get("id"), false, "");
-        Intent started = shadowOf(app).getNextStartedActivity();
-        ShowPreviewActivity activity = Robolectric.buildActivity(ShowPreviewActivity.class, started).setup().get();
-
+    /** The first slide's image once the preview has drawn it and shows count slides. */
+    public static Bitmap firstSlide(ShowPreviewActivity activity, int count) throws InterruptedException {
         RecyclerView slides = activity.findViewById(R.id.recyclerView);
         Bitmap first = null;
-        for (int i = 0; i < 400 && (first == null || slides.getChildCount() < 2); i++) {
+        for (int i = 0; i < 400 && (first == null || slides.getChildCount() < count); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
             View child = slides.getChildAt(0);
@@ -92,8 +61,25 @@ public class ShowPreviewTest {
             }
         }
         assertNotNull("the first slide was drawn", first);
+        return first;
+    }
+
+    @Test
+    public void previewShowsTheStoredSlidesDrawnByTheShapeEngine() throws Exception {
+        LocalServer server = LocalServer.startForTests();
+        String zuid = server.userNamed("ann").get("id");
+        DocsEndpoints.createDocument(server.store, zuid, "-1", "Review.zshow", "zohoshow", DECK.getBytes(StandardCharsets.UTF_8));
+
+        // From the program's start: sign in (the preview was set up before anyone was), open the row.
+        ListviewMainActivity main = StartTest.signIn("ann");
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE); // as the user allows when asked
+        DocsTestSupport.row(main, "Review.zshow").performClick();
+        ShowPreviewActivity activity = StartTest.next(main, ShowPreviewActivity.class);
+
+        Bitmap first = firstSlide(activity, 2);
         assertEquals("Review.zshow", activity.getSupportActionBar().getTitle().toString());
-        assertEquals(2, slides.getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         int w = first.getWidth(), h = first.getHeight();
         assertEquals(Color.RED, first.getPixel(w * 600 / 960, h * 330 / 540) | 0xFF000000);
         assertEquals(Color.BLUE, first.getPixel(w * 20 / 960, h * 500 / 540) | 0xFF000000);

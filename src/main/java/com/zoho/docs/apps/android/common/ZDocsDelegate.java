@@ -157,7 +157,7 @@ public class ZDocsDelegate extends MultiDexApplication {
      */
     private void initShowAndSheetSignIn() {
         final IAMOAuth2SDK sdk = IAMOAuth2SDK.getInstance(getApplicationContext());
-        ShowPreview.Companion.init(this, new AuthenticationSupport() {
+        showAuthentication = new AuthenticationSupport() {
             @Override
             public void getOauthToken(final AsyncOAuthToken asyncOAuthToken) {
                 if (!sdk.isUserSignedIn()) {
@@ -186,7 +186,8 @@ public class ZDocsDelegate extends MultiDexApplication {
                 String docsBaseURL = APIUtil.getIAMTransformURL("https://docs.zoho.com");
                 return docsBaseURL != null ? docsBaseURL : "https://docs.zoho.com";
             }
-        });
+        };
+        ShowPreview.Companion.init(this, showAuthentication);
         IAMOAuthController.getInstance().setIAMSDKListener(new IAMOAuthSDKListener() {
             @Override
             public String getCurrentUserZuid() {
@@ -228,6 +229,13 @@ public class ZDocsDelegate extends MultiDexApplication {
                 sdk.getToken(sheetTokenCallback(tokenFetchCallback));
             }
         });
+    }
+
+    private AuthenticationSupport showAuthentication;
+
+    /** At sign-in: the presentation preview takes the user's token (it was set up before anyone signed in). */
+    public void initZohoShowSDK() {
+        ShowPreview.Companion.reInitAuthentication(this, showAuthentication);
     }
 
     private static IAMTokenCallback sheetTokenCallback(final IAMTokenFetchCallback tokenFetchCallback) {

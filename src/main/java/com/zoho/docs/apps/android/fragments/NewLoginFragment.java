@@ -86,6 +86,7 @@ public class NewLoginFragment {
                     mUserDetails.setAuthToken(oAuthHeader, true);
                 }
 
+                ZDocsDelegate.delegate.initZohoShowSDK();
                 // Runs even when there is no current user or display name, so no user details are
                 // saved in that case.
                 startZDocsActivity(activity);

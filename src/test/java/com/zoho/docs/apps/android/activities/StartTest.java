@@ -48,7 +48,7 @@ public class StartTest {
     }
 
     /** The activity of type that from starts (waiting for background work), built and resumed; system screens pass. */
-    private static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
+    public static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
         Intent[] found = new Intent[1];
         await(() -> {
             for (Intent intent; found[0] == null && (intent = Shadows.shadowOf(from).getNextStartedActivity()) != null; ) {
@@ -76,7 +76,7 @@ public class StartTest {
         return into;
     }
 
-    private ListviewMainActivity signIn(String name) throws Exception {
+    public static ListviewMainActivity signIn(String name) throws Exception {
         LoginActivity login = next(Robolectric.buildActivity(ZohodocActivity.class, launcher()).setup().get(), LoginActivity.class);
         ChromeTabActivity chooser = next(login, ChromeTabActivity.class);
         ((EditText) chooser.findViewById(ChromeTabActivity.NAME_FIELD_ID)).setText(name);
