@@ -11,8 +11,8 @@ import androidx.fragment.app.Fragment;
 
 /**
  * An activity laid out in panes: a navigation drawer with the menu fragment, a content pane and
- * a property drawer. The layout work is done by its ActivityDelegate; only the phone layout
- * (PhoneDelegate) exists, so isPhone is true.
+ * a property drawer. The layout work is done by its ActivityDelegate: TabletDelegate on screens
+ * whose smallest width is 600dp or more, PhoneDelegate on the others (isPhone).
  */
 public abstract class PanesActivity extends AppCompatActivity {
 
@@ -23,7 +23,7 @@ public abstract class PanesActivity extends AppCompatActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		delegate = new PhoneDelegate(this);
+		delegate = getResources().getConfiguration().smallestScreenWidthDp >= 600 ? new TabletDelegate(this) : new PhoneDelegate(this);
 		delegate.onCreate(savedInstanceState);
 	}
 

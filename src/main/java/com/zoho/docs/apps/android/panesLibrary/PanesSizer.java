@@ -1,8 +1,8 @@
 package com.zoho.docs.apps.android.panesLibrary;
 
 /**
- * Pane widths of a multi-pane layout. The phone layout shows one pane at a time and keeps the
- * sizer only for layouts that show several.
+ * Pane widths of a multi-pane layout. The phone layout shows one pane at a time; the tablet
+ * layout (TabletDelegate) gives its menu and content panes these widths.
  */
 public class PanesSizer {
 
