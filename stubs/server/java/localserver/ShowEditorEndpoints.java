@@ -56,14 +56,17 @@ public class ShowEditorEndpoints implements LocalServer.Endpoints {
         LocalServer.send(ex, 200, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
-        /** POST ?themeId=[&folderId=]: a new presentation of one empty slide, 960x540, in the folder. */
+        /** POST ?themeId=[&folderId=]: a new presentation, 960x540, in the folder: a white master, a title layout and one empty slide on it. */
     private void newPresentation(HttpExchange ex) throws IOException {
         Map<String, String> q = LocalServer.query(ex);
         Map<String, String> user = server.user(ex);
         String text = "slideSetup { size { width: 960 height: 540 } }\n"
-                + "slides { data { id: \"slide1\" } }\n";
+                + "masters { data { id: \"master1\" } bg { fill { type: SOLID solid { color { rgb: 255 rgb: 255 rgb: 255 } } } } }\n"
+                + "layouts { data { id: \"layout1\" masterId: \"master1\" } shapes { type: SHAPE shape { nvOProps { nvDProps { id: \"title1\" }"
+                + " nvProps { placeHolder { type: TITLE } } } props { transform { pos { left: 60 top: 40 } dim { width: 840 height: 100 } } } } } }\n"
+                + "slides { data { id: \"slide1\" layoutId: \"layout1\" } }\n";
         Map<String, String> doc = DocsEndpoints.createDocument(server.store, user.get("id"),
-                q.getOrDefault("folderId", "ROOT"), "Untitled Presentation.zshow", "zohoshow", text.getBytes(StandardCharsets.UTF_8));
+                q.getOrDefault("folderId", DocsEndpoints.ROOT), "Untitled Presentation.zshow", "zohoshow", text.getBytes(StandardCharsets.UTF_8));
         if (q.containsKey("themeId")) {
             doc.put("theme", q.get("themeId"));
             server.store.put("docs", doc.get("id"), doc);
