@@ -8,10 +8,13 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.zoho.accounts.zohoaccounts.IAMOAuth2SDK;
 import com.zoho.docs.R;
 import com.zoho.docs.apps.android.common.ZDocsDelegate;
 import com.zoho.docs.apps.android.intefaces.CommonProperties;
+import com.zoho.docs.apps.android.panesLibrary.PanesActivity;
 import com.zoho.docs.apps.android.utils.APIUtil;
 import com.zoho.docs.apps.android.utils.DocsPreference;
 import com.zoho.docs.apps.android.utils.ZDocsUtil;
@@ -859,7 +862,14 @@ public class Document implements Serializable, CommonProperties{
     /**
      * localPath is the folder the new presentation goes to (null for the top folder).
      */
-    public static void createShowEditor(Context context, String localPath) {
+    public static void createShowEditor(final Context context, String localPath) {
+        // A presentation created or renamed in the editor shows in the list it was created from.
+        ShowCreateNewActivity.setShowListener(result -> {
+            if (context instanceof PanesActivity && ((PanesActivity) context).getCurrentFragment() instanceof SwipeRefreshLayout.OnRefreshListener) {
+                ((SwipeRefreshLayout.OnRefreshListener) ((PanesActivity) context).getCurrentFragment()).onRefresh();
+            }
+            return true;
+        });
         Intent intent = new Intent(context, ShowCreateNewActivity.class);
         if (localPath != null) {
             intent.putExtra("folderId", localPath);
