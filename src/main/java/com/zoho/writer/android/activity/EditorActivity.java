@@ -1113,7 +1113,7 @@ public class EditorActivity extends Activity implements SearchView.OnQueryTextLi
 		Log.d("EDITOR-ACTIVITY", "FINISH");
 		try{
 			Log.d("EDITOR-ACTIVITY", "SAVING DOCUMENT IN EDITOR ACTIVITY FINISH");
-			// A modified document gets three choices: yes saves, then closes, then clears; no
+			// A modified document gets three choices: yes saves, then closes once saved, then clears; no
 			// closes without saving; cancel keeps editing.
 			if(getEditorListener().isDocumentModified()){
 				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -1125,6 +1125,7 @@ public class EditorActivity extends Activity implements SearchView.OnQueryTextLi
 				        		   getEditorListener().onSave(false, null, new OnTaskCompleteListener() {
 				        			   @Override
 				        			   public boolean onTaskComplete( Object data) {
+				        				   if (!(data instanceof JSONObject) || !"SAVED".equals(((JSONObject) data).optString("ACTION"))) return false;
 				        				   getEditorListener().onClose( new OnTaskCompleteListener() {
 				        					   @Override
 				        					   public boolean onTaskComplete(Object data) {

@@ -118,7 +118,7 @@ public class HandleDocumentUtil {
                 startPDFActivity(document.getBundle(), shouldLoadLocal);
                 return;
             }
-            ZohoWriterUtil.writerOperations(2, context, document.getId());
+            ZohoWriterUtil.writerOperations(2, context, document.getId(), document.getName());
         } else {
             if (shouldLoadLocal && ((Document) document).getOfflinePath() != null && ((Document) document).getOfflinePath().endsWith(".pdf")) {
                 startPDFActivity(document.getBundle(), shouldLoadLocal);

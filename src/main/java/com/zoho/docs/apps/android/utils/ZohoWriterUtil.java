@@ -19,12 +19,17 @@ public class ZohoWriterUtil {
 
     /** 1 makes a new document (id: its folder, null for the top level); 2 opens the document id. */
     public static void writerOperations(int operation, Context context, String id) {
+        writerOperations(operation, context, id, null);
+    }
+
+    /** As above; name is the opened document's name. */
+    public static void writerOperations(int operation, Context context, String id, String name) {
         Constants.setBaseDomain(DocsPreference.getString("base_domain", ""));
         ZEditorListener listener = new ZEditorListener(APIUtil.INSTANCE.getOAuthToken(), (Activity) context);
         if (operation == 1) {
             listener.inFolder(id).onCreateNewDocument(context.getString(R.string.Untitled_Document_title));
         } else {
-            listener.open(id, null);
+            listener.open(id, name);
         }
     }
 
