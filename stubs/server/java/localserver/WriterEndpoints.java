@@ -1,7 +1,7 @@
 /*
  * Part of the local server (stubs/server, see LocalServer): the document editor's endpoints on host
  * "writer". A writer document is a document of the store whose file is the editor's document JSON
- * (content, styles, defaults, ver, rev, ...); a stored plain text file is read as one text run.
+ * (content, styles, defaults, ver, rev, ...); a stored plain text file is read as text runs with a paragraph style on each line end.
  * The token comes as the legacy authtoken parameter. Saving checks that the client's last synced
  * version is the stored one, unless it asks to overwrite.
  */
@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -69,10 +70,17 @@ public class WriterEndpoints implements LocalServer.Endpoints {
         return json;
     }
 
+    /** Text as the editor's model holds it: a text style where a run starts, a paragraph style on each line end, null between. */
     private static Map<String, Object> emptyDocument(String text) {
-        return Json.obj("content", text, "styles", List.of(Json.obj("type", "text")), "sections", List.of(),
-                "defaults", new LinkedHashMap<>(), "ver", 1L, "rev", 1L, "ops", new LinkedHashMap<>(),
-                "base_versioninfo", Json.obj("content", text, "base_version", "1.01"));
+        List<Object> styles = new ArrayList<>();
+        for (int i = 0; i < text.length(); i++) {
+            boolean runStart = i == 0 || text.charAt(i - 1) == '\n';
+            styles.add(text.charAt(i) == '\n' ? Json.obj("type", "paragraph") : runStart ? Json.obj("type", "text") : null);
+        }
+        Map<String, Object> defaults = Json.obj("theme", Json.obj("font", new LinkedHashMap<>()), "listFormat", new LinkedHashMap<>());
+        return Json.obj("content", text, "styles", styles, "sections", List.of(),
+                "defaults", defaults, "ver", 1L, "rev", 1L, "ops", new LinkedHashMap<>(),
+                "base_versioninfo", Json.obj("content", text, "styles", styles, "base_version", "1.01"));
     }
 
     private void webDoc(HttpExchange ex) throws IOException {

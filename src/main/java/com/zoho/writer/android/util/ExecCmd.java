@@ -519,7 +519,6 @@ public static void exec(String cmd, String cmdval) {
 				Op.processMessage(clientMsg);
 				String hrChar = Character.toString('\r');	
 				clientMsg = DocOpUtil.getDocOpArrayForInsertion(start, hrStyles,hrChar);
-				Op.processMessage(clientMsg);	
 				Doc doc = DocUtil.getDoc();
 				TrackChange tcDetails=doc.getTrackChangeDetails();
 				tcDetails.setStopProcessingTC(true);
