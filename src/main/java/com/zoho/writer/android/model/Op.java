@@ -10,13 +10,14 @@ import org.json.JSONArray;
 
 /**
  * The client side of the op stream: each message is recorded for undo, applied to the doc and
- * composed into the client ops that the next version takes. There is no collaboration transport,
- * so no collaborator op ever arrives.
+ * composed into the client ops that the next version takes. The collaborator op is what arrived
+ * from others since the phantom text was set; there is no collaboration transport, so it stays
+ * empty and transforms nothing.
  */
 public class Op {
 
 	private static DocOpBuffer clientComposedOps = new DocOpBuffer();
-	private static DocOpBuffer collabOp = null;
+	private static DocOpBuffer collabOp = new DocOpBuffer();
 	private static int opsBufferCount = 0;
 	private static int cursorStart = 0;
 	private static int cursorEnd = 0;
@@ -83,7 +84,7 @@ public class Op {
 	}
 
 	public static void clearCollabOp() {
-		collabOp = null;
+		collabOp = new DocOpBuffer();
 	}
 
 	public static void resetOpsBufferCount() {
