@@ -1,7 +1,12 @@
 package com.zoho.writer.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
+import android.widget.EditText;
+
+import com.zoho.writer.R;
 import com.zoho.writer.android.activity.EditorActivity;
 import com.zoho.writer.android.model.DocUtil;
 import com.zoho.writer.android.util.AndroidGlobalVariables;
@@ -9,26 +14,85 @@ import com.zoho.writer.android.util.AndroidGlobalVariables;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
-/** W2: typing goes through the text watcher into the model, and the toolbar formats a selection. */
+/** W2: the editor's keys, toolbar and menus change the document model. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorEditTest {
 
+    private static String content() throws Exception {
+        return DocUtil.getContentString().toString();
+    }
+
     @Test
-    public void typedTextEntersTheModelAndBoldFormatsTheSelection() throws Exception {
-        EditorActivity activity = EditorOpenTest.open(EditorOpenTest.DOC);
+    public void typedTextEntersTheModelAndBackspaceDeletes() throws Exception {
+        EditorOpenTest.openFromList("typist", "Hello writer\n");
+        EditText phantom = EditorActivity.getPhantomEditText();
         // The first edit text starts at document index 1, so phantom index 5 is document index 6.
-        EditorActivity.getPhantomEditText().getText().insert(5, "Hi ");
-        assertEquals("Hello Hi writer\n", DocUtil.getContentString().toString());
+        phantom.getText().insert(5, "Hi ");
+        assertEquals("Hello Hi writer\n", content());
+        phantom.setSelection(5);
+        phantom.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        assertEquals("HelloHi writer\n", content());
+    }
 
-        AndroidGlobalVariables.setCursorStart(6);
-        AndroidGlobalVariables.setCursorend(8);
-        activity.findViewById(com.zoho.writer.R.id.btnBold).performClick();
-        assertEquals("bold", DocUtil.getFormatAt(6).optString("fw"));
+    @Test
+    public void boldAndCtrlIFormatTheSelection() throws Exception {
+        EditorActivity activity = EditorOpenTest.openFromList("formatter", "Hello writer\n");
+        AndroidGlobalVariables.getCurrentEditText().setSelection(1, 7);
+        int start = AndroidGlobalVariables.getCursorStart();
+        activity.findViewById(R.id.btnBold).performClick();
+        assertEquals("bold", DocUtil.getFormatAt(start).optString("fw"));
 
-        AndroidGlobalVariables.setCursorStart(0);
-        AndroidGlobalVariables.setCursorend(0);
-        activity.findViewById(com.zoho.writer.R.id.btnUndo).performClick();
-        assertEquals("", DocUtil.getTextStyle(6).optString("fw"));
+        EditText phantom = EditorActivity.getPhantomEditText();
+        phantom.dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_CTRL_LEFT));
+        phantom.dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_I));
+        phantom.dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_CTRL_LEFT));
+        assertEquals("italic", DocUtil.getFormatAt(start).optString("fs"));
+    }
+
+    @Test
+    public void centreAlignsTheParagraphAndUndoReverts() throws Exception {
+        EditorActivity activity = EditorOpenTest.openFromList("aligner", "Hello writer\n");
+        activity.findViewById(R.id.btnJustifyCenter).performClick();
+        assertEquals(1, DocUtil.getFormatAt(12).optInt("al"));
+        activity.findViewById(R.id.btnUndo).performClick();
+        assertTrue(!DocUtil.getFormatAt(12).has("al"));
+    }
+
+    @Test
+    public void horizontalLineInsertsOneLineParagraph() throws Exception {
+        EditorActivity activity = EditorOpenTest.openFromList("liner", "Hello writer\n");
+        Shadows.shadowOf(activity).clickMenuItem(R.id.insertHr);
+        int line = content().indexOf('\r');
+        assertEquals("hr", DocUtil.getFormatAt(line).optString("type"));
+        assertEquals(line, content().lastIndexOf('\r'));
+        assertEquals('\n', content().charAt(line + 1));
+    }
+
+    @Test
+    public void listButtonNumbersTheParagraph() throws Exception {
+        EditorActivity activity = EditorOpenTest.openFromList("lister", "Hello writer\n");
+        activity.findViewById(R.id.btnOrderList).performClick();
+        EditorOpenTest.inPopup(R.id.imagenumeric).performClick();
+        assertEquals(0, DocUtil.getFormatAt(12).optJSONObject("ls_data").optInt("l"));
+    }
+
+    @Test
+    public void tableMenuInsertsATable() throws Exception {
+        EditorActivity activity = EditorOpenTest.openFromList("tabler", "Hello writer\n");
+        Shadows.shadowOf(activity).clickMenuItem(R.id.insertTable);
+        EditorOpenTest.inPopup(R.id.insertTable).performClick();
+        assertTrue(content().indexOf('\u0010') >= 0);
+    }
+
+    @Test
+    public void commentMenuAddsACommentSection() throws Exception {
+        EditorActivity activity = EditorOpenTest.openFromList("commenter", "Hello writer\n");
+        AndroidGlobalVariables.getCurrentEditText().setSelection(1, 7);
+        Shadows.shadowOf(activity).clickMenuItem(R.id.addCommentPopup);
+        ((EditText) EditorOpenTest.inPopup(R.id.commenttext)).setText("Check this");
+        EditorOpenTest.inPopup(R.id.insertcomment).performClick();
+        assertTrue(content().contains("\u0003Check this\n"));
     }
 }

@@ -1,84 +1,101 @@
 package com.zoho.writer.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+import android.widget.TextView;
 
-import com.zoho.docs.apps.android.listener.ZEditorListener;
+import com.zoho.docs.DocsTestSupport;
+import com.zoho.writer.R;
 import com.zoho.writer.android.activity.EditorActivity;
-import com.zoho.writer.android.adapter.OnTaskCompleteListener;
-import com.zoho.writer.android.constant.Constants;
+import com.zoho.writer.android.activity.ZWEditor;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
-import org.apache.http.HttpResponse;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.util.EntityUtils;
-
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** W3: a document stored on the server opens through the host listener, and typed text is saved back. */
+/** W3: the editor's save, close and file menu reach the server's copy. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorSaveTest {
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
+    private static String storedText() {
+        try {
+            return EditorOpenTest.stored().getString("content");
+        } catch (Exception notSavedYet) {
+            return null;
         }
-        assertTrue(done.getAsBoolean());
+    }
+
+    private static Map<String, String> storedRecord() {
+        return DocsTestSupport.server.store.get("docs", ZWEditor.getInstance().getCurrentDocInfo().getResourceId());
+    }
+
+    /** The Back key, which the editor's phantom field takes before the keyboard: it hides the keyboard, then closes. */
+    private static void pressBack() {
+        if (EditorActivity.isKeyPadShown()) EditorActivity.getPhantomEditText().dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        EditorActivity.getPhantomEditText().dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
 
     @Test
-    @SuppressWarnings("unchecked")
-    public void typedTextSavedThroughTheListenerIsWhatTheServerKeeps() throws Exception {
-        // The one server of this JVM lives in the test class loader, outside Robolectric's sandbox.
-        ClassLoader loader = ClassLoader.getSystemClassLoader();
-        Class<?> serverClass = loader.loadClass("localserver.LocalServer");
-        Object server = serverClass.getMethod("startForTests").invoke(null);
-        Object store = serverClass.getField("store").get(server);
-        String baseDomain = (String) serverClass.getMethod("baseDomain").invoke(server);
-        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
-        HttpResponse token = new DefaultHttpClient().execute(new HttpPost("https://accounts." + baseDomain + "/oauth/v2/token?user=ann"));
-        JSONObject user = new JSONObject(EntityUtils.toString(token.getEntity()));
-        Map<String, String> doc = (Map<String, String>) loader.loadClass("localserver.DocsEndpoints")
-                .getMethod("createDocument", store.getClass(), String.class, String.class, String.class, String.class, byte[].class)
-                .invoke(null, store, user.getString("zuid"), "ROOT", "Notes.zw", "zw", EditorOpenTest.DOC.getBytes(StandardCharsets.UTF_8));
-        Constants.setBaseDomain(baseDomain);
-
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        new ZEditorListener("Zoho-oauthtoken " + user.getString("access_token"), host).open(doc.get("id"), "Notes.zw");
-        AtomicReference<Intent> started = new AtomicReference<>();
-        await(() -> started.updateAndGet(i -> i != null ? i : Shadows.shadowOf(host).getNextStartedActivity()) != null);
-        Robolectric.buildActivity(EditorActivity.class, started.get()).setup();
-
+    public void menuSaveStoresTheEditUnderTheDocumentsName() throws Exception {
+        EditorActivity activity = EditorOpenTest.openFromList("saver", "Hello writer\n");
         EditorActivity.getPhantomEditText().getText().insert(5, "Hi ");
-        assertTrue(EditorActivity.getEditorListener().isDocumentModified());
-        AtomicReference<Object> saved = new AtomicReference<>();
-        EditorActivity.getEditorListener().onSave(false, null, new OnTaskCompleteListener() {
-            public boolean onTaskComplete(Object output) {
-                saved.set(output);
-                return false;
-            }
-        });
-        await(() -> saved.get() != null);
-        assertEquals("SAVED", ((JSONObject) saved.get()).optString("ACTION"));
-        String stored = new String(Files.readAllBytes((Path) store.getClass().getMethod("file", String.class).invoke(store, doc.get("id"))), StandardCharsets.UTF_8);
-        assertEquals("Hello Hi writer\n", new JSONObject(stored).getString("content"));
-        assertEquals(false, EditorActivity.getEditorListener().isDocumentModified());
+        Shadows.shadowOf(activity).clickMenuItem(R.id.btnSave);
+        DocsTestSupport.await(() -> !EditorActivity.getEditorListener().isDocumentModified());
+        assertEquals("Hello Hi writer\n", storedText());
+        assertEquals("Notes", storedRecord().get("name"));
+    }
+
+    @Test
+    public void backClosesTheEditorOnlyAfterASaveThatSucceeded() throws Exception {
+        EditorActivity activity = EditorOpenTest.openFromList("closer", "Hello writer\n");
+        EditorActivity.getPhantomEditText().getText().insert(5, "Hi ");
+        List<Map<String, String>> tokens = new ArrayList<>();
+        for (Map<String, String> token : DocsTestSupport.server.store.all("tokens")) {
+            if (token.get("zuid").equals(DocsTestSupport.user.get("id"))) tokens.add(token);
+        }
+        for (Map<String, String> token : tokens) {
+            DocsTestSupport.server.store.delete("tokens", token.get("id")); // the session ends on the server: the save fails
+        }
+
+        String failed = RuntimeEnvironment.getApplication().getString(R.string.save_failuremsg_title);
+        pressBack();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DocsTestSupport.await(() -> ShadowToast.getLatestToast() != null
+                && failed.equals(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString()));
+        assertFalse(activity.isFinishing());
+        assertEquals(null, storedText());
+
+        for (Map<String, String> token : tokens) {
+            DocsTestSupport.server.store.put("tokens", token.get("id"), token);
+        }
+        pressBack();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DocsTestSupport.await(activity::isFinishing);
+        assertEquals("Hello Hi writer\n", storedText());
+    }
+
+    @Test
+    public void fileMenuRenamesTheDocumentButNotToAnEmptyName() throws Exception {
+        EditorOpenTest.openFromList("renamer", "Hello writer\n");
+        EditorActivity.getDocumentTitleView().performClick();
+        EditorOpenTest.inPopup(R.id.rename).performClick();
+        EditorOpenTest.enterName(" ");
+        TextView message = ShadowToast.getLatestToast().getView().findViewById(R.id.text);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.empty_inputfield_title), message.getText().toString());
+        EditorOpenTest.enterName("Plans");
+        DocsTestSupport.await(() -> "Plans".equals(EditorActivity.getDocumentTitleView().getText().toString()));
+        assertEquals("Plans", storedRecord().get("name"));
     }
 }
