@@ -98,4 +98,33 @@ public class EditorSaveTest {
         DocsTestSupport.await(() -> "Plans".equals(EditorActivity.getDocumentTitleView().getText().toString()));
         assertEquals("Plans", storedRecord().get("name"));
     }
+
+    /** The signed-in user's document named name on the server, or null. */
+    private static Map<String, String> serverDocument(String name) {
+        for (Map<String, String> doc : DocsTestSupport.server.store.all("docs")) {
+            if (name.equals(doc.get("name")) && DocsTestSupport.user.get("id").equals(doc.get("owner"))) return doc;
+        }
+        return null;
+    }
+
+    @Test
+    public void fileMenuSavesACopyUnderANewName() throws Exception {
+        EditorOpenTest.openFromList("copier", "Hello writer\n");
+        EditorActivity.getPhantomEditText().getText().insert(5, "Hi ");
+        EditorActivity.getDocumentTitleView().performClick();
+        EditorOpenTest.inPopup(R.id.saveas).performClick();
+        EditorOpenTest.enterName("Copy");
+        DocsTestSupport.await(() -> serverDocument("Copy") != null && "Copy".equals(ZWEditor.getInstance().getCurrentDocInfo().getDocName()));
+        assertEquals(serverDocument("Copy").get("id"), ZWEditor.getInstance().getCurrentDocInfo().getResourceId());
+        assertEquals("Hello Hi writer\n", storedText());
+    }
+
+    @Test
+    public void fileMenuMakesANewDocument() throws Exception {
+        EditorOpenTest.openFromList("maker", "Hello writer\n");
+        EditorActivity.getDocumentTitleView().performClick();
+        EditorOpenTest.inPopup(R.id.newfile).performClick();
+        DocsTestSupport.await(() -> serverDocument("Untitled Document.zw") != null);
+        DocsTestSupport.await(() -> serverDocument("Untitled Document.zw").get("id").equals(ZWEditor.getInstance().getCurrentDocInfo().getResourceId()));
+    }
 }
