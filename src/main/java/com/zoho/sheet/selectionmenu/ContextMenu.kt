@@ -460,7 +460,6 @@ class ContextMenu constructor(activity: Activity) {
             }
 
         } else {
-            val back = contextMenuSecParentView?.findViewWithTag<View>("context_menu_back")
             contextMenuSecParentView?.removeView(back)
             contextMenuSecParentView?.addView(back,0)
 

@@ -2,51 +2,31 @@ package com.zoho.sheet.android.reader;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.ClipboardManager;
 import android.content.Context;
+import android.view.View;
 
-import com.zoho.sheet.android.data.workbook.Workbook;
-import com.zoho.sheet.android.data.workbook.range.RangeImpl;
-import com.zoho.sheet.android.data.workbook.range.selection.ActiveInfo;
-import com.zoho.sheet.android.httpclient.OkHttpRequest;
-import com.zoho.sheet.android.reader.feature.contextmenu.ContextMenuViewModel;
-import com.zoho.sheet.android.reader.service.web.contextmenu.CopyWebService;
-import com.zoho.sheet.android.reader.task.contextmenu.CopyTask;
+import com.zoho.docs.DocsTestSupport;
+import com.zoho.sheet.android.viewer.R;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import localserver.LocalServer;
+import java.nio.charset.StandardCharsets;
 
-/** S2 copy: the context menu's copy (760) of a selection gives its HTML table, and the plain text beside it. */
+/** S2 copy: a tap on a cell of the reader screen opens the context menu, whose copy (760) puts the cell on the clipboard. */
 @RunWith(RobolectricTestRunner.class)
 public class CopySelectionTest {
 
     @Test
-    public void copyGivesTheSelectionAsHtmlAndText() throws Exception {
-        LocalServer server = LocalServer.startForTests();
-        Workbook workbook = SheetServerSupport.openCsv(server);
-        Context context = RuntimeEnvironment.getApplication();
-        ActiveInfo activeInfo = workbook.getActiveSheet().getActiveInfo();
-        activeInfo.setActiveCellRange(new RangeImpl<>(1, 0, 1, 0), 1, 0);
-        activeInfo.clearRanges();
-        activeInfo.addSelection(new RangeImpl<>(1, 0, 2, 1), 1, "");
-        CopyTask copyTask = new CopyTask();
-        copyTask.copyWebService = new CopyWebService();
-        copyTask.copyWebService.context = context;
-        copyTask.copyWebService.request = new OkHttpRequest(context);
-        copyTask.copyWebService.requestParameters = SheetServerSupport.parameters(workbook);
-        ContextMenuViewModel viewModel = new ContextMenuViewModel();
-        viewModel.workbook = workbook;
-        viewModel.copyTask = copyTask;
-        viewModel.initObservers();
-
-        viewModel.copy(760);
-        SheetServerSupport.await(() -> copyTask.getTaskStatus() == 1);
-        String html = new JSONObject(copyTask.getResult().getResponse()).getJSONObject("68").getString("81");
-        assertEquals("<table><tr><td>Pens</td><td>5</td></tr><tr><td>Pads</td><td>3</td></tr></table>", html);
-        assertEquals("Pens\t5\t\nPads\t3\t\n", viewModel.getPlainText());
+    public void copyFromTheContextMenuPutsTheCellOnTheClipboard() throws Exception {
+        ReaderActivity reader = SheetServerSupport.openFromList("Budget.csv", SheetServerSupport.CSV.getBytes(StandardCharsets.UTF_8));
+        View grid = reader.findViewById(R.id.grid_view_layout);
+        SheetServerSupport.tap(grid, 80, 50);
+        DocsTestSupport.click(reader, reader.getString(R.string.copy_label));
+        ClipboardManager clipboard = (ClipboardManager) reader.getSystemService(Context.CLIPBOARD_SERVICE);
+        DocsTestSupport.await(clipboard::hasPrimaryClip);
+        assertEquals("Pens\t\n", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }

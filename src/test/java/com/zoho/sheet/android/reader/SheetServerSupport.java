@@ -1,9 +1,15 @@
 package com.zoho.sheet.android.reader;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
 
-
+import com.zoho.docs.DocsTestSupport;
+import com.zoho.docs.apps.android.activities.ListviewMainActivity;
 import com.zoho.sheet.android.data.workbook.Workbook;
 import com.zoho.sheet.android.data.workbook.WorkbookImpl;
 import com.zoho.sheet.android.httpclient.OkHttpRequest;
@@ -12,6 +18,7 @@ import com.zoho.sheet.android.reader.network.RequestParameters;
 import com.zoho.sheet.android.reader.service.web.docload.LoadWorkbookWebService;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -50,6 +57,35 @@ final class SheetServerSupport {
         SpreadsheetHolder.getInstance().setApplicationContext(context);
         OkHttpRequest.Companion.setContext(context);
         return user.getString("zuid");
+    }
+
+    /** Signs ann in, stores name and opens it as a user does: its row in the main list, "no thanks" to the sheet app, the reader. */
+    static ReaderActivity openFromList(String name, byte[] content) throws Exception {
+        DocsTestSupport.signIn("ann");
+        DocsEndpoints.createDocument(DocsTestSupport.server.store, DocsTestSupport.user.get("id"), "-1", name, "upload", content);
+        ListviewMainActivity main = DocsTestSupport.mainScreen();
+        DocsTestSupport.row(main, name).performClick();
+        DocsTestSupport.await(() -> main.findViewById(com.zoho.docs.R.id.no_thanks_text) != null);
+        main.findViewById(com.zoho.docs.R.id.no_thanks_text).performClick();
+        Intent started = DocsTestSupport.started(main);
+        ReaderActivity reader = Robolectric.buildActivity(ReaderActivity.class, started).setup().get();
+        RecyclerView tabs = reader.findViewById(com.zoho.sheet.android.viewer.R.id.rv_sheet_tabs);
+        await(() -> tabs.getAdapter() != null && tabs.getAdapter().getItemCount() > 0 && tabs.getChildCount() > 0);
+        return reader;
+    }
+
+    /** A finger's tap at x, y (in dp) from the top left of view, given to the screen as the system does. */
+    static void tap(View view, float x, float y) throws Exception {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float density = view.getResources().getDisplayMetrics().density;
+        long now = SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + x * density, at[1] + y * density, 0);
+        root.dispatchTouchEvent(down);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + x * density, at[1] + y * density, 0);
+        root.dispatchTouchEvent(up);
+        ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
     /** Stores a spreadsheet file of owner and returns its resource id. */
