@@ -113,7 +113,7 @@ public class SheetEndpoints implements LocalServer.Endpoints {
                     send(ex, collaborators(params.getOrDefault("subaction", "init"), user));
                     break;
                 case 212:
-                    Map<String, String> copy = DocsEndpoints.createDocument(server.store, user.get("id"), "ROOT", doc.get("name"),
+                    Map<String, String> copy = DocsEndpoints.createDocument(server.store, user.get("id"), DocsEndpoints.ROOT, doc.get("name"),
                             doc.get("service"), Files.readAllBytes(server.store.file(rid)));
                     send(ex, new JSONObject().put("di", copy.get("id")));
                     break;

@@ -169,6 +169,7 @@ open class ToolbarView @Inject constructor(
 
 
         appbarMenuView.findViewById<View>(R.id.option_export)?.setOnClickListener(appbarPopupItemClickListener)
+        appbarMenuView.findViewById<View>(R.id.option_make_a_copy)?.setOnClickListener(appbarPopupItemClickListener)
 
         overflowMenu!!.contentView = appbarMenuView
         overflowMenu!!.animationStyle = R.style.threedot_menu_dropdown
@@ -309,6 +310,8 @@ open class ToolbarView @Inject constructor(
     protected open fun onOverflowMenuItemClick(id: Int) {
         if (id == R.id.option_export) {
             exportDocument()
+        } else if (id == R.id.option_make_a_copy) {
+            toolbarViewModel.saveToMyAccount()
         }
         overflowMenu?.dismiss()
     }

@@ -62,9 +62,9 @@ class PrintFileWebService : AbstractBaseService<PrintFileWebService.PrintFileWeb
             }
             val result : Boolean? = deferredCall.await()
             val printFileWebServiceResultImpl : PrintFileWebServiceResult = object : PrintFileWebServiceResult() {
-                // The result code is always 0, whatever the outcome.
+                // The result code is always 200, whatever the outcome; isSucess tells the outcome.
                 override fun getResultCode(): Int {
-                    return 0
+                    return 200
                 }
             }
             // onComplete can fire before the file is written, because the write happens later in
