@@ -56,7 +56,8 @@ public final class ZohoMessenger {
             String rsid = String.valueOf(Math.abs(sid.hashCode()));
             handler.onBeforeconnect();
             handler.onOpen();
-            handler.onConnect(credentials.getUserId(), orgId, rsid, sid, service.name(), new Hashtable<>());
+            String wmsid = credentials.getUserId() != null ? credentials.getUserId() : userId;
+            handler.onConnect(wmsid, orgId == null ? "" : orgId, rsid, sid, service.name(), new Hashtable<>());
         }
     }
 
