@@ -58,12 +58,17 @@ public class Sheet {
         return max;
     }
 
-    /** A cell: its value as stored, its text as shown, its type (the reader's cell types) and its formula or null. */
+    /**
+     * A cell: its value as stored, its text as shown, its type (the reader's cell types) and its formula or null; its
+     * hyperlink address and its comment (note) text, or null.
+     */
     public static class Cell {
         public final String value;
         public final String display;
         public final String type;
         public final String formula;
+        public String link;
+        public String note;
 
         public Cell(String value, String display, String type, String formula) {
             this.value = value;

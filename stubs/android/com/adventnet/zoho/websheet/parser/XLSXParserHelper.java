@@ -24,7 +24,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-/** Reads an XLSX file through Apache POI: each cell's value, its text as Excel shows it, its type and formula. */
+/** Reads an XLSX file through Apache POI: each cell's value, its text as Excel shows it, its type, formula, link and note. */
 public class XLSXParserHelper {
     private final WorkbookContainer container;
     private String name;
@@ -97,6 +97,18 @@ public class XLSXParserHelper {
     }
 
     private static Sheet.Cell cell(Cell cell, DataFormatter formatter, FormulaEvaluator evaluator) {
+        Sheet.Cell value = value(cell, formatter, evaluator);
+        if (value == null && (cell.getHyperlink() != null || cell.getCellComment() != null)) {
+            value = new Sheet.Cell("", "", "STRING", null);
+        }
+        if (value != null) {
+            value.link = cell.getHyperlink() == null ? null : cell.getHyperlink().getAddress();
+            value.note = cell.getCellComment() == null ? null : cell.getCellComment().getString().getString();
+        }
+        return value;
+    }
+
+    private static Sheet.Cell value(Cell cell, DataFormatter formatter, FormulaEvaluator evaluator) {
         CellType type = cell.getCellType() == CellType.FORMULA ? cell.getCachedFormulaResultType() : cell.getCellType();
         String formula = cell.getCellType() == CellType.FORMULA ? "=" + cell.getCellFormula() : null;
         String display = formatter.formatCellValue(cell, evaluator);

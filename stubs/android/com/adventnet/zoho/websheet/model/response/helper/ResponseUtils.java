@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Writes a workbook's responses in the reader's numeric-key JSON: the document open ("cookbook") with the sheet list,
  * the first sheet's meta and its first cells, and the cells of any range of a sheet. Sheet ids are the sheets'
- * positions ("0", "1", ...); a cell is {"v": value, "d": shown text, "t": type, "f": formula}.
+ * positions ("0", "1", ...); a cell is {"v": value, "d": shown text, "t": type, "f": formula, "h": link, "n": note}.
  */
 public final class ResponseUtils {
     public static final int MAX_ROWS = 65536;
@@ -149,6 +149,14 @@ public final class ResponseUtils {
         JSONObject json = new JSONObject().put("v", cell.value).put("d", cell.display).put("t", cell.type);
         if (cell.formula != null) {
             json.put("f", cell.formula);
+        }
+        json.putOpt("h", cell.link);
+        if (cell.note != null) {
+            try {
+                json.put("n", java.net.URLEncoder.encode(cell.note, "UTF-8")); // the reader's note view URL-decodes it
+            } catch (java.io.UnsupportedEncodingException e) {
+                throw new IllegalStateException(e);
+            }
         }
         return json;
     }

@@ -1,0 +1,64 @@
+package com.zoho.sheet.android.reader;
+
+import org.apache.poi.common.usermodel.HyperlinkType;
+import org.apache.poi.ss.usermodel.ClientAnchor;
+import org.apache.poi.ss.usermodel.Comment;
+import org.apache.poi.ss.usermodel.Hyperlink;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.xssf.usermodel.XSSFClientAnchor;
+import org.apache.poi.xssf.usermodel.XSSFDrawing;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+
+import javax.imageio.ImageIO;
+
+/**
+ * The sheet tests' XLSX: "Budget" (A1:B3, a formula in B3, a link in A2, a note on B2, a red PNG over E1:F5) and
+ * "Notes" (A1).
+ */
+public final class XlsxFile {
+    private XlsxFile() {
+    }
+
+    public static byte[] twoSheets() throws Exception {
+        try (XSSFWorkbook workbook = new XSSFWorkbook(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
+            org.apache.poi.xssf.usermodel.XSSFSheet budget = workbook.createSheet("Budget");
+            Row head = budget.createRow(0);
+            head.createCell(0).setCellValue("Item");
+            head.createCell(1).setCellValue("Qty");
+            Row pens = budget.createRow(1);
+            pens.createCell(0).setCellValue("Pens");
+            pens.createCell(1).setCellValue(5);
+            Row total = budget.createRow(2);
+            total.createCell(0).setCellValue("Total");
+            total.createCell(1).setCellFormula("SUM(B2:B2)");
+            Hyperlink link = workbook.getCreationHelper().createHyperlink(HyperlinkType.URL);
+            link.setAddress("https://example.org/pens");
+            pens.getCell(0).setHyperlink(link);
+            XSSFDrawing drawing = budget.createDrawingPatriarch();
+            Comment comment = drawing.createCellComment(new XSSFClientAnchor(0, 0, 0, 0, 2, 1, 4, 4));
+            comment.setString(workbook.getCreationHelper().createRichTextString("Check the price"));
+            pens.getCell(1).setCellComment(comment);
+            ClientAnchor anchor = new XSSFClientAnchor(0, 0, 0, 0, 4, 0, 6, 5); // E1:F5
+            drawing.createPicture(anchor, workbook.addPicture(png(), XSSFWorkbook.PICTURE_TYPE_PNG));
+            workbook.createSheet("Notes").createRow(0).createCell(0).setCellValue("Second sheet");
+            workbook.write(out);
+            return out.toByteArray();
+        }
+    }
+
+    private static byte[] png() throws Exception {
+        BufferedImage image = new BufferedImage(20, 10, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 20; x++) {
+            for (int y = 0; y < 10; y++) {
+                image.setRGB(x, y, Color.RED.getRGB());
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+}
