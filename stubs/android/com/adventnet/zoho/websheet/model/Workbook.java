@@ -22,8 +22,9 @@ public class Workbook {
         return Locale.US;
     }
 
+    /** The named cell styles, {name: definition}: only the default style "m0", which sets nothing. */
     public Map<String, Object> getCellStyleMap() {
-        return Collections.emptyMap();
+        return Collections.singletonMap("m0", "{}");
     }
 
     public RowStyle getRowStyle(String name) {

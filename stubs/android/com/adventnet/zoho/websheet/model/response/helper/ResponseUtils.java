@@ -53,7 +53,7 @@ public final class ResponseUtils {
         return new JSONObject().put("23", new JSONObject().put(rid, block)).put("127", "h/a/").put("159", rid);
     }
 
-    /** The definitions of the named cell styles, {name: definition}; files are read without styles, so it is empty. */
+    /** The definition of the named cell style, {name: definition}, or {} for a style the workbook does not hold. */
     public static String getCellStylesDefinitionFixer(com.adventnet.zoho.websheet.model.Workbook workbook, java.util.Map<String, Object> styles,
                                                       String styleName) throws JSONException {
         JSONObject definitions = new JSONObject();

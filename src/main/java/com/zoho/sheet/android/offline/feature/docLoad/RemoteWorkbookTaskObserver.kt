@@ -10,6 +10,8 @@ import com.zoho.sheet.android.utils.NetworkUtil
 import com.zoho.sheet.android.utils.ZSLogger
 
 class RemoteWorkbookTaskObserver(private val view: OfflineLoadView): Observer<LoadRemoteWorkbookOfflineTask> {
+    /** Whether the loaded workbook was shown; status 2 is passed over when the load completes before its post arrives. */
+    private var workbookShown = false
 
     /**
      * The handling depends on workbook.isOffline. An online workbook is handled only at status 1.
@@ -43,13 +45,18 @@ class RemoteWorkbookTaskObserver(private val view: OfflineLoadView): Observer<Lo
                 }
             } else if (task.taskStatus == 2) {
                 ZSLogger.LOGD("LoadRemoteWorkbookTask", "engine remoteWorkbookTaskObserve started eprkbook loaded  ")
+                workbookShown = true
                 view.onWorkbookLoaded(view.viewModel.workbook)
             } else if (task.taskStatus == 1) {
                 val serviceResultCode: Int = task.result.serviceResultCode
                 ZSLogger.LOGD("LoadRemoteWorkbookTask", "engine remoteWorkbookTaskObserve completed : $serviceResultCode  ")
                 if (serviceResultCode == 200) {
-                    // A 200 for an offline workbook only redraws the grid. The workbook was
-                    // already shown at status 2.
+                    // A 200 for an offline workbook redraws the grid, after showing the workbook
+                    // if status 2 was not seen.
+                    if (!workbookShown) {
+                        workbookShown = true
+                        view.onWorkbookLoaded(view.viewModel.workbook)
+                    }
                     view.gridViewManager.updateGridView(false,false)
                 } else if (serviceResultCode == -1) {
                     ZSLogger.LOGD("LoadRemoteWorkbookTask", "error on engine remoteWorkbookTaskObserver ? online : " + NetworkUtil.isOnline() + "  ")
