@@ -52,6 +52,8 @@ public class SheetEndpoints implements LocalServer.Endpoints {
             LocalServer.sendJson(ex, 200, Json.obj("isNewUrl", false));
         } else if (path.equals("wmsdomain")) {
             LocalServer.sendJson(ex, 200, Json.obj("domain", "wms", "subdomain", "wms"));
+        } else if (path.startsWith("image/")) {
+            picture(ex, path.split("/"));
         } else if (path.equals("importurl") || path.equals("importfile")) {
             LocalServer.sendJson(ex, 400, Json.obj("em", "import is not served"));
         } else {
@@ -125,6 +127,18 @@ public class SheetEndpoints implements LocalServer.Endpoints {
             }
         } catch (org.json.JSONException e) {
             sendError(ex, "ErrorMsg_Invalid_Request");
+        }
+    }
+
+    /** A picture of a sheet drawn over its cells: image/{rid}/{sheet}/{number}. */
+    private void picture(HttpExchange ex, String[] path) throws IOException {
+        Map<String, String> doc = path.length == 4 ? DocsEndpoints.readableDocument(server, server.user(ex), path[1]) : null;
+        try {
+            com.adventnet.zoho.websheet.model.Sheet sheet = doc == null ? null : workbook(doc).getSheetById(path[2]);
+            com.adventnet.zoho.websheet.model.Sheet.Picture picture = sheet == null ? null : sheet.getPictures().get(Integer.parseInt(path[3]));
+            LocalServer.send(ex, 200, picture.mimeType, picture.data);
+        } catch (Exception e) {
+            LocalServer.send(ex, 404, "text/plain", new byte[0]);
         }
     }
 

@@ -12,6 +12,7 @@ import java.util.List;
 public class Sheet {
     private final String name;
     private final List<List<Cell>> rows = new ArrayList<>();
+    private final List<Picture> pictures = new ArrayList<>();
 
     public Sheet(String name) {
         this.name = name;
@@ -23,6 +24,11 @@ public class Sheet {
 
     public List<List<Cell>> getRows() {
         return rows;
+    }
+
+    /** The pictures drawn over the sheet's cells. */
+    public List<Picture> getPictures() {
+        return pictures;
     }
 
     public Cell getCell(int row, int col) {
@@ -92,6 +98,27 @@ public class Sheet {
                 // text
             }
             return new Cell(text, text, "STRING", null);
+        }
+    }
+
+    /** A picture over the cells: its top-left cell, its size in cells, its name, its bytes and their content type. */
+    public static class Picture {
+        public final int row;
+        public final int col;
+        public final int rows;
+        public final int cols;
+        public final String name;
+        public final byte[] data;
+        public final String mimeType;
+
+        public Picture(int row, int col, int rows, int cols, String name, byte[] data, String mimeType) {
+            this.row = row;
+            this.col = col;
+            this.rows = rows;
+            this.cols = cols;
+            this.name = name;
+            this.data = data;
+            this.mimeType = mimeType;
         }
     }
 }

@@ -17,6 +17,12 @@ import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.DateUtil;
 import org.apache.poi.ss.usermodel.FormulaEvaluator;
 import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.xssf.usermodel.XSSFClientAnchor;
+import org.apache.poi.xssf.usermodel.XSSFDrawing;
+import org.apache.poi.xssf.usermodel.XSSFPicture;
+import org.apache.poi.xssf.usermodel.XSSFPictureData;
+import org.apache.poi.xssf.usermodel.XSSFShape;
+import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 
 import java.io.File;
@@ -24,7 +30,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-/** Reads an XLSX file through Apache POI: each cell's value, its text as Excel shows it, its type, formula, link and note. */
+/** Reads an XLSX file through Apache POI: each cell's value, its text as Excel shows it, its type, formula, link and note; the drawing's pictures. */
 public class XLSXParserHelper {
     private final WorkbookContainer container;
     private String name;
@@ -90,10 +96,27 @@ public class XLSXParserHelper {
                         }
                     }
                 }
+                readPictures((XSSFSheet) poiSheet, sheet);
                 workbook.getSheets().add(sheet);
             }
         }
         return workbook;
+    }
+
+    /** The pictures of the sheet's drawing, each with the cells its anchor spans. */
+    private static void readPictures(XSSFSheet poiSheet, Sheet sheet) {
+        XSSFDrawing drawing = poiSheet.getDrawingPatriarch();
+        if (drawing == null) {
+            return;
+        }
+        for (XSSFShape shape : drawing.getShapes()) {
+            if (shape instanceof XSSFPicture && shape.getAnchor() instanceof XSSFClientAnchor) {
+                XSSFClientAnchor anchor = (XSSFClientAnchor) shape.getAnchor();
+                XSSFPictureData data = ((XSSFPicture) shape).getPictureData();
+                sheet.getPictures().add(new Sheet.Picture(anchor.getRow1(), anchor.getCol1(), Math.max(anchor.getRow2() - anchor.getRow1(), 1),
+                        Math.max(anchor.getCol2() - anchor.getCol1(), 1), shape.getShapeName(), data.getData(), data.getMimeType()));
+            }
+        }
     }
 
     private static Sheet.Cell cell(Cell cell, DataFormatter formatter, FormulaEvaluator evaluator) {

@@ -1,15 +1,19 @@
 package com.zoho.sheet.android.reader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zoho.sheet.android.data.workbook.sheet.data.CellContent;
 import com.zoho.sheet.android.integration.SheetReader;
+import com.zoho.sheet.android.reader.feature.ole.customview.OleView;
 import com.zoho.sheet.android.viewer.R;
 
 import org.junit.Test;
@@ -48,5 +52,26 @@ public class ReaderXlsxTest {
         assertEquals("https://example.org/pens", linked.getHyperLink());
         assertEquals("Check the price", URLDecoder.decode(noted.getNote(), "UTF-8"));
         assertEquals("=SUM(B2:B2)", reader.workbook.getActiveSheet().getCellContent(2, 1).getFormulaValue());
+    }
+
+    /** S5: the PNG over E1:F5 of the file comes in the sheet's meta and gets its view over the cells (its pixels do not load yet). */
+    @Test
+    public void pictureGetsItsViewOverTheCells() throws Exception {
+        ReaderActivity reader = open();
+        SheetServerSupport.await(() -> !reader.workbook.getActiveSheet().getImages().isEmpty());
+        assertNotNull(find(reader.getWindow().getDecorView()));
+    }
+
+    private static OleView find(View view) {
+        if (view instanceof OleView) {
+            return (OleView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            OleView found = find(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

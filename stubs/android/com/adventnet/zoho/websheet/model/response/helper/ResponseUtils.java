@@ -48,7 +48,8 @@ public final class ResponseUtils {
             Sheet first = sheets.get(0);
             int rows = Math.min(Math.max(first.getUsedRowCount(), 1), FIRST_ROWS);
             int cols = Math.min(Math.max(first.getUsedColumnCount(), 1), FIRST_COLS);
-            block.put("77", new JSONObject().put("0", sheetMeta(first, 0, 0, rows - 1, cols - 1)));
+            block.put("77", new JSONObject().put("0", sheetMeta(first, 0, 0, rows - 1, cols - 1)
+                    .putOpt("136", pictures(first, "image/" + rid + "/0/"))));
         }
         return new JSONObject().put("23", new JSONObject().put(rid, block)).put("127", "h/a/").put("159", rid);
     }
@@ -61,6 +62,27 @@ public final class ResponseUtils {
             definitions.put(styleName, String.valueOf(styles.get(styleName)));
         }
         return definitions.toString();
+    }
+
+    /**
+     * The sheet's pictures under 76, or null when it has none: each at its top-left cell (188 row, 189 column), sized
+     * by the cells it spans at the default sizes (187 width, 186 height), with its name (192), its number (201), its
+     * stacking (185) and the address of its picture, urlPrefix + its number (195), relative to the server's /sheet/.
+     */
+    private static JSONObject pictures(Sheet sheet, String urlPrefix) throws JSONException {
+        if (sheet.getPictures().isEmpty()) {
+            return null;
+        }
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < sheet.getPictures().size(); i++) {
+            Sheet.Picture picture = sheet.getPictures().get(i);
+            int width = picture.cols * 80;
+            int height = picture.rows * 18;
+            list.put(new JSONObject().put("188", picture.row).put("189", picture.col).put("190", 0).put("191", 0)
+                    .put("187", width).put("186", height).put("200", width).put("199", height).put("185", i)
+                    .put("192", picture.name == null ? "Picture " + (i + 1) : picture.name).put("201", i).put("195", urlPrefix + i));
+        }
+        return new JSONObject().put("76", list);
     }
 
     /** A response holding the cells of the given ranges ([startRow, startCol, endRow, endCol] each) of one sheet. */
