@@ -29,7 +29,8 @@ class Carrier {
                 ZSLogger.LOGD("Transporter", "register <classname, methodname> = " + pair)
                 if (handlers.containsKey(evName)) {
                     val list: ArrayList<Pair<String, String>>? = handlers[evName]
-                    list?.add(pair)
+                    // A second instance of the class replaces the first, so its handler is listed once.
+                    if (list?.contains(pair) == false) list.add(pair)
                 } else {
                     handlers[evName] = ArrayList()
                     val list: ArrayList<Pair<String, String>>? = handlers[evName]
