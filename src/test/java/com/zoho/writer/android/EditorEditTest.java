@@ -4,12 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+
+import com.zoho.docs.DocsTestSupport;
 
 import com.zoho.writer.R;
 import com.zoho.writer.android.activity.EditorActivity;
+import com.zoho.writer.android.adapter.TableElement;
+import com.zoho.writer.android.adapter.TableEndElement;
 import com.zoho.writer.android.model.DocUtil;
 import com.zoho.writer.android.util.AndroidGlobalVariables;
+import com.zoho.writer.android.util.EditorUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,8 +90,19 @@ public class EditorEditTest {
     public void tableMenuInsertsATable() throws Exception {
         EditorActivity activity = EditorOpenTest.openFromList("tabler", "Hello writer\n");
         Shadows.shadowOf(activity).clickMenuItem(R.id.insertTable);
+        ViewGroup sizes = (ViewGroup) EditorOpenTest.inPopup(R.id.tableLayout);
+        ((ViewGroup) sizes.getChildAt(1)).getChildAt(2).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0)); // 2 x 3
+        EditorOpenTest.inPopup(R.id.tabTheme).performClick();
+        EditorOpenTest.inPopup(R.id.tableThemeFrg).findViewById(2).performClick(); // the third theme
         EditorOpenTest.inPopup(R.id.insertTable).performClick();
-        assertTrue(content().indexOf('\u0010') >= 0);
+        assertEquals("tblthme63", DocUtil.getFormatAt(content().indexOf('\u0010')).optString("theme"));
+        TableElement shown = null;
+        for (View v : EditorUtil.getAllChildren(EditorActivity.getEditorContainerView())) if (v instanceof TableElement) shown = (TableElement) v;
+        assertEquals(3, ((ViewGroup) shown.getChildAt(0)).getChildCount());
+        assertEquals(3, ((ViewGroup) shown.getChildAt(1)).getChildCount());
+        assertTrue(shown.getChildAt(2) instanceof TableEndElement); // two rows of three cells, then the table's end
+        View firstCell = ((ViewGroup) shown.getChildAt(0)).getChildAt(0);
+        DocsTestSupport.await(() -> AndroidGlobalVariables.getCurrentEditText().getParent() == firstCell); // a second later it takes the caret
     }
 
     @Test

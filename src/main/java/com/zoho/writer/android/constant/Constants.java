@@ -98,8 +98,8 @@ public class Constants {
 	public static final String PARASTART = "[\n\u0003\u0010\u0011\u0012\u001C]";
 	/** A paragraph's last char. */
 	public static final String PARAEND = "\n";
-	/** Where a run of text in one edit text stops: a section, a table or a table of contents. */
-	public static final String GROUPSTART = "[\u0003\u0010\uEEFE]";
+	/** Where a run of text in one edit text stops: a section, a table, a table's row, cell or end, or a table of contents. */
+	public static final String GROUPSTART = "[\u0003\u0010\u0011\u0012\u001C\uEEFE]";
 	/** The chars before an edit text's first char. */
 	public static final String EDITTEXTBLOCKS = "[\u0003\u0010\u0011\u0012\u001C]";
 	/** Where a run of one text style stops. */

@@ -957,8 +957,10 @@ public class RenderUtil {
 						} else {
 							unit = 4;
 						}
-						float dpwidth = Float.parseFloat(width.substring(0, width.length()-2));
-						cell.setWidth(AndroidUtil.webunitsToDP( dpwidth, unit));
+						if (width.length() > 0) { // no width, or "0" made "" above: the cell keeps its own
+							float dpwidth = Float.parseFloat(width.substring(0, width.length()-2));
+							cell.setWidth(AndroidUtil.webunitsToDP( dpwidth, unit));
+						}
 						int cellEnd = DocUtil.getCellEnd(j+1);
 						AndroidGlobalVariables.setAbsoluteIdxCurrentEditText(j + 1);
 
