@@ -52,11 +52,13 @@ public class EditorEditTest {
         activity.findViewById(R.id.btnBold).performClick();
         assertEquals("bold", DocUtil.getFormatAt(start).optString("fw"));
 
+        AndroidGlobalVariables.getCurrentEditText().setSelection(8, 10); // a second selection, both ends at once
         EditText phantom = EditorActivity.getPhantomEditText();
         phantom.dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_CTRL_LEFT));
         phantom.dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_I));
         phantom.dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_CTRL_LEFT));
-        assertEquals("italic", DocUtil.getFormatAt(start).optString("fs"));
+        assertEquals("italic", DocUtil.getFormatAt(9).optString("fs")); // field 8 is model 9
+        assertEquals("", DocUtil.getFormatAt(start).optString("fs"));
     }
 
     @Test
