@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.zoho.docs.DocsTestSupport;
@@ -36,8 +37,9 @@ public class EditorEditTest {
     public void typedTextEntersTheModelAndBackspaceDeletes() throws Exception {
         EditorOpenTest.openFromList("typist", "Hello writer\n");
         EditText phantom = EditorActivity.getPhantomEditText();
-        // The first edit text starts at document index 1, so phantom index 5 is document index 6.
-        phantom.getText().insert(5, "Hi ");
+        // The first edit text starts at document index 1, so phantom index 5 is document index 6 (README: hidden strings).
+        phantom.setSelection(5);
+        phantom.onCreateInputConnection(new EditorInfo()).commitText("Hi ", 1); // as a keyboard types
         assertEquals("Hello Hi writer\n", content());
         phantom.setSelection(5);
         phantom.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
