@@ -69,7 +69,7 @@ public class EditorSaveTest {
             DocsTestSupport.server.store.delete("tokens", token.get("id")); // the session ends on the server: the save fails
         }
 
-        String failed = RuntimeEnvironment.getApplication().getString(R.string.save_failuremsg_title);
+        String failed = RuntimeEnvironment.getApplication().getString(R.string.save_failuremsg_title, "Notes");
         pressBack();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         DocsTestSupport.await(() -> ShadowToast.getLatestToast() != null
