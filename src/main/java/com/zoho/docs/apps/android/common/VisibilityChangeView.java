@@ -26,6 +26,7 @@ import com.zoho.docs.apps.android.intefaces.ValidateInputFields;
 import com.zoho.docs.apps.android.models.SharedDetail;
 import com.zoho.docs.apps.android.models.UserDetails;
 import com.zoho.docs.apps.android.models.VisibilityType;
+import com.zoho.docs.apps.android.utils.APIUtil;
 import com.zoho.docs.apps.android.utils.EmptyNameException;
 import com.zoho.docs.apps.android.utils.StringMatcher;
 import com.zoho.docs.apps.android.utils.ValidateException;
@@ -475,9 +476,9 @@ public class VisibilityChangeView extends LinearLayout implements ValidateInputF
 							passwordPublicView.reset();
 						} else {
 							Intent intent = new Intent(Intent.ACTION_VIEW);
-							// The upgrade address is the docs_server string followed directly by
+							// The upgrade address is the docs server followed directly by
 							// the upgrade_url string.
-							intent.setData(Uri.parse(ZDocsDelegate.delegate.getString(R.string.docs_server)
+							intent.setData(Uri.parse(APIUtil.INSTANCE.getDocsServerUrl()
 									+ ZDocsDelegate.delegate.getString(R.string.upgrade_url)));
 							getContext().startActivity(intent);
 						}

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.zoho.docs.R;
 import com.zoho.docs.apps.android.common.ZDocsDelegate;
+import com.zoho.docs.apps.android.utils.APIUtil;
 import com.zoho.docs.apps.android.utils.ZDocsUtil;
 import com.zoho.docs.apps.android.zohoutils.datepicker.DatePickerListener;
 
@@ -269,7 +270,7 @@ public class PasswordPublicShareDialog extends LinearLayout {
 						
 						@Override
 						public void onClick(View v) {
-							Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(ZDocsDelegate.delegate.getString(R.string.docs_server)+ZDocsDelegate.delegate.getString(R.string.upgrade_url)));
+							Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(APIUtil.INSTANCE.getDocsServerUrl()+ZDocsDelegate.delegate.getString(R.string.upgrade_url)));
 						    getContext().startActivity(browserIntent);					
 						}
 					});

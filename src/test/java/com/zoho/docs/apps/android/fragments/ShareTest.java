@@ -96,7 +96,7 @@ public class ShareTest {
         save.performClick();
         Intent upgrade = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, upgrade.getAction());
-        assertEquals("/upgrade", upgrade.getData().getPath());
+        assertEquals("https://apidocs." + DocsTestSupport.server.baseDomain() + "/upgrade", upgrade.getData().toString());
         assertNull(DocsTestSupport.server.store.get("docs", doc.get("id")).get("password"));
         DocsTestSupport.assertPlainTexts(screen);
     }
