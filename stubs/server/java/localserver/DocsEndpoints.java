@@ -1223,15 +1223,24 @@ public class DocsEndpoints implements LocalServer.Endpoints {
         LocalServer.sendJson(ex, 200, Json.obj("DOC", docs));
     }
 
-    /** Deep-link check: the resource's details when the user may open it (or it is public), else refused. */
+    /**
+     * Deep-link check: the resource's details when the user may open it (or it is public, with its password if it has one),
+     * else refused; a public link with a password asks for it, and a wrong one fails.
+     */
     private void permission(HttpExchange ex, Map<String, String> user, Map<String, String> q) throws IOException {
         String id = q.getOrDefault("rid", "");
         Map<String, String> doc = store.get("docs", id);
         Map<String, String> item = doc != null ? doc : store.get("folders", id);
-        if (item == null || trashed(item) || permission(user, item) == 0 && !isPublic(item)) {
-            LocalServer.sendJson(ex, 200, Json.obj("response", List.of(Json.obj("uri", "/api/v1/permission"),
-                    Json.obj("message", "YOU_DO_NOT_HAVE_PERMISSION"))));
-            return;
+        boolean locked = item != null && permission(user, item) == 0 && !item.getOrDefault("password", "").isEmpty();
+        if (item == null || trashed(item) || permission(user, item) == 0 && !isPublic(item) || locked) {
+            String message = item == null || trashed(item) || !isPublic(item) ? "YOU_DO_NOT_HAVE_PERMISSION"
+                    : !q.containsKey("password") ? "Access denied for creating password protected link"
+                    : q.get("password").equals(item.get("password")) ? null : "failure";
+            if (message != null) {
+                LocalServer.sendJson(ex, 200, Json.obj("response", List.of(Json.obj("uri", "/api/v1/permission"),
+                        Json.obj("message", message))));
+                return;
+            }
         }
         String kind = doc != null ? kind(doc.get("extn")) : "folder";
         LocalServer.sendJson(ex, 200, Json.obj("RESOURCE_ID", id, "NAME", item.get("name"), "FILE_TYPE", kind,
@@ -1242,7 +1251,8 @@ public class DocsEndpoints implements LocalServer.Endpoints {
 
     private void productInfo(HttpExchange ex, Map<String, String> user, Map<String, String> q) throws IOException {
         String id = q.getOrDefault("rid", "");
-        if (readable(user, id, false, false) == null && readable(user, id, true, false) == null) {
+        Map<String, String> item = store.get("docs", id) != null ? store.get("docs", id) : store.get("folders", id);
+        if (item == null || trashed(item)) { // which product holds it, whoever may read it
             LocalServer.send(ex, 404, "text/plain", new byte[0]);
             return;
         }

@@ -3,10 +3,16 @@ package com.zoho.docs.apps.android.activities;
 import static org.junit.Assert.assertEquals;
 
 import android.Manifest;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.zoho.docs.DocsTestSupport;
+import com.zoho.docs.R;
 import com.zoho.docs.apps.android.SignedIn;
 
 import org.junit.Test;
@@ -15,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
@@ -55,5 +62,39 @@ public class OpeningLinkTest {
 
         Intent document = opened("https://docs." + server.baseDomain() + "/show/" + doc.get("id"));
         assertEquals(ShowImageActivity.class.getName(), document.getComponent().getClassName());
+    }
+
+    /** The dialog shown next over the link screen, once the server's check has answered. */
+    private static AlertDialog dialog(Dialog before) throws InterruptedException {
+        SignedIn.await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void linksWithoutPermissionOrWithAWrongPasswordSaySo() throws Exception {
+        LocalServer server = LocalServer.startForTests();
+        SignedIn.as(server, "lin");
+        Map<String, String> other = server.userNamed("other");
+        Map<String, String> closed = DocsEndpoints.createDocument(server.store, other.get("id"), "-1", "closed.txt", "upload",
+                "x".getBytes(StandardCharsets.UTF_8));
+        Map<String, String> locked = DocsEndpoints.createDocument(server.store, other.get("id"), "-1", "locked.txt", "upload",
+                "y".getBytes(StandardCharsets.UTF_8));
+        locked.put("visibility", "linkshare");
+        locked.put("password", "secret1");
+        server.store.put("docs", locked.get("id"), locked);
+
+        OpeningLinkActivity denied = Robolectric.buildActivity(OpeningLinkActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://docs." + server.baseDomain() + "/file/" + closed.get("id")))).setup().get();
+        AlertDialog permission = dialog(null);
+        DocsTestSupport.shown(permission.getWindow().getDecorView(), "You don't have permission to view the file");
+        permission.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SignedIn.await(denied::isFinishing);
+
+        Robolectric.buildActivity(OpeningLinkActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://docs." + server.baseDomain() + "/file/" + locked.get("id")))).setup();
+        AlertDialog password = dialog(permission);
+        ((EditText) password.findViewById(R.id.dialog_edittext)).setText("wrong1");
+        password.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DocsTestSupport.shown(dialog(password).getWindow().getDecorView(), "Please enter a valid password!");
     }
 }
