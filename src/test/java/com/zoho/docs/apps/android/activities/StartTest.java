@@ -11,7 +11,10 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zoho.accounts.zohoaccounts.ChromeTabActivity;
 import com.zoho.accounts.zohoaccounts.IAMOAuth2SDK;
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import localserver.DocsEndpoints;
@@ -120,5 +124,32 @@ public class StartTest {
         await(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertFalse(IAMOAuth2SDK.getInstance(main).isUserSignedIn());
+    }
+
+    @Test
+    public void sortReordersTheList() throws Exception {
+        DocsTestSupport.signIn("sam");
+        String[][] docs = {{"beta.txt", "3", "1"}, {"alpha.txt", "1", "3"}, {"gamma.txt", "2", "2"}}; // name, opened, modified
+        for (String[] doc : docs) {
+            Map<String, String> record = DocsTestSupport.document(doc[0], "upload", "x");
+            record.put("opened", doc[1]);
+            record.put("modified", doc[2]);
+            server.store.put("docs", record.get("id"), record);
+        }
+        ListviewMainActivity main = DocsTestSupport.mainScreen();
+        RecyclerView list = (RecyclerView) DocsTestSupport.row(main, "beta.txt").getParent();
+        await(() -> List.of("beta.txt", "gamma.txt", "alpha.txt").equals(names(list)));
+
+        Shadows.shadowOf(main).clickMenuItem(R.id.sort_menu);
+        androidx.appcompat.app.AlertDialog sort = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((RadioButton) sort.findViewById(R.id.sort_by_name)).performClick();
+        sort.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> List.of("alpha.txt", "beta.txt", "gamma.txt").equals(names(list)));
+    }
+
+    private static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (String text : texts(list, new ArrayList<>())) if (text.endsWith(".txt")) names.add(text);
+        return names;
     }
 }
