@@ -12,8 +12,10 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.zoho.docs.DocsTestSupport;
 import com.zoho.docs.R;
 import com.zoho.docs.apps.android.activities.CommentsActivity;
+import com.zoho.docs.apps.android.activities.ListviewMainActivity;
 import com.zoho.docs.apps.android.activities.NotificationActivity;
 import com.zoho.docs.apps.android.SignedIn;
 
@@ -70,5 +72,15 @@ public class NotificationTest {
         SignedIn.await(() -> (comments[0] = Shadows.shadowOf(list).getNextStartedActivity()) != null);
         assertEquals(CommentsActivity.class.getName(), comments[0].getComponent().getClassName());
         assertEquals(doc.get("id"), comments[0].getStringExtra("DOCID"));
+    }
+
+    @Test
+    public void theBellShowsNoNotificationsInPlainWords() throws Exception {
+        DocsTestSupport.signIn("quiet");
+        ListviewMainActivity main = DocsTestSupport.mainScreen();
+        DocsTestSupport.await(() -> main.findViewById(R.id.notification_menu) != null);
+        main.findViewById(R.id.notification_menu).performClick();
+        NotificationActivity list = Robolectric.buildActivity(NotificationActivity.class, DocsTestSupport.started(main)).setup().get();
+        DocsTestSupport.shown(list.getWindow().getDecorView(), "Nothing new for you yet.");
     }
 }
