@@ -2,12 +2,15 @@ package com.zoho.docs.apps.android.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -99,6 +102,27 @@ public class ShareTest {
         assertEquals("https://apidocs." + DocsTestSupport.server.baseDomain() + "/upgrade", upgrade.getData().toString());
         assertNull(DocsTestSupport.server.store.get("docs", doc.get("id")).get("password"));
         DocsTestSupport.assertPlainTexts(screen);
+    }
+
+    @Test
+    public void aDatePickedForThePublicLinkShowsInItsForm() throws Exception {
+        DocsTestSupport.signIn("owner");
+        DocsTestSupport.document("memo.txt", "upload", "m");
+        ListviewMainActivity main = DocsTestSupport.mainScreen();
+        View screen = shareScreen(main, "memo.txt", "").getWindow().getDecorView();
+        DocsTestSupport.shown(screen, "Private");
+        ((ViewGroup) screen.findViewById(R.id.change_visibility)).getChildAt(0).performClick();
+        DocsTestSupport.shown(screen, "Public link").performClick();
+
+        TextView date = screen.findViewById(R.id.public_view).findViewById(R.id.date_picker_text_viewdsfdsf);
+        date.performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        picker.findViewById(R.id.date_picker_year).performClick(); // the year list
+        ListView years = picker.findViewById(R.id.yearLayout);
+        @SuppressWarnings("unchecked") int row = ((ArrayAdapter<String>) years.getAdapter()).getPosition("2031");
+        years.performItemClick(years.getAdapter().getView(row, null, years), row, row); // its row, as the list shows it
+        picker.findViewById(R.id.done).performClick();
+        assertTrue(date.getText().toString(), date.getText().toString().endsWith(" 2031"));
     }
 
     @Test
