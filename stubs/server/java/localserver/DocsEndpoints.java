@@ -274,8 +274,8 @@ public class DocsEndpoints implements LocalServer.Endpoints {
                 "SERVICE_TYPE", doc.get("service"), "FILE_EXTN", doc.get("extn"), "FILETYPE", kind(doc.get("extn")),
                 "LAST_MODIFIEDTIME_IN_MILLISECONDS", doc.get("modified"),
                 "LAST_OPENED_TIME_IN_MILLISECONDS", doc.get("opened"),
-                "FOLDER_ID", folder.equals(ROOT) || permission < 3 && !doc.get("owner").equals(user.get("id")) ? "folder" : folder,
-                "SCOPE", doc.get("owner").equals(user.get("id")) ? 0 : 1, "PERMISSION", permission,
+                "FOLDER_ID", folder.equals(ROOT) || permission < 3 && scope(doc, user) == 1 ? "folder" : folder,
+                "SCOPE", scope(doc, user), "PERMISSION", permission,
                 "AUTHOR_ID", doc.get("owner"), "AUTHOR", userName(doc.get("owner")), "AUTHOR_NAME", userName(doc.get("owner")),
                 "AUTHOR_EMAIL", userEmail(doc.get("owner")),
                 "LAST_MODIFIEDBY_AUTHOR_NAME", userName(doc.get("modifiedBy")), "LAST_MODIFIEDBY", userName(doc.get("modifiedBy")),
@@ -284,9 +284,19 @@ public class DocsEndpoints implements LocalServer.Endpoints {
         return json;
     }
 
+    /** The item's folder is one the user may open (the user's, one shared to the user, or under such a folder). */
+    private boolean inSharedFolder(Map<String, String> item, Map<String, String> user) {
+        String parent = item.containsKey("folder") ? item.get("folder") : item.get("parent");
+        return !parent.equals(ROOT) && readable(user, parent, true, false) != null;
+    }
+
+    /** 0 for the user's own items and those inside a folder the user may open, 1 for an item shared to the user itself. */
+    private int scope(Map<String, String> item, Map<String, String> user) {
+        return item.get("owner").equals(user.get("id")) || inSharedFolder(item, user) ? 0 : 1;
+    }
+
     Map<String, Object> folderJson(Map<String, String> folder, Map<String, String> user) {
         String parent = folder.get("parent");
-        boolean owned = folder.get("owner").equals(user.get("id"));
         return Json.obj("FOLDER_ID", folder.get("id"), "FOLDER_NAME", folder.get("name"), "FILETYPE", "folder",
                 "DOCID", folder.get("id"), "DOCNAME", folder.get("name"),
                 "AUTHOR_ID", folder.get("owner"), "AUTHOR_NAME", userName(folder.get("owner")), "AUTHOR", userName(folder.get("owner")),
@@ -294,9 +304,9 @@ public class DocsEndpoints implements LocalServer.Endpoints {
                 "LAST_MODIFIEDBY_AUTHOR_NAME", userName(folder.get("modifiedBy")),
                 "LAST_MODIFIED_TIME", Long.parseLong(folder.get("modified")), "LAST_MODIFIEDTIME_IN_MILLISECONDS", Long.parseLong(folder.get("modified")),
                 "LAST_OPENED_TIME", Long.parseLong(folder.get("opened")), "LAST_OPENED_TIME_IN_MILLISECONDS", Long.parseLong(folder.get("opened")),
-                "SCOPE", owned ? 0 : 1, "PERMISSION", permission(user, folder),
+                "SCOPE", scope(folder, user), "PERMISSION", permission(user, folder),
                 "IS_SHARED", isShared(folder), "IS_FAVOURITE", isFavourite(folder, user),
-                "PARENT_FOLDER_ID", parent.equals(ROOT) || !owned ? "1" : parent);
+                "PARENT_FOLDER_ID", parent.equals(ROOT) || scope(folder, user) == 1 ? "1" : parent);
     }
 
     private boolean isFavourite(Map<String, String> item, Map<String, String> user) {
@@ -370,7 +380,7 @@ public class DocsEndpoints implements LocalServer.Endpoints {
                 case "pictures": match = kind.equals("image"); break;
                 case "presentations": match = kind.equals("presentation"); break;
                 case "spreadsheets": match = kind.equals("spreadsheet"); break;
-                case "sharedtome": match = !owned; break;
+                case "sharedtome": match = !owned && !inSharedFolder(doc, user); break; // a shared folder's files show in it
                 case "sharedbyme": match = owned && isShared(doc); break;
                 case "favorites": match = isFavourite(doc, user); break;
                 default: match = true;
@@ -471,7 +481,7 @@ public class DocsEndpoints implements LocalServer.Endpoints {
         LocalServer.sendJson(ex, 200, Json.obj("SERVICE_TYPE", doc != null ? doc.get("service") : "folder",
                 "DOCNAME", item.get("name"), "AUTHOR", userName(item.get("owner")), "MODIFIED_BY", userName(item.get("modifiedBy")),
                 "LAST_MODIFIEDTIME_IN_MILLISECONDS", Long.parseLong(item.get("modified")),
-                "SCOPE", item.get("owner").equals(user.get("id")) ? 0 : 1, "AUTHOR_ID", item.get("owner"),
+                "SCOPE", scope(item, user), "AUTHOR_ID", item.get("owner"),
                 "FILETYPE", doc != null ? kind(doc.get("extn")) : "folder", "AUTHOR_EMAIL", userEmail(item.get("owner")),
                 "FILE_EXTN", doc != null ? doc.get("extn") : "", "IS_SHARED", isShared(item), "IS_LOCKED", false,
                 "IS_FAVORITE", isFavourite(item, user)));

@@ -1,6 +1,7 @@
 package com.zoho.docs.apps.android.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -24,8 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.TreeMap;
+
+import localserver.DocsEndpoints;
 
 /** D7: the properties pane's share screen shares the document, changes a shared user's permission and the link's visibility. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +45,14 @@ public class ShareTest {
     private static boolean shared(String doc, String target, String permission) {
         return DocsTestSupport.server.store.all("shares").stream().anyMatch(share -> share.get("resource").equals(doc)
                 && share.get("target").equals(target) && share.get("permission").equals(permission));
+    }
+
+    private static boolean shows(View view, String text) {
+        boolean found = view instanceof TextView && text.equals(((TextView) view).getText().toString());
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount() && !found; i++) {
+            found = shows(((ViewGroup) view).getChildAt(i), text);
+        }
+        return found;
     }
 
     @Test
@@ -133,9 +145,15 @@ public class ShareTest {
                 "parent", "-1", "created", "1", "modified", "1", "opened", "1", "modifiedBy", lender.get("id"))));
         DocsTestSupport.server.store.put("shares", "700003", new TreeMap<>(Map.of("resource", "700002", "folder", "true",
                 "target", reader.get("id"), "type", "user", "permission", "readonly")));
+
+        Map<String, String> file = DocsEndpoints.createDocument(DocsTestSupport.server.store, lender.get("id"), "700002",
+                "q1-budget.txt", "upload", "10".getBytes(StandardCharsets.UTF_8));
         ListviewMainActivity main = DocsTestSupport.mainScreen();
 
         DocsTestSupport.click(main, main.getString(R.string.zohodocs_android_dashboard_shared_sharedtome));
-        DocsTestSupport.row(main, "Budgets");
+        ViewGroup list = (ViewGroup) DocsTestSupport.row(main, "Budgets").getParent();
+        assertFalse(shows(list, file.get("name"))); // it shows in its folder, not at the top
+        DocsTestSupport.click(main, "Budgets");
+        DocsTestSupport.row(main, "q1-budget.txt");
     }
 }
