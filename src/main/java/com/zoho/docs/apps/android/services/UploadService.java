@@ -235,7 +235,7 @@ public class UploadService extends IntentCancelService implements ProgressInterf
       _uploadUri = (Uri) intent.getExtras().get(UploadService.UPLOAD_FILE);
     }
 
-    UploadDetail uploadDetail = new UploadDetail((Uri) _uploadUri, inputFileName, callerId, folderId);
+    UploadDetail uploadDetail = new UploadDetail((Uri) _uploadUri, inputFileName, uniqueId, folderId);
     startUploadProcessRetrofit(uploadDetail);
   }
 

@@ -3,6 +3,7 @@ package com.zoho.docs.apps.android.activities;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -101,5 +102,32 @@ public class UploadActivityTest {
         DocsTestSupport.await(() -> drawing.findViewById(R.id.done_menu) != null); // in the toolbar
         drawing.findViewById(R.id.done_menu).performClick();
         upload(DocsTestSupport.started(drawing), null, "IMG-.*\\.jpg");
+    }
+
+    @Test
+    public void uploadsEachOfSeveralPickedFiles() throws Exception {
+        DocsTestSupport.signIn("batcher");
+        ListviewMainActivity main = DocsTestSupport.mainScreen();
+        String[] names = {"one.txt", "two.txt", "three.txt"};
+        ClipData picked = null;
+        for (String name : names) {
+            File file = new File(main.getCacheDir(), name);
+            Files.write(file.toPath(), name.getBytes(StandardCharsets.UTF_8));
+            ClipData.Item item = new ClipData.Item(Uri.fromFile(file));
+            if (picked == null) picked = new ClipData("files", new String[]{"text/plain"}, item);
+            else picked.addItem(item);
+        }
+
+        main.findViewById(R.id.upload_document).performClick();
+        Intent result = new Intent();
+        result.setClipData(picked);
+        Shadows.shadowOf(main).receiveResult(DocsTestSupport.started(main), Activity.RESULT_OK, result);
+        Robolectric.buildActivity(UploadActivity.class, DocsTestSupport.started(main)).setup().get()
+                .findViewById(R.id.upload_button).performClick();
+        for (String name : names) DocsTestSupport.runService(UploadService.class);
+        for (String name : names) {
+            DocsTestSupport.await(() -> DocsTestSupport.server.store.all("docs").stream().anyMatch(d -> d.get("name").equals(name)
+                    && d.get("owner").equals(DocsTestSupport.user.get("id"))));
+        }
     }
 }
