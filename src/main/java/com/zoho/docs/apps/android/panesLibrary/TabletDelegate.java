@@ -53,15 +53,19 @@ public class TabletDelegate extends ActivityDelegate implements FragmentManager.
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) { sizePanes(); }
 
-	/** Gives each pane the width the activity's sizer gives for the kind of the fragment in it. */
+	/**
+	 * Gives each pane the width the activity's sizer gives for the kind of the fragment in it; while the menu pane
+	 * is hidden the content pane takes its width too.
+	 */
 	private void sizePanes() {
 		PanesSizer.PaneSizer sizer = getActivity().getPaneSizer();
 		if (sizer == null) { return; }
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		Fragment content = getTopFragment();
 		int kind = content == null ? 2 : sizer.getType(content);
-		setWidth(menuPane, sizer.getWidth(1, 1, metrics.widthPixels, metrics.heightPixels));
-		setWidth(contentPane, sizer.getWidth(kind, kind, metrics.widthPixels, metrics.heightPixels));
+		int menuWidth = sizer.getWidth(1, 1, metrics.widthPixels, metrics.heightPixels);
+		setWidth(menuPane, menuWidth);
+		setWidth(contentPane, sizer.getWidth(kind, kind, metrics.widthPixels, metrics.heightPixels) + (isDrawerOpen() ? 0 : menuWidth));
 	}
 
 	private static void setWidth(View pane, int width) {
@@ -182,6 +186,7 @@ public class TabletDelegate extends ActivityDelegate implements FragmentManager.
 	public void openMenuFragment(boolean isOpen) {
 		if (isOpen == isDrawerOpen()) { return; }
 		menuPane.setVisibility(isOpen ? View.VISIBLE : View.GONE);
+		sizePanes();
 		if (isOpen) { onMenuOpened(); } else { onMenuClosed(); }
 	}
 

@@ -70,5 +70,10 @@ public class NewPresentationTest {
         DocsTestSupport.row(main, doc.get("name")).performClick();
         Bitmap slide = ShowPreviewTest.firstSlide(StartTest.next(main, ShowPreviewActivity.class), 1);
         assertEquals(Color.WHITE, slide.getPixel(slide.getWidth() / 2, slide.getHeight() - 2) | 0xFF000000); // its master
+
+        DocsTestSupport.click(main, main.getString(R.string.zohodocs_android_dashboard_presentations)); // hides the menu pane
+        DocsTestSupport.await(() -> menu.getVisibility() == View.GONE && list.getWidth() == (int) (70 / 100f * width) + (int) (30 / 100f * width));
+        shadowOf(main).clickMenuItem(android.R.id.home); // the menu pane returns
+        DocsTestSupport.await(() -> menu.isShown() && list.getWidth() == (int) (70 / 100f * width) && menu.getRight() == list.getLeft());
     }
 }
