@@ -60,6 +60,7 @@ public final class DocsTestSupport {
         DocsPreference.save("is_active_user", true);
         DocsPreference.save("base_domain", server.baseDomain());
         DocsPreference.save("user_zuid", user.get("id"));
+        DocsPreference.saveIsMigratedToOAuthToken(true); // what the chooser's sign-in stores: else the list asks to sign in again
         APIUtil.INSTANCE.updateUrl(null);
         UserDetails details = APIUtil.INSTANCE.getUserDetails(APIUtil.INSTANCE.getOAuthToken());
         details.setUserPlan(APIUtil.INSTANCE.getUserType(APIUtil.INSTANCE.getOAuthToken()), false);
