@@ -1,13 +1,17 @@
 package com.zoho.docs.apps.android.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -21,8 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.TreeMap;
+
+import localserver.DocsEndpoints;
 
 /** D7: the properties pane's share screen shares the document, changes a shared user's permission and the link's visibility. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +45,14 @@ public class ShareTest {
     private static boolean shared(String doc, String target, String permission) {
         return DocsTestSupport.server.store.all("shares").stream().anyMatch(share -> share.get("resource").equals(doc)
                 && share.get("target").equals(target) && share.get("permission").equals(permission));
+    }
+
+    private static boolean shows(View view, String text) {
+        boolean found = view instanceof TextView && text.equals(((TextView) view).getText().toString());
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount() && !found; i++) {
+            found = shows(((ViewGroup) view).getChildAt(i), text);
+        }
+        return found;
     }
 
     @Test
@@ -96,9 +111,30 @@ public class ShareTest {
         save.performClick();
         Intent upgrade = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, upgrade.getAction());
-        assertEquals("/upgrade", upgrade.getData().getPath());
+        assertEquals("https://apidocs." + DocsTestSupport.server.baseDomain() + "/upgrade", upgrade.getData().toString());
         assertNull(DocsTestSupport.server.store.get("docs", doc.get("id")).get("password"));
         DocsTestSupport.assertPlainTexts(screen);
+    }
+
+    @Test
+    public void aDatePickedForThePublicLinkShowsInItsForm() throws Exception {
+        DocsTestSupport.signIn("owner");
+        DocsTestSupport.document("memo.txt", "upload", "m");
+        ListviewMainActivity main = DocsTestSupport.mainScreen();
+        View screen = shareScreen(main, "memo.txt", "").getWindow().getDecorView();
+        DocsTestSupport.shown(screen, "Private");
+        ((ViewGroup) screen.findViewById(R.id.change_visibility)).getChildAt(0).performClick();
+        DocsTestSupport.shown(screen, "Public link").performClick();
+
+        TextView date = screen.findViewById(R.id.public_view).findViewById(R.id.date_picker_text_viewdsfdsf);
+        date.performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        picker.findViewById(R.id.date_picker_year).performClick(); // the year list
+        ListView years = picker.findViewById(R.id.yearLayout);
+        @SuppressWarnings("unchecked") int row = ((ArrayAdapter<String>) years.getAdapter()).getPosition("2031");
+        years.performItemClick(years.getAdapter().getView(row, null, years), row, row); // its row, as the list shows it
+        picker.findViewById(R.id.done).performClick();
+        assertTrue(date.getText().toString(), date.getText().toString().endsWith(" 2031"));
     }
 
     @Test
@@ -109,9 +145,15 @@ public class ShareTest {
                 "parent", "-1", "created", "1", "modified", "1", "opened", "1", "modifiedBy", lender.get("id"))));
         DocsTestSupport.server.store.put("shares", "700003", new TreeMap<>(Map.of("resource", "700002", "folder", "true",
                 "target", reader.get("id"), "type", "user", "permission", "readonly")));
+
+        Map<String, String> file = DocsEndpoints.createDocument(DocsTestSupport.server.store, lender.get("id"), "700002",
+                "q1-budget.txt", "upload", "10".getBytes(StandardCharsets.UTF_8));
         ListviewMainActivity main = DocsTestSupport.mainScreen();
 
         DocsTestSupport.click(main, main.getString(R.string.zohodocs_android_dashboard_shared_sharedtome));
-        DocsTestSupport.row(main, "Budgets");
+        ViewGroup list = (ViewGroup) DocsTestSupport.row(main, "Budgets").getParent();
+        assertFalse(shows(list, file.get("name"))); // it shows in its folder, not at the top
+        DocsTestSupport.click(main, "Budgets");
+        DocsTestSupport.row(main, "q1-budget.txt");
     }
 }
