@@ -2,13 +2,19 @@ package com.zoho.docs.apps.android.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 
 import com.zoho.docs.DocsTestSupport;
 import com.zoho.docs.R;
@@ -18,14 +24,16 @@ import com.zoho.docs.apps.android.fab.FloatingLayout;
 import com.zoho.graphikos.slideshow.ShowPreviewTest;
 import com.zoho.graphikos.slideshow.view.ShowPreviewActivity;
 import com.zoho.show.ShowCreateNewActivity;
-import com.zoho.show.ShowCreateNewActivityTest;
+import com.zoho.show.ShowMainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Map;
 
 import localserver.LocalServer;
@@ -44,9 +52,23 @@ public class NewPresentationTest {
         DocsTestSupport.await(() -> main.findViewById(R.id.create_presentation) != null);
         ((FloatingLayout) main.findViewById(R.id.floatingButton)).getFloatingButton().performClick();
         main.findViewById(R.id.create_presentation).performClick();
-        Intent create = DocsTestSupport.started(main);
-        assertEquals(ShowCreateNewActivity.class.getName(), create.getComponent().getClassName());
-        return ShowCreateNewActivityTest.create(create);
+        ShowCreateNewActivity creator = StartTest.next(main, ShowCreateNewActivity.class);
+
+        // A tap on the first wide theme opens its dialog, whose create button creates the presentation.
+        GridView wide = creator.findViewById(com.zoho.show.R.id.widethemethumbgrid);
+        DocsTestSupport.await(() -> wide.getChildCount() > 0);
+        View theme = wide.getChildAt(0);
+        float x = theme.getLeft() + theme.getWidth() / 2f, y = theme.getTop() + theme.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        wide.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        wide.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Dialog themes = ShadowDialog.getLatestDialog();
+        assertNotNull("the theme's dialog", themes);
+        themes.getWindow().getDecorView().findViewWithTag("createPresentation").performClick();
+        Intent editor = DocsTestSupport.started(creator);
+        assertEquals(ShowMainActivity.class.getName(), editor.getComponent().getClassName());
+        return editor;
     }
 
     @Test
