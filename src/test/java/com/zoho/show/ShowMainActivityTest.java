@@ -164,6 +164,8 @@ public class ShowMainActivityTest {
         GridView themes = editor.designView.findViewById(R.id.widethemegrid);
         themes.performItemClick(themes.getAdapter().getView(0, null, themes), 0, 0);
         assertTrue(call(), call().startsWith("javascript:$.ShowAPI.theme.changeThemeData("));
+        tap(editor.findViewById(R.id.undo));
+        assertEquals("javascript:$.ShowAPI.undo()", call());
 
         shapeSelected();
         tap(editor.findViewById(R.id.formatBut));
