@@ -49,6 +49,7 @@ public class ReaderToolbarTest {
         menu(reader, R.id.option_export);
         DocsTestSupport.await(() -> reader.getSupportFragmentManager().findFragmentByTag("Export") != null);
         androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment) reader.getSupportFragmentManager().findFragmentByTag("Export");
+        DocsTestSupport.assertPlainTexts(dialog.getDialog().getWindow().getDecorView()); // its buttons' words
         dialog.getDialog().findViewById(R.id.export_pdf_layout).performClick();
         ((android.app.AlertDialog) dialog.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         DownloadManager downloads = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
