@@ -1,93 +1,67 @@
 package com.zoho.sheet.android.reader;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 
-import com.zoho.sheet.android.data.workbook.Workbook;
-import com.zoho.sheet.android.data.workbook.range.Range;
-import com.zoho.sheet.android.data.workbook.range.RangeImpl;
-import com.zoho.sheet.android.data.workbook.range.selection.ActiveInfo;
-import com.zoho.sheet.android.data.workbook.range.selection.SelectionProps;
-import com.zoho.sheet.android.data.workbook.sheet.Sheet;
-import com.zoho.sheet.android.httpclient.OkHttpRequest;
-import com.zoho.sheet.android.reader.feature.statusbar.Function;
-import com.zoho.sheet.android.reader.service.web.search.FindWebService;
-import com.zoho.sheet.android.reader.service.web.statusbar.QuickFunctionComputationWebService;
+import androidx.fragment.app.DialogFragment;
+
+import com.zoho.docs.DocsTestSupport;
+import com.zoho.grid.android.zgridview.GridViewLayout;
+import com.zoho.sheet.android.viewer.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
-import java.util.Map;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
 
-import localserver.LocalServer;
-
-/** S2: find (254) and the status bar's functions (155) of a selection, answered by the server from the stored file. */
+/**
+ * S2 find (254) from the reader screen's find bar on a tablet (the reader takes a device's size once per run), answered
+ * by the server from the stored file; the status bar is StatusBarFunctionsTest's.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FindAndStatusBarTest {
 
+    /** Opens the spreadsheet from the list on a tablet, the find bar from the overflow menu, and types text. */
+    private static ReaderActivity find(String text) throws Exception {
+        ReaderActivity reader = SheetServerSupport.openFromList("Budget.csv", SheetServerSupport.CSV.getBytes(StandardCharsets.UTF_8), "sw600dp-w960dp");
+        reader.findViewById(R.id.more_options_touch).performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.option_find_and_replace).performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        ((EditText) reader.findViewById(R.id.findEditText)).setText(text);
+        return reader;
+    }
+
     @Test
-    public void findsTheNextMatchAndSumsTheSelection() throws Exception {
-        LocalServer server = LocalServer.startForTests();
-        Workbook workbook = SheetServerSupport.openCsv(server);
-        Context context = RuntimeEnvironment.getApplication();
-        Sheet sheet = workbook.getActiveSheet();
-        ActiveInfo activeInfo = sheet.getActiveInfo();
-        activeInfo.setActiveCellRange(new RangeImpl<>(1, 1, 1, 1), 1, 1);
-        Range<SelectionProps> selection = new RangeImpl<>(1, 1, 3, 1);
-        activeInfo.clearRanges();
-        activeInfo.addSelection(selection, 1, "");
-        Map<String, ActiveInfo> activeInfoMap = workbook.getActiveInfoMap();
+    public void findNextSelectsTheMatchingCell() throws Exception {
+        ReaderActivity reader = find("pa");
+        reader.findViewById(R.id.findNext).performClick();
+        GridViewLayout grid = reader.findViewById(R.id.grid_view_layout);
+        DocsTestSupport.await(() -> grid.getMainSelectionBox().getStartRow() == 2); // A3, "Pads"
+        assertEquals(0, grid.getMainSelectionBox().getStartCol());
+    }
 
-        FindWebService find = new FindWebService();
-        find.request = new OkHttpRequest(context);
-        find.requestParameters = SheetServerSupport.parameters(workbook);
-        final FindWebService.FindWebServiceResult[] found = new FindWebService.FindWebServiceResult[1];
-        find.create(new FindWebService.FindWebServiceResource() {
-            @Override public String getResourceId() { return workbook.getResourceId(); }
-            @Override public String getActiveSheetId() { return sheet.getAssociatedName(); }
-            @Override public int getStartRow() { return 1; }
-            @Override public int getStartCol() { return 1; }
-            @Override public String getTextToFind() { return "pa"; }
-            @Override public boolean isNext() { return true; }
-            @Override public boolean isCaseSensitive() { return false; }
-            @Override public boolean isExactMatch() { return false; }
-            @Override public int getTraverseMode() { return 0; }
-            @Override public ActiveInfo getActiveInfo() { return activeInfo; }
-            @Override public Map<String, ActiveInfo> getActiveInfoMap() { return activeInfoMap; }
-            @Override public Context getContext() { return context; }
-        }).subscribe(new FindWebService.FindWebServiceSubscription() {
-            @Override public void onComplete(FindWebService.FindWebServiceResult serviceResult) {
-                found[0] = serviceResult;
-            }
-        });
-        SheetServerSupport.await(() -> found[0] != null);
-        assertEquals(2, found[0].getNewRow());
-        assertEquals(0, found[0].getNewCol());
-        assertEquals("Budget", found[0].getSheetName());
-
-        QuickFunctionComputationWebService status = new QuickFunctionComputationWebService();
-        status.request = new OkHttpRequest(context);
-        status.requestParameters = SheetServerSupport.parameters(workbook);
-        final Function[] functions = new Function[1];
-        status.create(new QuickFunctionComputationWebService.QuickFunctionComputationWebServiceResource() {
-            @Override public boolean isDataAvailable() { return false; }
-            @SuppressWarnings("unchecked") @Override public Range<Object> range() { return (Range<Object>) (Range<?>) selection; }
-            @Override public Context context() { return context; }
-            @Override public String sheetId() { return sheet.getAssociatedName(); }
-            @Override public Map<String, ActiveInfo> activeInfoMap() { return activeInfoMap; }
-            @Override public String rid() { return workbook.getResourceId(); }
-            @Override public boolean isOffline() { return false; }
-        }).subscribe(new QuickFunctionComputationWebService.QuickFunctionComputationWebServiceSubscription() {
-            @Override public void onComplete(QuickFunctionComputationWebService.QuickFunctionComputationWebServiceResult serviceResult) {
-                functions[0] = serviceResult.getResult();
-            }
-        });
-        SheetServerSupport.await(() -> functions[0] != null);
-        assertEquals("SUM", functions[0].getFunctionName(0));
-        assertEquals("10", functions[0].getFunctionValue(0));
-        assertEquals(6, functions[0].size());
+    /** The find settings open in a popup; match case there makes the next find case-sensitive. */
+    @Test
+    public void matchCaseFromTheFindSettingsFindsNoOtherCase() throws Exception {
+        ReaderActivity reader = find("pa");
+        reader.findViewById(R.id.findSettings).performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        PopupWindow settings = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals(View.VISIBLE, settings.getContentView().findViewById(R.id.popup_dropdown_icon).getVisibility());
+        settings.getContentView().findViewById(R.id.option_match_case_toggle).performClick();
+        reader.findViewById(R.id.findNext).performClick();
+        DocsTestSupport.await(() -> reader.getSupportFragmentManager().findFragmentByTag("cannot_find_search") != null);
+        DialogFragment alert = (DialogFragment) reader.getSupportFragmentManager().findFragmentByTag("cannot_find_search");
+        DocsTestSupport.shown(alert.getDialog().getWindow().getDecorView(), "No match found.");
     }
 }

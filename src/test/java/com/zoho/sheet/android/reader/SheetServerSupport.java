@@ -20,6 +20,7 @@ import com.zoho.sheet.android.reader.service.web.docload.LoadWorkbookWebService;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
@@ -59,8 +60,16 @@ final class SheetServerSupport {
         return user.getString("zuid");
     }
 
+    /** The last reader screen that openFromList opened, to turn it as the device does (recreate). */
+    static ActivityController<ReaderActivity> readerScreen;
+
     /** Signs ann in, stores name and opens it as a user does: its row in the main list, "no thanks" to the sheet app, the reader. */
     static ReaderActivity openFromList(String name, byte[] content) throws Exception {
+        return openFromList(name, content, null);
+    }
+
+    /** As openFromList, the reader opening on a screen of these qualifiers too ("sw600dp-w960dp", a tablet). */
+    static ReaderActivity openFromList(String name, byte[] content, String screen) throws Exception {
         DocsTestSupport.signIn("ann");
         DocsEndpoints.createDocument(DocsTestSupport.server.store, DocsTestSupport.user.get("id"), "-1", name, "upload", content);
         ListviewMainActivity main = DocsTestSupport.mainScreen();
@@ -68,7 +77,11 @@ final class SheetServerSupport {
         DocsTestSupport.await(() -> main.findViewById(com.zoho.docs.R.id.no_thanks_text) != null);
         main.findViewById(com.zoho.docs.R.id.no_thanks_text).performClick();
         Intent started = DocsTestSupport.started(main);
-        ReaderActivity reader = Robolectric.buildActivity(ReaderActivity.class, started).setup().get();
+        if (screen != null) {
+            RuntimeEnvironment.setQualifiers("+" + screen);
+        }
+        readerScreen = Robolectric.buildActivity(ReaderActivity.class, started);
+        ReaderActivity reader = readerScreen.setup().get();
         RecyclerView tabs = reader.findViewById(com.zoho.sheet.android.viewer.R.id.rv_sheet_tabs);
         await(() -> tabs.getAdapter() != null && tabs.getAdapter().getItemCount() > 0 && tabs.getChildCount() > 0);
         return reader;
