@@ -31,7 +31,7 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class OfflineXlsxTest {
 
-    private static OfflineReaderActivity open(File file) throws Exception {
+    static OfflineReaderActivity open(File file) throws Exception {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         SheetReaderOffline.INSTANCE.openFilePath(caller, file.getPath(), false);
         OfflineImportActivity importActivity = Robolectric.buildActivity(OfflineImportActivity.class,

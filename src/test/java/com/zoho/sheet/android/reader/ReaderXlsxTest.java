@@ -2,45 +2,25 @@ package com.zoho.sheet.android.reader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.zoho.sheet.android.data.workbook.sheet.data.CellContent;
-import com.zoho.sheet.android.integration.SheetReader;
 import com.zoho.sheet.android.reader.feature.ole.customview.OleView;
-import com.zoho.sheet.android.viewer.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.URLDecoder;
 
-import localserver.LocalServer;
-
-/** An XLSX stored on the server, opened in the reader screen: what its cells and drawing bring. */
+/** An XLSX stored on the server, opened from its row in the main list in the reader screen: what its cells and drawing bring. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderXlsxTest {
 
     private static ReaderActivity open() throws Exception {
-        LocalServer server = LocalServer.startForTests();
-        String owner = SheetServerSupport.signIn(server, "ann");
-        String rid = SheetServerSupport.upload(server, owner, "Budget.xlsx", XlsxFile.twoSheets());
-        SheetReader.INSTANCE.setForceLaunchLib(true);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        SheetReader.INSTANCE.openDocument(host, rid, "NATIVE", "ROOT", owner);
-        Intent started = shadowOf(host).getNextStartedActivity();
-        ReaderActivity reader = Robolectric.buildActivity(ReaderActivity.class, started).setup().get();
-        RecyclerView tabs = reader.findViewById(R.id.rv_sheet_tabs);
-        SheetServerSupport.await(() -> tabs.getAdapter() != null && tabs.getAdapter().getItemCount() > 0 && tabs.getChildCount() > 0);
-        return reader;
+        return SheetServerSupport.openFromList("Budget.xlsx", XlsxFile.twoSheets());
     }
 
     /** S2: a cell's hyperlink and its comment reach the reader as the cell's link and note. */
