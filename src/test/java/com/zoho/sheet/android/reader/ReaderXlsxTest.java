@@ -5,15 +5,17 @@ import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
-import com.zoho.sheet.android.data.workbook.sheet.data.CellContent;
+import androidx.fragment.app.DialogFragment;
+
+import com.zoho.docs.DocsTestSupport;
 import com.zoho.sheet.android.reader.feature.ole.customview.OleView;
+import com.zoho.sheet.android.viewer.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.net.URLDecoder;
 
 /** An XLSX stored on the server, opened from its row in the main list in the reader screen: what its cells and drawing bring. */
 @RunWith(RobolectricTestRunner.class)
@@ -23,15 +25,19 @@ public class ReaderXlsxTest {
         return SheetServerSupport.openFromList("Budget.xlsx", XlsxFile.twoSheets());
     }
 
-    /** S2: a cell's hyperlink and its comment reach the reader as the cell's link and note. */
+    /** S2: a tap on a linked cell shows its link; on the noted cell, the context menu's "Show note" shows its note. */
     @Test
-    public void cellsCarryTheirLinkAndNote() throws Exception {
+    public void cellsShowTheirLinkAndNote() throws Exception {
         ReaderActivity reader = open();
-        CellContent linked = reader.workbook.getActiveSheet().getCellContent(1, 0);
-        CellContent noted = reader.workbook.getActiveSheet().getCellContent(1, 1);
-        assertEquals("https://example.org/pens", linked.getHyperLink());
-        assertEquals("Check the price", URLDecoder.decode(noted.getNote(), "UTF-8"));
-        assertEquals("=SUM(B2:B2)", reader.workbook.getActiveSheet().getCellContent(2, 1).getFormulaValue());
+        View grid = reader.findViewById(R.id.grid_view_layout);
+        SheetServerSupport.tap(grid, 80, 50); // A2
+        DocsTestSupport.await(() -> reader.findViewById(R.id.open_link_context_menu).isShown());
+        assertEquals("https://example.org/pens", ((TextView) reader.findViewById(R.id.link)).getText().toString());
+        SheetServerSupport.tap(grid, 150, 50); // B2
+        DocsTestSupport.click(reader, "Show note");
+        DocsTestSupport.await(() -> reader.getSupportFragmentManager().findFragmentByTag("VIEW_NOTE") != null);
+        DialogFragment note = (DialogFragment) reader.getSupportFragmentManager().findFragmentByTag("VIEW_NOTE");
+        assertEquals("Check the price", ((TextView) note.getDialog().findViewById(R.id.tv_note_content)).getText().toString());
     }
 
     /** S5: the PNG over E1:F5 of the file comes in the sheet's meta and gets its view over the cells (its pixels do not load yet). */
