@@ -13,6 +13,7 @@ public class Sheet {
     private final String name;
     private final List<List<Cell>> rows = new ArrayList<>();
     private final List<Picture> pictures = new ArrayList<>();
+    private final List<Discussion> discussions = new ArrayList<>();
 
     public Sheet(String name) {
         this.name = name;
@@ -29,6 +30,11 @@ public class Sheet {
     /** The pictures drawn over the sheet's cells. */
     public List<Picture> getPictures() {
         return pictures;
+    }
+
+    /** The comment threads on the sheet's cells. */
+    public List<Discussion> getDiscussions() {
+        return discussions;
     }
 
     public Cell getCell(int row, int col) {
@@ -119,6 +125,25 @@ public class Sheet {
             this.name = name;
             this.data = data;
             this.mimeType = mimeType;
+        }
+    }
+
+    /** A comment on a cell: its author, text and time (or null); a thread's first comment also has its state and replies. */
+    public static class Discussion {
+        public final int row;
+        public final int col;
+        public final String author;
+        public final String text;
+        public final String time;
+        public boolean resolved;
+        public final List<Discussion> replies = new ArrayList<>();
+
+        public Discussion(int row, int col, String author, String text, String time) {
+            this.row = row;
+            this.col = col;
+            this.author = author;
+            this.text = text;
+            this.time = time;
         }
     }
 }

@@ -11,13 +11,19 @@ import com.adventnet.zoho.websheet.model.Workbook;
 import com.adventnet.zoho.websheet.model.WorkbookContainer;
 import com.adventnet.zoho.websheet.model.response.helper.ResponseUtils;
 
+import org.apache.poi.openxml4j.exceptions.InvalidFormatException;
+import org.apache.poi.openxml4j.opc.PackagePart;
+import org.apache.poi.openxml4j.opc.PackageRelationship;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.DateUtil;
 import org.apache.poi.ss.usermodel.FormulaEvaluator;
 import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.util.CellAddress;
+import org.apache.poi.util.XMLHelper;
 import org.apache.poi.xssf.usermodel.XSSFClientAnchor;
+import org.apache.poi.xssf.usermodel.XSSFComment;
 import org.apache.poi.xssf.usermodel.XSSFDrawing;
 import org.apache.poi.xssf.usermodel.XSSFPicture;
 import org.apache.poi.xssf.usermodel.XSSFPictureData;
@@ -29,9 +35,25 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
 
-/** Reads an XLSX file through Apache POI: each cell's value, its text as Excel shows it, its type, formula, link and note; the drawing's pictures. */
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+/**
+ * Reads an XLSX file through Apache POI: each cell's value, its text as Excel shows it, its type, formula, link and note;
+ * the drawing's pictures; the comment threads.
+ */
 public class XLSXParserHelper {
+    private static final String THREADED_COMMENTS = "http://schemas.microsoft.com/office/2017/10/relationships/threadedComment";
+    private static final String PERSONS = "http://schemas.microsoft.com/office/2017/10/relationships/person";
+
     private final WorkbookContainer container;
     private String name;
     private String path;
@@ -97,6 +119,7 @@ public class XLSXParserHelper {
                     }
                 }
                 readPictures((XSSFSheet) poiSheet, sheet);
+                readDiscussions(xssf, (XSSFSheet) poiSheet, sheet);
                 workbook.getSheets().add(sheet);
             }
         }
@@ -117,6 +140,71 @@ public class XLSXParserHelper {
                         Math.max(anchor.getCol2() - anchor.getCol1(), 1), shape.getShapeName(), data.getData(), data.getMimeType()));
             }
         }
+    }
+
+    /**
+     * The sheet's comments by cell, row by row: each of Excel's comment threads (its first comment, replies in order and
+     * done state, the authors from the workbook's persons), and each plain cell comment on a cell without a thread.
+     */
+    private static void readDiscussions(XSSFWorkbook xssf, XSSFSheet poiSheet, Sheet sheet) throws IOException {
+        Map<String, String> persons = new HashMap<>();
+        Map<String, Sheet.Discussion> threads = new HashMap<>();
+        Set<CellAddress> threaded = new HashSet<>();
+        try {
+            for (PackagePart part : related(xssf.getPackagePart(), PERSONS)) {
+                for (Element person : elements(part, "person")) {
+                    persons.put(person.getAttribute("id"), person.getAttribute("displayName"));
+                }
+            }
+            for (PackagePart part : related(poiSheet.getPackagePart(), THREADED_COMMENTS)) {
+                for (Element comment : elements(part, "threadedComment")) {
+                    CellAddress at = new CellAddress(comment.getAttribute("ref"));
+                    NodeList text = comment.getElementsByTagNameNS("*", "text");
+                    String time = comment.getAttribute("dT");
+                    Sheet.Discussion discussion = new Sheet.Discussion(at.getRow(), at.getColumn(), persons.get(comment.getAttribute("personId")),
+                            text.getLength() == 0 ? "" : text.item(0).getTextContent(),
+                            time.length() < 16 ? null : time.substring(0, 16).replace('T', ' '));
+                    Sheet.Discussion thread = threads.get(comment.getAttribute("parentId"));
+                    if (thread != null) {
+                        thread.replies.add(discussion);
+                    } else {
+                        discussion.resolved = "1".equals(comment.getAttribute("done")) || "true".equals(comment.getAttribute("done"));
+                        threads.put(comment.getAttribute("id"), discussion);
+                        threaded.add(at);
+                        sheet.getDiscussions().add(discussion);
+                    }
+                }
+            }
+        } catch (InvalidFormatException | org.xml.sax.SAXException | javax.xml.parsers.ParserConfigurationException e) {
+            throw new IOException(e);
+        }
+        for (Map.Entry<CellAddress, XSSFComment> entry : new TreeMap<>(poiSheet.getCellComments()).entrySet()) {
+            if (!threaded.contains(entry.getKey())) {
+                sheet.getDiscussions().add(new Sheet.Discussion(entry.getKey().getRow(), entry.getKey().getColumn(), entry.getValue().getAuthor(),
+                        entry.getValue().getString().getString(), null));
+            }
+        }
+        sheet.getDiscussions().sort(java.util.Comparator.comparingInt((Sheet.Discussion d) -> d.row).thenComparingInt(d -> d.col));
+    }
+
+    private static List<PackagePart> related(PackagePart part, String relationType) throws InvalidFormatException {
+        List<PackagePart> parts = new ArrayList<>();
+        for (PackageRelationship relation : part.getRelationshipsByType(relationType)) {
+            parts.add(part.getRelatedPart(relation));
+        }
+        return parts;
+    }
+
+    private static List<Element> elements(PackagePart part, String name)
+            throws IOException, org.xml.sax.SAXException, javax.xml.parsers.ParserConfigurationException {
+        List<Element> elements = new ArrayList<>();
+        try (InputStream in = part.getInputStream()) {
+            NodeList nodes = XMLHelper.newDocumentBuilder().parse(in).getElementsByTagNameNS("*", name);
+            for (int i = 0; i < nodes.getLength(); i++) {
+                elements.add((Element) nodes.item(i));
+            }
+        }
+        return elements;
     }
 
     private static Sheet.Cell cell(Cell cell, DataFormatter formatter, FormulaEvaluator evaluator) {

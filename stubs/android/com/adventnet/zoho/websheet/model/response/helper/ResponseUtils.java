@@ -44,6 +44,7 @@ public final class ResponseUtils {
         JSONObject block = new JSONObject().put("350", MAX_ROWS).put("349", MAX_COLS).put("76", docMeta)
                 .put("41", new JSONObject().put("22", "0")).put("21", new JSONObject().put("76", sheetList))
                 .put("40", new JSONObject().put("76", new JSONObject())); // cell style definitions: files are read without styles
+        block.putOpt("246", discussions(sheets));
         if (!sheets.isEmpty()) {
             Sheet first = sheets.get(0);
             int rows = Math.min(Math.max(first.getUsedRowCount(), 1), FIRST_ROWS);
@@ -83,6 +84,34 @@ public final class ResponseUtils {
                     .put("192", picture.name == null ? "Picture " + (i + 1) : picture.name).put("201", i).put("195", urlPrefix + i));
         }
         return new JSONObject().put("76", list);
+    }
+
+    /**
+     * The workbook's comment threads under 76, or null when it has none: each with its id (272), author (277), time
+     * (163), cell ([[sheet, row, row, column, column]] under 86), text (274), state (281, "active" or "resolved") and
+     * its replies (283, each with id, author, text and time).
+     */
+    private static JSONObject discussions(List<Sheet> sheets) throws JSONException {
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < sheets.size(); i++) {
+            List<Sheet.Discussion> discussions = sheets.get(i).getDiscussions();
+            for (int n = 0; n < discussions.size(); n++) {
+                Sheet.Discussion discussion = discussions.get(n);
+                JSONArray replies = new JSONArray();
+                for (int r = 0; r < discussion.replies.size(); r++) {
+                    replies.put(comment(discussion.replies.get(r), "c" + i + "_" + n + "_" + r));
+                }
+                list.put(comment(discussion, "c" + i + "_" + n).put("86", new JSONArray().put(new JSONArray().put(String.valueOf(i))
+                        .put(discussion.row).put(discussion.row).put(discussion.col).put(discussion.col)))
+                        .put("281", discussion.resolved ? "resolved" : "active").put("283", replies));
+            }
+        }
+        return list.length() == 0 ? null : new JSONObject().put("76", list);
+    }
+
+    private static JSONObject comment(Sheet.Discussion comment, String id) throws JSONException {
+        return new JSONObject().put("272", id).put("277", comment.author == null ? "" : comment.author).put("274", comment.text)
+                .put("163", comment.time == null ? "" : comment.time);
     }
 
     /** A response holding the cells of the given ranges ([startRow, startCol, endRow, endCol] each) of one sheet. */

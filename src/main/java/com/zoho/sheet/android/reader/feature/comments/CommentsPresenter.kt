@@ -59,7 +59,8 @@ import javax.inject.Inject
 import javax.inject.Named
 
 @ReaderViewScope
-open class CommentsPresenter @Inject constructor(lifecycleOwner: LifecycleOwner, private val viewModel: CommentsViewModel) : ZSBaseView<CommentsViewModel>(lifecycleOwner, viewModel) {
+open class CommentsPresenter @Inject constructor(lifecycleOwner: LifecycleOwner, private val viewModel: CommentsViewModel) : ZSBaseView<CommentsViewModel>(lifecycleOwner, viewModel),
+    CommentsAdapter.ItemClick {
     protected lateinit var commentsAdapter: CommentsAdapterInterface
     lateinit var recyclerView: RecyclerView
     lateinit var rootView: ConstraintLayout
@@ -277,6 +278,7 @@ open class CommentsPresenter @Inject constructor(lifecycleOwner: LifecycleOwner,
     protected open fun initializeAdapter() {
         commentsAdapter = CommentsAdapter(rid, this, activity, viewModel, recyclerView, commentsUtil, rootView)
         recyclerView.adapter = commentsAdapter as CommentsAdapter
+        (commentsAdapter as CommentsAdapter).setListener(this)
     }
 
     private fun initBottomBarListener() {
@@ -319,7 +321,7 @@ open class CommentsPresenter @Inject constructor(lifecycleOwner: LifecycleOwner,
             commentsAdapter.notifyDataSetChanged()
     }
 
-    fun moveToNextPage() {
+    override fun moveToNextPage() {
         // Opens the first listed discussion; an empty list leaves everything as it is.
         if(viewModel.listValues.size!=0) {
             val listValue = viewModel.listValues
@@ -327,7 +329,7 @@ open class CommentsPresenter @Inject constructor(lifecycleOwner: LifecycleOwner,
         }
     }
 
-    fun updateListContent(commentInfo: DiscussionDetails?) {
+    override fun updateListContent(commentInfo: DiscussionDetails?) {
         // Returns to the list layout, and the bars follow commentInfo only when one is given.
         updateList(viewModel.currentlySelectedType, 2)
         if(commentInfo!=null){
@@ -339,7 +341,8 @@ open class CommentsPresenter @Inject constructor(lifecycleOwner: LifecycleOwner,
         commentsAdapter.notifyItemChanged(position)
     }
 
-    fun onCommentClick(info: DiscussionDetails) {
+    override fun onCommentClick(info: DiscussionDetails?) {
+        info ?: return
         reccylerViewLayoutManager?.let {
             // Saved so dispatchBackPress can return the list to the same scroll position.
             viewModel.setScrollPosition(it.findFirstVisibleItemPosition())
@@ -349,9 +352,17 @@ open class CommentsPresenter @Inject constructor(lifecycleOwner: LifecycleOwner,
         onCommentClicked(info, false)
     }
 
-    fun updateTopAndBottomBar(info: DiscussionDetails) {
-        updateTopAndBottomBarUi(info)
+    override fun updateTopAndBottomBar(info: DiscussionDetails?) {
+        info?.let { updateTopAndBottomBarUi(it) }
     }
+
+    // The reader edits no comment: the adapter's edit, reply and range callbacks have nothing to do here.
+    override fun editComment(info: DiscussionDetails?, position: Int) {}
+    override fun closeEditComment(info: DiscussionDetails?) {}
+    override fun sendEditComment(info: DiscussionDetails?, text: String?, position: Int) {}
+    override fun performRangeSelector(info: DiscussionDetails?, commentContent: String?) {}
+    override fun hideReply(hide: Boolean) {}
+    override fun onReplyClick(discussionDetails: DiscussionDetails?) {}
 
     /**
      * Opens the detail view (layout type 3) for one discussion and marks it read. fromRestoreState
