@@ -26,7 +26,10 @@ import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class SheetEndpoints implements LocalServer.Endpoints {
@@ -34,6 +37,25 @@ public class SheetEndpoints implements LocalServer.Endpoints {
     private LocalServer server;
     /** Parsed workbooks by document id and version. */
     private final Map<String, Workbook> workbooks = new HashMap<>();
+    private static final String[] COLOURS = {"#1E88E5", "#E53935", "#43A047", "#FB8C00", "#8E24AA", "#00897B"};
+    /** The readers in each document's collaboration (joined by 903), by document id and then client id (rsid). */
+    private final Map<String, Map<String, Client>> clients = new HashMap<>();
+
+    /** A reader in a collaboration: its user, client id, tab id, colour, and the messages waiting for it. */
+    private static final class Client {
+        final Map<String, String> user;
+        final String rsid;
+        final String tabId;
+        final String colour;
+        final List<JSONObject> waiting = new ArrayList<>();
+
+        Client(Map<String, String> user, String rsid, String tabId, String colour) {
+            this.user = user;
+            this.rsid = rsid;
+            this.tabId = tabId;
+            this.colour = colour;
+        }
+    }
 
     @Override
     public void register(LocalServer server) {
@@ -52,6 +74,8 @@ public class SheetEndpoints implements LocalServer.Endpoints {
             LocalServer.sendJson(ex, 200, Json.obj("isNewUrl", false));
         } else if (path.equals("wmsdomain")) {
             LocalServer.sendJson(ex, 200, Json.obj("domain", "wms", "subdomain", "wms"));
+        } else if (path.equals("wms/poll")) {
+            poll(ex, params.getOrDefault("rsid", ""));
         } else if (path.startsWith("image/")) {
             picture(ex, path.split("/"));
         } else if (path.equals("importurl") || path.equals("importfile")) {
@@ -86,8 +110,11 @@ public class SheetEndpoints implements LocalServer.Endpoints {
         int permission = DocsEndpoints.permissionOf(server, user, doc);
         try {
             if (proxy.equals("cookbook") || action == -1) {
-                send(ex, ResponseUtils.cookbook(rid, baseName(doc.get("name")), workbook.getSheets(), permission >= 2 ? 1 : 0,
-                        permission == 3 ? 1 : 0));
+                JSONObject open = ResponseUtils.cookbook(rid, baseName(doc.get("name")), workbook.getSheets(), permission >= 2 ? 1 : 0,
+                        permission == 3 ? 1 : 0);
+                // the document's last action id (116), which joining its collaboration (903, xaid) compares
+                open.getJSONObject("23").getJSONObject(rid).put("3", new JSONObject().put("116", Long.parseLong(doc.get("version"))));
+                send(ex, open);
                 return;
             }
             JSONObject json = new JSONObject(params);
@@ -109,10 +136,15 @@ public class SheetEndpoints implements LocalServer.Endpoints {
                     send(ex, new JSONObject().put("xaid", doc.get("version")));
                     break;
                 case 903:
+                    join(rid, user, params);
                     send(ex, new JSONObject().put("cid", "collab-" + rid).put("xaid", doc.get("version")));
                     break;
                 case 2002:
-                    send(ex, collaborators(params.getOrDefault("subaction", "init"), user));
+                    send(ex, collaborators(rid, params.getOrDefault("subaction", "init"), user, params.get("rsid")));
+                    break;
+                case 166:
+                    presence(rid, user, params);
+                    send(ex, new JSONObject());
                     break;
                 case 212:
                     Map<String, String> copy = DocsEndpoints.createDocument(server.store, user.get("id"), DocsEndpoints.ROOT, doc.get("name"),
@@ -165,12 +197,106 @@ public class SheetEndpoints implements LocalServer.Endpoints {
         return workbook;
     }
 
-    /** 2002: the users in the document now (under "2002" as the reader's list parser reads it); here only the asking user. */
-    private static JSONObject collaborators(String subaction, Map<String, String> user) throws org.json.JSONException {
-        JSONObject me = new JSONObject().put("rsid", user.get("id")).put("dname", user.get("name")).put("zuid", user.get("id"))
-                .put("color", "#1E88E5");
-        return new JSONObject().put("a", "2000").put("subaction", subaction).put("msg", new JSONArray().put(me)).put("user", me)
-                .put("2002", new JSONArray().put(me));
+    /** 903: the reader rsid joins the document's collaboration; the others hear of it as the messaging service tells them. */
+    private void join(String rid, Map<String, String> user, Map<String, String> params) throws org.json.JSONException {
+        String rsid = params.get("rsid");
+        if (rsid == null || rsid.isEmpty()) {
+            return;
+        }
+        synchronized (clients) {
+            Map<String, Client> present = clients.computeIfAbsent(rid, k -> new LinkedHashMap<>());
+            if (!present.containsKey(rsid)) {
+                Client client = new Client(user, rsid, params.getOrDefault("utid", ""), COLOURS[present.size() % COLOURS.length]);
+                present.put(rsid, client);
+                tellOthers(rid, rsid, new JSONObject().put("a", "2000").put("subaction", "init").put("msg", new JSONArray().put(entry(client))));
+            }
+        }
+    }
+
+    /**
+     * 2002 init: the users in the document now (under "2002" as the reader's list parser reads it, and as the
+     * messaging service's user list, which also goes to the asking reader); only the asking user when none joined.
+     * 2002 refresh: the reader leaves, and the others hear of it.
+     */
+    private JSONObject collaborators(String rid, String subaction, Map<String, String> user, String rsid) throws org.json.JSONException {
+        JSONArray list = new JSONArray();
+        JSONObject me = new JSONObject().put("rsid", rsid == null ? user.get("id") : rsid).put("dname", user.get("name")).put("zuid", user.get("id"))
+                .put("color", COLOURS[0]);
+        synchronized (clients) {
+            Map<String, Client> present = clients.getOrDefault(rid, new LinkedHashMap<>());
+            Client asking = rsid == null ? null : present.get(rsid);
+            if (subaction.equals("refresh") && asking != null) {
+                present.remove(rsid);
+                tellOthers(rid, rsid, new JSONObject().put("a", "2000").put("subaction", "delete").put("user", new JSONObject().put("rsid", rsid)));
+            }
+            for (Client client : present.values()) {
+                list.put(entry(client));
+            }
+            me = asking == null ? me : entry(asking);
+            if (list.length() == 0) {
+                list.put(me);
+            }
+            JSONObject answer = new JSONObject().put("a", "2000").put("subaction", subaction).put("msg", list).put("user", me).put("2002", list);
+            if (subaction.equals("init") && asking != null) {
+                asking.waiting.add(answer);
+            }
+            return answer;
+        }
+    }
+
+    /** 166: the reader's place (sheet, range, edit state) goes to the other readers of the document, as the messaging service sends it. */
+    private void presence(String rid, Map<String, String> user, Map<String, String> params) throws org.json.JSONException {
+        JSONObject range = new JSONArray(params.getOrDefault("rangeList", "[[]]")).getJSONArray(0).optJSONObject(0);
+        JSONArray sheets = new JSONArray(params.getOrDefault("sheetList", "[[\"0\"]]"));
+        String rsid = params.getOrDefault("rsid", "");
+        synchronized (clients) {
+            Client client = clients.getOrDefault(rid, new HashMap<>()).get(rsid);
+            if (client == null || range == null) {
+                return;
+            }
+            tellOthers(rid, rsid, new JSONObject().put("a", new JSONObject().put("166", new JSONArray().put(rsid)
+                    .put(params.getOrDefault("currSheetName", "")).put(range.getInt("startRow")).put(range.getInt("startCol"))
+                    .put(range.getInt("endRow")).put(range.getInt("endCol")).put(user.get("name")).put(user.get("id")).put(client.colour)
+                    .put(Boolean.parseBoolean(params.get("editstatus"))).put(client.tabId).put(sheets.getJSONArray(0).getString(0)))));
+        }
+    }
+
+    private void tellOthers(String rid, String from, JSONObject message) {
+        for (Client client : clients.getOrDefault(rid, new HashMap<>()).values()) {
+            if (!client.rsid.equals(from)) {
+                client.waiting.add(message);
+            }
+        }
+    }
+
+    private static JSONObject entry(Client client) throws org.json.JSONException {
+        return new JSONObject().put("rsid", client.rsid).put("dname", client.user.get("name")).put("zuid", client.user.get("id"))
+                .put("color", client.colour);
+    }
+
+    /**
+     * The messaging service's delivery to reader rsid (its stand-in asks here): the messages waiting for it, each with
+     * the channel (the document's collaboration id) under "chid" and the text under "msg".
+     */
+    private void poll(HttpExchange ex, String rsid) throws IOException {
+        Map<String, String> user = server.user(ex);
+        JSONArray messages = new JSONArray();
+        try {
+            synchronized (clients) {
+                for (Map.Entry<String, Map<String, Client>> doc : clients.entrySet()) {
+                    Client client = doc.getValue().get(rsid);
+                    if (client != null && user != null && client.user.get("id").equals(user.get("id"))) {
+                        for (JSONObject message : client.waiting) {
+                            messages.put(new JSONObject().put("chid", "collab-" + doc.getKey()).put("msg", message.toString()));
+                        }
+                        client.waiting.clear();
+                    }
+                }
+            }
+            send(ex, new JSONObject().put("m", messages));
+        } catch (org.json.JSONException e) {
+            sendError(ex, "ErrorMsg_Invalid_Request");
+        }
     }
 
     /** 270: the workbook as a file of type ftype: the stored file itself, csv of the first sheet, or a pdf of its cells. */

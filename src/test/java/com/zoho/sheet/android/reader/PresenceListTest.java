@@ -1,61 +1,62 @@
 package com.zoho.sheet.android.reader;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
-import com.zoho.sheet.android.data.workbook.Workbook;
-import com.zoho.sheet.android.httpclient.OkHttpRequest;
-import com.zoho.sheet.android.network.UserPresenceParser;
-import com.zoho.sheet.android.reader.data.UserDataContainer;
-import com.zoho.sheet.android.reader.feature.userpresence.CollaboratorPresenceViewModel;
-import com.zoho.sheet.android.reader.service.web.userpresence.GetWMSUsersWebService;
-import com.zoho.sheet.android.reader.task.FetchPhotoUsingZUIDTask;
-import com.zoho.sheet.android.reader.task.userpresence.GetWMSUsersTask;
-import com.zoho.sheet.android.reader.task.userpresence.SendPresenceTask;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
-import org.json.JSONObject;
+import com.zoho.sheet.android.reader.feature.userpresence.CollaboratorPresenceView;
+import com.zoho.sheet.android.viewer.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
-import localserver.LocalServer;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
 
-/** S3 presence: the view model asks for the document's users (2002); the list parser gives them and the user's own colour. */
+/**
+ * Item 3 of issue 22: the reader's collaborators sheet (overflow, Collaborators) names another user who opens the same
+ * spreadsheet on another device, and follows where they are (presence 166, as the messaging service hands it on).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PresenceListTest {
 
     @Test
-    public void usersOfTheDocumentComeWithTheirColours() throws Exception {
-        LocalServer server = LocalServer.startForTests();
-        Workbook workbook = SheetServerSupport.openCsv(server);
-        Context context = RuntimeEnvironment.getApplication();
-        GetWMSUsersTask users = new GetWMSUsersTask();
-        users.service = new GetWMSUsersWebService();
-        users.service.request = new OkHttpRequest(context);
-        users.service.requestParameters = SheetServerSupport.parameters(workbook);
-        CollaboratorPresenceViewModel viewModel = new CollaboratorPresenceViewModel();
-        viewModel.applicationContext = context;
-        viewModel.workbook = workbook;
-        viewModel.getWMSUsersTask = users;
-        viewModel.sendPresenceTask = new SendPresenceTask();
-        viewModel.fetchPhotoUsingZUIDTask = new FetchPhotoUsingZUIDTask();
-        viewModel.initTaskObserver();
+    public void collaboratorsNamesTheOtherUserAndFollowsTheirCell() throws Exception {
+        SheetServerSupport.appTask();
+        ReaderActivity reader = SheetServerSupport.openFromList("Budget.csv", SheetServerSupport.CSV.getBytes(StandardCharsets.UTF_8));
+        SheetServerSupport.Collaborator bob = SheetServerSupport.Collaborator.joins("Budget.csv", "bob");
 
-        viewModel.makeJoinCollaboratorReq();
-        SheetServerSupport.await(() -> users.getTaskStatus() == 1);
-        assertEquals(200, users.getResult().getRequestCode());
+        reader.findViewById(R.id.more_options_touch).performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.option_collaborators).performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        View sheet = ((DialogFragment) reader.getSupportFragmentManager().findFragmentByTag(CollaboratorPresenceView.class.getSimpleName()))
+                .getDialog().findViewById(R.id.up_list).getRootView();
+        assertEquals(reader.getString(R.string.collaborators_title), ((TextView) sheet.findViewById(R.id.collab_title)).getText().toString());
+        sheet.findViewById(R.id.user_indication_layout).performClick();
+        RecyclerView list = sheet.findViewById(R.id.up_list);
+        SheetServerSupport.await(() -> row(list, R.id.name).equals("bob"));
 
-        UserPresenceParser parser = new UserPresenceParser();
-        parser.workbook = workbook;
-        parser.rid = new StringBuffer(workbook.getResourceId());
-        parser.parseInitList(new JSONObject(users.getResult().getResponse()));
-        SheetServerSupport.await(() -> parser.getUserPresenceObservable().getValue() != null);
-        UserPresenceParser.UserPresenceState state = parser.getUserPresenceObservable().getValue();
-        assertEquals(1, state.getCreateCsbList().size());
-        assertEquals(UserDataContainer.getInstance().getUserZuid(), state.getCreateCsbList().get(0).getZuid());
-        assertEquals("#1E88E5", state.getCreateCsbList().get(0).getColorCode());
-        assertEquals("1E88E5", state.getUserColor());
+        bob.isAt("Budget", 2, 1);
+        SheetServerSupport.await(() -> row(list, R.id.email).endsWith("Budget.B3"));
+        bob.isAt("Budget", 4, 0);
+        SheetServerSupport.await(() -> row(list, R.id.email).endsWith("Budget.A5"));
+    }
+
+    /** The text of the first row's view id, or "" while the list has no row. */
+    private static String row(RecyclerView list, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.getChildCount() == 0 ? "" : ((TextView) list.getChildAt(0).findViewById(id)).getText().toString();
     }
 }

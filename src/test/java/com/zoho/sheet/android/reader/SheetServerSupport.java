@@ -14,6 +14,7 @@ import com.zoho.sheet.android.data.workbook.Workbook;
 import com.zoho.sheet.android.data.workbook.WorkbookImpl;
 import com.zoho.sheet.android.httpclient.OkHttpRequest;
 import com.zoho.sheet.android.reader.data.SpreadsheetHolder;
+import com.zoho.sheet.android.reader.data.ZSheetContainer;
 import com.zoho.sheet.android.reader.network.RequestParameters;
 import com.zoho.sheet.android.reader.service.web.docload.LoadWorkbookWebService;
 
@@ -86,6 +87,77 @@ final class SheetServerSupport {
         MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + x * density, at[1] + y * density, 0);
         root.dispatchTouchEvent(up);
         ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    /**
+     * A second user on another device, played by asking the local server as that user: the reader's document is shared
+     * with them and they open it (join its collaboration, 903) once the reader has joined.
+     */
+    static final class Collaborator {
+        final String rid;
+        private final String token;
+
+        private Collaborator(String rid, String token) {
+            this.rid = rid;
+            this.token = token;
+        }
+
+        static Collaborator joins(String document, String name) throws Exception {
+            String rid = DocsTestSupport.server.store.all("docs").stream().filter(doc -> doc.get("name").equals(document))
+                    .findFirst().get().get("id");
+            await(() -> ZSheetContainer.getWorkbook(rid).isCollabJoined());
+            HttpsURLConnection connection = (HttpsURLConnection) new URL("https://accounts." + DocsTestSupport.server.baseDomain()
+                    + "/oauth/v2/token?user=" + name).openConnection();
+            connection.setRequestMethod("POST");
+            JSONObject user;
+            try (InputStream in = connection.getInputStream()) {
+                user = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+            java.util.Map<String, String> share = new java.util.TreeMap<>(java.util.Map.of("resource", rid, "folder", "false",
+                    "target", user.getString("zuid"), "type", "user", "permission", "readwrite"));
+            DocsTestSupport.server.store.put("shares", DocsTestSupport.server.store.newId(), share);
+            Collaborator collaborator = new Collaborator(rid, user.getString("access_token"));
+            collaborator.post("action", "903", "proxyURL", "hjoincollab", "rid", rid);
+            return collaborator;
+        }
+
+        /** Tells the server where this user is now: row and column (from 0) of the named sheet (presence, 166). */
+        void isAt(String sheetName, int row, int col) throws Exception {
+            post("action", "166", "proxyURL", "sendMessage", "sheetList", "[[\"0\"]]", "rangeList", "[[{\"startRow\":" + row
+                    + ",\"startCol\":" + col + ",\"endRow\":" + row + ",\"endCol\":" + col + "}]]", "currSheetName", sheetName,
+                    "editstatus", "false", "rid", rid);
+        }
+
+        /** Posts the form fields (names and values in turn) to the document from this user's device, and gives the answer. */
+        JSONObject post(String... fields) throws Exception {
+            StringBuilder form = new StringBuilder("rsid=device-of-" + token.hashCode() + "&utid=tab-1");
+            for (int i = 0; i < fields.length; i += 2) {
+                form.append('&').append(fields[i]).append('=').append(java.net.URLEncoder.encode(fields[i + 1], StandardCharsets.UTF_8));
+            }
+            HttpsURLConnection connection = (HttpsURLConnection) new URL("https://sheet." + DocsTestSupport.server.baseDomain()
+                    + "/sheet/h/a/" + rid).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Authorization", "Zoho-oauthtoken " + token);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            connection.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
+            try (InputStream in = connection.getInputStream()) {
+                return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    /**
+     * Lists the app's task (Robolectric's activities are all in task 0) among the system's app tasks, as a device does,
+     * so that the messaging connection and its messages reach the reader screen's task.
+     */
+    static void appTask() {
+        android.app.ActivityManager.AppTask task = org.robolectric.shadows.ShadowAppTask.newInstance();
+        android.app.ActivityManager.RecentTaskInfo info = new android.app.ActivityManager.RecentTaskInfo();
+        info.id = 0;
+        org.robolectric.Shadows.shadowOf(task).setTaskInfo(info);
+        org.robolectric.Shadows.shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.ACTIVITY_SERVICE)).setAppTasks(java.util.List.of(task));
     }
 
     /** Stores a spreadsheet file of owner and returns its resource id. */

@@ -8,6 +8,7 @@ import androidx.lifecycle.Observer
 import com.google.android.material.snackbar.Snackbar
 import com.zoho.messenger.api.PEXLibrary
 import com.zoho.sheet.android.base.ZSBaseView
+import com.zoho.sheet.android.pex.PexConnectionListeners
 import com.zoho.sheet.android.di.ReaderViewScope
 import com.zoho.sheet.android.reader.base.JoinCollabEvents
 import com.zoho.sheet.android.reader.feature.contextmenu.ContextMenuPresenter
@@ -143,6 +144,12 @@ open class CollaborationHandler @Inject constructor(owner: LifecycleOwner, priva
         }
     }
 
+
+    /** The messaging connection came up (PexConnectionListeners): a workbook already shown (state 7) joins now. */
+    @Receiver
+    fun onPexConnected(event: PexConnectionListeners.JoinCollabEvent) {
+        if (event.joinCollab && documentState.stateValue == 7) joinCollaboration()
+    }
 
     @Receiver
     open fun receiveJoinCollabStatus(event: JoinCollabEvents) {
