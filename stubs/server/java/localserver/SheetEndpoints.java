@@ -112,8 +112,10 @@ public class SheetEndpoints implements LocalServer.Endpoints {
             if (proxy.equals("cookbook") || action == -1) {
                 JSONObject open = ResponseUtils.cookbook(rid, baseName(doc.get("name")), workbook.getSheets(), permission >= 2 ? 1 : 0,
                         permission == 3 ? 1 : 0);
-                // the document's last action id (116), which joining its collaboration (903, xaid) compares
-                open.getJSONObject("23").getJSONObject(rid).put("3", new JSONObject().put("116", Long.parseLong(doc.get("version"))));
+                // the document's last action id (116), which joining its collaboration (903, xaid) compares, and the asking
+                // reader's client id (97), under which the reader takes the answer's comments (246)
+                open.getJSONObject("23").getJSONObject(rid).put("3", new JSONObject().put("116", Long.parseLong(doc.get("version")))
+                        .put("97", params.getOrDefault("rsid", "")));
                 send(ex, open);
                 return;
             }

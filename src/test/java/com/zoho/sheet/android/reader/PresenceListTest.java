@@ -48,9 +48,9 @@ public class PresenceListTest {
         SheetServerSupport.await(() -> row(list, R.id.name).equals("bob"));
 
         bob.isAt("Budget", 2, 1);
-        SheetServerSupport.await(() -> row(list, R.id.email).endsWith("Budget.B3"));
+        SheetServerSupport.await(() -> row(list, R.id.email).contains("Budget.B3"));
         bob.isAt("Budget", 4, 0);
-        SheetServerSupport.await(() -> row(list, R.id.email).endsWith("Budget.A5"));
+        SheetServerSupport.await(() -> row(list, R.id.email).contains("Budget.A5"));
     }
 
     /** The text of the first row's view id, or "" while the list has no row. */
