@@ -42,7 +42,8 @@ class MemoryCache(maxSizeKb: Int) : GridDataController.BitmapCache {
     override fun sizeOf(): Int = cache.size()
 
     override fun clearAll() {
-        cache.evictAll()
+        // Removed, not evicted: the full repaint puts the same tiles back, so their bitmaps must not be handed out again.
+        for (key in cache.snapshot().keys) cache.remove(key)
         clearTemp()
     }
 
