@@ -13,6 +13,7 @@ public class Sheet {
     private final String name;
     private final List<List<Cell>> rows = new ArrayList<>();
     private final List<Picture> pictures = new ArrayList<>();
+    private final List<Chart> charts = new ArrayList<>();
 
     public Sheet(String name) {
         this.name = name;
@@ -29,6 +30,11 @@ public class Sheet {
     /** The pictures drawn over the sheet's cells. */
     public List<Picture> getPictures() {
         return pictures;
+    }
+
+    /** The charts drawn over the sheet's cells. */
+    public List<Chart> getCharts() {
+        return charts;
     }
 
     public Cell getCell(int row, int col) {
@@ -119,6 +125,23 @@ public class Sheet {
             this.name = name;
             this.data = data;
             this.mimeType = mimeType;
+        }
+    }
+
+    /** A chart over the cells: its top-left cell, its size in cells and its options ({chart: {type}, title, xAxis, series}). */
+    public static class Chart {
+        public final int row;
+        public final int col;
+        public final int rows;
+        public final int cols;
+        public final org.json.JSONObject options;
+
+        public Chart(int row, int col, int rows, int cols, org.json.JSONObject options) {
+            this.row = row;
+            this.col = col;
+            this.rows = rows;
+            this.cols = cols;
+            this.options = options;
         }
     }
 }

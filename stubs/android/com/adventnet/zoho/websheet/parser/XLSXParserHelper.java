@@ -17,7 +17,19 @@ import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.DateUtil;
 import org.apache.poi.ss.usermodel.FormulaEvaluator;
 import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.SpreadsheetVersion;
+import org.apache.poi.ss.util.AreaReference;
+import org.apache.poi.ss.util.CellReference;
+import org.apache.poi.xddf.usermodel.chart.BarDirection;
+import org.apache.poi.xddf.usermodel.chart.XDDFAreaChartData;
+import org.apache.poi.xddf.usermodel.chart.XDDFBarChartData;
+import org.apache.poi.xddf.usermodel.chart.XDDFChartData;
+import org.apache.poi.xddf.usermodel.chart.XDDFDataSource;
+import org.apache.poi.xddf.usermodel.chart.XDDFPieChartData;
+import org.apache.poi.xddf.usermodel.chart.XDDFScatterChartData;
+import org.apache.poi.xssf.usermodel.XSSFChart;
 import org.apache.poi.xssf.usermodel.XSSFClientAnchor;
+import org.apache.poi.xssf.usermodel.XSSFGraphicFrame;
 import org.apache.poi.xssf.usermodel.XSSFDrawing;
 import org.apache.poi.xssf.usermodel.XSSFPicture;
 import org.apache.poi.xssf.usermodel.XSSFPictureData;
@@ -30,7 +42,11 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-/** Reads an XLSX file through Apache POI: each cell's value, its text as Excel shows it, its type, formula, link and note; the drawing's pictures. */
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** Reads an XLSX file through Apache POI: each cell's value, its text as Excel shows it, its type, formula, link and note; the drawing's pictures and charts. */
 public class XLSXParserHelper {
     private final WorkbookContainer container;
     private String name;
@@ -97,6 +113,7 @@ public class XLSXParserHelper {
                     }
                 }
                 readPictures((XSSFSheet) poiSheet, sheet);
+                readCharts((XSSFSheet) poiSheet, sheet, formatter, evaluator);
                 workbook.getSheets().add(sheet);
             }
         }
@@ -117,6 +134,71 @@ public class XLSXParserHelper {
                         Math.max(anchor.getCol2() - anchor.getCol1(), 1), shape.getShapeName(), data.getData(), data.getMimeType()));
             }
         }
+    }
+
+    /** The charts of the sheet's drawing: each with the cells its frame's anchor spans, its type, title, categories and series. */
+    private static void readCharts(XSSFSheet poiSheet, Sheet sheet, DataFormatter formatter, FormulaEvaluator evaluator) {
+        XSSFDrawing drawing = poiSheet.getDrawingPatriarch();
+        if (drawing == null) {
+            return;
+        }
+        for (XSSFChart chart : drawing.getCharts()) {
+            XSSFClientAnchor anchor = null;
+            for (XSSFShape shape : drawing.getShapes()) { // the frame that names the chart's relation
+                if (shape instanceof XSSFGraphicFrame && ((XSSFGraphicFrame) shape).getCTGraphicalObjectFrame().getGraphic()
+                        .getGraphicData().xmlText().contains("\"" + drawing.getRelationId(chart) + "\"")) {
+                    anchor = ((XSSFGraphicFrame) shape).getAnchor();
+                }
+            }
+            if (anchor == null || chart.getChartSeries().isEmpty()) {
+                continue;
+            }
+            try {
+                XDDFChartData data = chart.getChartSeries().get(0);
+                String type = data instanceof XDDFBarChartData ? (((XDDFBarChartData) data).getBarDirection() == BarDirection.BAR ? "bar" : "column")
+                        : data instanceof XDDFPieChartData ? "pie" : data instanceof XDDFAreaChartData ? "area"
+                        : data instanceof XDDFScatterChartData ? "scatter" : "line";
+                JSONObject options = new JSONObject().put("chart", new JSONObject().put("type", type));
+                if (chart.getTitleText() != null) {
+                    options.put("title", new JSONObject().put("text", chart.getTitleText().getString()));
+                }
+                JSONArray series = new JSONArray();
+                for (XDDFChartData.Series one : data.getSeries()) {
+                    JSONArray values = new JSONArray();
+                    for (String value : points(one.getValuesData(), poiSheet, formatter, evaluator, true)) {
+                        values.put(value.isEmpty() ? JSONObject.NULL : Double.valueOf(value));
+                    }
+                    series.put(new JSONObject().put("name", "Series " + (series.length() + 1)).put("data", values));
+                    if (!options.has("xAxis") && one.getCategoryData() != null) {
+                        options.put("xAxis", new JSONObject().put("categories", new JSONArray(points(one.getCategoryData(), poiSheet, formatter, evaluator, false))));
+                    }
+                }
+                sheet.getCharts().add(new Sheet.Chart(anchor.getRow1(), anchor.getCol1(), Math.max(anchor.getRow2() - anchor.getRow1(), 1),
+                        Math.max(anchor.getCol2() - anchor.getCol1(), 1), options.put("series", series)));
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** A chart source's points: the cells it refers to (numbers as values, else as shown), or the points it holds. */
+    private static java.util.List<String> points(XDDFDataSource<?> source, XSSFSheet poiSheet, DataFormatter formatter, FormulaEvaluator evaluator, boolean numeric) {
+        java.util.List<String> points = new java.util.ArrayList<>();
+        if (source.isReference()) {
+            for (CellReference ref : new AreaReference(source.getDataRangeReference(), SpreadsheetVersion.EXCEL2007).getAllReferencedCells()) {
+                org.apache.poi.ss.usermodel.Sheet from = ref.getSheetName() == null ? poiSheet : poiSheet.getWorkbook().getSheet(ref.getSheetName());
+                Row row = from == null ? null : from.getRow(ref.getRow());
+                Cell cell = row == null ? null : row.getCell(ref.getCol());
+                Sheet.Cell value = cell == null ? null : value(cell, formatter, evaluator);
+                points.add(value == null ? "" : numeric ? (value.type.equals("FLOAT") ? value.value : "") : value.display);
+            }
+        } else {
+            for (int i = 0; i < source.getPointCount(); i++) {
+                Object point = source.getPointAt(i);
+                points.add(point == null ? "" : point.toString());
+            }
+        }
+        return points;
     }
 
     private static Sheet.Cell cell(Cell cell, DataFormatter formatter, FormulaEvaluator evaluator) {

@@ -2,22 +2,14 @@ package com.zoho.sheet.android.reader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.webkit.WebView;
 
-import com.zoho.sheet.android.data.workbook.Workbook;
-import com.zoho.sheet.android.data.workbook.range.type.ole.ChartDataImpl;
-import com.zoho.grid.android.zgridview.GridViewLayout;
-import com.zoho.sheet.android.reader.feature.grid.data.GridMetaDataImpl;
-import com.zoho.sheet.android.reader.feature.ole.OlePresenterModel;
-import com.zoho.sheet.android.reader.feature.ole.Quadrant;
 import com.zoho.sheet.android.reader.feature.ole.customview.OleView;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -30,9 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import localserver.LocalServer;
-
-/** S5: a chart of the open sheet loads the chart page, and once the page is ready it gets the chart's options. */
+/** S5: an XLSX's chart, opened from the list, gets its view over its cells, loads the chart page and, once the page is ready, gets the file's series. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ChartViewTest.RecordingWebView.class)
 public class ChartViewTest {
@@ -51,39 +41,32 @@ public class ChartViewTest {
     }
 
     @Test
-    public void chartLoadsIntoTheChartPage() throws Exception {
-        Workbook workbook = SheetServerSupport.openCsv(LocalServer.startForTests());
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        OlePresenterModel model = new OlePresenterModel();
-        model.workbook = workbook;
-        ChartDataImpl chart = new ChartDataImpl();
-        chart.setChartId("7");
-        chart.setChartData(new JSONObject("{\"chart\":{\"type\":\"column\"},\"series\":[{\"data\":[5,3,2]}],"
-                + "\"lang\":{\"thousandsSep\":\" \",\"decimalPoint\":\",\"}}"));
-        chart.setWidth(200);
-        chart.setHeight(120);
-        Quadrant quadrant = new Quadrant(activity, 0);
-        quadrant.viewModel = model;
-        quadrant.resourceId = new StringBuffer(workbook.getResourceId());
-        quadrant.gridViewLayout = new GridViewLayout(activity);
-        quadrant.gridMetaData = new GridMetaDataImpl();
-        activity.setContentView(quadrant.getView());
+    public void chartOfTheFileLoadsIntoTheChartPage() throws Exception {
+        ReaderActivity reader = SheetServerSupport.openFromList("Sales.xlsx", XlsxFile.chart());
+        OleView[] view = new OleView[1];
+        SheetServerSupport.await(() -> (view[0] = SheetServerSupport.oleView(reader.getWindow().getDecorView())) != null);
+        assertTrue(view[0].isChart());
+        assertEquals(1, view[0].getChartData().getStartRow()); // over C2
+        assertEquals(2, view[0].getChartData().getStartCol());
+        SheetServerSupport.await(() -> !RecordingWebView.loaded.isEmpty());
+        assertEquals("file:///" + reader.getFilesDir() + "/Chart.html", RecordingWebView.loaded.get(0));
 
-        quadrant.addChart(chart);
-        OleView view = quadrant.getVisibleviews().get(0);
-        assertEquals("file:///" + activity.getFilesDir() + "/Chart.html", RecordingWebView.loaded.get(0));
-
-        // The page's script says it is ready.
-        view.new ChartInterface(activity).postMessage("ready");
+        // The page's script says it is ready, through the interface the view gave the page.
+        WebView page = null;
+        for (int i = 0; i < view[0].getChildCount(); i++) {
+            page = view[0].getChildAt(i) instanceof WebView ? (WebView) view[0].getChildAt(i) : page;
+        }
+        ((OleView.ChartInterface) shadowOf(page).getJavascriptInterface("Android")).postMessage("ready");
         ShadowLooper.idleMainLooper();
-        assertTrue(view.isLoaded_2());
-        assertTrue(RecordingWebView.loaded.get(1).startsWith("javascript:ZSChart.Action.LoadChart(7,{"));
-        assertTrue(RecordingWebView.loaded.get(1).contains("' ',',',"));
-        assertEquals("javascript:ZSChart.Action.Zoom('" + workbook.getActiveSheet().getZoom() + "','7')", RecordingWebView.loaded.get(2));
+        assertTrue(view[0].isLoaded_2());
+        String load = RecordingWebView.loaded.get(1);
+        assertTrue(load, load.startsWith("javascript:ZSChart.Action.LoadChart(1,{") && load.contains("\"type\":\"column\"")
+                && load.contains("\"data\":[5,3,2]") && load.contains("\"categories\":[\"Jan\",\"Feb\",\"Mar\"]") && load.contains("\"text\":\"Sales\""));
+        assertEquals("javascript:ZSChart.Action.Zoom('" + reader.workbook.getActiveSheet().getZoom() + "','1')", RecordingWebView.loaded.get(2));
 
         // The page the app copies out is packed with the app and takes that call.
-        try (InputStream page = activity.getAssets().open("Chart/ChartView.html")) {
-            String html = new String(page.readAllBytes(), StandardCharsets.UTF_8);
+        try (InputStream asset = reader.getAssets().open("Chart/ChartView.html")) {
+            String html = new String(asset.readAllBytes(), StandardCharsets.UTF_8);
             assertTrue(html.contains("A.LoadChart = function (id, chartOptions, thousand, decimal)"));
         }
     }

@@ -1,58 +1,60 @@
 package com.zoho.sheet.android.reader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
-import com.zoho.grid.android.zgridview.GridViewLayout;
-import com.zoho.sheet.android.data.workbook.Workbook;
-import com.zoho.sheet.android.data.workbook.range.type.ole.SheetImageImpl;
-import com.zoho.sheet.android.reader.feature.grid.data.GridMetaDataImpl;
-import com.zoho.sheet.android.reader.feature.ole.OlePresenterModel;
-import com.zoho.sheet.android.reader.feature.ole.Quadrant;
 import com.zoho.sheet.android.reader.feature.ole.customview.OleView;
+import com.zoho.sheet.android.viewer.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
-import localserver.LocalServer;
+import java.util.concurrent.TimeUnit;
 
-/** S5: an image over the open sheet's cells loads through Graphite, with the user's OAuth header, into its view. */
+/** S5: the XLSX's picture over E1:F5, opened from the list, loads its pixels from the server once a swipe brings it in view. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageLoadTest {
 
     @Test
-    public void imageOverTheCellsLoads() throws Exception {
-        LocalServer server = LocalServer.startForTests();
-        Workbook workbook = SheetServerSupport.openCsv(server);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        OlePresenterModel model = new OlePresenterModel();
-        model.workbook = workbook;
-        Quadrant quadrant = new Quadrant(activity, 0);
-        quadrant.viewModel = model;
-        quadrant.resourceId = new StringBuffer(workbook.getResourceId());
-        quadrant.gridViewLayout = new GridViewLayout(activity);
-        quadrant.gridMetaData = new GridMetaDataImpl();
-        activity.setContentView(quadrant.getView());
-        SheetImageImpl image = new SheetImageImpl();
-        image.setName("Logo");
-        image.setUrl("https://contacts." + server.baseDomain() + "/file/download?ID=7");
-        image.setWidth(40);
-        image.setHeight(40);
+    public void pictureLoadsWhenSwipedIntoView() throws Exception {
+        ReaderActivity reader = SheetServerSupport.openFromList("Budget.xlsx", XlsxFile.twoSheets());
+        OleView[] view = new OleView[1];
+        SheetServerSupport.await(() -> (view[0] = SheetServerSupport.oleView(reader.getWindow().getDecorView())) != null);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertFalse(view[0].isLoaded_2()); // column E is right of the narrow screen
 
-        OleView view = quadrant.addImage(image);
-        SheetServerSupport.await(view::isLoaded_2);
+        // A finger drags the cells 200 dp to the left and lifts.
+        View grid = reader.findViewById(R.id.grid_view_layout);
+        int[] at = new int[2];
+        grid.getLocationInWindow(at);
+        float density = grid.getResources().getDisplayMetrics().density;
+        View root = reader.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        float y = at[1] + 300 * density;
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 280 * density, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now + 20 * step, MotionEvent.ACTION_MOVE, at[0] + (280 - 20 * step) * density, y, 0));
+        }
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 400, MotionEvent.ACTION_UP, at[0] + 80 * density, y, 0));
+        SheetServerSupport.await(view[0]::isLoaded_2);
 
-        // Asked for up to twice its 40 points, the server's 64 px square is kept whole, in the colour it drew.
-        Bitmap bitmap = image.getImageResource();
-        assertEquals(64, bitmap.getWidth());
-        assertEquals(0xFF000000 | 0x404040 | ("7".hashCode() & 0x7F7F7F), bitmap.getPixel(10, 10));
-        assertSame(bitmap, view.getImageView().getBitmap());
+        // The file's red 20 x 10 PNG, as the server keeps it.
+        Bitmap bitmap = view[0].getImageView().getBitmap();
+        assertEquals(20, bitmap.getWidth());
+        assertEquals(Color.RED, bitmap.getPixel(5, 5));
+        assertSame(bitmap, view[0].getImageDetails().getImageResource());
     }
 }

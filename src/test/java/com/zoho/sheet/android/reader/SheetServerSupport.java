@@ -88,6 +88,20 @@ final class SheetServerSupport {
         ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
+    /** The first view of a picture or chart over the cells under view, or null. */
+    static com.zoho.sheet.android.reader.feature.ole.customview.OleView oleView(View view) {
+        if (view instanceof com.zoho.sheet.android.reader.feature.ole.customview.OleView) {
+            return (com.zoho.sheet.android.reader.feature.ole.customview.OleView) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            com.zoho.sheet.android.reader.feature.ole.customview.OleView found = oleView(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** Stores a spreadsheet file of owner and returns its resource id. */
     static String upload(LocalServer server, String owner, String name, byte[] content) throws Exception {
         Map<String, String> doc = DocsEndpoints.createDocument(server.store, owner, "ROOT", name, "zohosheet", content);

@@ -5,6 +5,13 @@ import org.apache.poi.ss.usermodel.ClientAnchor;
 import org.apache.poi.ss.usermodel.Comment;
 import org.apache.poi.ss.usermodel.Hyperlink;
 import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.util.CellRangeAddress;
+import org.apache.poi.xddf.usermodel.chart.AxisPosition;
+import org.apache.poi.xddf.usermodel.chart.BarDirection;
+import org.apache.poi.xddf.usermodel.chart.ChartTypes;
+import org.apache.poi.xddf.usermodel.chart.XDDFBarChartData;
+import org.apache.poi.xddf.usermodel.chart.XDDFDataSourcesFactory;
+import org.apache.poi.xssf.usermodel.XSSFChart;
 import org.apache.poi.xssf.usermodel.XSSFClientAnchor;
 import org.apache.poi.xssf.usermodel.XSSFDrawing;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
@@ -17,7 +24,7 @@ import javax.imageio.ImageIO;
 
 /**
  * The sheet tests' XLSX: "Budget" (A1:B3, a formula in B3, a link in A2, a note on B2, a red PNG over E1:F5) and
- * "Notes" (A1).
+ * "Notes" (A1); and "Sales", a column chart over C2:G11 of the amounts in B2:B4 by the months in A2:A4.
  */
 public final class XlsxFile {
     private XlsxFile() {
@@ -45,6 +52,29 @@ public final class XlsxFile {
             ClientAnchor anchor = new XSSFClientAnchor(0, 0, 0, 0, 4, 0, 6, 5); // E1:F5
             drawing.createPicture(anchor, workbook.addPicture(png(), XSSFWorkbook.PICTURE_TYPE_PNG));
             workbook.createSheet("Notes").createRow(0).createCell(0).setCellValue("Second sheet");
+            workbook.write(out);
+            return out.toByteArray();
+        }
+    }
+
+    public static byte[] chart() throws Exception {
+        try (XSSFWorkbook workbook = new XSSFWorkbook(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
+            org.apache.poi.xssf.usermodel.XSSFSheet sales = workbook.createSheet("Sales");
+            sales.createRow(0).createCell(1).setCellValue("Amount");
+            String[] months = {"Jan", "Feb", "Mar"};
+            for (int i = 0; i < months.length; i++) {
+                Row row = sales.createRow(i + 1);
+                row.createCell(0).setCellValue(months[i]);
+                row.createCell(1).setCellValue(new int[]{5, 3, 2}[i]);
+            }
+            XSSFChart chart = sales.createDrawingPatriarch().createChart(new XSSFClientAnchor(0, 0, 0, 0, 2, 1, 7, 11));
+            chart.setTitleText("Sales");
+            XDDFBarChartData data = (XDDFBarChartData) chart.createData(ChartTypes.BAR, chart.createCategoryAxis(AxisPosition.BOTTOM),
+                    chart.createValueAxis(AxisPosition.LEFT));
+            data.setBarDirection(BarDirection.COL);
+            data.addSeries(XDDFDataSourcesFactory.fromStringCellRange(sales, new CellRangeAddress(1, 3, 0, 0)),
+                    XDDFDataSourcesFactory.fromNumericCellRange(sales, new CellRangeAddress(1, 3, 1, 1)));
+            chart.plot(data);
             workbook.write(out);
             return out.toByteArray();
         }

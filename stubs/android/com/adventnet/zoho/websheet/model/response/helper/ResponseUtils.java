@@ -49,7 +49,7 @@ public final class ResponseUtils {
             int rows = Math.min(Math.max(first.getUsedRowCount(), 1), FIRST_ROWS);
             int cols = Math.min(Math.max(first.getUsedColumnCount(), 1), FIRST_COLS);
             block.put("77", new JSONObject().put("0", sheetMeta(first, 0, 0, rows - 1, cols - 1)
-                    .putOpt("136", pictures(first, "image/" + rid + "/0/"))));
+                    .putOpt("136", pictures(first, "image/" + rid + "/0/")).putOpt("141", charts(first))));
         }
         return new JSONObject().put("23", new JSONObject().put(rid, block)).put("127", "h/a/").put("159", rid);
     }
@@ -83,6 +83,24 @@ public final class ResponseUtils {
                     .put("192", picture.name == null ? "Picture " + (i + 1) : picture.name).put("201", i).put("195", urlPrefix + i));
         }
         return new JSONObject().put("76", list);
+    }
+
+    /**
+     * The sheet's charts under 76 as {chart id: chart} (the chart's number), or null when it has none: each at its
+     * top-left cell (sr, sc, no offset rd, cd), sized by the cells it spans at the default sizes (w, h), stacked (z)
+     * above the pictures, with its options (data).
+     */
+    private static JSONObject charts(Sheet sheet) throws JSONException {
+        if (sheet.getCharts().isEmpty()) {
+            return null;
+        }
+        JSONObject charts = new JSONObject();
+        for (int i = 0; i < sheet.getCharts().size(); i++) {
+            Sheet.Chart chart = sheet.getCharts().get(i);
+            charts.put(String.valueOf(i + 1), new JSONObject().put("sr", chart.row).put("sc", chart.col).put("rd", 0).put("cd", 0)
+                    .put("w", chart.cols * 80).put("h", chart.rows * 18).put("z", sheet.getPictures().size() + i).put("data", chart.options));
+        }
+        return new JSONObject().put("76", charts);
     }
 
     /** A response holding the cells of the given ranges ([startRow, startCol, endRow, endCol] each) of one sheet. */
