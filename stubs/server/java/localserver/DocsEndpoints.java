@@ -2,8 +2,9 @@
  * Part of the local server (stubs/server, see LocalServer): the documents API as the app calls it
  * (paths are the URL templates in src/main/res/values/urls.xml). Every answer is computed from the
  * Store: documents ("docs", contents under files/), folders, shares, tags, comments, notifications,
- * devices, push registrations and feedback. The user plan is free; a free plan can't make
- * password or expiry protected public links.
+ * devices, push registrations and feedback. A user's plan is free unless the user's record holds
+ * "plan" = PREMIUM_PLAN_TYPE, which no run or setting of this server makes (only test code puts it there);
+ * a free plan can't make password or expiry protected public links.
  * It also stands in for Google's cloud print service (shut down), which the app reaches through the setting
  * cloudprint.interface: search answers the printers of the store ("printers", one made at the first start),
  * submit keeps each job ("printjobs", its file under files/).
@@ -61,7 +62,8 @@ public class DocsEndpoints implements LocalServer.Endpoints {
         this.store = server.store;
         for (String prefix : new String[]{"apidocs", "docs", "contacts", "workdrive"}) server.addHost(prefix);
         on("/api/v1/userdetails", this::userDetails);
-        on("/api/private/usertype", (ex, u, q) -> result(ex, Json.obj("PlanType", Json.obj("TYPE", "FREE", "MESSAGE", "FREE"))));
+        on("/api/private/usertype", (ex, u, q) -> result(ex, Json.obj("PlanType", paid(u)
+                ? Json.obj("TYPE", "PREMIUM", "MESSAGE", "PREMIUM_PLAN_TYPE") : Json.obj("TYPE", "FREE", "MESSAGE", "FREE"))));
         on("/api/v1/bonus", this::bonus);
         on("/api/v1/files", this::files);
         on("/api/v1/folders", this::folderTree);
@@ -870,7 +872,7 @@ public class DocsEndpoints implements LocalServer.Endpoints {
         Map<String, Object> result = Json.obj("permaLink", "https://docs." + server.baseDomain() + "/file/" + item.get("id"),
                 "visibility", item.getOrDefault("visibility", "private"),
                 "permission", Map.of("readonly", 1, "readwrite", 2, "coowner", 3).getOrDefault(item.getOrDefault("linkPermission", ""), 0),
-                "expiryDate", "");
+                "expiryDate", item.getOrDefault("expiry", ""));
         for (Map.Entry<String, String> group : SHARE_GROUPS.entrySet()) {
             List<String> zuids = new ArrayList<>(), users = new ArrayList<>(), direct = new ArrayList<>();
             List<String> emails = new ArrayList<>(), emailDirect = new ArrayList<>();
@@ -968,16 +970,24 @@ public class DocsEndpoints implements LocalServer.Endpoints {
         arrayMessage(ex, shares.isEmpty() ? "UPDATE_SHARE_FAILED" : "UPDATE_SHARE_SUCCESS");
     }
 
-    /** Public link on or off; the free plan refuses a password or an expiry date. */
+    /** A user's plan is paid only when the user's record says so; nothing in this server writes it. */
+    private static boolean paid(Map<String, String> user) {
+        return user != null && "PREMIUM_PLAN_TYPE".equals(user.get("plan"));
+    }
+
+    /** Public link on or off, with the link's password and expiry date (MM/dd/yyyy); the free plan refuses those two. */
     private void visibility(HttpExchange ex, Map<String, String> user, Map<String, String> q) throws IOException {
         Map<String, String> item = shareTarget(user, q);
+        String password = q.getOrDefault("password", ""), expiry = q.getOrDefault("expireson", "");
         if (item == null || permission(user, item) < 3) {
             arrayMessage(ex, "Un-Authorized user access");
-        } else if (!q.getOrDefault("password", "").isEmpty() || !q.getOrDefault("expireson", "").isEmpty()) {
+        } else if (!paid(user) && (!password.isEmpty() || !expiry.isEmpty())) {
             arrayMessage(ex, "FEATURE_NOT_AVAILABLE_FOR_FREE_PLAN");
         } else {
             item.put("visibility", q.getOrDefault("visibility", "private"));
             item.put("linkPermission", q.getOrDefault("permission", ""));
+            if (password.isEmpty()) item.remove("password"); else item.put("password", password);
+            if (expiry.isEmpty()) item.remove("expiry"); else item.put("expiry", expiry);
             store.put(q.containsKey("folderid") ? "folders" : "docs", item.get("id"), item);
             arrayMessage(ex, "CHANGE_VISIBILITY_SUCCESS");
         }

@@ -30,6 +30,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import localserver.DocsEndpoints;
+import localserver.LocalServer;
 
 /** D7: the properties pane's share screen shares the document, changes a shared user's permission and the link's visibility. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,24 +118,37 @@ public class ShareTest {
     }
 
     @Test
-    public void aDatePickedForThePublicLinkShowsInItsForm() throws Exception {
-        DocsTestSupport.signIn("owner");
-        DocsTestSupport.document("memo.txt", "upload", "m");
+    public void aPaidUsersPublicLinkKeepsItsExpiryDate() throws Exception {
+        Map<String, String> subscriber = LocalServer.startForTests().userNamed("subscriber");
+        subscriber.put("plan", "PREMIUM_PLAN_TYPE"); // the one paid plan, set by the test alone before sign-in reads it
+        LocalServer.startForTests().store.put("users", subscriber.get("id"), subscriber);
+        DocsTestSupport.signIn("subscriber");
+        String doc = DocsTestSupport.document("memo.txt", "upload", "m").get("id");
         ListviewMainActivity main = DocsTestSupport.mainScreen();
-        View screen = shareScreen(main, "memo.txt", "").getWindow().getDecorView();
+        Dialog share = shareScreen(main, "memo.txt", "");
+        View screen = share.getWindow().getDecorView();
         DocsTestSupport.shown(screen, "Private");
         ((ViewGroup) screen.findViewById(R.id.change_visibility)).getChildAt(0).performClick();
         DocsTestSupport.shown(screen, "Public link").performClick();
 
-        TextView date = screen.findViewById(R.id.public_view).findViewById(R.id.date_picker_text_viewdsfdsf);
-        date.performClick();
+        screen.findViewById(R.id.public_view).findViewById(R.id.expiry_date_share).performClick(); // opens the picker on today
         Dialog picker = ShadowDialog.getLatestDialog();
         picker.findViewById(R.id.date_picker_year).performClick(); // the year list
         ListView years = picker.findViewById(R.id.yearLayout);
         @SuppressWarnings("unchecked") int row = ((ArrayAdapter<String>) years.getAdapter()).getPosition("2031");
         years.performItemClick(years.getAdapter().getView(row, null, years), row, row); // its row, as the list shows it
         picker.findViewById(R.id.done).performClick();
+        TextView date = screen.findViewById(R.id.public_view).findViewById(R.id.date_picker_text_viewdsfdsf);
         assertTrue(date.getText().toString(), date.getText().toString().endsWith(" 2031"));
+        screen.findViewById(R.id.save_option_layout).performClick();
+        DocsTestSupport.await(() -> DocsTestSupport.server.store.get("docs", doc).getOrDefault("expiry", "").endsWith("/2031"));
+        Map<String, String> stored = DocsTestSupport.server.store.get("docs", doc);
+        assertEquals("linkshare", stored.get("visibility"));
+        DocsTestSupport.shown(screen, main.getString(R.string.expiry_date) + stored.get("expiry")); // the screen loads its details again
+
+        share.dismiss();
+        View again = shareScreen(main, "memo.txt", "").getWindow().getDecorView();
+        DocsTestSupport.shown(again, main.getString(R.string.expiry_date) + stored.get("expiry"));
     }
 
     @Test
