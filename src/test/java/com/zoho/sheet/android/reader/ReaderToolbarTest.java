@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.widget.PopupWindow;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -63,11 +65,11 @@ public class ReaderToolbarTest {
     public void printDownloadsThePdfAndClosesItsDialog() throws Exception {
         ReaderActivity reader = open();
         menu(reader, R.id.option_print);
-        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment) reader.getSupportFragmentManager()
-                .findFragmentByTag("Task_Fragment");
-        assertTrue(dialog.getDialog().findViewById(R.id.printer_close).hasOnClickListeners());
+        Dialog dialog = ShadowDialog.getLatestDialog(); // the dialog shown, kept after the download may have closed it
+        assertTrue(dialog.findViewById(R.id.printer_close).hasOnClickListeners());
         File pdf = new File(reader.getFilesDir(), "PrintFiles/Budget");
-        DocsTestSupport.await(() -> pdf.exists() && !dialog.isAdded());
+        DocsTestSupport.await(() -> pdf.exists() && !dialog.isShowing()
+                && reader.getSupportFragmentManager().findFragmentByTag("Task_Fragment") == null);
         assertTrue(new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1).contains("(Ink, blue  2  4.25) Tj"));
     }
 

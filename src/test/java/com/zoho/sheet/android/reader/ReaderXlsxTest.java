@@ -1,7 +1,6 @@
 package com.zoho.sheet.android.reader;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -59,7 +58,7 @@ public class ReaderXlsxTest {
     public void pictureGetsItsViewOverTheCells() throws Exception {
         ReaderActivity reader = open();
         SheetServerSupport.await(() -> !reader.workbook.getActiveSheet().getImages().isEmpty());
-        assertNotNull(find(reader.getWindow().getDecorView()));
+        SheetServerSupport.await(() -> find(reader.getWindow().getDecorView()) != null); // its view is laid over the cells after the meta comes
     }
 
     private static OleView find(View view) {
