@@ -1,23 +1,20 @@
 package com.zoho.sheet.android.reader;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
 import com.zoho.docs.DocsTestSupport;
-import com.zoho.sheet.android.reader.feature.ole.customview.OleView;
 import com.zoho.sheet.android.viewer.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** An XLSX stored on the server, opened from its row in the main list in the reader screen: what its cells and drawing bring. */
+/** An XLSX stored on the server, opened from its row in the main list in the reader screen: what its cells bring (its picture: ImageLoadTest). */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderXlsxTest {
 
@@ -38,26 +35,5 @@ public class ReaderXlsxTest {
         DocsTestSupport.await(() -> reader.getSupportFragmentManager().findFragmentByTag("VIEW_NOTE") != null);
         DialogFragment note = (DialogFragment) reader.getSupportFragmentManager().findFragmentByTag("VIEW_NOTE");
         assertEquals("Check the price", ((TextView) note.getDialog().findViewById(R.id.tv_note_content)).getText().toString());
-    }
-
-    /** S5: the PNG over E1:F5 of the file comes in the sheet's meta and gets its view over the cells (its pixels do not load yet). */
-    @Test
-    public void pictureGetsItsViewOverTheCells() throws Exception {
-        ReaderActivity reader = open();
-        SheetServerSupport.await(() -> !reader.workbook.getActiveSheet().getImages().isEmpty());
-        assertNotNull(find(reader.getWindow().getDecorView()));
-    }
-
-    private static OleView find(View view) {
-        if (view instanceof OleView) {
-            return (OleView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            OleView found = find(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
