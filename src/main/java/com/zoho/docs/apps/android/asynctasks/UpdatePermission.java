@@ -65,8 +65,8 @@ public class UpdatePermission extends AbstractTask<Bundle, Void, String> {
             responseFailure = rfExpection.getMessage();
             // The kind is derived from baseUrl. The revoke marker string picks revoke, then
             // "docid" means document. Under revoke anything else counts as folder. Under change, a
-            // URL without "docid" or "folderid" logs no event. Needs an attached activity.
-            if (baseUrl.contains(activity.getString(R.string.share_permission_revoke))) {
+            // URL without "docid" or "folderid" logs no event.
+            if (baseUrl.contains(ZDocsDelegate.delegate.getString(R.string.share_permission_revoke))) {
                 if (baseUrl.contains("docid")) {
                     ZDocsDelegate.delegate.JAnalyticsAddEvent("api_error", "revoke_share_document_permission");
                 } else {
@@ -113,7 +113,7 @@ public class UpdatePermission extends AbstractTask<Bundle, Void, String> {
                 response = ZDocsDelegate.delegate.getString(R.string.others_operations);
             }
             // Same URL classification as the error path in doInBackground.
-            if (baseUrl.contains(activity.getString(R.string.share_permission_revoke))) {
+            if (baseUrl.contains(ZDocsDelegate.delegate.getString(R.string.share_permission_revoke))) {
                 if (baseUrl.contains("docid")) {
                     ZDocsDelegate.delegate.JAnalyticsAddEvent("api_success", "revoke_share_document_permission");
                 } else {
