@@ -43,9 +43,15 @@ public class UploadActivityTest {
         UploadActivity upload = Robolectric.buildActivity(UploadActivity.class, started).setup().get();
         if (name != null) ((EditText) upload.findViewById(R.id.upload_file_name)).setText(name);
         upload.findViewById(R.id.upload_button).performClick();
-        DocsTestSupport.runService(UploadService.class);
+        UploadService service = DocsTestSupport.runService(UploadService.class);
         DocsTestSupport.await(() -> DocsTestSupport.server.store.all("docs").stream()
                 .anyMatch(d -> d.get("name").matches(stored) && d.get("owner").equals(DocsTestSupport.user.get("id"))));
+        awaitFinished(service);
+    }
+
+    /** Waits for the pool's last answer to reach the service, so no upload is left in flight for the next test. */
+    public static void awaitFinished(UploadService service) throws InterruptedException {
+        DocsTestSupport.await(() -> Shadows.shadowOf(service).isForegroundStopped());
     }
 
     @Test
@@ -124,10 +130,12 @@ public class UploadActivityTest {
         Shadows.shadowOf(main).receiveResult(DocsTestSupport.started(main), Activity.RESULT_OK, result);
         Robolectric.buildActivity(UploadActivity.class, DocsTestSupport.started(main)).setup().get()
                 .findViewById(R.id.upload_button).performClick();
-        for (String name : names) DocsTestSupport.runService(UploadService.class);
+        UploadService service = null;
+        for (String name : names) service = DocsTestSupport.runService(UploadService.class);
         for (String name : names) {
             DocsTestSupport.await(() -> DocsTestSupport.server.store.all("docs").stream().anyMatch(d -> d.get("name").equals(name)
                     && d.get("owner").equals(DocsTestSupport.user.get("id"))));
         }
+        awaitFinished(service);
     }
 }

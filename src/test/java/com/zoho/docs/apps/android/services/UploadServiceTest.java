@@ -49,7 +49,8 @@ public class UploadServiceTest {
         Intent intent = new Intent(context, UploadService.class);
         intent.putExtra(UploadService.UPLOAD_FILE, Uri.fromFile(file));
         intent.putExtra(UploadService.INPUT_FILE_NAME, "notes.txt");
-        Robolectric.buildService(UploadService.class, intent).create().get().onHandleIntent(intent);
+        UploadService service = Robolectric.buildService(UploadService.class, intent).create().get();
+        service.onHandleIntent(intent);
 
         for (int i = 0; i < 100 && UploadThreadPoolManager.getsInstance().getCompletedCount() == 0; i++) {
             ShadowLooper.idleMainLooper();
@@ -61,5 +62,6 @@ public class UploadServiceTest {
         }
         assertNotNull(uploaded);
         assertEquals("upload me", new String(Files.readAllBytes(server.store.file(uploaded.get("id"))), StandardCharsets.UTF_8));
+        com.zoho.docs.apps.android.activities.UploadActivityTest.awaitFinished(service);
     }
 }
