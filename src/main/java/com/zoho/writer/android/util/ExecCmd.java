@@ -396,7 +396,7 @@ public static void exec(String cmd, String cmdval) {
 				Op.processMessage(clientMsg);
 				srndMsg = Character.toString('\u000F');
 				clientMsg = DocOpUtil
-						.getDocOpArrayForDeletion(endPos, srndMsg);
+						.getDocOpArrayForDeletion(endPos - 1, srndMsg);
 				Op.processMessage(clientMsg);
 			} catch (Exception e) {
 				Log.e("EditorUtil", "RemoveBookMark", e);
@@ -421,7 +421,7 @@ public static void exec(String cmd, String cmdval) {
 						srndMsg);
 				Op.processMessage(clientMsg);
 				srndMsg = Character.toString('\u000F');
-				clientMsg = DocOpUtil.getDocOpArrayForDeletion(endPos,
+				clientMsg = DocOpUtil.getDocOpArrayForDeletion(endPos - 1,
 						srndMsg);
 				Op.processMessage(clientMsg);
 			} catch (Exception e) {
@@ -699,12 +699,12 @@ public static void exec(String cmd, String cmdval) {
 					+ "{'as':{'end':['cls','type']}},{'ds':'\u000F'}]";
 
 			JSONArray clientMsg = new JSONArray(srndMsg);
-			Op.fillCursorPos(startPos, startPos);
-			Op.processMessage(clientMsg);
-
 			JSONObject textStyle = DocUtil.getFormatAt(startPos);
 
 			String sectionId = textStyle.getString("id");
+			Op.fillCursorPos(startPos, startPos);
+			Op.processMessage(clientMsg);
+
 			SectionUtils comment = new SectionUtils("comment", sectionId);
 			comment.remove();
 
