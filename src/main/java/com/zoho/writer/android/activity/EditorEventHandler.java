@@ -264,6 +264,15 @@ public class EditorEventHandler implements OnClickListener {
 			EditorActivity.contextPopup.dismiss();
 		} else if (menuId == R.id.btnComment) {
 			addCommentPopup();
+		} else if (menuId == R.id.showComment || menuId == R.id.removeComment || menuId == R.id.btnDeleteImage || menuId == R.id.btnGoToLink || menuId == R.id.btnRemoveLink) {
+			// The item does what the context balloon's item of the same id does.
+			View v = new View(EditorActivity.getActivity());
+			v.setId(menuId);
+			try {
+				handleClick(v);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -1391,7 +1400,7 @@ public class EditorEventHandler implements OnClickListener {
 
 	public void showCommentPopup(String operation) {
 		LayoutInflater factory = EditorActivity.getActivity().getLayoutInflater();
-		View commentView = factory.inflate(R.layout.commentview, null);
+		View commentView = factory.inflate(R.layout.zw_commentview, null);
 		try {
 			EditText edit = AndroidGlobalVariables.getCurrentEditText();
 			int start = edit.getSelectionStart();

@@ -2,6 +2,7 @@ package com.zoho.docs.apps.android.listener;
 
 import android.app.Activity;
 
+import com.zoho.accounts.zohoaccounts.IAMOAuth2SDK;
 import com.zoho.writer.android.activity.EditorActivity;
 import com.zoho.writer.android.activity.ZWEditor;
 import com.zoho.writer.android.adapter.OnTaskCompleteListener;
@@ -175,7 +176,7 @@ public class ZEditorListener implements OnZEditorActionListener {
 	private DocInfo docInfo(String resourceId, String documentName) {
 		DocInfo current = ZWEditor.getInstance().getCurrentDocInfo();
 		String folder = host.getFilesDir().getPath() + "/writer/" + resourceId;
-		return new DocInfo(resourceId, documentName, folder, current == null ? "" : current.getuserName(),
+		return new DocInfo(resourceId, documentName, folder, IAMOAuth2SDK.getInstance(host).getCurrentUser().getDisplayName(),
 				current == null ? 0 : current.getuserZuid());
 	}
 
