@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 /** W5: a bookmark's delete, the options menu's comment and image items, and the selection balloon's items. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +117,26 @@ public class EditorMenuTest {
         EditorActivity activity = EditorOpenTest.openFromList("commentremover", "Hello writer\n");
         comment(activity, "writer");
         Shadows.shadowOf(activity).clickMenuItem(R.id.removeComment);
+        assertEquals("Hello writer\n", content());
+    }
+
+    @Test
+    public void deleteImageRemovesThePicture() throws Exception {
+        EditorActivity activity = EditorOpenTest.openFromList("unpicturer", "Hello writer\n");
+        Shadows.shadowOf(activity).clickMenuItem(R.id.insertDrawing);
+        ShadowLooper.idleMainLooper();
+        View pad = ((ViewGroup) EditorOpenTest.inPopup(R.id.drawLayout)).getChildAt(0);
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 60, 40, 0));
+        EditorOpenTest.inPopup(R.id.brushSave).performClick();
+        assertTrue(content().indexOf('\u0013') >= 0);
+
+        Spanned shown = field().getText();
+        field().setSelection(shown.getSpanStart(shown.getSpans(0, shown.length(), ImageSpan.class)[0])); // a tap on the picture
+        Shadows.shadowOf(activity).clickMenuItem(R.id.kindleCtxtMenu);
+        assertTrue(EditorActivity.getToolbarMenu().findItem(R.id.btnDeleteImage).isVisible());
+        Shadows.shadowOf(activity).clickMenuItem(R.id.btnDeleteImage);
         assertEquals("Hello writer\n", content());
     }
 
