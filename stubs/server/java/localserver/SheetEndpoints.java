@@ -95,7 +95,9 @@ public class SheetEndpoints implements LocalServer.Endpoints {
         Map<String, String> user = server.user(ex);
         Map<String, String> doc = DocsEndpoints.readableDocument(server, user, rid);
         if (doc == null) {
-            sendError(ex, server.store.get("docs", rid) == null ? "ErrorMsg_Resource_Deleted" : "ErrorMsg_Access_Denial");
+            Map<String, String> stored = server.store.get("docs", rid); // gone, not the user's to read, or trashed
+            sendError(ex, stored == null ? "ErrorMsg_Resource_Deleted" : DocsEndpoints.permissionOf(server, user, stored) == 0
+                    ? "ErrorMsg_Access_Denial" : "ErrorMsg_Resource_Trashed");
             return;
         }
         Workbook workbook;

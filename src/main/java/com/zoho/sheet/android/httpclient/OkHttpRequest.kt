@@ -848,8 +848,8 @@ class OkHttpRequest<X> : Request<X> {
                 }
                 if(::errorResponseListener.isInitialized) {
                     try {
-                        // Only the 401 case passes the response body on. If reading it fails, the
-                        // body is closed instead.
+                        // The 401 and 400 cases pass the response body on. If reading it fails,
+                        // the body is closed instead.
                         errorResponseListener.onErrorResponseReceived("401", response.body!!.string())
                     }catch (e: IOException) {
                         response.body!!.close()
@@ -869,6 +869,13 @@ class OkHttpRequest<X> : Request<X> {
                     val errorMsg = response.message
                     setErrorBuffer(errorMsg)
                     errorMessageListener.onErrorMessageReceived(getErrorMessage())
+                }
+                if(::errorResponseListener.isInitialized) {
+                    try {
+                        errorResponseListener.onErrorResponseReceived("400", response.body!!.string())
+                    }catch (e: IOException) {
+                        response.body!!.close()
+                    }
                 }
                 return true
             }

@@ -71,10 +71,21 @@ final class SheetServerSupport {
 
     /** As openFromList, the reader opening on a screen of these qualifiers too ("sw600dp-w960dp", a tablet). */
     static ReaderActivity openFromList(String name, byte[] content, String screen) throws Exception {
+        ReaderActivity reader = startFromList(name, content, screen, doc -> { });
+        RecyclerView tabs = reader.findViewById(com.zoho.sheet.android.viewer.R.id.rv_sheet_tabs);
+        await(() -> tabs.getAdapter() != null && tabs.getAdapter().getItemCount() > 0 && tabs.getChildCount() > 0);
+        return reader;
+    }
+
+    /** As openFromList, beforeTap given the stored file once the list shows its row; the reader screen is given as soon as it is made. */
+    static ReaderActivity startFromList(String name, byte[] content, String screen, java.util.function.Consumer<Map<String, String>> beforeTap)
+            throws Exception {
         DocsTestSupport.signIn("ann");
-        DocsEndpoints.createDocument(DocsTestSupport.server.store, DocsTestSupport.user.get("id"), "-1", name, "upload", content);
+        Map<String, String> doc = DocsEndpoints.createDocument(DocsTestSupport.server.store, DocsTestSupport.user.get("id"), "-1", name, "upload", content);
         ListviewMainActivity main = DocsTestSupport.mainScreen();
-        DocsTestSupport.row(main, name).performClick();
+        View row = DocsTestSupport.row(main, name);
+        beforeTap.accept(doc);
+        row.performClick();
         DocsTestSupport.await(() -> main.findViewById(com.zoho.docs.R.id.no_thanks_text) != null);
         main.findViewById(com.zoho.docs.R.id.no_thanks_text).performClick();
         Intent started = DocsTestSupport.started(main);
@@ -82,10 +93,7 @@ final class SheetServerSupport {
             RuntimeEnvironment.setQualifiers("+" + screen);
         }
         readerScreen = Robolectric.buildActivity(ReaderActivity.class, started);
-        ReaderActivity reader = readerScreen.setup().get();
-        RecyclerView tabs = reader.findViewById(com.zoho.sheet.android.viewer.R.id.rv_sheet_tabs);
-        await(() -> tabs.getAdapter() != null && tabs.getAdapter().getItemCount() > 0 && tabs.getChildCount() > 0);
-        return reader;
+        return readerScreen.setup().get();
     }
 
     /** A finger's tap at x, y (in dp) from the top left of view, given to the screen as the system does. */
