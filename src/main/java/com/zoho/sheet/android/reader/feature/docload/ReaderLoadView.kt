@@ -682,6 +682,24 @@ open class ReaderLoadView @Inject constructor(
         }
     }
 
+    /**
+     * The close icon (go back) and the dialog's negative button end the reader. Retry loads a
+     * NON_NATIVE document again.
+     */
+    @Receiver
+    fun onClickWorkbookLoadError(event: WorkbookErrorDialogEvent) {
+        if (event.clickedButton == 0 || event.goBackToDoclisting) {
+            event.dialog.dismiss()
+            activity.finishAndRemoveTask()
+        } else if (event.clickedButton == 1) {
+            event.dialog.dismiss()
+            if ("NON_NATIVE" == event.documentType) {
+                viewModel.remoteWorkbookTask!!.taskStatus = 0
+                loadRemoteWorkbook(rid.toString(), null, null, null)
+            }
+        }
+    }
+
     private fun showParsingExceptionAlert() {
         val dialog = ZSAlertDialog()
             .setTitle(R.string.error)
