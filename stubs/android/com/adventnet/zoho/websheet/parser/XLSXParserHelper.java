@@ -251,12 +251,14 @@ public class XLSXParserHelper {
                     options.put("title", new JSONObject().put("text", chart.getTitleText().getString()));
                 }
                 JSONArray series = new JSONArray();
+                NodeList sers = ((Element) chart.getCTChart().getPlotArea().getDomNode()).getElementsByTagNameNS("*", "ser"); // the first chart group's series come first
                 for (XDDFChartData.Series one : data.getSeries()) {
                     JSONArray values = new JSONArray();
                     for (String value : points(one.getValuesData(), poiSheet, formatter, evaluator, true)) {
                         values.put(value.isEmpty() ? JSONObject.NULL : Double.valueOf(value));
                     }
-                    series.put(new JSONObject().put("name", "Series " + (series.length() + 1)).put("data", values));
+                    String title = series.length() < sers.getLength() ? seriesTitle((Element) sers.item(series.length()), poiSheet, formatter, evaluator) : null;
+                    series.put(new JSONObject().put("name", title != null ? title : "Series " + (series.length() + 1)).put("data", values));
                     if (!options.has("xAxis") && one.getCategoryData() != null) {
                         options.put("xAxis", new JSONObject().put("categories", new JSONArray(points(one.getCategoryData(), poiSheet, formatter, evaluator, false))));
                     }
@@ -274,9 +276,7 @@ public class XLSXParserHelper {
         java.util.List<String> points = new java.util.ArrayList<>();
         if (source.isReference()) {
             for (CellReference ref : new AreaReference(source.getDataRangeReference(), SpreadsheetVersion.EXCEL2007).getAllReferencedCells()) {
-                org.apache.poi.ss.usermodel.Sheet from = ref.getSheetName() == null ? poiSheet : poiSheet.getWorkbook().getSheet(ref.getSheetName());
-                Row row = from == null ? null : from.getRow(ref.getRow());
-                Cell cell = row == null ? null : row.getCell(ref.getCol());
+                Cell cell = cellAt(ref, poiSheet);
                 Sheet.Cell value = cell == null ? null : value(cell, formatter, evaluator);
                 points.add(value == null ? "" : numeric ? (value.type.equals("FLOAT") ? value.value : "") : value.display);
             }
@@ -287,6 +287,29 @@ public class XLSXParserHelper {
             }
         }
         return points;
+    }
+
+    /** A series' title: the cell its tx refers to (as shown), else the text tx holds; null when it has no tx. */
+    private static String seriesTitle(Element ser, XSSFSheet poiSheet, DataFormatter formatter, FormulaEvaluator evaluator) {
+        for (org.w3c.dom.Node tx = ser.getFirstChild(); tx != null; tx = tx.getNextSibling()) {
+            if ("tx".equals(tx.getLocalName())) {
+                NodeList ref = ((Element) tx).getElementsByTagNameNS("*", "f");
+                NodeList text = ((Element) tx).getElementsByTagNameNS("*", "v");
+                if (ref.getLength() == 0) {
+                    return text.getLength() == 0 || text.item(0).getFirstChild() == null ? "" : text.item(0).getFirstChild().getNodeValue();
+                }
+                Cell cell = cellAt(new CellReference(ref.item(0).getFirstChild().getNodeValue()), poiSheet);
+                return cell == null ? "" : formatter.formatCellValue(cell, evaluator);
+            }
+        }
+        return null;
+    }
+
+    /** The cell ref names, on its sheet or else on poiSheet; null when there is none. */
+    private static Cell cellAt(CellReference ref, XSSFSheet poiSheet) {
+        org.apache.poi.ss.usermodel.Sheet from = ref.getSheetName() == null ? poiSheet : poiSheet.getWorkbook().getSheet(ref.getSheetName());
+        Row row = from == null ? null : from.getRow(ref.getRow());
+        return row == null ? null : row.getCell(ref.getCol());
     }
 
     private static Sheet.Cell cell(Cell cell, DataFormatter formatter, FormulaEvaluator evaluator) {

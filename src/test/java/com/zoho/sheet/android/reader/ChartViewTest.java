@@ -22,7 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** S5: an XLSX's chart, opened from the list, gets its view over its cells, loads the chart page and, once the page is ready, gets the file's series. */
+/** S5: an XLSX's chart, opened from the list, gets its view over its cells, loads the chart page and, once the page is ready, gets the file's series under their titles. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ChartViewTest.RecordingWebView.class)
 public class ChartViewTest {
@@ -46,8 +46,8 @@ public class ChartViewTest {
         OleView[] view = new OleView[1];
         SheetServerSupport.await(() -> (view[0] = SheetServerSupport.oleView(reader.getWindow().getDecorView())) != null);
         assertTrue(view[0].isChart());
-        assertEquals(1, view[0].getChartData().getStartRow()); // over C2
-        assertEquals(2, view[0].getChartData().getStartCol());
+        assertEquals(1, view[0].getChartData().getStartRow()); // over D2
+        assertEquals(3, view[0].getChartData().getStartCol());
         SheetServerSupport.await(() -> !RecordingWebView.loaded.isEmpty());
         assertEquals("file:///" + reader.getFilesDir() + "/Chart.html", RecordingWebView.loaded.get(0));
 
@@ -61,7 +61,7 @@ public class ChartViewTest {
         assertTrue(view[0].isLoaded_2());
         String load = RecordingWebView.loaded.get(1);
         assertTrue(load, load.startsWith("javascript:ZSChart.Action.LoadChart(1,{") && load.contains("\"type\":\"column\"")
-                && load.contains("\"data\":[5,3,2]") && load.contains("\"categories\":[\"Jan\",\"Feb\",\"Mar\"]") && load.contains("\"text\":\"Sales\""));
+                && load.contains("{\"name\":\"Apples\",\"data\":[5,3,2]}") && load.contains("{\"name\":\"Pears\",\"data\":[4,1,6]}") && load.contains("\"categories\":[\"Jan\",\"Feb\",\"Mar\"]") && load.contains("\"text\":\"Sales\""));
         assertEquals("javascript:ZSChart.Action.Zoom('" + reader.workbook.getActiveSheet().getZoom() + "','1')", RecordingWebView.loaded.get(2));
 
         // The page the app copies out is packed with the app and takes that call.

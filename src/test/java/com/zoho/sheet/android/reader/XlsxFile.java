@@ -6,6 +6,7 @@ import org.apache.poi.ss.usermodel.Comment;
 import org.apache.poi.ss.usermodel.Hyperlink;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.util.CellRangeAddress;
+import org.apache.poi.ss.util.CellReference;
 import org.apache.poi.xddf.usermodel.chart.AxisPosition;
 import org.apache.poi.xddf.usermodel.chart.BarDirection;
 import org.apache.poi.xddf.usermodel.chart.ChartTypes;
@@ -24,7 +25,8 @@ import javax.imageio.ImageIO;
 
 /**
  * The sheet tests' XLSX: "Budget" (A1:B3, a formula in B3, a link in A2, a note on B2, a red PNG over E1:F5) and
- * "Notes" (A1); and "Sales", a column chart over C2:G11 of the amounts in B2:B4 by the months in A2:A4.
+ * "Notes" (A1); and "Sales", a column chart over D2:H11 of the series "Apples" (B2:B4) and "Pears" (C2:C4), titled by
+ * B1 and C1, by the months in A2:A4.
  */
 public final class XlsxFile {
     private XlsxFile() {
@@ -60,20 +62,26 @@ public final class XlsxFile {
     public static byte[] chart() throws Exception {
         try (XSSFWorkbook workbook = new XSSFWorkbook(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
             org.apache.poi.xssf.usermodel.XSSFSheet sales = workbook.createSheet("Sales");
-            sales.createRow(0).createCell(1).setCellValue("Amount");
+            Row titles = sales.createRow(0);
+            titles.createCell(1).setCellValue("Apples");
+            titles.createCell(2).setCellValue("Pears");
             String[] months = {"Jan", "Feb", "Mar"};
             for (int i = 0; i < months.length; i++) {
                 Row row = sales.createRow(i + 1);
                 row.createCell(0).setCellValue(months[i]);
                 row.createCell(1).setCellValue(new int[]{5, 3, 2}[i]);
+                row.createCell(2).setCellValue(new int[]{4, 1, 6}[i]);
             }
-            XSSFChart chart = sales.createDrawingPatriarch().createChart(new XSSFClientAnchor(0, 0, 0, 0, 2, 1, 7, 11));
+            XSSFChart chart = sales.createDrawingPatriarch().createChart(new XSSFClientAnchor(0, 0, 0, 0, 3, 1, 8, 11));
             chart.setTitleText("Sales");
             XDDFBarChartData data = (XDDFBarChartData) chart.createData(ChartTypes.BAR, chart.createCategoryAxis(AxisPosition.BOTTOM),
                     chart.createValueAxis(AxisPosition.LEFT));
             data.setBarDirection(BarDirection.COL);
-            data.addSeries(XDDFDataSourcesFactory.fromStringCellRange(sales, new CellRangeAddress(1, 3, 0, 0)),
-                    XDDFDataSourcesFactory.fromNumericCellRange(sales, new CellRangeAddress(1, 3, 1, 1)));
+            for (int col = 1; col <= 2; col++) {
+                data.addSeries(XDDFDataSourcesFactory.fromStringCellRange(sales, new CellRangeAddress(1, 3, 0, 0)),
+                        XDDFDataSourcesFactory.fromNumericCellRange(sales, new CellRangeAddress(1, 3, col, col)))
+                        .setTitle(titles.getCell(col).getStringCellValue(), new CellReference("Sales", 0, col, true, true));
+            }
             chart.plot(data);
             workbook.write(out);
             return out.toByteArray();
