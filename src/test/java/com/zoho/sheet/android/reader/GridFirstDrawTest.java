@@ -1,6 +1,7 @@
 package com.zoho.sheet.android.reader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -30,13 +31,17 @@ public class GridFirstDrawTest {
         return row % 7 != 2 && row % 7 != 5;
     }
 
-    @Test
-    public void firstScreenDrawsEachRowBesideItsHeader() throws Exception {
+    private static byte[] parts() {
         StringBuilder csv = new StringBuilder("Part,Qty,Price,Stock\n");
         for (int row = 1; row < 323; row++) {
             csv.append(named(row) ? "Part" + row : "").append(',').append(row).append(',').append(row * 2).append(",25\n");
         }
-        ReaderActivity reader = SheetServerSupport.openFromList("Parts.csv", csv.toString().getBytes(StandardCharsets.UTF_8));
+        return csv.toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void firstScreenDrawsEachRowBesideItsHeader() throws Exception {
+        ReaderActivity reader = SheetServerSupport.openFromList("Parts.csv", parts());
         GridViewLayout grid = reader.findViewById(R.id.grid_view_layout);
         List<Integer> wrong = new ArrayList<>();
         for (int tries = 0; tries < 100 && (tries == 0 || !wrong.isEmpty()); tries++) {
@@ -45,6 +50,27 @@ public class GridFirstDrawTest {
             wrong = wrongRows(reader.workbook.getActiveSheet(), grid);
         }
         assertEquals("rows whose column A shows another row", List.of(), wrong);
+    }
+
+    /** Row headers 1 and 2 show on the first screen: mostly the header's own light colour, their numbers aside. */
+    @Test
+    public void firstScreenShowsRowHeadersOneAndTwo() throws Exception {
+        ReaderActivity reader = SheetServerSupport.openFromList("Parts.csv", parts());
+        GridViewLayout grid = reader.findViewById(R.id.grid_view_layout);
+        Sheet sheet = reader.workbook.getActiveSheet();
+        Bitmap shown = Bitmap.createBitmap(grid.getWidth(), grid.getHeight(), Bitmap.Config.ARGB_8888);
+        grid.draw(new Canvas(shown));
+        float top = grid.getHeight() - grid.getGridHeight();
+        float bottom = top + sheet.getRowTop(2) * grid.getResources().getDisplayMetrics().density * sheet.getZoom();
+        int dark = 0;
+        int all = 0;
+        for (int x = 0; x < grid.getRowHeaderWidth(); x++) {
+            for (int y = (int) top; y < bottom; y++, all++) {
+                int c = shown.getPixel(x, y);
+                if (Color.red(c) + Color.green(c) + Color.blue(c) < 400) dark++;
+            }
+        }
+        assertTrue(dark + " of " + all + " pixels dark", all > 0 && dark < all / 4);
     }
 
     /** The rows in view whose column A shows text where the sheet has none, or none where it has some. */

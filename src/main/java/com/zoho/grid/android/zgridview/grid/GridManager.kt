@@ -133,6 +133,7 @@ class GridManager(private val context: Context, val gridViewController: GridView
         freezeCellsInfo?.setFreezedListView()
         updateGridBoundaries()
         gridDataListener?.onGridSizeChanged()
+        gridViewController.resetScrollBars() // the handles rest at the edges of the new size
         gridViewController.updateGrid(true)
         gridViewController.updateGridPaint()
     }
