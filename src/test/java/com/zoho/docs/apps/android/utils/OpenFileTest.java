@@ -3,6 +3,7 @@ package com.zoho.docs.apps.android.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -23,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * D1, D3: a row of the main list opens its file by type (HandleDocumentUtil and the sheet, writer, show, pdf, image and
- * audio/video screens); the pdf, picture and player screens open with their views.
+ * audio/video screens); the pdf, picture and player screens open with their views and their menu's properties pane.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OpenFileTest {
@@ -35,6 +36,12 @@ public class OpenFileTest {
             main.findViewById(R.id.no_thanks_text).performClick();
         }
         return DocsTestSupport.started(main);
+    }
+
+    /** The viewer's menu item "Properties" opens the document's properties pane beside it. */
+    private static void showsProperties(Activity screen) throws InterruptedException {
+        DocsTestSupport.click(screen, "Properties");
+        DocsTestSupport.await(() -> screen.findViewById(R.string.property_download) != null);
     }
 
     @Test
@@ -64,12 +71,14 @@ public class OpenFileTest {
         // pdfium's native part does not load here: the downloaded file reaches the library's load, whose error shows
         DocsTestSupport.await(() -> pdfScreen.findViewById(R.id.connection_error_layout).isShown());
         DocsTestSupport.assertPlainTexts(pdfScreen.getWindow().getDecorView());
+        showsProperties(pdfScreen);
 
         Intent image = open(main, "photo.png");
         assertEquals(picture, image.getStringExtra("doc_id"));
         ShowImageActivity pictureScreen = Robolectric.buildActivity(ShowImageActivity.class, image).setup().get();
         assertEquals("photo.png", pictureScreen.getSupportActionBar().getTitle());
         assertTrue(pictureScreen.findViewById(R.id.show_image_name).isShown());
+        showsProperties(pictureScreen);
 
         Intent player = open(main, "song.mp3");
         assertEquals(song, player.getStringExtra("did"));
@@ -77,5 +86,6 @@ public class OpenFileTest {
         PlayerView playerView = playerScreen.findViewById(R.id.simple_exo_player_view);
         DocsTestSupport.await(() -> playerView.getPlayer() != null && playerView.getVisibility() == View.VISIBLE);
         DocsTestSupport.assertPlainTexts(playerScreen.getWindow().getDecorView());
+        showsProperties(playerScreen);
     }
 }
