@@ -542,12 +542,12 @@ public enum APIUtil {
     }
 
     /**
-     * For folder "1" with encType 1 on refresh, the local table is cleared and null is returned
-     * without a network request.
+     * Folder "1" with encType 1 is the shared root, which is no folder of the server: null is
+     * returned without a network request, and on refresh the local table is cleared first.
      */
     public String getDocumentListForFolder(String folderID, int encType, boolean isFromRefresh, int startIndex, String oauthToken) throws ResponseFailureException {
-        if (folderID.equals("1") && encType == 1 && isFromRefresh) {
-            CursorUtil.INSTANCE.deleteFolderTable("1", encType, startIndex);
+        if (folderID.equals("1") && encType == 1) {
+            if (isFromRefresh) CursorUtil.INSTANCE.deleteFolderTable("1", encType, startIndex);
             return null;
         }
         String url = appendZohodocsServer(String.format(getString(R.string.new_folder_files_url), folderID.equals("1") ? "-1" : folderID));

@@ -15,6 +15,9 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.loader.app.LoaderManager;
+
 import com.zoho.docs.DocsTestSupport;
 import com.zoho.docs.R;
 import com.zoho.docs.apps.android.activities.ListviewMainActivity;
@@ -167,7 +170,14 @@ public class ShareTest {
         DocsTestSupport.click(main, main.getString(R.string.zohodocs_android_dashboard_shared_sharedtome));
         ViewGroup list = (ViewGroup) DocsTestSupport.row(main, "Budgets").getParent();
         assertFalse(shows(list, file.get("name"))); // it shows in its folder, not at the top
-        DocsTestSupport.click(main, "Budgets");
-        DocsTestSupport.row(main, "q1-budget.txt");
+        Fragment sharedList = main.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof ListViewFolderFragment).findFirst().get();
+        for (int visit = 0; visit < 2; visit++) { // twice: an empty list's one automatic refresh would hide a first fault
+            DocsTestSupport.click(main, "Budgets");
+            DocsTestSupport.row(main, "q1-budget.txt");
+            main.onBackPressed(); // the shared list again, as its first visit showed it, once its fetch and reload are done
+            DocsTestSupport.await(() -> !main.findViewById(R.id.list_progress).isShown() && !LoaderManager.getInstance(sharedList).hasRunningLoaders());
+            DocsTestSupport.row(main, "Budgets");
+        }
     }
 }
