@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.UUID;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -38,6 +39,7 @@ import javax.imageio.ImageIO;
 
 public class DocsEndpoints implements LocalServer.Endpoints {
     static final String ROOT = "-1";
+    private static final String LINK_COOKIE = "link_secret";
     private static final List<String> SHEETS = List.of("xls", "xlsx", "ods", "csv", "sxc", "zsheet");
     private static final List<String> SHOWS = List.of("ppt", "pptx", "odp", "zslides", "zshow");
     private static final List<String> IMAGES = List.of("jpg", "jpeg", "png", "gif", "bmp", "webp");
@@ -504,21 +506,33 @@ public class DocsEndpoints implements LocalServer.Endpoints {
         }
     }
 
-    /** The bytes of a document the user may read, or of a public one with its password. */
-    private Map<String, String> openable(Map<String, String> user, Map<String, String> q) {
+    /**
+     * The bytes of a document the user may read, or of a public one; one with a password only for the cookie its right
+     * password gave at the link's check (permission).
+     */
+    private Map<String, String> openable(HttpExchange ex, Map<String, String> user, Map<String, String> q) {
         Map<String, String> doc = readable(user, q.get("docid"), false, false);
         if (doc == null) {
             Map<String, String> item = store.get("docs", q.getOrDefault("docid", ""));
             if (item != null && !trashed(item) && isPublic(item)
-                    && item.getOrDefault("password", "").equals(q.getOrDefault("password", ""))) {
+                    && (item.getOrDefault("password", "").isEmpty() || item.getOrDefault("secret", "").equals(linkCookie(ex)))) {
                 doc = item;
             }
         }
         return doc;
     }
 
+    /** The value of the request's password-link cookie (name="value" with attributes, or name=value), else null. */
+    private static String linkCookie(HttpExchange ex) {
+        for (String cookie : String.join(";", ex.getRequestHeaders().getOrDefault("Cookie", List.of())).split(";")) {
+            String[] pair = cookie.trim().split("=", 2);
+            if (pair.length == 2 && pair[0].equals(LINK_COOKIE)) return pair[1].replace("\"", "");
+        }
+        return null;
+    }
+
     private void download(HttpExchange ex, Map<String, String> user, Map<String, String> q) throws IOException {
-        Map<String, String> doc = openable(user, q);
+        Map<String, String> doc = openable(ex, user, q);
         if (doc == null) {
             LocalServer.send(ex, 404, "text/plain", new byte[0]);
             return;
@@ -531,7 +545,7 @@ public class DocsEndpoints implements LocalServer.Endpoints {
 
     /** As HTML, a zip holding the page (text documents and spreadsheets); else the document in its own format; no other conversion. */
     private void export(HttpExchange ex, Map<String, String> user, Map<String, String> q) throws IOException {
-        Map<String, String> doc = openable(user, q);
+        Map<String, String> doc = openable(ex, user, q);
         String format = q.getOrDefault("format", ""), page;
         if (doc == null) {
             LocalServer.send(ex, 404, "text/plain", new byte[0]);
@@ -1245,7 +1259,8 @@ public class DocsEndpoints implements LocalServer.Endpoints {
 
     /**
      * Deep-link check: the resource's details when the user may open it (or it is public, with its password if it has one),
-     * else refused; a public link with a password asks for it, and a wrong one fails.
+     * else refused; a public link with a password asks for it, a wrong one fails, and the right one answers the cookie
+     * (COOKIE_NAME, SECRET_ID) that download takes for it.
      */
     private void permission(HttpExchange ex, Map<String, String> user, Map<String, String> q) throws IOException {
         String id = q.getOrDefault("rid", "");
@@ -1263,10 +1278,16 @@ public class DocsEndpoints implements LocalServer.Endpoints {
             }
         }
         String kind = doc != null ? kind(doc.get("extn")) : "folder";
+        String secret = locked ? UUID.randomUUID().toString() : ""; // the right password's grant, which download takes as a cookie
+        if (locked) {
+            item.put("secret", secret);
+            store.put(doc != null ? "docs" : "folders", id, item);
+        }
         LocalServer.sendJson(ex, 200, Json.obj("RESOURCE_ID", id, "NAME", item.get("name"), "FILE_TYPE", kind,
                 "FILE_EXTN", doc != null ? doc.get("extn") : "", "SERVICE_TYPE", doc != null ? doc.get("service") : "folder",
                 "SCOPE", item.get("owner").equals(user.get("id")) ? 0 : 1, "AUTHOR_NAME", userName(item.get("owner")),
-                "AUTHOR_EMAIL", userEmail(item.get("owner")), "SECRET_ID", "", "COOKIE_NAME", "", "DOMAIN", LocalServer.BASE_HOST));
+                "AUTHOR_EMAIL", userEmail(item.get("owner")), "SECRET_ID", secret, "COOKIE_NAME", locked ? LINK_COOKIE : "",
+                "DOMAIN", LocalServer.BASE_HOST));
     }
 
     private void productInfo(HttpExchange ex, Map<String, String> user, Map<String, String> q) throws IOException {

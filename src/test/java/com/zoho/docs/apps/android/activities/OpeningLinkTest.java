@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.widget.EditText;
 
@@ -22,8 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -71,7 +77,7 @@ public class OpeningLinkTest {
     }
 
     @Test
-    public void linksWithoutPermissionOrWithAWrongPasswordSaySo() throws Exception {
+    public void linksWithoutPermissionOrWithAWrongPasswordSaySoAndTheRightPasswordOpensTheFile() throws Exception {
         LocalServer server = LocalServer.startForTests();
         SignedIn.as(server, "lin");
         Map<String, String> other = server.userNamed("other");
@@ -90,11 +96,28 @@ public class OpeningLinkTest {
         permission.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         SignedIn.await(denied::isFinishing);
 
-        Robolectric.buildActivity(OpeningLinkActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("https://docs." + server.baseDomain() + "/file/" + locked.get("id")))).setup();
+        OpeningLinkActivity link = Robolectric.buildActivity(OpeningLinkActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://docs." + server.baseDomain() + "/file/" + locked.get("id")))).setup().get();
         AlertDialog password = dialog(permission);
         ((EditText) password.findViewById(R.id.dialog_edittext)).setText("wrong1");
         password.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        DocsTestSupport.shown(dialog(password).getWindow().getDecorView(), "Please enter a valid password!");
+        AlertDialog invalid = dialog(password);
+        DocsTestSupport.shown(invalid.getWindow().getDecorView(), "Please enter a valid password!");
+
+        ShadowStatFs.registerStats(link.getDataDir().getParentFile(), 100000, 100000, 100000); // room on the device
+        ShadowPackageManager apps = Shadows.shadowOf(link.getPackageManager()); // an app that views text
+        ComponentName viewer = new ComponentName("com.example.viewer", "com.example.viewer.View");
+        apps.addActivityIfNotPresent(viewer);
+        IntentFilter views = new IntentFilter(Intent.ACTION_VIEW, "text/plain");
+        views.addCategory(Intent.CATEGORY_DEFAULT);
+        apps.addIntentFilterForActivity(viewer, views);
+        invalid.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // asks again
+        AlertDialog again = dialog(invalid);
+        ((EditText) again.findViewById(R.id.dialog_edittext)).setText("secret1");
+        again.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent opened = DocsTestSupport.started(link); // the downloaded file, handed to the viewer
+        assertEquals("text/plain", opened.getType());
+        File file = new File(link.getFilesDir(), opened.getData().getPath().replaceFirst("/files/", "")); // through the app's FileProvider
+        assertEquals("y", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
     }
 }
