@@ -270,7 +270,9 @@ public class PropertiesPageFragment extends Fragment implements View.OnClickList
     @SuppressWarnings("unchecked")
     private void showShared(Properties shared, VisibilityChangeView visibility, LinearLayout sharedUsers,
                             LoaderManager.LoaderCallbacks<Properties> details) {
-        FragmentCallbacks reload = done(() -> LoaderManager.getInstance(this).restartLoader(1, null, details));
+        FragmentCallbacks reload = done(() -> {
+            if (isAdded()) LoaderManager.getInstance(this).restartLoader(1, null, details); // not once another pane replaced this one
+        });
         String token = APIUtil.INSTANCE.getOAuthToken();
         visibility.setVisibility(shared.getProperty("visibility"), shared.getProperty("permaLink"), true,
                 UserDetails.init(requireContext()).isFreeUser() ? PasswordPublicShareDialog.FREE_USER : PasswordPublicShareDialog.PREMIUM_USER);
