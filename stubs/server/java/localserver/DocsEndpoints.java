@@ -4,7 +4,8 @@
  * Store: documents ("docs", contents under files/), folders, shares, tags, comments, notifications,
  * devices, push registrations and feedback. A user's plan is free unless the user's record holds
  * "plan" = PREMIUM_PLAN_TYPE, which no run or setting of this server makes (only test code puts it there);
- * a free plan can't make password or expiry protected public links.
+ * a free plan can't make password or expiry protected public links. Likewise a user is in an organisation only when
+ * the user's record holds its id ("org", the user details' ZOID; else "-1", none).
  * It also stands in for Google's cloud print service (shut down), which the app reaches through the setting
  * cloudprint.interface: search answers the printers of the store ("printers", one made at the first start),
  * submit keeps each job ("printjobs", its file under files/).
@@ -341,7 +342,7 @@ public class DocsEndpoints implements LocalServer.Endpoints {
 
     private void userDetails(HttpExchange ex, Map<String, String> user, Map<String, String> q) throws IOException {
         LocalServer.sendJson(ex, 200, Json.obj("response", Json.obj("USER_DETAILS", Json.obj("ZUID", user.get("id"),
-                "FULL_NAME", user.get("name"), "EMAILID", user.get("email"), "ZOID", "-1", "USER_ROLE", 0, "USER_STATUS", 1))));
+                "FULL_NAME", user.get("name"), "EMAILID", user.get("email"), "ZOID", user.getOrDefault("org", "-1"), "USER_ROLE", 0, "USER_STATUS", 1))));
     }
 
     /** The bonus is availed by the first call (status 1); later calls report it availed already (0). */

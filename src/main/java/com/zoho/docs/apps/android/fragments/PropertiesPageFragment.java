@@ -277,6 +277,10 @@ public class PropertiesPageFragment extends Fragment implements View.OnClickList
         visibility.setVisibility(shared.getProperty("visibility"), shared.getProperty("permaLink"), true,
                 UserDetails.init(requireContext()).isFreeUser() ? PasswordPublicShareDialog.FREE_USER : PasswordPublicShareDialog.PREMIUM_USER);
         visibility.setExpiryDate(shared.getProperty("expiryDate"));
+        Object linkPermission = shared.get("permission"); // the link's, as the server numbers it: 1 read only, 2 read and write
+        String[] linkPermissions = getResources().getStringArray(R.array.read_write_permission);
+        visibility.setVisibilityEnabled(true, linkPermission instanceof Integer && (Integer) linkPermission <= linkPermissions.length
+                ? linkPermissions[(Integer) linkPermission - 1] : null);
         visibility.setOnVisibilityChange(bundle -> {
             bundle.putString("did", document.getId());
             run("CHANGE_VISIBILITY", new ChangeVisibility(document.changeVisibility(), reload, token), bundle);

@@ -35,7 +35,10 @@ import java.util.TreeMap;
 import localserver.DocsEndpoints;
 import localserver.LocalServer;
 
-/** D7: the properties pane's share screen shares the document, changes a shared user's permission and the link's visibility. */
+/**
+ * D7: the properties pane's share screen shares the document, changes a shared user's permission and the link's visibility
+ * (for a user of an organisation, to everyone in it); the shared lists.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 
@@ -179,5 +182,35 @@ public class ShareTest {
             DocsTestSupport.await(() -> !main.findViewById(R.id.list_progress).isShown() && !LoaderManager.getInstance(sharedList).hasRunningLoaders());
             DocsTestSupport.row(main, "Budgets");
         }
+    }
+
+    @Test
+    public void aUserOfAnOrganisationSharesTheLinkWithEveryoneInIt() throws Exception {
+        Map<String, String> member = LocalServer.startForTests().userNamed("member");
+        member.put("org", "800001"); // the user's organisation, set by the test before sign-in reads it
+        LocalServer.startForTests().store.put("users", member.get("id"), member);
+        DocsTestSupport.signIn("member");
+        String doc = DocsTestSupport.document("policy.txt", "upload", "p").get("id");
+        DocsTestSupport.document("minutes.txt", "upload", "m");
+        ListviewMainActivity main = DocsTestSupport.mainScreen();
+        Dialog share = shareScreen(main, "policy.txt", "");
+        View screen = share.getWindow().getDecorView();
+        DocsTestSupport.shown(screen, "Private");
+        ((ViewGroup) screen.findViewById(R.id.change_visibility)).getChildAt(0).performClick();
+        View options = screen.findViewById(R.id.list_linear_layout);
+        DocsTestSupport.await(() -> options.getHeight() > 0 && options.getAnimation() == null); // the chooser has opened
+        DocsTestSupport.shown(screen, "Everyone in the organisation").performClick();
+        Spinner permission = screen.findViewById(R.id.everyone_permission);
+        permission.setSelection(1);
+        DocsTestSupport.shown(permission, main.getString(R.string.share_permission_readwrite)); // its row, as the spinner shows it
+        screen.findViewById(R.id.save_option_layout).performClick();
+
+        share.dismiss(); // and another row's pane, before the answer comes
+        DocsTestSupport.row(main, "minutes.txt").findViewById(R.id.custom_layout).performClick();
+        DocsTestSupport.await(() -> "orglinkshare".equals(DocsTestSupport.server.store.get("docs", doc).get("visibility"))
+                && "readwrite".equals(DocsTestSupport.server.store.get("docs", doc).get("linkPermission")));
+        View again = shareScreen(main, "policy.txt", "").getWindow().getDecorView();
+        DocsTestSupport.shown(again, "Everyone in the organisation");
+        DocsTestSupport.shown(again, main.getString(R.string.permission) + " " + main.getString(R.string.share_permission_readwrite));
     }
 }
