@@ -270,11 +270,17 @@ public class PropertiesPageFragment extends Fragment implements View.OnClickList
     @SuppressWarnings("unchecked")
     private void showShared(Properties shared, VisibilityChangeView visibility, LinearLayout sharedUsers,
                             LoaderManager.LoaderCallbacks<Properties> details) {
-        FragmentCallbacks reload = done(() -> LoaderManager.getInstance(this).restartLoader(1, null, details));
+        FragmentCallbacks reload = done(() -> {
+            if (isAdded()) LoaderManager.getInstance(this).restartLoader(1, null, details); // not once another pane replaced this one
+        });
         String token = APIUtil.INSTANCE.getOAuthToken();
         visibility.setVisibility(shared.getProperty("visibility"), shared.getProperty("permaLink"), true,
                 UserDetails.init(requireContext()).isFreeUser() ? PasswordPublicShareDialog.FREE_USER : PasswordPublicShareDialog.PREMIUM_USER);
         visibility.setExpiryDate(shared.getProperty("expiryDate"));
+        Object linkPermission = shared.get("permission"); // the link's, as the server numbers it: 1 read only, 2 read and write
+        String[] linkPermissions = getResources().getStringArray(R.array.read_write_permission);
+        visibility.setVisibilityEnabled(true, linkPermission instanceof Integer && (Integer) linkPermission <= linkPermissions.length
+                ? linkPermissions[(Integer) linkPermission - 1] : null);
         visibility.setOnVisibilityChange(bundle -> {
             bundle.putString("did", document.getId());
             run("CHANGE_VISIBILITY", new ChangeVisibility(document.changeVisibility(), reload, token), bundle);
