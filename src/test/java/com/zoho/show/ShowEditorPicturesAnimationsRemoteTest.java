@@ -1,0 +1,73 @@
+package com.zoho.show;
+
+import static com.zoho.show.ShowMainActivityTest.call;
+import static com.zoho.show.ShowMainActivityTest.openEditor;
+import static com.zoho.show.ShowMainActivityTest.pageReady;
+import static com.zoho.show.ShowMainActivityTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zoho.docs.DocsTestSupport;
+import com.zoho.show.util.InsertPopupUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
+
+import localserver.LocalServer;
+
+/**
+ * The editor opened from the list on a tablet (as ShowMainActivityTest opens it, doing the page's part): the insert
+ * popup's picture sources with the camera, the animation popup's rows, and the remote's slide strip and black-out.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "sw600dp-w600dp-h600dp", shadows = {ShowMainActivityTest.FrameworkTabHost.class, ShowMainActivityTest.FrameworkTabSpec.class})
+public class ShowEditorPicturesAnimationsRemoteTest {
+
+    @After
+    public void closeTheEditor() {
+        new ShowMainActivityTest().closeTheEditor();
+    }
+
+    @Test
+    public void insertsPictureSourcesTakeACameraPhotoWhichTheServerKeepsAndThePageAdds() throws Exception {
+        ShowMainActivity editor = openEditor("photographer");
+        pageReady();
+        tap(editor.findViewById(R.id.add));
+        View sources = InsertPopupUtil.insertView.findViewWithTag("image_source");
+        tap(InsertPopupUtil.insertView.findViewWithTag("insert_list image_source forward"));
+        assertTrue(sources.isShown());
+        tap(((ViewGroup) sources).getChildAt(1)); // the camera
+
+        Intent camera = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo); // the camera app's photo
+        shadowOf(editor).receiveResult(camera, Activity.RESULT_OK, null);
+
+        DocsTestSupport.await(() -> call().startsWith("javascript:$.ShowAPI.image.add("));
+        Matcher added = Pattern.compile("\"imageId\":\"(\\w+)\",\"imageOp\":\"insert\"").matcher(call().replace("\\", ""));
+        assertTrue(call(), added.find());
+        Map<String, String> image = LocalServer.startForTests().store.get("showimages", added.group(1));
+        assertEquals(ShowMainActivity.docId, image.get("rid"));
+        assertEquals("image/jpeg", image.get("type"));
+    }
+}
