@@ -2,8 +2,10 @@ package com.zoho.show;
 
 import static com.zoho.show.ShowMainActivityTest.call;
 import static com.zoho.show.ShowMainActivityTest.openEditor;
+import static com.zoho.show.ShowMainActivityTest.page;
 import static com.zoho.show.ShowMainActivityTest.pageReady;
 import static com.zoho.show.ShowMainActivityTest.tap;
+import static com.zoho.show.ShowMainActivityTest.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,9 +13,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TabHost;
 
 import com.zoho.docs.DocsTestSupport;
 import com.zoho.show.util.InsertPopupUtil;
@@ -69,5 +74,35 @@ public class ShowEditorPicturesAnimationsRemoteTest {
         Map<String, String> image = LocalServer.startForTests().store.get("showimages", added.group(1));
         assertEquals(ShowMainActivity.docId, image.get("rid"));
         assertEquals("image/jpeg", image.get("type"));
+    }
+
+    @Test
+    public void anAnimationGroupsRowExpandsAndItsDeleteRemovesOneAnimation() throws Exception {
+        ShowMainActivity editor = openEditor("animator");
+        pageReady();
+        ShowMainActivityTest.shapeSelected();
+        tap(editor.findViewById(R.id.animationBut));
+        touch(editor.findViewById(R.id.showanimationinfo));
+        // The page's answer in the animation mode: the selected shape's two animations, played together.
+        page().setAnimationData("{\"animData\":{},\"animNumberList\":[],\"animationList\":[{\"type\":\"group\",\"shapeId\":\"shape1\","
+                + "\"label\":\"Rectangle\",\"list\":[{\"id\":\"anim1\",\"num\":1,\"label\":\"Rectangle\"},{\"id\":\"anim2\",\"num\":1,\"label\":\"Rectangle\"}]}]}");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ListView list = ShowMainActivity.animationDialog.findViewById(R.id.animList);
+        View group = list.getChildAt(0);
+        tap(group.findViewById(R.id.animExpand));
+        assertTrue(group.findViewById(R.id.animSubList).isShown());
+
+        TabHost tabs = ShowMainActivity.animationDialog.findViewById(R.id.animtabhost);
+        tap(tabs.getTabWidget().getChildTabViewAt(1)); // the order tab
+        group = ((ListView) ShowMainActivity.animationDialog.findViewById(R.id.animreorder)).getChildAt(0);
+        tap(group.findViewById(R.id.animExpand));
+        ListView animations = group.findViewById(R.id.animSubReOrderList);
+        assertTrue(animations.isShown());
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(animations.getChildAt(1).findViewById(R.id.animSubDelete));
+        assertEquals("javascript:$.ShowAPI.animation.remove('{\"animIds\":[\"anim2\"]}')", call());
+        assertEquals(1, animations.getAdapter().getCount());
+        ShowMainActivity.animationDialog.dismiss();
     }
 }
