@@ -5,21 +5,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import Show.Fields;
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.PointF;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.ActionMode;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import com.zoho.shapes.ShapeNodeTypeProtos.ShapeNodeType;
 import com.zoho.shapes.ShapeObjectProtos.ShapeObject;
 import com.zoho.shapes.editor.EditableArea;
 import com.zoho.shapes.editor.EditorEventListener;
+import com.show.zoho.shapes.R;
 import com.zoho.shapes.editor.ITalkToZoomView;
+import com.zoho.shapes.editor.PopUpMenuStyle;
 import com.zoho.shapes.editor.ViewEventType;
 import com.zoho.shapes.editor.container.scribbleContainer.ScribbleContainer;
 import com.zoho.shapes.editor.renderer.CreateSlideState;
+import com.zoho.shapes.editor.renderer.SlidePopupVisibility;
 import com.zoho.shapes.editor.renderer.SlideState;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -27,6 +35,7 @@ import java.util.Collections;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -46,7 +55,7 @@ public class ShapeEditingTest {
   @SuppressWarnings("unchecked")
   private static <T> T caller(Class<T> type, List<Object> events, ScribbleContainer[] scribbleContainer) {
     return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
-      if (method.getName().equals("onEventTriggered") || method.getName().equals("onScribbled")) events.add(args[0]);
+      if (method.getName().matches("onEventTriggered|onScribbled|onItemSelected")) events.add(args[0]);
       if (method.getName().equals("getScribbleContainer")) return scribbleContainer[0];
       Class<?> r = method.getReturnType();
       if (r == float.class) return 1f;
@@ -98,19 +107,24 @@ public class ShapeEditingTest {
     assertEquals(70f, scribbled.getPathHeight(), 1f);
   }
 
-  @Test
-  public void aDraggedShapeReachesTheListenerAsDownMoveUp() {
-    Context context = RuntimeEnvironment.getApplication();
+  /** A rectangle at (20, 20), 100 by 60. */
+  private static ShapeObject rect() {
     ShapeObject.Builder rect = ShapeObject.newBuilder().setType(ShapeNodeType.SHAPE);
     rect.getShapeBuilder().getNvOPropsBuilder().getNvDPropsBuilder().setId("rect");
     rect.getShapeBuilder().getPropsBuilder().getTransformBuilder().getPosBuilder().setLeft(20).setTop(20);
     rect.getShapeBuilder().getPropsBuilder().getTransformBuilder().getDimBuilder().setWidth(100).setHeight(60);
     rect.getShapeBuilder().getPropsBuilder().getGeomBuilder().getPresetBuilder()
         .setType(Fields.GeometryField.PresetShapeGeometry.RECT);
+    return rect.build();
+  }
+
+  @Test
+  public void aDraggedShapeReachesTheListenerAsDownMoveUp() {
+    Context context = RuntimeEnvironment.getApplication();
     List<Object> events = new ArrayList<>();
 
     EditableArea area = (EditableArea) new ShapeApiImpl(context, caller(ShapeNetworkRequestApi.class, events))
-        .getEditableLayout(Collections.singletonList(rect.build()), caller(EditorEventListener.class, events),
+        .getEditableLayout(Collections.singletonList(rect()), caller(EditorEventListener.class, events),
             caller(ITalkToZoomView.class, events), null, ShapeApiImpl.SlideType.EDITOR, 300, 200,
             CreateSlideState.INSTANCE.getSlideState("slide1", Collections.emptySet(), false), false);
     FrameLayout host = new FrameLayout(context);
@@ -137,5 +151,43 @@ public class ShapeEditingTest {
     assertEquals(40f, move.getDiffX(), 0.01f);
     assertEquals(30f, move.getDiffY(), 0.01f);
     assertTrue(shapeEvents.toString(), shapeEvents.get(shapeEvents.size() - 1) instanceof ViewEventType.Shape.Up);
+  }
+
+  /** The caller's screen, which keeps the floating menu a view of it starts. */
+  public static class Screen extends Activity {
+    ActionMode menu;
+
+    @Override
+    public void onActionModeStarted(ActionMode mode) {
+      menu = mode;
+    }
+  }
+
+  @Test
+  public void aSelectedShapesMenuOffersItsItemsAndATappedItemReachesTheListener() {
+    Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+    List<Object> events = new ArrayList<>();
+    SlideState state = CreateSlideState.INSTANCE.getSlideState("slide1", Collections.emptySet(), false);
+    EditableArea area = (EditableArea) new ShapeApiImpl(screen, caller(ShapeNetworkRequestApi.class, events))
+        .getEditableLayout(Collections.singletonList(rect()), caller(EditorEventListener.class, events),
+            caller(ITalkToZoomView.class, events), null, ShapeApiImpl.SlideType.EDITOR, 300, 200, state, false);
+    screen.setContentView(area, new ViewGroup.LayoutParams(300, 200));
+    shadowOf(Looper.getMainLooper()).idle();
+
+    // the caller's new state selects the shape and asks for its menu
+    area.renderSlide(new SlideState(Collections.singleton("rect"), state.getCellSelectedList(), null, false, true,
+        new SlidePopupVisibility.Visible(0.5f, 0.5f, PopUpMenuStyle.ShapePopUp.INSTANCE), state.getPictureViewType(),
+        state.getScribbleStack(), state.getSelectionType(), state.getTextSelection(), "slide1", state.getHighlightedShapesList(),
+        state.getTextHighlightList(), false, false, state.getPathPreviewAnimList(), state.getTextUpdateType()), true, false);
+    shadowOf(Looper.getMainLooper()).idle();
+    Menu menu = screen.menu.getMenu();
+    assertEquals(null, menu.findItem(R.id.selectall));
+    assertEquals(false, menu.findItem(R.id.crop).isVisible());
+    MenuItem delete = menu.findItem(R.id.delete);
+    assertTrue(delete.isVisible());
+    assertEquals("Delete", delete.getTitle().toString());
+
+    menu.performIdentifierAction(R.id.delete, 0);
+    assertTrue(events.toString(), events.contains(delete));
   }
 }
