@@ -1,6 +1,7 @@
 package com.zoho.writer.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -37,30 +38,29 @@ public class EditorEditTest {
     public void typedTextEntersTheModelAndBackspaceDeletes() throws Exception {
         EditorOpenTest.openFromList("typist", "Hello writer\n");
         EditText phantom = EditorActivity.getPhantomEditText();
-        // The first edit text starts at document index 1, so phantom index 5 is document index 6 (README: hidden strings).
-        phantom.setSelection(5);
-        phantom.onCreateInputConnection(new EditorInfo()).commitText("Hi ", 1); // as a keyboard types
-        assertEquals("Hello Hi writer\n", content());
-        phantom.setSelection(5);
+        phantom.onCreateInputConnection(new EditorInfo()).commitText("Oh ", 1); // at the caret set on open, as a keyboard types
+        assertEquals("Oh Hello writer\n", content());
+        phantom.setSelection(3);
         phantom.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
-        assertEquals("HelloHi writer\n", content());
+        assertEquals("OhHello writer\n", content());
     }
 
     @Test
     public void boldAndCtrlIFormatTheSelection() throws Exception {
         EditorActivity activity = EditorOpenTest.openFromList("formatter", "Hello writer\n");
-        AndroidGlobalVariables.getCurrentEditText().setSelection(1, 7);
-        int start = AndroidGlobalVariables.getCursorStart();
+        AndroidGlobalVariables.getCurrentEditText().setSelection(0, 5);
         activity.findViewById(R.id.btnBold).performClick();
-        assertEquals("bold", DocUtil.getFormatAt(start).optString("fw"));
+        assertEquals("bold", DocUtil.getTextStyle(0).optString("fw")); // "Hello" is bold, the space after it is not
+        assertEquals("bold", DocUtil.getTextStyle(4).optString("fw"));
+        assertFalse("bold".equals(DocUtil.getTextStyle(5).optString("fw")));
 
         AndroidGlobalVariables.getCurrentEditText().setSelection(8, 10); // a second selection, both ends at once
         EditText phantom = EditorActivity.getPhantomEditText();
         phantom.dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_CTRL_LEFT));
         phantom.dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_I));
         phantom.dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_CTRL_LEFT));
-        assertEquals("italic", DocUtil.getFormatAt(9).optString("fs")); // field 8 is model 9
-        assertEquals("", DocUtil.getFormatAt(start).optString("fs"));
+        assertEquals("italic", DocUtil.getFormatAt(8).optString("fs"));
+        assertEquals("", DocUtil.getFormatAt(0).optString("fs"));
     }
 
     @Test

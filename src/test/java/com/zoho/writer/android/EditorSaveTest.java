@@ -50,7 +50,7 @@ public class EditorSaveTest {
     @Test
     public void menuSaveStoresTheEditUnderTheDocumentsName() throws Exception {
         EditorActivity activity = EditorOpenTest.openFromList("saver", "Hello writer\n");
-        EditorActivity.getPhantomEditText().getText().insert(5, "Hi ");
+        EditorActivity.getPhantomEditText().getText().insert(6, "Hi ");
         Shadows.shadowOf(activity).clickMenuItem(R.id.btnSave);
         DocsTestSupport.await(() -> !EditorActivity.getEditorListener().isDocumentModified());
         assertEquals("Hello Hi writer\n", storedText());
@@ -60,7 +60,7 @@ public class EditorSaveTest {
     @Test
     public void backClosesTheEditorOnlyAfterASaveThatSucceeded() throws Exception {
         EditorActivity activity = EditorOpenTest.openFromList("closer", "Hello writer\n");
-        EditorActivity.getPhantomEditText().getText().insert(5, "Hi ");
+        EditorActivity.getPhantomEditText().getText().insert(6, "Hi ");
         List<Map<String, String>> tokens = new ArrayList<>();
         for (Map<String, String> token : DocsTestSupport.server.store.all("tokens")) {
             if (token.get("zuid").equals(DocsTestSupport.user.get("id"))) tokens.add(token);
@@ -110,7 +110,7 @@ public class EditorSaveTest {
     @Test
     public void fileMenuSavesACopyUnderANewName() throws Exception {
         EditorOpenTest.openFromList("copier", "Hello writer\n");
-        EditorActivity.getPhantomEditText().getText().insert(5, "Hi ");
+        EditorActivity.getPhantomEditText().getText().insert(6, "Hi ");
         EditorActivity.getDocumentTitleView().performClick();
         EditorOpenTest.inPopup(R.id.saveas).performClick();
         EditorOpenTest.enterName("Copy");

@@ -388,6 +388,11 @@ public class EditorUtil {
 				|| child instanceof TableEndElement);
 	}
 	
+	// the model's index of the first field: 1 after the section mark where one stands at 0, else 0
+	private static int firstFieldStart(){
+		return DocUtil.getCharAt(0) == '\u0003' ? 1 : 0;
+	}
+	
 	// iterate the viewgroup and returns the EditText for corresponding cursor Position..
 	public static EditText getEditText(ViewGroup container, int index){
 		
@@ -396,7 +401,7 @@ public class EditorUtil {
 			group = getActiveContainer(index);
 		}
 		
-		int curPosIndex = 1;
+		int curPosIndex = firstFieldStart();
 		ArrayList<View> children = getAllChildren(group);
 		int count = children.size();
 		EditText edit = null;
@@ -424,7 +429,7 @@ public class EditorUtil {
 		ViewGroup group = container;
 		if(group == null) group = getActiveContainer(index);
 		
-		int curPosIndex = 1;
+		int curPosIndex = firstFieldStart();
 		ArrayList<View> children = getAllChildren(group);
 		int count = children.size();
 		for (int i = 0; i < count; i++) {
@@ -448,7 +453,7 @@ public class EditorUtil {
 		
 		ViewGroup container = getActiveContainer(index);
 		
-		int curPosIndex = 1;
+		int curPosIndex = firstFieldStart();
 		int vgIndex = -1;
 		if(container != vg){
 			ArrayList<View> children = getAllChildren(container);
@@ -474,7 +479,7 @@ public class EditorUtil {
 	
 	public static void viewGroupIterate(ViewGroup editorContainer, EditText editText, int curStart, int curEnd) {
 		
-		int curPosIndex = 1;
+		int curPosIndex = firstFieldStart();
 		ArrayList<View> children = getAllChildren(editorContainer);
 		int count = children.size();
 		for (int i = 0; i < count; i++) {
@@ -498,7 +503,7 @@ public class EditorUtil {
 
 	public static int getEditTextAbsoluteIndexForGivenRelativeIndex(ViewGroup editorContainer, EditText editText, int idx) {
 		
-		int absIdx = 1;
+		int absIdx = firstFieldStart();
 		ArrayList<View> children = getAllChildren(editorContainer);
 		int count = children.size();
 		for (int i = 0; i < count; i++) {
@@ -527,7 +532,7 @@ public class EditorUtil {
 
 		JSONObject js = null;
 
-		int curPosIndex = 1;
+		int curPosIndex = firstFieldStart();
 		ArrayList<View> children = getAllChildren(group);
 		int count = children.size();
 		for (int i = 0; i < count; i++) {
@@ -589,7 +594,7 @@ public class EditorUtil {
 		if(group == null) group = getActiveContainer(index);
 		boolean ffound = false;
 		
-		int curPosIndex = 1;
+		int curPosIndex = firstFieldStart();
 		ArrayList<View> children = getAllChildren(group);
 		int count = children.size();
 		for (int i = 0; !ffound && i < count; i++) {
