@@ -77,7 +77,9 @@ public class WriterEndpoints implements LocalServer.Endpoints {
             boolean runStart = i == 0 || text.charAt(i - 1) == '\n';
             styles.add(text.charAt(i) == '\n' ? Json.obj("type", "paragraph") : runStart ? Json.obj("type", "text") : null);
         }
-        Map<String, Object> defaults = Json.obj("theme", Json.obj("font", new LinkedHashMap<>()), "listFormat", new LinkedHashMap<>());
+        Map<String, Object> font = new LinkedHashMap<>(); // each heading level's font (h0 body text), with its line spacing
+        for (int level = 0; level <= 6; level++) font.put("h" + level, Json.obj("ls", "1.2"));
+        Map<String, Object> defaults = Json.obj("theme", Json.obj("font", font), "listFormat", new LinkedHashMap<>());
         return Json.obj("content", text, "styles", styles, "sections", List.of(),
                 "defaults", defaults, "ver", 1L, "rev", 1L, "ops", new LinkedHashMap<>(),
                 "base_versioninfo", Json.obj("content", text, "styles", styles, "base_version", "1.01"));

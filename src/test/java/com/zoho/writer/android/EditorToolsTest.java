@@ -1,0 +1,84 @@
+package com.zoho.writer.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.zoho.writer.R;
+import com.zoho.writer.android.activity.EditorActivity;
+import com.zoho.writer.android.activity.EditorEventHandler;
+import com.zoho.writer.android.model.DocUtil;
+import com.zoho.writer.android.util.AndroidGlobalVariables;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/** W5: the format toolbar's clear format, headings and line spacing. */
+@RunWith(RobolectricTestRunner.class)
+public class EditorToolsTest {
+
+    private static String content() throws Exception {
+        return DocUtil.getContentString().toString();
+    }
+
+    /** The editor's speech and popup are static and tests leave their editors open: closing an editor drops them. */
+    @Before
+    public void dropTheEditorsSpeech() {
+        EditorActivity.ttsUtil = null;
+    }
+
+    @After
+    public void dropTheEditorsPopup() {
+        EditorEventHandler.menupopup = null;
+    }
+
+    /** Picks row of the drop-down a toolbar spinner shows. */
+    private static void pick(int row) {
+        View rows = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        while (!(rows instanceof ListView)) rows = ((ViewGroup) rows).getChildAt(0);
+        ShadowLooper.idleMainLooper(); // the drop-down lays out its rows
+        Shadows.shadowOf((ListView) rows).performItemClick(row);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static boolean anyBold() throws Exception {
+        for (int i = 0; i < content().length(); i++) if (DocUtil.getFormatAt(i) != null && "bold".equals(DocUtil.getFormatAt(i).optString("fw"))) return true;
+        return false;
+    }
+
+    @Test
+    public void clearFormatRemovesTheSelectionsBold() throws Exception {
+        EditorActivity activity = EditorOpenTest.openFromList("clearer", "Hello writer\n");
+        AndroidGlobalVariables.getCurrentEditText().setSelection(0, 6);
+        activity.findViewById(R.id.btnBold).performClick();
+        assertTrue(anyBold());
+        activity.findViewById(R.id.btnClearFormat).performClick();
+        assertFalse(anyBold());
+    }
+
+    @Test
+    public void headingsRowBecomesTheParagraphsHeading() throws Exception {
+        EditorActivity activity = EditorOpenTest.openFromList("header", "Hello writer\n");
+        activity.findViewById(R.id.btnHeading).performClick();
+        pick(2); // Heading 2
+        assertEquals("2", DocUtil.getFormatAt(content().indexOf('\n')).optString("hd"));
+    }
+
+    @Test
+    public void lineSpacingSetsTheParagraphsSpacing() throws Exception {
+        EditorActivity activity = EditorOpenTest.openFromList("spacer", "Hello writer\n");
+        activity.findViewById(R.id.btnLineSpacing).performClick();
+        pick(3); // 2.0
+        assertEquals("2.0", DocUtil.getFormatAt(content().indexOf('\n')).optString("ls"));
+    }
+}
