@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zoho.writer.R;
 import com.zoho.writer.android.activity.EditorActivity;
@@ -22,8 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
-/** W5: the format toolbar's clear format, headings and line spacing. */
+/** W5: the format toolbar's clear format, headings and line spacing, the file menu's read aloud and statistics. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorToolsTest {
 
@@ -80,5 +83,30 @@ public class EditorToolsTest {
         activity.findViewById(R.id.btnLineSpacing).performClick();
         pick(3); // 2.0
         assertEquals("2.0", DocUtil.getFormatAt(content().indexOf('\n')).optString("ls"));
+    }
+
+    @Test
+    public void readAloudSpeaksTheDocumentAndStops() throws Exception {
+        EditorOpenTest.openFromList("reader", "Hello writer\n");
+        EditorActivity.getDocumentTitleView().performClick();
+        EditorOpenTest.inPopup(R.id.btnSpeak).performClick();
+        assertEquals("Reading…", ((TextView) EditorOpenTest.inPopup(R.id.ttsStatus)).getText().toString());
+        TextToSpeech speech = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        assertEquals("Hello writer\n", Shadows.shadowOf(speech).getLastSpokenText());
+        EditorOpenTest.inPopup(R.id.ttsStop).performClick();
+        assertTrue(Shadows.shadowOf(speech).isStopped());
+        assertFalse(EditorEventHandler.menupopup.isShowing());
+    }
+
+    @Test
+    public void statisticsCountTheDocument() throws Exception {
+        EditorOpenTest.openFromList("counter", "Hello writer\nBye\n");
+        EditorActivity.getDocumentTitleView().performClick();
+        EditorOpenTest.inPopup(R.id.btnDocProps).performClick();
+        View counts = EditorOpenTest.inPopup(R.id.wordcount).getRootView();
+        assertEquals("3", ((TextView) counts.findViewById(R.id.wordcount)).getText().toString());
+        assertEquals("15", ((TextView) counts.findViewById(R.id.charcountwithspace)).getText().toString());
+        assertEquals("14", ((TextView) counts.findViewById(R.id.charcountwithoutspace)).getText().toString());
+        assertEquals("2", ((TextView) counts.findViewById(R.id.paracount)).getText().toString());
     }
 }

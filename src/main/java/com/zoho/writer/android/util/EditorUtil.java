@@ -913,8 +913,8 @@ public class EditorUtil {
 		 String regExpWithSpace = "("+pattern+")";
 		 String textWithoutChars = strContent.replaceAll(regExpWithSpace,"");
 		 
-		 jsonObj.put("charcountwithspace", ""+textChars.length());
-		 jsonObj.put("charcountwithoutspace",""+textWithoutChars.length());
+		 jsonObj.put("charcountwithspace", ""+textWithoutChars.length());
+		 jsonObj.put("charcountwithoutspace",""+textChars.length());
 		 jsonObj.put("paracount",""+paracount.length);
 		return jsonObj;
 	}
