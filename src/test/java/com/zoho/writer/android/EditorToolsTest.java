@@ -2,11 +2,15 @@ package com.zoho.writer.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.speech.tts.TextToSpeech;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,7 +30,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-/** W5: the format toolbar's clear format, headings and line spacing, the file menu's read aloud and statistics. */
+/** W5: the format toolbar's clear format, headings and line spacing, the file menu's read aloud and statistics, the list popup's and title's art. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorToolsTest {
 
@@ -108,5 +112,24 @@ public class EditorToolsTest {
         assertEquals("15", ((TextView) counts.findViewById(R.id.charcountwithspace)).getText().toString());
         assertEquals("14", ((TextView) counts.findViewById(R.id.charcountwithoutspace)).getText().toString());
         assertEquals("2", ((TextView) counts.findViewById(R.id.paracount)).getText().toString());
+    }
+
+    @Test
+    public void listButtonsShowTheirArtAndTheTitleReadsOnTheActionBar() throws Exception {
+        EditorActivity activity = EditorOpenTest.openFromList("artist", "Hello writer\n");
+        activity.findViewById(R.id.btnOrderList).performClick();
+        for (int id : new int[] {R.id.imagenumeric, R.id.imagealpha, R.id.imagealphacap, R.id.imageroman, R.id.imageromancap,
+                R.id.imagenone, R.id.imagedisc, R.id.imagecircle, R.id.imagesquare}) {
+            assertNotNull(((ImageButton) EditorOpenTest.inPopup(id)).getDrawable());
+        }
+        TypedValue bar = new TypedValue(); // the dark action bar's colour
+        activity.getTheme().resolveAttribute(android.R.attr.colorPrimary, bar, true);
+        int background = bar.data;
+        int title = EditorActivity.getDocumentTitleView().getCurrentTextColor();
+        assertTrue(Math.abs(luminance(title) - luminance(background)) > 0.5);
+    }
+
+    private static double luminance(int colour) {
+        return (0.299 * Color.red(colour) + 0.587 * Color.green(colour) + 0.114 * Color.blue(colour)) / 255;
     }
 }
