@@ -721,6 +721,7 @@ public class DocUtil {
         try {
             StringBuilder content = getContentString();
             paraStart = findPreviousIndexOf(Constants.PARASTART, index, content);
+            if (paraStart == 0 && !content.substring(0, 1).matches(Constants.PARASTART)) return 0; // no mark before: the document's first paragraph
         } catch (Exception e) {
             e.printStackTrace();
         }
