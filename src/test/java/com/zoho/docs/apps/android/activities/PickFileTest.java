@@ -69,7 +69,12 @@ public class PickFileTest {
         ZohoSAFProviderOld documents = Robolectric.buildContentProvider(ZohoSAFProviderOld.class).create(info).get();
         Cursor roots = documents.queryRoots(null);
         assertTrue(roots.moveToFirst());
-        Cursor children = documents.queryChildDocuments(roots.getString(roots.getColumnIndex(DocumentsContract.Root.COLUMN_DOCUMENT_ID)), null, (String) null);
+        String root = roots.getString(roots.getColumnIndex(DocumentsContract.Root.COLUMN_DOCUMENT_ID));
+        documents.queryChildDocuments(root, null, (String) null);
+        // the first query refreshes the folder in the background, clearing its rows before it writes them again
+        SignedIn.await(() -> Shadows.shadowOf(documents.getContext().getContentResolver()).getNotifiedUris().stream()
+                .anyMatch(n -> n.uri.equals(DocumentsContract.buildChildDocumentsUri(ZohoSAFProviderOld.AUTHORITY, root))));
+        Cursor children = documents.queryChildDocuments(root, null, (String) null);
         assertTrue(children.moveToFirst());
         assertEquals("memo.txt", children.getString(children.getColumnIndex(DocumentsContract.Document.COLUMN_DISPLAY_NAME)));
         ParcelFileDescriptor file = documents.openDocument(children.getString(children.getColumnIndex(DocumentsContract.Document.COLUMN_DOCUMENT_ID)), "r", null);
