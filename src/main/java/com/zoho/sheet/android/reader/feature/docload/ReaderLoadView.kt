@@ -700,6 +700,12 @@ open class ReaderLoadView @Inject constructor(
         }
     }
 
+    /** The load error message's button 1 ends the reader, as in the offline reader. */
+    @Receiver
+    fun onDocLoadErrorDialogClickEvent(docLoadErrorMsgDialog: DocLoadErrorMsgDialog) {
+        if (docLoadErrorMsgDialog.clickedButton == 1) activity.finishAndRemoveTask()
+    }
+
     private fun showParsingExceptionAlert() {
         val dialog = ZSAlertDialog()
             .setTitle(R.string.error)
