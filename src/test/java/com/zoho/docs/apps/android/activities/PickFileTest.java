@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
+import android.database.ContentObserver;
 import android.database.Cursor;
 import android.os.ParcelFileDescriptor;
 import android.provider.DocumentsContract;
@@ -31,6 +32,7 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import localserver.DocsEndpoints;
 import localserver.LocalServer;
@@ -70,10 +72,12 @@ public class PickFileTest {
         Cursor roots = documents.queryRoots(null);
         assertTrue(roots.moveToFirst());
         String root = roots.getString(roots.getColumnIndex(DocumentsContract.Root.COLUMN_DOCUMENT_ID));
-        documents.queryChildDocuments(root, null, (String) null);
         // the first query refreshes the folder in the background, clearing its rows before it writes them again
-        SignedIn.await(() -> Shadows.shadowOf(documents.getContext().getContentResolver()).getNotifiedUris().stream()
-                .anyMatch(n -> n.uri.equals(DocumentsContract.buildChildDocumentsUri(ZohoSAFProviderOld.AUTHORITY, root))));
+        AtomicBoolean refreshed = new AtomicBoolean();
+        documents.getContext().getContentResolver().registerContentObserver(DocumentsContract.buildChildDocumentsUri(ZohoSAFProviderOld.AUTHORITY, root), false,
+                new ContentObserver(null) { @Override public void onChange(boolean selfChange) { refreshed.set(true); } });
+        documents.queryChildDocuments(root, null, (String) null);
+        SignedIn.await(refreshed::get);
         Cursor children = documents.queryChildDocuments(root, null, (String) null);
         assertTrue(children.moveToFirst());
         assertEquals("memo.txt", children.getString(children.getColumnIndex(DocumentsContract.Document.COLUMN_DISPLAY_NAME)));
