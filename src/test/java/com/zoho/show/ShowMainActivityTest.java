@@ -287,7 +287,7 @@ public class ShowMainActivityTest {
         // The page's script calls this when the show is started on the web.
         showPage.startRemoteActivity();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        StartTest.next(show, ShowRemoteActivity.class);
+        ShowRemoteActivity remote = StartTest.next(show, ShowRemoteActivity.class);
         assertTrue(loaded(ShowRemoteActivity.myWebView, url).contains("data-rid=\"" + ShowMainActivity.docId + "\""));
         ((ShowRemoteInterface) shadowOf(ShowRemoteActivity.myWebView).getJavascriptInterface("ShowRemoteInterface")).setSlideShowData(
                 "{\"setup\":{\"orient\":\"landscape\"},\"docName\":\"Untitled Presentation\",\"slidestext\":[{\"hidden\":false},{\"hidden\":true}]}");
@@ -295,5 +295,15 @@ public class ShowMainActivityTest {
         assertEquals(2, ShowRemoteActivity.thumbcontainer.getChildCount());
         assertEquals(View.VISIBLE, ShowRemoteActivity.thumbcontainer.getChildAt(1).findViewWithTag("hidden_slide_icon").getVisibility());
         assertEquals(View.GONE, ShowRemoteActivity.thumbcontainer.getChildAt(0).findViewWithTag("hidden_slide_icon").getVisibility());
+
+        ViewGroup hidden = (ViewGroup) ShowRemoteActivity.thumbcontainer.getChildAt(1);
+        tap(hidden.findViewWithTag("remote_Hidden_slideThumb")); // the hidden slide's cover
+        View slide = hidden.getChildAt(2);
+        assertTrue(slide.isShown());
+        tap(hidden.findViewWithTag("remote_slideImage"));
+        assertEquals("javascript:$.RemoteSlideShow.r_customSlide('{\"action\":\"customSlide\",\"slide\":1}')", call(ShowRemoteActivity.myWebView));
+        assertTrue(slide.isSelected());
+        tap(((ViewGroup) remote.findViewById(R.id.remote_slideshowparent)).getChildAt(2)); // Black out
+        assertEquals("javascript:$.RemoteSlideShow.addOrRemoveBlackOut('true')", call(ShowRemoteActivity.myWebView));
     }
 }

@@ -11,8 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -23,7 +21,6 @@ import android.widget.ListView;
 import android.widget.TabHost;
 
 import com.zoho.docs.DocsTestSupport;
-import com.zoho.docs.apps.android.activities.StartTest;
 import com.zoho.show.util.InsertPopupUtil;
 
 import org.junit.After;
@@ -31,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -45,11 +41,11 @@ import localserver.LocalServer;
 
 /**
  * The editor opened from the list on a tablet (as ShowMainActivityTest opens it, doing the page's part): the insert
- * popup's picture sources with the camera, the animation popup's rows, and the remote's slide strip and black-out.
+ * popup's picture sources with the camera and the animation popup's rows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw600dp-w600dp-h600dp", shadows = {ShowMainActivityTest.FrameworkTabHost.class, ShowMainActivityTest.FrameworkTabSpec.class})
-public class ShowEditorPicturesAnimationsRemoteTest {
+public class ShowEditorPicturesAnimationsTest {
 
     @After
     public void closeTheEditor() {
@@ -108,31 +104,5 @@ public class ShowEditorPicturesAnimationsRemoteTest {
         assertEquals("javascript:$.ShowAPI.animation.remove('{\"animIds\":[\"anim2\"]}')", call());
         assertEquals(1, animations.getAdapter().getCount());
         ShowMainActivity.animationDialog.dismiss();
-    }
-
-    @Test
-    public void theRemotesSlideStripShowsAHiddenSlideGoesToATappedSlideAndBlacksOut() throws Exception {
-        ShowMainActivity editor = openEditor("remote");
-        pageReady();
-        tap(editor.findViewById(R.id.slideshowBut));
-        SlideShowActivity show = StartTest.next(editor, SlideShowActivity.class);
-        shadowOf(SlideShowActivity.myWebView).getWebViewClient().onPageFinished(SlideShowActivity.myWebView, call(SlideShowActivity.myWebView));
-        ((SlideShowInterface) shadowOf(SlideShowActivity.myWebView).getJavascriptInterface("ShowAndroid")).startRemoteActivity();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShowRemoteActivity remote = StartTest.next(show, ShowRemoteActivity.class);
-        ((ShowRemoteInterface) shadowOf(ShowRemoteActivity.myWebView).getJavascriptInterface("ShowRemoteInterface")).setSlideShowData(
-                "{\"setup\":{\"orient\":\"landscape\"},\"docName\":\"Untitled Presentation\",\"slidestext\":[{\"hidden\":false},{\"hidden\":true}]}");
-        shadowOf(Looper.getMainLooper()).idle();
-
-        ViewGroup second = (ViewGroup) ShowRemoteActivity.thumbcontainer.getChildAt(1);
-        tap(second.findViewWithTag("remote_Hidden_slideThumb")); // the hidden slide's cover
-        View slide = second.getChildAt(2);
-        assertTrue(slide.isShown());
-        tap(second.findViewWithTag("remote_slideImage"));
-        assertEquals("javascript:$.RemoteSlideShow.r_customSlide('{\"action\":\"customSlide\",\"slide\":1}')", call(ShowRemoteActivity.myWebView));
-        assertTrue(slide.isSelected());
-
-        tap(((ViewGroup) remote.findViewById(R.id.remote_slideshowparent)).getChildAt(2)); // Black out
-        assertEquals("javascript:$.RemoteSlideShow.addOrRemoveBlackOut('true')", call(ShowRemoteActivity.myWebView));
     }
 }
