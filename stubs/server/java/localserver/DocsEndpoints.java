@@ -885,7 +885,7 @@ public class DocsEndpoints implements LocalServer.Endpoints {
             return;
         }
         Map<String, Object> result = Json.obj("permaLink", "https://docs." + server.baseDomain() + "/file/" + item.get("id"),
-                "visibility", item.getOrDefault("visibility", "private"),
+                "visibility", isPublic(item) && item.containsKey("password") ? "password_linkshare" : item.getOrDefault("visibility", "private"),
                 "permission", Map.of("readonly", 1, "readwrite", 2, "coowner", 3).getOrDefault(item.getOrDefault("linkPermission", ""), 0),
                 "expiryDate", item.getOrDefault("expiry", ""));
         for (Map.Entry<String, String> group : SHARE_GROUPS.entrySet()) {

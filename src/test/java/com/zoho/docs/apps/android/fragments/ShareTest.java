@@ -153,8 +153,19 @@ public class ShareTest {
         DocsTestSupport.shown(screen, main.getString(R.string.expiry_date) + stored.get("expiry")); // the screen loads its details again
 
         share.dismiss();
-        View again = shareScreen(main, "memo.txt", "").getWindow().getDecorView();
+        Dialog second = shareScreen(main, "memo.txt", "");
+        View again = second.getWindow().getDecorView();
         DocsTestSupport.shown(again, main.getString(R.string.expiry_date) + stored.get("expiry"));
+
+        ((ViewGroup) again.findViewById(R.id.change_visibility)).getChildAt(0).performClick();
+        DocsTestSupport.shown(again, "Public link with a password").performClick();
+        ((EditText) again.findViewById(R.id.password_public_view).findViewById(R.id.password_share)).setText("secret7");
+        again.findViewById(R.id.save_option_layout).performClick();
+        DocsTestSupport.await(() -> "secret7".equals(DocsTestSupport.server.store.get("docs", doc).get("password")));
+        second.dismiss();
+        View third = shareScreen(main, "memo.txt", "").getWindow().getDecorView(); // reopens on the link with its password
+        DocsTestSupport.await(() -> ((TextView) third.findViewById(R.id.visibility_textview)).getText().toString()
+                .equals("Public link with a password"));
     }
 
     @Test
