@@ -20,6 +20,9 @@ import com.zoho.writer.android.activity.EditorEventHandler;
 import com.zoho.writer.android.model.DocUtil;
 import com.zoho.writer.android.util.AndroidGlobalVariables;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -102,16 +105,23 @@ public class EditorToolsTest {
         assertFalse(EditorEventHandler.menupopup.isShowing());
     }
 
-    @Test
-    public void statisticsCountTheDocument() throws Exception {
-        EditorOpenTest.openFromList("counter", "Hello writer\nBye\n");
+    /** The file menu's statistics of a document made with text: each row, what it counts and its count. */
+    private static List<String> statistics(String user, String text) throws Exception {
+        EditorOpenTest.openFromList(user, text);
         EditorActivity.getDocumentTitleView().performClick();
         EditorOpenTest.inPopup(R.id.btnDocProps).performClick();
-        View counts = EditorOpenTest.inPopup(R.id.wordcount).getRootView();
-        assertEquals("3", ((TextView) counts.findViewById(R.id.wordcount)).getText().toString());
-        assertEquals("15", ((TextView) counts.findViewById(R.id.charcountwithspace)).getText().toString());
-        assertEquals("14", ((TextView) counts.findViewById(R.id.charcountwithoutspace)).getText().toString());
-        assertEquals("2", ((TextView) counts.findViewById(R.id.paracount)).getText().toString());
+        List<String> rows = new ArrayList<>();
+        for (int id : new int[] {R.id.wordcount, R.id.charcountwithspace, R.id.charcountwithoutspace, R.id.paracount}) {
+            ViewGroup row = (ViewGroup) EditorOpenTest.inPopup(id).getParent();
+            rows.add(((TextView) row.getChildAt(0)).getText() + " " + ((TextView) row.getChildAt(1)).getText());
+        }
+        return rows;
+    }
+
+    @Test
+    public void statisticsCountTheDocument() throws Exception {
+        assertEquals(List.of("Words 3", "Characters (with spaces) 15", "Characters (without spaces) 14", "Paragraphs 2"),
+                statistics("counter", "Hello writer\nBye\n"));
     }
 
     @Test
