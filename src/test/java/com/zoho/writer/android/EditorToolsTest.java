@@ -125,6 +125,12 @@ public class EditorToolsTest {
     }
 
     @Test
+    public void statisticsOfAnEmptyDocumentCountNoWords() throws Exception {
+        assertEquals(List.of("Words 0", "Characters (with spaces) 0", "Characters (without spaces) 0", "Paragraphs 0"),
+                statistics("emptycounter", ""));
+    }
+
+    @Test
     public void listButtonsShowTheirArtAndTheTitleReadsOnTheActionBar() throws Exception {
         EditorActivity activity = EditorOpenTest.openFromList("artist", "Hello writer\n");
         activity.findViewById(R.id.btnOrderList).performClick();

@@ -902,7 +902,7 @@ public class EditorUtil {
 		 String strContent = DocUtil.getContentString().toString();
 		 String[] wordcount = strContent.trim().split("\\s+");
 		 String[] paracount = strContent.split("\n");	 
-		 jsonObj.put("wordcount", ""+wordcount.length);
+		 jsonObj.put("wordcount", ""+(strContent.trim().isEmpty() ? 0 : wordcount.length));
 		 String pattern = "\\"+Constants.UNICODE.PARA.getCode()+"|"
 							+Constants.UNICODE.SECTION_START.getCode()+"|"
 							+Constants.UNICODE.RANGE_START.getCode()+"|"
