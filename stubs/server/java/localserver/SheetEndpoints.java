@@ -96,8 +96,12 @@ public class SheetEndpoints implements LocalServer.Endpoints {
         Map<String, String> doc = DocsEndpoints.readableDocument(server, user, rid);
         if (doc == null) {
             Map<String, String> stored = server.store.get("docs", rid); // gone, not the user's to read, or trashed
-            sendError(ex, stored == null ? "ErrorMsg_Resource_Deleted" : DocsEndpoints.permissionOf(server, user, stored) == 0
-                    ? "ErrorMsg_Access_Denial" : "ErrorMsg_Resource_Trashed");
+            if (stored == null) {
+                sendError(ex, "ErrorMsg_Resource_Deleted");
+            } else { // IS_OWNER: a trashed file of another owner gets the shared-trash message, with no go-to-trash
+                sendError(ex, DocsEndpoints.permissionOf(server, user, stored) == 0 ? "ErrorMsg_Access_Denial" : "ErrorMsg_Resource_Trashed",
+                        "IS_OWNER", stored.get("owner").equals(user.get("id")));
+            }
             return;
         }
         Workbook workbook;
@@ -386,9 +390,11 @@ public class SheetEndpoints implements LocalServer.Endpoints {
         LocalServer.send(ex, 200, "application/json", json.toString().getBytes(StandardCharsets.UTF_8));
     }
 
-    /** The reader's error answer: mk names the string resource of its message. */
-    private static void sendError(HttpExchange ex, String messageKey) throws IOException {
-        LocalServer.sendJson(ex, 400, Json.obj("mt", "ERROR", "mk", messageKey, "errorInfo", Json.obj()));
+    /** The reader's error answer: mk names the string resource of its message; more adds fields (names and values in turn). */
+    private static void sendError(HttpExchange ex, String messageKey, Object... more) throws IOException {
+        Map<String, Object> answer = Json.obj("mt", "ERROR", "mk", messageKey, "errorInfo", Json.obj());
+        answer.putAll(Json.obj(more));
+        LocalServer.sendJson(ex, 400, answer);
     }
 
     /** The query parameters and, for a POST, the form fields of the body. */
