@@ -31,11 +31,15 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class OfflineXlsxTest {
 
+    /** The import screen that open went through. */
+    static OfflineImportActivity importScreen;
+
+    /** Opens file through SheetReaderOffline, its import screen started with the file's name as a caller may name it (document_name). */
     static OfflineReaderActivity open(File file) throws Exception {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         SheetReaderOffline.INSTANCE.openFilePath(caller, file.getPath(), false);
-        OfflineImportActivity importActivity = Robolectric.buildActivity(OfflineImportActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
+        OfflineImportActivity importActivity = importScreen = Robolectric.buildActivity(OfflineImportActivity.class,
+                shadowOf(caller).getNextStartedActivity().putExtra("document_name", file.getName())).setup().get();
         importActivity.onRequestPermissionsResult(200, new String[]{"android.permission.READ_EXTERNAL_STORAGE"},
                 new int[]{PackageManager.PERMISSION_GRANTED});
         Intent readerIntent = shadowOf(importActivity).getNextStartedActivity();
