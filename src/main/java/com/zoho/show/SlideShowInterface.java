@@ -116,7 +116,12 @@ public class SlideShowInterface {
     }
     @JavascriptInterface
     public void startRemoteActivity(){
-        SlideShowUtil.slideShowActivity.startRemote();
+        SlideShowUtil.slideShowActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SlideShowUtil.slideShowActivity.startRemote();
+            }
+        });
     }
 
     @JavascriptInterface

@@ -284,8 +284,9 @@ public class ShowMainActivityTest {
         second.performClick();
         assertEquals("javascript:$.ShowAPISlideShow.navigate('{\"action\":\"customSlide\",\"slide\":\"1\"}')", call(SlideShowActivity.myWebView));
 
-        // The page's script calls this when the show is started on the web.
-        showPage.startRemoteActivity();
+        // The page's script calls this, on its bridge thread, when the show is started on the web.
+        java.util.concurrent.CompletableFuture.runAsync(showPage::startRemoteActivity).get();
+        shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShowRemoteActivity remote = StartTest.next(show, ShowRemoteActivity.class);
         assertTrue(loaded(ShowRemoteActivity.myWebView, url).contains("data-rid=\"" + ShowMainActivity.docId + "\""));
