@@ -239,10 +239,12 @@ class OfflineReaderActivity : AppCompatActivity(), ActivityEventOwner ,PanelLife
     }
 
     override fun onBackPressed() {
-        // Every observer hears the back press, whether or not the state handler consumes it
-        // afterwards.
+        // The first observer that consumes the back press (a panel or the find bar it closed) ends
+        // it, and the reader stays open.
         for(observer : ActivityEventObserver in activityObservers){
-            observer.onBackPress()
+            if (observer.onBackPress()) {
+                return
+            }
         }
 
         if(!offlineDocumentStateHandler.backPressed()){

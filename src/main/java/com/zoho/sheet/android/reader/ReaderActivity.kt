@@ -226,13 +226,15 @@ open class ReaderActivity : PexConnectionActivity(), ActivityEventOwner, PanelLi
     override fun onBackPressed() {
         LOGD("ReaderActivity", "backpress called observers list : " + activityObservers.size)
 
-        // Every observer is told about the back press, whether or not the document handler then
-        // consumes it.
+        // The first observer that consumes the back press (a panel or the find bar it closed) ends
+        // it, and the reader stays open.
         for (aObserver: ActivityEventObserver in activityObservers) {
-            aObserver.onBackPress();
+            if (aObserver.onBackPress()) {
+                return
+            }
         }
-        // When the document state handler does not consume the back press, the whole task is
-        // closed, not just this activity.
+        // When neither an observer nor the document state handler consumes the back press, the
+        // whole task is closed, not just this activity.
         if (!documentStateHandler.backPressed()) {
             LOGD("ReaderActivity", "onBackPressed super")
             finishAndRemoveTask()

@@ -1,8 +1,12 @@
 package com.zoho.sheet.android.reader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -30,12 +34,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Item 2 of issue 22: the reader's comments panel (overflow, Comments) shows an XLSX's comments and opens a thread. */
+/**
+ * Item 2 of issue 22: the reader's comments panel (overflow, Comments) shows an XLSX's comments and opens a thread;
+ * device Back closes the thread, then the panel, and ends the reader only with nothing open (issue 33, item 1).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsPanelTest {
 
     @Test
-    public void theFilesCommentsShowAndAThreadOpensWithItsReplies() throws Exception {
+    public void theFilesCommentsShowAThreadOpensWithItsRepliesAndBackClosesThemInTurn() throws Exception {
         ReaderActivity reader = SheetServerSupport.openFromList("Budget.xlsx", withResolvedThread(XlsxFile.twoSheets()));
         reader.findViewById(R.id.more_options_touch).performClick();
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
@@ -57,6 +64,23 @@ public class CommentsPanelTest {
         list.getChildAt(1).performClick();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertEquals(List.of("Budget.A3|Is the total right?", "Cara|Yes, checked."), rows(list));
+
+        pressBack(reader);
+        assertEquals(List.of("Budget.B2|Check the price", "Budget.A3|Is the total right?"), rows(list));
+        assertFalse(reader.isFinishing());
+        pressBack(reader);
+        assertFalse(reader.findViewById(R.id.display_comment_layout).isShown());
+        assertFalse(reader.isFinishing());
+        pressBack(reader);
+        assertTrue(reader.isFinishing());
+    }
+
+    /** The device's Back key, pressed and let go, as the system hands it to the screen's window. */
+    public static void pressBack(Activity screen) {
+        View window = screen.getWindow().getDecorView();
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
     }
 
     /** Each row's cell and text (a discussion) or author and text (a reply), as the panel shows them. */

@@ -163,13 +163,13 @@ class OfflineDocumentStateHandler @Inject constructor(val activity: OfflineReade
     }
 
     /**
-     * The toolbar gets the first chance at the back press, but this returns false in both paths.
+     * The toolbar gets the first chance at the back press: true when it consumed it.
      */
     fun backPressed(): Boolean {
         val handled = toolbarView.onBackPress()
         if (handled) {
             ZSLogger.LOGD(TAG, "backPressed 1")
-            return false
+            return true
         }
 
         return false

@@ -267,9 +267,8 @@ class ReaderDocumentStateHandler @Inject constructor(
     fun backPressed() :Boolean{
         if (toolbarView.onBackPress()) {
             ZSLogger.LOGD("DocumentStateHandler","backPressed 1")
+            return true
         }
-        // Always returns false, so the caller goes on handling the back press even when the
-        // toolbar acted on it.
         return false
     }
 }
