@@ -4,6 +4,7 @@
  * (stubs/android com.adventnet.zoho.websheet, com.zoho.sheet.action), which also writes the answers in the reader's
  * numeric-key JSON. One document URL, <sheet host>/sheet/h/a/<rid> (h/r/, h/ar/, officeapi/v1/, published/ too),
  * takes every action: the open ("cookbook"), then the action code in "action" with its positional parameters.
+ * importfile and importurl keep an uploaded spreadsheet, or the one at a web address, as a new document of the user.
  */
 package localserver;
 
@@ -17,12 +18,19 @@ import com.sun.net.httpserver.HttpExchange;
 import com.zoho.sheet.action.FetchDataAction;
 import com.zoho.sheet.action.UserAction;
 
+import org.apache.poi.poifs.crypt.Decryptor;
+import org.apache.poi.poifs.crypt.EncryptionInfo;
+import org.apache.poi.poifs.filesystem.FileMagic;
+import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -79,7 +87,7 @@ public class SheetEndpoints implements LocalServer.Endpoints {
         } else if (path.startsWith("image/")) {
             picture(ex, path.split("/"));
         } else if (path.equals("importurl") || path.equals("importfile")) {
-            LocalServer.sendJson(ex, 400, Json.obj("em", "import is not served"));
+            importSpreadsheet(ex, params, path.equals("importurl"));
         } else {
             for (String prefix : DOCUMENT_PREFIXES) {
                 if (path.startsWith(prefix)) {
@@ -163,6 +171,54 @@ public class SheetEndpoints implements LocalServer.Endpoints {
             }
         } catch (org.json.JSONException e) {
             sendError(ex, "ErrorMsg_Invalid_Request");
+        }
+    }
+
+    /**
+     * importfile (the file in the multipart part "content") and importurl (the file at "url", one of this server's own
+     * addresses fetched as the importing user): the spreadsheet, read as the user's documents are, kept as a new document
+     * of the user and answered as "doc". An encrypted XLSX is opened with "password" through POI, and without the right
+     * one the answer is em -2, a wrong password; a file that can't be had or read gets an import error.
+     */
+    private void importSpreadsheet(HttpExchange ex, Map<String, String> params, boolean fromUrl) throws IOException {
+        Map<String, String> doc = null;
+        try {
+            String name;
+            byte[] content;
+            if (fromUrl) {
+                URLConnection connection = new URL(params.get("url")).openConnection();
+                if (connection.getURL().getHost().endsWith(LocalServer.BASE_HOST)) {
+                    connection.setRequestProperty("Authorization", ex.getRequestHeaders().getFirst("Authorization"));
+                }
+                try (InputStream in = connection.getInputStream()) {
+                    content = in.readAllBytes();
+                }
+                String disposition = connection.getHeaderField("Content-Disposition");
+                name = disposition != null && disposition.contains("filename=\"") ? disposition.replaceAll(".*filename=\"([^\"]*)\".*", "$1")
+                        : connection.getURL().getPath().replaceAll(".*/", "");
+            } else {
+                DocsEndpoints.Part part = DocsEndpoints.part(LocalServer.body(ex), ex.getRequestHeaders().getFirst("Content-Type"), "content");
+                name = part.fileName;
+                content = part.content;
+            }
+            if (FileMagic.valueOf(content) == FileMagic.OLE2) {
+                try (POIFSFileSystem encrypted = new POIFSFileSystem(new ByteArrayInputStream(content))) {
+                    Decryptor decryptor = new EncryptionInfo(encrypted).getDecryptor();
+                    if (params.get("password") == null || !decryptor.verifyPassword(params.get("password"))) {
+                        LocalServer.sendJson(ex, 200, Json.obj("em", "-2"));
+                        return;
+                    }
+                    content = decryptor.getDataStream(encrypted).readAllBytes();
+                }
+            }
+            doc = DocsEndpoints.createDocument(server.store, server.user(ex).get("id"), DocsEndpoints.ROOT, name, "upload", content);
+            workbook(doc);
+            send(ex, new JSONObject().put("doc", doc.get("id")));
+        } catch (Exception e) {
+            if (doc != null) {
+                server.store.delete("docs", doc.get("id"));
+            }
+            LocalServer.sendJson(ex, 400, Json.obj("em", "unreadable spreadsheet"));
         }
     }
 
