@@ -32,6 +32,11 @@ import java.nio.file.Files;
 public class OfflineXlsxTest {
 
     static OfflineReaderActivity open(File file) throws Exception {
+        return shown(start(file));
+    }
+
+    /** The reader screen that the import screen starts for file, opened by SheetReaderOffline.openFilePath. */
+    static OfflineReaderActivity start(File file) throws Exception {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         SheetReaderOffline.INSTANCE.openFilePath(caller, file.getPath(), false);
         OfflineImportActivity importActivity = Robolectric.buildActivity(OfflineImportActivity.class,
@@ -39,7 +44,11 @@ public class OfflineXlsxTest {
         importActivity.onRequestPermissionsResult(200, new String[]{"android.permission.READ_EXTERNAL_STORAGE"},
                 new int[]{PackageManager.PERMISSION_GRANTED});
         Intent readerIntent = shadowOf(importActivity).getNextStartedActivity();
-        OfflineReaderActivity reader = Robolectric.buildActivity(OfflineReaderActivity.class, readerIntent).setup().get();
+        return Robolectric.buildActivity(OfflineReaderActivity.class, readerIntent).setup().get();
+    }
+
+    /** The reader once it shows its sheet tabs (or after 10 seconds). */
+    static OfflineReaderActivity shown(OfflineReaderActivity reader) throws Exception {
         RecyclerView tabs = reader.findViewById(R.id.rv_sheet_tabs);
         for (int i = 0; i < 400 && (tabs.getAdapter() == null || tabs.getChildCount() == 0); i++) {
             shadowOf(Looper.getMainLooper()).idle();

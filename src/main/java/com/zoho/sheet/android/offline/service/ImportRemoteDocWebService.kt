@@ -339,13 +339,14 @@ class ImportRemoteDocWebService : AbstractBaseService<ImportRemoteDocWebService.
 
     /**
      * errorInt and exception are null on success. They carry the numeric error code and a string
-     * resource id.
+     * resource id. The result code is 200 for an answer without an error (a document or a wrong password).
      */
     abstract class ImportRemoteDocWebServiceResult : AbstractBaseService.ServiceResult() {
         abstract fun errorInt(): Int?
         abstract fun exception(): Int?
         abstract fun docId(): String
         abstract fun isWrongPassword(): Boolean
+        override fun getResultCode(): Int = if (errorInt() == null) 200 else -1
     }
 
     abstract class ImportRemoteDocWebServiceSubscription : AbstractBaseService.Subscription<ImportRemoteDocWebServiceResult>() {

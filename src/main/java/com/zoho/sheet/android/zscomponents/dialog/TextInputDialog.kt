@@ -227,9 +227,10 @@ class TextInputDialog : DialogFragment() {
         }
 
         // Add or remove depending on the flag, so turning the rule off also detaches the watcher
-        // from the field.
+        // from the field. The field's text as the dialog opens is checked too: empty, it starts off.
         if (disablePositiveActionOnEmptyInput) {
             textInputLayout?.editText?.addTextChangedListener(positiveButtonDisabler)
+            textInputLayout?.editText?.editableText?.let { positiveButtonDisabler?.afterTextChanged(it) }
         } else {
             textInputLayout?.editText?.removeTextChangedListener(positiveButtonDisabler)
         }

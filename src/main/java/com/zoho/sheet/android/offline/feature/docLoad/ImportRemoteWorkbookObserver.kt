@@ -19,9 +19,9 @@ class ImportRemoteWorkbookObserver(
         if(task!=null && task.taskStatus == 1 && task.result != null){
             view.activity.runOnUiThread {
                 if(task.result.resultCode == 200){
-                    // A 200 without a docId means the file needs a password. isWrongPassword tells
+                    // A 200 with an empty docId means the file needs a password. isWrongPassword tells
                     // the prompt whether an earlier password was rejected.
-                    if(task.result.docId == null){
+                    if(task.result.docId.isNullOrEmpty()){
                         view.askForPassword(task.resource.URI(),
                             task.resource.fileName(),task.resource.type(),task.result.isWrongPassword)
                     }else{
