@@ -36,6 +36,11 @@ public class OfflineXlsxTest {
 
     /** Opens file through SheetReaderOffline, its import screen started with the file's name as a caller may name it (document_name). */
     static OfflineReaderActivity open(File file) throws Exception {
+        return shown(start(file));
+    }
+
+    /** The reader screen that the import screen starts for file, opened by SheetReaderOffline.openFilePath. */
+    static OfflineReaderActivity start(File file) throws Exception {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         SheetReaderOffline.INSTANCE.openFilePath(caller, file.getPath(), false);
         OfflineImportActivity importActivity = importScreen = Robolectric.buildActivity(OfflineImportActivity.class,
@@ -43,7 +48,11 @@ public class OfflineXlsxTest {
         importActivity.onRequestPermissionsResult(200, new String[]{"android.permission.READ_EXTERNAL_STORAGE"},
                 new int[]{PackageManager.PERMISSION_GRANTED});
         Intent readerIntent = shadowOf(importActivity).getNextStartedActivity();
-        OfflineReaderActivity reader = Robolectric.buildActivity(OfflineReaderActivity.class, readerIntent).setup().get();
+        return Robolectric.buildActivity(OfflineReaderActivity.class, readerIntent).setup().get();
+    }
+
+    /** The reader once it shows its sheet tabs (or after 10 seconds). */
+    static OfflineReaderActivity shown(OfflineReaderActivity reader) throws Exception {
         RecyclerView tabs = reader.findViewById(R.id.rv_sheet_tabs);
         for (int i = 0; i < 400 && (tabs.getAdapter() == null || tabs.getChildCount() == 0); i++) {
             shadowOf(Looper.getMainLooper()).idle();
