@@ -34,12 +34,15 @@ public class OfflineXlsxTest {
     /** The import screen that open went through. */
     static OfflineImportActivity importScreen;
 
-    /** Opens file through SheetReaderOffline, its import screen started with the file's name as a caller may name it (document_name). */
+    /** Opens file through SheetReaderOffline and waits for its sheet tabs. */
     static OfflineReaderActivity open(File file) throws Exception {
         return shown(start(file));
     }
 
-    /** The reader screen that the import screen starts for file, opened by SheetReaderOffline.openFilePath. */
+    /**
+     * The reader screen that the import screen starts for file, opened by SheetReaderOffline.openFilePath; the import
+     * screen is started with the file's name as a caller may name it (document_name).
+     */
     static OfflineReaderActivity start(File file) throws Exception {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         SheetReaderOffline.INSTANCE.openFilePath(caller, file.getPath(), false);
