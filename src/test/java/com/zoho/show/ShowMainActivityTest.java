@@ -8,6 +8,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ShapeDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +20,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TabHost;
+import android.widget.TabWidget;
 
 import com.zoho.show.util.SlideShowUtil;
 import com.zoho.show.util.SlideThumbnailUtil;
@@ -128,7 +131,7 @@ public class ShowMainActivityTest {
                 + "\"slidesCount\":2,\"animData\":{},\"animationList\":[],\"animNumberList\":[],\"transition\":{\"anim\":{\"type\":\"NONE\"}}}");
         page().sendDocRenderData("{\"layoutWidth\":960,\"layoutHeight\":540,\"slidesCount\":2,"
                 + "\"gradientObj\":{\"solid\":" + colors(6) + ",\"A1\":{\"lighter\":" + gradients(4) + ",\"darker\":" + gradients(4) + "}},"
-                + "\"themeInfo\":{\"theme\":{\"themeId\":\"current\",\"colorScheme\":{},\"fontScheme\":{}}},"
+                + "\"themeInfo\":{\"theme\":{\"themeId\":\"current\",\"name\":\"Current\",\"colorScheme\":{},\"fontScheme\":{}}},"
                 + "\"solidColors\":" + colors(12) + ",\"csrfname\":\"c\",\"csrfvalue\":\"v\",\"actionsMap\":{},\"actionsInfo\":{},"
                 + "\"slidesetup\":{\"orient\":\"LANDSCAPE\",\"screenType\":\"SIXTEEN_BY_NINE\",\"size\":{\"width\":960,\"height\":540}}}");
         page().htmlFromJs("{\"docName\":\"Untitled Presentation\",\"readonly\":false,\"thumbnailData\":["
@@ -164,6 +167,20 @@ public class ShowMainActivityTest {
         GridView themes = editor.designView.findViewById(R.id.widethemegrid);
         themes.performItemClick(themes.getAdapter().getView(0, null, themes), 0, 0);
         assertTrue(call(), call().startsWith("javascript:$.ShowAPI.theme.changeThemeData("));
+        page().changeThemeCompleted();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        tap(editor.findViewById(R.id.showThemes));
+        TabWidget designTabs = ((TabHost) editor.designView.findViewById(R.id.designtabhost)).getTabWidget();
+        tap(designTabs.getChildTabViewAt(1)); // Font: each scheme's name over its fonts
+        ViewGroup font = (ViewGroup) ((ViewGroup) ((ListView) editor.designView.findViewById(R.id.themefontlist)).getChildAt(0)).getChildAt(0);
+        assertEquals("Default", ((TextView) font.getChildAt(0)).getText().toString());
+        assertEquals("Roboto", ((TextView) font.getChildAt(1)).getText().toString());
+        tap(designTabs.getChildTabViewAt(2)); // Color: each scheme's name and its swatches
+        View color = ((ListView) editor.designView.findViewById(R.id.themecolorlist)).getChildAt(0);
+        assertEquals("Default", ((TextView) color.findViewById(R.id.themeName)).getText().toString());
+        assertEquals(Color.rgb(247, 150, 70), ((ShapeDrawable) color.findViewWithTag("accent6").getBackground()).getPaint().getColor());
+        tap(color);
+        assertEquals("javascript:$.ShowAPI.theme.changeThemeData('{\"docId\":\"theme_default_wide\",\"actionName\":\"colorScheme\"}')", call());
         tap(editor.findViewById(R.id.undo));
         assertEquals("javascript:$.ShowAPI.undo()", call());
 
