@@ -70,6 +70,8 @@ class OfflineReaderActivity : AppCompatActivity(), ActivityEventOwner ,PanelLife
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.zs_activity_main)
+        // GridViewPresenter binds the loading indicator's spinner by the literal id 2873, which aapt can't give a layout view.
+        findViewById<android.view.ViewGroup>(R.id.editor_loading_progress_bar).getChildAt(0).id = 2873
 
         // panel is lateinit and set only by onPanelCreated, so that callback must run before
         // onCreate or this line throws.

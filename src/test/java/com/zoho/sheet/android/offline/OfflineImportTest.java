@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.pm.PackageManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 
 import androidx.fragment.app.DialogFragment;
@@ -17,6 +20,7 @@ import com.zoho.docs.DocsTestSupport;
 import com.zoho.sheet.android.integration.SheetReaderOffline;
 import com.zoho.sheet.android.offline.feature.docimport.OfflineImportActivity;
 import com.zoho.sheet.android.reader.XlsxFile;
+import com.zoho.sheet.android.viewer.R;
 import com.zoho.sheet.android.zscomponents.dialog.TextInputDialog;
 
 import org.apache.poi.poifs.crypt.EncryptionInfo;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -35,12 +40,14 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import localserver.DocsEndpoints;
 
 /**
  * S6: what the offline reader can't read is imported online and opened there: a password-protected XLSX after its
  * prompt, a damaged file's import error; and a spreadsheet at a web address opened through SheetReaderOffline.openUrl.
+ * The opened workbook's reader stays up once the grid's first fetch has answered; device Back on the prompt ends it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineImportTest {
@@ -67,6 +74,23 @@ public class OfflineImportTest {
         OfflineXlsxTest.shown(reader);
         assertEquals("Pens", reader.workbook.getActiveSheet().getCellContent(1, 0).getDisplayValue());
         assertEquals("Locked.xlsx", DocsTestSupport.server.store.get("docs", reader.workbook.getResourceId()).get("name"));
+        fetched(reader);
+    }
+
+    @Test
+    public void backOnThePasswordPromptEndsTheReader() throws Exception {
+        DocsTestSupport.signIn("ann");
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Locked.xlsx");
+        Files.write(file.toPath(), encrypted(XlsxFile.twoSheets(), "opensesame"));
+        OfflineReaderActivity reader = OfflineXlsxTest.start(file);
+
+        TextInputDialog prompt = prompt(reader, null);
+        prompt.getDialog().getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        prompt.getDialog().getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+
+        assertFalse(prompt.getDialog() != null && prompt.getDialog().isShowing());
+        assertTrue(reader.isFinishing());
     }
 
     @Test
@@ -103,6 +127,14 @@ public class OfflineImportTest {
 
         assertEquals("Pens", reader.workbook.getActiveSheet().getCellContent(1, 0).getDisplayValue());
         assertNotEquals(stored.get("id"), reader.workbook.getResourceId());
+        fetched(reader);
+    }
+
+    /** Runs reader on until the grid's first fetch has answered (the loading spinner hidden); the reader stays up. */
+    private static void fetched(OfflineReaderActivity reader) throws Exception {
+        View spinner = ((ViewGroup) reader.findViewById(R.id.editor_loading_progress_bar)).getChildAt(0);
+        DocsTestSupport.await(() -> spinner.getVisibility() == View.GONE);
+        assertFalse(reader.isFinishing());
     }
 
     /** The password prompt showing on reader, once it is another than last. */

@@ -533,6 +533,7 @@ class OfflineLoadView @Inject constructor(owner: LifecycleOwner, viewModel: Offl
         importSheetPasswordDialog.setType(type)
         importSheetPasswordDialog.setFilePath(filePath)
         textInputDialog.setButtonClickEventInstance(importSheetPasswordDialog)
+        textInputDialog.setBackPressListener(object : TextInputDialog.BackPressListener { override fun onBackPressed() = true })
         // commitAllowingStateLoss lets the dialog be added after the activity state is saved
         // without an IllegalStateException.
         activity.getSupportFragmentManager().beginTransaction().add(textInputDialog, "OfflinePasswordDialog").commitAllowingStateLoss()
