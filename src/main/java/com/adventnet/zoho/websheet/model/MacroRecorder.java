@@ -275,14 +275,14 @@ public class MacroRecorder {
 				sheetMap.put(arrayName, sheetName);
 			}
 			if(!getActiveSheetName().equals( sheetName)) {
-				selectString += vbaStringContent(sheetName) + ",";
+				selectString += "\"" + vbaStringContent(sheetName) + "\",";
 				setActiveSheetName(sheetName);
 			}
 		}
 		if(selectString.equals("")) {
 			return null;
 		}
-		selectString = "Sheets(\"" + selectString.substring(0, selectString.length()-1) + "\")" + ".Select";
+		selectString = "Sheets(Array(" + selectString.substring(0, selectString.length()-1) + "))" + ".Select";
 		return selectString;
 	}
 
@@ -563,6 +563,11 @@ public class MacroRecorder {
 			oldSheetName = dataJSON.getString("osn");
 			sheetName = dataJSON.getString("sn");
 			command.append(STARTLINE).append("Sheets(\"").append(vbaStringContent(oldSheetName)).append("\").Name = \"").append(vbaStringContent(sheetName)).append("\"");
+			for(Map.Entry<String, String> entry : sheetMap.entrySet()) {
+				if(entry.getValue().equals(oldSheetName)) {
+					entry.setValue(sheetName);
+				}
+			}
 			setActiveSheetName(sheetName);
 			break;
 
@@ -847,7 +852,7 @@ public class MacroRecorder {
 	private StringBuffer popContent(ArrayList<StringBuffer> stack) {
 		StringBuffer buffer;
 		int size = stack.size();
-		if(size-1>=1) {
+		if(size>=1) {
 			buffer = stack.remove(size-1);
 		}
 		else
