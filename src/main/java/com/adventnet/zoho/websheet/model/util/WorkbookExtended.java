@@ -250,13 +250,21 @@ public class WorkbookExtended
 			LOGGER.log(Level.WARNING, "Engine: Error while writing to styles xml file.", e);
 			throw new Exception("Problem while saving document");
 		}
+		finally
+		{
+			if(style == null)
+			{
+				bis.close();
+			}
+		}
 	}
 	/**
 	 * Stitches stored fragments into content.xml in this order: prolog, font faces, automatic
 	 * styles, body start, content validations (optional), sheets in list order, named ranges,
 	 * filters, closing tags. The manifest is written last. Each jsonString entry must be a JSON
-	 * object whose "fn" names a sheet fragment. On the last save, each fragment is deleted right
-	 * after it is copied. The pivots fragment is deleted without being copied.
+	 * object whose "fn" names a sheet fragment. On the last save, the fragments are deleted only
+	 * after all of them are copied and the zip is finished. The pivots fragment is deleted without
+	 * being copied.
 	 */
 	public static void writeFragmentsToODSFile(WorkbookContainer wbCtr, Map storeMap, boolean isLastSave, List<String> jsonString) throws Exception
 	{
@@ -279,6 +287,7 @@ public class WorkbookExtended
 				jObject.add(obj);
 			}
 			Store zStore = new Store();
+			List<String[]> lastSaveDeletes = new ArrayList<>();
 
 			// The buffer is reused. Only the first i bytes returned by each read are written.
 			byte b[] = new byte[10240];
@@ -317,9 +326,9 @@ public class WorkbookExtended
 			is.close();
 			if(isLastSave)
 			{
-				// Deletion comes only after a full copy, so a failure earlier in the save leaves
-				// this fragment in the store.
-				zStore.delete(wbCtr.getFolderPath() + File.separator + wbCtr.getResourceId(), Long.valueOf(-1L), "fontfaces", "zip");
+				// Deletion waits until every fragment is copied, so a failure during the save
+				// leaves all fragments in the store.
+				lastSaveDeletes.add(new String[]{"fontfaces", "zip"});
 			}
 //			Single autostyle written.
 			is = wbCtr.getReadStream(zStore, Long.valueOf(-1L), FileName.ASTYLES, FileExtn.ZIP,null);
@@ -339,7 +348,7 @@ public class WorkbookExtended
 			b = new byte[10240];
 			if(isLastSave)
 			{
-				zStore.delete(wbCtr.getFolderPath() + File.separator + wbCtr.getResourceId(), Long.valueOf(-1L), "astyles", "zip");
+				lastSaveDeletes.add(new String[]{"astyles", "zip"});
 			}
 			path.write("<office:body>".getBytes());
 			path.write("<office:spreadsheet>".getBytes());
@@ -364,7 +373,7 @@ public class WorkbookExtended
 				b = new byte[10240];
 				if(isLastSave)
 				{
-					zStore.delete(wbCtr.getFolderPath() + File.separator + wbCtr.getResourceId(), Long.valueOf(-1L), "contentvalidations", "zip");
+					lastSaveDeletes.add(new String[]{"contentvalidations", "zip"});
 				}
 			}
 
@@ -388,12 +397,12 @@ public class WorkbookExtended
 				is.close();
 				b = new byte[10240];
 				if (isLastSave)
-					zStore.delete(wbCtr.getFolderPath() + File.separator + wbCtr.getResourceId(), Long.valueOf(-1L), FileName.SHEETS.toString().toLowerCase() + File.separator + sheetName.getString("fn"), "zip");
+					lastSaveDeletes.add(new String[]{FileName.SHEETS.toString().toLowerCase() + File.separator + sheetName.getString("fn"), "zip"});
 			}
 			// Once every sheet fragment is gone, the sheets folder itself is removed (null
 			// extension).
 			if(isLastSave)
-				zStore.delete(wbCtr.getFolderPath() + File.separator + wbCtr.getResourceId(), Long.valueOf(-1L), FileName.SHEETS.toString().toLowerCase(), null);
+				lastSaveDeletes.add(new String[]{FileName.SHEETS.toString().toLowerCase(), null});
 			//			Single namedexpressions xml written
 			is = wbCtr.getReadStream(zStore, Long.valueOf(-1L), FileName.NAMEDRANGES, FileExtn.ZIP,null);
 			zip = new ZipInputStream(is);
@@ -411,11 +420,11 @@ public class WorkbookExtended
 			b = new byte[10240];
 			if(isLastSave)
 			{
-				zStore.delete(wbCtr.getFolderPath() + File.separator + wbCtr.getResourceId(), Long.valueOf(-1L), "namedranges", "zip");
+				lastSaveDeletes.add(new String[]{"namedranges", "zip"});
 			}
 			if(isLastSave)
 			{
-				zStore.delete(wbCtr.getFolderPath() + File.separator + wbCtr.getResourceId(), Long.valueOf(-1L), "pivots", "zip");
+				lastSaveDeletes.add(new String[]{"pivots", "zip"});
 			}
 
 
@@ -436,7 +445,7 @@ public class WorkbookExtended
 			is.close();
 			if(isLastSave)
 			{
-				zStore.delete(wbCtr.getFolderPath() + File.separator + wbCtr.getResourceId(), Long.valueOf(-1L), "filters", "zip");
+				lastSaveDeletes.add(new String[]{"filters", "zip"});
 			}
 
 			// These close the body and spreadsheet elements opened above, and the root element
@@ -457,7 +466,9 @@ public class WorkbookExtended
 				boolean ram = false;
 				try
 				{
-					ram = assetManager.open(file.getPath())==null;
+					InputStream asset = assetManager.open(file.getPath());
+					ram = asset==null;
+					if(!ram) asset.close();
 				}
 				catch (IOException e)
 				{
@@ -469,6 +480,11 @@ public class WorkbookExtended
 					LOGGER.log(Level.WARNING,"workbook extended ram "+"\t"+(iconPath.equals("META-INF"))+","+iconPath+","+ram);
 				}
 			}
+			path.finish();
+			for(String[] deletion : lastSaveDeletes)
+			{
+				zStore.delete(wbCtr.getFolderPath() + File.separator + wbCtr.getResourceId(), Long.valueOf(-1L), deletion[0], deletion[1]);
+			}
 		}
 		catch (Exception e)
 		{
@@ -476,6 +492,7 @@ public class WorkbookExtended
 
 			// Only used for the log message after cleanup. No file is actually deleted here.
 			fileCorruptedAndDeleted = true;
+			storeMap.put("fileWritten", false);
 			e.printStackTrace();
 			throw new Exception("workbook extended started Problem while saving document");
 		}
@@ -514,7 +531,7 @@ public class WorkbookExtended
 	/**
 	 * Copies the manifest template, dropping every line that contains the closing manifest tag. It
 	 * then appends an images.json entry, the macro entries and the closing tag. Errors are logged
-	 * and swallowed, so a save can succeed without a manifest entry.
+	 * and rethrown as a generic exception.
 	 */
 	public static void writeManifestXML(ZipOutputStream zipOutputStream, Workbook workbook) throws Exception
 	{
@@ -560,6 +577,7 @@ public class WorkbookExtended
 		catch(Exception e)
 		{
 			LOGGER.log(Level.WARNING,"Engine: Error while rewriting to manifest xml file.",e);
+			throw new Exception("Problem while saving document");
 		}
 	}
 
@@ -626,7 +644,9 @@ public class WorkbookExtended
 				boolean ram = false;
 				try
 				{
-					ram = assetManager.open(file1.getPath())==null;
+					InputStream asset = assetManager.open(file1.getPath());
+					ram = asset==null;
+					if(!ram) asset.close();
 				}
 				catch (IOException e)
 				{
