@@ -64,7 +64,7 @@ class ExceptionManager(
         get() = preferences.getString("lastCrashInfo", null)
 
     suspend fun isExceptionDataAvailable(): Boolean {
-        return appticsDB.crashDao.count() > 0
+        return appticsDB.crashDao.count() > 0 || appticsDB.nonFatalDao.getNonFatalGroups().isNotEmpty()
     }
 
     /**
