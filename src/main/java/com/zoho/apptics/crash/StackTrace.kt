@@ -33,9 +33,9 @@ internal object StackTrace {
              val trace = ex.stackTrace
 
         for (element in trace) {
-            val methodName = element.className
-            // Each frame becomes the class name plus "(file:line)", e.g. "\n\tat
-            // com.a.B(B.kt:42)".
+            val methodName = element.className + "." + element.methodName
+            // Each frame becomes the class and method name plus "(file:line)", e.g. "\n\tat
+            // com.a.B.run(B.kt:42)".
             val lineNum = "(" + element.fileName + ":" + element.lineNumber + ")"
             write = ("\n\tat $methodName$lineNum").toByteArray()
             boas.write(write)
