@@ -372,6 +372,12 @@ public class CloudPrintActivity extends FragmentActivity implements SwipeRefresh
 				authPreferences.setToken(result);
 				doTasksAfterAuthentication();
 			}
+			else
+			{
+				ZDocsUtil.INSTANCE.showToast(getString(R.string.cant_fetch_printer));
+				chooseAccountSpinner.setSelection(previousPosition);
+				doTasksAfterAuthentication();
+			}
 
 		}
 
