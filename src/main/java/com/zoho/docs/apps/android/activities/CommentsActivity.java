@@ -214,7 +214,7 @@ public class CommentsActivity extends MainActivity implements
             swipeRefreshLayout.setEnabled(true);
             swipeRefreshLayout.setRefreshing(false);
             // A null result means the fetch failed and shows the error text. An empty list shows
-            // the empty view with its current text.
+            // the empty view with the no-comments text.
             if (data == null) {
                 emptyViewLayout.setVisibility(View.VISIBLE);
                 emptyView.setText(getString(R.string.error_get_comment));
@@ -222,6 +222,7 @@ public class CommentsActivity extends MainActivity implements
                 emptyViewLayout.setVisibility(View.GONE);
                 if (data.size() == 0) {
                     emptyViewLayout.setVisibility(View.VISIBLE);
+                    emptyView.setText(getString(R.string.no_comments_message));
                 }
             }
             // Called even with null, so a failed load clears the previously shown comments.
