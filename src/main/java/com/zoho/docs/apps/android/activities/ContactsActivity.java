@@ -233,6 +233,12 @@ public class ContactsActivity extends MainActivity implements SwipeRefreshLayout
                     @Override
                     public void onTokenFetchFailed(IAMErrorCodes iamErrorCodes) {
                         NewLoginFragment.onIAMErrorCode(ContactsActivity.this, iamErrorCodes, 2);
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                swipeRefresh.setRefreshing(false);
+                            }
+                        });
                     }
                 });
             }
