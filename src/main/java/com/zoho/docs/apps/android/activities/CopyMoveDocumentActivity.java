@@ -327,6 +327,7 @@ public class CopyMoveDocumentActivity extends MainActivity implements ListViewFo
         if(cursor.moveToFirst()){
             parentFolderId = cursor.getString(cursor.getColumnIndex("folderID"));
         }
+        cursor.close();
         return parentFolderId;
     }
 
