@@ -216,6 +216,13 @@ public class FileViewerActivity extends PropertyActivity implements View.OnClick
             @Override
             public void onTokenFetchFailed(IAMErrorCodes errorCode) {
                 ZDocsUtil.INSTANCE.printLog(3, getClass().toString(), "-----Check FileViewerActivity getOAuthToken Exo Player onTokenFetchFailed:" + errorCode.name());
+
+                if(mDocumentID != null && mLocalFilePath != null && mLocalFilePath.length() > 0) {
+                    initLocalExoPlayer(mLocalFilePath);
+                }
+                else {
+                    exoPlayerErrorLayout();
+                }
             }
         });
     }
@@ -406,6 +413,7 @@ public class FileViewerActivity extends PropertyActivity implements View.OnClick
                     final FileDataSource fileDataSource = new FileDataSource();
                     try {
                         fileDataSource.open(dataSpec);
+                        fileDataSource.close();
                     } catch (FileDataSource.FileDataSourceException e) {
                         ZDocsUtil.INSTANCE.printLog(1, getClass().getName(), "-----Check FileViewerActivity initLocalExoPlayer FileDataSourceException:" + e.toString());
                     }
@@ -414,12 +422,12 @@ public class FileViewerActivity extends PropertyActivity implements View.OnClick
                             new DataSource.Factory() {
                                 @Override
                                 public DataSource createDataSource() {
-                                    return fileDataSource;
+                                    return new FileDataSource();
                                 }
                             };
 
                     mMediaSource = new ProgressiveMediaSource.Factory(fileSourceFactory, new DefaultExtractorsFactory())
-                            .createMediaSource(MediaItem.fromUri(fileDataSource.getUri()));
+                            .createMediaSource(MediaItem.fromUri(mp4VideoUri));
 
                 }
                 else
@@ -429,6 +437,10 @@ public class FileViewerActivity extends PropertyActivity implements View.OnClick
                 }
             }
 
+        if (mMediaSource == null) {
+            exoPlayerErrorLayout();
+            return;
+        }
 
         prepareExoPlayer();
 
