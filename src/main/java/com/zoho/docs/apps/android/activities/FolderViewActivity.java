@@ -64,6 +64,7 @@ public class FolderViewActivity extends MainActivity implements ListViewFolderIn
                 drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             }
         });
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.zohodocs_android_dashboard_folders));
         setSupportActionBar(toolbar);
