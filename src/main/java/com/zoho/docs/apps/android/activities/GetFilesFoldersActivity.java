@@ -83,6 +83,7 @@ public class GetFilesFoldersActivity extends MainActivity implements ListViewFol
         if (parentFolderId == null) {
             parentFolderId = "1";
         }
+        pFid = parentFolderId;
         String folderUri = intent.getStringExtra("folderUri");
 
         // With no "folderUri" extra, the dashboard folders label is used as the starting path.
@@ -224,8 +225,8 @@ public class GetFilesFoldersActivity extends MainActivity implements ListViewFol
                 ((ListViewFolderFragment) tmp).moveIntoFolder(bundle);
             }
 
-            // Updated only when a folder is opened, not a file. Until then pFid stays null unless
-            // it was restored from saved state.
+            // Updated only when a folder is opened, not a file. Until then pFid is the starting
+            // folder, or the value restored from saved state.
             pFid = properties.getId();
         }
         return false;
@@ -331,8 +332,7 @@ public class GetFilesFoldersActivity extends MainActivity implements ListViewFol
     }
 
     /**
-     * Request arguments are "dn" for the new name and "pFid" for the parent; pFid may be null, as
-     * noted above.
+     * Request arguments are "dn" for the new name and "pFid" for the parent folder.
      */
     private void onCreateFolderTask(String folderName, String oAuthToken) {
         Bundle arg = new Bundle();
