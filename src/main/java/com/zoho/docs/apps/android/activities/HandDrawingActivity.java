@@ -289,8 +289,9 @@ public class HandDrawingActivity extends MainActivity implements
                 // into a new ARGB_8888 bitmap.
                 Bitmap scaled = scaleBitmap(drawLayout.getDrawingCache(), drawLayout.getWidth(), drawLayout.getHeight());
 
-                scaled.compress(Bitmap.CompressFormat.JPEG, 95, new FileOutputStream(
-                        file));
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    scaled.compress(Bitmap.CompressFormat.JPEG, 95, out);
+                }
 
                 Intent i = new Intent();
                 i.setData(Uri
@@ -321,6 +322,7 @@ public class HandDrawingActivity extends MainActivity implements
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ZDocsUtil.INSTANCE.showToast(getString(R.string.download_dir_error));
             }
 
         } else {
