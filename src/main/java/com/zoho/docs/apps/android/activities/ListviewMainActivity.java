@@ -637,7 +637,7 @@ public  class ListviewMainActivity extends BaseActivity implements MenuFragment.
 				// grantResults follows the order of the request; index 0 is CAMERA as requested in
 				// onCameraUpload.
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-					startCameraActivity(null);
+					startCameraActivity(p_Fid);
 				} else {
 					Toast.makeText(this, R.string.camera_deny_permission_msg, Toast.LENGTH_SHORT).show();
 				}
@@ -763,6 +763,7 @@ public  class ListviewMainActivity extends BaseActivity implements MenuFragment.
 		if (checkCameraPermission()) {
 			startCameraActivity(item_folder_id);
 		} else {
+			p_Fid = item_folder_id;
 			String permission[] = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 			askPermissionFromUser(permission, 1200);
 		}
@@ -1186,6 +1187,7 @@ public  class ListviewMainActivity extends BaseActivity implements MenuFragment.
 			if (!isFinishing()){
 				openPropertyDrawer(false, null);
 			}
+			handled = true;
 		} else {
 			Fragment currentFragment = getCurrentFragment();
 			if (currentFragment instanceof OnBackPressedInterface) {
