@@ -220,7 +220,7 @@ public class NotificationActivity extends MainActivity implements
     }
 
     /**
-     * Keeps the raw type string for the later NotificationType.valueOf. The mode derived from it
+     * Keeps the raw type string for the later NotificationType lookup. The mode derived from it
      * is 0 for a document, 1 for a folder and -1 for an unknown type.
      */
     public void setNotificationType(String notificationType) {
@@ -305,6 +305,9 @@ public class NotificationActivity extends MainActivity implements
         // first page is still loading keeps the list.
         if (cursor.getCount() == 0 && !adapter.isLoading()) {
             setEmptyView();
+        } else if (cursor.getCount() > 0) {
+            findViewById(android.R.id.empty).setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
         }
         adapter.changeCursor(cursor);
     }
@@ -358,7 +361,7 @@ public class NotificationActivity extends MainActivity implements
         this.commonProperties = commonProperties;
         if (commonProperties != null) {
             if (mode == 0) {
-                NotificationType notificationType = NotificationType.valueOf(this.notificationType);
+                NotificationType notificationType = findNotificationType();
                 if (ZDocsUtil.isPermissionGrantedOrNot(
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) &&
                         ZDocsUtil.isPermissionGrantedOrNot(
@@ -374,8 +377,9 @@ public class NotificationActivity extends MainActivity implements
                     askPermissionFromUser(permissionsToAsk, 1400);
                 }
             } else {
-                NotificationType notificationType = NotificationType.valueOf(this.notificationType);
-                handleFolder(notificationType);
+                NotificationType notificationType = findNotificationType();
+                if (notificationType != null)
+                    handleFolder(notificationType);
             }
         } else {
             showErrorPopup();
@@ -395,7 +399,7 @@ public class NotificationActivity extends MainActivity implements
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (commonProperties != null) {
-                        NotificationType notificationType = NotificationType.valueOf(this.notificationType);
+                        NotificationType notificationType = findNotificationType();
                         handleDocument(notificationType);
                     }
                 } else {
@@ -504,6 +508,14 @@ public class NotificationActivity extends MainActivity implements
             }
         }
         return -1;
+    }
+
+    private NotificationType findNotificationType() {
+        for (NotificationType type : NotificationType.values()) {
+            if (type.name().equalsIgnoreCase(this.notificationType))
+                return type;
+        }
+        return null;
     }
 
     @Override
