@@ -320,6 +320,11 @@ public class OpeningLinkActivity extends MainActivity  implements LoaderManager.
             targetedShareIntent.setPackage(packageName);
             targetedShareIntents.add(targetedShareIntent);
         }
+        if (targetedShareIntents.isEmpty()) {
+            Toast.makeText(this, R.string.file_open_error_message, Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
         // The first target becomes the chooser's main intent; the rest are passed as
         // EXTRA_INITIAL_INTENTS.
         Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(0), getString(R.string.could_not_open));
@@ -442,6 +447,8 @@ public class OpeningLinkActivity extends MainActivity  implements LoaderManager.
             super.onPostExecute(jsonObject);
             if(jsonObject == null)
             {
+                progressBar.setVisibility(View.INVISIBLE);
+                Toast.makeText(OpeningLinkActivity.this, R.string.file_open_error_message, Toast.LENGTH_SHORT).show();
                 return;
             }
             JSONArray response = jsonObject.optJSONArray("response");
