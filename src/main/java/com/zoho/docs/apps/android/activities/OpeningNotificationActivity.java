@@ -8,6 +8,8 @@ import android.os.Handler;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import java.util.Locale;
+
 import androidx.annotation.NonNull;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
@@ -53,6 +55,7 @@ public class OpeningNotificationActivity extends MainActivity implements
         // Without a reference id there is nothing to open.
         if (did == null) {
             finish();
+            return;
         }
         notificationType = intent.getStringExtra(NOTIFICATION_TYPE);
         notificationInfo = intent.getStringExtra(INFO);
@@ -70,10 +73,10 @@ public class OpeningNotificationActivity extends MainActivity implements
         this.commonProperties = commonProperties;
         if (commonProperties != null) {
             if (mode == 0) {
-                DocumentType documentType = DocumentType.valueOf(notificationType);
+                DocumentType documentType = DocumentType.valueOf(notificationType.toUpperCase(Locale.ROOT));
                 handleDocument(documentType);
             } else {
-                FolderType folderType = FolderType.valueOf(notificationType);
+                FolderType folderType = FolderType.valueOf(notificationType.toUpperCase(Locale.ROOT));
                 handleFolder(folderType);
             }
         }
@@ -211,8 +214,8 @@ public class OpeningNotificationActivity extends MainActivity implements
     }
 
     /**
-     * The enum constant names must equal the type extra for valueOf in setCommonProperties to find
-     * them.
+     * The enum constant names must equal the type extra, ignoring case, for valueOf in
+     * setCommonProperties to find them.
      */
     public enum FolderType {
         CRTFD,
