@@ -210,8 +210,7 @@ public class PickFileActivity extends AppCompatActivity implements ListViewFolde
                     // The authority string must match the FileProvider declared for the app, or
                     // getUriForFile throws.
                     Intent i = new Intent();
-                    i.setType(cp.getMimeType());
-                    i.setData(uri);
+                    i.setDataAndType(uri, cp.getMimeType());
                     i.putExtra(Intent.EXTRA_STREAM, uri);
                     // Grants the caller read access to the returned content URI.
                     i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
