@@ -310,8 +310,9 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
             String requestUrl=request.getUrl().toString();
             ZDocsUtil.INSTANCE.printLog(1,this.getClass().getName(),"-----Check onCreate PrivacyPolicyActivity URL: "+requestUrl);
+            HttpsURLConnection httpsUrlConnection = null;
             try {
-                HttpsURLConnection httpsUrlConnection = (HttpsURLConnection) new URL(requestUrl).openConnection();
+                httpsUrlConnection = (HttpsURLConnection) new URL(requestUrl).openConnection();
                 httpsUrlConnection.setSSLSocketFactory(new ShowDocumentsActivity.TLSSocketFactory());
                 httpsUrlConnection.connect();
                 // getHeaderField returns a single value, so only one Set-Cookie is stored here.
@@ -328,8 +329,11 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
                 WebResourceResponse response = new WebResourceResponse(null, "UTF-8", httpsUrlConnection.getInputStream());
                 ZDocsUtil.INSTANCE.printLog(1,this.getClass().getName(),"-----Check onCreate PrivacyPolicyActivity TLS RESPONSE successful");
                 return response;
-            } catch (IOException |NoSuchAlgorithmException|KeyManagementException e) {
+            } catch (IOException |NoSuchAlgorithmException|KeyManagementException|ClassCastException e) {
                 ZDocsUtil.INSTANCE.printLog(1,this.getClass().getName(),"-----Check onCreate PrivacyPolicyActivity TLS RESPONSE exception\n"+Arrays.toString(e.getStackTrace()));
+                if (httpsUrlConnection != null) {
+                    httpsUrlConnection.disconnect();
+                }
                 // On any connection, TLS or HTTP error, the default handling lets the WebView load
                 // the URL on its own.
                 return super.shouldInterceptRequest(view, requestUrl);
@@ -345,8 +349,9 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
             ZDocsUtil.INSTANCE.printLog(1,this.getClass().getName(),"-----Check onCreate PrivacyPolicyActivity URL: "+url);
+            HttpsURLConnection httpsUrlConnection = null;
             try {
-                HttpsURLConnection httpsUrlConnection = (HttpsURLConnection) new URL(url).openConnection();
+                httpsUrlConnection = (HttpsURLConnection) new URL(url).openConnection();
                 httpsUrlConnection.setSSLSocketFactory(new ShowDocumentsActivity.TLSSocketFactory());
                 httpsUrlConnection.connect();
                 String setCookie = httpsUrlConnection.getHeaderField("Set-Cookie");
@@ -371,8 +376,11 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
                 ZDocsUtil.INSTANCE.printLog(1,this.getClass().getName(),"-----Check onCreate PrivacyPolicyActivity TLS RESPONSE successful");
                 return response;
 
-            } catch (IOException|NoSuchAlgorithmException|KeyManagementException e) {
+            } catch (IOException|NoSuchAlgorithmException|KeyManagementException|ClassCastException e) {
                 ZDocsUtil.INSTANCE.printLog(1,this.getClass().getName(),"-----Check onCreate PrivacyPolicyActivity TLS RESPONSE exception\n"+Arrays.toString(e.getStackTrace()));
+                if (httpsUrlConnection != null) {
+                    httpsUrlConnection.disconnect();
+                }
                 // Any failure falls back to the WebView's own loading of the URL.
                 return super.shouldInterceptRequest(view, url);
             }
