@@ -385,6 +385,7 @@ public class ShowImageActivity extends PropertyActivity implements PropertiesPag
                 showImageView.setImageResource(R.drawable.ic_listview_pictures);
                 showImageView.setErrorPic(true);
             }
+            cursor.close();
             ((ViewPager) container).addView(imageView);
             return imageView;
         }
@@ -534,6 +535,7 @@ public class ShowImageActivity extends PropertyActivity implements PropertiesPag
             }
             // Every return from full screen re-arms the timer, so the toolbar hides again after
             // TIME_DELAY.
+            handler.removeCallbacks(autoHideRunnable);
             handler.postDelayed(autoHideRunnable, TIME_DELAY);
         }
     }
@@ -575,7 +577,10 @@ public class ShowImageActivity extends PropertyActivity implements PropertiesPag
 
     @Override
     public void onRenameExecuted(String name) {
-        // Only the action bar title changes here.
+        // The action bar title and the adapter's title for the current page change here.
+        if(myPageAdapter != null && itemPosition >= 0) {
+            myPageAdapter.mTitle[itemPosition] = name;
+        }
         if(actionBar != null) {
             actionBar.setTitle(name);
         }
