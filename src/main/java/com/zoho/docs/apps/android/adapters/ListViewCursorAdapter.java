@@ -145,6 +145,8 @@ public class ListViewCursorAdapter extends CursorAdapter {
             Long modifiedTime = Long.valueOf(modifiedTimeString);
 
             lastModifiedTV.setText(ZDocsUtil.getListViewTime(context, currentTime, modifiedTime));
+        } else {
+            lastModifiedTV.setText("");
         }
 
         // A null or empty path hides the offline marker.
