@@ -40,6 +40,7 @@ import com.zoho.docs.apps.android.views.CircularImageView;
 
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.WeakHashMap;
 
 /**
  * Binds rows of a cursor to list or grid items. A row whose "category" is "Folder" (any case)
@@ -52,6 +53,7 @@ public class ListViewRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
     protected long currentTime;
     private String titleName;
     private int mode; // 1 shows items in the disabled colour
+    private final WeakHashMap<ImageView, String> pendingImageIds = new WeakHashMap<>();
 
     public ListViewRecyclerAdapter(Context context, Cursor cursor, String category) {
         this(context, cursor, category, 0);
@@ -124,6 +126,7 @@ public class ListViewRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
     protected void setImage(final ImageView imageView, final String fileId) {
 
         final String imgPreviewUrl = APIUtil.INSTANCE.getImagePreviewDocUrl(400, 400,fileId );
+        pendingImageIds.put(imageView, fileId);
         IAMOAuth2SDK am = IAMOAuth2SDK.getInstance(mContext);
         am.getToken(new IAMTokenCallback() {
 
@@ -138,6 +141,9 @@ public class ListViewRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             @Override
             public void onTokenFetchComplete(IAMToken iamToken) {
+                if (pendingImageIds.get(imageView) != fileId) {
+                    return;
+                }
                 RequestBuilder<Drawable> requestBuilder = Glide.with(ZDocsDelegate.delegate).load(APIUtil.getGlideURL(imgPreviewUrl, APIUtil.INSTANCE.getOAuthToken(iamToken))).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                         .placeholder(R.drawable.ic_listview_pictures)
                         .error(R.drawable.ic_listview_pictures);
@@ -249,6 +255,7 @@ public class ListViewRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
         // Previews load only for "Pictures" items, and only while the "show_image_thumbnail"
         // preference is on. It defaults to on.
         boolean imageThumbNailEnabled = preferenceManager.getBoolean("show_image_thumbnail", true);
+        pendingImageIds.remove(viewHolder.image);
         if (imageThumbNailEnabled && commonProperties.getCategory() != null && commonProperties.getCategory().equalsIgnoreCase("Pictures")) {
             setImage(viewHolder.image, commonProperties.getId());
         }
