@@ -162,7 +162,7 @@ public class PermissionAdapter<T> extends BaseAdapter {
 	}
 
 	public boolean isSelectionChanged() {
-		return selectedPermission == defaultPermission;
+		return !selectedPermission.equals(defaultPermission);
 	}
 
 }
