@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,6 +104,7 @@ public class SearchViewCursorAdapter extends RecyclerView.Adapter<SearchViewCurs
 		private TextView date;
 		private ImageView offlineImage;
 		private ImageView infoImageView;
+		private Drawable infoDefaultDrawable;
 		private ImageView starredView;
 		private ListViewClickListener listViewClickListener;
 		private StarredOnClickListener starredOnClickListener;
@@ -118,6 +120,7 @@ public class SearchViewCursorAdapter extends RecyclerView.Adapter<SearchViewCurs
 			infoImageView = (ImageView) itemView.findViewById(R.id.custom_layout);
 			starredView = (ImageView) itemView.findViewById(R.id.stared_document);
 			if (infoImageView != null) {
+				infoDefaultDrawable = infoImageView.getDrawable();
 				OnPropertyClickListener onPropertyClickListener = new OnPropertyClickListener(context, null);
 				infoImageView.setOnClickListener(onPropertyClickListener);
 			}
@@ -191,6 +194,8 @@ public class SearchViewCursorAdapter extends RecyclerView.Adapter<SearchViewCurs
 			}
 			if (commonProperties.getTrashed() == 1) {
 				viewHolder.infoImageView.setImageResource(R.drawable.ic_listview_menu);
+			} else {
+				viewHolder.infoImageView.setImageDrawable(viewHolder.infoDefaultDrawable);
 			}
 		}
 		nameTextView.setText(ZDocsUtil.INSTANCE.removeExtension(commonProperties.getName(), null));
