@@ -281,7 +281,8 @@ public class UploadAdapter extends RecyclerView.Adapter<UploadAdapter.ViewHolder
                     weakReference.get().setImageColor(mContext.getResources().getColor(R.color.text_color_primary));
                 }
             }
-            else if (weakReference != null && weakReference.get() != null && weakReference.get().getDrawable() instanceof BitmapDrawable) {
+            else if (weakReference != null && weakReference.get() != null && weakReference.get().getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) weakReference.get().getDrawable()).getBitmap() == defaultBitmap) {
                 if (bundle != null) {
                     weakReference.get().setImageResource(bundle.getInt(IMAGE_RES));
                     weakReference.get().setImageColor(mContext.getResources().getColor(R.color.text_color_primary));
@@ -303,6 +304,8 @@ public class UploadAdapter extends RecyclerView.Adapter<UploadAdapter.ViewHolder
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds=true;
         BitmapFactory.decodeStream(inputStream, null, options);
+        if (inputStream != null)
+            inputStream.close();
         int imageWidth = options.outWidth;
         int imageHeight = options.outHeight;
         options.inJustDecodeBounds = false;
@@ -326,6 +329,9 @@ public class UploadAdapter extends RecyclerView.Adapter<UploadAdapter.ViewHolder
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null)
+                inputStream.close();
         }
         // Rotated to match the camera orientation read from the URI path. The bitmap is null if
         // the file was not found.
