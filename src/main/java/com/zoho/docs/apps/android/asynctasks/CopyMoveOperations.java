@@ -118,15 +118,14 @@ public class CopyMoveOperations extends AbstractTask<Bundle, Void, String> {
             // progressDialog is non-null here, since onPreExecute always builds it.
             progressDialog.dismiss();
         }
-        // The event is logged before the response is checked, so a null response is logged here as
-        // well.
-        if (mCopyUrl != null) {
+        // The success event is logged only when a response was received.
+        if (response != null && mCopyUrl != null) {
             if (mIsFolder) {
                 ZDocsDelegate.delegate.JAnalyticsAddEvent("api_success", "copy_folder");
             } else {
                 ZDocsDelegate.delegate.JAnalyticsAddEvent("api_success", "copy_document");
             }
-        } else {
+        } else if (response != null) {
             if (mIsFolder) {
                 ZDocsDelegate.delegate.JAnalyticsAddEvent("api_success", "move_folder");
             } else {
