@@ -113,7 +113,7 @@ public class FolderCreateOperations extends AbstractTask<Bundle, Void, String>{
 			// and the superclass callback.
 			if (result.equals("YOU_DO_NOT_HAVE_PERMISSION")) {
 				ZDocsUtil.INSTANCE.
-						showToast(TaskHelper.getActivityCurrentInstance().
+						showToast(ZDocsDelegate.delegate.
 								getString(R.string.permission_not_available));
 				return;
 			} else {
