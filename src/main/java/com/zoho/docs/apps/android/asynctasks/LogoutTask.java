@@ -187,7 +187,7 @@ public class LogoutTask extends AbstractTask<Void, Void, Boolean> {
 			Intent intent = null;
 			intent = new Intent(c, LoginActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			c.startActivity(intent);
 			// Finishing the starting activity keeps back navigation from returning to it.
 			if (c instanceof AppCompatActivity) {
