@@ -139,7 +139,7 @@ public class OldLogoutTask extends AbstractTask<Void, Void, Boolean> {
 				intent = new Intent(c, LoginActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				c.startActivity(intent);
 				// Finishing the starting activity keeps back navigation from returning to it.
 				if (c instanceof AppCompatActivity) {
