@@ -72,7 +72,7 @@ public class ValidateAuthtokenTask extends AsyncTask<Void, Integer, String> {
             // about 60 s in total.
             urlConnection.setConnectTimeout(30000);
             urlConnection.setReadTimeout(30000);
-            urlConnection.setDoOutput(true);
+            urlConnection.setDoOutput(isHttpPost);
             urlConnection.connect();
             InputStream inputStream = urlConnection.getInputStream();
             bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
@@ -82,7 +82,8 @@ public class ValidateAuthtokenTask extends AsyncTask<Void, Integer, String> {
             // read from the error stream instead. This lets an ErrorCode payload still reach
             // onPostExecute.
             InputStream inputStream = urlConnection.getErrorStream();
-            bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+            if (inputStream != null)
+                bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
             e.printStackTrace();
 
         } catch (Exception e) {
