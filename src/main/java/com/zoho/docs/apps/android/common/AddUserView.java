@@ -224,6 +224,7 @@ public class AddUserView extends LinearLayout implements ValidateInputFields {
 
         currentMode = a.getInteger(R.styleable.AddUserView_show_as, 2);
         showButtons = a.getBoolean(R.styleable.AddUserView_show_btn, false);
+        a.recycle();
 
         view = inflate(context, R.layout.add_user, this);
         permissionSpinner = (Spinner) view.findViewById(R.id.spinner_permission);
@@ -435,20 +436,21 @@ public class AddUserView extends LinearLayout implements ValidateInputFields {
     }
     @Override
     public boolean validateView() throws ValidateException, EmptyNameException {
-        // In ADD_USER, the typed entries are checked, converted to rows, and the rows are
-        // collected into userMailIds and pgIds.
+        // In ADD_USER, the typed entries are checked and collected, together with the rows, into
+        // userMailIds and pgIds.
         if(currentMode==ADD_USER) {
             String invalidEmails = validateEmailAddressNew(userEmailIds.getText().toString());
             if (!invalidEmails.equalsIgnoreCase("")) {
                 throw new ValidateException(ZDocsDelegate.delegate.getString(R.string.invalid_email_ids) + " : " + invalidEmails);
             }
             Contact[] contacts = getValidContacts(userEmailIds.getText().toString());
-            addContactToList(contacts);
             java.util.List<String> validUsers = new ArrayList<String>();
             java.util.List<String> pgList = new ArrayList<String>();
+            for (Contact contact : contacts) {
+                validUsers.add(contact.getContactEmailId());
+            }
 
-            // The rows requested just above arrive after a token fetch, so this loop sees only
-            // rows already present.
+            // The typed entries are taken above; this loop collects the rows already present.
             for (int i = 0; i < userGroupList.getChildCount(); i++) {
                 Contact contact = (Contact) userGroupList.getChildAt(i).getTag();
                 // MY_OWN_CONTACTS contribute their email and PERSONAL_GROUPS their id. Other
@@ -479,7 +481,7 @@ public class AddUserView extends LinearLayout implements ValidateInputFields {
                 throw new ValidateException(ZDocsDelegate.delegate.getString(R.string.invalid_email_ids) + " : " + invalidEmails);
             }
         } else if(currentMode==CHANGE_PERMISSION) {
-            if (isSelectionChanged()) {
+            if (!isSelectionChanged()) {
                 throw new ValidateException(ZDocsDelegate.delegate.getString(R.string.selection_not_changed));
             }
         }
