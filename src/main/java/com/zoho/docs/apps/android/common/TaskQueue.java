@@ -32,6 +32,8 @@ public class TaskQueue {
                             queue.take().runnable.run();
                         } catch (InterruptedException e) {
                             return;
+                        } catch (RuntimeException e) {
+                            // a failing task must not stop the tasks queued behind it
                         }
                     }
                 }
