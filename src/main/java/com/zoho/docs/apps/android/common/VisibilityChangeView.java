@@ -366,6 +366,7 @@ public class VisibilityChangeView extends LinearLayout implements ValidateInputF
 					ArrayAdapter<CharSequence> spinnerAdapter = new ArrayAdapter<CharSequence>(getContext(),
 							R.layout.read_write_spinner_text, android.R.id.text1, getResources().getStringArray(R.array.read_write_permission));
 					permissionSpinner.setAdapter(spinnerAdapter);
+					permissionSpinner.setVisibility(View.VISIBLE);
 				} else {
 					permissionSpinner.setVisibility(View.GONE);
 				}
@@ -390,7 +391,8 @@ public class VisibilityChangeView extends LinearLayout implements ValidateInputF
 						Spinner permissionSpinner = (Spinner) everyoneOrgView.findViewById(R.id.everyone_permission);
 						// "ReadOnly" is used when there is no spinner or it has no selection.
 						String permission = "ReadOnly";
-						if (permissionSpinner != null && permissionSpinner.getSelectedItem() != null) {
+						if (permissionSpinner != null && permissionSpinner.getVisibility() == View.VISIBLE
+								&& permissionSpinner.getSelectedItem() != null) {
 							permission = (String) SharedDetail.getPermissionMatcher().match(permissionSpinner.getSelectedItem(), false);
 						}
 						
