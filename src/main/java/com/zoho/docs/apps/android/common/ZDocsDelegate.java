@@ -533,7 +533,8 @@ public class ZDocsDelegate extends MultiDexApplication {
      * @param lastName  - last name
      */
     public void saveInitialPreferences(String firstName, String lastName) {
-        // The names are ignored. Only the logged-in flag and the documents roots are updated.
+        // The names are ignored. Only the logged-in flag, the logout guard and the documents roots are updated.
+        isRunning = false;
         setLoggedIn(true);
         notifySAFFrameWork();
     }
