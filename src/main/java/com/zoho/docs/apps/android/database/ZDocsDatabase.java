@@ -43,7 +43,7 @@ public class ZDocsDatabase extends SQLiteOpenHelper {
 
 		// Saving a user whose user_id already exists deletes the old row and inserts a new one, so
 		// its _id changes and insertOrThrow does not throw for that clash.
-		db.execSQL("create table " + Tables.USER_DETAILS + " ("
+		db.execSQL("create table if not exists " + Tables.USER_DETAILS + " ("
 				+ "_id integer primary key autoincrement, "
 				+ "user_id text not null, "
 				+ "org_id text not null, "
@@ -173,7 +173,7 @@ public class ZDocsDatabase extends SQLiteOpenHelper {
 				+ "attempts_fails INTEGER DEFAULT 0, "
 				+ "reason_new TEXT)");
 		Log.e("Database", "After creating new  Operation ");
-        db.execSQL("create table " + Tables.NOTIFICATION + "("
+        db.execSQL("create table if not exists " + Tables.NOTIFICATION + "("
                 + "_id integer primary key autoincrement, "
                 + "notification_id text not null, "
                 + "notification_type text not null, "
