@@ -90,9 +90,13 @@ public class ZohoSAFProviderOld extends DocumentsProvider
                         cancelled = signal.isCanceled();
                     bot.write(buffer, 0, noOfBytesRead);
                 }
-                ZDocsDelegate.delegate.JAnalyticsAddEvent("api_success", "download_url");
+                if (cancelled)
+                    file.delete();
+                else
+                    ZDocsDelegate.delegate.JAnalyticsAddEvent("api_success", "download_url");
             } catch (IOException e) {
                 e.printStackTrace();
+                file.delete();
                 ZDocsDelegate.delegate.JAnalyticsAddEvent("io_exception", "download_url");
             } catch (ResponseFailureException e) {
                 ZDocsDelegate.delegate.JAnalyticsAddEvent("api_error", "download_url");
@@ -141,6 +145,7 @@ public class ZohoSAFProviderOld extends DocumentsProvider
         for(recDocs.moveToFirst(); !recDocs.isAfterLast(); recDocs.moveToNext()){
             includeCursor(result, null, recDocs);
         }
+        recDocs.close();
         return result;
     }
 
@@ -176,6 +181,7 @@ public class ZohoSAFProviderOld extends DocumentsProvider
                     file.delete();
             } catch (IOException e) {
                 e.printStackTrace();
+                file.delete();
                 ZDocsDelegate.delegate.JAnalyticsAddEvent("io_exception", "set_thumbnail_image");
             } catch (ResponseFailureException e) {
                 e.printStackTrace();
@@ -204,6 +210,7 @@ public class ZohoSAFProviderOld extends DocumentsProvider
         for(recDocs.moveToFirst(); !recDocs.isAfterLast(); recDocs.moveToNext()){
             includeCursor(result, null, recDocs);
         }
+        recDocs.close();
         return result;
     }
 
@@ -214,6 +221,7 @@ public class ZohoSAFProviderOld extends DocumentsProvider
      */
     @Override
     public Cursor queryChildDocuments(final String parentDocumentId, final String[] projection, final String sortOrder) throws FileNotFoundException {
+        synchronized (parentId) {
         if(!parentId.contains(parentDocumentId)) {
             RefreshTask refreshTask = new RefreshTask(getContext(), new FragmentCallbacks() {
                 @Override
@@ -241,11 +249,14 @@ public class ZohoSAFProviderOld extends DocumentsProvider
             // Recording the parent here is what keeps later queries from refreshing it again.
             parentId.add(parentDocumentId);
         }
+        }
         MatrixCursor result = new MatrixCursor(resolveDocumentProjection(projection));
         Cursor fileList = getFilesForDocId(parentDocumentId, false);
         for(fileList.moveToFirst(); !fileList.isAfterLast(); fileList.moveToNext()){
             includeCursor(result, null, fileList);
         }
+        fileList.close();
+        result.setNotificationUri(getContext().getContentResolver(), DocumentsContract.buildChildDocumentsUri(AUTHORITY, parentDocumentId));
         return result;
     }
 
@@ -262,11 +273,14 @@ public class ZohoSAFProviderOld extends DocumentsProvider
      * resolveDocumentProjection returns.
      */
     private void includeCursor(MatrixCursor result, String documentId, Cursor doc) throws FileNotFoundException {
+        Cursor opened = null;
         if(doc == null){
-            doc = getFilesForDocId(documentId, true);
+            doc = opened = getFilesForDocId(documentId, true);
             doc.moveToFirst();
         }
         Document docFile = Document.fromCursor(doc);
+        if(opened != null)
+            opened.close();
 
         int flags;
         String mimeType;
@@ -318,7 +332,7 @@ public class ZohoSAFProviderOld extends DocumentsProvider
                 null,
                 "scope = ? AND trashed = ?",
                 new String[] {"0", "0"},
-                "last_modified_time LIMIT 64"
+                "last_modified_time DESC LIMIT 64"
         );
     }
 
