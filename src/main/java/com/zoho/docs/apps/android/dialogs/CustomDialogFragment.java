@@ -334,6 +334,7 @@ public class CustomDialogFragment extends DialogFragment {
 	 */
 	public void setCancelable(boolean cancelable) {
 		this.cancelable = cancelable;
+		super.setCancelable(cancelable);
 	}
 
 	public CharSequence getPositiveMsg() {
