@@ -29,6 +29,7 @@ public class EditTextDialogFragment extends CustomDialogFragment {
     private MultiAutoCompleteTextView editText;
     private String defaultString;
     private ArrayAdapter<? extends Object> adapter;
+    private TextWatcher textWatcher;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -136,7 +137,9 @@ public class EditTextDialogFragment extends CustomDialogFragment {
         if (getText().equals("") || getText().equals(defaultString)) {
             button.setEnabled(false);
         }
-        editText.addTextChangedListener(new TextWatcher() {
+        if (textWatcher != null)
+            editText.removeTextChangedListener(textWatcher);
+        textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
 
@@ -157,7 +160,8 @@ public class EditTextDialogFragment extends CustomDialogFragment {
                 }
 
             }
-        });
+        };
+        editText.addTextChangedListener(textWatcher);
         return dialog;
     }
 
