@@ -44,6 +44,8 @@ public class FileOpeningDialogFragment extends CustomDialogFragment implements H
 			retainFragment = new HandleAsyncTask();
 			retainFragment.setTargetFragment(this, REQUEST_CODE);
 			fm.beginTransaction().add(retainFragment, TAG).commitAllowingStateLoss();
+		} else if (retainFragment != null) {
+			retainFragment.setCallbacks(this);
 		}
 		super.onCreate(savedInstanceState);
 	}
@@ -71,9 +73,10 @@ public class FileOpeningDialogFragment extends CustomDialogFragment implements H
 	public void onDestroy() {
 		if (retainFragment != null) {
 			// Clears the target so the task does not call back into this destroyed fragment, and
-			// stops a running download.
+			// stops a running download unless the activity is being recreated.
 			retainFragment.setTargetFragment(null, REQUEST_CODE);
-			if (retainFragment.isDownloadRunning()) {
+			boolean recreating = getActivity() != null && getActivity().isChangingConfigurations();
+			if (!recreating && retainFragment.isDownloadRunning()) {
 				retainFragment.cancelTask(true);
 			}
 		}

@@ -102,6 +102,12 @@ public class HandleAsyncTask extends Fragment {
         }
     }
 
+    public void setCallbacks(Callbacks callbacks) {
+        if (downloadTask != null) {
+            downloadTask.callbacks = callbacks;
+        }
+    }
+
     public boolean isDownloadRunning() {
         return (downloadTask != null && downloadTask.getStatus() == AsyncTask.Status.RUNNING);
     }
