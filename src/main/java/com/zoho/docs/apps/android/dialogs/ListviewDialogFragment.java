@@ -69,7 +69,7 @@ public class ListviewDialogFragment extends CustomDialogFragment {
 	private void actionTriggered() {
 		Fragment fragment = getTargetFragment();
 
-		if (adapter.isSelectionChanged()) {
+		if (!adapter.isSelectionChanged()) {
 			if (fragment instanceof ListViewDialogCallback) {
 				((ListViewDialogCallback) fragment).onSelectionUnchanged(adapter.getSelectedPermissionInt());
 			} else if (listViewDialogCallback != null) {
