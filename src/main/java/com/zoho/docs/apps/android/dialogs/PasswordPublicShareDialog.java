@@ -84,7 +84,7 @@ public class PasswordPublicShareDialog extends LinearLayout {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if(isChecked) {
-					passwordTextView.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);	
+					passwordTextView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);	
 				}
 				else {
 					passwordTextView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -307,7 +307,7 @@ public class PasswordPublicShareDialog extends LinearLayout {
 		}
 		else if(Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
 			DatePicker datePicker = ((DatePickerDialog)dialog).getDatePicker();
-			date = new Date(datePicker.getYear(), 
+			date = new Date(datePicker.getYear() - 1900, 
 					datePicker.getMonth(),
 					datePicker.getDayOfMonth());
 		}
@@ -334,7 +334,7 @@ public class PasswordPublicShareDialog extends LinearLayout {
 	     for(int i =0;i<this.getChildCount();i++)
 	         this.getChildAt(i).saveHierarchyState(ss.childrenState);
 		if(datePicker.getText().toString().equalsIgnoreCase("")) {
-			showPassword.setChecked(false);
+			setExpiryDate.setChecked(false);
 		}
 	     return ss;
 	}
