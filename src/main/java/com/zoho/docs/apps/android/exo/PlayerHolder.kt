@@ -46,6 +46,8 @@ class PlayerHolder(context: Context, playerView: PlayerView, private val playerS
      */
     private var isDebug = false
 
+    private var isLoggingAttached = false
+
     /**
      * Returns the holder, not the player, so calls can be chained; prepare() must follow
      * setMediaSource for playback.
@@ -59,9 +61,13 @@ class PlayerHolder(context: Context, playerView: PlayerView, private val playerS
         // Does nothing while already playing; otherwise resumes at the saved window and position.
         if (!isPlaying) {
             simpleExoPlayer.apply {
-                playWhenReady = true
+                playWhenReady = playerState.whenReady
                 seekTo(playerState.window, playerState.position)
-                attachLogging(this)
+                prepare()
+                if (!isLoggingAttached) {
+                    attachLogging(this)
+                    isLoggingAttached = true
+                }
             }
         }
         print("SimpleExoPlayer is started." + if (isPlaying) " Already Playing" else "")
