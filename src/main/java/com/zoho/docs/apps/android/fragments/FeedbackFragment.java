@@ -142,7 +142,7 @@ public class FeedbackFragment extends BaseFragment {
      */
     private String getFeedbackSubject(Context context) {
         String versionName = ZDocsUtil.getVersionName(context);
-        String format = new MessageFormat(getString(R.string.zohodocs_android_feedback_usersubject_zoho)).format(new Object[]{versionName});
+        String format = new MessageFormat(context.getString(R.string.zohodocs_android_feedback_usersubject_zoho)).format(new Object[]{versionName});
         return format;
     }
 
@@ -185,9 +185,8 @@ public class FeedbackFragment extends BaseFragment {
             UserDetails details = UserDetails.init(context);
             String emailId = details.getEmailId();
             String feedback = params[0];
-            // The subject is built from the fragment's current activity, not from the task's
-            // stored context.
-            String feedBackSubject = getFeedbackSubject(FeedbackFragment.this.getActivity());
+            // The subject is built from the task's stored context.
+            String feedBackSubject = getFeedbackSubject(context);
             try {
                 // Returns the server status code. On ResponseFailureException the message is kept
                 // for onPostExecute and null is returned.
