@@ -93,6 +93,7 @@ public class ListViewDocFragment extends BaseFragment implements
     private View view;
     private RecyclerView.OnScrollListener onScrollListener;
     private String originalName;
+    private int requestedStart = -1;
 
 
     @Override
@@ -244,6 +245,7 @@ public class ListViewDocFragment extends BaseFragment implements
         // The current order is mapped to 0 (last opened), 1 (last modified) or 2 (name). Unknown
         // values select last opened.
         int orderBy = ZDocsUtil.getOrderByPosition(ZDocsDelegate.delegate.getOrderBy());
+        selectedPosition = (orderBy >= 0 && orderBy <= 2) ? orderBy : 0;
         switch (orderBy) {
             case 0: {
                 sortLastOpen.setSelected(true);
@@ -499,6 +501,7 @@ public class ListViewDocFragment extends BaseFragment implements
                 swipeRefreshLayout.setEnabled(true);
                 swipeRefreshLayout.setRefreshing(false);
                 progressBar.setVisibility(View.GONE);
+                requestedStart = -1;
                 setLoadDocumentFinished(true);
             }
 
@@ -565,6 +568,7 @@ public class ListViewDocFragment extends BaseFragment implements
 
                         @Override
                         public void onTokenFetchFailed(IAMErrorCodes iamErrorCodes) {
+                            requestedStart = -1;
                             if (getActivity() != null) {
                                 NewLoginFragment.onIAMErrorCode(getActivity(), iamErrorCodes, 2);
                             }
@@ -607,7 +611,8 @@ public class ListViewDocFragment extends BaseFragment implements
                     // Paging triggers only when the last item is fully on screen and the adapter
                     // still reports loading. Once a short page or an error has marked loading
                     // finished, scrolling to the end fetches nothing more.
-                    if (lastVisibleItem == totalItemCount - 1 && adapter.isLoading()) {
+                    if (lastVisibleItem == totalItemCount - 1 && adapter.isLoading() && categoryStart != requestedStart) {
+                        requestedStart = categoryStart;
                         loadingData(categoryStart, ZDocsUtil.documentFetchSize);
                     }
                 } catch (Exception e) {
@@ -647,18 +652,21 @@ public class ListViewDocFragment extends BaseFragment implements
             recyclerView.addItemDecoration(evenSpacingItemDecoration);
             recyclerView.removeItemDecoration(dividerItemDecoration);
         }
+        // If the position lookup throws, the list scrolls to the top.
+        int index = 0;
+        try {
+            RecyclerView.LayoutManager oldManager = recyclerView.getLayoutManager();
+            if (oldManager instanceof LinearLayoutManager) {
+                index = ((LinearLayoutManager) oldManager).findFirstVisibleItemPosition();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         // LayoutMapper must point at the new manager before paging reads item positions through
         // it.
         LayoutMapper.init(mLayoutManager);
 
         recyclerView.setLayoutManager(mLayoutManager);
-        // If the position lookup throws, the list scrolls to the top.
-        int index = 0;
-        try {
-            index = LayoutMapper.findFirstVisibleItemPosition();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
         recyclerView.scrollToPosition(index);
     }
 
@@ -784,6 +792,7 @@ public class ListViewDocFragment extends BaseFragment implements
     private void resetAll() {
         setLoadDocumentFinished(false);
         categoryStart = 0;
+        requestedStart = -1;
     }
 
     @Override

@@ -328,8 +328,7 @@ public class ListViewFolderFragment extends BaseFragment implements LoaderManage
     }
 
     /**
-     * Written only by the radio listener, so OK without a new choice applies the last stored
-     * value, which is 0 at first.
+     * Set to the current order when the sort dialog opens and then by the radio listener.
      */
     private int selectedPosition;
 
@@ -342,6 +341,7 @@ public class ListViewFolderFragment extends BaseFragment implements LoaderManage
         // Positions are 0 for last opened, 1 for last modified and 2 for name. The radio listener
         // and onSortItemSelected use the same mapping, and unknown values fall back to 0.
         int orderBy = ZDocsUtil.getOrderByPosition(ZDocsDelegate.delegate.getOrderBy());
+        selectedPosition = (orderBy >= 0 && orderBy <= 2) ? orderBy : 0;
 
         switch (orderBy){
             case 0:  sortByOpenedTime.setSelected(true);

@@ -147,6 +147,25 @@ public class StartTest {
         await(() -> List.of("alpha.txt", "beta.txt", "gamma.txt").equals(names(list)));
     }
 
+    @Test
+    public void sortOkWithoutANewChoiceKeepsTheOrder() throws Exception {
+        DocsTestSupport.signIn("rae");
+        for (String name : new String[]{"alpha.txt", "beta.txt"}) { // beta opened last
+            Map<String, String> record = DocsTestSupport.document(name, "upload", "x");
+            record.put("opened", name.startsWith("a") ? "1" : "2");
+            server.store.put("docs", record.get("id"), record);
+        }
+        com.zoho.docs.apps.android.common.ZDocsDelegate.delegate.setOrderBy("name asc"); // chosen earlier
+        ListviewMainActivity main = DocsTestSupport.mainScreen();
+        RecyclerView list = (RecyclerView) DocsTestSupport.row(main, "beta.txt").getParent();
+        await(() -> List.of("alpha.txt", "beta.txt").equals(names(list)));
+
+        Shadows.shadowOf(main).clickMenuItem(R.id.sort_menu);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 40; i++, Thread.sleep(50)) ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); // the reload
+        assertEquals(List.of("alpha.txt", "beta.txt"), names(list));
+    }
+
     private static List<String> names(RecyclerView list) {
         List<String> names = new ArrayList<>();
         for (String text : texts(list, new ArrayList<>())) if (text.endsWith(".txt")) names.add(text);
