@@ -850,6 +850,9 @@ public class ListViewFolderFragment extends BaseFragment implements LoaderManage
                 onCallbackInterface.onFolderClick(this, folder, "", title, true);
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         arguments = args;
         startFolderQuery(false, popCount, true);
     }
