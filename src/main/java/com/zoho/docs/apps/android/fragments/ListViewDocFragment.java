@@ -818,6 +818,7 @@ public class ListViewDocFragment extends BaseFragment implements
 
                         @Override
                         public void onTokenFetchFailed(IAMErrorCodes iamErrorCodes) {
+                            swipeRefreshLayout.setRefreshing(false);
                             if (getActivity() != null) {
                                 NewLoginFragment.onIAMErrorCode(getActivity(), iamErrorCodes, 2);
                             }

@@ -1001,6 +1001,7 @@ public class ListViewFolderFragment extends BaseFragment implements LoaderManage
 
                 @Override
                 public void onTokenFetchFailed(IAMErrorCodes iamErrorCodes) {
+                    swipeRefreshLayout.setRefreshing(false);
                     if (getActivity() != null) {
                         NewLoginFragment.onIAMErrorCode(getActivity(), iamErrorCodes, 2);
                     }

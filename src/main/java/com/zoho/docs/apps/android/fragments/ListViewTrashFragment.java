@@ -191,6 +191,7 @@ public class ListViewTrashFragment extends BaseFragment implements LoaderManager
 				}
 				@Override
 				public void onTokenFetchFailed(IAMErrorCodes iamErrorCodes) {
+					swipeRefreshLayout.setRefreshing(false);
 					// The token callback can arrive after the fragment has detached, so the error
 					// is shown only while an activity is still attached.
 					if (getActivity() != null)
