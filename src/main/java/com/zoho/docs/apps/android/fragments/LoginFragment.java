@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -80,7 +81,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener, OnB
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (view == null) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                    && (inflater.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                 WebView.setWebContentsDebuggingEnabled(true);
             }
             view = inflater.inflate(R.layout.mobile_sso_login, container, false);
@@ -332,14 +334,14 @@ public class LoginFragment extends Fragment implements View.OnClickListener, OnB
             }
         } else if (webUrl.contains("/register")) {
             signUpLayout();
+        } else if (webUrl.contains("tfa/recovery") && tabletLayout != null) {
+            tfaRecoveryLayoutForTablets();
         } else if (webUrl.contains("/tfa") || webUrl.contains("/password")) {
             tfaLayoutForMobiles();
             if (tabletLayout != null) {
                 customLayoutForTablets();
                 tfaLayoutForTablets();
             }
-        } else if (webUrl.contains("tfa/recovery") && tabletLayout != null) {
-            tfaRecoveryLayoutForTablets();
         }
     }
 
@@ -561,8 +563,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener, OnB
                 webView.setVisibility(View.GONE);
                 if (url.contains("error")) {
                     String[] errorUrl = url.split("=");
-                    ZDocsUtil.INSTANCE.showToast(errorUrl[1]);
-                    ZDocsDelegate.delegate.JAnalyticsAddEvent("zoho_login_error", errorUrl[1]);
+                    String errorMessage = errorUrl.length > 1 ? errorUrl[1] : url;
+                    ZDocsUtil.INSTANCE.showToast(errorMessage);
+                    ZDocsDelegate.delegate.JAnalyticsAddEvent("zoho_login_error", errorMessage);
                     webView.loadUrl(webViewUrl);
                 } else if (url.contains("jsp/")) {
                     webView.loadUrl(webViewUrl);
