@@ -164,7 +164,7 @@ public class MenuFragment extends FirstFragment implements FragmentContainer, Li
 				// group starts, not at the group's index.
 				headerIcon = getResources().getIdentifier(menuHeaderIcons[i], "drawable", getActivity().getPackageName());
 				name = getResources().getString(nameId);
-				MenuModel child = new MenuModel(name, group_category, icon_first, 0);
+				MenuModel child = new MenuModel(name, group_category, icon_first, nameId);
 
 				children.add(child);
 				index++;
