@@ -34,7 +34,11 @@ public class NewLoginFragment {
      * also will be used to establish SDK -to- UI Communication
      */
     public static void showLoginScreen(Activity activity) {
-        IAMOAuth2SDK.getInstance(activity).presentAccountChooser(activity, new IAMTokenCallback() {
+        IAMOAuth2SDK.getInstance(activity).presentAccountChooser(activity, loginCallback(activity));
+    }
+
+    private static IAMTokenCallback loginCallback(final Activity activity) {
+        return new IAMTokenCallback() {
             @Override
             public void onTokenFetchInitiated() {
 
@@ -97,12 +101,13 @@ public class NewLoginFragment {
                     onIAMErrorCode(activity, iamErrorCodes,1);
                 }
             }
-        });
+        };
     }
 
 
     /**
-     * from is used only in the log lines to tell callers apart; showLoginScreen passes 1.
+     * from tells callers apart in the log lines; showLoginScreen passes 1, and only then does a
+     * network error's retry complete the sign-in.
      */
     public static void onIAMErrorCode(final Activity activity, IAMErrorCodes iamErrorCode, int from){
         if(activity == null) return;
@@ -132,9 +137,9 @@ public class NewLoginFragment {
                 break;
             case NETWORK_ERROR:
                 ZDocsUtil.INSTANCE.printLog(1, "", "-----Check NewLoginFragment onIAMErrorCode NETWORK_ERROR:"+from);
-                // A network error shows no alert. It starts a fresh token fetch, whose result is
-                // only logged.
-                retryIAMOAuthToken(activity);
+                // A network error shows no alert. It starts a fresh token fetch, whose success
+                // completes the sign-in as in showLoginScreen when it came from there.
+                retryIAMOAuthToken(activity, from);
                 break;
             case user_cancelled:
                 ZDocsUtil.INSTANCE.printLog(1, "", "-----Check NewLoginFragment onIAMErrorCode user_cancelled:"+iamErrorCode+":"+from);
@@ -150,7 +155,7 @@ public class NewLoginFragment {
         }
     }
 
-    private static void retryIAMOAuthToken(final Activity activity) {
+    private static void retryIAMOAuthToken(final Activity activity, final int from) {
         if(activity != null) {
             final IAMOAuth2SDK iamOAuth2SDK = IAMOAuth2SDK.getInstance(activity);
             // To retry IAM OAuth
@@ -162,6 +167,7 @@ public class NewLoginFragment {
                 @Override
                 public void onTokenFetchComplete(IAMToken iamToken) {
                     ZDocsUtil.INSTANCE.printLog(1, "", "-----Check NewLoginFragment retryIAMOAuthToken onTokenFetchComplete------");
+                    if (from == 1) loginCallback(activity).onTokenFetchComplete(iamToken);
                 }
                 @Override
                 public void onTokenFetchFailed(IAMErrorCodes iamErrorCodes) {
@@ -211,10 +217,13 @@ public class NewLoginFragment {
                         }
                     });
 
-            // The builder is already filled in here, but if an alert is showing this one is
-            // dropped, so the first message stays on screen.
-            if (logOutAlertDialog != null && logOutAlertDialog.isShowing()) return;
+            // The builder is already filled in here, but if an alert is showing on a live activity
+            // this one is dropped, so the first message stays on screen.
+            Activity owner = logOutAlertDialog != null ? logOutAlertDialog.getOwnerActivity() : null;
+            if (logOutAlertDialog != null && logOutAlertDialog.isShowing() && owner != null && !owner.isFinishing()
+                    && !(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && owner.isDestroyed())) return;
             logOutAlertDialog  = alert.create();
+            logOutAlertDialog.setOwnerActivity(activity);
             logOutAlertDialog.show();
         }
     }
