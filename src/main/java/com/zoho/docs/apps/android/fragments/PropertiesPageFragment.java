@@ -87,9 +87,10 @@ public class PropertiesPageFragment extends Fragment implements View.OnClickList
 
             @Override
             public void onLoadFinished(Loader<CommonProperties> loader, CommonProperties properties) {
-                if (document != null || !(properties instanceof Document)) return;
+                if (!(properties instanceof Document)) return;
                 document = (Document) properties;
                 showDetails();
+                if (page.getChildCount() > 1) return; // this page already has its action rows
                 for (int action : ACTIONS) addAction(page, action);
                 if (document.isCloudPrintSupported()) addAction(page, R.string.property_print);
             }
