@@ -177,7 +177,7 @@ public class ZEditorListener implements OnZEditorActionListener {
 		DocInfo current = ZWEditor.getInstance().getCurrentDocInfo();
 		String folder = host.getFilesDir().getPath() + "/writer/" + resourceId;
 		return new DocInfo(resourceId, documentName, folder, IAMOAuth2SDK.getInstance(host).getCurrentUser().getDisplayName(),
-				current == null ? 0 : current.getuserZuid());
+				current == null ? Long.parseLong(IAMOAuth2SDK.getInstance(host).getCurrentUser().getZuid()) : current.getuserZuid());
 	}
 
 	public void onReload(final String resourceId, final String documentName) {
