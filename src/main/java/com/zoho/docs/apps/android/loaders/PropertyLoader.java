@@ -47,10 +47,11 @@ public class PropertyLoader extends AsyncTaskLoader<CommonProperties> {
         if (mode == -1 || TextUtils.isEmpty(did)) {
             throw new IllegalArgumentException("mode or document is not given");
         }
-        // With strictNetwork the database is not checked first, but a value left from an earlier
-        // load still skips the fetch.
+        // With strictNetwork the database is not checked first and the server is always fetched.
         if (!strictNetwork) {
             commonProperties = CursorUtil.INSTANCE.getFromDatabase(mode, did);
+        } else {
+            commonProperties = null;
         }
         if (commonProperties == null) {
             try {
