@@ -163,6 +163,11 @@ public class Contact implements Serializable {
 	 */
 	public static List<Contact> getContacts(Context context) {
 		ContentResolver contactsContentResolver = context.getContentResolver();
-		return Contact.listFromCursor(contactsContentResolver.query(sAllContacts, null, null, null, "contact_type, contact_name"));
+		Cursor contactsCursor = contactsContentResolver.query(sAllContacts, null, null, null, "contact_type, contact_name");
+		try {
+			return Contact.listFromCursor(contactsCursor);
+		} finally {
+			contactsCursor.close();
+		}
 	}
 }
