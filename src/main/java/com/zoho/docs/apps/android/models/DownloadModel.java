@@ -151,7 +151,7 @@ public  class DownloadModel  extends TransferCallbackModel {
 				buffOutStream.write(buffer, 0, read);
 				readSize += read;
 				// Percentage of bytes so far, e.g. 2560 of 10240 bytes gives 25.
-				notifyEvent((readSize * 100) / fileSize);
+				notifyEvent(fileSize > 0 ? (int) ((readSize * 100L) / fileSize) : 0);
 			}
 			// Flushed before the stop check, so bytes already written reach the file either way.
 			buffOutStream.flush();
@@ -249,7 +249,7 @@ public  class DownloadModel  extends TransferCallbackModel {
 				String ext = ZDocsUtil.getExtension(fileName);
 				++counter;
 				if(ext != null) {
-					int idx = fileName.indexOf("." + ext);
+					int idx = fileName.lastIndexOf("." + ext);
 					localFileName = fileName.substring(0, idx) + "_" + counter + "." + ext;
 				} else {
 					localFileName = fileName + "_" + counter;
