@@ -60,9 +60,18 @@ public  class FileCopyModel  extends TransferCallbackModel {
 		// Same name as the source. Unlike DownloadModel there is no renaming, so an existing file
 		// with that name is overwritten.
 		File targetFile = new File(targetDir, sourceFile.getName());
+		if(targetFile.getCanonicalFile().equals(sourceFile.getCanonicalFile())) {
+			return targetFile.getAbsolutePath();
+		}
 
 		BufferedInputStream bufferedInputStream = new BufferedInputStream(new FileInputStream(sourceFile));
-		BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(targetFile));
+		BufferedOutputStream bufferedOutputStream;
+		try {
+			bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(targetFile));
+		} catch (IOException e) {
+			bufferedInputStream.close();
+			throw e;
+		}
 
 		try {
 			byte[] buffer = new byte[1024];
