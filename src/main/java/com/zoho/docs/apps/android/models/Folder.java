@@ -318,14 +318,13 @@ public class Folder implements CommonProperties {
 	}
 
 	/**
-	 * Any missing key makes this return null. author ends up as AUTHOR_NAME, yet AUTHORID is still
-	 * required because getString throws when it is absent.
+	 * Any missing key makes this return null. AUTHORID is the author id and AUTHOR_NAME the author.
 	 */
 	public static Folder getWorkspaceFolder(JSONObject item, String folderId) {
 		Folder folder = new Folder();
 		try {
 			folder.setId(item.getString("FOLDERID"));
-			folder.setAuthor(item.getString("AUTHORID"));
+			folder.setAuthorId(item.getString("AUTHORID"));
 			folder.setName(item.getString("FOLDERNAME"));
 			folder.setAuthor(item.getString("AUTHOR_NAME"));
 		} catch (JSONException e) {
