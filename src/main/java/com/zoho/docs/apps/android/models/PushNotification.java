@@ -126,7 +126,7 @@ public class PushNotification {
     }
 
     /**
-     * notificationInfo must be non-null here, because its toString is called unconditionally.
+     * A null notificationInfo is stored as an empty JSON object.
      * read_status is stored as 1 or 0 and read back as "> 0" in fromCursor.
      */
     public ContentProviderOperation.Builder toBuilder(ContentProviderOperation.Builder builder) {
@@ -136,7 +136,7 @@ public class PushNotification {
         builder.withValue("ref_id", getNotificationRefId());
         builder.withValue("time", getNotificationTime());
         builder.withValue("zuid", getNotificationZuid());
-        builder.withValue("info", getNotificationInfo().toString());
+        builder.withValue("info", getNotificationInfo() == null ? new NotificationInfo().toString() : getNotificationInfo().toString());
         builder.withValue("message", getNotificationMessage());
         return builder;
     }
