@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -32,6 +33,7 @@ public abstract class IntentCancelService extends Service {
      * -1 means no job is running. It is volatile because removeJob reads it from the main thread.
      */
     protected volatile int mCurrentId = -1;
+    private volatile int mStopStartId;
 
     public IntentCancelService(String name) {
     }
@@ -79,9 +81,11 @@ public abstract class IntentCancelService extends Service {
             }
             running = true;
             onHandleIntent((Intent) msg.obj);
-            // stopSelf with this start id stops the service only if no newer start request has
-            // arrived.
-            stopSelf(msg.arg1);
+            // stopSelf with this start id (or a later stop request's id once nothing is queued)
+            // stops the service only if no newer start request has arrived.
+            synchronized (mList) {
+                stopSelf(mList.isEmpty() ? Math.max(msg.arg1, mStopStartId) : msg.arg1);
+            }
             running = false;
             onStopProcess(mCurrentId);
             mCurrentId = -1;
@@ -106,7 +110,13 @@ public abstract class IntentCancelService extends Service {
             msg.what = what;
             addJob(msg, startId);
         } else {
+            mStopStartId = startId;
             removeJob(what, intent);
+            synchronized (mList) {
+                if (mList.isEmpty() && mCurrentId == -1) {
+                    stopSelf(startId);
+                }
+            }
         }
         // Not sticky: if the process is killed, queued jobs are lost and not redelivered.
         return START_NOT_STICKY;
@@ -124,7 +134,7 @@ public abstract class IntentCancelService extends Service {
             if (mList.contains(what)) {
                 // removeMessages drops every queued message that carries this id.
                 mServiceHandler.removeMessages(what);
-                mList.remove(Integer.valueOf(what));
+                mList.removeAll(Collections.singleton(what));
                 onCancelProcess(what, intent, false);
             } else if (mCurrentId == what) {
                 onCancelProcess(what, null, true);
