@@ -212,6 +212,7 @@ public class OfflineService extends IntentCancelService {
 
         } catch (Exception e) {
             e.printStackTrace();
+            sendBroadCast(currentDocId, 100, DONE, null);
             String message = getString(R.string.zdocs_app_name) + " " + getString(R.string.download_error);
             finishDownload(notifyId, errorString, message, null, false, null);
         }
