@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.IBinder;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 import com.zoho.docs.apps.android.common.ZDocsDelegate;
 import com.zoho.docs.apps.android.database.ZDocsContract;
 import com.zoho.docs.apps.android.models.Operation;
@@ -22,6 +25,8 @@ public class OperationService extends Service {
     
     private APIUtil apiUtil = APIUtil.INSTANCE;
 
+    private final ExecutorService drainExecutor = Executors.newSingleThreadExecutor();
+
     @Override
     public IBinder onBind(Intent intent) {
         return null;
@@ -29,14 +34,23 @@ public class OperationService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        new Thread(new ReadOperation()).start();
+        ReadOperation readOperation = new ReadOperation();
+        readOperation.startId = startId;
+        drainExecutor.execute(readOperation);
         // If the process is killed, the system restarts the service and redelivers the intent, so
         // draining resumes with a new thread.
         return START_REDELIVER_INTENT;
     }
 
+    @Override
+    public void onDestroy() {
+        drainExecutor.shutdown();
+        super.onDestroy();
+    }
+
     class ReadOperation implements Runnable {
         CursorUtil cursorUtil = CursorUtil.INSTANCE;
+        int startId;
 
         @Override
         public void run() {
@@ -45,13 +59,14 @@ public class OperationService extends Service {
                 Cursor cur = isAnyPendingOperations();
                 int count = cur.getCount();
                 if (count == 0) {
+                    cur.close();
                     break;
                 } else {
                     runPendingEvents(cur);
                 }
             }
             
-            stopSelf();
+            stopSelf(startId);
         }
 
         private Cursor isAnyPendingOperations() {
