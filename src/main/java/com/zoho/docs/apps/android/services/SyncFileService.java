@@ -13,6 +13,8 @@ import com.zoho.docs.apps.android.utils.APIUtil;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Watches the directory of an edited file and uploads each modified file as a new revision of
@@ -47,6 +49,7 @@ public class SyncFileService extends Service {
    * The thread that watches the file for changes
    */
   private FileChangeThread t;
+  private final List<FileChangeThread> threads = new ArrayList<FileChangeThread>();
   private String watchFile;
 
   @Override
@@ -64,9 +67,12 @@ public class SyncFileService extends Service {
     documentId = intent.getStringExtra("did");
     watchFile = intent.getStringExtra("watch_file");
     documentName = intent.getStringExtra("dn");
-    // Every start command starts another watcher. Only the latest is kept in t, so onDestroy
-    // interrupts only that one.
+    // Every start command starts another watcher. All are kept in threads, so onDestroy
+    // interrupts each of them.
     t = new FileChangeThread(mHandler, watchFile);
+    t.mDocumentId = documentId;
+    t.mDocumentName = documentName;
+    threads.add(t);
     t.setPriority(Thread.MIN_PRIORITY);
     t.start();
     return START_NOT_STICKY;
@@ -75,8 +81,8 @@ public class SyncFileService extends Service {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    if(t != null) {
-      t.interrupt();
+    for (FileChangeThread thread : threads) {
+      thread.interrupt();
     }
   }
 
@@ -98,11 +104,11 @@ public class SyncFileService extends Service {
         intent.putExtra("STOP", true);
         startService(intent);
         intent.putExtra("STOP", false);
-        // Upload target is the file_revision URL formatted with this service's document id.
-        final String target = APIUtil.INSTANCE.prepareUrl(String.format(getString(R.string.file_revision), documentId));
+        // Upload target is the file_revision URL formatted with the watcher's document id.
+        final String target = APIUtil.INSTANCE.prepareUrl(String.format(getString(R.string.file_revision), msg.getData().getString("did")));
         intent.putExtra("target", target);
         intent.putExtra(UploadService.UPLOAD_FILE, Uri.parse(uFile.getAbsolutePath()));
-        intent.putExtra(UploadService.INPUT_FILE_NAME, documentName);
+        intent.putExtra(UploadService.INPUT_FILE_NAME, msg.getData().getString("dn"));
         // The watched file is kept after upload because editing may continue.
         intent.putExtra(UploadService.DELETE_FILE_ON_EXIT, false);
         startService(intent);
@@ -126,6 +132,8 @@ public class SyncFileService extends Service {
     private File mFile;
     private Handler mHandler;
     private long mLastModifiedTime;
+    private String mDocumentId;
+    private String mDocumentName;
 
     public FileChangeThread(Handler handler, File file) {
       // A file is replaced by its parent directory, so every file in that directory is watched.
@@ -182,6 +190,8 @@ public class SyncFileService extends Service {
                 Message msg = new Message();
                 msg.what = UPLOAD;
                 msg.obj = file;
+                msg.getData().putString("did", mDocumentId);
+                msg.getData().putString("dn", mDocumentName);
                 mHandler.sendMessage(msg);
               }
             }
