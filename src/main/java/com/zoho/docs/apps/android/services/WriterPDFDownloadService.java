@@ -101,6 +101,14 @@ public class WriterPDFDownloadService extends IntentService {
 				sendBroadcastToActivity(null);
 				e.printStackTrace();
 			}
+			try {
+				if (inputStream != null)
+					inputStream.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			if (urlConnection != null)
+				urlConnection.disconnect();
 		}
 	}
 
