@@ -265,9 +265,9 @@ public class RefreshTask extends AbstractTask<String, Void, Integer[]> {
                     } catch (JSONException e1) {
                         e1.printStackTrace();
                     }
-					if (type == 0) {
-						// Local rows for this request are cleared only when type is 0, before the
-						// new documents are persisted.
+					if (type == 0 && listOfDocuments != null) {
+						// Local rows for this request are cleared only when type is 0 and documents
+						// were parsed, before the new documents are persisted.
 						CursorUtil.INSTANCE.deleteDocumentTable(0, requestType, start_index);
 					}
 					int totalDocCount = 0;
