@@ -169,7 +169,7 @@ public class UploadCallable<T> implements Callable, UploadProgressRequest.Upload
             docsMIMETyeMap.put("mp3", "audio/mpeg");
             docsMIMETyeMap.put("mpeg", "video/mpeg");
             docsMIMETyeMap.put("wav", "audio/wav");
-            docsMIMETyeMap.put("wmv", "audio/x-wav");
+            docsMIMETyeMap.put("wmv", "video/x-ms-wmv");
             docsMIMETyeMap.put("m4a", "audio/mp4");
             docsMIMETyeMap.put("ogv", "video/ogg");
             docsMIMETyeMap.put("weba", "audio/webm");
@@ -178,7 +178,7 @@ public class UploadCallable<T> implements Callable, UploadProgressRequest.Upload
             docsMIMETyeMap.put("xls", "application/vnd.ms-excel");
             docsMIMETyeMap.put("xlsx", XLSX_MIME_TYPE);
             docsMIMETyeMap.put("xlsm", "application/vnd.ms-excel.sheet.macroEnabled.12");
-            docsMIMETyeMap.put("sxc", "application/nd.sun.xml.calc");
+            docsMIMETyeMap.put("sxc", "application/vnd.sun.xml.calc");
             docsMIMETyeMap.put("tsv", "text/tab-separated-values");
             docsMIMETyeMap.put("csv", "text/comma-separated-values");
             docsMIMETyeMap.put("ods", "application/vnd.oasis.opendocument.spreadsheet");
