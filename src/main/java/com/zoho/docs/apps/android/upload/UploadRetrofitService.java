@@ -11,6 +11,7 @@ import android.os.Binder;
 import android.os.Build;
 import android.os.IBinder;
 import android.os.Message;
+import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 
@@ -159,10 +160,10 @@ public class UploadRetrofitService extends Service implements UploadProgressRequ
         try {
             int NOTIFICATION_ID = 1001;
             // Every file uses the same id, so repeated calls update one notification instead of
-            // adding more. Any exception here is swallowed, and the upload is still queued.
+            // adding more. Any exception here is logged, and the upload is still queued.
             startForeground(NOTIFICATION_ID, summaryNotification);
         } catch (Exception e) {
-
+            Log.e("UploadRetrofitService", "startForeground failed", e);
         }
     }
 
