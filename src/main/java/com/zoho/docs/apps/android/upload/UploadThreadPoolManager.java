@@ -75,6 +75,7 @@ public class UploadThreadPoolManager {
         // map is emptied and one completed message is sent.
         if(mRunningTaskList.size() <= mCompletedCount) {
             mRunningTaskList.clear();
+            mCompletedCount = 0;
             sendMessageToUiThread(UploadService.createCompletedMessage(3));
         }
     }

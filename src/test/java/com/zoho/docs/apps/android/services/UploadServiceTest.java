@@ -52,7 +52,7 @@ public class UploadServiceTest {
         UploadService service = Robolectric.buildService(UploadService.class, intent).create().get();
         service.onHandleIntent(intent);
 
-        for (int i = 0; i < 100 && UploadThreadPoolManager.getsInstance().getCompletedCount() == 0; i++) {
+        for (int i = 0; i < 100 && !UploadThreadPoolManager.getsInstance().getRunningTaskList().isEmpty(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(100);
         }
