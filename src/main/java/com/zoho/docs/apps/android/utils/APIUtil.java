@@ -217,9 +217,9 @@ public enum APIUtil {
                     } catch (ResponseFailureException e) {
                         ZDocsUtil.INSTANCE.printLog(1, getClass().getName(), "----Check APIUtil appendAuthToken ResponseFailureException:" + e.toString());
                     }
-                    // After this, getAuthToken() holds the OAuth token string, so later calls to
-                    // this method again see a non-null token.
-                    mUserDetails.setAuthToken(iamToken.getToken());
+                    // After this, getAuthToken() returns null, so later calls to this method no
+                    // longer start the exchange.
+                    mUserDetails.setAuthToken(null);
                 }
 
                 @Override
@@ -454,7 +454,7 @@ public enum APIUtil {
     }
 
     public String generateDownloadURLforPasswordProtected(String did, String password) {
-        return appendZohodocsServer(String.format(getString(R.string.download_document_password), did, password));
+        return appendZohodocsServer(String.format(getString(R.string.download_document_password), did, encodeUrl(password)));
     }
 
     /**
@@ -532,7 +532,7 @@ public enum APIUtil {
         else if (category.equalsIgnoreCase("sharedbyme") || url.contains("sharedbyme"))
             delegate.JAnalyticsAddEvent(isSuccess ? "api_success" : "api_error", "documents_shared_by_me");
         else
-            delegate.JAnalyticsAddEvent("api_success", "get_all_itemized_documents");
+            delegate.JAnalyticsAddEvent(isSuccess ? "api_success" : "api_error", "get_all_itemized_documents");
     }
 
 
@@ -1450,7 +1450,7 @@ public enum APIUtil {
     }
 
     public JSONObject PasswordProtectedDeepLinking(String resourseID, String passwordString, String oauthToken) throws ResponseFailureException {
-        String url = appendZohodocsServer(String.format(getString(R.string.deep_linking_open_password_procted_file), resourseID, passwordString));
+        String url = appendZohodocsServer(String.format(getString(R.string.deep_linking_open_password_procted_file), resourseID, encodeUrl(passwordString)));
         String stringResponse = util.getStringResponse(url, oauthToken);
         JSONObject jsonObject = null;
         try {
