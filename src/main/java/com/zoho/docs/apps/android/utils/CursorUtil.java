@@ -91,6 +91,7 @@ public enum CursorUtil {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         ContentValues values = new ContentValues();
         values.put("trashed", (status != null && status.equals("TRASHED")) ? 1 : 0);
         // The folder row keeps its id but has fetched cleared, and its cached documents are
@@ -133,6 +134,7 @@ public enum CursorUtil {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         deleteTable(uri, "folder_id = ?", new String[]{fid});
         uri = ZDocsContract.Documents.CONTENT_URI;
         count += deleteTable(uri, "folderID = ?", new String[]{fid});
@@ -281,11 +283,14 @@ public enum CursorUtil {
         Cursor cursor = resolver.query(ZDocsContract.Offlines.CONTENT_URI, new String[]{"count(*) AS count"}, where,
                 new String[]{params}, null);
         cursor.moveToFirst();
+        int count;
         if (cursor.getCount() == 0) {
-            return 0;
+            count = 0;
         } else {
-            return cursor.getInt(0);
+            count = cursor.getInt(0);
         }
+        cursor.close();
+        return count;
     }
 
     /**
@@ -345,6 +350,7 @@ public enum CursorUtil {
             tags.add(tag);
             cursor.moveToNext();
         }
+        cursor.close();
         return tags;
     }
 
@@ -456,11 +462,13 @@ public enum CursorUtil {
             if (cursor.moveToFirst()) {
                 properties = Document.fromCursor(cursor);
             }
+            cursor.close();
         } else if (item_type == 1) {
             Cursor cursor = resolver.query(ZDocsContract.Folders.CONTENT_URI, null, "folders.folder_id = ?", new String[]{id}, null);
             if (cursor.moveToFirst()) {
                 properties = Folder.fromCursor(cursor);
             }
+            cursor.close();
         }
         return properties;
     }
