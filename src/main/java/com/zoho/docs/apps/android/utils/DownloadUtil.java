@@ -145,7 +145,7 @@ public enum DownloadUtil {
 			showIntent = new Intent(Intent.ACTION_VIEW); 
 			showIntent.setDataAndType(FileProvider.getUriForFile(delegate.getApplicationContext(), "com.zoho.docs.fileprovider", file), type);
 			showIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);   
-			showIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			showIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		}
 		return showIntent;
 	}
