@@ -94,7 +94,7 @@ public class HandleDocumentUtil {
             } else {
                 // other document types
                 final Document doc = (Document) document;
-                if (doc.getKind().equalsIgnoreCase("audio") || doc.getKind().equalsIgnoreCase("video")) {
+                if ("audio".equalsIgnoreCase(doc.getKind()) || "video".equalsIgnoreCase(doc.getKind())) {
                     String path = ZDocsDelegate.delegate.getFilesDir().getAbsolutePath() + File.separator + document.getId() + "_" + document.getLastModifiedTime().longValue() + "." + doc.getFileExtn();
                     ZDocsUtil.INSTANCE.printLog(Log.DEBUG, this.getClass().toString(), "-----Check HandleDocumentUtil startDocumentActivity video:" + new File(path).exists() + ":" + path);
                     if (new File(path).exists()) {
@@ -461,7 +461,7 @@ public class HandleDocumentUtil {
                     fileExtension.equalsIgnoreCase("txt") || fileExtension.equalsIgnoreCase("apk") ||
                     fileExtension.equalsIgnoreCase("zip") || fileExtension.equalsIgnoreCase("jar") ||
                     fileExtension.equalsIgnoreCase("rar") || fileExtension.equalsIgnoreCase("gz") ||
-                    fileExtension.equalsIgnoreCase("mp4") || fileExtension.equalsIgnoreCase("3gb"))
+                    fileExtension.equalsIgnoreCase("mp4") || fileExtension.equalsIgnoreCase("3gp"))
                     ) {
                 return true;
             }
