@@ -9,6 +9,7 @@ import com.zoho.accounts.zohoaccounts.IAMOAuth2SDK
 import com.zoho.docs.apps.android.common.ZDocsDelegate
 import com.zoho.zanalytics.ZAnalyticsNonFatal
 
+import java.util.Locale
 import java.util.TimeZone
 
 import kotlin.jvm.JvmStatic
@@ -43,9 +44,9 @@ object IAMUtils {
         // Any failure gives false and is recorded as a non-fatal.
         try {
             val timeZone = TimeZone.getDefault()
-            val timeZoneName = timeZone.displayName
-            // displayName is given in the default locale, so the match depends on that locale as
-            // well as the zone.
+            val timeZoneName = timeZone.getDisplayName(false, TimeZone.LONG, Locale.ENGLISH)
+            // The name is taken in English, so the match depends only on the zone and not on the
+            // default locale.
             if("China Standard Time" == timeZoneName) {
                 return true;
             }
