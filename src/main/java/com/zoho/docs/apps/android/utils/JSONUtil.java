@@ -260,7 +260,7 @@ public enum JSONUtil {
 			throw new JSONException("");
 		} else {
 			JSONObject resonseJSON = responseJsonBean.optJSONObject("response");
-			JSONObject result = resonseJSON.optJSONObject("result");
+			JSONObject result = resonseJSON == null ? null : resonseJSON.optJSONObject("result");
 			return result;
 		}
 	}
@@ -672,6 +672,9 @@ public enum JSONUtil {
 		Cursor cursor = CursorUtil.INSTANCE.getOfflineDocuments();
 		String data = null;
 		JSONArray jsonArray = parseOfflineDataFromCursor(cursor, true);
+		if (cursor != null) {
+			cursor.close();
+		}
 		UserDetails uDetails = UserDetails.init(delegate);
 		if (jsonArray == null || jsonArray.length() == 0) {
 			delegate.saveOfflinePrefs(data, uDetails.getZuId());
