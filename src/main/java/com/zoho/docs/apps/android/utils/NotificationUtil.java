@@ -48,7 +48,7 @@ public enum NotificationUtil {
     }
 
     public void changeNotification(int notificationId, String title, String text, PendingIntent pendingIntent, int icon, PendingIntent intent, int actionIcon) {
-        changeNotification(notificationId, title, text, pendingIntent, icon, intent, icon,false,true);
+        changeNotification(notificationId, title, text, pendingIntent, icon, intent, actionIcon,false,true);
     }
 
 
@@ -70,11 +70,6 @@ public enum NotificationUtil {
         Notification notification;
         String id=String.valueOf(notificationId);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(delegate.getApplicationContext(),id);
-        builder.setProgress(current,MAX,showProgress);
-        builder.setOngoing(ongoing);
-        if (intent != null) {
-            builder.addAction(actionIcon,delegate.getString(R.string.stop_title),intent);
-        }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel1=notificationManager.getNotificationChannel(id);
@@ -93,6 +88,11 @@ public enum NotificationUtil {
             // and later.
             builder.setContentTitle(title).setSmallIcon(icon).setContentText(text).setDefaults(Notification.DEFAULT_ALL)
                     .setAutoCancel(autoCancel).setContentIntent(pendingIntent).setTicker(text).setOnlyAlertOnce(true).setPriority(1);
+        }
+        builder.setProgress(current,MAX,showProgress);
+        builder.setOngoing(ongoing);
+        if (intent != null) {
+            builder.addAction(actionIcon,delegate.getString(R.string.stop_title),intent);
         }
         notification = builder.build();
         notify(notification, notificationId, autoCancel);
@@ -130,7 +130,7 @@ public enum NotificationUtil {
 
             if (notificationManager != null) {
                 if (autoCancel) {
-                    notification.flags = Notification.FLAG_AUTO_CANCEL;
+                    notification.flags |= Notification.FLAG_AUTO_CANCEL;
                 }
                 notificationManager.notify(notificationId, notification);
             }

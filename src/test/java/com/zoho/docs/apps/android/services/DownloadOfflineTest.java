@@ -2,7 +2,10 @@ package com.zoho.docs.apps.android.services;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.service.notification.StatusBarNotification;
 import android.database.Cursor;
 import android.view.View;
 
@@ -87,5 +90,22 @@ public class DownloadOfflineTest {
         DocsTestSupport.properties(main, "memo", R.string.property_offline);
         DocsTestSupport.runService(OfflineService.class);
         DocsTestSupport.await(() -> String.valueOf(read(offline(memo.get("id"), ZDocsContract.Offlines.PATH))).contains("see you at nine"));
+    }
+
+    @Test
+    public void aRunningDownloadsNotificationOffersStop() throws Exception {
+        DocsTestSupport.signIn("stopper");
+        DocsTestSupport.document("notes.txt", "upload", "first");
+        Context context = RuntimeEnvironment.getApplication();
+        ListviewMainActivity main = DocsTestSupport.mainScreen();
+
+        DocsTestSupport.properties(main, "notes.txt", R.string.property_download);
+        DocsTestSupport.await(() -> {
+            for (StatusBarNotification shown : context.getSystemService(NotificationManager.class).getActiveNotifications()) {
+                Notification.Action[] actions = shown.getNotification().actions;
+                if (actions != null && context.getString(R.string.stop_title).equals(actions[0].title.toString())) return true;
+            }
+            return false;
+        });
     }
 }
