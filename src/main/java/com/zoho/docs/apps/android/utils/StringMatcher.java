@@ -25,13 +25,14 @@ public class StringMatcher {
     public Object match(Object val, boolean ignoreCase) {
         for (Match m : list) {
             Object v = m.match;
+            Object k = val;
             if (ignoreCase) {
                 // Locale.ENGLISH keeps the folding the same under locales with special case rules,
                 // such as Turkish.
-                val = val.toString().toLowerCase(Locale.ENGLISH);
+                k = val.toString().toLowerCase(Locale.ENGLISH);
                 v = v.toString().toLowerCase(Locale.ENGLISH);
             }
-            if (val.equals(v)) {
+            if (k.equals(v)) {
                 return m.number;
             }
         }
@@ -54,11 +55,12 @@ public class StringMatcher {
     public Object reverseMatch(Object val, boolean ignoreCase) {
         for (Match m : list) {
             Object v = m.number;
+            Object k = val;
             if (ignoreCase) {
-                val = val.toString().toLowerCase(Locale.ENGLISH);
+                k = val.toString().toLowerCase(Locale.ENGLISH);
                 v = v.toString().toLowerCase(Locale.ENGLISH);
             }
-            if (val.equals(v)) {
+            if (k.equals(v)) {
                 return m.match;
             }
         }
