@@ -247,9 +247,15 @@ public enum UploadUtil {
         try {
             outFile = new File(folder, url);
             // Rejects names such as "../x" that escape folder once resolved.
-            if (!isInsideFolder(new File(folder), outFile))
+            if (!isInsideFolder(new File(folder), outFile)) {
+                input.close();
                 return null;
+            }
         } catch (Exception e) {
+            try {
+                input.close();
+            } catch (IOException ignore) {
+            }
             return null;
         }
 
@@ -274,7 +280,9 @@ public enum UploadUtil {
             }
 
         } catch (Exception e){
-            // a failed copy still returns the target file
+            // a failed copy removes the partial file and returns null
+            outFile.delete();
+            outFile = null;
         } finally{
 
             try{
@@ -356,6 +364,9 @@ public enum UploadUtil {
 
                     filename = cursor.getString(0);
                 }
+
+                if (cursor != null)
+                    cursor.close();
             }
         }
 
