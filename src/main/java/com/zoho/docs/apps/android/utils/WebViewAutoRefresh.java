@@ -9,6 +9,9 @@ import android.widget.LinearLayout;
 
 import com.zoho.docs.apps.android.common.ZDocsDelegate;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Tracks registration so the receiver is never registered twice or unregistered while not
  * registered. Unregistering an unknown receiver throws IllegalArgumentException.
@@ -20,15 +23,18 @@ public enum  WebViewAutoRefresh {
 
     private boolean isReceiverRegistered;
 
+    private final Set<NetworkChangeReceiver> registeredReceivers = new HashSet<>();
+
     /**
      * This Method is used for Removing connectivity receiver and Related
      * @param context Activity instance
      * @param receiver Network Change Receiver
      */
     public void deRegisterReceiver(Context context, NetworkChangeReceiver receiver){
-        if(isReceiverRegistered) {
+        if(registeredReceivers.contains(receiver)) {
             context.unregisterReceiver(receiver);
-            isReceiverRegistered = false;
+            registeredReceivers.remove(receiver);
+            isReceiverRegistered = !registeredReceivers.isEmpty();
         }
     }
 
@@ -40,8 +46,9 @@ public enum  WebViewAutoRefresh {
      * @param receiver Network Change Receiver
      */
     public void registerReceiver(Context context, WebView webview, LinearLayout offLn, NetworkChangeReceiver receiver){
-        if(!isReceiverRegistered) {
+        if(!registeredReceivers.contains(receiver)) {
             context.registerReceiver(receiver,new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+            registeredReceivers.add(receiver);
             isReceiverRegistered =true;
         }
         // The offline layout is shown on every call, even when the receiver was already
