@@ -721,6 +721,7 @@ public enum ZDocsUtil {
 			size = file.length();
 		} else if (file.isDirectory()) {
 			File[] fileList = file.listFiles();
+			if (fileList != null)
 			for (File afile : fileList) {
 				size += getSize(afile);
 			}
@@ -783,6 +784,7 @@ public enum ZDocsUtil {
 				ZDocsDelegate.delegate.JAnalyticsAddEvent("api_error", "trash_document");
 			else
 				ZDocsDelegate.delegate.JAnalyticsAddEvent("api_error", "get_recent_documents");
+			return arrayList;
 		}
 		
 		if ((queryType != null && (queryType.equalsIgnoreCase("TRASHED") || queryType.equalsIgnoreCase("TRASH_DOCUMENT"))))
@@ -2448,8 +2450,7 @@ public enum ZDocsUtil {
 	public static String readTextFile(String filePath) {
 		File file = new File(filePath);
 		StringBuilder text = new StringBuilder();
-		try {
-			BufferedReader br = new BufferedReader(new FileReader(file));
+		try (BufferedReader br = new BufferedReader(new FileReader(file))) {
 			String line;
 			while ((line = br.readLine()) != null) {
 				text.append(line + "\n");
