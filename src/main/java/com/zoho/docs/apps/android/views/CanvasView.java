@@ -258,12 +258,12 @@ public class CanvasView extends View {
 
 	private int getPosition(float x, float y) {
 		// Each hit box spans an icon's width plus one full interval to its right, starting from x
-		// 0, and vertically from 0 to initialWidth. Returns -1 if no box contains the point.
+		// 0, and vertically from viewTop to viewBottom. Returns -1 if no box contains the point.
 		int intervalWidth = (getWidth() - getTotalWidth(bitmaps)) / bitmaps.size();
 		float width = 0f;
 		for (int i = 0; i < bitmaps.size(); i++) {
 			width += bitmaps.get(i).getWidth() + intervalWidth;
-			RectF icon = new RectF(width - intervalWidth - bitmaps.get(i).getWidth(), 0, width, initialWidth);
+			RectF icon = new RectF(width - intervalWidth - bitmaps.get(i).getWidth(), viewTop, width, viewBottom);
 			if (icon.contains(x, y)) {
 				return i;
 			}
