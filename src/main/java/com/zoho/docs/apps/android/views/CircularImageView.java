@@ -51,7 +51,7 @@ public class CircularImageView extends AppCompatImageView {
         canvas.clipPath(clip);
         super.onDraw(canvas);
         canvas.restore();
-        if (border.getColor() != 0) {
+        if (border.getStyle() == Paint.Style.STROKE && border.getColor() != 0) {
             canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f - border.getStrokeWidth() / 2, border);
         }
     }
