@@ -30,8 +30,11 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         int left = parent.getPaddingLeft();
         int right = parent.getWidth() - parent.getPaddingRight();
         int height = divider.getIntrinsicHeight() > 0 ? divider.getIntrinsicHeight() : 1;
-        for (int i = 0; i < parent.getChildCount() - 1; i++) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
+            if (parent.getChildAdapterPosition(child) >= state.getItemCount() - 1) {
+                continue;
+            }
             int top = child.getBottom() + ((RecyclerView.LayoutParams) child.getLayoutParams()).bottomMargin;
             divider.setBounds(left, top, right, top + height);
             divider.draw(canvas);
