@@ -188,7 +188,9 @@ public class ExpandableLayout extends LinearLayout {
         if (contentViewLayout != null) {
             animationRunning = true;
 
-            contentViewLayout.measure(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+            contentViewLayout.measure(
+                    View.MeasureSpec.makeMeasureSpec(getWidth() - getPaddingLeft() - getPaddingRight(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
             //to play the actual animation of height, let the height layoutParam as 0.
             //the animation will play the the height from 0 and increase it to measured height
@@ -330,7 +332,10 @@ public class ExpandableLayout extends LinearLayout {
      * to finish. A null view only removes the content.
      */
     public void setContentViewLayout(final View view, final boolean notifyListener) {
-        collapseContentView(notifyListener);
+        final boolean contentShown = isContentViewOpened();
+        if (contentShown) {
+            collapseContentView(notifyListener);
+        }
         addRunnable(new Runnable() {
             @Override
             public void run() {
@@ -348,6 +353,9 @@ public class ExpandableLayout extends LinearLayout {
                 }
             }
         });
+        if (!contentShown && !animationRunning) {
+            runNextRunnable();
+        }
     }
 
     public boolean isContentViewOpened() {
