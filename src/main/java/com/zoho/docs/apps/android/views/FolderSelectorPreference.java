@@ -28,11 +28,11 @@ public class FolderSelectorPreference extends DialogPreference {
     protected void onBindView(View view) {
         super.onBindView(view);
         // mText is filled here from storage, falling back to the default location, and
-        // onCreateDialogView relies on it. When the stored value is the default, setText persists
-        // it explicitly and updates dependents.
+        // onCreateDialogView relies on it. When the stored value is the default, it is persisted
+        // explicitly.
         mText = getPersistedString(SettingsActivity.DownloadPreferenceFragment.DEFAULT_DOWNLOAD_LOCATION);
         if ((mText.equals(SettingsActivity.DownloadPreferenceFragment.DEFAULT_DOWNLOAD_LOCATION))) {
-            setText(SettingsActivity.DownloadPreferenceFragment.DEFAULT_DOWNLOAD_LOCATION);
+            persistString(SettingsActivity.DownloadPreferenceFragment.DEFAULT_DOWNLOAD_LOCATION);
         }
 
         CheckBoxPreference checkPref = (CheckBoxPreference) getPreferenceManager().findPreference("override_download_files");
