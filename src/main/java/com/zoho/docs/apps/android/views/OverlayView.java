@@ -53,7 +53,7 @@ public class OverlayView extends ViewGroup {
         final int selfHeightMode = MeasureSpec.getMode(heightMeasureSpec);
 
         int height = 0;
-        final int columnWidth = getMeasuredWidth() / columns;
+        final int columnWidth = selfWidth / columns;
 
         int verticalPadding = getPaddingTop() + getPaddingBottom();
         height += verticalPadding;
@@ -136,7 +136,7 @@ public class OverlayView extends ViewGroup {
             index++;
 
             if (index % columns == 0) {
-                y = 0;
+                y = getPaddingLeft();
                 x += rowHeight;
             }
         }
@@ -173,10 +173,18 @@ public class OverlayView extends ViewGroup {
     }
 
     public void setAdapter(BaseAdapter adapter) {
+        if (this.adapter != null) {
+            this.adapter.unregisterDataSetObserver(adapterDataSetObserver);
+        }
         this.adapter = adapter;
         // The adapter must not be null; it is dereferenced to register the observer.
         adapter.registerDataSetObserver(adapterDataSetObserver);
         invalidate();
+    }
+
+    @Override
+    protected boolean checkLayoutParams(LayoutParams p) {
+        return p instanceof MarginLayoutParams;
     }
 
     @Override
