@@ -133,7 +133,7 @@ public class DatePickerDialog extends Dialog implements View.OnClickListener{
     }
 
     /**
-     * Returns the most recently constructed dialog, or null if none has been constructed.
+     * Returns the most recently constructed or shown dialog, or null once that dialog has stopped.
      */
     public static DatePickerDialog getInstance()
     {
@@ -242,6 +242,19 @@ public class DatePickerDialog extends Dialog implements View.OnClickListener{
         // The window feature must be requested before setContentView, which initViews calls.
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         initViews();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        dialog = this;
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if(dialog == this)
+            dialog = null;
     }
     /**
      * Copies cal into the selected fields first, so the saved values match what is shown. Month is
