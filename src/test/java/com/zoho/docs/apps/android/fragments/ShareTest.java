@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -193,6 +194,30 @@ public class ShareTest {
             DocsTestSupport.await(() -> !main.findViewById(R.id.list_progress).isShown() && !LoaderManager.getInstance(sharedList).hasRunningLoaders());
             DocsTestSupport.row(main, "Budgets");
         }
+    }
+
+    @Test
+    public void aTapOnTheExpiryPickersMonthTitleKeepsTheDate() throws Exception {
+        Map<String, String> payer = LocalServer.startForTests().userNamed("payer");
+        payer.put("plan", "PREMIUM_PLAN_TYPE");
+        LocalServer.startForTests().store.put("users", payer.get("id"), payer);
+        DocsTestSupport.signIn("payer");
+        DocsTestSupport.document("notes.txt", "upload", "n");
+        View screen = shareScreen(DocsTestSupport.mainScreen(), "notes.txt", "").getWindow().getDecorView();
+        DocsTestSupport.shown(screen, "Private");
+        ((ViewGroup) screen.findViewById(R.id.change_visibility)).getChildAt(0).performClick();
+        DocsTestSupport.shown(screen, "Public link").performClick();
+        screen.findViewById(R.id.public_view).findViewById(R.id.expiry_date_share).performClick(); // opens the picker on today
+        Dialog picker = ShadowDialog.getLatestDialog();
+        TextView date = picker.findViewById(R.id.date_picker_date);
+        String today = date.getText().toString();
+        ListView months = picker.findViewById(R.id.monthLayout);
+        DocsTestSupport.await(() -> months.getChildCount() > 0 && months.getChildAt(0).getWidth() > 0);
+        View month = months.getChildAt(0);
+        float y = month.getResources().getDimensionPixelOffset(R.dimen.month_list_item_header_height) / 2f; // on its title
+        month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, month.getWidth() / 2f, y, 0));
+        month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, month.getWidth() / 2f, y, 0));
+        assertEquals(today, date.getText().toString());
     }
 
     @Test

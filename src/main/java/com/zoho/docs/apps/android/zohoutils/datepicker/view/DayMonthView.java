@@ -213,7 +213,7 @@ public class DayMonthView extends View {
      */
     public void getSelectedDay(float x, float y) {
         // Touches in the side padding are ignored.
-        if (x < padding || x > width - padding) {
+        if (x < padding || x > width - padding || y < monthHeader) {
             return;
         }
         int row = (int) (y - monthHeader) / rowHeight;
