@@ -8,6 +8,7 @@ import com.zoho.docs.apps.android.utils.ZDocsUtil;
 import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
 import java.security.spec.InvalidKeySpecException;
+import java.util.HashSet;
 import java.util.Set;
 
 /**
@@ -132,7 +133,13 @@ public enum ReadWriteSecurePreferences {
 	public void putStringSet(SharedPreferences preferences,final String key, Set<String> values)
 	{		
 		 String encryptkey=getEncrptedData(key);
-		 Set<String> valueSet=values;
+		 Set<String> valueSet=null;
+		 if(values!=null){
+			 valueSet=new HashSet<String>();
+			 for(String value:values){
+				 valueSet.add(getEncrptedData(value));
+			 }
+		 }
 			SharedPreferences.Editor editor=preferences.edit();
 			editor.putStringSet(encryptkey, valueSet);
 			editor.commit();
@@ -151,7 +158,17 @@ public enum ReadWriteSecurePreferences {
 		String encryptkey=getEncrptedData(key);
 		Set<String> stringSet;
 		 if(preferences.contains(encryptkey)){
-			 stringSet=preferences.getStringSet(encryptkey, defaultStringSet);
+			 Set<String> storedSet=preferences.getStringSet(encryptkey, null);
+			 if(storedSet!=null){
+				 stringSet=new HashSet<String>();
+				 for(String value:storedSet){
+					 stringSet.add(encryptor.decrypt(value));
+				 }
+			 }
+			 else
+			 {
+				 stringSet=defaultStringSet;
+			 }
 		 }
 		 else
 		 {
