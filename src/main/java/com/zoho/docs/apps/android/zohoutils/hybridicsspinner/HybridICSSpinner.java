@@ -42,6 +42,7 @@ public class HybridICSSpinner extends AppCompatSpinner{
 
 	int mDropDownSelector;
 	int mDropDownWidth;
+	int mDropDownHorizontalOffset;
 
 	private Rect mTempRect = new Rect();
 
@@ -81,7 +82,7 @@ public class HybridICSSpinner extends AppCompatSpinner{
 		final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HybridSpinner, defStyle, 0);
 
 		popup = new DropdownPopup(context, attrs, defStyle);
-		mDropDownSelector = a.getLayoutDimension(R.styleable.HybridSpinner_android_dropDownSelector, R.drawable.list_selector_holo_light);
+		mDropDownSelector = a.getResourceId(R.styleable.HybridSpinner_android_dropDownSelector, R.drawable.list_selector_holo_light);
 		mDropDownWidth = a.getLayoutDimension(R.styleable.HybridSpinner_android_dropDownWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 		popup.setBackgroundDrawable(a.getDrawable(R.styleable.HybridSpinner_android_popupBackground));
 
@@ -91,6 +92,7 @@ public class HybridICSSpinner extends AppCompatSpinner{
 		}
 
 		final int horizontalMargin = a.getDimensionPixelOffset(R.styleable.HybridSpinner_android_dropDownHorizontalOffset, 0);
+		mDropDownHorizontalOffset = horizontalMargin;
 		if (horizontalMargin != 0) {
 			popup.setHorizontalOffset(horizontalMargin);
 		}
@@ -243,7 +245,7 @@ public class HybridICSSpinner extends AppCompatSpinner{
 					? -mTempRect.left
 							: 0;
 
-							this.setHorizontalOffset(horizontalOffset  + paddingLeft);
+							this.setHorizontalOffset(horizontalOffset  + paddingLeft + mDropDownHorizontalOffset);
 
 
 							this.setInputMethodMode(ListPopupWindow.INPUT_METHOD_NOT_NEEDED);
