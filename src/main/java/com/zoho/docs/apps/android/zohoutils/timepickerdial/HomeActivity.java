@@ -52,8 +52,11 @@ public class HomeActivity extends Activity {
 		super.onResume();
 		mIs24HourTimeFormat = DateFormat.is24HourFormat(getApplicationContext());
 
-		// A fresh picker is built on every resume from the saved fields, because onStop dismisses
-		// the previous one.
+		// A fresh picker is built on resume from the saved fields, because onStop dismisses the
+		// previous one; a picker still showing after a pause alone is kept.
+		if (picker != null && picker.isShowing()) {
+			return;
+		}
 		picker = new TimePickerDialDialog(this);
 		picker.setTime(mTime[0], mTime[1]);
 		picker.setIs24HourFormat(mIs24HourTimeFormat);
@@ -78,8 +81,8 @@ public class HomeActivity extends Activity {
 	protected void onStop() {
 		super.onStop();
 		if (picker != null) {
-			picker.dismiss();
 			isPickerShowing = picker.isShowing();
+			picker.dismiss();
 		}
 	}
 
