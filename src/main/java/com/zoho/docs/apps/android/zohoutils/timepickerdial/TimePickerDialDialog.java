@@ -613,6 +613,7 @@ public class TimePickerDialDialog extends Dialog {
 		if (dialTheme != null && dialTheme.equals("dark")) {
 			timeLayout.setBackgroundColor(darkHeaderBackground);
 			mHourEditView.setTextColor(darkThemeTextColor);
+			mMinuteEditView.setTextColor(darkThemeTextColor);
 			colonSeperator.setTextColor(darkThemeTextColor);
 			timeDialLayout.setBackgroundColor(darkThemeBackground);
 			doneSeparator.setBackgroundColor(darkDoneSeperator);
@@ -622,6 +623,7 @@ public class TimePickerDialDialog extends Dialog {
 		} else {
 			timeLayout.setBackgroundColor(lightHeaderBackground);
 			mHourEditView.setTextColor(lightThemeTextColor);
+			mMinuteEditView.setTextColor(lightThemeTextColor);
 			colonSeperator.setTextColor(lightThemeTextColor);
 			timeDialLayout.setBackgroundColor(lightThemeBackground);
 			mSetButton.setBackgroundDrawable(lightThemeDoneButton);
