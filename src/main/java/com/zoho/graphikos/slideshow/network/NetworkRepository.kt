@@ -6,6 +6,7 @@ import com.zoho.graphikos.slideshow.DocumentType
 import com.zoho.graphikos.slideshow.ErrorType
 import com.zoho.show.datahandler.DocumentDataProtos
 import java.io.IOException
+import java.util.concurrent.CancellationException
 
 class NetworkRepository(private val networkRequestApi: NetworkRequestApi) {
 
@@ -20,7 +21,7 @@ class NetworkRepository(private val networkRequestApi: NetworkRequestApi) {
             val body = response.body()
             when {
                 response.isSuccessful && body != null ->
-                    DocumentResponse.Success(DocumentDataProtos.DocumentData.parseFrom(body.byteStream()))
+                    DocumentResponse.Success(body.use { DocumentDataProtos.DocumentData.parseFrom(it.byteStream()) })
                 response.code() == 401 || response.code() == 403 -> DocumentResponse.Error(ErrorType.PermissionError)
                 response.code() == 404 || response.code() == 410 -> DocumentResponse.Error(ErrorType.TrashedError)
                 else -> DocumentResponse.Error(ErrorType.ServerError)
@@ -29,6 +30,8 @@ class NetworkRepository(private val networkRequestApi: NetworkRequestApi) {
             DocumentResponse.Error(ErrorType.ParseError)
         } catch (e: IOException) {
             DocumentResponse.Error(ErrorType.NetworkError)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             DocumentResponse.Error(ErrorType.DefaultError)
         }
