@@ -20,12 +20,12 @@ class ThumbnailNetworkRequestCallback(private val renderData: SlideRenderData, p
     override fun onImageRequest(url: String, isInternal: Boolean) {
         // Counts loads still pending; the thumbnail is rebuilt once this drops back to zero after
         // a load settles.
-        imageCount++
         if (isInternal) {
             // Only the first comma-separated part of the URL is checked and loaded; any later
             // parts are ignored.
             val arr = url.split(Regex(","))
             val requestBuilder = if (isValidImageRequestURL(arr[0])) {
+                imageCount++
                 // Signed-in users load through InternalImageUrlGlide, others through
                 // ExternalImageUrlGlide.
                 if (isUserSignedIn) {
@@ -55,7 +55,7 @@ class ThumbnailNetworkRequestCallback(private val renderData: SlideRenderData, p
                     }
                     return false
                 }
-            })!!.submit()
+            })?.submit()
         }
     }
 
