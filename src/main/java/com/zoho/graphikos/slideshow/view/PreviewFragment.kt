@@ -280,7 +280,7 @@ class PreviewFragment : Fragment(R.layout.fragment_preview_layout) {
             return if (fitSlideWidth > availableWidth) availableWidth / pageSetup.size.width
             else fitSlideWidth / pageSetup.size.width
         } else {
-            val fitSlideLength = availableWidth * rectangularRatio
+            val fitSlideLength = availableWidth / rectangularRatio
             return if (fitSlideLength > availableHeight - (actionBarHeight + statusBarHeight)) (availableHeight - (actionBarHeight + statusBarHeight)) / pageSetup.size.height
             else fitSlideLength / pageSetup.size.height
         }
