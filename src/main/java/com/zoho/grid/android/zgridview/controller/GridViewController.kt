@@ -171,6 +171,7 @@ class GridViewController(context: Context, gridviewLayout: GridViewLayout) {
 
     fun setZoom(zoom: Float) {
         this.zoom = zoom
+        canvasCellView.zoom = zoom
     }
 
     fun getZoom(): Float {
