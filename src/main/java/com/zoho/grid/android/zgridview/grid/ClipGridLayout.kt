@@ -536,8 +536,8 @@ class ClipGridLayout(private val context: Context, private val canvasCellView: C
                         element.headerLineRp, element.headerLineBp - curVerScroll,
                         gridLinePaintStroke)
 
-                canvas.drawLine(element.headerLineRp, element.headerLineTp - curVerScroll,
-                        canvasCellView.width.toFloat(),
+                canvas.drawLine(if (gridViewController.isRtl()) element.headerLineLp else element.headerLineRp, element.headerLineTp - curVerScroll,
+                        if (gridViewController.isRtl()) 0f else canvasCellView.width.toFloat(),
                         element.headerLineBp - curVerScroll,
                         longDivider)
 
