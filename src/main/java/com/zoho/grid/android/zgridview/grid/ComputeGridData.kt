@@ -175,7 +175,9 @@ class ComputeGridData {
                 calcCellsRect(curRowSt, curRowEnd, curColSt, curColEnd, renderRowStTop,
                         renderColStLeft, false)
             }
-            tileInfo?.bitmap = bitmap
+            if (!isInterruptedFlag) {
+                tileInfo?.bitmap = bitmap
+            }
         }
         return Pair(key.toString(), tileInfo)
     }
