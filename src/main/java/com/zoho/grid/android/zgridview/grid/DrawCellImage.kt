@@ -46,7 +46,7 @@ class DrawCellImage {
                     val widthR = imgWidth / cwidth
                     val heightR = imgHeight / cheight
 
-                    if (widthR < 1 && widthR < heightR) {
+                    if (widthR < 1 && widthR <= heightR) {
                         cwidth *= widthR
                         cheight *= widthR
                     } else if (heightR < 1 && widthR > heightR) {
