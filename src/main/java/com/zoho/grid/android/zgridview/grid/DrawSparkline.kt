@@ -37,7 +37,7 @@ class DrawSparkline(context: Context) {
             values.forEachIndexed { i, v ->
                 if (v != null) {
                     val barColor = if (v < 0) colorOf(property.getNegativePointColor(), color) else color
-                    val base = if (min < 0 && max > 0) yOf(0f) else top + height
+                    val base = if (min < 0 && max > 0) yOf(0f) else if (min < 0) top else top + height
                     drawGridComponent.drawBackgroundColor(canvas, barColor, left + i * step + step * 0.1f,
                             minOf(yOf(v), base), left + (i + 1) * step - step * 0.1f, maxOf(yOf(v), base))
                 }
