@@ -3216,7 +3216,7 @@ interface BitmapCache {
                     //Queue bitmap Pane2
                     val range3 = GridRangeImpl<Any>(
                         startRowFreeze,
-                        if (endColFreeze > freezeColEnd) endColFreeze else freezeColEnd,
+                        if (startCol < freezeColEnd) freezeColEnd else startCol,
                         frozenRowTemp,
                         endCol
                     )
