@@ -31,14 +31,14 @@ class ResizeHelper(val context: Context, val gridViewController: GridViewControl
 
     /**
      * Every event sets isTouchModeOn. The else branch clears it again for any event other than
-     * DOWN or an accepted MOVE.
+     * DOWN or MOVE.
      */
     private val colResizeTouchListener = View.OnTouchListener { v, event ->
         isTouchModeOn = true
         if (event.action == MotionEvent.ACTION_DOWN) {
             lastTouchPoint = event.rawX
             thresholdVal = 0f
-        } else if (event.action == MotionEvent.ACTION_MOVE && event.rawX > thresholdVal) {
+        } else if (event.action == MotionEvent.ACTION_MOVE && (thresholdVal == 0f || (if (gridViewController.isRtl()) event.rawX < thresholdVal else event.rawX > thresholdVal))) {
             var disSize = event.rawX - lastTouchPoint
             lastTouchPoint = event.rawX
 
@@ -64,7 +64,7 @@ class ResizeHelper(val context: Context, val gridViewController: GridViewControl
                         context.resources.getString(R.string.col_width_label) + " : " + actSize.toInt() + " px")
             }
             gridViewController.updateSelectionBoxPaint()
-        } else {
+        } else if (event.action != MotionEvent.ACTION_MOVE) {
             toolTip.removeToolTip()
             if (event.action == MotionEvent.ACTION_UP) {
                 // 2 = column resize, 1 = resize finished
@@ -104,7 +104,7 @@ class ResizeHelper(val context: Context, val gridViewController: GridViewControl
                         context.resources.getString(R.string.row_height_label) + " : " + actSize.toInt() + " px")
             }
             gridViewController.updateSelectionBoxPaint()
-        } else {
+        } else if (event.action != MotionEvent.ACTION_MOVE) {
             toolTip.removeToolTip()
             if (event.action == MotionEvent.ACTION_UP) {
                 // 1 = row resize, 1 = resize finished
