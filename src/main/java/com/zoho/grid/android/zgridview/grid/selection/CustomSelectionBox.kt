@@ -917,8 +917,8 @@ class CustomSelectionBox {
             bcLeft = centerAxis
             tcTop = mTop
             bcTop = mTop + ht
-            middleTopCircle = CirclePos(wt / 2, mTop)
-            middleBottomCircle = CirclePos(wt / 2, ht + mTop)
+            middleTopCircle = CirclePos(centerAxis, mTop)
+            middleBottomCircle = CirclePos(centerAxis, ht + mTop)
 
             if (selectionBoxType == "Selection") {
                 // Exact float comparison. It matches only the collapsed 1-unit height, scaled by
@@ -938,8 +938,8 @@ class CustomSelectionBox {
             val centreHeight = mTop + ht / 2
             tcTop = centreHeight
             bcTop = centreHeight
-            middleLeftCircle = CirclePos(mLeft, ht / 2)
-            middleRightCircle = CirclePos(wt + mLeft, ht / 2)
+            middleLeftCircle = CirclePos(mLeft, centreHeight)
+            middleRightCircle = CirclePos(wt + mLeft, centreHeight)
 
             if (selectionBoxType == "Selection") {
                 if (wt == GridViewUtils.multiplyFactor(1f, gridViewController.getZoom())) {
@@ -1003,10 +1003,10 @@ class CustomSelectionBox {
         newCSB.circleBottomPoint.x = this.circleBottomPoint.x
         newCSB.circleBottomPoint.y = this.circleBottomPoint.y
         newCSB.circleRadius = this.circleRadius
-        newCSB.middleTopCircle = middleTopCircle
-        newCSB.middleBottomCircle = middleBottomCircle
-        newCSB.middleLeftCircle = middleLeftCircle
-        newCSB.middleRightCircle = middleRightCircle
+        if (this::middleTopCircle.isInitialized) newCSB.middleTopCircle = middleTopCircle
+        if (this::middleBottomCircle.isInitialized) newCSB.middleBottomCircle = middleBottomCircle
+        if (this::middleLeftCircle.isInitialized) newCSB.middleLeftCircle = middleLeftCircle
+        if (this::middleRightCircle.isInitialized) newCSB.middleRightCircle = middleRightCircle
 
         newCSB.circlePaint = this.circlePaint
         newCSB.paintStroke = this.paintStroke
