@@ -7,6 +7,7 @@ import android.os.Handler
 import android.os.VibrationEffect
 import android.os.Vibrator
 import android.view.MotionEvent
+import android.view.MotionEvent.ACTION_CANCEL
 import android.view.MotionEvent.ACTION_DOWN
 import android.view.MotionEvent.ACTION_MOVE
 import android.view.MotionEvent.ACTION_UP
@@ -171,7 +172,6 @@ class ScrollBarView(ctx: Context, val gridViewController: GridViewController, va
     init {
         initVerticalScrollBarView()
         initHorizontalScrollBarView()
-        hideScrollBars()
         // The runnable hides both bars unless a drag is in progress.
         scrollBarRunnable = object: Runnable {
             override fun run() {
@@ -181,6 +181,7 @@ class ScrollBarView(ctx: Context, val gridViewController: GridViewController, va
                 }
             }
         }
+        hideScrollBars()
     }
 
     private fun initVerticalScrollBarView() {
@@ -232,7 +233,7 @@ class ScrollBarView(ctx: Context, val gridViewController: GridViewController, va
                         )
                     }
                 }
-                else if (event.action == ACTION_UP) {
+                else if (event.action == ACTION_UP || event.action == ACTION_CANCEL) {
                     gridManager.invalidateOnUi()
                     // scrollBarTouched is cleared before scheduling the hide, because the hide
                     // runnable and the hide helpers do nothing while it is true.
@@ -450,7 +451,7 @@ class ScrollBarView(ctx: Context, val gridViewController: GridViewController, va
                         gridManager.scrollSheet(horizontalScrollBar.x - gridViewController.getRowHeaderWidth(), horizontalScrollBar.y-(gridViewController.getColHeaderHeight()), dx, 0f, true)
                     }
                 }
-                else if (event.action == ACTION_UP) {
+                else if (event.action == ACTION_UP || event.action == ACTION_CANCEL) {
                     gridManager.invalidateOnUi()
                     scrollBarTouched = false
                     setHorizontalScrollBarYPos(false)
