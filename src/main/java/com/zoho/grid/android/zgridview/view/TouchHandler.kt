@@ -522,8 +522,8 @@ class TouchHandler : View {
                     var veloX = xVal
                     var veloY = yVal
                     if (gridViewController.getZoom() < 1) {
-                        veloX -= (gridViewController.getZoom() / GridViewUtils.getScalingRatio(context)).toInt() * veloX
-                        veloY -= (gridViewController.getZoom() / GridViewUtils.getScalingRatio(context)).toInt() * veloY
+                        veloX -= (gridViewController.getZoom() / GridViewUtils.getScalingRatio(context) * veloX).toInt()
+                        veloY -= (gridViewController.getZoom() / GridViewUtils.getScalingRatio(context) * veloY).toInt()
                     }
 
 
@@ -580,6 +580,7 @@ class TouchHandler : View {
                         val inRTL = gridViewController.isRtl()
                         gridViewController.selectionBoxHolder.removeCopyPasteBox()
 
+                        (imageView?.parent as? ViewGroup)?.removeView(imageView)
                         imageView = ImageView(context)
                         if (imageView != null) {
                             if (mVelocityTracker == null) {
@@ -812,6 +813,7 @@ class TouchHandler : View {
                     if (selectionBoxObj != null) {
                         calcVelocityAndDrag(event.x, event.y, selectionBoxObj!!, false)
                     }
+                    event.recycle()
 
                 }
             }
