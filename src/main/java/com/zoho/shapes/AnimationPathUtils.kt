@@ -729,11 +729,11 @@ class AnimationPathUtils {
                 )
                 mPath.lineTo(
                     fromwidth + col * check_width,
-                    fromHeight + 6 * check_height - check_height / 2 + (shift * 2) * check_height
+                    fromHeight + 6 * check_height - check_height / 2 + (check_height / 2) * (shift * 2)
                 )
                 mPath.lineTo(
                     fromwidth + col * check_width + check_width,
-                    fromHeight + 6 * check_height - check_height / 2 + (shift * 2) * check_height
+                    fromHeight + 6 * check_height - check_height / 2 + (check_height / 2) * (shift * 2)
                 )
                 mPath.lineTo(
                     fromwidth + col * check_width + check_width,
