@@ -117,9 +117,9 @@ public class ShapeApiImpl implements ShapeApi {
   }
 
   private ViewGroup getIAppsEditableLayout(List<ShapeObject> shapeObjectList, EditorEventListener editorEventListener, ITalkToZoomView zoomView, NetworkRequestCallback networkRequestCallback, IAppsEventListenerImpl iAppsEventListener, int maxWidth, int maxHeight, SlideState slideState) {
-    // This path always passes a null network callback, SlideType.EDITOR and isWhiteboard true. The
+    // This path passes the caller's network callback, SlideType.EDITOR and isWhiteboard true. The
     // cast holds because getEditableLayout always builds an EditableArea.
-    ViewGroup iAppsEditableLayout = getEditableLayout(shapeObjectList, editorEventListener, zoomView, null, SlideType.EDITOR, maxWidth, maxHeight, slideState,true);
+    ViewGroup iAppsEditableLayout = getEditableLayout(shapeObjectList, editorEventListener, zoomView, networkRequestCallback, SlideType.EDITOR, maxWidth, maxHeight, slideState,true);
     ((EditableArea) iAppsEditableLayout).setIAppsEventListener(iAppsEventListener);
     // This cast needs EditableArea to be a SlideRenderer, or it throws ClassCastException.
     iAppsEventListener.slideRenderer = (SlideRenderer) iAppsEditableLayout;
