@@ -2032,9 +2032,9 @@ class EditableArea(
             val connectorBuilder = baseShapeView.connector.toBuilder()
             connectorBuilder.propsBuilder.setTransform(transform)
             for (i in modifierArrayList.indices) {
-                // A preset with no modifiers gets one placeholder 0f, so index 0 exists before
-                // setModifiers(0) runs.
-                if (connectorBuilder.propsBuilder.geomBuilder.presetBuilder.modifiersCount == 0) {
+                // Placeholder 0f values are added until index i exists, so setModifiers(i) has a
+                // slot to write to.
+                while (connectorBuilder.propsBuilder.geomBuilder.presetBuilder.modifiersCount <= i) {
                     connectorBuilder.propsBuilder.geomBuilder.presetBuilder.addModifiers(0f)
                 }
                 connectorBuilder.propsBuilder.geomBuilder.presetBuilder.setModifiers(
@@ -3204,10 +3204,8 @@ class EditableArea(
         // Slide, board and whiteboard-slide menus are not tied to a shape and are started through
         // the zoom view. Their position comes from onGetContentRect.
         if (menuStyle === PopUpMenuStyle.SlidePopUp||menuStyle === PopUpMenuStyle.RbBoardPopUp||menuStyle === PopUpMenuStyle.WbSlidePopUp) {
-            if (iTalkToZoomView!!.startZoomViewActionMode(actionModeCallback) == null) {
-                return
-            }
-            popupActionMode=iTalkToZoomView!!.startZoomViewActionMode(actionModeCallback)
+            val zoomActionMode = iTalkToZoomView!!.startZoomViewActionMode(actionModeCallback) ?: return
+            popupActionMode=zoomActionMode
 
         } else if (menuStyle === PopUpMenuStyle.ShapePopUp || menuStyle === PopUpMenuStyle.InnerShapePopUp || menuStyle === PopUpMenuStyle.ChartPopUp || menuStyle === PopUpMenuStyle.TableCellPopUp || menuStyle === PopUpMenuStyle.ImagePopUp||
                 menuStyle === PopUpMenuStyle.RbShapePopUp ||menuStyle === PopUpMenuStyle.WbShapePopUp) {
