@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import Show.Fields;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.PointF;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import com.zoho.shapes.ShapeNodeTypeProtos.ShapeNodeType;
 import com.zoho.shapes.ShapeObjectProtos.ShapeObject;
+import com.zoho.shapes.TableProtos.Table;
 import com.zoho.shapes.editor.EditableArea;
 import com.zoho.shapes.editor.EditorEventListener;
 import com.show.zoho.shapes.R;
@@ -151,6 +154,46 @@ public class ShapeEditingTest {
     assertEquals(40f, move.getDiffX(), 0.01f);
     assertEquals(30f, move.getDiffY(), 0.01f);
     assertTrue(shapeEvents.toString(), shapeEvents.get(shapeEvents.size() - 1) instanceof ViewEventType.Shape.Up);
+  }
+
+  /** A table at (20, 20) of two 100-wide columns and two 40-high rows. */
+  private static ShapeObject table() {
+    ShapeObject.Builder frame = ShapeObject.newBuilder().setType(ShapeNodeType.GRAPHICFRAME);
+    frame.getGraphicframeBuilder().getNvOPropsBuilder().getNvDPropsBuilder().setId("table");
+    frame.getGraphicframeBuilder().getPropsBuilder().getTransformBuilder().getPosBuilder().setLeft(20).setTop(20);
+    frame.getGraphicframeBuilder().getPropsBuilder().getTransformBuilder().getDimBuilder().setWidth(200).setHeight(80);
+    frame.getGraphicframeBuilder().getObjBuilder()
+        .setType(GraphicFrameProtos.GraphicFrame.GraphicObject.GraphicObjectType.TABLE);
+    Table.Builder table = frame.getGraphicframeBuilder().getObjBuilder().getTableBuilder();
+    for (int r = 0; r < 2; r++) {
+      table.getGridBuilder().addColBuilder().setWidth(100);
+      Table.TableRow.Builder row = table.addRowBuilder().setHeight(40);
+      for (int c = 0; c < 2; c++) row.addCellBuilder().setId("cell" + r + c);
+    }
+    return frame.build();
+  }
+
+  @Test
+  public void aTapBesideASelectedTableWithNoCellSelectedDeletesNoRow() {
+    Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+    List<Object> events = new ArrayList<>();
+    EditableArea area = (EditableArea) new ShapeApiImpl(screen, caller(ShapeNetworkRequestApi.class, events))
+        .getEditableLayout(Collections.singletonList(table()), caller(EditorEventListener.class, events),
+            caller(ITalkToZoomView.class, events), null, ShapeApiImpl.SlideType.EDITOR, 400, 200,
+            CreateSlideState.INSTANCE.getSlideState("slide1", Collections.emptySet(), false), false);
+    screen.setContentView(area, new ViewGroup.LayoutParams(400, 200));
+    shadowOf(Looper.getMainLooper()).idle();
+    // the caller's new state selects the table, no cell
+    area.renderSlide(CreateSlideState.INSTANCE.getSlideState("slide1", Collections.singleton("table"), false), true, false);
+    shadowOf(Looper.getMainLooper()).idle();
+    // the screen shows the table's handles
+    area.draw(new Canvas(Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888)));
+
+    // right of the table at its middle, where a selected row's delete icon would be
+    long t = SystemClock.uptimeMillis();
+    area.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 254, 60, 0));
+    area.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 254, 60, 0));
+    for (Object e : events) assertTrue(events.toString(), !(e instanceof ViewEventType.Table.TableEditActions));
   }
 
   /** The caller's screen, which keeps the floating menu a view of it starts. */

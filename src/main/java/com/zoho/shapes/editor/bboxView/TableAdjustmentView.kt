@@ -186,6 +186,8 @@ internal class TableAdjustmentView(
             MotionEvent.ACTION_UP -> {
                 tableTotalHeight = 0
                 tableTotalWidth = 0
+                onResizing = false
+                invalidate()
                 // A drag that started on the state changer moves the table only when no cell range
                 // is selected (eRowIndex and eColumnIndex below 0).
                 if (resizeType == TableEditActions.STATE_CHANGER && touchPoint == -1 && eRowIndex < 0 && eColumnIndex < 0 && drag)
@@ -223,10 +225,10 @@ internal class TableAdjustmentView(
                     resizeType == TableEditActions.STATE_CHANGER && touchPoint == -1 && !drag -> {
                         bBoxEventListener?.onTableStateChange(shapeID)
                     }
-                    resizeType == TableEditActions.ROW_DELETE && touchPoint == -1 && graphicFrame.obj.table.rowCount != 1 && !drag -> {
+                    resizeType == TableEditActions.ROW_DELETE && touchPoint == -1 && eRowIndex > -1 && graphicFrame.obj.table.rowCount != 1 && !drag -> {
                         bBoxEventListener?.onTableEditActions(rowIndex, resizeType)
                     }
-                    resizeType == TableEditActions.COLUMN_DELETE && touchPoint == -1 && graphicFrame.obj.table.grid.colCount != 1 && !drag -> {
+                    resizeType == TableEditActions.COLUMN_DELETE && touchPoint == -1 && eColumnIndex > -1 && graphicFrame.obj.table.grid.colCount != 1 && !drag -> {
                         bBoxEventListener?.onTableEditActions(columnIndex, resizeType)
                     }
                 }
