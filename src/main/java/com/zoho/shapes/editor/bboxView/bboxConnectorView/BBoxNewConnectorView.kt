@@ -338,9 +338,9 @@ class BBoxNewConnectorView(context: Context, shapeId: String, flipH: Boolean, fl
 
     override fun setModifiers(modifiers: List<Float>) {
         super.setModifiers(modifiers)
-        // Padding is recomputed only when snapping is enabled and modifiers exist; otherwise
+        // Padding is recomputed only when modifiers exist; otherwise
         // shiftLeft, shiftTop and modifierPaddingRectF stay as they were.
-        if (modifiers.isNotEmpty() && isSnapEnable) {
+        if (modifiers.isNotEmpty()) {
             val tempRectF = getModifierPaddingRectF(modifiersList)
             modifierPaddingRectF.set(tempRectF)
             updateLayoutParams(tempRectF)
