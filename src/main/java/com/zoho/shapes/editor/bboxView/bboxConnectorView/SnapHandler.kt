@@ -48,9 +48,10 @@ internal class SnapHandler(
             }
         }
         if(!nearestConnectorlist.isNullOrEmpty()) {
-            val (minDist, nearestPoint) = getNearestConnectorPointPair(nearestConnectorlist, currentPoint)
+            val containerLoc = iTalkToZoomView.getEditorContainerLocation()
+            val localPoint = PointF(x - containerLoc[0], y - containerLoc[1])
+            val (minDist, nearestPoint) = getNearestConnectorPointPair(nearestConnectorlist, localPoint)
             if(minDist < snapVolume) {
-                val containerLoc = iTalkToZoomView.getEditorContainerLocation()
                 // Container location is added only to the snapped point, never to the returned
                 // list.
                 return Pair(nearestConnectorlist, Pair(nearestPoint.x + containerLoc[0], nearestPoint.y + containerLoc[1]))
