@@ -301,7 +301,7 @@ open class BBoxShapeView(
                         }
                         // Snapshot taken at touch-down. Every later move computes modifier values
                         // from it.
-                        modifierInfo = configureModifiersFor(modifierNumber, PointF(event.x, event.y))
+                        modifierInfo = configureModifiersFor(modifierNumber, PointF(event.x - bBoxPadding + getTransform().pos.left, event.y - bBoxPadding + getTransform().pos.top))
                     } else if (bBoxTouchMode == BBoxTouchMode.TOP_MIDDLE_CONNECTOR_POINT
                         || bBoxTouchMode == BBoxTouchMode.BOTTOM_MIDDLE_CONNECTOR_POINT
                         || bBoxTouchMode == BBoxTouchMode.MIDDLE_LEFT_CONNECTOR_POINT
@@ -447,7 +447,7 @@ open class BBoxShapeView(
 
                     // Stops parent containers from taking over the gesture once a handle is hit.
                     parent.requestDisallowInterceptTouchEvent(true)
-                    bBoxEventListener?.onBBoxDown(shapeID, bBoxTouchMode!!, rotation)!!
+                    bBoxEventListener?.onBBoxDown(shapeID, bBoxTouchMode!!, rotation)
                 }
 
                 MotionEvent.ACTION_MOVE -> {
