@@ -194,7 +194,7 @@ internal class WhiteBoardZoomView(
                 contentBounds.top,
                 contentBounds.right,
                 contentBounds.bottom,
-                previousRenderedScale
+                previousScale
             ))
             // Later gestures multiply from this committed scale.
             previousRenderedScale = previousScale
@@ -358,7 +358,7 @@ internal class WhiteBoardZoomView(
                             val x = event.getX(1)
                             val y = event.getY(1)
                             initialZoomDistance = MathUtil.distanceBetweenPoints(spaceX, spaceY, x, y)
-                            previousScale = 1.0f
+                            previousScale = previousRenderedScale
                         }
                     }
                     else -> {}
