@@ -84,6 +84,7 @@ internal class FontRequest(context: Context, private val fontName: String, reque
 
                 } else {
                     Log.e("font_failure", fontName)
+                    response.close()
 
                 }
 
