@@ -125,9 +125,12 @@ open class CharBulletSpan(var charCode: String,
         }
 
 
-        // Only style is restored afterwards. textSize, typeface, color and alpha stay changed on
-        // the shared paint.
+        // style, textSize, typeface, color and alpha are restored on the shared paint afterwards.
         val style = p?.style
+        val savedTextSize = p?.textSize
+        val savedTypeface = p?.typeface
+        val savedColor = p?.color
+        val savedAlpha = p?.alpha
         p?.textSize = bulletSize
         p?.typeface = typeface
         p?.style = Paint.Style.FILL
@@ -145,6 +148,12 @@ open class CharBulletSpan(var charCode: String,
             c.restore()
         }
         p?.style = style
+        if (p != null && savedTextSize != null && savedColor != null && savedAlpha != null) {
+            p.textSize = savedTextSize
+            p.typeface = savedTypeface
+            p.color = savedColor
+            p.alpha = savedAlpha
+        }
     }
 
     private fun getBulletXPos(layout: Layout, start: Int, x: Int): Int {
