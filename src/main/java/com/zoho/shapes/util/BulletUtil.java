@@ -312,7 +312,7 @@ public class BulletUtil {
         punctuationSymbolMap.put((int) '*', Character.toString((char) 0x002A));
         punctuationSymbolMap.put((int) ',', Character.toString((char) 0x002C));
         punctuationSymbolMap.put((int) '-', Character.toString((char) 0x002D));
-        punctuationSymbolMap.put((int) '–', Character.toString((char) 0x2014));
+        punctuationSymbolMap.put((int) '–', Character.toString((char) 0x2013));
         punctuationSymbolMap.put((int) '.', Character.toString((char) 0x002E));
         punctuationSymbolMap.put((int) '/', Character.toString((char) 0x002F));
         punctuationSymbolMap.put((int) ':', Character.toString((char) 0x003A));
