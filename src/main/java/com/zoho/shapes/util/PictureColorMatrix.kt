@@ -170,9 +170,9 @@ object PictureColorMatrix {
         if (bright == 1f) {
             return ColorMatrix(
                 floatArrayOf(
-                    0f, 0f, 0f, 0f, 1f,
-                    0f, 0f, 0f, 0f, 1f,
-                    0f, 0f, 0f, 0f, 1f,
+                    0f, 0f, 0f, 0f, 255f,
+                    0f, 0f, 0f, 0f, 255f,
+                    0f, 0f, 0f, 0f, 255f,
                     0f, 0f, 0f, 1f, 0f
                 )
             )
