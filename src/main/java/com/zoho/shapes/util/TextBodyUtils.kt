@@ -57,7 +57,7 @@ object TextBodyUtils {
   fun hasText(textBody: TextBodyProtos.TextBody?): Boolean {
     if (textBody != null && textBody.parasCount > 0) {
       for (paragraph in textBody.parasList) {
-        // A paragraph without portions ends the search
+        // A paragraph without portions is skipped
         if (paragraph.portionsCount > 0) {
           // A portion counts only if t is set and its text is not empty.
           if (paragraph.portionsList.any { portion ->
@@ -66,7 +66,7 @@ object TextBodyUtils {
             return true
           }
         } else {
-          return false
+          continue
         }
       }
     }
