@@ -109,15 +109,17 @@ class AnchorView(
 
       MotionEvent.ACTION_UP -> {
         if (shouldMove) {
-          // Adds the last delta without moving the view. With translationX 100, a previous rawX of
-          // 250 and an up rawX of 260, it reports 110.
-          var newXPss = translationX + (motionEvent.rawX - initX)
-          var newYPss = translationY + (motionEvent.rawY - initY)
+          // Applies the last delta to the view and reports the result. With translationX 100, a
+          // previous rawX of 250 and an up rawX of 260, it reports 110.
+          translationX += motionEvent.rawX - initX
+          translationY += motionEvent.rawY - initY
+          var newXPss = translationX
+          var newYPss = translationY
           editorEventListener?.onEventTriggered(
             ViewEventType.Anchor.EditAnchorPositionAndText(
               newXPss,
               newYPss,
-              editText?.text.toString(),
+              title,
               anchorId
             )
           )
