@@ -54,8 +54,12 @@ class PictureView(
         super.onDraw(canvas)
         val fillPaint = if (picture.props.fill.type == Fields.FillField.FillType.NONE) placeholderPaint
         else PaintUtil.getFillPaint(picture.props.fill) ?: placeholderPaint
+        val dim = picture.props.transform.dim
+        canvas.save()
+        canvas.scale(if (getFlipH()) -1f else 1f, if (getFlipV()) -1f else 1f, dim.width * scale / 2, dim.height * scale / 2)
         pathInfo.fillPaths.forEach { canvas.drawPath(it, fillPaint) }
         ShapeView.strokePaint(picture.props, scale)?.let { paint -> pathInfo.strokePaths.forEach { canvas.drawPath(it, paint) } }
+        canvas.restore()
     }
 
     override fun setShapeObject(shapeObject: ShapeObject) {
