@@ -161,6 +161,7 @@ class ShapeView(
     override fun getShapeType(): ShapeNodeType = ShapeNodeType.SHAPE
 
     override fun reRender() {
+        fillPaintOverride = null
         pathInfo = buildPathInfo(shape.props)
         placeByTransform(shape.props.transform)
         textContainer.renderText()
