@@ -97,7 +97,7 @@ class TableView(
     val maxRowHeight: IntArray
         get() = graphicFrame.obj.table.rowList.map { row ->
             row.cellList.mapIndexed { colIndex, cell ->
-                val width = graphicFrame.obj.table.grid.getColOrNull(colIndex)?.width ?: 0f
+                val width = (colIndex until colIndex + maxOf(cell.col.span, 1)).sumOf { graphicFrame.obj.table.grid.getColOrNull(it)?.width?.toDouble() ?: 0.0 }.toFloat()
                 TextRender.getTextBodyHeight(context, cell.textBody, width, 1f).y.toInt()
             }.maxOrNull() ?: 0
         }.toIntArray()
