@@ -11,6 +11,7 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
+import java.util.Locale
 
 import org.json.JSONObject
 
@@ -146,7 +147,7 @@ class TwitterFeedPresenter(
         return if (status.has("created_at")) {
             val date = status["created_at"].asString
 
-            val sdf = SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy")
+            val sdf = SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.ENGLISH)
             val createdDate = sdf.parse(date)
             val now = Date()
             val diff = now.time - createdDate.time
