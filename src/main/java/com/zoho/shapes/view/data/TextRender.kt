@@ -446,7 +446,7 @@ object TextRender {
             ),
             MeasureSpec.UNSPECIFIED
         )
-        // Only insets that are set explicitly are added back, and they are added unscaled.
+        // Only insets that are set explicitly are added back, and they are added scaled.
         // Defaulted sides count in the measure width above but not here.
         var width = 0F
         var height = 0F
@@ -454,13 +454,13 @@ object TextRender {
             if (textBody.props.hasInset()) {
                 val inset = textBody.props.inset
                 if (inset.hasLeft())
-                    width += inset.left
+                    width += inset.left * scale
                 if (inset.hasTop())
-                    height += inset.top
+                    height += inset.top * scale
                 if (inset.hasRight())
-                    width += inset.right
+                    width += inset.right * scale
                 if (inset.hasBottom())
-                    height += inset.bottom
+                    height += inset.bottom * scale
             }
         }
         return PointF(
@@ -1185,7 +1185,7 @@ object TextRender {
             if (ProtoMigrationUtil.hasMarginLeft(margin)) {
                 val leftMargin = margin.left.toInt()
                 stringBuilder.setSpan(
-                    LeadingMarginSpan.Standard(leftMargin, 0),
+                    LeadingMarginSpan.Standard(leftMargin, leftMargin),
                     startIndex, endIndex,
                     Spanned.SPAN_PARAGRAPH
                 )
