@@ -241,13 +241,14 @@ class CursorEditor(private val shapeEditText: ShapeEditText) {
                 insertCursorController.hide()
                 startHandleView.show()
                 endHandleView.show()
-                showSelectionActionMode()
+                if (selectionActionMode == null) showSelectionActionMode()
             }
         }
 
         override fun hide() {
             // Hiding the handles also finishes the selection action mode.
             selectionActionMode?.finish()
+            selectionActionMode = null
             startHandleView.hide()
             endHandleView.hide()
         }
