@@ -42,6 +42,7 @@ public class CustomColorView extends LinearLayout {
         inflate(context, R.layout.cp_custom_color_layout, this);
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.CustomColorView);
         boolean showRecentUsedOption = attributes.getBoolean(R.styleable.CustomColorView_custom_show_recent_colors, false);
+        attributes.recycle();
         displayColorWheel = new DisplayColorWheel(getContext(), this, showRecentUsedOption);
     }
 
