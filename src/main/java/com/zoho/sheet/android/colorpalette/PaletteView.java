@@ -166,6 +166,6 @@ public class PaletteView extends LinearLayout {
         // Rebuilds from the arrays and variants kept by the last inflateView call, so inflateView
         // must run first.
         colorView.setDeviceWidth(width);
-        colorView.populateColor(gridColorsArray, stdColorsArray, colorVariantArray, variants);
+        colorView.populateColor(gridColorsArray, stdColorsArray, colorVariantArray, Math.max(Math.min(variants, 7), 5));
     }
 }
