@@ -89,24 +89,23 @@ class ColorAdapter extends BaseAdapter {
 
             holder.colorSelFrame = (FrameLayout) row.findViewById(R.id.colorSelFrame);
             holder.gridLayout = (LinearLayout) row.findViewById(R.id.cp_gridLayout);
-            // The border is picked only when a row is first inflated. With variants 5, positions 4
-            // and 9 get the right-edge border and 0 and 5 the left-edge one. A recycled row keeps
-            // the border from its first position.
-            if((position+1)%variants==0&&drawRect)  {
-                holder.alignImg.setBackground(context.getResources().getDrawable(R.drawable.cp_color_border_right_rectangle,null));
-
-            }else if((position+1)%variants==1&&drawRect){
-                holder.alignImg.setBackground(context.getResources().getDrawable(R.drawable.cp_color_border_left_rectangle,null));
-            }else if(drawRect){
-                holder.alignImg.setBackground(context.getResources().getDrawable(R.drawable.cp_color_border_rectangle,null));
-            }else{
-                holder.alignImg.setBackground(context.getResources().getDrawable(R.drawable.cp_grid_rectangle,null));
-            }
             holder.colorSelFrame.setVisibility(View.VISIBLE);
 
             row.setTag(holder);
         } else {
             holder = (ViewHolder) row.getTag();
+        }
+        // The border is picked on every bind. With variants 5, positions 4
+        // and 9 get the right-edge border and 0 and 5 the left-edge one.
+        if((position+1)%variants==0&&drawRect)  {
+            holder.alignImg.setBackground(context.getResources().getDrawable(R.drawable.cp_color_border_right_rectangle,null));
+
+        }else if((position+1)%variants==1&&drawRect){
+            holder.alignImg.setBackground(context.getResources().getDrawable(R.drawable.cp_color_border_left_rectangle,null));
+        }else if(drawRect){
+            holder.alignImg.setBackground(context.getResources().getDrawable(R.drawable.cp_color_border_rectangle,null));
+        }else{
+            holder.alignImg.setBackground(context.getResources().getDrawable(R.drawable.cp_grid_rectangle,null));
         }
 
         try {
@@ -125,6 +124,7 @@ class ColorAdapter extends BaseAdapter {
             // White cells get the grid rectangle drawable instead of a tint. Every other color
             // tints whatever background the row already has.
             if ("#ffffff".equalsIgnoreCase(color)) {
+                holder.alignImg.setBackgroundTintList(null);
                 holder.alignImg.setBackground(context.getDrawable(R.drawable.cp_grid_rectangle));
             } else {
                 holder.alignImg.setBackgroundTintList(ColorStateList.valueOf(GridUtils.Companion.parseColor(color)));
