@@ -125,10 +125,11 @@ public class ColorView {
             @Override
             public void run() {
 
-                // Only the adapter's width changes here; cells take it when they are next bound.
+                // The adapter's width changes here; bound cells are rebound so they take it.
                 gridItemWidth = (deviceWidth - (marginValue + gridColorVariantView.getLeft())) / variant;
                 gridColorVariantView.setColumnWidth(gridItemWidth);
                 gridColorVariantAdapter.width = gridItemWidth;
+                gridColorVariantAdapter.notifyDataSetChanged();
 
             }
         });
