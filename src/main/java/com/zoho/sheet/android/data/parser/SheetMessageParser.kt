@@ -134,7 +134,7 @@ class SheetMessageParser {
             }
             catch (e:JSONException){
                 if(cc!!.has("sheetList")) {
-                    rangeServerClip.setSheetId(cc!!.getJSONArray("sheetList").getJSONArray(0).getString(0))
+                    rangeServerClip.setSheetId(cc!!.getJSONArray("sheetList").getString(0))
                 }
             }
 
