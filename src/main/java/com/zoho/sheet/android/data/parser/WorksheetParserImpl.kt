@@ -126,7 +126,7 @@ class WorksheetParserImpl(
             listener.onNameRangeUpdated()
 
             sheet.associatedName?.let {
-                listener.updateActiveRange(it, activeRange as Range<Any>)
+                if (activeRange != null) listener.updateActiveRange(it, activeRange as Range<Any>)
             }
             shouldUpdateActiveCell = true
         }
@@ -260,7 +260,7 @@ class WorksheetParserImpl(
                     )
             }
             listener.onNameRangeUpdated()
-            listener.updateActiveRange(sheet.associatedName.toString(), activeRange as Range<Any>)
+            if (activeRange != null) listener.updateActiveRange(sheet.associatedName.toString(), activeRange as Range<Any>)
             shouldUpdateActiveCell = true
         }
         if (colHeaders.has(49.toString())) {
@@ -1845,6 +1845,10 @@ class WorksheetParserImpl(
                                 Math.min(eC, frozenRange.endCol),
                                 frozenRange, affectedCellsInSheet
                             )
+                            frozenRange = RangeImpl(
+                                viewportBoundaries.freezeStartRow, viewportBoundaries.freezeStartCol,
+                                viewportBoundaries.freezeEndRow, viewFreezeEndCol
+                            )
                         }
                     }
                     // Every range is always clipped to the scrolling viewport as well, whether or
@@ -1978,6 +1982,9 @@ class WorksheetParserImpl(
                                             Math.min(changedColumnStartIndex + changedColumnCount,
                                                 frozenRange.endCol),
                                             frozenRange, affectedCellsInSheet)
+                                        frozenRange = RangeImpl(viewportBoundaries.freezeStartRow,
+                                            viewportBoundaries.freezeStartCol,
+                                            viewportBoundaries.freezeEndRow, viewFreezeEndCol)
                                     }
 
 
