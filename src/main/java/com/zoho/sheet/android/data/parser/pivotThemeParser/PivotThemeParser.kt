@@ -232,8 +232,11 @@ class PivotThemeParser constructor(val workbook: Workbook, private val pivotObj:
                                         val jsonAry = subTotalCol.getJSONArray(key)
                                         for (eachSubRowRange in 0 until jsonAry.length()) {
                                             val range = jsonAry.getJSONArray(eachSubRowRange)
-                                            pivotStyle = constructStyle(style, pivotStyle, subTotalKey, windowFirstRow, windowFirstCol,
-                                                    range.getInt(0), range.getInt(1), range.getInt(2), range.getInt(3))
+                                            if (range.length() > 0 && range.length() == 4)
+                                                if (windowFirstRow >= range.getInt(0) && windowFirstRow <= range.getInt(2) &&
+                                                        windowFirstCol >= range.getInt(1) && windowFirstCol <= range.getInt(3))
+                                                    pivotStyle = constructStyle(style, pivotStyle, subTotalKey, windowFirstRow, windowFirstCol,
+                                                            range.getInt(0), range.getInt(1), range.getInt(2), range.getInt(3))
                                         }
                                     }
                                 }
@@ -251,8 +254,11 @@ class PivotThemeParser constructor(val workbook: Workbook, private val pivotObj:
                                         val jsonAry = subTotalCell.getJSONArray(key)
                                         for (eachSubRowRange in 0 until jsonAry.length()) {
                                             val range = jsonAry.getJSONArray(eachSubRowRange)
-                                            pivotStyle = constructStyle(style, pivotStyle, subTotalKey, windowFirstRow, windowFirstCol,
-                                                    range.getInt(0), range.getInt(1), range.getInt(2), range.getInt(3))
+                                            if (range.length() > 0 && range.length() == 4)
+                                                if (windowFirstRow >= range.getInt(0) && windowFirstRow <= range.getInt(2) &&
+                                                        windowFirstCol >= range.getInt(1) && windowFirstCol <= range.getInt(3))
+                                                    pivotStyle = constructStyle(style, pivotStyle, subTotalKey, windowFirstRow, windowFirstCol,
+                                                            range.getInt(0), range.getInt(1), range.getInt(2), range.getInt(3))
                                         }
                                     }
                                 }
