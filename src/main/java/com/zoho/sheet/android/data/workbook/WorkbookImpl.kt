@@ -807,7 +807,7 @@ open class WorkbookImpl (resourceId : StringBuffer) : Workbook {
             pivotObj.target.setStartCol(target.getStartCol())
             pivotObj.target.setEndRow(target.getEndRow())
             pivotObj.target.setEndCol(target.getEndCol())
-            val newSheet = getSheet(target.getSheetId())
+            val newSheet = getSheet(pivotObj.target.getSheetId())
             if (newSheet != null) {
                 val orderedRng = pivotObj.target.getOrderedRange()
                 newSheet.addPivotRange(orderedRng!!)
@@ -851,7 +851,7 @@ open class WorkbookImpl (resourceId : StringBuffer) : Workbook {
         expMap.remove(exp.getExpressionName())
         namedRangeManager.getNamedExpMap()?.let {
             if (it.containsKey(exp.getExpressionName())) {
-                namedRangeManager.getNamedExpMap()!!.remove(exp.getExpressionStr());
+                namedRangeManager.getNamedExpMap()!!.remove(exp.getExpressionName());
             }
         }
         addNamedExpression(exp)
