@@ -46,7 +46,14 @@ public class NamedRangeManagerImpl implements NamedRangeManager {
             String exp = expression.getExpressionStr();
             int dot = Math.max(exp.lastIndexOf('.'), exp.lastIndexOf('!'));
             if (range != null && sheetId.equals(range.getSheetId()) && dot > 0) {
-                expression.setExpressionStr(newName + exp.substring(dot));
+                StringBuilder sb = new StringBuilder();
+                String[] parts = exp.split(":", -1);
+                for (int i = 0; i < parts.length; i++) {
+                    int sep = Math.max(parts[i].lastIndexOf('.'), parts[i].lastIndexOf('!'));
+                    if (i > 0) sb.append(':');
+                    sb.append(sep > 0 ? newName + parts[i].substring(sep) : parts[i]);
+                }
+                expression.setExpressionStr(sb.toString());
             }
         }
     }
