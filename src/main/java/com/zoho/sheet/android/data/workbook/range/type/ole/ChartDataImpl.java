@@ -1,5 +1,6 @@
 package com.zoho.sheet.android.data.workbook.range.type.ole;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /** See ChartData. The parts are read from chartData under the chart script's option names. */
@@ -23,7 +24,12 @@ public class ChartDataImpl extends OleObjectImpl implements ChartData {
         setRowDiff(chart.getRowDiff());
         setColDiff(chart.getColDiff());
         chartId = chart.getChartId();
-        chartData = chart.getChartData();
+        JSONObject source = chart.getChartData();
+        try {
+            chartData = source == null ? null : new JSONObject(source.toString());
+        } catch (JSONException e) {
+            chartData = source;
+        }
     }
 
     @Override public int getType() { return TYPE_CHART; }
