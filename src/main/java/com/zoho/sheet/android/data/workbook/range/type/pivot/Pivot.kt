@@ -63,7 +63,7 @@ class Pivot( var id: String,
     }
 
     fun getContentFromCol(column: Int): String {
-        return colContentMap.get(column)
+        return colContentMap.get(column, "")
     }
 
     fun addToDataFunctionList(dataFunction: String) {
