@@ -54,12 +54,15 @@ class RangeValidatorImpl(
         sheetId = activeSheetId
         when {
             // Sheet-qualified form, "name!cell" or "name.cell". lastIndexOf keeps any separator
-            // inside the sheet name, and surrounding quotes are stripped only in the '.' form.
+            // inside the sheet name, and surrounding quotes are stripped in both forms.
             expression.contains("!") || expression.contains(".") -> {
                 if (!expression.startsWith("!") && !expression.startsWith(".")) {
                     if (expression.contains("!")) {
                         val index = expression.lastIndexOf("!")
                         sheetNameCell[0] = expression.substring(0, index)
+                        if (sheetNameCell[0]!!.length > 1 && sheetNameCell[0]!![0] == '\'' && sheetNameCell[0]!![sheetNameCell[0]!!.length - 1] == '\'') {
+                            sheetNameCell[0] = sheetNameCell[0]!!.substring(1, sheetNameCell[0]!!.length - 1)
+                        }
                         if (index < expression.length) sheetNameCell[1] = expression.substring(index + 1, expression.length)
                     } else {
                         val index = expression.lastIndexOf(".")
@@ -356,15 +359,15 @@ class RangeValidatorImpl(
     }
 
     /**
-     * If either axis is reversed, both the row and the column bounds of range are swapped and true
+     * If either axis is reversed, the bounds of each reversed axis of range are swapped and true
      * is returned. The caller then rebuilds range on the resolved sheet.
      */
     fun checkForRange(startRow: Int, startCol: Int, endRow: Int, endCol: Int): Boolean {
         if (endRow < startRow || endCol < startCol) {
-            range!!.startRow = endRow
-            range!!.endRow = startRow
-            range!!.startCol = endCol
-            range!!.endCol = startCol
+            range!!.startRow = minOf(startRow, endRow)
+            range!!.endRow = maxOf(startRow, endRow)
+            range!!.startCol = minOf(startCol, endCol)
+            range!!.endCol = maxOf(startCol, endCol)
             return true
         }
         return false
