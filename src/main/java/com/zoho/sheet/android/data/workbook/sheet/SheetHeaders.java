@@ -46,7 +46,7 @@ public class SheetHeaders {
         int to = clamp(start + count);
         System.arraycopy(sizes, to, sizes, from, sizes.length - to);
         System.arraycopy(hidden, to, hidden, from, hidden.length - to);
-        Arrays.fill(sizes, sizes.length - (to - from), sizes.length, sizes[sizes.length - 1 - (to - from)]);
+        Arrays.fill(sizes, sizes.length - (to - from), sizes.length, sizes[Math.max(0, sizes.length - 1 - (to - from))]);
         Arrays.fill(hidden, hidden.length - (to - from), hidden.length, false);
         positions = null;
     }
