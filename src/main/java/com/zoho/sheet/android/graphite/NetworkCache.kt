@@ -33,6 +33,7 @@ class NetworkCache(context: Context, internalStorage: InternalStorage) {
         // memoryClass is in megabytes, so 256 gives 268435456 bytes.
         val maxMemory = maxAvailMemory.memoryClass*1024*1024
         memoryCache = MemoryLruCache(maxMemory, maxMemory/4)
+        initUrlFilenameMap()
     }
 
     // get the url - filename map from shared preferences
