@@ -99,8 +99,16 @@ class NetworkRequest(
 
                 } catch (e: IOException) {
                     Log.d(TAG, "onResponse: " + e.message)
+                    Handler(Looper.getMainLooper()).post(Runnable {
+                        onLoad(null)
+                    })
                 }
 
+            } else {
+                Handler(Looper.getMainLooper()).post(Runnable {
+                    log("onResponse: unexpected status ${response.code} for id $reqId")
+                    onLoad(null)
+                })
             }
             // Closing releases the connection whether or not the body was decoded.
             response.close()
@@ -153,11 +161,12 @@ class NetworkRequest(
                     // looping through all the requests from path and further filtering based on ignore case url
                     if (url.equals(requestObject.getData() as String?, ignoreCase = true)) {
                         // Queued requests for the same URL, ignoring case, get this bitmap in
-                        // their own views; those whose view is gone stay queued.
-                        if (requestObject.getImageView() != null) {
+                        // their own views or targets; those with neither stay queued.
+                        if (requestObject.getImageView() != null || (requestObject as NetworkRequest).t != null) {
                             log("onLoad request id removing object " + requestObject.getId())
                             val obj = requestObject as NetworkRequest
                             obj.updateUi(bitmap)
+                            obj.t?.onLoadFinished(bitmap)
                             requestIdToBeRemoved.add(obj.reqId)
                         }
                     }
@@ -268,11 +277,11 @@ class NetworkRequest(
 
     // send request if it is the first request with this URL in the priority queue
     internal fun fireIfNotAlready() {
-        // If another queued network request has the same URL, ignoring case, no second call is
-        // sent, and that request's onLoad passes its bitmap on.
+        // If another queued network request with the same URL, ignoring case, was already sent, no
+        // second call is sent, and that request's onLoad passes its bitmap on.
         for(i in 0 until requestQueue.size()) {
-            val cur = requestQueue.get(i.toLong())
-            if(cur!=null && cur.type == 0 && cur.getId() != reqId) {
+            val cur = requestQueue.valueAt(i)
+            if(cur!=null && cur.type == 0 && cur.getId() != reqId && (cur as NetworkRequest).requestCall != null) {
                 if(url.equals(cur.getData() as String?, ignoreCase = true)) {
                     return
                 }
