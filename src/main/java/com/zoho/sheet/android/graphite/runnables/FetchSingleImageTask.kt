@@ -23,12 +23,15 @@ class FetchSingleImageTask(var afterLoad: AfterLoad, var cr: ContentResolver, va
 
             val cursor = MediaStore.Images.Media.query(cr, uri,
                     arrayOf(MediaStore.Images.ImageColumns.ORIENTATION))
-            // Without an orientation row the bitmap is delivered as decoded, unrotated.
-            if (cursor != null && cursor.count > 0 && cursor.columnCount > 0 && cursor.moveToFirst()) {
-                val orientation = cursor.getInt(0)
-                val rotateTo = GraphiteUtil.exifToDegrees(orientation)
-                bitmap = GraphiteUtil.getRotatedBitmap(bitmap!!, rotateTo)
-                cursor.close()
+            try {
+                // Without an orientation row the bitmap is delivered as decoded, unrotated.
+                if (cursor != null && cursor.count > 0 && cursor.columnCount > 0 && cursor.moveToFirst()) {
+                    val orientation = cursor.getInt(0)
+                    val rotateTo = GraphiteUtil.exifToDegrees(orientation)
+                    bitmap = GraphiteUtil.getRotatedBitmap(bitmap!!, rotateTo)
+                }
+            } finally {
+                cursor?.close()
             }
         } catch (e: IOException) {
             // afterLoad still runs, with null if the decode itself failed.
