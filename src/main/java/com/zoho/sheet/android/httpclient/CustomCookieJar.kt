@@ -31,7 +31,10 @@ class CustomCookieJar : CookieJar {
                 if(cookies1 == null || cookies1.size >= 50){
                     cookiemap.put(rid, LinkedHashSet(cookies))
                 }else{
-                    cookies1.addAll(cookies);
+                    synchronized(cookies1) {
+                        cookies1.removeAll { old -> cookies.any { cookieName(it) == cookieName(old) } }
+                        cookies1.addAll(cookies);
+                    }
                     cookiemap.put(rid, cookies1)
                 }
                 break;
@@ -52,6 +55,8 @@ class CustomCookieJar : CookieJar {
         fun clearCookies(rid:String){
             cookiemap.remove(rid)
         }
+
+        private fun cookieName(cookie: Cookie): String = cookie.toString().substringBefore('=')
     }
 
 
@@ -63,7 +68,7 @@ class CustomCookieJar : CookieJar {
                 val cookies = cookiemap.get(rid)
                 if (cookies != null){
                     Log.d(TAG, "loadForRequest: cookies found for $rid")
-                    return ArrayList(cookies)
+                    return synchronized(cookies) { ArrayList(cookies) }
                 }
                 break;
             }
