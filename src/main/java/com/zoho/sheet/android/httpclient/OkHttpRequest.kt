@@ -129,7 +129,9 @@ class OkHttpRequest<X> : Request<X> {
             else {
                 // handleError returns false only for codes it has no case for. Those get a generic
                 // message and a closed body here.
-                if(!handleError(response.code, response)) {
+                val handled = handleError(response.code, response)
+                response.close()
+                if(!handled) {
                     response.body!!.close()
                     if (::onErrorListener.isInitialized) {
                         statusValue = 6
@@ -373,8 +375,8 @@ class OkHttpRequest<X> : Request<X> {
 
     override fun sendUnAuthenticatedRequest() {
         buildClient()
-        // This path applies neither headermap nor typeString. Only GET and POST build a request
-        // here.
+        // This path applies neither headermap nor typeString. Only GET, POST, PATCH and DELETE
+        // build a request here.
         if(method == MethodType.GET) {
             val httpUrl = Util.getHttpUrl(urlstring, params)
             val requestBuilder = okhttp3.Request.Builder()
@@ -384,7 +386,7 @@ class OkHttpRequest<X> : Request<X> {
             request = requestBuilder
                     .url(httpUrl!!)
                     .build()
-        } else if (method == MethodType.POST) {
+        } else if (method == MethodType.POST || method == MethodType.PATCH || method == MethodType.DELETE) {
             val requestBuilder = okhttp3.Request.Builder()
             // A JSON body takes precedence over params. params are form-encoded only when
             // jsonParams is null.
@@ -541,6 +543,7 @@ class OkHttpRequest<X> : Request<X> {
                 }
             }
         }
+        response.close()
     }
 
     /**
