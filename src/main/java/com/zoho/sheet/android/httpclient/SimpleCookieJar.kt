@@ -5,7 +5,7 @@ import okhttp3.CookieJar
 import okhttp3.HttpUrl
 
 /**
- * The URL is ignored, so every request gets every stored cookie.
+ * Each request gets only the stored cookies that match its URL.
  */
 class SimpleCookieJar : CookieJar {
     private var cookiemap: LinkedHashSet<Cookie>? = LinkedHashSet()
@@ -33,12 +33,17 @@ class SimpleCookieJar : CookieJar {
         if (cookiemap!!.size > 50) {
             cookiemap = LinkedHashSet()
         }
-        cookiemap!!.addAll(cookies)
+        for (cookie in cookies) {
+            cookiemap!!.removeAll { it.name == cookie.name && it.domain == cookie.domain && it.path == cookie.path }
+            if (cookie.expiresAt > System.currentTimeMillis()) {
+                cookiemap!!.add(cookie)
+            }
+        }
     }
 
     override fun loadForRequest(url: HttpUrl): List<Cookie> {
         return if (cookiemap == null) {
             emptycookies
-        } else ArrayList<Cookie>(cookiemap!!)
+        } else ArrayList<Cookie>(cookiemap!!.filter { it.matches(url) })
     }
 }
