@@ -2,6 +2,7 @@ package com.zoho.sheet.android.integration
 
 import android.app.Activity
 import android.app.Application
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -122,6 +123,9 @@ object SheetReader : SheetReaderHandler {
         // For example, a host package com.example.host yields
         // "...id=com.zoho.sheet.android&referrer=com.example.host".
         intent.data = Uri.parse(SheetHandlerConstants.ZOHO_SHEET_PLAY_STORE_URL+"&referrer="+applicationContext.packageName)
-        applicationContext.startActivity(intent);
+        try {
+            applicationContext.startActivity(intent);
+        } catch (e: ActivityNotFoundException) {
+        }
     }
 }
