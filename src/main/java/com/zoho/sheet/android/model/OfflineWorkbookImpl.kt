@@ -121,14 +121,14 @@ class OfflineWorkbookImpl(resourceId: StringBuffer) : WorkbookImpl(resourceId) {
         // Uses the workbook locale's symbols. For example, a German locale gives "." here and ","
         // as the decimal separator.
         if (!this.isOffline) return super.getSeparator()
-        return if (engineWorkbook == null) {
+        return if (engineWorkbook?.locale == null) {
             ","
         } else DecimalFormatSymbols(engineWorkbook?.locale)
             .groupingSeparator.toString()
     }
     override fun getDecimalSeparator(): String {
         if (!this.isOffline) return super.getDecimalSeparator()
-        return if (engineWorkbook == null) {
+        return if (engineWorkbook?.locale == null) {
             "."
         } else DecimalFormatSymbols(engineWorkbook?.locale)
             .decimalSeparator.toString()
