@@ -172,6 +172,7 @@ class OfflineReaderActivity : AppCompatActivity(), ActivityEventOwner ,PanelLife
         if (taskId != null && taskId != getTaskId()) {
             bringTaskToFront(taskId)
             finishAndRemoveTask()
+            return
         }
         // Maps rid to this task so that later opens of the same rid find it.
         ZSheetContainer.addTask(rid, getTaskId())
@@ -213,6 +214,7 @@ class OfflineReaderActivity : AppCompatActivity(), ActivityEventOwner ,PanelLife
         if (taskId != null && taskId != getTaskId()) {
             bringTaskToFront(taskId)
             finishAndRemoveTask()
+            return
         }
         ZSheetContainer.addTask(rid, getTaskId())
         docLoadView.setScreenTitle(documentTitle)
@@ -290,8 +292,10 @@ class OfflineReaderActivity : AppCompatActivity(), ActivityEventOwner ,PanelLife
         UiChannel.unregister(this,taskId)
         super.onDestroy()
         // The rid mapping is removed using the buffer's current content, which is the rid set at
-        // first launch.
-        ZSheetContainer.removeTask(resourceId.toString());
+        // first launch, and only while it still maps to this task.
+        if (ZSheetContainer.getTaskId(resourceId.toString()) == taskId) {
+            ZSheetContainer.removeTask(resourceId.toString());
+        }
     }
 
 

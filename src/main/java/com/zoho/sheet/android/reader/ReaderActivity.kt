@@ -126,6 +126,7 @@ open class ReaderActivity : PexConnectionActivity(), ActivityEventOwner, PanelLi
             if (task != getTaskId()) {
                 bringTaskToFront(task)
                 finishAndRemoveTask()
+                return
             }
         }
         // Records this task as the owner of rid. onDestroy removes the entry again.
@@ -144,6 +145,7 @@ open class ReaderActivity : PexConnectionActivity(), ActivityEventOwner, PanelLi
             if (task != getTaskId()) {
                 bringTaskToFront(task)
                 finishAndRemoveTask()
+                return
             }
         }
 
@@ -278,7 +280,10 @@ open class ReaderActivity : PexConnectionActivity(), ActivityEventOwner, PanelLi
         if(!isChangingConfigurations) {
             networkController.clearTimers()
         }
-        // Drops the task mapping for the id currently held in the shared buffer.
-        ZSheetContainer.removeTask(resourceId.toString())
+        // Drops the task mapping for the id currently held in the shared buffer, only while it
+        // still maps to this task.
+        if (ZSheetContainer.getTaskId(resourceId.toString()) == taskId) {
+            ZSheetContainer.removeTask(resourceId.toString())
+        }
     }
 }
