@@ -44,6 +44,9 @@ class ImportRemoteWorkbookObserver(
                                                 fileName, filePath)
                                         }
                                     }
+                                    if(forcedTask!=null && forcedTask.taskStatus == 1){
+                                        view.viewModel.forceupdateTaskObserver.removeObserver(this)
+                                    }
                                 }
                             })
                         view.viewModel.checkForForcedUpdate()
