@@ -350,9 +350,12 @@ class OfflineLoadView @Inject constructor(owner: LifecycleOwner, viewModel: Offl
         var outputStream: FileOutputStream? = null
         try {
             val inputsStream: InputStream = activity.assets.open("Chart/ChartView.html")
-            val size: Int = inputsStream.available()
-            val buffer = ByteArray(size)
-            inputsStream.read(buffer)
+            val buffer: ByteArray = inputsStream.use {
+                val size: Int = it.available()
+                val bytes = ByteArray(size)
+                it.read(bytes)
+                bytes
+            }
             // Decoded as UTF-8 and written back with toByteArray, which also uses UTF-8, so the
             // bytes are unchanged.
             val chart: String = String(buffer, Charset.forName("UTF-8"))
@@ -483,6 +486,8 @@ class OfflineLoadView @Inject constructor(owner: LifecycleOwner, viewModel: Offl
      * handleError, and a null body is ignored.
      */
     fun importRemoteWorkbook(filePath: String, fileName: String, type: String?, password: String?) {
+        viewModel.importRemoteDocTaskOberver.removeObservers(activity)
+        viewModel.importRemoteDocTaskOberver.getValue()?.setTaskStatus(0)
         viewModel.importRemoteDocTaskOberver.observe(activity, ImportRemoteWorkbookObserver(this, fileName, filePath))
         var file_path: String = filePath
         // The device_docs_uri intent extra, when present, replaces the given file path.
