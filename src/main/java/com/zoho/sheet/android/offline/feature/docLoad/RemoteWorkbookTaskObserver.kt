@@ -43,7 +43,7 @@ class RemoteWorkbookTaskObserver(private val view: OfflineLoadView): Observer<Lo
                         }
                     }
                 }
-            } else if (task.taskStatus == 2) {
+            } else if (task.taskStatus == 2 && !workbookShown) {
                 ZSLogger.LOGD("LoadRemoteWorkbookTask", "engine remoteWorkbookTaskObserve started eprkbook loaded  ")
                 workbookShown = true
                 view.onWorkbookLoaded(view.viewModel.workbook)
