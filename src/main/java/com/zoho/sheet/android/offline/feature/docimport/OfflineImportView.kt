@@ -101,7 +101,7 @@ class OfflineImportView(
                 if (uri != null)
                     openDeepLinkURI(uri)
                 else {
-                    importError(HashMap(), R.string.import_exceeds_max_size_limit)
+                    importError(HashMap(), R.string.error_during_import_spreadsheet)
                 }
 
                 return
@@ -169,12 +169,12 @@ class OfflineImportView(
         try {
             val cr = activity.contentResolver
             val cursor = cr.query(uri!!, arrayOf(columnName), null, null, null)
-            cursor!!.moveToFirst()
-            val name = cursor.getString(cursor.getColumnIndexOrThrow(columnName!!))
-            cursor.close()
-            return name
+            return cursor!!.use {
+                cursor.moveToFirst()
+                cursor.getString(cursor.getColumnIndexOrThrow(columnName!!))
+            }
         } catch (ignore: Exception) {
-            return ""
+            return null
         }
     }
 
@@ -187,18 +187,18 @@ class OfflineImportView(
                 filename = contentUriFilename(uri)
                 extractedPath = null
                 try {
-                    val cursor = activity.contentResolver.query(uri, arrayOf(MediaStore.Images.Media.DATA), null, null, null)
-                    extractedPath = File(URI(uri.toString()).path).absolutePath
-                    if (cursor != null && cursor.moveToFirst()) {
-                        do {
-                            val imageLocation = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA))
-                            if (imageLocation != null) {
-                                extractedPath = imageLocation
-                                break
-                            }
-                        } while (cursor.moveToNext())
+                    activity.contentResolver.query(uri, arrayOf(MediaStore.Images.Media.DATA), null, null, null).use { cursor ->
+                        extractedPath = File(URI(uri.toString()).path).absolutePath
+                        if (cursor != null && cursor.moveToFirst()) {
+                            do {
+                                val imageLocation = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA))
+                                if (imageLocation != null) {
+                                    extractedPath = imageLocation
+                                    break
+                                }
+                            } while (cursor.moveToNext())
+                        }
                     }
-                    cursor?.close()
                 } catch (e: Exception) {
                     setResultThenFinish(-2, e.message ?: "")
                 }
@@ -214,8 +214,8 @@ class OfflineImportView(
             }
 
             if (extractedPath != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !intent.getBooleanExtra("parsing_issue", false)) {
-                if (GridUtils.extensionValidation(filename ?: extractedPath)!=null) {
-                    startReaderActivity(extractedPath, uri, null)
+                if (GridUtils.extensionValidation(filename ?: extractedPath!!)!=null) {
+                    startReaderActivity(extractedPath!!, uri, null)
 
                 } else {
                     val dataParams = HashMap<String, String>()
@@ -269,7 +269,7 @@ class OfflineImportView(
         ZSLogger.LOGD("import", "onActivityResult : $requestCode")
         if (requestCode == OfflineReaderActivity.START_FOR_RESULT_REQUEST_CODE) {
             // result from the reader activity
-            setResultThenFinish(requestCode, "SUCCESS")
+            setResultThenFinish(resultCode, "SUCCESS")
         } else {
             // any other request
             activity.finishAndRemoveTask()
@@ -354,7 +354,7 @@ class OfflineImportView(
         ZSLogger.LOGD("import", "validateURL : $url ")
         val regex = Regex("((http|https)://)")
         return if(regex.containsMatchIn(url)) {
-            val extension = url.substring(url.lastIndexOf('.'))
+            val extension = url.substring(url.lastIndexOf('.').coerceAtLeast(0))
             isSupportedFileFormat(extension)
         } else {
             false
