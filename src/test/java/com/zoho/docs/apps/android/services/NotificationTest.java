@@ -82,23 +82,13 @@ public class NotificationTest {
         main.findViewById(R.id.notification_menu).performClick();
         NotificationActivity list = Robolectric.buildActivity(NotificationActivity.class, DocsTestSupport.started(main)).setup().get();
         DocsTestSupport.shown(list.getWindow().getDecorView(), "Nothing new for you yet.");
-    }
 
-    @Test
-    public void aPullShowsANotificationThatCameAfterNone() throws Exception {
-        DocsTestSupport.signIn("later");
-        ListviewMainActivity main = DocsTestSupport.mainScreen();
-        DocsTestSupport.await(() -> main.findViewById(R.id.notification_menu) != null);
-        main.findViewById(R.id.notification_menu).performClick();
-        NotificationActivity list = Robolectric.buildActivity(NotificationActivity.class, DocsTestSupport.started(main)).setup().get();
-        DocsTestSupport.shown(list.getWindow().getDecorView(), "Nothing new for you yet.");
-
-        String me = DocsTestSupport.user.get("id");
+        String me = DocsTestSupport.user.get("id"); // then a notification comes, and a pull shows it
         Map<String, String> doc = DocsEndpoints.createDocument(DocsTestSupport.server.store, me, "-1", "plan.txt", "upload",
                 "x".getBytes(StandardCharsets.UTF_8));
         DocsTestSupport.server.store.put("notifications", DocsTestSupport.server.store.newId(), new TreeMap<>(Map.of("zuid", me,
-                "event", "CMMAD", "resource", doc.get("id"), "by", me, "time", "1", "read", "false", "message", "later commented on plan.txt")));
+                "event", "CMMAD", "resource", doc.get("id"), "by", me, "time", "1", "read", "false", "message", "quiet commented on plan.txt")));
         list.onRefresh(); // the pull
-        DocsTestSupport.shown(list.getWindow().getDecorView(), "later commented on plan.txt");
+        DocsTestSupport.shown(list.getWindow().getDecorView(), "quiet commented on plan.txt");
     }
 }
