@@ -90,6 +90,7 @@ class DeferredFetchOfflineService @Inject constructor():AbstractBaseService<Defe
                 ZSLogger.LOGD("DeferredFetchOfflineService","OfflineSheetLoadView values " + requestParameters.valueAry)
 
 
+                var result: DeferredFetchOfflineResult
                 try {
                     // Reads from the local offline container for this workbook's resource id, not
                     // from the network.
@@ -101,19 +102,18 @@ class DeferredFetchOfflineService @Inject constructor():AbstractBaseService<Defe
                     // The response is applied to the workbook before the subscriber hears about
                     // it.
                     responseManager.executeResponseAndNotifyCallbacks(resource.workbook()!!, response, false,null);
-                    val result = DeferredFetchOfflineResult().apply {
+                    result = DeferredFetchOfflineResult().apply {
                         this.result = 200
                         this.responseString = response
                         this.containsOle = checkForOle(response, resource.workbook()!!.resourceId)
                     }
-                    subscriber!!.onComplete(result)
                 } catch (e: Exception) {
                     ZSLogger.LOGD("DeferredFetchOfflineService", "OfflineSheetLoadView onComplete error>> $e")
-                    val result = DeferredFetchOfflineResult().apply {
+                    result = DeferredFetchOfflineResult().apply {
                         this.result = -1
                     }
-                    subscriber!!.onComplete(result)
                 }
+                subscriber!!.onComplete(result)
             }
         }
     }
