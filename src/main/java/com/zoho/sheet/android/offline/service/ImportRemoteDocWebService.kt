@@ -80,9 +80,9 @@ class ImportRemoteDocWebService : AbstractBaseService<ImportRemoteDocWebService.
         try {
             val remoteMediaContainerUri = Uri.parse(uri)
             val mCr = res.context().contentResolver
-            // This call and Uri.parse sit outside the inner try, so their exceptions reach the
-            // caller with no onComplete. If the result is null, the stream!! below throws inside
-            // the inner try and is reported as -4.
+            // This call and Uri.parse sit outside the inner try; their exceptions are caught by
+            // the outer try and reported as -4. If the result is null, the stream!! below throws
+            // inside the inner try and is reported as -4.
             stream = mCr.openInputStream(remoteMediaContainerUri)
 
 
@@ -90,7 +90,7 @@ class ImportRemoteDocWebService : AbstractBaseService<ImportRemoteDocWebService.
 
             try {
                 // If the URI path does not name a readable local file, File.length() returns 0, so
-                // the size check passes and the whole stream is still read below.
+                // the size check passes and the same limit is applied while reading below.
                 file = File(URI(remoteMediaContainerUri.toString()).path)
                 LOGD("ImportDoc", "path : $uri > name: $filename")
                 // sizeValidation already reports the error to the subscriber
@@ -107,6 +107,10 @@ class ImportRemoteDocWebService : AbstractBaseService<ImportRemoteDocWebService.
                         break
                     }
                     byteBuffStream.write(buffer, 0, bytesRead)
+                    if (byteBuffStream.size().toDouble() / 1024000 > 10) {
+                        importError(-5, R.string.import_exceeds_max_size_limit)
+                        return
+                    }
                 }
                 byteBuffStream.flush()
                 val imageData: ByteArray = byteBuffStream.toByteArray()
@@ -116,6 +120,9 @@ class ImportRemoteDocWebService : AbstractBaseService<ImportRemoteDocWebService.
                 LOGD("ImportDoc", "error ::  $e")
                 importError(-4, R.string.document_corrupted_or_parsing_exception)
             }
+        } catch (e: Exception) {
+            LOGD("ImportDoc", "error ::  $e")
+            importError(-4, R.string.document_corrupted_or_parsing_exception)
         } finally {
             try {
                 stream?.close()
@@ -148,7 +155,7 @@ class ImportRemoteDocWebService : AbstractBaseService<ImportRemoteDocWebService.
         if (password != null && password.isNotEmpty()) {
             // The password is appended with "&", which assumes the import URL already carries a
             // query string.
-            import_url = StringBuilder(import_url).append("&password=").append(password).toString()
+            import_url = StringBuilder(import_url).append("&password=").append(Uri.encode(password)).toString()
         }
         try {
             val headermap = HashMap<String, String>()
