@@ -147,6 +147,7 @@ class LoadRemoteWorkbookOfflineService  @Inject constructor() : AbstractBaseServ
                     val workbook: Workbook? = parser.copyDelimeterSeperatedDataToWorkbook(serviceResource.filePath()!!, serviceResource.fileName()!!, serviceResource.extn()!!,serviceResource.uri())
                     val response = ResponseUtils.generateCookbookResponse(container, workbook?.getSheets())
                     loadingListener.initWorkbook(workbook, container.getResourceId(), serviceResource.fileName(), serviceResource.filePath(), serviceResource.extn(), response)
+                    if (serviceResult.serviceResultCode == 1) loadingListener.onComplete(container.getResourceId())
                 } else{
                     // Any other extension ends the load with -1 without parsing.
                     serviceResult.serviceResultCode = -1
