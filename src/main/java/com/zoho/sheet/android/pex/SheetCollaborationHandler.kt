@@ -13,7 +13,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 
 /**
- * Single shared instance, so one `events` object is reused by every callback and every task.
+ * Single shared instance, so one `events` field is shared by every callback and every task.
  */
 @Singleton
 class SheetCollaborationHandler @Inject constructor() : CollaborationHandler() {
@@ -22,8 +22,7 @@ class SheetCollaborationHandler @Inject constructor() : CollaborationHandler() {
     var events: JoinCollabEvents = JoinCollabEvents()
 
     /**
-     * Each message is handed to the base class and posted to the UI once per app task, so with two
-     * tasks both happen twice.
+     * Each message is handed to the base class once and posted to the UI once per app task.
      */
     override fun onMessage(chid: String, sender: String, dname: String, issecret: String?, msg: Any, msgid: String?, time: String, newchat: Boolean, addinfo: String, meta: Any?, m: String?, extras: Hashtable<*, *>?) {
 
@@ -33,24 +32,26 @@ class SheetCollaborationHandler @Inject constructor() : CollaborationHandler() {
         val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         var appTasks = activityManager.appTasks
 
-        // With no app tasks, the base class is never called and no UI event is posted.
+        super.onMessage(chid, sender, dname, issecret, msg, msgid, time, newchat, addinfo, meta, m, extras)
+        // With no app tasks, no UI event is posted.
         if (!appTasks.isNullOrEmpty()) {
 
             for(task in appTasks) {
                 val taskId = task.taskInfo.id
                 ZSLogger.LOGD("SCollaborationHandler" , "chid  "+chid +" onMessage   " +msg +" taskId "+taskId)
 
-                super.onMessage(chid, sender, dname, issecret, msg, msgid, time, newchat, addinfo, meta, m, extras)
                 if (chid != null) {
-                    events.action = JoinCollabEvents.COLLAB_EVENT_MSG_WMS_RESPONSE
-                    events.collabMessage = msg.toString()
-                    events.collabId = chid
+                    val ev = JoinCollabEvents()
+                    ev.action = JoinCollabEvents.COLLAB_EVENT_MSG_WMS_RESPONSE
+                    ev.collabMessage = msg.toString()
+                    ev.collabId = chid
+                    events = ev
                     // UI events must be delivered on the main thread
                     val main = Handler(Looper.getMainLooper())
                     main.post {
-                        // taskId routes each event to the UI of that one task; the lambda reads
-                        // `events` when it runs, not when it was posted.
-                        UiChannel.postEvent(events, taskId)
+                        // taskId routes each event to the UI of that one task; the lambda posts
+                        // the event built for this message.
+                        UiChannel.postEvent(ev, taskId)
                     }
                 }
             }
@@ -60,25 +61,26 @@ class SheetCollaborationHandler @Inject constructor() : CollaborationHandler() {
 
 
     /**
-     * Joins fan out per task like messages; collabMessage is left unchanged, holding whatever the
-     * last message set.
+     * Joins fan out per task like messages, each with its own event.
      */
     override fun onJoin(chid: String, title: String, issecret: String, users: ArrayList<*>, blockpnsinterval: String?, addinfo: String, pcount: String, extras: Hashtable<*, *>?) {
 
         val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         var appTasks = activityManager.appTasks
+        super.onJoin(chid, title, issecret, users, blockpnsinterval, addinfo, pcount, extras)
 
         if (!appTasks.isNullOrEmpty()) {
             for(task in appTasks) {
                 val taskId = task.taskInfo.id
                 ZSLogger.LOGD("SCollaborationHandler" , "onJoin chid "+chid +" title "+title +" issecret  "+issecret +" users "+users +" blockpnsinterval "+blockpnsinterval +" addinfo "+addinfo +" pcount "+pcount)
 
-                super.onJoin(chid, title, issecret, users, blockpnsinterval, addinfo, pcount, extras)
-                events.action = JoinCollabEvents.COLLAB_EVENT_MSG_COLLAB_JOINED
-                events.collabId = chid
+                val ev = JoinCollabEvents()
+                ev.action = JoinCollabEvents.COLLAB_EVENT_MSG_COLLAB_JOINED
+                ev.collabId = chid
+                events = ev
                 val main = Handler(Looper.getMainLooper())
                 main.post {
-                    UiChannel.postEvent(events, taskId)
+                    UiChannel.postEvent(ev, taskId)
                 }
             }
         }
@@ -90,18 +92,20 @@ class SheetCollaborationHandler @Inject constructor() : CollaborationHandler() {
     override fun onRemove(chid: String, deletedby: String, deletedby_dname: String) {
         val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         var appTasks = activityManager.appTasks
+        super.onRemove(chid, deletedby, deletedby_dname)
 
         if (!appTasks.isNullOrEmpty()) {
             for(task in appTasks) {
                 val taskId = task.taskInfo.id
                 ZSLogger.LOGD("SCollaborationHandler" , "onRemove")
 
-                super.onRemove(chid, deletedby, deletedby_dname)
-                events.action = JoinCollabEvents.COLLAB_EVENT_MSG_COLLAB_REMOVED
-                events.collabId = chid
+                val ev = JoinCollabEvents()
+                ev.action = JoinCollabEvents.COLLAB_EVENT_MSG_COLLAB_REMOVED
+                ev.collabId = chid
+                events = ev
                 val main = Handler(Looper.getMainLooper())
                 main.post {
-                    UiChannel.postEvent(events, taskId)
+                    UiChannel.postEvent(ev, taskId)
                 }
             }
         }
