@@ -41,12 +41,14 @@ class SheetMessageHandler @Inject constructor()  : MessageHandler() {
     ) {
         super.onZohoMessage(prd, msg, url, urlstring, category, sender, attachments, params, id, dname, orgs, groups)
         ZSLogger.LOGD("messagehandler", "onZohoMessage  " + msg)
+        events = DocumentEvents()
         events.action=DocumentEvents.COLLAB_EVENT_MSG_ON_ZOHO_MSG
         events.collabMessage=msg.toString()
-        // The posted block reads the fields of the shared events object when it runs on the main
-        // thread, not when it is posted.
+        // Each message gets its own events object, which the posted block reads on the main
+        // thread.
+        val posted = events
         Handler(Looper.getMainLooper()).post {
-            UiChannel.postEvent(events)
+            UiChannel.postEvent(posted)
         }
     }
 
@@ -167,9 +169,11 @@ class SheetMessageHandler @Inject constructor()  : MessageHandler() {
     }
 
     private fun documentCreated(){
+        events = DocumentEvents()
         events.action= DocumentEvents.COLLAB_EVENT_MSG_DOCUMENT_CREATED
+        val posted = events
         Handler(Looper.getMainLooper()).post {
-            UiChannel.postEvent(events)
+            UiChannel.postEvent(posted)
         }
     }
 
@@ -219,32 +223,38 @@ class SheetMessageHandler @Inject constructor()  : MessageHandler() {
     }
 
     private fun documentShared(){
+        events = DocumentEvents()
         events.action= DocumentEvents.COLLAB_EVENT_MSG_DOCUMENT_SHARED
+        val posted = events
         Handler(Looper.getMainLooper()).post {
-            UiChannel.postEvent(events)
+            UiChannel.postEvent(posted)
         }
     }
 
     /**
-     * Posts the shared event, then the unshared event with the resource id. Both posts read the
-     * same events object.
+     * Posts the shared event, then the unshared event with the resource id. Each post reads its
+     * own events object.
      */
     private fun documentUnshared(prdMessage : JSONObject){
         documentShared()
+        events = DocumentEvents()
         events.action= DocumentEvents.COLLAB_EVENT_MSG_DOCUMENT_UNSHARED
         var resourceId = prdMessage.getString("RESOURCE_ID")
         events.collabId = resourceId
+        val posted = events
         Handler(Looper.getMainLooper()).post {
-            UiChannel.postEvent(events)
+            UiChannel.postEvent(posted)
         }
     }
 
     private fun documentTrashed(prdMessage : JSONObject){
+        events = DocumentEvents()
         events.action= DocumentEvents.COLLAB_EVENT_MSG_DOCUMENT_TRASHED
         var resourceId = prdMessage.getString("RESOURCE_ID")
         events.collabId = resourceId
+        val posted = events
         Handler(Looper.getMainLooper()).post {
-            UiChannel.postEvent(events)
+            UiChannel.postEvent(posted)
         }
     }
 
@@ -260,24 +270,28 @@ class SheetMessageHandler @Inject constructor()  : MessageHandler() {
             resourceId = productMsg.getString("resourceId")
             newName = productMsg.getString("newDocumentName")
         }
+        events = DocumentEvents()
         events.action= DocumentEvents.COLLAB_EVENT_MSG_DOCUMENT_RENAMED
         events.collabId=resourceId
         events.collabMessage=newName
+        val posted = events
         Handler(Looper.getMainLooper()).post {
-            UiChannel.postEvent(events)
+            UiChannel.postEvent(posted)
         }
     }
 
     private fun changePermission(prdMessage: JSONObject){
         var resourceId = prdMessage.getString("RESOURCE_ID")
 
+        events = DocumentEvents()
         events.action = DocumentEvents.COLLAB_EVENT_MSG_PERMISSION_CHANGED
         events.collabId = resourceId
         // The whole message is passed on, so the receiver reads the permission details itself.
         events.collabMessage = prdMessage.toString()
 
+        val posted = events
         Handler(Looper.getMainLooper()).post {
-            UiChannel.postEvent(events)
+            UiChannel.postEvent(posted)
         }
     }
 
@@ -292,20 +306,23 @@ class SheetMessageHandler @Inject constructor()  : MessageHandler() {
             docLockInfo.put("ACTION_BY", prdMessage.getString("ACTION_BY"))
         }
 
+        events = DocumentEvents()
         events.action= if(prdMessage.getString("ACTION") == "RESOURCE_LOCKED") DocumentEvents.DOCUMENT_LOCKED else DocumentEvents.DOCUMENT_UNLOCKED
         events.collabId=resourceId
         events.collabMessage= docLockInfo.toString()
+        val posted = events
         Handler(Looper.getMainLooper()).post {
-            UiChannel.postEvent(events)
+            UiChannel.postEvent(posted)
         }
     }
 
     private fun updateSharedDetailsList(){
-        // Only the action is set; collabId and collabMessage keep whatever the last event left in
-        // them.
+        // Only the action is set; collabId and collabMessage stay null.
+        events = DocumentEvents()
         events.action="SHARE"
+        val posted = events
         Handler(Looper.getMainLooper()).post {
-            UiChannel.postEvent(events)
+            UiChannel.postEvent(posted)
         }
     }
 }
