@@ -266,6 +266,7 @@ class CallView @Inject constructor(
                 )
                 viewModel.phoneNumber = getPhoneNumber(cellContent)
                 viewModel.displayValue = if (cellContent != null) cellContent.getDisplayValue() else null
+                callOptionsLayout.visibility = View.VISIBLE
                 // The dialog is shown from updateView(true), either right away or after the
                 // permission result arrives.
                 requestContactsPermission()
@@ -396,6 +397,7 @@ class CallView @Inject constructor(
                 activity.getString(R.string.call_option_call_label) + " " + viewModel.displayValue
             tvMessage.text =
                 activity.getString(R.string.msg) + " " + viewModel.displayValue
+            tvAddToContacts.text = activity.getString(R.string.call_option_add_to_contacts)
             val contactNameTaskObserver: TaskObserver<LoadContactNameTask> = viewModel.loadContactNameTaskObserver
             // The observer is tied to the activity's lifecycle, and a new observe call is made
             // every time permission is confirmed.
