@@ -38,6 +38,8 @@ open class CollaborationHandler @Inject constructor(owner: LifecycleOwner, priva
      */
     val eventListeners : ArrayList<CollaborationHandlerEvents> = ArrayList()
 
+    private var joinCollabObserverAdded = false
+
     @Inject
     lateinit var activity: AppCompatActivity;
 
@@ -105,6 +107,8 @@ open class CollaborationHandler @Inject constructor(owner: LifecycleOwner, priva
                 // The observer is tied to the activity lifecycle and is attached before the
                 // request goes out; only results with taskStatus 1 are acted on, and any other
                 // msgKey is ignored.
+                if (!joinCollabObserverAdded) {
+                joinCollabObserverAdded = true
                 viewModel.HJoinCollabTaskObserver.observe(activity, Observer { hJoinCollabTask: HJoinCollabTask ->
                     if (hJoinCollabTask.taskStatus == 1) {
                         ZSLogger.LOGD(CollaborationHandler::class.java.simpleName, "onChanged " + hJoinCollabTask.result.msgKey)
@@ -135,6 +139,7 @@ open class CollaborationHandler @Inject constructor(owner: LifecycleOwner, priva
                         }
                     }
                 })
+                }
                 //join collab
                 viewModel.joinCollab()
             } else {
