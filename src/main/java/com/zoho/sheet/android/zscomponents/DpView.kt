@@ -99,7 +99,8 @@ class DpView:View {
 
     fun setBitmapImage(bitmap: Bitmap?) {
         // Stretches to the view size without filtering and leaves the input bitmap usable. A null
-        // bitmap throws.
+        // bitmap clears the image.
+        if (bitmap == null) { shader = null; invalidate(); return }
         val instills=Bitmap.createScaledBitmap(bitmap!!,width.toInt(), height.toInt(), false)
             shader = BitmapShader(instills, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP)
             paint.shader = shader

@@ -230,6 +230,7 @@ class CommentsAdapter(
             if (info.ownerPhoto != null) {
                 mainVH.commentOwnerPhoto?.setBitmapImage(info.ownerPhoto)
             } else {
+                mainVH.commentOwnerPhoto?.setBitmapImage(null)
                 mainVH.commentOwnerPhoto?.background =
                     ContextCompat.getDrawable(activity, R.drawable.zs_ic_default_user_dp)
             }
@@ -319,6 +320,10 @@ class CommentsAdapter(
                 }
                 if(info.ownerPhoto != null) {
                     statusVH.statusUserPhoto?.setBitmapImage(info.ownerPhoto)
+                } else {
+                    statusVH.statusUserPhoto?.setBitmapImage(null)
+                    statusVH.statusUserPhoto?.background =
+                        ContextCompat.getDrawable(activity, R.drawable.zs_ic_default_user_dp)
                 }
             }else {
                 val detailedVH = holder as DetailedCommentVH
@@ -352,6 +357,7 @@ class CommentsAdapter(
                 if (info.ownerPhoto != null) {
                     detailedVH.commentUserPhoto?.setBitmapImage(info.ownerPhoto)
                 } else {
+                    detailedVH.commentUserPhoto?.setBitmapImage(null)
                     detailedVH.commentUserPhoto?.background =
                         ContextCompat.getDrawable(activity, R.drawable.zs_ic_default_user_dp)
                 }
