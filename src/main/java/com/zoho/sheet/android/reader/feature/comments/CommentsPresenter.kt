@@ -178,7 +178,7 @@ open class CommentsPresenter @Inject constructor(lifecycleOwner: LifecycleOwner,
         reccylerViewLayoutManager = LinearLayoutManager(recyclerView.context, LinearLayoutManager.VERTICAL, false)
         recyclerView.layoutManager = reccylerViewLayoutManager
         recyclerView.itemAnimator = DefaultItemAnimator()
-        val dividerItemDecoration = DividerItemDecoration(activity, DividerItemDecoration.HORIZONTAL)
+        val dividerItemDecoration = DividerItemDecoration(activity, DividerItemDecoration.VERTICAL)
         recyclerView.addItemDecoration(dividerItemDecoration)
 
         initializeAdapter()
