@@ -114,8 +114,8 @@ class CommentsUtil(rid: StringBuffer, activity: AppCompatActivity) {
             val mention = it
             val splitPoint = mention.split(":")
             val replaceString: String?
-            // A name containing '@' loses its first character inside the mention tag
-            if (splitPoint[1].contains("@"))
+            // A name starting with '@' has that '@' dropped inside the mention tag
+            if (splitPoint[1].startsWith("@"))
                 // For "7:@Ann" this builds "<user:mention>7:Ann</user:mention>".
                 replaceString = "<user:mention>"
                     .plus(splitPoint[0])
