@@ -192,9 +192,9 @@ class CommentsViewModel @Inject constructor(): ZSBaseViewModel(){
                 if(renamedSheetId.equals(list[0]?.sheetId) ){
                     val oldSheetName = GridUtils.getSheetName(list[0].commentedRange)
                     if(oldSheetName != null){
-                        // replace() swaps every occurrence of the old name in the range text, not
-                        // only the sheet prefix.
-                        list[0].commentedRange = list[0]?.commentedRange?.replace(oldSheetName, newSheetName)
+                        // replaceFirst() swaps only the first occurrence of the old name in the range
+                        // text, which is the sheet prefix.
+                        list[0].commentedRange = list[0]?.commentedRange?.replaceFirst(oldSheetName, newSheetName)
                     }
                 }
             }
