@@ -256,7 +256,7 @@ class ContextMenuViewModel @Inject constructor() : ZSBaseViewModel() {
         // every permitted column counts only the used columns. For example, 3 full columns with
         // maxUsedRow 1000 gives 3000 cells.
         val cellCount:Int = if (tempRows == workbook.maxPermittedRows) {
-            tempCols * maxRows
+            (if (tempCols == workbook.maxPermittedCols) maxCols else tempCols) * maxRows
         } else if (tempCols == workbook.maxPermittedCols) {
             tempRows * maxCols
         } else {
