@@ -530,11 +530,13 @@ open class GridUtils {
             var text: String? = text
             try {
                 if (text != null && text.length > 0)
-                    // URLDecoder turns '+' into a space. A malformed % escape throws
-                    // IllegalArgumentException, which is not caught here.
+                    // URLDecoder turns '+' into a space. A malformed % escape, as in "100%",
+                    // leaves the text as it is.
                     text = URLDecoder.decode(text, "UTF-8")
 
             } catch (e: UnsupportedEncodingException) {
+                e.printStackTrace()
+            } catch (e: IllegalArgumentException) {
                 e.printStackTrace()
             }
 

@@ -30,7 +30,11 @@ import java.util.concurrent.TimeUnit;
 public class ReaderToolbarTest {
 
     private static ReaderActivity open() throws Exception {
-        ReaderActivity reader = SheetServerSupport.openFromList("Budget.csv", SheetServerSupport.CSV.getBytes(StandardCharsets.UTF_8));
+        return open("Budget.csv");
+    }
+
+    private static ReaderActivity open(String name) throws Exception {
+        ReaderActivity reader = SheetServerSupport.openFromList(name, SheetServerSupport.CSV.getBytes(StandardCharsets.UTF_8));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.INTERNET);
         return reader;
@@ -60,6 +64,19 @@ public class ReaderToolbarTest {
         assertEquals(1, shadowOf(downloads).getRequestCount());
         String url = shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString();
         assertTrue(url, url.contains("action=270") && url.contains("ftype=pdf"));
+    }
+
+    @Test
+    public void exportOfANameWithAPercentSignQueuesTheDownloadUnderThatName() throws Exception {
+        ReaderActivity reader = open("Sales 100%.csv");
+        menu(reader, R.id.option_export);
+        DocsTestSupport.await(() -> reader.getSupportFragmentManager().findFragmentByTag("Export") != null);
+        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment) reader.getSupportFragmentManager().findFragmentByTag("Export");
+        dialog.getDialog().findViewById(R.id.export_pdf_layout).performClick();
+        ((android.app.AlertDialog) dialog.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        DownloadManager downloads = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
+        DocsTestSupport.await(() -> shadowOf(downloads).getRequestCount() > 0);
+        assertEquals("Sales 100%.pdf", String.valueOf(shadowOf(shadowOf(downloads).getRequest(0)).getTitle()));
     }
 
     @Test

@@ -89,6 +89,8 @@ object ExportUtil {
                     request.setTitle(URLDecoder.decode(rName, "UTF-8") + "." + extension)
                 } catch (e: UnsupportedEncodingException) {
                     e.printStackTrace()
+                } catch (e: IllegalArgumentException) {
+                    request.setTitle(rName + "." + extension)
                 }
                 request.setMimeType(mMimeType)
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
@@ -134,6 +136,7 @@ object ExportUtil {
                         }
                     }
                 } catch (e: IndexOutOfBoundsException) {
+                    cursor.close()
                     return false
                 }
             }
