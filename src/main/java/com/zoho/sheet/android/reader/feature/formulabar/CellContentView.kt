@@ -342,7 +342,7 @@ class CellContentView @Inject constructor(owner: LifecycleOwner,
                     val activeCellRange = activeInfo?.activeCellRange
                     // The early return skips the normal refresh, so the cleared text stays until
                     // another event rewrites it.
-                    if (range.isIntersect(activeCellRange as Range<Any>)) {
+                    if (activeCellRange != null && range.isIntersect(activeCellRange as Range<Any>)) {
                         ZSLogger.LOGD(
                             "CellContentView",
                             "updateFormularBarContent actionc clear")
