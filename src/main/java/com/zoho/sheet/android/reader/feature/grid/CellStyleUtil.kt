@@ -60,7 +60,7 @@ object CellStyleUtil {
         row: Int, col: Int, cellContent: CellContent?, cellStyle: CellStyle?
     ): CellStyle? {
         // get merged cell style if already applied to cell by client
-        val cellStyle = mergeCellStylewithClientFirstFormat(wb, sheet, row, col, cellStyle)
+        var cellStyle = mergeCellStylewithClientFirstFormat(wb, sheet, row, col, cellStyle)
         // A missing pattern colour becomes "", which isPropertyPresent rejects, so foreColor is
         // left as is.
         val patternColor = cellContent?.patternColor?:""
@@ -70,6 +70,9 @@ object CellStyleUtil {
         val conStyles: List<ConditionalStyleHolder>? =
             sheet?.getAppliedConditionalCellStyles(row, col)
         if (null != conStyles) {
+            if (null == cellStyle) {
+                cellStyle = CellStyleImpl()
+            }
             mergeCellStyle(wb, cellStyle, conStyles)
         }
         return cellStyle
@@ -226,6 +229,7 @@ object CellStyleUtil {
         sheet: Sheet?,
         row: Int, col: Int, appliedCS: CellStyle?
     ): CellStyle? {
+        var mergedCS = appliedCS
         val clientFirstActionHolder = UserDataContainer.getClientFirstAction(wb.resourceId)
         val gridActions = UserDataContainer.getGridActions(wb.resourceId)
         val actionID = gridActions.responseQueue.lastExecutedActionId
@@ -246,12 +250,15 @@ object CellStyleUtil {
                 if (actionResponse.isFormatOperation
                     && isCFActionAppliedToCell
                 ) {
-                    applyClientFirstCellStyle(actionResponse, appliedCS)
+                    if (null == mergedCS) {
+                        mergedCS = CellStyleImpl()
+                    }
+                    applyClientFirstCellStyle(actionResponse, mergedCS)
                 }
             }
         }
-        // Returns the same object it was given, updated in place.
-        return appliedCS
+        // Returns the same object it was given, updated in place, or a new style when none was given.
+        return mergedCS
     }
 
 
