@@ -346,7 +346,7 @@ class GridLayoutCallbackView @Inject constructor(owner : LifecycleOwner
             } else if (freezedPane == 2) {
                 olePresenter.measureScrollCol(GridUtils.multiplyFactor(sheetViewport.horizontalScroll, it.zoom), 0,1)
                 if (eveY < gridViewPresenter.freezePaneHeight) {
-                    olePresenter.measureScrollRow(GridUtils.multiplyFactor(sheetViewport.horizontalFreezeScroll, it.zoom), 0)
+                    olePresenter.measureScrollRow(GridUtils.multiplyFactor(sheetViewport.verticalFreezeScroll, it.zoom), 0)
                 } else {
                     olePresenter.measureScrollRow(GridUtils.multiplyFactor(sheetViewport.verticalScroll - gridViewPresenter.minVerticalScroll, it.zoom), 1)
                 }
@@ -408,7 +408,7 @@ class GridLayoutCallbackView @Inject constructor(owner : LifecycleOwner
             } else if (gridViewPresenter.freezedPane == 2) {
                 olePresenter.measureScrollCol( GridUtils.multiplyFactor(sheetViewport.horizontalScroll, it.zoom), 0, 1)
                 olePresenter.measureScrollRow( GridUtils.multiplyFactor(sheetViewport.verticalFreezeScroll, it.zoom), 0)
-                olePresenter.measureScrollRow( GridUtils.multiplyFactor(sheetViewport.verticalScroll - gridViewPresenter.minHorizontalScroll, it.zoom), 1)
+                olePresenter.measureScrollRow( GridUtils.multiplyFactor(sheetViewport.verticalScroll - gridViewPresenter.minVerticalScroll, it.zoom), 1)
             } else if (gridViewPresenter.freezedPane == 3) {
                 olePresenter.measureScrollCol( GridUtils.multiplyFactor(sheetViewport.horizontalFreezeScroll, it.zoom), 0)
                 olePresenter.measureScrollCol( GridUtils.multiplyFactor(sheetViewport.horizontalScroll - gridViewPresenter.minHorizontalScroll, it.zoom), 1)
