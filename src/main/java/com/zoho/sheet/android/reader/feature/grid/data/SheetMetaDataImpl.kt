@@ -298,7 +298,7 @@ class SheetMetaDataImpl @Inject constructor() : SheetGridMeta {
         // A selection that intersects a pivot disables long press; without a selection this stays
         // false.
         val isPivot = selectionRange != null && sheet?.getPivotRanges()?.isIntersects(selectionRange as Range<Pivot>) == true
-        val isIntersectProtected = sheet?.getProtectedRanges()?.isIntersects(selectionRange as Range<Protect>) == true
+        val isIntersectProtected = selectionRange != null && sheet?.getProtectedRanges()?.isIntersects(selectionRange as Range<Protect>) == true
         // 0 means no error; any other code disables the long press
         var appErrorCode = 0
 
