@@ -275,7 +275,7 @@ open class HrefPopupView @Inject constructor(owner: LifecycleOwner, private val 
         } else {
             // Wider menu: it starts half its width left of the anchor, but not before parent.x.
             // Example: left 300, width 400 gives start 100 and end margin 1000-100-400=500.
-            itemlayht = anchorRect.left - (itemlayht - anchorRect.right) / 2
+            itemlayht = anchorRect.left - itemlayht / 2
             itemlayht = if (itemlayht < parent.x) anchorRect.left else itemlayht
             itemlayht = parent.measuredWidth - itemlayht - layout.measuredWidth
             ZSLogger.LOGD("HrefPopupView", "getMenuLocation else $itemlayht 0 $menuLeftMargin")
