@@ -84,7 +84,7 @@ class HrefViewModel @Inject constructor() : ZSBaseViewModel() {
             override var tapCount: Int = 0
 
             override fun containsCheckBox(rng: Range<*>): Boolean {
-               return workbook.activeSheet?.hasCheckbox(rng.startRow, rng.endRow) == true
+               return workbook.activeSheet?.hasCheckbox(rng.startRow, rng.startCol) == true
             }
         }
 
