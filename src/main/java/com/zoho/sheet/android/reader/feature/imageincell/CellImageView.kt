@@ -115,7 +115,7 @@ class CellImageView @Inject constructor(owner: LifecycleOwner, val imageViewMode
             mImgWidth = 3840f
             mImgHeight = ratio*3840
         }
-        if(actualHt > 2160) {
+        if(mImgHeight > 2160) {
             val ratio = actualWd/actualHt
             mImgHeight = 2160f
             mImgWidth = ratio*2160
