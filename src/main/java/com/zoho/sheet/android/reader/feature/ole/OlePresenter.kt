@@ -606,6 +606,7 @@ open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresen
             oleViewsContainerLayoutParams.marginEnd = gridMetaData.getRowHeaderWidth().toInt()
         } else {
             oleViewsContainerLayoutParams.marginStart = gridMetaData.getRowHeaderWidth().toInt()
+            oleViewsContainerLayoutParams.marginEnd = 0
         }
         oleViewsContainerLayoutParams.topMargin = gridMetaData.getColHeaderHeight().toInt()
         oleViewsContainer.layoutParams = oleViewsContainerLayoutParams
@@ -784,11 +785,11 @@ open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresen
                     }
                     2 -> {
                         scrolledValues[0] = GridUtils.multiplyFactor(freezeHorizontalScroll, zoom)
-                        scrolledValues[1] = GridUtils.multiplyFactor(verticalScroll - gridViewPresenter.getMinHorizontalScroll(), zoom)
+                        scrolledValues[1] = GridUtils.multiplyFactor(verticalScroll - gridViewPresenter.getMinVerticalScroll(), zoom)
                     }
                     else -> {
                         scrolledValues[0] = GridUtils.multiplyFactor(horizontalScroll - gridViewPresenter.getMinHorizontalScroll(), zoom)
-                        scrolledValues[1] = GridUtils.multiplyFactor(verticalScroll - gridViewPresenter.getMinHorizontalScroll(), zoom)
+                        scrolledValues[1] = GridUtils.multiplyFactor(verticalScroll - gridViewPresenter.getMinVerticalScroll(), zoom)
                     }
                 }
             }
@@ -842,14 +843,14 @@ open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresen
             1 -> {
                 val zoom = olePresenterModel.currentSheet?.zoom ?: 1.2f
                 measureScrollRow(GridUtils.multiplyFactor(viewportBoundaries.verticalFreezeScroll, zoom), 0, 1)
-                measureScrollRow(GridUtils.multiplyFactor(viewportBoundaries.verticalScroll - gridViewPresenter.getMinHorizontalScroll(), zoom), 2, 3)
+                measureScrollRow(GridUtils.multiplyFactor(viewportBoundaries.verticalScroll - gridViewPresenter.getMinVerticalScroll(), zoom), 2, 3)
                 measureScrollCol(GridUtils.multiplyFactor(viewportBoundaries.horizontalFreezeScroll, zoom), 0, 2)
                 measureScrollCol(GridUtils.multiplyFactor(viewportBoundaries.horizontalScroll - gridViewPresenter.getMinHorizontalScroll(), zoom), 1, 3)
             }
             2 -> {
                 val zoom = olePresenterModel.currentSheet?.zoom ?: 1.2f
                 measureScrollRow(GridUtils.multiplyFactor(viewportBoundaries.verticalFreezeScroll, zoom), 0)
-                measureScrollRow(GridUtils.multiplyFactor(viewportBoundaries.verticalScroll - gridViewPresenter.getMinHorizontalScroll(), zoom), 1)
+                measureScrollRow(GridUtils.multiplyFactor(viewportBoundaries.verticalScroll - gridViewPresenter.getMinVerticalScroll(), zoom), 1)
                 measureScrollCol(GridUtils.multiplyFactor(viewportBoundaries.horizontalScroll, zoom), 0, 1)
             }
             3 -> {
