@@ -622,7 +622,11 @@ class Quadrant(var activity : Activity, var quadrantId:Int) {
                                     }
                                 }
                             } catch (e: JSONException) {
-
+                                ZSLogger.LOGD(TAG, "onChartEdited JSONException " + e.message)
+                                val sheet = viewModel.currentSheet
+                                if(sheet != null) {
+                                    oleView.loadChart(sheet)
+                                }
                             }
                         }
                     }
@@ -688,8 +692,8 @@ class Quadrant(var activity : Activity, var quadrantId:Int) {
             // to views underneath.
             val isButtonWithNoUrl = if(oleview.isImage) oleview.imageDetails!!.url == null && (oleview.getData() as Image).subtype == 0 else false
             if (xoffset > childStartX-slop && yoffset > childStartY-slop && xoffset < childEndX+slop && yoffset < childEndY+slop && !isButtonWithNoUrl) {
-                // Among overlapping hits the highest z wins. On equal z the earlier child is kept.
-                if(!found || view!!.z < oleview.z) {
+                // Among overlapping hits the highest z wins. On equal z the later (topmost drawn) child wins.
+                if(!found || view!!.z <= oleview.z) {
                     ZSLogger.LOGD(TAG, "dispatchTouchEvent found child view ")
                     found = true
                     view = oleview
