@@ -148,9 +148,9 @@ class OleView : RelativeLayout {
         var centerx:Int = centerx
         var centery:Int = centery
         var radius:Int=touchCircleRadius
-        // both directions stay enabled regardless of the horiz/vert arguments
-        var horiz:Boolean=true
-        var vert:Boolean=true
+        // directions this handle responds to, taken from the horiz/vert arguments
+        var horiz:Boolean=horiz
+        var vert:Boolean=vert
         var shiftsxy:Boolean
         var type:Int
         init {
