@@ -73,7 +73,9 @@ class SelectionFrame : androidx.appcompat.widget.AppCompatImageView {
         context,
         attrs,
         defStyle
-    )
+    ) {
+        this.init(context)
+    }
 
     /**
      * @suppress
