@@ -163,7 +163,7 @@ class SplitImageView : androidx.appcompat.widget.AppCompatImageView {
         canvasRect.set(0f, 0f, canvas.width.toFloat(), canvas.height.toFloat())
         // alphaT (0 to 255, where 255 is opaque) applies to everything drawn afterwards, including
         // the bitmap and the title.
-        canvas.saveLayerAlpha(canvasRect, alphaT)
+        val saveCount = canvas.saveLayerAlpha(canvasRect, alphaT)
         if (width > 0 && height > 0) {
             if (bitmap != null) canvas.drawBitmap(bitmap!!, src, dst!!, null)
         }
@@ -200,6 +200,7 @@ class SplitImageView : androidx.appcompat.widget.AppCompatImageView {
                 canvas.drawText(image!!.title, textX, textY, textPaint!!)
             }
         }
+        canvas.restoreToCount(saveCount)
     }
 
     fun measureSrcRect() {
@@ -217,19 +218,20 @@ class SplitImageView : androidx.appcompat.widget.AppCompatImageView {
                 percent[1] = 100 * splitValues[1] / image!!.height
                 percent[2] = 100 * splitValues[2] / image!!.width
                 percent[3] = 100 * splitValues[3] / image!!.height
-                // The array is overwritten with bitmap-pixel values. For example, 50 of an image
+                // The bitmap-pixel values are kept in a separate array. For example, 50 of an image
                 // width of 200 is 25%, which maps to 100px on a 400px bitmap.
-                splitValues[0] = w * percent[0] / 100
-                splitValues[1] = h * percent[1] / 100
-                splitValues[2] = w * percent[2] / 100
-                splitValues[3] = h * percent[3] / 100
+                val pixelValues = FloatArray(4)
+                pixelValues[0] = w * percent[0] / 100
+                pixelValues[1] = h * percent[1] / 100
+                pixelValues[2] = w * percent[2] / 100
+                pixelValues[3] = h * percent[3] / 100
                 // The values are read as left, top, right and bottom edges, not sizes, and
                 // truncated toward zero.
                 src = Rect(
-                    splitValues[0].toInt(),
-                    splitValues[1].toInt(),
-                    splitValues[2].toInt(),
-                    splitValues[3].toInt()
+                    pixelValues[0].toInt(),
+                    pixelValues[1].toInt(),
+                    pixelValues[2].toInt(),
+                    pixelValues[3].toInt()
                 )
             } else {
                 src = null
