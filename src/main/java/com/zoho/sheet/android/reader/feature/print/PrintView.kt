@@ -119,18 +119,18 @@ class PrintView @Inject constructor(owner: LifecycleOwner, val viewModel: PrintV
                     // tapping the action does nothing.
                     if (ContextCompat.checkSelfPermission(rootView.context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                         // With a rationale available, the system dialog can still be shown.
-                        // Otherwise the request would not be shown, so the user is sent to this
-                        // app's settings page.
+                        // Otherwise the system dialog is shown on the first attempt, and later the
+                        // user is sent to this app's settings page.
                         if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                             requestReadWriteStoragePermission()
                             ZSLogger.LOGD("DirectoryHelper", "permission denied")
                         } else {
                             if (isfirstTimeCheckPermission(Manifest.permission.READ_EXTERNAL_STORAGE)) {
 
-                                // The first-time flag is cleared before opening settings, but
-                                // settings open whether or not the flag was set.
+                                // The first-time flag is cleared and the system dialog is requested.
                                 firstTimeCheckPermission(Manifest.permission.READ_EXTERNAL_STORAGE, false)
-                            }
+                                requestReadWriteStoragePermission()
+                            } else {
                             // Send the user to the app's settings screen to grant the permission
                             val intent = Intent()
                             intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
@@ -139,6 +139,7 @@ class PrintView @Inject constructor(owner: LifecycleOwner, val viewModel: PrintV
                             val uri = Uri.fromParts("package", rootView.context.getPackageName(), null)
                             intent.data = uri
                             rootView.context.startActivity(intent)
+                            }
                         }
                     }
                 }
