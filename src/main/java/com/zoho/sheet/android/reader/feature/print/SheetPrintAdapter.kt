@@ -89,6 +89,8 @@ class SheetPrintAdapter(activity: Activity, filePath: String, pageRng: Array<Pag
                         callback.onWriteFinished(printPageRange ?: arrayOf(PageRange.ALL_PAGES))
                     }
                 }
+            } else {
+                callback?.onWriteFailed("Read storage permission not granted")
             }
         } catch (e: IOException) {
             ZSLogger.LOGD("DocumentPrintAdapter", "IO exception : " + e)
