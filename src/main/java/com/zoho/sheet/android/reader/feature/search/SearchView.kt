@@ -216,7 +216,9 @@ open class SearchView @Inject constructor(
                 when(event.keyCode){
                     KeyEvent.KEYCODE_ENTER ->{
                         if(findMode.isVisible) {
-                            findUtil(false, 1)
+                            if(event.action == KeyEvent.ACTION_DOWN) {
+                                findUtil(false, 1)
+                            }
                             true
                         }else
                              false
