@@ -49,17 +49,18 @@ class FindInputUseCase @Inject constructor() {
                         val cellData = input.activeCellData
                         if (cellData != null) {
                             // Replace when the cell equals the text under cell match
-                            // (case-sensitive or not), contains it under case match, or contains
-                            // it ignoring case.
+                            // (case-sensitive or not), contains it under case match alone, or
+                            // contains it ignoring case when neither flag is set.
                             if ((matchCase
                                     && matchCell
                                     && input.activeCellData == findText)
-                                    || (matchCell
+                                    || (matchCell && !matchCase
                                     && input.activeCellData.equals(findText, true))
-                                    || (matchCase
+                                    || (matchCase && !matchCell
                                     && cellData.contains(findText!!))
-                                    || cellData.regionMatches(cellData.toLowerCase().indexOf(findText!!.toLowerCase()),
-                                    findText!!, 0, findText!!.length, true)) {
+                                    || (!matchCase && !matchCell
+                                    && cellData.regionMatches(cellData.toLowerCase().indexOf(findText!!.toLowerCase()),
+                                    findText!!, 0, findText!!.length, true))) {
                                 REPLACE
                             } else -1
                         } else -1
