@@ -299,7 +299,7 @@ class RangePredictor (var tapType: Int, var considerMerge: Boolean) {
         actCol = sheet.getColHeaderPosition(absX)
 
         if(type == 1) {
-            return sheet.getColumnLeft(workbook.getMaxPermittedRows() - 1)
+            return sheet.getColumnLeft(workbook.getMaxPermittedCols() - 1)
         }
 
         if(point == 1 || point == 5) {
@@ -352,8 +352,8 @@ class RangePredictor (var tapType: Int, var considerMerge: Boolean) {
                 }
             }
 
-            if(actCol >= workbook.getMaxPermittedRows()) {
-                return sheet.getColumnLeft(workbook.getMaxPermittedRows() - 1)
+            if(actCol >= workbook.getMaxPermittedCols()) {
+                return sheet.getColumnLeft(workbook.getMaxPermittedCols() - 1)
             }else{
                 return sheet.getColumnLeft(actCol)
             }
