@@ -70,8 +70,8 @@ class RangeSelectionImpl(
         // tap starts a fresh selection.
         if (!accumulate) {
             if (sheetSpecific) {
-                // Only activeInfo is cleared here, even in named-range mode.
-                sheet.activeInfo!!.clearRanges()
+                // In named-range mode rangeSelectorActiveInfo is cleared instead of activeInfo.
+                if (isInNamedRangeMode) sheet.rangeSelectorActiveInfo!!.clearRanges() else sheet.activeInfo!!.clearRanges()
             } else {
                 workbook.clearAllFormulaSelection()
             }
@@ -287,7 +287,9 @@ class RangeSelectionImpl(
         // In sheet-specific mode a whole-sheet selection always clears earlier ranges. Formula
         // mode clears only when not accumulating.
         if(!accumulate || sheetSpecific) {
-            if (sheetSpecific) sheet.activeInfo!!.clearRanges() else workbook.clearAllFormulaSelection()
+            if (sheetSpecific) {
+                if (isInNamedRangeMode) sheet.rangeSelectorActiveInfo!!.clearRanges() else sheet.activeInfo!!.clearRanges()
+            } else workbook.clearAllFormulaSelection()
             IDGenerator.flush()
         }
 
@@ -298,9 +300,10 @@ class RangeSelectionImpl(
         val newActiveCell = RangeImpl<SelectionProps>(0,0,0,0)
         val selProp = if(sheetSpecific) {
 
-            // The whole-sheet range always goes to activeInfo, even in named-range mode. Only the
-            // active cell goes to rangeSelectorActiveInfo.
-            val selProp = sheet.activeInfo!!.addSelection(newRange, IDGenerator.get(), "")
+            // In named-range mode the whole-sheet range and its active cell go to
+            // rangeSelectorActiveInfo.
+            val selProp = (if (isInNamedRangeMode) sheet.rangeSelectorActiveInfo!!.addSelection(newRange, IDGenerator.get(), "")
+                else sheet.activeInfo!!.addSelection(newRange, IDGenerator.get(), ""))
                 ?: throw NullPointerException("null cannot be cast to non-null type com.zoho.sheet.android.data.workbook.range.Range<com.zoho.sheet.android.data.workbook.range.selection.SelectionProps>")
 
             if(isInNamedRangeMode) {
