@@ -129,7 +129,7 @@ open class SheetTabsAdapter @Inject constructor() : RecyclerView.Adapter<SheetTa
 
         // Restyles the previously cached holder as unselected before styling the new one, so only
         // one tab keeps the active look.
-        if (currentlySelectedTab != null && lastSelectedTabPosition != sheetlist.size) {
+        if (currentlySelectedTab != null && lastSelectedTabPosition < sheetlist.size) {
             changeStyleAndCacheSelectedPosition(currentlySelectedTab!!, false, lastSelectedTabPosition)
         }
         if (selected) {
