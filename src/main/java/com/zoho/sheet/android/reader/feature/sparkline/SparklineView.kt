@@ -56,6 +56,7 @@ class SparklineView @Inject constructor(owner: LifecycleOwner, viewModel: Sparkl
                     ZSLogger.LOGD("FetchRangeData","FetchRangeData >> $count  ==  ${t!!.result!!.rangesLength}" )
                     // if number of ranges == number of ranges got for sparkline
                     if(count == t!!.result!!.rangesLength){
+                        count = 0
                         activity.runOnUiThread {
                             checkForSparklineUiUpdate()
                         }
