@@ -188,10 +188,9 @@ class AllowFunctionValidationUseCase @Inject constructor() {
                         val dateSum = calendar.timeInMillis
                         output.doDateAvg = true
                         if (input.dataType == CellContent.Type.FLOAT) {
-                            // The result stays in milliseconds shifted by 25569 days. It is not
-                            // divided into days.
-                            val floatVal = dateSum + (25569 * ONE_DAY_IN_MILLIS)
-                            output.FORMATVALUE = floatVal.toDouble()
+                            // Shifts epoch millis by 25569 days and converts to days.
+                            val floatVal = (dateSum + (25569 * ONE_DAY_IN_MILLIS)) / ONE_DAY_IN_MILLIS.toDouble()
+                            output.FORMATVALUE = floatVal
                             output.doSum = true
                             output.doMinMax = true
                         }
@@ -222,8 +221,11 @@ class AllowFunctionValidationUseCase @Inject constructor() {
                         output.doDateAvg = true
 
                         if (input.dataType == CellContent.Type.FLOAT) {
-                            // FORMATVALUE holds the raw parsed millis, with no day offset.
-                            output.FORMATVALUE = dateSum.toDouble()
+                            // FORMATVALUE holds the time of day as a fraction of a day, with no day offset.
+                            output.FORMATVALUE = (calendar.get(Calendar.HOUR_OF_DAY) * 3600000L +
+                                    calendar.get(Calendar.MINUTE) * 60000L +
+                                    calendar.get(Calendar.SECOND) * 1000L +
+                                    calendar.get(Calendar.MILLISECOND)) / ONE_DAY_IN_MILLIS.toDouble()
                             output.doSum = true
                             output.doMinMax = true
                         }
