@@ -6,6 +6,7 @@ import com.zoho.sheet.android.reader.feature.statusbar.FunctionEvaluator
 
 import java.math.BigDecimal
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -55,14 +56,14 @@ class FunctionResultConversionUseCase @Inject constructor (){
                 CellContent.Type.FLOAT -> {
                     // Whole values print without a decimal part, so 5.0 gives "5" and 2.5 gives
                     // "2.5".
-                    autosum = if (input.autosum % 1 == 0.0) BigDecimal(input.autosum).toInt().toString() else BigDecimal(input.autosum).toFloat().toString()
+                    autosum = if (input.autosum % 1 == 0.0) BigDecimal(input.autosum).toBigInteger().toString() else BigDecimal(input.autosum).toFloat().toString()
                     minimum = input.minimum?.let { if (it % 1 == 0.0) BigDecimal(it).toInt().toString() else BigDecimal(it).toFloat().toString() }
                     maximum = input.maximum?.let { if (it % 1 == 0.0) BigDecimal(it).toInt().toString() else BigDecimal(it).toFloat().toString() }
                     average = if (input.average % 1 == 0.0) BigDecimal(input.average).toInt().toString() else BigDecimal(input.average).toFloat().toString()
                 }
                 CellContent.Type.CURRENCY, CellContent.Type.ZIPCODE4, CellContent.Type.ZIPCODE, CellContent.Type.PHONE_NUMBER, CellContent.Type.SSN, CellContent.Type.FORMULA -> {
                     // toInt truncates toward zero, so a sum of 12.7 shows as "12".
-                    autosum = BigDecimal(input.autosum).toInt().toString()
+                    autosum = BigDecimal(input.autosum).toBigInteger().toString()
                     minimum = BigDecimal(input.minimum!!).toInt().toString()
                     maximum = BigDecimal(input.maximum!!).toInt().toString()
                     average = BigDecimal(input.average).toInt().toString()
@@ -76,7 +77,7 @@ class FunctionResultConversionUseCase @Inject constructor (){
                         val simpleDateFormat = if (dataType == CellContent.Type.DATE) {
                             SimpleDateFormat("d MMM, yyyy", Locale.US)
                         } else {
-                            SimpleDateFormat("d MMM, yyyy hh:mm:ss", Locale.US)
+                            SimpleDateFormat("d MMM, yyyy hh:mm:ss a", Locale.US)
                         }
                         simpleDateFormat.timeZone = gmtFormat
                         // This must run before averageDateTemp is read below.
@@ -118,7 +119,7 @@ class FunctionResultConversionUseCase @Inject constructor (){
                     null
                 }
                 else -> {
-                    autosum = if (input.autosum % 1 == 0.0) BigDecimal(input.autosum).toInt().toString() else BigDecimal(input.autosum).toFloat().toString()
+                    autosum = if (input.autosum % 1 == 0.0) BigDecimal(input.autosum).toBigInteger().toString() else BigDecimal(input.autosum).toFloat().toString()
                     minimum = input.minimum?.let { if (it % 1 == 0.0) BigDecimal(it).toInt().toString() else BigDecimal(it).toFloat().toString() }
                     maximum = input.maximum?.let { if (it % 1 == 0.0) BigDecimal(it).toInt().toString() else BigDecimal(it).toFloat().toString() }
                     average = if (input.average % 1 == 0.0) BigDecimal(input.average).toInt().toString() else BigDecimal(input.average).toFloat().toString()
@@ -136,6 +137,8 @@ class FunctionResultConversionUseCase @Inject constructor (){
      * Takes three significant digits, for example 1234 gives "1.23E3" and 0.05 gives "5.00E-2".
      */
     private fun floatToScientific(number0: Float): String {
+        if (number0 == 0f) return "0"
+        if (number0 < 0) return "-" + floatToScientific(-number0)
         var number = number0
         val df: DecimalFormat = DecimalFormat("#.00")
         var i = 0
@@ -157,7 +160,7 @@ class FunctionResultConversionUseCase @Inject constructor (){
 
     private fun convertDoubleToFractionString(value0: Double?): String {
         var value = value0
-        val df = DecimalFormat("#.#####")
+        val df = DecimalFormat("#.#####", DecimalFormatSymbols(Locale.US))
         try {
             val format: String = df.format(value)
             value = format.toDouble()
