@@ -63,11 +63,11 @@ class ExportDialog : DialogFragment(), View.OnClickListener {
         // Returns true only if all three permissions are already granted. Any denied one makes the
         // result false.
         result =
-            context!!.checkCallingPermission(permissions[0]) == PackageManager.PERMISSION_GRANTED
+            ContextCompat.checkSelfPermission(context!!, permissions[0]) == PackageManager.PERMISSION_GRANTED
         result =
-            result && context!!.checkCallingPermission(permissions[1]) == PackageManager.PERMISSION_GRANTED
+            result && ContextCompat.checkSelfPermission(context!!, permissions[1]) == PackageManager.PERMISSION_GRANTED
         result =
-            result && context!!.checkCallingPermission(permissions[2]) == PackageManager.PERMISSION_GRANTED
+            result && ContextCompat.checkSelfPermission(context!!, permissions[2]) == PackageManager.PERMISSION_GRANTED
 
         return result
     }
