@@ -346,7 +346,7 @@ open class ToolbarView @Inject constructor(
                 // Clearing the flag first means a repeated callback with code 2 does not open the
                 // export dialog a second time.
                 exportRequestStoragePermission = false
-                permissionGrantedListener.onPermissionResult(2, true)
+                permissionGrantedListener.onPermissionResult(2, grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED)
             }
         }
     }
