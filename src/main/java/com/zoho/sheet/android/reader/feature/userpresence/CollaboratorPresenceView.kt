@@ -275,7 +275,7 @@ class CollaboratorPresenceView @Inject constructor(owner: LifecycleOwner, val vi
                             val obj = viewModel.userPresenceList[i]
                             if (obj?.zuid != userPresence.zuid) foundClient++
                         }
-                        if (foundClient == viewModel.userPresenceList.size) {
+                        if (foundClient != viewModel.userPresenceList.size) {
                             removeUser(userPresence)
                             viewModel.userPresenceList.remove(userPresence)
                         }
@@ -345,7 +345,7 @@ class CollaboratorPresenceView @Inject constructor(owner: LifecycleOwner, val vi
                     // entry. With an empty list the loop body never runs, so nothing is added. The
                     // appended entry is not visited again, because the loop stops at the cached
                     // size.
-                    if (addUser != null && i + 1 == viewModel.userPresenceList.size) {
+                    if (addUser != null && i + 1 == viewModel.userPresenceList.size && viewModel.userPresenceList.none { it?.rsid == addUser.rsid }) {
                         if (!isSameClient(addUser.rsid!!)) {
                             createCsb(addSelectionBox(addUser.rsid!!, addUser.selectiontypeUserpresence!!, null), addUser.collaboratorName, addUser.rsid)
                             viewModel.userPresenceList.add(addUser)
@@ -700,7 +700,7 @@ class CollaboratorPresenceView @Inject constructor(owner: LifecycleOwner, val vi
                     holder.range.text = ""
                 }
                 // Rows whose colour code is the literal "#null" get only name and range text. The
-                // icon, colours, photo and click handler are not set for them.
+                // icon, photo and click handler are cleared for them.
                 if(!userPresence?.colorCode.equals("#null")) {
                     val color: Int
                     if (CellStyleUtil.checkForStyle(userPresence?.colorCode)) {
@@ -761,6 +761,11 @@ class CollaboratorPresenceView @Inject constructor(owner: LifecycleOwner, val vi
                             dimissDialog()
                         }
                     }
+                } else {
+                    holder.permission.background = null
+                    holder.label.visibility = View.GONE
+                    holder.photo.visibility = View.GONE
+                    holder.itemView.setOnClickListener(null)
                 }
             }
 
