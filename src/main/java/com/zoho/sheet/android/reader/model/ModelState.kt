@@ -54,6 +54,7 @@ open class ModelState : ParsingCompleteListener() {
 
     override fun onSheetSwitch(sheetId: String) {
         isSheetSwitch = true
+        switchSheetId = sheetId
     }
 
     /**
