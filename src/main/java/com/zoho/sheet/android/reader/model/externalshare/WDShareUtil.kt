@@ -40,6 +40,7 @@ class WDShareUtil : Parcelable{
             "share-in.example",
             "share-cn.example")
     private fun checkForExternalShareURL() {
+        isExternalShare = false
         for (i in HOSTURLS.indices) {
             if (host == HOSTURLS[i]) {
                 isExternalShare = true
@@ -49,7 +50,7 @@ class WDShareUtil : Parcelable{
     }
 
     /**
-     * host is cleared first. Its setter cannot set the flag for null, and the flag is then forced
+     * host is cleared first. Its setter clears the flag for null, and the flag is then also set
      * to false.
      */
     fun clean() {
