@@ -65,12 +65,12 @@ class ContactHolder {
                     }
                     if (emailObj != null) {
                         val emailArrayLength = emailObj.length()
-                        // isNewContact is not reset for each email, so once one email of a contact
-                        // matches an existing entry, that contact's remaining emails are skipped.
-                        var isNewContact = true
+                        // isNewContact is reset for each email, so a matching email skips only that
+                        // entry and the contact's remaining emails are still checked.
                         // email is not cleared between entries. An entry without an "email" key
                         // reuses the previous address, which then matches as a duplicate.
                         for (j in 0 until emailArrayLength) {
+                            var isNewContact = true
                             val emailArray = emailObj.getJSONObject(j)
                             if (emailArray != null) {
                                 if (emailArray.has("email")) {
@@ -92,18 +92,18 @@ class ContactHolder {
                                 if (isNewContact) {
                                     if (zuid != null)
                                         // The initial is the first character of the upper-cased
-                                        // name, e.g. "alice" gives "A". An empty first_name throws
-                                        // here, and the JSONException handler does not catch that.
+                                        // name, e.g. "alice" gives "A". An empty first_name gives
+                                        // an empty initial.
                                         contacts.add(
                                             ContactInfo(
-                                                name, email, name.toUpperCase()[0].toString() + "", null,
+                                                name, email, name.toUpperCase().take(1), null,
                                                 zuid, isOrg
                                             )
                                         )
                                     else {
                                         contacts.add(
                                             ContactInfo(
-                                                name, email, name.toUpperCase()[0].toString() + "", null,
+                                                name, email, name.toUpperCase().take(1), null,
                                                 zuid, isOrg
                                             )
                                         )
