@@ -26,15 +26,14 @@ class UserPresence(var rsid:String?, var rid:String?, var sheetList:List<SheetPr
          set(value) {
              try {
                  activeSheet = ZSheetContainer.getWorkbook(rid).activeSheet
-                 // sheet id is resolved from the name held before this assignment
-                 upSheetId = field?.let { ZSheetContainer.getWorkbook(rid).getSheetId(it) }
+                 // sheet id is resolved from the name being assigned
+                 upSheetId = value?.let { ZSheetContainer.getWorkbook(rid).getSheetId(it) }
              } catch (e: Workbook.NullException) {
                  // With no workbook for rid, the earlier activeSheet and upSheetId stay and the
                  // new name is still stored.
                  e.printStackTrace()
              }
-             // Assigned after the lookup, so upSheetId here matches the previous name, not this
-             // value.
+             // Assigned after the lookup, so upSheetId here matches this value.
              field = value
          } //Sheet name
 
@@ -74,7 +73,7 @@ class UserPresence(var rsid:String?, var rid:String?, var sheetList:List<SheetPr
         this.sheetName = sheetName
         try {
             activeSheet = ZSheetContainer.getWorkbook(rid).activeSheet
-            // Resolved again because the setter looked up the name held before the assignment.
+            // Resolved again after the setter's lookup.
             upSheetId = this.sheetName?.let { ZSheetContainer.getWorkbook(rid).getSheetId(it) }
         } catch (e: Workbook.NullException) {
             e.printStackTrace()
@@ -104,8 +103,8 @@ class UserPresence(var rsid:String?, var rid:String?, var sheetList:List<SheetPr
     }
 
     override fun hashCode(): Int {
-        // A null zuid hashes to 0; a non-numeric zuid makes toInt throw NumberFormatException.
-        return zuid?.toInt() ?: 0
+        // A null zuid hashes to 0; otherwise the hash of the zuid string is used.
+        return zuid?.hashCode() ?: 0
     }
 
     override fun equals(other: Any?): Boolean {
