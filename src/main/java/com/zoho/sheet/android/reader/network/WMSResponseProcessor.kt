@@ -3,6 +3,9 @@ package com.zoho.sheet.android.reader.network
 import android.view.View
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 
 import com.google.android.material.snackbar.Snackbar
 import com.zoho.sheet.android.utils.ZSLogger
@@ -41,7 +44,7 @@ class WMSResponseProcessor {
             networkController: ReaderNetworkController
         ) {
             try {
-                var message = msg as String
+                var message = msg ?: return
                 // Entity-encoded quotes must be turned back into plain quotes before the text can
                 // parse as JSON.
                 if (message.indexOf("&quot;") != -1) {
@@ -102,8 +105,17 @@ class WMSResponseProcessor {
                         activity.findViewById(R.id.sheetLayout),
                         errorResID, R.string.dismiss_label,
                         View.OnClickListener { errorHandleSnackbar!!.dismiss() }, -2)
-                    if(errorHandleSnackbar!=null){
-                        errorHandleSnackbar!!.show()
+                    val shownSnackbar = errorHandleSnackbar
+                    if(shownSnackbar!=null){
+                        shownSnackbar.show()
+                        activity.lifecycle.addObserver(object : LifecycleEventObserver {
+                            override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+                                if (event == Lifecycle.Event.ON_DESTROY) {
+                                    if (errorHandleSnackbar === shownSnackbar) errorHandleSnackbar = null
+                                    source.lifecycle.removeObserver(this)
+                                }
+                            }
+                        })
                     }
                 })
             }
