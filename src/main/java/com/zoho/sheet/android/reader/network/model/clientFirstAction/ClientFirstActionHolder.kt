@@ -3,6 +3,7 @@ package com.zoho.sheet.android.reader.network.model.clientFirstAction
 import com.zoho.sheet.android.reader.network.useraction.actionObject.ActionObject
 
 import javax.inject.Inject
+import javax.inject.Provider
 
 class ClientFirstActionHolder @Inject constructor() {
 
@@ -11,13 +12,16 @@ class ClientFirstActionHolder @Inject constructor() {
     @Inject
     lateinit var clientFirstActionData:ClientFirstActionData
 
+    @Inject
+    lateinit var clientFirstActionDataProvider: Provider<ClientFirstActionData>
+
     var lastClientActionId:Long = 0
 
     fun addClientFirstAction(qaid:Long, actionObject: ActionObject){
         lastClientActionId = qaid
+        clientFirstActionData = clientFirstActionDataProvider.get()
         clientFirstActionData.actionObject = actionObject
-        // Every qaid maps to the same injected instance, so each add replaces the action object
-        // seen through older entries.
+        // Each qaid maps to its own instance; clientFirstActionData refers to the latest one.
         clientFirstActionDataMap[qaid] = clientFirstActionData
     }
 
