@@ -116,6 +116,7 @@ class ResponseQueueImpl(lastExecutedActionId: Long, requestedActionId: Long, max
                 p.ptr = h.ptr
             }
 
+            if (last === h) last = p
             // Detaches the removed node so it keeps no reference into the list.
             h.ptr = null
             return
