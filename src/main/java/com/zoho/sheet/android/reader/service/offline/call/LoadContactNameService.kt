@@ -56,8 +56,8 @@ class LoadContactNameService : AbstractBaseService<LoadContactNameService.LoadCo
                     // A lookup URI combines the row id with the lookup key, so the contact can
                     // still be resolved if its id later changes.
                     contactUriToEditContact = ContactsContract.Contacts.getLookupUri(contactId, key)
-                    cursor.close()
                 }
+                cursor?.close()
 
                 val result = object : LoadContactNameServiceResult() {
                     // The code is 0 whether or not a contact was found. Callers tell the two cases
