@@ -57,6 +57,10 @@ class ChartJSDownloadService: AbstractBaseService<ChartJSDownloadService.ChartJS
 
         call.enqueue(object : Callback{
             override fun onFailure(call: Call, e: IOException) {
+                ZSLogger.LOGD("filePath","CHARTJS download failed "+ e.message)
+                serviceResult = object : ChartJSDownloadServiceResult() {}
+                serviceResult.response = ""
+                subscription.onComplete(serviceResult)
             }
 
             override fun onResponse(call: Call, response: Response) {
