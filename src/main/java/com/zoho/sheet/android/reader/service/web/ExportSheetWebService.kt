@@ -113,25 +113,21 @@ class ExportSheetWebService @Inject constructor() : AbstractBaseService<ExportSh
             val request = DownloadManager.Request(uri)
             ZSLogger.LOGD("Export", "extension = " + resource.extension() + " and name = " + exportSheetName + " & Request url - " + url + "  ")
 
+            var enqueuedId: Long? = null
             val onComplete = object : BroadcastReceiver() {
                 override fun onReceive(
                     ctxt: Context,
                     intent: Intent
                 ) {
+                    if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != enqueuedId) return
                     val successfullyDownloaded = checkDownloadStatus(ctxt, intent)
-                    // The receiver removes itself on the first completion broadcast it gets, so it
-                    // fires at most once.
+                    // The receiver removes itself on the first completion broadcast for its own
+                    // download, so it fires at most once.
                     resource.context().unregisterReceiver(this)
                     afterDownloadCompletes(resource.context(), successfullyDownloaded)
                 }
             }
 
-            // Registered before enqueue so a completion broadcast cannot arrive before a receiver
-            // exists.
-            resource.context().registerReceiver(
-                onComplete,
-                IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-            )
             try {
                 // The title is the URL-decoded name followed directly by extension(). If decoding
                 // throws, no title is set.
@@ -155,14 +151,20 @@ class ExportSheetWebService @Inject constructor() : AbstractBaseService<ExportSh
                         val downloadManager = resource.context().getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
                         request.allowScanningByMediaScanner()
                         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI or DownloadManager.Request.NETWORK_MOBILE)
-                        downloadManager.enqueue(request)
+                        // Registered before enqueue so a completion broadcast cannot arrive before a
+                        // receiver exists.
+                        resource.context().registerReceiver(onComplete, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
+                        enqueuedId = downloadManager.enqueue(request)
                     }
                 })
             } else {
                 val downloadManager = resource.context().getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
                 request.allowScanningByMediaScanner()
                 request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI or DownloadManager.Request.NETWORK_MOBILE)
-                downloadManager.enqueue(request)
+                // Registered before enqueue so a completion broadcast cannot arrive before a
+                // receiver exists.
+                resource.context().registerReceiver(onComplete, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
+                enqueuedId = downloadManager.enqueue(request)
             }
         }
         catch (npe : NullPointerException) {
@@ -185,7 +187,7 @@ class ExportSheetWebService @Inject constructor() : AbstractBaseService<ExportSh
 
 
     /**
-     * Returns false after reporting STATUS_FAILED or when no row exists for the id. Any other
+     * Returns false after reporting a failure: STATUS_FAILED or no row for the id. Any other
      * status, a different action or a null cursor counts as success. A missing id extra becomes
      * -1.
      */
@@ -215,6 +217,10 @@ class ExportSheetWebService @Inject constructor() : AbstractBaseService<ExportSh
                     }
                 } catch (ex : IndexOutOfBoundsException) {
                     // no row for this download id
+                    c.close()
+                    val failureResult : ExportSheetServiceResult = object : ExportSheetServiceResult() {}
+                    failureResult.msg = "DownloadManager.STATUS_FAILED"
+                    getSubscriber()!!.onComplete(failureResult)
                 }
                 return false
             }
