@@ -107,7 +107,6 @@ class SaveToMyAccountWebService @Inject constructor() : AbstractBaseService<Save
             }.also { it.resource = resource }
 
             subscriber!!.onComplete(result)
-            subscriber!!.onComplete(result)
 
 
             ZSLogger.LOGD("SaveToMyAccountWebService", "saveToMyAcc exception  " + it)
