@@ -73,6 +73,10 @@ class DocumentSyncStatusWebService @Inject constructor() : AbstractBaseService<D
                             webServiceResult.lastXaid = if (json.has("xaid")) json.getLong("xaid") else -1L
                             webServiceResult.result = 200
                             subscriber!!.onComplete(webServiceResult)
+                        } else {
+                            val webServiceResult = DocumentSyncWebServiceResult()
+                            webServiceResult.result = -2
+                            subscriber!!.onComplete(webServiceResult)
                         }
                     } catch (e: Exception) {
                         // A JSON parse failure reports -2, the same code as a request exception,
