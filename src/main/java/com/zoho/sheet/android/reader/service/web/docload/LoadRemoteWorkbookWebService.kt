@@ -95,6 +95,12 @@ class LoadRemoteWorkbookWebService
                                 if (result != null && result.isNotEmpty()) {
                                     // This is null when the response has no "23" key.
                                     val rId = parseRid(result)
+                                    if (rId == null) {
+                                        serviceResult.resCode = -1
+                                        serviceResult.afterParsingError = result
+                                        (subscriber as LoadRemoteWorkbookSubscription).onComplete(serviceResult)
+                                        return
+                                    }
                                     // The buffer is cleared and refilled in place, not replaced.
                                     // Anything holding the same injected buffer sees the new id.
                                     resourceId.delete(0, resourceId.length)
@@ -110,6 +116,9 @@ class LoadRemoteWorkbookWebService
                                 }
                             } catch (e: JSONException) {
                                 ZSLogger.LOGD("DocLoadView", "run $e")
+                                serviceResult.resCode = -2
+                                serviceResult.exception = e
+                                (subscriber as LoadRemoteWorkbookSubscription).onComplete(serviceResult)
                             }
                     }
                 })
