@@ -69,7 +69,7 @@ class LoadWorkbookWebService @Inject constructor() : AbstractBaseService<LoadWor
                 mParams.put("rid", rid)
                 JanalyticsEventUtil.addEvent("DOCUMENT_LOAD_ERROR", "zsandroid_document_load_error",
                     HashMap<String, String>().apply { put("documentType",
-                        "value is $documentType so assuming type is native doc" + "[rid]=rid") })
+                        "value is $documentType so assuming type is native doc" + "[rid]=$rid") })
             } else if ("NATIVE" == documentType) {
                 mParams.put("rid", rid)
             } else {
@@ -216,6 +216,9 @@ class LoadWorkbookWebService @Inject constructor() : AbstractBaseService<LoadWor
                         onResponseReceived(parseRid(responseObj), responseObj, true,"")
                     } catch (e: JSONException) {
                         ZSLogger.LOGD("DocLoadView", "onComplete " + e)
+                        serviceResult.resCode = -2
+                        serviceResult.exception = e
+                        subscriber!!.onComplete(serviceResult)
                     }
                 })
                 .setListener(6, Request.OnErrorListener { error ->
