@@ -138,21 +138,25 @@ class ReloadWorkbookWebService @Inject constructor() :
                     subscriber?.onComplete(reloadWorkbookServiceResult)
                 } catch (e: JSONException) {
                     ZSLogger.LOGD(TAG, "onComplete $e")
+                    reloadWorkbookServiceResult.exception = e
+                    subscriber?.onComplete(reloadWorkbookServiceResult)
                 }
 
             }
         })
 
-        // The error and exception paths only log; the subscriber gets no callback.
+        // The error and exception paths log and pass the failure to the subscriber's onComplete.
         request.setListener(6, object : Request.OnErrorListener {
             override fun onError(error: String?) {
                 ZSLogger.LOGD(TAG, "onError ")
+                subscriber?.onComplete(ReloadWorkbookServiceResult().apply { errorMsg = error })
             }
         })
 
         request.setListener(9, object : Request.ExceptionCallback {
             override fun onException(e: Exception?) {
                 ZSLogger.LOGD(TAG, "onException $e")
+                subscriber?.onComplete(ReloadWorkbookServiceResult().apply { exception = e })
             }
         })
         request.send()
