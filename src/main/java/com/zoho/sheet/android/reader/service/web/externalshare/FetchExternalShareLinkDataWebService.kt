@@ -8,6 +8,7 @@ import com.zoho.sheet.android.reader.service.BaseService
 import com.zoho.sheet.android.utils.ZSLogger
 
 import java.io.IOException
+import java.net.URLEncoder
 
 import okhttp3.Call
 import okhttp3.Callback
@@ -73,12 +74,12 @@ class FetchExternalShareLinkDataWebService: AbstractBaseService<FetchExternalSha
                     if(parameters != null){
                         // form body: key=value pairs joined by '&'
                         var parms: String = ""
-                        // Keys and values are joined as they stand, with no URL encoding. A '&' or
-                        // '=' inside a value therefore changes the pairs the server sees.
+                        // Keys and values are URL-encoded as UTF-8 before they are joined, so a
+                        // '&' or '=' inside a value stays part of that value.
                         for ( key in parameters.keys() ) {
                             ZSLogger.LOGD("FetchExternalShareLinkDataWebService", "parameters 1   " + key)
                             var value = parameters.getString(key)
-                            parms += key + "=" + value + "&"
+                            parms += URLEncoder.encode(key, "UTF-8") + "=" + URLEncoder.encode(value, "UTF-8") + "&"
                         }
                         // This drops the trailing '&'. For example, {a:1,b:2} builds "a=1&b=2&"
                         // and ends as "a=1&b=2". An empty object gives "", and with ssn = -1 that
@@ -92,7 +93,7 @@ class FetchExternalShareLinkDataWebService: AbstractBaseService<FetchExternalSha
                     }
                     builder = Request.Builder()
                             .url(url)
-                            .post(exparameter!!)
+                            .post(exparameter ?: RequestBody.create(FORM, ""))
                 }
                 catch(e: JSONException){
                     // A JSONException from getString leaves the POST without a builder.
@@ -116,6 +117,13 @@ class FetchExternalShareLinkDataWebService: AbstractBaseService<FetchExternalSha
 
 
         val request = builder?.build()
+        if (request == null) {
+            subscription.onComplete(object : FetchExternalShareLinkDataServiceResult() {
+                override fun response(): String = ""
+                override fun cookie(): String? = null
+            })
+            return
+        }
         val client = NetworkClient.getOkHttpClient(res.context(),null)
         var call: Call? = null;
         if(client != null){
