@@ -113,44 +113,58 @@ class PrintFileWebService : AbstractBaseService<PrintFileWebService.PrintFileWeb
             sdk.getToken(object : SimpleTokenFetchCallback() {
                 override fun onTokenFetchComplete(iamToken: IAMToken) {
                     super.onTokenFetchComplete(iamToken)
-                    var accessToken : String? = super.getToken()
-                    var url : URL = URL(path)
-                    var conn : HttpURLConnection = url.openConnection() as HttpURLConnection
-                    conn.setRequestProperty("Authorization", "Zoho-oauthtoken "+accessToken)
-                    conn.content
-                    // Any status other than 200 leaves no file behind, and nobody is notified.
-                    if (conn.responseCode != 200) {
-                        return
-                    }
-                    val inputStream : InputStream = conn.inputStream
-                    val bis : BufferedInputStream = BufferedInputStream(inputStream, 5120)
-                    // Chunks match the buffered stream's 5120-byte buffer. A 12,000-byte file
-                    // arrives as 5120 + 5120 + 1760.
-                    val bufferSize : Int = 5120
-                    val buffer : ByteArray = ByteArray(bufferSize)
-                    var len : Int = 0
-                    val loadedPath : String = getInternalStorageDirOfFile(fileName)
-                    var file : File = File(loadedPath)
-                    // A previous copy with the same workbook name is replaced.
-                    if (file.exists()) {
-                        file.delete()
-                    }
-                    file.createNewFile()
-                    val fos : FileOutputStream = FileOutputStream(file)
-                    // read returns -1 at end of stream. Every chunk before that is written in
-                    // full.
-                    while (true) {
-                        len = bis.read(buffer)
-                        if (len != -1) {
-                            fos.write(buffer, 0, len)
+                    try {
+                        var accessToken : String? = super.getToken()
+                        var url : URL = URL(path)
+                        var conn : HttpURLConnection = url.openConnection() as HttpURLConnection
+                        try {
+                            conn.setRequestProperty("Authorization", "Zoho-oauthtoken "+accessToken)
+                            conn.content
+                            // Any status other than 200 leaves no file behind, and nobody is notified.
+                            if (conn.responseCode != 200) {
+                                return
+                            }
+                            val inputStream : InputStream = conn.inputStream
+                            val bis : BufferedInputStream = BufferedInputStream(inputStream, 5120)
+                            try {
+                                // Chunks match the buffered stream's 5120-byte buffer. A 12,000-byte file
+                                // arrives as 5120 + 5120 + 1760.
+                                val bufferSize : Int = 5120
+                                val buffer : ByteArray = ByteArray(bufferSize)
+                                var len : Int = 0
+                                val loadedPath : String = getInternalStorageDirOfFile(fileName)
+                                var file : File = File(loadedPath)
+                                // A previous copy with the same workbook name is replaced.
+                                if (file.exists()) {
+                                    file.delete()
+                                }
+                                file.createNewFile()
+                                val fos : FileOutputStream = FileOutputStream(file)
+                                try {
+                                    // read returns -1 at end of stream. Every chunk before that is written in
+                                    // full.
+                                    while (true) {
+                                        len = bis.read(buffer)
+                                        if (len != -1) {
+                                            fos.write(buffer, 0, len)
+                                        }
+                                        if (len == -1) {
+                                            break
+                                        }
+                                    }
+                                    fos.flush()
+                                } finally {
+                                    fos.close()
+                                }
+                            } finally {
+                                bis.close()
+                            }
+                        } finally {
+                            conn.disconnect()
                         }
-                        if (len == -1) {
-                            break
-                        }
+                    } catch (e : Exception) {
+                        e.printStackTrace()
                     }
-                    fos.flush()
-                    fos.close()
-                    bis.close()
                 }
             })
             return true
