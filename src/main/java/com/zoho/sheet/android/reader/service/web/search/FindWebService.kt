@@ -8,6 +8,7 @@ import com.zoho.sheet.android.reader.network.useraction.actionObject.Find
 import com.zoho.sheet.android.reader.service.AbstractBaseService
 import com.zoho.sheet.android.reader.service.BaseService
 import com.zoho.sheet.android.utils.ZSLogger
+import org.json.JSONException
 import org.json.JSONObject
 import javax.inject.Inject
 
@@ -65,13 +66,30 @@ class FindWebService @Inject constructor() : AbstractBaseService<FindWebService.
         request.setListener(2, object : Request.OnCompleteListener {
             override fun onComplete(result: String) {
                 var sheetName: String? = null
-                val findResultObj = JSONObject(result)
-                // A row or column of -1 means no match; "sheet" is read only when both are set, so
-                // sheetName stays null on a miss.
-                val newRow = findResultObj.getInt("row")
-                val newCol = findResultObj.getInt("col")
-                if(newRow!=-1 && newCol!=-1){
-                    sheetName = findResultObj.getString("sheet")
+                var newRow = -1
+                var newCol = -1
+                try {
+                    val findResultObj = JSONObject(result)
+                    // A row or column of -1 means no match; "sheet" is read only when both are set, so
+                    // sheetName stays null on a miss.
+                    newRow = findResultObj.getInt("row")
+                    newCol = findResultObj.getInt("col")
+                    if(newRow!=-1 && newCol!=-1){
+                        sheetName = findResultObj.getString("sheet")
+                    }
+                } catch (e: JSONException) {
+                    ZSLogger.LOGD("FindWebService ", "onComplete $e")
+                    (subscriber!! as FindWebServiceSubscription).onComplete(object : FindWebServiceResult() {
+                        override var sheetName: String? = null
+                        override var newRow: Int = -1
+                        override var newCol: Int = -1
+                        override var isNext: Boolean = false
+                        override val response: String? = null
+                        override fun getResultCode(): Int {
+                            return -2
+                        }
+                    })
+                    return
                 }
                 val foundSheet = sheetName; val foundRow = newRow; val foundCol = newCol
                 (subscriber!! as FindWebServiceSubscription).onComplete(object : FindWebServiceResult() {
