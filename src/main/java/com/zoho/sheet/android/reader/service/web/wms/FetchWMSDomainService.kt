@@ -94,6 +94,7 @@ class FetchWMSDomainService @Inject constructor(
                     6,
                     object : com.zoho.sheet.android.httpclient.Request.OnErrorListener {
                         override fun onError(errorMessage: String?) {
+                            subscriber?.onComplete(object : FetchWMSDomainWebServiceResult() {})
                         }
                     }
                 )
@@ -101,6 +102,7 @@ class FetchWMSDomainService @Inject constructor(
                     9,
                     object : com.zoho.sheet.android.httpclient.Request.ExceptionCallback {
                         override fun onException(e: Exception?) {
+                            subscriber?.onComplete(object : FetchWMSDomainWebServiceResult() {})
                         }
                     }
                 )
