@@ -85,6 +85,7 @@ class PexConnectorWebService @Inject constructor() : AbstractBaseService<PexConn
             serviceResult.exceptionMessage = e.message
             ZSLogger.LOGD("PexConnectionService" , "PexConnection Unauth Exception " + e.message)
         }
+        subscriber?.onComplete(serviceResult)
         // Handlers are registered whether or not connect() threw.
         setHandlers(userId,context)
 
@@ -132,6 +133,7 @@ class PexConnectorWebService @Inject constructor() : AbstractBaseService<PexConn
                                 ZSLogger.LOGD("PexConnectionService" , "PexConnection Auth Exception " + e.message)
 
                             }
+                            subscriber?.onComplete(serviceResult)
                         }
 
                         // The analytics event carries the error description in a map only when one
@@ -153,6 +155,7 @@ class PexConnectorWebService @Inject constructor() : AbstractBaseService<PexConn
                             // was logged to analytics.
                             serviceResult = object : PexConnectorServiceResult() {}
                             serviceResult.exceptionMessage = "Token fetch failed"
+                            subscriber?.onComplete(serviceResult)
                         }
 
                     })
@@ -175,6 +178,7 @@ class PexConnectorWebService @Inject constructor() : AbstractBaseService<PexConn
                     }
                     serviceResult = object : PexConnectorServiceResult() {}
                     serviceResult.exceptionMessage = "Token fetch failed"
+                    subscriber?.onComplete(serviceResult)
                 }
 
 
