@@ -12,7 +12,8 @@ class TaskObserver<T : AbstractBaseTask<*>?> : MutableTaskObserver<T> {
             override fun onPropertyChanged(sender: Observable, propertyId: Int) {
                 // Other property changes are ignored. Only a taskStatus change re-emits the task.
                 if (BR.taskStatus == propertyId) {
-                    postValue(value)
+                    @Suppress("UNCHECKED_CAST")
+                    postValue(sender as T)
                 }
             }
         }
@@ -20,6 +21,7 @@ class TaskObserver<T : AbstractBaseTask<*>?> : MutableTaskObserver<T> {
         value!!.addOnPropertyChangedCallback(propertyChangedCallback)
     }
     override fun setValue(value: T) {
+        this.value?.removeOnPropertyChangedCallback(propertyChangedCallback)
         super.setValue(value)
         // The same callback is attached to every task that is set.
         value!!.addOnPropertyChangedCallback(propertyChangedCallback)
