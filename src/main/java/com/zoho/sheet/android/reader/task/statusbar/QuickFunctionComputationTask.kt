@@ -21,7 +21,7 @@ class QuickFunctionComputationTask @Inject constructor() :
     BaseTask<QuickFunctionComputationTask.QuickFunctionComputationTaskData> {
 
     /**
-     * Assigned only inside a service callback that reports code 200. Reading it before then
+     * Assigned inside a service callback, whatever code it reports. Reading it before then
      * throws, since it is lateinit.
      */
     lateinit var taskResult: QuickFunctionComputationTaskResult
@@ -35,7 +35,7 @@ class QuickFunctionComputationTask @Inject constructor() :
 
     /**
      * Replaces taskData and resets status to 0. A taskResult from an earlier dispatch stays
-     * assigned until a new 200 result replaces it.
+     * assigned until a new result replaces it.
      */
     override fun prepare(data: QuickFunctionComputationTaskData): BaseTask<*> {
         this.taskData = data
@@ -76,9 +76,9 @@ class QuickFunctionComputationTask @Inject constructor() :
             })
                 .subscribe(object : QuickFunctionComputationOfflineService.QuickFunctionComputationOfflineServiceSubscription() {
                     override fun onComplete(serviceResult: QuickFunctionComputationOfflineService.QuickFunctionComputationOfflineServiceResult) {
-                        // Only a 200 code produces a result. Any other code leaves taskResult and
-                        // the status as they were.
-                        if (serviceResult.getResultCode() == 200) {
+                        // Every code produces a result, so the caller can read the code
+                        // through getResultCode.
+                        run {
                             taskResult = object : QuickFunctionComputationTaskResult() {
                                 override fun getResult(): Function? {
                                     return serviceResult.getResult()
@@ -131,8 +131,8 @@ class QuickFunctionComputationTask @Inject constructor() :
                 })
                     .subscribe(object : QuickFunctionComputationWebService.QuickFunctionComputationWebServiceSubscription() {
                         override fun onComplete(serviceResult: QuickFunctionComputationWebService.QuickFunctionComputationWebServiceResult) {
-                            // Same 200 gate as the offline callbacks.
-                            if (serviceResult.getResultCode() == 200) {
+                            // Same handling as the offline callbacks.
+                            run {
                                 taskResult = object : QuickFunctionComputationTaskResult() {
                                     override fun getResult(): Function? {
                                         return serviceResult.getResult()
@@ -176,7 +176,7 @@ class QuickFunctionComputationTask @Inject constructor() :
                 })
                     .subscribe(object : QuickFunctionComputationOfflineService.QuickFunctionComputationOfflineServiceSubscription() {
                         override fun onComplete(serviceResult: QuickFunctionComputationOfflineService.QuickFunctionComputationOfflineServiceResult) {
-                            if (serviceResult.getResultCode() == 200) {
+                            run {
                                 taskResult = object : QuickFunctionComputationTaskResult() {
                                     override fun getResult(): Function? {
                                         return serviceResult.getResult()
@@ -196,7 +196,7 @@ class QuickFunctionComputationTask @Inject constructor() :
     }
 
     /**
-     * Call only after status 1 from a dispatch. Until a 200 result arrives, taskResult is unset
+     * Call only after status 1 from a dispatch. Until a service callback completes, taskResult is unset
      * and this throws.
      */
     override fun getResult(): QuickFunctionComputationTaskResult {
