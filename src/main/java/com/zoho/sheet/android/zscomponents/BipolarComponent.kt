@@ -241,6 +241,7 @@ class BipolarComponent(
             }
 
             override fun onAnimationEnd(p0: Animator?) {
+                onShowListener?.onSlideInAnimationEnd()
             }
 
             override fun onAnimationCancel(p0: Animator?) {
@@ -263,6 +264,7 @@ class BipolarComponent(
 
         slideOut.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(p0: Animator?) {
+                onHideListener?.onSlideOutAnimationStart()
             }
 
             // After this, isShown() turns false and the next show() can run again.
