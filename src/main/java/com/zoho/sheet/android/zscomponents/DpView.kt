@@ -51,8 +51,8 @@ class DpView:View {
             val styledAttrs=context.obtainStyledAttributes(attributeSet, intArrayOf(android.R.attr.layout_width,android.R.attr.layout_height))
             // If a layout size is missing, it falls back to user_avatar_dimension, so width and
             // height are always in pixels.
-            width= styledAttrs.getDimensionPixelSize(styledAttrs.getIndex(0), context.resources.getDimension(R.dimen.user_avatar_dimension).toInt()).toFloat()
-            height= styledAttrs.getDimensionPixelSize(styledAttrs.getIndex(1), context.resources.getDimension(R.dimen.user_avatar_dimension).toInt()).toFloat()
+            width= styledAttrs.getLayoutDimension(styledAttrs.getIndex(0), -1).let { if (it < 0) context.resources.getDimension(R.dimen.user_avatar_dimension).toInt() else it }.toFloat()
+            height= styledAttrs.getLayoutDimension(styledAttrs.getIndex(1), -1).let { if (it < 0) context.resources.getDimension(R.dimen.user_avatar_dimension).toInt() else it }.toFloat()
             ZSLogger.LOGD(TAG,"init "+width+" "+height)
             styledAttrs.recycle()
         }
