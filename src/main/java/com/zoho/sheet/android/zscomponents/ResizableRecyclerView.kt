@@ -32,7 +32,8 @@ class ResizableRecyclerView:RecyclerView{
         val styledAttributes=contxt.obtainStyledAttributes(attrs,R.styleable.ResizableRecyclerView)
         // Stored unscaled, because density is applied at every measure. 218 becomes 436 px at
         // density 2.0.
-        maxHeight = styledAttributes.getDimension(R.styleable.ResizableRecyclerView_maximumHeight,218f)
+        val density = contxt.resources.displayMetrics.density
+        maxHeight = styledAttributes.getDimension(R.styleable.ResizableRecyclerView_maximumHeight,218f*density)/density
         styledAttributes.recycle()
     }
 
