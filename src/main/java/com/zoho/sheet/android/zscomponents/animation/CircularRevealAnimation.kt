@@ -21,7 +21,7 @@ class CircularRevealAnimation(var pivot: View, var end: View, private var animTi
         // from 0 to end's larger side, so a 300x500 view gives 500.
         val circularReveal = ViewAnimationUtils.createCircularReveal(end,
             pivotPos[0]+ pivot.measuredWidth/2,
-            pivotPos[1]-pivot.measuredHeight/2,
+            pivotPos[1]+pivot.measuredHeight/2,
             0f,
             Math.max(end.measuredWidth,end.measuredHeight).toFloat()
         )
@@ -60,7 +60,7 @@ class CircularRevealAnimation(var pivot: View, var end: View, private var animTi
 
         val circularReveal = ViewAnimationUtils.createCircularReveal(end,
             pivotPos[0]+ pivot.measuredWidth/2,
-            pivotPos[1]-pivot.measuredHeight/2,
+            pivotPos[1]+pivot.measuredHeight/2,
             maxOf(height,width).toFloat(),
             0f)
 
