@@ -29,6 +29,8 @@ class ConfirmationDialog : DialogFragment() {
             dialogInterface.dismiss()
         }
 
+    private var keyListenerSet = false
+
     private var keyclick: DialogInterface.OnKeyListener? = DialogInterface.OnKeyListener { dialog, keyCode, event ->
         dialog.dismiss()
         true
@@ -101,6 +103,8 @@ class ConfirmationDialog : DialogFragment() {
         builder.setMessage(message)
         // Only the buttons can close it, not back press or an outside touch.
         builder.setCancelable(false)
+        isCancelable = false
+        if (keyListenerSet) builder.setOnKeyListener(keyclick)
         dialog = builder.create()
         return dialog
     }
@@ -159,6 +163,7 @@ class ConfirmationDialog : DialogFragment() {
 
     fun setOnKeyListener(keyListener: DialogInterface.OnKeyListener): ConfirmationDialog {
         keyclick = keyListener
+        keyListenerSet = true
         return this
     }
 
