@@ -42,6 +42,7 @@ class ProgressDialog : DialogFragment() {
             description = view.findViewById<View>(R.id.descriptionTextView) as RobotoTextView
             setView(view)
             title!!.text = titleText
+            description!!.text = descriptionText
             // Inside with(builder), this resolves to the fragment's isCancelable, so back press
             // and outside touches don't dismiss it.
             isCancelable = false
