@@ -78,6 +78,26 @@ public class OfflineImportTest {
     }
 
     @Test
+    public void enterInThePasswordPromptOpensTheWorkbookOnce() throws Exception {
+        DocsTestSupport.signIn("ann");
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Locked.xlsx");
+        Files.write(file.toPath(), encrypted(XlsxFile.twoSheets(), "opensesame"));
+        OfflineReaderActivity reader = OfflineXlsxTest.start(file);
+
+        TextInputDialog prompt = prompt(reader, null);
+        prompt.getInputField().setText("opensesame");
+        View window = prompt.getDialog().getWindow().getDecorView();
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+
+        OfflineXlsxTest.shown(reader);
+        assertFalse(prompt.getDialog() != null && prompt.getDialog().isShowing());
+        assertEquals("Pens", reader.workbook.getActiveSheet().getCellContent(1, 0).getDisplayValue());
+        assertEquals(1, DocsTestSupport.server.store.all("docs").stream().filter(doc -> doc.get("name").equals("Locked.xlsx")).count());
+        fetched(reader);
+    }
+
+    @Test
     public void backOnThePasswordPromptEndsTheReader() throws Exception {
         DocsTestSupport.signIn("ann");
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Locked.xlsx");

@@ -169,9 +169,9 @@ class TextInputDialog : DialogFragment() {
         inputField?.setOnKeyListener(object : View.OnKeyListener {
             override fun onKey(p0: View?, keyCode: Int, event: KeyEvent?): Boolean {
                 if (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER) {
-                    eventInstance?.textInputDialog = this@TextInputDialog
-                    eventInstance?.clickedButton = 1
-                    UiChannel.postEvent(eventInstance as TextInputDialogButtonEvents, this@TextInputDialog.requireActivity().taskId)
+                    if (event.action == KeyEvent.ACTION_UP && positiveButton?.isEnabled == true && positiveButton?.isClickable == true) {
+                        positiveButton?.callOnClick()
+                    }
                     return true
                 }
                 return false
@@ -196,10 +196,13 @@ class TextInputDialog : DialogFragment() {
                 // The listener only decides whether the back key is consumed. The back press
                 // itself is delivered as a UiChannel event, not through the listener.
                 if (keyCode == KeyEvent.KEYCODE_BACK && listener != null) {
+                    if (event?.action != KeyEvent.ACTION_UP) {
+                        return false
+                    }
                     val backPressEvent = TextInputDialogBackPressEvent()
                     backPressEvent.dialogInterface = dialog!!
                     UiChannel.postEvent(backPressEvent, requireActivity().taskId)
-                    return true
+                    return listener?.onBackPressed() == true
                 }
                 return false
             }
