@@ -39,7 +39,9 @@ class PanelManager(
                     // registered activity in a task is handed the same panel instance.
                     @Suppress("UNCHECKED_CAST")
                     var callback = activity as PanelLifeCycleCallback<BasePanel>;
-                    callback.onPanelCreated(panel!!)
+                    if (panel != null) {
+                        callback.onPanelCreated(panel)
+                    }
                 }
             }
 
@@ -58,7 +60,7 @@ class PanelManager(
             override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
                 ZSLogger.LOGD(
                     "PanelManager",
-                    "onActivitySaveInstanceState " + this.javaClass.simpleName
+                    "onActivitySaveInstanceState " + activity.javaClass.simpleName
                 );
             }
 
