@@ -218,6 +218,7 @@ class ContextMenu constructor(activity: Activity) {
             var render = element
 
             primary_menu_layout?.addView(render)
+            render.layoutParams?.width = ViewGroup.LayoutParams.WRAP_CONTENT
 
             // The first option in the primary row gets its own start padding.
             if (viewadded == 0) {
@@ -257,9 +258,7 @@ class ContextMenu constructor(activity: Activity) {
                     Log.d(TAG, "addViewsToMenus height breach")
 
 
-                if (renderer.measuredWidth == 0) {
-                    measureView(renderer)
-                }
+                measureView(renderer)
                 // maxWidth becomes the widest secondary row. Every row and the layout get that
                 // width so the rows line up. For example, rows of 200, 340 and 260px all become
                 // 340px.
