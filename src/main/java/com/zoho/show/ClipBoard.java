@@ -113,7 +113,8 @@ public class ClipBoard {
         if(null != textType && (textType.equals("text/plain") || textType.equals("text/html"))) {
             ClipData abc = clipboard.getPrimaryClip();
             ClipData.Item item1 = abc.getItemAt(0);
-            String data = item1.getText().toString();
+            CharSequence itemText = item1.getText();
+            String data = itemText != null ? itemText.toString() : null;
 
             if (data != null) {
                 if(EventHandler.textMode) {
