@@ -103,7 +103,8 @@ public class DragLinearLayout extends LinearLayout {
         removeViewAt(index);
         addView(draggedView, target);
         // Keeps the lifted view under the finger now that it sits in the neighbour's place.
-        draggedView.setTranslationY(draggedView.getTranslationY() + oldTop - other.getTop());
+        int newTop = target < index ? other.getTop() : other.getBottom() - draggedView.getHeight();
+        draggedView.setTranslationY(draggedView.getTranslationY() + oldTop - newTop);
         if (swapListener != null) {
             swapListener.onSwap(draggedView, target, other, index);
         }
