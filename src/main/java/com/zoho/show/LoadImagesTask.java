@@ -38,8 +38,11 @@ public class LoadImagesTask extends AsyncTask<String, Integer, Long> {
         Drawable d  = null;
         try {
             InputStream is = (InputStream) new URL(url).getContent();
-            d = Drawable.createFromStream(is, "src name");
-            is.close();
+            try {
+                d = Drawable.createFromStream(is, "src name");
+            } finally {
+                is.close();
+            }
         }catch (Exception e) {
             d = null;
         }
