@@ -39,6 +39,7 @@ public class ScalableWebView extends WebView {
 		private int SWIPE_THRESHOLD_20 = (int) (20 * SlideShowUtil.deviceDensity);
 		private int SWIPE_VELOCITY_THRESHOLD = (int) (10 * SlideShowUtil.deviceDensity);
 		private int rightMargin = 0;
+		private float scrollTotal = 0;
 		private int left = 0;
 
 		@Override
@@ -46,6 +47,7 @@ public class ScalableWebView extends WebView {
 			// Resets the per-gesture drag total so each new touch starts from zero. Returning
 			// false leaves the down event unconsumed.
 			rightMargin = 0;
+			scrollTotal = 0;
 			left = SlideShowUtil.slideshowparent.getLeft();
 			if(SlideShowUtil.slideShowDialog != null && SlideShowUtil.slideShowDialog.isShowing()){
 				SlideShowUtil.hideSlideShowMenu(true);
@@ -73,7 +75,8 @@ public class ScalableWebView extends WebView {
 			// distanceX is the change since the previous scroll event and is positive when the
 			// finger moves left. Dividing by 3 makes the slide follow at a third of finger speed:
 			// a 90px drag moves it 30px.
-			rightMargin += (distanceX / 3);
+			scrollTotal += distanceX;
+			rightMargin = (int) (scrollTotal / 3);
 			// The menu zone is the bottom two fifths of the screen. With a height of 1000 it is
 			// every touch below y=600.
 			int menuShowHgt = screenHeight - ((screenHeight * 2) / 5);
