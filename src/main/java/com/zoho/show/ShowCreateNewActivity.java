@@ -168,6 +168,7 @@ public class ShowCreateNewActivity extends AppCompatActivity {
 		// onStop removed the carousel callback, so restart it only while the dialog is still open.
 		if(themeDialog != null && themeDialog.isShowing()){
 			if(mHandler != null && reloadRun != null){
+				mHandler.removeCallbacks(reloadRun);
 				mHandler.postDelayed(reloadRun, 3000);
 			}
 		}
@@ -206,6 +207,9 @@ public class ShowCreateNewActivity extends AppCompatActivity {
 		
 		pagerAdap = null;
 		
+		if(themeDialog != null){
+			themeDialog.dismiss();
+		}
 		themeDialog = null;
 		showGestureListener = null;
 		
@@ -650,13 +654,23 @@ public class ShowCreateNewActivity extends AppCompatActivity {
 			
 			HttpPost httpPost = new HttpPost(url);
 			String s = null;
+			BufferedReader reader = null;
 			try {  		
 				HttpResponse response = httpClient.execute(httpPost);
-	    		BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
+	    		reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
 	    		// Only the first line is read, so the JSON reply is expected on a single line.
 	    		s = reader.readLine();
 			} catch(Exception e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					if(reader != null){
+						reader.close();
+					}
+				} catch(Exception e) {
+					e.printStackTrace();
+				}
+				httpClient.getConnectionManager().shutdown();
 			}
 	    	
 	    	return s;
@@ -665,6 +679,10 @@ public class ShowCreateNewActivity extends AppCompatActivity {
 		 @Override
 		    protected void onPostExecute(String sResponse) {
 			if(isCancelled()){
+				return;
+			}
+			if(sResponse == null || sResponse.length() == 0){
+				showHideLoader(false);
 				return;
 			}
 			 
