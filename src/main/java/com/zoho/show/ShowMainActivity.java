@@ -282,7 +282,7 @@ public class ShowMainActivity extends AppCompatActivity{
 		myWebView.getSettings().setDomStorageEnabled(true);
 
 		if (Build.VERSION.SDK_INT >= 21) {
-			myWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			myWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 
 		myWebView.loadUrl(docUrl);
@@ -523,6 +523,7 @@ public class ShowMainActivity extends AppCompatActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		errorUpdateHandler.removeCallbacks(errorUpdateRun);
 
 		NetworkUtil networkUril = NetworkUtil.getInstance(myWebView.getContext(), "ShowEditor");
 		networkUril.destroyParams();
@@ -958,7 +959,7 @@ public class ShowMainActivity extends AppCompatActivity{
 								
 				if(notesEdited && !cs.equals(defaultStr) && cs.trim().length()> 0 && !cs.trim().equals(s)) {
 					// notes are passed as a quoted JS string literal
-					myWebView.loadUrl("javascript:$.ShowAPI.slide.updateSlideNotes("+JSONObject.quote(cs)+")");
+					myWebView.loadUrl("javascript:$.ShowAPI.slide.updateSlideNotes("+JSONObject.quote(cs).replace("%", "%25")+")");
 					ZohoShowInterface.slideNotesMap.put(currentSlideId, cs);
 				}
 
