@@ -64,6 +64,7 @@ public class ShowRemoteActivity extends AppCompatActivity{
 		docId = intent.getStringExtra("docId");
 		showAuthToken = intent.getStringExtra("showAuthToken");
 		docsServer = intent.getStringExtra("docsServer");
+		blackOut = false;
 		
 		super.onCreate(savedInstanceState);
 		int slideShowLayout = R.layout.remote_show;
