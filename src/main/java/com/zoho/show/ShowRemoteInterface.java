@@ -19,8 +19,8 @@ import org.json.JSONObject;
 public class ShowRemoteInterface {
 	
 	private ShowRemoteActivity showRemoteActivity;
-	public static int currentSlideNo = 0;
-	public static int previousSlideNo = -1;
+	public static volatile int currentSlideNo = 0;
+	public static volatile int previousSlideNo = -1;
 	public static int slidesCount = 0;
 	public static JSONArray slidesData = null;
 	public static String currentSlideId;
@@ -39,8 +39,8 @@ public class ShowRemoteInterface {
 			JSONObject docData = new JSONObject(data);
 			slideSetUp = docData.getJSONObject("setup");
 			// The sizes scale by screen density and truncate to int: 150 at density 2 becomes 300.
-			thumbWidth *= SlideShowUtil.deviceDensity;
-			thumbHeight *= SlideShowUtil.deviceDensity;
+			thumbWidth = (int) (150 * SlideShowUtil.deviceDensity);
+			thumbHeight = (int) (120 * SlideShowUtil.deviceDensity);
 			String orient = slideSetUp.getString("orient");
 			docName = docData.getString("docName");
 			// Portrait swaps the sizes, so 300x240 becomes 240x300.
@@ -77,8 +77,7 @@ public class ShowRemoteInterface {
 	public void setCurrentSlideData(String slideDataStr){
 		try {
 			JSONObject slideData = new JSONObject(slideDataStr);
-			// The old index is kept so selectTheThumb can restore the hidden look of the previous
-			// thumbnail.
+			// The old index is kept in previousSlideNo.
 			previousSlideNo = currentSlideNo;
 			currentSlideId = slideData.getString("slideId");
 			currentSlideNo = slideData.getInt("slideIndex");
@@ -103,7 +102,7 @@ public class ShowRemoteInterface {
 		LinearLayout unselect = (LinearLayout) ShowRemoteActivity.thumbcontainer.findViewWithTag("remote_thumbnail:selected");
 		if(unselect != null) {
 			try {
-				JSONObject previousSlideData = slidesData.getJSONObject(previousSlideNo);
+				JSONObject previousSlideData = slidesData.getJSONObject(ShowRemoteActivity.thumbcontainer.indexOfChild(unselect));
 				boolean isHidden = false;
 				if(previousSlideData.has("hidden"))
 					isHidden = previousSlideData.getBoolean("hidden");
