@@ -205,7 +205,7 @@ public class SlideShowActivity extends AppCompatActivity{
         {
             closeActivity(false);
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -220,6 +220,10 @@ public class SlideShowActivity extends AppCompatActivity{
             myWebView.destroy();
 
         ((RelativeLayout) findViewById(R.id.slideshowcontainer)).removeAllViews();
+        if(actTest == this) {
+            actTest = null;
+            myWebView = null;
+        }
     }
 
     @Override
