@@ -126,7 +126,7 @@ public class SlideShowInterface {
 
     @JavascriptInterface
     public void openLink(String link) throws JSONException {
-        linkData = new JSONObject(link);
+        final JSONObject linkData = new JSONObject(link);
         SlideShowUtil.slideShowActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -161,7 +161,7 @@ public class SlideShowInterface {
                 }catch(Exception e){
                     e.printStackTrace();
                 }
-                linkData = null;
+                SlideShowInterface.this.linkData = null;
             }
         });
     }
