@@ -63,6 +63,11 @@ public class Toaster {
     private static View pasteView;
 
     /**
+     * Counts paste popup shows, so only the timer of the latest show closes the popup.
+     */
+    private static int pasteShowCount = 0;
+
+    /**
      * Must run before showClipToast, or messageObject has no keys and no clip toast is ever shown.
      * Running it again only overwrites the same keys. The two duplicate tables have no SLIDE or
      * LAYOUT entries.
@@ -252,12 +257,12 @@ public class Toaster {
 
 
         // Auto-close after 4000 ms. If an outside touch already closed it, dismiss does nothing.
-        // Each call posts its own timer, so an earlier call's timer can close a popup reopened
-        // less than 4 s later.
+        // Each call posts its own timer, and only the timer of the latest call closes the popup.
+        final int shownCount = ++pasteShowCount;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                pasteWindow.dismiss();
+                if (shownCount == pasteShowCount) pasteWindow.dismiss();
             }
         }, 4000);
 
