@@ -385,12 +385,13 @@ public class ZohoShowInterface
         // Runs even if parsing failed, so the UI still switches to selected mode.
         shapeSelected();
         AnimationUtil.resetSelectedAnimId();
+        final boolean fillUpdated = FormatUtil.fillupdated;
         AndroidUtil.sActivity.runOnUiThread(new Runnable()
         {
             @Override
             public void run()
             {
-                if(FormatUtil.fillupdated && showActivity.formatNewPopup.isShowing()) {
+                if(fillUpdated && showActivity.formatNewPopup.isShowing()) {
                         FormatUtil.updateImageFill();
                 }
             }
@@ -712,9 +713,14 @@ public class ZohoShowInterface
                     // A range selection hides the soft keyboard and drops focus from the edit
                     // field.
                     EventHandler.keyBoardEnabled = false;
-                    InputMethodManager imm = (InputMethodManager) AndroidUtil.sActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(ShowMainActivity.editable.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                    ShowMainActivity.editable.clearFocus();
+                    AndroidUtil.sActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            InputMethodManager imm = (InputMethodManager) AndroidUtil.sActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
+                            imm.hideSoftInputFromWindow(ShowMainActivity.editable.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                            ShowMainActivity.editable.clearFocus();
+                        }
+                    });
                 }
             }
             // The dragger is always shown outside animation mode. Inside animation mode it is
@@ -1126,9 +1132,10 @@ public class ZohoShowInterface
     @JavascriptInterface
     public void showClipMessage(String val) {
         try {
-            clipMessage = new JSONObject(val);
-            if(clipMessage.has("type") && clipMessage.has("clipType")) {
-                String clipMsg = clipMessage.getString("clipType");
+            final JSONObject message = new JSONObject(val);
+            clipMessage = message;
+            if(message.has("type") && message.has("clipType")) {
+                String clipMsg = message.getString("clipType");
                 // "SLIDE" is kept; any other clip type is stored as "SHAPE".
                 clipMsg = (clipMsg.equals("SLIDE")) ? "SLIDE" : "SHAPE";
                 SlideThumbnailUtil.copyType = clipMsg;
@@ -1138,7 +1145,7 @@ public class ZohoShowInterface
                 public void run() {
 
                     try {
-                        Toaster.showClipToast(clipMessage);
+                        Toaster.showClipToast(message);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1299,10 +1306,12 @@ public class ZohoShowInterface
             JSONObject renderThumbsData = new JSONObject(data);
             if(renderThumbsData.has("renderSlides")) {
                 JSONArray renderThumbs = renderThumbsData.getJSONArray("renderSlides");
-                for(int i = 0; i < renderThumbs.length(); i++) {
-                    // The queue holds each slide id once, however often JS asks for it.
-                    if(!renderThumbIds.contains(renderThumbs.getString(i))) {
-                        renderThumbIds.add(renderThumbs.getString(i));
+                synchronized (renderThumbIds) {
+                    for(int i = 0; i < renderThumbs.length(); i++) {
+                        // The queue holds each slide id once, however often JS asks for it.
+                        if(!renderThumbIds.contains(renderThumbs.getString(i))) {
+                            renderThumbIds.add(renderThumbs.getString(i));
+                        }
                     }
                 }
             }
@@ -1439,14 +1448,16 @@ public class ZohoShowInterface
      */
     public boolean isSlideAvailInToRenderArray(boolean removeSelected) {
         boolean idAvail = false;
-        for(int i = 0; i < renderThumbIds.size(); i++) {
-            String value = renderThumbIds.get(i);
-            if(value.equals(ShowDocumentUtil.currentSlideId)) {
-                idAvail = true;
-                if(removeSelected) {
-                    renderThumbIds.remove(i);
+        synchronized (renderThumbIds) {
+            for(int i = 0; i < renderThumbIds.size(); i++) {
+                String value = renderThumbIds.get(i);
+                if(value.equals(ShowDocumentUtil.currentSlideId)) {
+                    idAvail = true;
+                    if(removeSelected) {
+                        renderThumbIds.remove(i);
+                    }
+                    break;
                 }
-                break;
             }
         }
         return idAvail;
