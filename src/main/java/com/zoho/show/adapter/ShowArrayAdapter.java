@@ -720,8 +720,8 @@ public class ShowArrayAdapter extends ArrayAdapter{
 
 		@Override
 		public int getOpacity() {
-			// Reports itself as opaque, and alpha and colour filters have no effect on it.
-			return PixelFormat.OPAQUE;
+			// Reports itself as translucent, and alpha and colour filters have no effect on it.
+			return PixelFormat.TRANSLUCENT;
 		}
 
 		@Override
