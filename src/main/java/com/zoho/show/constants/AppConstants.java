@@ -303,8 +303,8 @@ public class AppConstants {
         transitionTypes.put("PULL" , new JSONArray(Arrays.asList(pull)));
         transitionTypes.put("PUSH" , new JSONArray(Arrays.asList(push)));
         transitionTypes.put("REVOLVINGDOOR" , new JSONArray(Arrays.asList(revolve)));
-        transitionTypes.put("TYPES" , new JSONArray(Arrays.asList(zoom)));
-        // TYPES is written twice, and only this last value remains in transitionTypes.
+        transitionTypes.put("ZOOM" , new JSONArray(Arrays.asList(zoom)));
+        // TYPES holds the full list of transition names.
         transitionTypes.put("TYPES" , new JSONArray(Arrays.asList(types)));
         transitionTypes.put("EFFECTS" , new JSONArray(Arrays.asList(effects)));
         transitionTypes.put("DEFALUT_VALUE" , defaultValues);
