@@ -216,8 +216,8 @@ public class ClipBoardMenu {
 				float left = 0, top = 0, right = 0, bottom = 0;
 				int visibleCount = 0;
 
-				// Builds the union box of all children that draw a bbox. The corner comes from the
-				// rotated extent, but the unrotated width and height are added to it.
+				// Builds the union box of all children that draw a bbox, using each child's rotated
+				// extent.
 				for (int i = 0; i < ShowMainActivity.bboxcontainer.getChildCount(); i++) {
 					CustomImageView child = (CustomImageView) ShowMainActivity.bboxcontainer.getChildAt(i);
 					JSONObject minMax = TouchUtil.getMinMaxTop(child.shapeRotate, child.shapeLeft, child.shapeTop, child.shapeWidth, child.shapeHeight, child.shapeCx, child.shapeCy);
@@ -231,8 +231,8 @@ public class ClipBoardMenu {
 						if (visibleCount == 0) {
 							left = shapeLeft;
 							top = shapeTop;
-							right = shapeLeft + child.shapeWidth;
-							bottom = shapeTop + child.shapeHeight;
+							right = max.x;
+							bottom = max.y;
 						} else {
 							if (left > shapeLeft) {
 								left = shapeLeft;
@@ -240,11 +240,11 @@ public class ClipBoardMenu {
 							if (top > shapeTop) {
 								top = shapeTop;
 							}
-							if (right < child.shapeWidth + shapeLeft) {
-								right = shapeLeft + child.shapeWidth;
+							if (right < max.x) {
+								right = max.x;
 							}
-							if (bottom < child.shapeHeight + shapeTop) {
-								bottom = shapeTop + child.shapeHeight;
+							if (bottom < max.y) {
+								bottom = max.y;
 							}
 						}
 						visibleCount++;
