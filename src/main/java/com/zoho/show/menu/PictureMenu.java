@@ -23,6 +23,8 @@ public class PictureMenu {
 	public static Dialog dialog = null;
 	private int dialogWidth = 100;
 	private int dialogHeight = 45;
+	private Handler hideHandler = null;
+	private Runnable hideRun = null;
 
 	public void showMenu(ShowMainActivity showActivity) {
 		int actionBarHeight = showActivity.getActionBar().getHeight();
@@ -87,10 +89,12 @@ public class PictureMenu {
 
 		picDialogWindow.setAttributes(params);
 		dialog.show();
-		// Each call posts its own hide that is never cancelled. A callback from an earlier call
-		// can therefore hide a menu shown again within 10 s.
-		Handler hideHandler = new Handler();
-		 Runnable hideRun = new Runnable() {
+		// Each call cancels the hide posted by an earlier call before posting its own.
+		if (hideHandler != null) {
+			hideHandler.removeCallbacks(hideRun);
+		}
+		hideHandler = new Handler();
+		 hideRun = new Runnable() {
 				@Override
 				public void run() {
 					dialog.hide();
