@@ -283,7 +283,7 @@ public class BBoxViewHandler {
             imageView.setWillNotDraw(false);
             imageView.setFlip(fliph, flipv);
             imageView.type = placeholderIcon ? "icon" : "bbox";
-            bboxes.put(shapeId, bboxRects);
+            BBoxViewHandler.bboxes.put(shapeId, bboxRects);
             // Dropping the id from the other list keeps it in only one of the two lists, which
             // matches the view's new type.
             if(placeholderIcon){
