@@ -97,8 +97,8 @@ public class CustomImageView extends ImageView{
                 this.shapeHeight = Math.abs(bbox.height);
                 this.shapeWidth = Math.abs(bbox.width);
                 this.shapeRotate = bbox.rotate;
-                this.shapeCx = (float) (this.shapeLeft + this.shapeWidth * 0.5);
-                this.shapeCy = (float) (this.shapeTop + this.shapeHeight * 0.5);
+                this.shapeCx = (float) (bbox.left + bbox.width * 0.5);
+                this.shapeCy = (float) (bbox.top + bbox.height * 0.5);
             }
         }
     }
@@ -397,6 +397,7 @@ public class CustomImageView extends ImageView{
                 }
             }
         }
+        canvas.restore();
     }
     public void drawCircle(Canvas canvas,float cx,float cy, float radius){
         canvas.save();
