@@ -133,9 +133,8 @@ public class CustomShapeView extends ImageView {
             }
         }
 
-        drawStroke = customShapeStroke.isNull("width") ? drawStroke : customShapeStroke.getInt("width");
-        // The width is taken only when present, and the resulting stroke is passed through pxToDp.
-        drawStroke = (int) AndroidUtil.pxToDp(drawStroke);
+        // The width is taken only when present, and only a new width is passed through pxToDp.
+        drawStroke = customShapeStroke.isNull("width") ? drawStroke : (int) AndroidUtil.pxToDp(customShapeStroke.getInt("width"));
     }
 
     public boolean customShapeEvent(MotionEvent event) throws JSONException {
@@ -304,8 +303,6 @@ public class CustomShapeView extends ImageView {
                     // The previous point is the control point and the midpoint is the end, which
                     // smooths the line. From (10,10) to (20,14) the curve ends at (15,12).
                     mPath.quadTo(mX, mY, (x + mX) / 2, (y + mY) / 2);
-                    mX = x;
-                    mY = y;
                     JSONObject quad = new JSONObject();
 
                     JSONObject ctrlPoints = new JSONObject();
@@ -315,6 +312,8 @@ public class CustomShapeView extends ImageView {
                     PointF endPts = new PointF();
                     ctrPts = getScaled(new PointF(mX, mY));
                     endPts = getScaled(new PointF(x, y));
+                    mX = x;
+                    mY = y;
 
                     ctrlPoints.put("x", ctrPts.x);
                     ctrlPoints.put("y", ctrPts.y);
@@ -565,7 +564,7 @@ public class CustomShapeView extends ImageView {
             invalidate();
         }
         if (pathList.size() > 0) {
-            pathList.remove(len - 1);
+            pathList.remove(pathList.size() - 1);
             if(positions.length() > 0) {
                 positions.remove(positions.length() - 1);
             }
