@@ -285,6 +285,9 @@ public class EventHandler {
                 // == 1 check below).
                 case MotionEvent.ACTION_POINTER_DOWN:
                     pointerDown = true;
+                    if (event.getPointerCount() == 2) {
+                        oldRotate = Math.round(TouchUtil.rotation(event));
+                    }
                     if(clipHandler!=null) {
                         clipHandler.removeCallbacks(clipRun);
                     }
@@ -525,9 +528,9 @@ public class EventHandler {
 
                             if (mode == 2 && pointerCount == 2) {
                                 newRotate = Math.round(TouchUtil.rotation(event));
-                                // The angle is relative to the baseline taken on the first
-                                // two-finger move. For example, 40° at the start and 55° now gives
-                                // rotate(15).
+                                // The angle is relative to the baseline taken when the second
+                                // finger went down or on the first two-finger move. For example,
+                                // 40° at the start and 55° now gives rotate(15).
                                 ShapeEditor.rotate(newRotate - oldRotate);
                             }
 
@@ -836,7 +839,8 @@ public class EventHandler {
                         ShowMainActivity.editable.setText("*");
 
                         ShowMainActivity.editable.setSelection(1);
-                        ShowMainActivity.editable.addTextChangedListener(new CustomTextWatcher());
+                        customTextWatcher = new CustomTextWatcher();
+                        ShowMainActivity.editable.addTextChangedListener(customTextWatcher);
                     }
                     // prevS is shortened by one character but never below a single character.
                     if (prevS.length() > 1) {
