@@ -86,6 +86,7 @@ public class ShapeEditor {
                     else
                         temp=BBoxViewHandler.bboxMid;
 
+                    tb = EventHandler.touchedBBox;
                     int index =Arrays.asList(temp).indexOf(tb);
                     float ndw=dw;
                     float ndh=dh;
@@ -100,12 +101,12 @@ public class ShapeEditor {
                     }
                     else if(rotate>134 && rotate<181){
                         index=index-2;
-                        if(index<0) index=temp.length-1;
+                        if(index<0) index=index+temp.length;
                         tb=temp[index];
                     }
                     else if(rotate>180 && rotate<226){
                         index=index+2;
-                        if(index>(temp.length-1)) index=0;
+                        if(index>(temp.length-1)) index=index-temp.length;
                         tb=temp[index];
                     }
                     else if(rotate>225 && rotate<315){
