@@ -339,6 +339,7 @@ public class AnimationUtil {
 					// The entry and exit effect spinners share effectsSpinnerInit. Clearing it
 					// makes the next effect callback, which the list refresh below may trigger,
 					// only set the flag back instead of adding an animation.
+					int prevEffectPos = effectsSpinner.getSelectedItemPosition();
 					effectsSpinnerInit = false;
 					effectsAdap.notifyDataSetChanged();
 					// A user change selects the type's default effect. A restore without a touch
@@ -347,6 +348,7 @@ public class AnimationUtil {
 						effectsSpinner.setSelection(sel);
 					else if(!triggerSpinnerUpdate && effectsPos != -1 && effectsPos<choosenList.size())
 						effectsSpinner.setSelection(effectsPos);
+					effectsSpinnerInit = selectionUnchanged(effectsSpinner, prevEffectPos, effectsList.size());
 				}
 
 				@Override
@@ -501,12 +503,14 @@ public class AnimationUtil {
 						exitEffectsSpinner.setAlpha((float) 0.3);
 						exitEffectsList.clear();
 					}
+					int prevExitEffectPos = exitEffectsSpinner.getSelectedItemPosition();
 					effectsSpinnerInit = false;
 					exitEffectsAdap.notifyDataSetChanged();
 					if(triggerSpinnerUpdate && sel != -1)
 						exitEffectsSpinner.setSelection(sel);
 					else if(!triggerSpinnerUpdate && exitEffectsPos != -1 && exitEffectsPos<choosenList.size())
 						exitEffectsSpinner.setSelection(exitEffectsPos);
+					effectsSpinnerInit = selectionUnchanged(exitEffectsSpinner, prevExitEffectPos, exitEffectsList.size());
 					
 				}
 
@@ -760,6 +764,12 @@ public class AnimationUtil {
 			e1.printStackTrace();
 		}
 		    view = animView;
+	}
+
+	// True when the refreshed spinner keeps its position, so no selection callback will follow.
+	private static boolean selectionUnchanged(Spinner spinner, int prevPos, int count) {
+		int newPos = Math.min(Math.max(spinner.getSelectedItemPosition(), 0), count - 1);
+		return count == 0 || newPos == prevPos;
 	}
 
 	public static void updateEffects() {
@@ -1099,6 +1109,7 @@ public class AnimationUtil {
 				}
 				}
 				textOrderSwitch.setChecked(showReverse);
+				switchUpdate = true;
 				 TextView textAnimTime = (TextView) view.findViewById(R.id.textAnimTime);
 				 textAnimTime.setText(delay);
 				 
