@@ -572,7 +572,6 @@ public class ShowMainActivity extends AppCompatActivity{
 
 	private void destroyListeners(){
 		if(editable!=null){
-			editable.addTextChangedListener(null);
 			editable.setOnKeyListener(null);
 			editable.setKeyImeChangeListener(null);
 		}
@@ -591,7 +590,6 @@ public class ShowMainActivity extends AppCompatActivity{
 			notesDialog.setOnDismissListener(null);
 			EditText et = (EditText) notesView.findViewById(R.id.notesText);
 			et.setOnFocusChangeListener(null);
-			et.addTextChangedListener(null);
 		}
 		if(designPopup!=null){
 			designPopup.dismiss();

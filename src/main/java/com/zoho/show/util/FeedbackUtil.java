@@ -28,6 +28,7 @@ import org.json.JSONObject;
  */
 public class FeedbackUtil {
 	private static View feedbackView;
+	private static TextWatcher feedbackWatcher;
 	/**
 	 * textChanged stays false while the grey placeholder is shown. defaultTextChange marks that
 	 * the placeholder was just stripped, so the setText call doing the stripping does not put it
@@ -45,7 +46,7 @@ public class FeedbackUtil {
 		final EditText feedbackEdit = (EditText) fView.findViewWithTag("showfeedback");
 		final String defaultStr = appContext.getString(R.string.writeyourfeedback);
 
-		feedbackEdit.addTextChangedListener(new TextWatcher(){
+		feedbackWatcher = new TextWatcher(){
 			public void afterTextChanged(Editable s) {}
 			public void beforeTextChanged(CharSequence s, int start,
 					int count, int after) {
@@ -83,7 +84,8 @@ public class FeedbackUtil {
 				}
 			}
 
-		});
+		};
+		feedbackEdit.addTextChangedListener(feedbackWatcher);
 
 
 		Button feedbackSend;
@@ -124,7 +126,8 @@ public class FeedbackUtil {
 					}
 
 
-					ShowMainActivity.myWebView.loadUrl("javascript:$.ShowAPI.sendFeedback('"+obj.toString()+"')");
+					// loadUrl percent-decodes the URL, so each encoded quote is escaped for the string.
+					ShowMainActivity.myWebView.loadUrl("javascript:$.ShowAPI.sendFeedback('"+obj.toString().replace("%27", "%5C%27")+"')");
 					// "-1" lights no stars and sets userRating back to 0.
 					updateRating("-1");
 					AndroidUtil.sActivity.closeFeedback();
@@ -249,7 +252,8 @@ public class FeedbackUtil {
 				but.setOnClickListener(null);
 			}
 			final EditText feedbackEdit = (EditText) feedbackView.findViewWithTag("showfeedback");
-			feedbackEdit.addTextChangedListener(null);
+			feedbackEdit.removeTextChangedListener(feedbackWatcher);
+			feedbackWatcher = null;
 			feedbackEdit.setOnFocusChangeListener(null);
 			feedbackEdit.setOnTouchListener(null);
 			Button feedbackSend;
