@@ -487,6 +487,7 @@ public class FormatUtil
     {
         boolean updateColor = false;
         int selColor = -1;
+        boolean hasColor = false;
         JSONObject shapeData = AndroidUtil.getSelectedShapeData();
 
         // colorOp records what the shared solid-color grid currently edits. FormatClickListener
@@ -499,6 +500,7 @@ public class FormatUtil
                 Object colorObj = AndroidUtil.getPropertyValue(fillObj,"solid.color.rgb");
                 if(colorObj != null ){
                     selColor = getColorValue(colorObj);
+                    hasColor = true;
                 }
             }
         }
@@ -508,6 +510,7 @@ public class FormatUtil
             ZohoShowInterface.colorOp = "strokecolor";
             Object colorObj = AndroidUtil.getPropertyValueForSelectedShape("props.stroke.fill.solid.color.rgb");
             selColor = getColorValue(colorObj);
+            hasColor = colorObj != null;
         }
 
         if(tabType.equals("font_style")) {
@@ -517,6 +520,7 @@ public class FormatUtil
                 try {
                     JSONObject fontColorObj = ZohoShowInterface.textProps.getJSONObject("fontColor");
                     selColor = getColorValue(fontColorObj.get("rgb"));
+                    hasColor = true;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -530,15 +534,16 @@ public class FormatUtil
                 try {
                     JSONObject fontColorObj = ZohoShowInterface.textProps.getJSONObject("bulletColor");
                     selColor = getColorValue(fontColorObj.get("rgb"));
+                    hasColor = true;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         }
 
-        // selColor stays -1 when the shape or text has no readable color. In that case the
+        // hasColor stays false when the shape or text has no readable color. In that case the
         // previous mark is only cleared.
-        if(selColor != -1 && updateColor) {
+        if(hasColor && updateColor) {
             GridLayout solidGrid = (GridLayout)view.findViewById(R.id.show_solidFillGrid);
             int solidCount = solidGrid.getChildCount();
             for (int i = 0; i < solidCount; i++) {
@@ -747,22 +752,22 @@ public class FormatUtil
                     JSONObject fillToRect = radial.getJSONObject("fillToRect");
                     JSONObject tileRect = radial.getJSONObject("tileRect");
 
-                    int fillRectleft = 0, fillRectTop = 0;
+                    double fillRectleft = 0, fillRectTop = 0;
                     int gradSize = (int)(40 * ShowMainActivity.deviceDencity);
                     int width = gradSize, height = gradSize;
                     if(fillToRect.has("left")) {
-                        fillRectleft = fillToRect.getInt("left");
+                        fillRectleft = fillToRect.getDouble("left");
                     }
 
                     if(fillToRect.has("top")) {
-                        fillRectTop = fillToRect.getInt("top");
+                        fillRectTop = fillToRect.getDouble("top");
                     }
 
-                    // fillToRect offsets are read as ints and multiplied by the swatch size. A
+                    // fillToRect offsets are read as fractions and multiplied by the swatch size. A
                     // left of 0 puts the centre at the left edge and 1 at the right edge.
-                    // Fractions such as 0.5 are truncated by getInt to 0.
-                    cx = fillRectleft*width;
-                    cy = fillRectTop*height;
+                    // Fractions such as 0.5 put it in between.
+                    cx = (float)(fillRectleft*width);
+                    cy = (float)(fillRectTop*height);
 
                     int tileRectLeft = 0,tileRectTop = 0,tileRectRight = 0,tileRectBot = 0;
 
@@ -1215,6 +1220,7 @@ public class FormatUtil
         }
 
         updateGradientData(view,gradPos,accentType,color,false);
+        gradPos.setBackgroundColor(color);
 
         int toPos = vw.getLeft();
 
@@ -1400,7 +1406,13 @@ public class FormatUtil
             // stroke's type and color are shown.
             if(strokeType != null && !strokeType.equals("NONE")){
 
+                if(lastStrokeType != null){
+                    lastStrokeType.setBackgroundColor(0);
+                }
                 ImageView selStroke = (ImageView)view.findViewWithTag(strokeType);
+                if(selStroke != null){
+                    selStroke.setBackgroundColor(Color.parseColor("#78C6E3"));
+                }
 
                 Object colorObj = AndroidUtil.getPropertyValueForSelectedShape("props.stroke.fill.solid.color.rgb");
 
