@@ -12,6 +12,7 @@ import android.graphics.ColorFilter;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -107,7 +108,7 @@ public class InsertPopupUtil {
 		showActivity.findViewById(R.id.add);
 		// The first call inflates and wires everything and shows the dialog at its default spot.
 		// Later calls only switch the visible tab, reposition the dialog and re-show it; the
-		// on-show refresh listener is installed only on that path.
+		// on-show refresh listener is installed on both paths.
 		if(!initPopup){
 			int dWidth=(int)(dialogWidth * ShowMainActivity.deviceDencity);
 			int dHeight=(int)(dialogHeight * ShowMainActivity.deviceDencity);
@@ -210,6 +211,23 @@ public class InsertPopupUtil {
 			insertDialogWindow.setBackgroundDrawable(new ColorDrawable(0));
 			initPopup = true;
 			insertWindow.setOnDismissListener(new DialogListener.DialogDismissListener("INSERT_DIALOG"));
+			insertWindow.setOnShowListener(new DialogInterface.OnShowListener() {
+				@Override
+				public void onShow(DialogInterface dialogInterface) {
+					imagesUtil.updateImageData();
+					//(This is to avoid unwanted call to api) If slide selection is same as before, we need not update the footer
+					if(!lastUpdatedSlideId.equals(ShowDocumentUtil.currentSlideId)) {
+						updateFooterData();
+						updateData();
+					}
+					// Hands this dialog's progress views to AndroidUtil so image loading shows
+					// progress inside the popup.
+					AndroidUtil.imageProgressBar = insertProgress;
+					AndroidUtil.imageProgressView = insertProgressView;
+					footerTextET.clearFocus();
+					imagesUtil.handleNoImages();
+				}
+			});
 			insertWindow.show();
 		} else {
 			if(InsertPopupUtil.lastInsertView==null){
@@ -339,7 +357,9 @@ public class InsertPopupUtil {
 					int dateIndex = footerDateSpinner.getSelectedItemPosition();
 					// setChecked calls the dateType listener synchronously when it changes the
 					// box's state, before this call reaches its own update.
+					boolean triggerUpdate = ShowSpinner.triggerSpinnerUpdate;
 					footerdatecheckbox.setChecked(true);
+					ShowSpinner.triggerSpinnerUpdate = triggerUpdate;
 					updateFooterDate(dateIndex);
 					footerDateLayout.setAlpha(1.0f);
 				} else {
@@ -653,9 +673,9 @@ public static void updateData() {
 		}
 		footerdate_switch.setChecked(footerDateVisibility);
 		footerDateSpinner.setSelection(dateSpinnerIndex);
-		// The update-automatically box follows the date visibility, not whether a dateIndex was
+		// The update-automatically box is checked only when the date is shown and a dateIndex was
 		// stored.
-		footerdatecheckbox.setChecked(footerDateVisibility);
+		footerdatecheckbox.setChecked(footerDateVisibility && dateSpinnerIndex != -1);
 		LinearLayout footerDateLayout = (LinearLayout)imageContainerView.findViewWithTag("footerDateLayout");
 		if(footerDateVisibility){
 			footerDateLayout.setAlpha(1.0f);
@@ -882,8 +902,8 @@ public static class myDrawable extends Drawable {
 
 	@Override
 	public int getOpacity() {
-		// -1 is the value of PixelFormat.OPAQUE.
-		return -1;
+		// The tile is mostly transparent, with only stroked lines drawn.
+		return PixelFormat.TRANSLUCENT;
 	}
 }
 
@@ -992,6 +1012,7 @@ public static void destroyParams(){
 		shapesGrid.removeAllViews();
 	}
 	insertWindow = null;
+	lastInsertView = null;
 	fixedDateString="";
 	footerTextET = null;footerDateText = null;footerDateSpinner = null;
 	dialogWidth=300;dialogHeight=350;
