@@ -59,7 +59,7 @@ public class NetworkUtil {
 
 	private NetworkUtil (Context context) {
 		localContext = context;
-		showNetworkChangeReceiver = new ShowNetworkChangeReceiver(SHOW_EDITOR);
+		showNetworkChangeReceiver = new ShowNetworkChangeReceiver(activityType);
 	}
 
 	public void init(WebView webView, String docUrl) {
