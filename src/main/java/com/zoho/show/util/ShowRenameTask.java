@@ -24,6 +24,7 @@ public class ShowRenameTask extends AsyncTask<String,String,String>{
 		String sResponse = null;
 
 		HttpClient httpClient = new DefaultHttpClient();
+		BufferedReader reader = null;
 		try {
 
 			// Only the document name is URL-encoded as UTF-8, since it is free text; the other
@@ -33,13 +34,22 @@ public class ShowRenameTask extends AsyncTask<String,String,String>{
 			HttpPost httpPost = new HttpPost(url);
 			HttpResponse response = null;
 			response = httpClient.execute(httpPost); 
-			BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
+			reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
 			// Only the first line of the body is read, so the JSON reply must arrive on a single
 			// line.
 			sResponse = reader.readLine();
 
 		} catch(Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch(Exception e) {
+					e.printStackTrace();
+				}
+			}
+			httpClient.getConnectionManager().shutdown();
 		}
 		// This is null when any step fails, and onPostExecute then does nothing.
 		return sResponse;
