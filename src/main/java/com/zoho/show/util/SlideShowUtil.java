@@ -306,7 +306,7 @@ public class SlideShowUtil {
             public void onClick(View v) {
                 // Choosing the laser closes the menu at once but keeps the draw window state, so
                 // reopening the menu shows the draw tools.
-                if (choosenPenType != POINTER) {
+                if (choosenPenType != POINTER || !freeDrawView.laserEnabled) {
                     menuClicked = true;
                     disableDrawTools();
                     slideshowlaser.setBackgroundResource(R.drawable.slideshow_menuitem_bottom_selector);
@@ -716,6 +716,9 @@ public class SlideShowUtil {
      * unregistered only if it was registered, and the flag is always cleared.
      */
     public static void destroyParams() {
+        if (slideShowDialog != null && slideShowDialog.isShowing()) {
+            slideShowDialog.dismiss();
+        }
         slideShowMenuView = null;
         slideShowDialog = null;
         slideNoWindow = null;
