@@ -410,9 +410,9 @@ public class SlideThumbnailUtil {
 
             if (removeNo >= 0) {
                 final int currentlyRendered = ShowDocumentUtil.currentSlideNo;
-                // On every remove, the current number steps back by one but never below 0, whether
-                // the removed slide was before or after it.
-                if (ShowDocumentUtil.currentSlideNo > 0) {
+                // When the slide on screen was removed, the current number steps back by one but
+                // never below 0. Other removes were already resynced by refreshThumbData.
+                if (getSlidePosition(ShowDocumentUtil.currentSlideId) == -1 && ShowDocumentUtil.currentSlideNo > 0) {
                     ShowDocumentUtil.currentSlideNo--;
                 }
                 final int finalRemoveNo = removeNo;
@@ -467,11 +467,11 @@ public class SlideThumbnailUtil {
             }
         } else if (slideOperation.equals("add")) {
             // Undo or redo of an add selects the restored slide at its own index. Otherwise the
-            // current number moves down by one when the new slide lands at or before it, or when a
-            // paste inserted it. For example, current 3 with slideIndex 1 becomes 4.
+            // current number moves down by one when a paste inserted the slide. A slide added
+            // before it was already accounted for by refreshThumbData.
             if (undoRedo) {
                 ShowDocumentUtil.currentSlideNo = slideIndex;
-            } else if ((ShowDocumentUtil.currentSlideNo >= slideIndex) || slideAdded) {
+            } else if (slideAdded) {
                 ShowDocumentUtil.currentSlideNo++;
             }
 
@@ -749,6 +749,8 @@ public class SlideThumbnailUtil {
                     int i1 = hasNotes ? View.VISIBLE : View.GONE;
                     if (hasNotes) {
                         imgView.setVisibility(i1);
+                    } else {
+                        imgView.setVisibility(View.GONE);
                     }
                 } else {
                     imgView.setVisibility(View.GONE);
@@ -1065,11 +1067,18 @@ public class SlideThumbnailUtil {
 
     /**
      * The drag layout has already moved the view, so tags are renumbered before the sort is
-     * reported. The dropped slide becomes the current one.
+     * reported. The current index follows the slide on screen to its new position.
      */
     private void sortSlides(int dropFromNo, int dropToNum) {
         updateThumbTags();
-        ShowDocumentUtil.currentSlideNo = dropToNum;
+        int curNo = ShowDocumentUtil.currentSlideNo;
+        if (curNo == dropFromNo) {
+            ShowDocumentUtil.currentSlideNo = dropToNum;
+        } else if (dropFromNo < curNo && dropToNum >= curNo) {
+            ShowDocumentUtil.currentSlideNo = curNo - 1;
+        } else if (dropFromNo > curNo && dropToNum <= curNo) {
+            ShowDocumentUtil.currentSlideNo = curNo + 1;
+        }
 
         JSONObject sortObj = new JSONObject();
 
