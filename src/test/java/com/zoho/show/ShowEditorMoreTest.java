@@ -136,6 +136,12 @@ public class ShowEditorMoreTest {
         assertTrue(ShowMainActivity.transitionDialog.isShowing());
         Spinner types = ShowMainActivity.transitionDialog.findViewById(R.id.transtypespinner);
         assertEquals("None", ((TextView) types.getSelectedView()).getText().toString());
+        // The page's answer for a slide whose transition pushes up.
+        page().updateTransitionData("{\"transition\":{\"anim\":{\"type\":\"PUSH\",\"push\":\"UP\"}}}");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Spinner effects = ShowMainActivity.transitionDialog.findViewById(R.id.transeffectsspinner);
+        assertEquals("Push", ((TextView) types.getSelectedView()).getText().toString());
+        assertEquals("Up", ((TextView) effects.getSelectedView()).getText().toString());
     }
 
     /** The view in the dialog that shows the words. */

@@ -38,6 +38,8 @@ public class TransitionUtil {
 
     private static CheckBox onSwipeSwitch;
 
+    private static boolean applyingSwipeState = false;
+
     private static Button appAllButton;
 
     private static ImageButton previewButton;
@@ -47,7 +49,8 @@ public class TransitionUtil {
     private static JSONObject defaultEffectsVal;
 
     /**
-     * Set only by a touch on either spinner. Until then, selections that code makes in
+     * Set by a touch on either spinner and cleared when slide data is applied. While it is clear,
+     * selections that code makes in
      * updateTransition or in the type listener are not sent back through setProp.
      */
     public static boolean triggerSpinnerUpdate = false;
@@ -155,6 +158,10 @@ public class TransitionUtil {
                     choosenList = (ArrayList)transitionTypeEffectsMap.get(selKay + "Values");
                     ArrayList valList = (ArrayList)transitionTypeEffectsMap.get(selKay);
                     sel = valList.indexOf(defaultEffect);
+                    int storedSel = storedSubTypeIndex(selKay, valList);
+                    if(!triggerSpinnerUpdate && storedSel >= 0) {
+                        sel = storedSel;
+                    }
                     transEffectsLayout.setAlpha(1f);
                 } else {
                     transitionEffectTypes.clear();
@@ -201,7 +208,9 @@ public class TransitionUtil {
         onSwipeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                setProp("transitionStartType", isChecked + "");
+                if(!applyingSwipeState) {
+                    setProp("transitionStartType", isChecked + "");
+                }
             }
         });
 
@@ -263,6 +272,14 @@ public class TransitionUtil {
         AnimationUtil.addAnimCount();
     }
 
+    private static int storedSubTypeIndex(String type, ArrayList keyList) {
+        JSONObject animObj = transitionData.optJSONObject("anim");
+        if(animObj == null || !animObj.optString("type").equals(type) || animObj.isNull(type.toLowerCase())) {
+            return -1;
+        }
+        return keyList.indexOf(animObj.optString(type.toLowerCase()));
+    }
+
     public static void setTransDuration(View v) {
         // The tag holds "<delta> <property>", for example "0.5 transitionTime". If the property
         // name matches neither case, the speed field is used.
@@ -295,6 +312,7 @@ public class TransitionUtil {
         // Does nothing until setPopup has bound a view. updateData can still store the data for
         // later.
         if(view != null) {
+            triggerSpinnerUpdate = false;
             try {
                 View transCon = view.findViewById(R.id.transCon);
                 TextView transSpeedTime = (TextView)  view.findViewById(R.id.transTime);
@@ -331,9 +349,11 @@ public class TransitionUtil {
                     if(!transition.isNull("noAdvanceOnClick")) {
                         boolean advanceClick = transition.getBoolean("noAdvanceOnClick");
 
-                        // Inverted: the switch is marked selected when a click does advance the
+                        // Inverted: the switch is checked when a click does advance the
                         // slide.
-                        onSwipeSwitch.setSelected(!advanceClick);
+                        applyingSwipeState = true;
+                        onSwipeSwitch.setChecked(!advanceClick);
+                        applyingSwipeState = false;
                     }
 
                     if(!transition.isNull("advTime")) {
@@ -457,9 +477,14 @@ public class TransitionUtil {
             transitionTypeEffectsMap = null;
             transitionTypesList = null;
             defaultEffectsVal = null;
-            transitionData = null;
+            transitionData = new JSONObject();
             previewButton = null;
             transEffectsAdap = null;
+            transTypeSpinner = null;
+            transEffectsSpinner = null;
+            onSwipeSwitch = null;
+            appAllButton = null;
+            transEffectsLayout = null;
         }
     }
 }
