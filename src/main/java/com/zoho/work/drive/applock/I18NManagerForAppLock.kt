@@ -26,7 +26,7 @@ class I18NManagerForAppLock {
     private fun setUpI18NManager() {
         currentLanguage = LocaleUtil.getDisplayLocale().toString()
         // A display locale such as "fr_FR" splits into ["fr", "FR"]. A bare "fr" has size 1 and
-        // skips the current-locale load.
+        // loads its file by the whole tag.
         val split = currentLanguage.split("_")
         // English is always loaded, as the fallback for keys the current locale lacks.
         i18nDefaultLocale = setLocale("en")
@@ -84,6 +84,7 @@ class I18NManagerForAppLock {
                 javaClass.name,
                 "-------Check I18NManagerForAppLock setUpI18NManager Else:$currentLanguage"
             )
+            i18nCurrentLocale = setLocale(currentLanguage)
         }
     }
 
@@ -94,12 +95,10 @@ class I18NManagerForAppLock {
     private fun setLocale(lang: String): Properties {
         val properties = Properties()
         try {
-            properties.load(
-                InputStreamReader(
-                    AppLockUtil.context.resources.assets.open("${lang}_resourcefile.txt"),
-                    "UTF-8"
-                )
-            )
+            InputStreamReader(
+                AppLockUtil.context.resources.assets.open("${lang}_resourcefile.txt"),
+                "UTF-8"
+            ).use { properties.load(it) }
         } catch (e: IOException) {
             e.printStackTrace()
         }
