@@ -166,8 +166,9 @@ public class AndroidEditText extends EditText implements android.view.View.OnKey
     	{    		
     		// The popup is shown only when exactly one end differs from the stored cursor, which
     		// is what dragging a single handle does.
-    		if((selStart != AndroidGlobalVariables.getCursorStart() && selEnd == AndroidGlobalVariables.getCursorEnd()) ||
-    				(selStart == AndroidGlobalVariables.getCursorStart() && selEnd != AndroidGlobalVariables.getCursorEnd()))
+    		int etOffset = AndroidGlobalVariables.getAbsoluteIdxCurrentEditText();
+    		if((etOffset + selStart != AndroidGlobalVariables.getCursorStart() && etOffset + selEnd == AndroidGlobalVariables.getCursorEnd()) ||
+    				(etOffset + selStart == AndroidGlobalVariables.getCursorStart() && etOffset + selEnd != AndroidGlobalVariables.getCursorEnd()))
     			showContextMenuPopup(false, "selection");
     		// selStart may be greater than selEnd, so the smaller one is passed first.
     		EditorUtil.updateEditorValues(this, (selStart <= selEnd ?  selStart : selEnd), (selStart < selEnd ? selEnd : selStart));
@@ -742,6 +743,10 @@ public class AndroidEditText extends EditText implements android.view.View.OnKey
 			{
 				Log.d("Back Button Pressed","");				
 			}			
+			else if(event.getUnicodeChar() == 0)
+			{
+				return false;
+			}
 			else
 			{
 				JSONObject textFormat = AndroidGlobalVariables.getTextFormat();							
