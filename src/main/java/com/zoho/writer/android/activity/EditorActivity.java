@@ -498,11 +498,12 @@ public class EditorActivity extends Activity implements SearchView.OnQueryTextLi
 			AndroidGlobalVariables.setDocumentId(docId);
 			AndroidGlobalVariables.setDocumentName(docName);
 
+			isTCEnabled = false;
 			try{
 				JSONObject docDetails = new JSONObject(ZWEditor.getInstance().getContent()).getJSONObject("defaults");
 				// Tracking changes is on if the document defaults say so, or failing that if the
 				// content already carries tracked-change styles. If parsing throws, the static
-				// flag keeps its earlier value.
+				// flag stays off.
 				isTCEnabled = ("true".equals(docDetails.optString("tc_isEnabled")));
 				if(!isTCEnabled){
 					isTCEnabled = TCHandler.hasTCStyles();
@@ -648,11 +649,14 @@ public class EditorActivity extends Activity implements SearchView.OnQueryTextLi
 						String[] filePathColumn = { MediaStore.Images.Media.DATA };
 						// Get the cursor
 						Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-						// Move to first row
-						cursor.moveToFirst();
-						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-						picturePath = cursor.getString(columnIndex);
-						cursor.close();
+						try {
+							// Move to first row
+							cursor.moveToFirst();
+							int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+							picturePath = cursor.getString(columnIndex);
+						} finally {
+							cursor.close();
+						}
 					}
 					BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
 					// A bounds-only decode fills outWidth and outHeight without loading pixels, so
@@ -876,7 +880,7 @@ public class EditorActivity extends Activity implements SearchView.OnQueryTextLi
 		
 		LayoutInflater layoutInflater = getLayoutInflater();
         View actionBarView = layoutInflater.inflate(R.layout.zw_actionbar, null);
-        bar.setCustomView(actionBarView, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, R.dimen.text_size_medium));
+        bar.setCustomView(actionBarView, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT));
 		
 		statusMsg = (TextView) findViewById(R.id.statusMessage);
 		documentName = (TextView) findViewById(R.id.documentName);
@@ -1044,7 +1048,7 @@ public class EditorActivity extends Activity implements SearchView.OnQueryTextLi
 				spannable.removeSpan(searchTxtSpn);
 			}
 		}
-		if (searchStartIndex > 0) {
+		if (searchStartIndex >= 0) {
 			searchEditText = EditorUtil.getEditText(getEditorContainerView(), searchStartIndex);
 			// offset is where the EditText holding the match starts in the whole document, so
 			// searchStartIndex - offset is the index inside that EditText. Example: a match at 120
@@ -1254,7 +1258,7 @@ public class EditorActivity extends Activity implements SearchView.OnQueryTextLi
 		// With no listener the editor is closed. Otherwise onLoad runs on every start, including
 		// the return from the image picker.
 		if(getEditorListener() == null){
-			getActivity().finish();
+			clearEditorVariablesOnFinish();
 		}else{
 			getEditorListener().onLoad();
 		}
