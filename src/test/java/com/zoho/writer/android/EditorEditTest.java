@@ -117,5 +117,11 @@ public class EditorEditTest {
         ((EditText) EditorOpenTest.inPopup(R.id.commenttext)).setText("Check this");
         EditorOpenTest.inPopup(R.id.insertcomment).performClick();
         assertTrue(content().contains("\u0003Check this\n"));
+
+        AndroidGlobalVariables.getCurrentEditText().setSelection(8, 10); // a comment with an apostrophe
+        Shadows.shadowOf(activity).clickMenuItem(R.id.addCommentPopup);
+        ((EditText) EditorOpenTest.inPopup(R.id.commenttext)).setText("Don't cut this");
+        EditorOpenTest.inPopup(R.id.insertcomment).performClick();
+        assertTrue(content().contains("\u0003Don't cut this\n"));
     }
 }

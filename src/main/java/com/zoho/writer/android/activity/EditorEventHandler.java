@@ -248,9 +248,19 @@ public class EditorEventHandler implements OnClickListener {
 				e.printStackTrace();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 			}
-			// If any step above throws, pathOfBitmap stays "" and the share intent is still
-			// started with the resulting Uri.
+			// If any step above throws, pathOfBitmap stays "" and no share intent is
+			// started.
+			if (pathOfBitmap == null || pathOfBitmap.equals(""))
+				return;
 			Uri bmpUri = Uri.parse(pathOfBitmap);
 
 			Intent emailIntent1 = new Intent(android.content.Intent.ACTION_SEND);
@@ -377,7 +387,7 @@ public class EditorEventHandler implements OnClickListener {
 			// its heading level ("h" + hd, defaulting to "h0"), then "1.2". For example, a
 			// paragraph with hd 2 and no ls uses theme.font.h2.ls.
 			if (lsVal.equals("")) {
-				String htype = "h" + style.optString("hd", "0");
+				String htype = "h" + (style != null ? style.optString("hd", "0") : "0");
 				JSONObject bodyFormat = DocUtil.getBodyFormat();
 				JSONObject headingStyle = bodyFormat.getJSONObject("theme").getJSONObject("font").getJSONObject(htype);
 				lsVal = headingStyle.optString("ls", "1.2");
@@ -648,7 +658,7 @@ public class EditorEventHandler implements OnClickListener {
 						Log.d("DOCUMENTUTIL","CREATE NEW VERSION STARTED");	
 						JSONObject versionInfo = new JSONObject();							
 						Date date = new Date(System.currentTimeMillis());
-						versionInfo.put("CREATED_TIME", new SimpleDateFormat("EEEE, MMM d, yyyy HH:mm:ss a").format(date));
+						versionInfo.put("CREATED_TIME", new SimpleDateFormat("EEEE, MMM d, yyyy hh:mm:ss a").format(date));
 						versionInfo.put("VERSION_DESC", description);
 						// Recent versions are updated before currentVersion is read. Its version
 						// and revision key the delta entry, and the save afterwards carries the
@@ -705,7 +715,8 @@ public class EditorEventHandler implements OnClickListener {
 			}
 			// indexOf turns the current table's theme name into the grid index that gets
 			// pre-highlighted. This only works while `themes` and the drawable list stay aligned.
-			showThemeDailog(Arrays.asList(themes).indexOf(s));
+			int themeIdx = Arrays.asList(themes).indexOf(s);
+			showThemeDailog(themeIdx < 0 ? 0 : themeIdx);
 		}
 
 		else if (viewId == R.id.btnConsole) {
@@ -1290,7 +1301,7 @@ public class EditorEventHandler implements OnClickListener {
 			String author = sectionInfo.getString("userName");
 
 			// If username is ANDROID, it is rendered as "You"
-			if (author.indexOf("ANDROID") != -1) {
+			if (author.toUpperCase().indexOf("ANDROID") != -1) {
 				author = "You";
 			}
 
@@ -1833,11 +1844,11 @@ public class EditorEventHandler implements OnClickListener {
 			// insert_caps_title and modify_link_title must read exactly "INSERT" and "MODIFY".
 			// With any other text, neither command runs and the popup simply closes.
 			if (butTxt.equals("INSERT")) {
-				String data = "{'url':'" + url + "','target':'_blank','tooltip':'" + url + "','lnktype':1}";
+				String data = "{'url':" + JSONObject.quote(url) + ",'target':'_blank','tooltip':" + JSONObject.quote(url) + ",'lnktype':1}";
 				ExecCmd.exec("CreateLink", data);
 				EditorUtil.setTextInPhantom();
 			} else if (butTxt.equals("MODIFY")) {
-				String data = "{'url':'" + url + "','target':'_blank','tooltip':'" + url + "','lnktype':1}";
+				String data = "{'url':" + JSONObject.quote(url) + ",'target':'_blank','tooltip':" + JSONObject.quote(url) + ",'lnktype':1}";
 				ExecCmd.exec("ModifyLink", data);
 			}
 
@@ -1914,7 +1925,7 @@ public class EditorEventHandler implements OnClickListener {
 					userName = docInfo.getuserName();
 				}
 				String cmtString = "{'st':'comment','sid':'" + GeneralUtils.randomString() + "','parentId':'null','cType':'parent','type':'section','userId':'" + userId
-						+ "','userName':'" + userName + "','content':'" + text + "','time':'" + time + "'}";
+						+ "','userName':'" + userName + "','content':" + JSONObject.quote(text) + ",'time':'" + time + "'}";
 				ExecCmd.exec("addComment", cmtString);
 			}
 			addCommentPopup.dismiss();
@@ -2164,7 +2175,12 @@ public class EditorEventHandler implements OnClickListener {
 				// Scaling to the view's own width and height copies the drawing cache into a
 				// separate ARGB_8888 bitmap before compression.
 				b = scaleBitmap(b, width, height);
-				b.compress(Bitmap.CompressFormat.JPEG, 95, new FileOutputStream(file));
+				FileOutputStream out = new FileOutputStream(file);
+				try {
+					b.compress(Bitmap.CompressFormat.JPEG, 95, out);
+				} finally {
+					out.close();
+				}
 				JSONObject imgStyles = new JSONObject();
 				imgStyles.put("name", imgName);
 				imgStyles.put("type", "image");
@@ -2238,6 +2254,7 @@ public class EditorEventHandler implements OnClickListener {
 
 		else if (viewId == R.id.brushGray) {
 			DrawingView.brushColor = Color.GRAY;
+			brushColor.setBackgroundColor(Color.GRAY);
 
 			brushSizePopUp.dismiss();
 		}
