@@ -149,6 +149,10 @@ public class HistoryView {
 	public void backToEditor() {
 		isHistoryView=false;
 		AndroidGlobalVariables.getCurrentEditText().setCursorVisible(true);
+		AndroidGlobalVariables.getCurrentEditText().setFocusable(true);
+		AndroidGlobalVariables.getCurrentEditText().setFocusableInTouchMode(true);
+		EditorActivity.getEditorPaneContainer().setEnabled(true);
+		EditorActivity.getEditorContainerView().setEnabled(true);
 		ViewGroup.LayoutParams lyp=menuList.getLayoutParams();
 		lyp.width=0;
 		menuList.setLayoutParams(lyp);
@@ -232,7 +236,7 @@ public class HistoryView {
 	public String getPreviousVersion(String version) throws Exception{
 		for(int i=0,j=versionsArray.size();i<j;i++){
 			if(version.equals((String)versionsArray.get(i))){
-				if(versionsArray.get(i+1) != null){
+				if(i+1 < j && versionsArray.get(i+1) != null){
 					return (String)versionsArray.get(i+1);
 				}
 			}
