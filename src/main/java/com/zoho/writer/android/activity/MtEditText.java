@@ -127,7 +127,7 @@ public class MtEditText extends EditText {
 				dummy.setId(R.id.btnSubScript);
 				dummy.setTag("sub");
 			} else if (keyCode == KeyEvent.KEYCODE_A) {
-				AndroidGlobalVariables.getCurrentEditText().setSelection(0, AndroidGlobalVariables.getCurrentEditText().length()-1);
+				AndroidGlobalVariables.getCurrentEditText().setSelection(0, AndroidGlobalVariables.getCurrentEditText().length());
 			} else if (keyCode == KeyEvent.KEYCODE_C) {
 				dummy.setId(R.id.btnCopy);
 			} else if (keyCode == KeyEvent.KEYCODE_V) {
