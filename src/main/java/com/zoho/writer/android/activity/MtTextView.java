@@ -163,12 +163,13 @@ public class MtTextView extends EditText {
 				if (wordSelection) {
 					afterWord = true;
 				}
-				super.onTouchEvent(event);
+				boolean handled = super.onTouchEvent(event);
 				EditorActivity.getPhantomEditText().requestFocus();
 				// Resyncs the phantom only when its length has drifted from this field's length.
 				if (AndroidGlobalVariables.getCurrentEditText().length() != EditorActivity.getPhantomEditText().length()) {
 					EditorUtil.setTextInPhantom();
 				}
+				return handled;
 			} else if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				Log.d("OnTouchDown", "touchDown");
 				if (wordSelection) {
@@ -264,6 +265,7 @@ public class MtTextView extends EditText {
 					int si = 0;
 					int ei = 0;
 					String uuid = (String) keys.next();
+					selPath.reset();
 
 					String cursorColor = CollabUtils.getColorForUuid(uuid);
 					try {
@@ -324,7 +326,7 @@ public class MtTextView extends EditText {
 		// Selection changes made during collaborator operations or programmatic text changes are
 		// ignored entirely, including the super call.
 		if (!AndroidGlobalVariables.isCollabOp && !EditorActivity.isTextChanging) {
-			if ((EditorActivity.getPhantomEditText() == null || selStart <= EditorActivity.getPhantomEditText().length()) && selEnd <= EditorActivity.getPhantomEditText().length()) {
+			if (EditorActivity.getPhantomEditText() == null || (selStart <= EditorActivity.getPhantomEditText().length() && selEnd <= EditorActivity.getPhantomEditText().length())) {
 				// This is the first collapsed change after a word-selection lift. It is passed to
 				// super without moving the shared cursor.
 				if (afterWord && selStart == selEnd) {
