@@ -104,6 +104,8 @@ public class Balloon extends PopupWindow
 
         // If onShow returns false, the balloon is not shown.
         boolean show = inflatedItem.onShow();
+        path1 = null;
+        path2 = null;
         
         nose_dir = NOSE_DIRECTION_BOTTOM;
         
@@ -148,6 +150,8 @@ public class Balloon extends PopupWindow
         
         int tb = AndroidUtil.getToolbarBottom();
         
+        path1 = null;
+        path2 = null;
         EditText et = AndroidGlobalVariables.getCurrentEditText();
         
         int sxy[] = AndroidUtil.getAbsoluteCurPos(et, et.getSelectionStart());
@@ -204,8 +208,8 @@ public class Balloon extends PopupWindow
     
     private Path createPath_Nose()
     {
-            // This returns the bottom-nose shape whatever nose_dir holds.
-            return createPath_Nose_bottom();
+            // This returns the shape matching nose_dir.
+            return (nose_dir == NOSE_DIRECTION_TOP) ? createPath_Nose_top() : createPath_Nose_bottom();
     }
     
     private Path createPath_Nose_top()
@@ -323,8 +327,8 @@ public class Balloon extends PopupWindow
         {
             super.onDraw(c);
             
-            // Only a width change rebuilds the paths; a height change alone keeps the old ones.
-            boolean diff = (getWidth() != w);
+            // A width or height change rebuilds the paths.
+            boolean diff = (getWidth() != w) || (getHeight() != h);
             
             h = getHeight();
             w = getWidth();
@@ -339,7 +343,7 @@ public class Balloon extends PopupWindow
             if(path2 == null || diff)
             {
                 paint2 = getPaint2();
-                path2 = createPath2_bottom();
+                path2 = (nose_dir == NOSE_DIRECTION_TOP) ? createPath2_top() : createPath2_bottom();
             }
             
             // The shadow is drawn first, then the fill, then the outline on top.
