@@ -66,11 +66,12 @@ public class FontNamesList  extends ArrayAdapter<String>
     @Override
     public View getView(int position, View convertView, ViewGroup parent)
     {
-        // This returns a new blank view on every call and ignores convertView.
+        // This returns a new view on every call and ignores convertView.
         TextView spinner_text = new TextView(EditorActivity.getActivity());
         spinner_text.setTextSize(10);
         spinner_text.setSingleLine(true);
         spinner_text.setGravity(Gravity.CENTER);
+        spinner_text.setText(fontNames[position]);
         return spinner_text;
     }
 
