@@ -20,7 +20,7 @@ public class HorizontalLine implements LineBackgroundSpan
 		if(et != null)
 		{
 			Layout l = et.getLayout();
-			if(l != null)
+			if(l != null && lnum > 0)
 			{
 				Rect bounds = new Rect();
 				l.getLineBounds(lnum-1, bounds);
