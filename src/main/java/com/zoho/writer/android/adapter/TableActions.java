@@ -488,7 +488,7 @@ public class TableActions
 	}
 	
 	/**
-	 * Example: widthPixels 1080, density 2, xdpi 400 give 2160 / 400 = 5.4in. The margin is 5.4 *
+	 * Example: widthPixels 2160, xdpi 400 give 2160 / 400 = 5.4in. The margin is 5.4 *
 	 * 2.2 / 8.5 ≈ 1.398, so 2 columns get about 2.001in each.
 	 */
 	public static String getCellWidth(int cols) 
@@ -497,7 +497,7 @@ public class TableActions
 		EditorActivity.getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		float absoluteWidthInPx = metrics.widthPixels;
 		float deviceDensity = metrics.density;
-		float actualWidth = absoluteWidthInPx * deviceDensity;
+		float actualWidth = absoluteWidthInPx;
 		float physicalPixelPerInchX = metrics.xdpi;
 		float widthInInches = actualWidth / physicalPixelPerInchX;
 		float margin = (float) ((widthInInches * 2.2) / 8.5);
