@@ -71,7 +71,7 @@ public class TableCellElement extends LinearLayout implements View.OnTouchListen
 	}
 	
 	public void setColSpan(int cspan) {
-		TableRow.LayoutParams tvp = new TableRow.LayoutParams(cspan,
+		TableRow.LayoutParams tvp = new TableRow.LayoutParams(this.getLayoutParams().width,
 				LayoutParams.FILL_PARENT, 1.0f);
 		// The span field tells TableRow how many columns this cell covers.
 		tvp.span = cspan;
