@@ -244,6 +244,7 @@ public class TableSelection extends RelativeLayout {
 			TableCellElement cell = (TableCellElement)firstRow.getChildAt(i);
 			ColumnSelector cont = new ColumnSelector(EditorActivity.getActivity(), this, cell,i);
 			cont.setText(""+(i+1));
+			cont.setListener(mColumnSelectionListener);
 			cont.setWidth(cell.getWidth());
 			cont.setHeight(RULER_HEIGHT_HORIZONTAL);
 			// Includes the cell's padding, unlike the label width set above. TableColumnSelection
@@ -519,6 +520,7 @@ public class TableSelection extends RelativeLayout {
 		private int start_x = 0;
 		private int start_y = 0;
 		private int index = 0;
+		private int start_margin = 0;
 		protected LinearLayout resizeLine = null;
 		protected int orientation = DIRECTION_HORIZONTAL;
 		private TableSelection selLayer = null;
@@ -556,8 +558,10 @@ public class TableSelection extends RelativeLayout {
 					// The guide line is drawn 12 px past the bullet's margin, along the drag axis
 					// only.
 					lp.leftMargin = layoutPrarms.leftMargin+12;
+					start_margin = layoutPrarms.leftMargin;
 				} else {
 					lp.topMargin = layoutPrarms.topMargin+12;
+					start_margin = layoutPrarms.topMargin;
 				}
 				resizeLine.setLayoutParams(lp);
 				resizeLine.setVisibility(VISIBLE);
@@ -577,13 +581,13 @@ public class TableSelection extends RelativeLayout {
 						layoutPrarms.leftMargin = layoutPrarms.leftMargin + (int)(event.getX() - start_x);
 						lp.leftMargin = layoutPrarms.leftMargin+12;
 						if(orl != null) {
-							orl.onResize(DIRECTION_HORIZONTAL, index, (int)(event.getX() - start_x));
+							orl.onResize(DIRECTION_HORIZONTAL, index, layoutPrarms.leftMargin - start_margin);
 						}
 					} else {
 						layoutPrarms.topMargin = layoutPrarms.topMargin + (int)(event.getY() - start_y);
 						lp.topMargin = layoutPrarms.topMargin + 12;
 						if(orl != null) {
-							orl.onResize(DIRECTION_VERTICAL, index, (int)(event.getY() - start_y));
+							orl.onResize(DIRECTION_VERTICAL, index, layoutPrarms.topMargin - start_margin);
 						}
 					}
 					resizeLine.setLayoutParams(lp);
@@ -765,6 +769,7 @@ public class TableSelection extends RelativeLayout {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					EditorActivity.tableSelectionLayer.hide();
 				}
 				break;
 			case MotionEvent.ACTION_SCROLL:
