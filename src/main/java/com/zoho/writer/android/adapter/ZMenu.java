@@ -33,10 +33,12 @@ public class ZMenu extends LinearLayout implements Balloon.BalloonAdapter {
 
 	public ZMenu(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		this.ctxt = context;
 	}
 
 	public ZMenu(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		this.ctxt = context;
 	}
 
 	public OnBeforeShowListener getOnBeforeShowListener() {
