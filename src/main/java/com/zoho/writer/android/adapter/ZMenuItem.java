@@ -63,7 +63,7 @@ public class ZMenuItem extends TextView implements View.OnClickListener,
 	public ZMenuItem(Context context, String text, int icon) {
 		this(context, text);
 		setCompoundDrawablesWithIntrinsicBounds(
-				android.R.drawable.ic_menu_edit, 0, 0, 0);
+				icon, 0, 0, 0);
 	}
 
 	/**
