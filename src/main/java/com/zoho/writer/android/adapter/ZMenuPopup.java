@@ -269,7 +269,7 @@ public class ZMenuPopup extends PopupWindow {
 				borderPath.addArc(new RectF(w - dia - sw, noseHeight, w - sw, noseHeight + dia), 270.0F, 90.0f);
 				// Right bottom corner
 				borderPath.lineTo(w - sw, h - r - sw);
-				borderPath.addArc(new RectF(w - dia - sw, h - dia - sw, w - sw, h - sw), 1.0f, 90.0f);
+				borderPath.addArc(new RectF(w - dia - sw, h - dia - sw, w - sw, h - sw), 0.0f, 90.0f);
 				// Bottom left corner
 				borderPath.lineTo(r + 10, h - sw);
 				borderPath.addArc(new RectF(sw + 2, h - dia - sw, dia + 10, h - sw), 90.0f, 90.0f);
@@ -296,7 +296,7 @@ public class ZMenuPopup extends PopupWindow {
 			int fmtBt = (fmtTB == null) ? 0 : AndroidUtil.getRelativeTop(fmtTB) - 5 + fmtTB.getHeight();
 			Display display = ((Activity) context).getWindowManager().getDefaultDisplay();
 			int avaiableHt = display.getHeight() - fmtBt;
-			if (ht == -1) {
+			if (ht == -1 || ht > avaiableHt) {
 				ht = avaiableHt;
 			}
 			// Clipped content gets a drop shadow and borders as a hint that it scrolls.
