@@ -73,6 +73,8 @@ public class InsertGalleryFragment extends Fragment {
 			 height=100;
 		}
 		
+		seekBarWidth.setMax(500);
+		seekBarHeight.setMax(500);
 		seekBarWidth.setProgress(width);
 		seekBarHeight.setProgress(height);		
 		
