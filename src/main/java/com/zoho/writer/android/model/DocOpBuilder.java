@@ -117,7 +117,7 @@ public class DocOpBuilder {
                         }
                         if (item2Length == 0) {
                             r2.add(item2);
-                            next.put(next1, false);
+                            next.put(next1, item1Length == 0);
                             next.put(next2, true);
                         }
                     }
@@ -503,7 +503,7 @@ public class DocOpBuilder {
                             if (item2 != null && item2.length() == 0) {
                                 composedOps.add(item2);
                                 next.put(next2, true);
-                                next.put(next1, false);
+                                next.put(next1, item1.length() == 0);
                             }
 
                         } else {
