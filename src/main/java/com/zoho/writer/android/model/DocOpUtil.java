@@ -228,7 +228,7 @@ public class DocOpUtil {
 			int len = doc.getSectionEnd(start);
 			prevFormat = new JSONObject();
 			format = new JSONObject();
-			boundaryCharIndex = CommonUtils.findNextIndexOf(doc.contentString.substring(start,doc.contentString.length()));
+			boundaryCharIndex = start + CommonUtils.findNextIndexOf(doc.contentString.substring(start,doc.contentString.length()));
 
 			// Handle content after the start index
 			for (i = start; i < len; i++) {
@@ -330,7 +330,7 @@ public class DocOpUtil {
 			CommonUtils.updateStylesKeys(jsonObject,format,true);
 		}
 		else if (jsonObject == null) {
-			new JSONObject().put("type","text");
+			doc.setFormatAt(offset, new JSONObject().put("type","text"));
 		}
 		else if (CommonUtils.styleObjEmptyCheck(jsonObject)) {
 			jsonObject.put("type", "text");
@@ -700,7 +700,7 @@ public class DocOpUtil {
 
 				JSONObject versionInfo = new JSONObject();
 				Date date = new Date(System.currentTimeMillis());
-				versionInfo.put("CREATED_TIME", new SimpleDateFormat("EEEE, MMM d, yyyy HH:mm:ss a").format(date));
+				versionInfo.put("CREATED_TIME", new SimpleDateFormat("EEEE, MMM d, yyyy hh:mm:ss a").format(date));
 
 				doc.updateVersionDeltas(versionStr, versionInfo);
 			}
@@ -737,6 +737,8 @@ public class DocOpUtil {
 				Iterator itr1 = revisionsMap.entrySet().iterator();
 				while(itr1.hasNext()) {
 					pair = (Map.Entry)itr1.next();
+					if(version == savedMaxVer.version && Integer.parseInt((String)pair.getKey()) <= savedMaxVer.revision)
+						continue;
 
 					DocOpBuffer buffer = (DocOpBuffer) ((JSONObject)pair.getValue()).opt("op");
 					// Each revision's op is applied to the temp doc in the map's iteration order,
