@@ -261,7 +261,7 @@ public class DocUtil {
     }
 
     public static boolean isTextStyle(String key) {
-        return "ff fw cls mm_fld cs fv fs size fgc bgc  td sp va bid ts_null heading".indexOf(key.toLowerCase()) != -1;
+        return (" " + "ff fw cls mm_fld cs fv fs size fgc bgc  td sp va bid ts_null heading" + " ").indexOf(" " + key.toLowerCase() + " ") != -1;
     }
 
     /**
@@ -514,7 +514,7 @@ public class DocUtil {
                 String keyName = keys.next();
                 if (parentId
                         .equals(getFormatAt(comments.getJSONObject(keyName).getInt("start"))
-                                .get("parentId"))) {
+                                .opt("parentId"))) {
                     childs.put(keyName, comments.getJSONObject(keyName));
                 }
             }
@@ -595,11 +595,11 @@ public class DocUtil {
                 }
 
                 // Move back to the previous range start, stopping when there is none before index
-                int searchIdx = findPreviousIndexOf("\u000e", index, null);
+                int searchIdx = findPreviousIndexOf("\u000e", index - 1, null);
                 if(index <= searchIdx) {
                     index = -1;
                 } else {
-                    index = findPreviousIndexOf("\u000e", index, null);
+                    index = findPreviousIndexOf("\u000e", index - 1, null);
                 }
 
             }
@@ -625,7 +625,7 @@ public class DocUtil {
             try {
                 String id = format.getString("id");
                 while (content.charAt(index) != '\u000e' || !format.getString("id").equals(id)) {
-                    index = findPreviousIndexOf("\u000e", index, null);
+                    index = findPreviousIndexOf("\u000e", index - 1, null);
                     if (index < 0 || index <= sectionStart) {
                         break;
                     }
@@ -951,8 +951,9 @@ public class DocUtil {
             delStr = cont.substring(lastIdx - startIdx, idxToSkip - startIdx);
             if (delStr.length() != 0) {
                 delStr = GeneralUtils.escapeStr(delStr);
-                str += ",{'ds':'" + delStr + "'},{'r':1}";
+                str += ",{'ds':'" + delStr + "'}";
             }
+            str += ",{'r':1}";
             lastIdx = idxToSkip + 1;
         }
         if (lastIdx < endIdx) {
