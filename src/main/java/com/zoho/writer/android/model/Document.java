@@ -155,7 +155,7 @@ public class Document {
 		{
 			JSONObject versionInfo = new JSONObject();
 			Date date = new Date(System.currentTimeMillis());  
-			versionInfo.put("CREATED_TIME",new SimpleDateFormat("EEEE, MMM d, yyyy HH:mm:ss a").format(date));
+			versionInfo.put("CREATED_TIME",new SimpleDateFormat("EEEE, MMM d, yyyy hh:mm:ss a").format(date));
 			
 			String versionStr = new Version(currentVersion.version, currentVersion.revision).toFilePathString();
 			doc.updateVersionDeltas(versionStr,versionInfo);
