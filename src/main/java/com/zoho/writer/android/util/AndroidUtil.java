@@ -174,7 +174,8 @@ public class AndroidUtil {
 		alert.setPositiveButton(R.string.btn_ok, new DialogInterface.OnClickListener() {
 		public void onClick(DialogInterface dialog, int whichButton) {
 			String url = editText.getText().toString().trim();
-			String params = "{'url':'"+url+"','target':'_blank','tooltip':'"+url+"','lnktype':1}";
+			String safeUrl = url.replace("\\", "\\\\").replace("'", "\\'");
+			String params = "{'url':'"+safeUrl+"','target':'_blank','tooltip':'"+safeUrl+"','lnktype':1}";
 			
 			ExecCmd.exec("CreateLink", params);
 		  }
@@ -234,8 +235,12 @@ public class AndroidUtil {
 				Log.d("cols1 : ", colText);
 				
 				// parseInt runs on the trimmed text. Empty or decimal input, which the input type
-				// allows, throws NumberFormatException here.
-				EditorUtil.createTable(Integer.parseInt(rowText), Integer.parseInt(colText));
+				// allows, is ignored and no table is created.
+				try {
+					EditorUtil.createTable(Integer.parseInt(rowText), Integer.parseInt(colText));
+				} catch (NumberFormatException e) {
+					Log.d("rows/cols : ", "invalid number");
+				}
 			}
 		});
 		 
@@ -266,7 +271,7 @@ public class AndroidUtil {
 	
 	/**
 	 * Popups are cached per fragmentTag in showedPopup. A later call with the same tag reshows the
-	 * cached one, anchored to the dialogView from the most recent inflation. Every call then shows
+	 * cached one, anchored to the activity's window. Every call then shows
 	 * the fragment with that tag and adds the transaction to the back stack, so findFragmentByTag
 	 * must find it.
 	 */
@@ -275,7 +280,7 @@ public class AndroidUtil {
 		if (showedPopup.has(fragmentTag)) {
 			Log.d("EditorActivity", "featurePopup!=null");
 			featurePopup = (PopupWindow) showedPopup.get(fragmentTag);
-			featurePopup.showAtLocation(dialogView, Gravity.TOP | Gravity.RIGHT, 0, 57);
+			featurePopup.showAtLocation(EditorActivity.getActivity().getWindow().getDecorView(), Gravity.TOP | Gravity.RIGHT, 0, 57);
 		}
 		else {
 			// Tags containing "gallery" inflate through LayoutInflater.from(getActivity()); all
@@ -294,7 +299,7 @@ public class AndroidUtil {
 
 			featurePopup.setBackgroundDrawable(new BitmapDrawable());
 			
-			featurePopup.showAtLocation(dialogView, Gravity.TOP | Gravity.RIGHT, 0, 57);
+			featurePopup.showAtLocation(EditorActivity.getActivity().getWindow().getDecorView(), Gravity.TOP | Gravity.RIGHT, 0, 57);
 			
 			featurePopup.setTouchInterceptor(new OnTouchListener() {
 				
