@@ -227,7 +227,7 @@ public class EditorUtil {
 			ViewGroup vg = (ViewGroup)et.getParent();
 			if(vg instanceof TableCellElement){
 				TableCellElement tcl = (TableCellElement)vg;
-				tableWidth = tcl.getWidth() / 92;
+				tableWidth = tcl.getWidth() / 92f;
 			}
 
 			//2. Cursor should be at the paragraph start
