@@ -478,7 +478,7 @@ public static void exec(String cmd, String cmdval) {
 					return;
 				}
 				clientMsg = Obj.optJSONArray("ops");
-				int cursorStart = AndroidGlobalVariables.getCursorStart();
+				int cursorStart = Obj.getInt("cursorStartPos");
 				int cursorEnd = Obj.getInt("cursorEndPos");
 				Op.fillCursorPos(Obj.getInt("cursorStartPos"), cursorEnd);
 				EditText ed = EditorUtil.getEditText(null, cursorStart);
@@ -802,7 +802,8 @@ public static void exec(String cmd, String cmdval) {
 					}
 					JSONArray clientMsg1 = new JSONArray(srndMsg);
 					Op.processMessage(clientMsg1);
-					Op.fillCursorPos(text.length() + endlinkpos + 2, text.length() + endlinkpos + 2);
+					int insertedLen = cursorStart == cursorEnd ? text.length() : 0;
+					Op.fillCursorPos(insertedLen + endlinkpos + 2, insertedLen + endlinkpos + 2);
 				}
 			} catch (Exception e) {
 				Log.e("ExecCmd.java[linkoperation method]",
