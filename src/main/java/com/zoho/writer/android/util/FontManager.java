@@ -80,6 +80,7 @@ public class FontManager {
 		fontNames = new ArrayList<String>();
 		systemFonts = new HashMap<String, Typeface>();
 		fillSystemFonts();
+		InputStream is = null;
 		try {
 			XmlPullParserFactory xmlFac = XmlPullParserFactory.newInstance();
 			XmlPullParser parser = xmlFac.newPullParser();
@@ -96,7 +97,7 @@ public class FontManager {
 			}
 
 			File xmlFile = new File(fil);
-			InputStream is = new FileInputStream(xmlFile);
+			is = new FileInputStream(xmlFile);
 			parser.setInput(is, null);
 			Font font = null;
 
@@ -176,6 +177,14 @@ public class FontManager {
 			throw new InflateException("Error inflating font XML", e);
 		} catch (IOException e) {
 			throw new InflateException("Error inflating font XML", e);
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					// ignore
+				}
+			}
 		}
 	}
 	 
@@ -236,6 +245,9 @@ public class FontManager {
 		// initialize must run first because mFonts is set only there. A style of -1 means NORMAL.
 		// The first family and style that match win, and null is returned if nothing matches.
 		for (Font font : mFonts) {
+			if (font.families == null || font.styles == null) {
+				continue;
+			}
 			for (String familyName : font.families) {
 				if (familyName.equalsIgnoreCase(family)) {
 					// Match style
