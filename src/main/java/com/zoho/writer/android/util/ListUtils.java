@@ -431,7 +431,7 @@ public class ListUtils {
 								  format.put("ls_data",stLsData);
 								  updateListData(stLsData, Integer.parseInt(keyName), paraFmt,null,false);
 							  }
-							  else if(lsData.getInt("id")==id){
+							  else if(lsData.getInt("id")!=id){
 								  lsData.put("id",stLsData.get("id"));
 								  format.put("ls_data",lsData);
 								  updateListData(lsData, Integer.parseInt(keyName), paraFmt,null,false);
