@@ -113,7 +113,7 @@ public class SnapshotManager
 					// If the delete directly follows an annotation start, that start's "as" is
 					// dropped, because the restored text carries its own formats from the loop
 					// below.
-					DocOp prevOp = (DocOp)msgs.get(m-1);
+					DocOp prevOp = (m > 0) ? (DocOp)msgs.get(m-1) : null;
 					if(prevOp != null)
 					{
 						if(prevOp.isAnnotation()) 
