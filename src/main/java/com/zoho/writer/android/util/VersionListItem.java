@@ -65,7 +65,7 @@ public class VersionListItem extends LinearLayout implements View.OnTouchListene
 		textView = (TextView) findViewById(R.id.versionCreatedTime);
 		textView.setText(createdTime);
 
-		if(this.description != null ||(! "".equals(this.description)))
+		if(this.description != null &&(! "".equals(this.description)))
 		{
 			textView = (TextView) findViewById(R.id.versionDescription);
 			textView.setText(description);
