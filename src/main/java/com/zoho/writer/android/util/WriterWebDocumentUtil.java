@@ -63,7 +63,7 @@ public class WriterWebDocumentUtil {
 		try {
 			Bitmap x = null;
 
-			// updateImagesInContent runs from onPostExecute on the UI thread, where Android's
+			// updateImagesInContent can be called on the UI thread, where Android's
 			// default policy rejects network calls. permitAll lets this download run there. The
 			// relaxed policy stays on the calling thread after this method returns.
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -192,6 +192,7 @@ public class WriterWebDocumentUtil {
 					e.printStackTrace();
 				}
 			}
+			httpclient.getConnectionManager().shutdown();
 		}
 		return imgName;
 	}
@@ -385,6 +386,8 @@ public class WriterWebDocumentUtil {
 							long errorCode = responseObj.optJSONObject("response").optJSONObject("error").optLong("code");
 							CommonUtils.showMessage(activity, Constants.getReasonStringForHTTPErrorCode(errorCode), Gravity.TOP);
 							Log.d(tagName, "INVALID TICKET USED FOR REQUEST");
+							CommonUtils.hideLoadingProgress();
+							saveTaskListener.onTaskComplete(responseObj);
 						}else{
 							handleWebDocumentSaveResponse(rId, docName, new JSONObject(response), ticket, saveTaskListener, activity);
 						}
@@ -559,10 +562,13 @@ public class WriterWebDocumentUtil {
 					
 					String line = null;
 					String NL = System.getProperty("line.separator");
-					while((line = in.readLine()) != null){
-						sb.append(line + NL);
+					try{
+						while((line = in.readLine()) != null){
+							sb.append(line + NL);
+						}
+					}finally{
+						in.close();
 					}
-					in.close();
 					
 					responseObj = new JSONObject(sb.toString());
 					
@@ -571,6 +577,8 @@ public class WriterWebDocumentUtil {
 					if("SUCCESS".equals(responseObj.optString("RESPONSE"))){
 						if(responseObj.has("FILE_CONTENT")){
 							fileContent = responseObj.optString("FILE_CONTENT");
+							DocInfo docInfo = ZWEditor.getInstance().getCurrentDocInfo();
+							fileContent = updateImagesInContent(docInfo.getResourceId(), fileContent, docInfo.getFilePath(), ticket);
 						}
 					}else if(responseObj.has("response")){
 						JSONObject errorObj = responseObj.optJSONObject("response").optJSONObject("error");
@@ -596,7 +604,7 @@ public class WriterWebDocumentUtil {
 						// ResourceId passed in.
 						DocInfo docInfo = ZWEditor.getInstance().getCurrentDocInfo();
 						
-						String fileContent = updateImagesInContent(docInfo.getResourceId(),responseContent, docInfo.getFilePath(),ticket);
+						String fileContent = responseContent;
 						ZWEditor.getInstance().updateContent(docInfo,
                                 ZWEditor.getInstance().getCurrentDocInfo().getResourceId(), fileContent);
 	
@@ -987,10 +995,13 @@ public class WriterWebDocumentUtil {
 					
 					String line = null;
 					String NL = System.getProperty("line.separator");
-					while((line = in.readLine()) != null){
-						sb.append(line + NL);
+					try{
+						while((line = in.readLine()) != null){
+							sb.append(line + NL);
+						}
+					}finally{
+						in.close();
 					}
-					in.close();
 					
 					responseObj = new JSONObject(sb.toString());
 					
@@ -1061,10 +1072,13 @@ public class WriterWebDocumentUtil {
 					
 					String line = null;
 					String NL = System.getProperty("line.separator");
-					while((line = in.readLine()) != null){
-						sb.append(line + NL);
+					try{
+						while((line = in.readLine()) != null){
+							sb.append(line + NL);
+						}
+					}finally{
+						in.close();
 					}
-					in.close();
 					
 					// Returns a String
 					Log.d(tagName, "READING WEB FILE CONTENT COMPLETED FOR " +resourceId);
@@ -1139,10 +1153,13 @@ public class WriterWebDocumentUtil {
 					
 					String line = null;
 					String NL = System.getProperty("line.separator");
-					while((line = in.readLine()) != null){
-						sb.append(line + NL);
+					try{
+						while((line = in.readLine()) != null){
+							sb.append(line + NL);
+						}
+					}finally{
+						in.close();
 					}
-					in.close();
 					
 					// Returns a String
 					Log.d(tagName, "READING CHECK SHARE STATUS WEB FILE CONTENT COMPLETED FOR " +resourceId);
