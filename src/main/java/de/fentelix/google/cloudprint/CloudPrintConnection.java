@@ -250,6 +250,8 @@ public class CloudPrintConnection {
         // Remembered so cancelCurrentRequest() can abort it from another call path; the field
         // keeps the request after it completes.
         this.currentPost = post;
+        this.currentGet = null;
+        this.currentHead = null;
     }
 
     /**
@@ -265,6 +267,8 @@ public class CloudPrintConnection {
         get.addHeader("Authorization", "GoogleLogin auth="+this.authToken);
         get.addHeader("X-CloudPrint-Proxy", this.source);
         this.currentGet = get;
+        this.currentPost = null;
+        this.currentHead = null;
     }
 
     /**
@@ -280,6 +284,8 @@ public class CloudPrintConnection {
         head.addHeader("Authorization", "GoogleLogin auth="+this.authToken);
         head.addHeader("X-CloudPrint-Proxy", this.source);
         this.currentHead = head;
+        this.currentGet = null;
+        this.currentPost = null;
     }
     
     /**
@@ -924,6 +930,7 @@ public class CloudPrintConnection {
             return response.getEntity().getContent(); 
         }
         
+        httpget.abort();
         return null;
     }
     
