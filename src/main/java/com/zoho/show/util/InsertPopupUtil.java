@@ -211,24 +211,6 @@ public class InsertPopupUtil {
 			insertDialogWindow.setBackgroundDrawable(new ColorDrawable(0));
 			initPopup = true;
 			insertWindow.setOnDismissListener(new DialogListener.DialogDismissListener("INSERT_DIALOG"));
-			insertWindow.setOnShowListener(new DialogInterface.OnShowListener() {
-				@Override
-				public void onShow(DialogInterface dialogInterface) {
-					imagesUtil.updateImageData();
-					//(This is to avoid unwanted call to api) If slide selection is same as before, we need not update the footer
-					if(!lastUpdatedSlideId.equals(ShowDocumentUtil.currentSlideId)) {
-						updateFooterData();
-						updateData();
-					}
-					// Hands this dialog's progress views to AndroidUtil so image loading shows
-					// progress inside the popup.
-					AndroidUtil.imageProgressBar = insertProgress;
-					AndroidUtil.imageProgressView = insertProgressView;
-					footerTextET.clearFocus();
-					imagesUtil.handleNoImages();
-				}
-			});
-			insertWindow.show();
 		} else {
 			if(InsertPopupUtil.lastInsertView==null){
 				InsertPopupUtil.lastInsertView = imageContainerView.findViewWithTag("insert_list");
@@ -281,25 +263,25 @@ public class InsertPopupUtil {
 				params.x = xVal;
 			}
 			insertDialogWindow.setAttributes(params);
-			insertWindow.setOnShowListener(new DialogInterface.OnShowListener() {
-				@Override
-				public void onShow(DialogInterface dialogInterface) {
-					imagesUtil.updateImageData();
-					//(This is to avoid unwanted call to api) If slide selection is same as before, we need not update the footer
-					if(!lastUpdatedSlideId.equals(ShowDocumentUtil.currentSlideId)) {
-						updateFooterData();
-						updateData();
-					}
-					// Hands this dialog's progress views to AndroidUtil so image loading shows
-					// progress inside the popup.
-					AndroidUtil.imageProgressBar = insertProgress;
-					AndroidUtil.imageProgressView = insertProgressView;
-					footerTextET.clearFocus();
-					imagesUtil.handleNoImages();
-				}
-			});
-			InsertPopupUtil.insertWindow.show();
 		}
+		insertWindow.setOnShowListener(new DialogInterface.OnShowListener() {
+			@Override
+			public void onShow(DialogInterface dialogInterface) {
+				imagesUtil.updateImageData();
+				//(This is to avoid unwanted call to api) If slide selection is same as before, we need not update the footer
+				if(!lastUpdatedSlideId.equals(ShowDocumentUtil.currentSlideId)) {
+					updateFooterData();
+					updateData();
+				}
+				// Hands this dialog's progress views to AndroidUtil so image loading shows
+				// progress inside the popup.
+				AndroidUtil.imageProgressBar = insertProgress;
+				AndroidUtil.imageProgressView = insertProgressView;
+				footerTextET.clearFocus();
+				imagesUtil.handleNoImages();
+			}
+		});
+		InsertPopupUtil.insertWindow.show();
 		DialogListener.onDialogOpen("INSERT_DIALOG");
 	}
 

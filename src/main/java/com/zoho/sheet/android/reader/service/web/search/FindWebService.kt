@@ -61,6 +61,23 @@ class FindWebService @Inject constructor() : AbstractBaseService<FindWebService.
         request.setUrl(url)
         request.setParameters(requestParameters.toMap())
         request.setMethod(Request.MethodType.POST)
+        val onFailure = object : Request.ExceptionCallback {
+            // Failures are not thrown to the caller; the subscriber still gets onComplete, with
+            // code -2, row and column -1 and a null response.
+            override fun onException(ex: Exception) {
+                ZSLogger.LOGD("FindWebService ", "onException $ex")
+                (subscriber!! as FindWebServiceSubscription).onComplete(object : FindWebServiceResult() {
+                    override var sheetName: String? = null
+                    override var newRow: Int = -1
+                    override var newCol: Int = -1
+                    override var isNext: Boolean = false
+                    override val response: String? = null
+                    override fun getResultCode(): Int {
+                        return -2
+                    }
+                })
+            }
+        }
         // Both listeners are attached before send so that a fast reply still reaches the
         // subscriber.
         request.setListener(2, object : Request.OnCompleteListener {
@@ -78,17 +95,7 @@ class FindWebService @Inject constructor() : AbstractBaseService<FindWebService.
                         sheetName = findResultObj.getString("sheet")
                     }
                 } catch (e: JSONException) {
-                    ZSLogger.LOGD("FindWebService ", "onComplete $e")
-                    (subscriber!! as FindWebServiceSubscription).onComplete(object : FindWebServiceResult() {
-                        override var sheetName: String? = null
-                        override var newRow: Int = -1
-                        override var newCol: Int = -1
-                        override var isNext: Boolean = false
-                        override val response: String? = null
-                        override fun getResultCode(): Int {
-                            return -2
-                        }
-                    })
+                    onFailure.onException(e)
                     return
                 }
                 val foundSheet = sheetName; val foundRow = newRow; val foundCol = newCol
@@ -110,23 +117,7 @@ class FindWebService @Inject constructor() : AbstractBaseService<FindWebService.
                 })
             }
         })
-        request.setListener(9, object : Request.ExceptionCallback {
-            // Failures are not thrown to the caller; the subscriber still gets onComplete, with
-            // code -2, row and column -1 and a null response.
-            override fun onException(ex: Exception) {
-                ZSLogger.LOGD("FindWebService ", "onException $ex")
-                (subscriber!! as FindWebServiceSubscription).onComplete(object : FindWebServiceResult() {
-                    override var sheetName: String? = null
-                    override var newRow: Int = -1
-                    override var newCol: Int = -1
-                    override var isNext: Boolean = false
-                    override val response: String? = null
-                    override fun getResultCode(): Int {
-                        return -2
-                    }
-                })
-            }
-        })
+        request.setListener(9, onFailure)
         request.send()
     }
 
