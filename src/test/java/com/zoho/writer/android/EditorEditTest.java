@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** W2: the editor's keys, toolbar and menus change the document model. */
+/** The editor's keys, toolbar and menus change the document model. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorEditTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-/** W5: a bookmark's delete, the options menu's comment and image items, and the selection balloon's items. */
+/** A bookmark's delete, the options menu's comment and image items, and the selection balloon's items. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorMenuTest {
 

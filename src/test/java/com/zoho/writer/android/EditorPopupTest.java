@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-/** W4: the editor's popups (colour, link, bookmarks, drawing) and the options menu's link, comment and image items. */
+/** The editor's popups (colour, link, bookmarks, drawing) and the options menu's link, comment and image items. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorPopupTest {
 

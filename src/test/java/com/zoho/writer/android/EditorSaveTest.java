@@ -25,7 +25,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** W3: the editor's save, close and file menu reach the server's copy. */
+/** The editor's save, close and file menu reach the server's copy. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorSaveTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-/** W5: the format toolbar's clear format, headings and line spacing, the file menu's read aloud and statistics, the list popup's and title's art. */
+/** The format toolbar's clear format, headings and line spacing, the file menu's read aloud and statistics, the list popup's and title's art. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorToolsTest {
 

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * S6: a local CSV is parsed on the device by the spreadsheet engine into the reader's model (as the offline reader's
+ * A local CSV is parsed on the device by the spreadsheet engine into the reader's model (as the offline reader's
  * load does), and the offline find runs through the engine without a server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -45,7 +45,7 @@ import java.util.concurrent.TimeUnit;
 import localserver.DocsEndpoints;
 
 /**
- * S6: what the offline reader can't read is imported online and opened there: a password-protected XLSX after its
+ * What the offline reader can't read is imported online and opened there: a password-protected XLSX after its
  * prompt, a damaged file's import error; and a spreadsheet at a web address opened through SheetReaderOffline.openUrl.
  * The opened workbook's reader stays up once the grid's first fetch has answered; device Back on the prompt ends it.
  */

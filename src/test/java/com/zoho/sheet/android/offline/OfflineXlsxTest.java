@@ -27,7 +27,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** S6: a local XLSX opened through SheetReaderOffline shows its cells, styled, and a tab for each sheet. */
+/** A local XLSX opened through SheetReaderOffline shows its cells, styled, and a tab for each sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineXlsxTest {
 

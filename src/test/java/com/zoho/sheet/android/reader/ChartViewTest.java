@@ -22,7 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** S5: an XLSX's chart, opened from the list, gets its view over its cells, loads the chart page and, once the page is ready, gets the file's series under their titles. */
+/** An XLSX's chart, opened from the list, gets its view over its cells, loads the chart page and, once the page is ready, gets the file's series under their titles. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ChartViewTest.RecordingWebView.class)
 public class ChartViewTest {

@@ -35,8 +35,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Item 2 of issue 22: the reader's comments panel (overflow, Comments) shows an XLSX's comments and opens a thread;
- * device Back closes the thread, then the panel, and ends the reader only with nothing open (issue 33, item 1).
+ * The reader's comments panel (overflow, Comments) shows an XLSX's comments and opens a thread;
+ * device Back closes the thread, then the panel, and ends the reader only with nothing open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsPanelTest {

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** S5: the XLSX's picture over E1:F5, opened from the list, loads its pixels from the server once a swipe brings it in view. */
+/** The XLSX's picture over E1:F5, opened from the list, loads its pixels from the server once a swipe brings it in view. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageLoadTest {

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
 
-/** S3: the reader opened from the list joins the document's collaboration (903), so another user of it sees the reader there. */
+/** The reader opened from the list joins the document's collaboration (903), so another user of it sees the reader there. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinCollaborationTest {
 

@@ -16,7 +16,7 @@ import java.nio.charset.StandardCharsets;
 
 import localserver.LocalServer;
 
-/** S1: a CSV stored on the server opens in the reader's model through the document-open (cookbook) service. */
+/** A CSV stored on the server opens in the reader's model through the document-open (cookbook) service. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenWorkbookTest {
 

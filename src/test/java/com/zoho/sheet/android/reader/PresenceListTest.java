@@ -23,7 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Item 3 of issue 22: the reader's collaborators sheet (overflow, Collaborators) names another user who opens the same
+ * The reader's collaborators sheet (overflow, Collaborators) names another user who opens the same
  * spreadsheet on another device, and follows where they are (presence 166, as the messaging service hands it on).
  */
 @RunWith(RobolectricTestRunner.class)

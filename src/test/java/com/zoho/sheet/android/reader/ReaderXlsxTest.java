@@ -22,7 +22,7 @@ public class ReaderXlsxTest {
         return SheetServerSupport.openFromList("Budget.xlsx", XlsxFile.twoSheets());
     }
 
-    /** S2: a tap on a linked cell shows its link; on the noted cell, the context menu's "Show note" shows its note. */
+    /** A tap on a linked cell shows its link; on the noted cell, the context menu's "Show note" shows its note. */
     @Test
     public void cellsShowTheirLinkAndNote() throws Exception {
         ReaderActivity reader = open();

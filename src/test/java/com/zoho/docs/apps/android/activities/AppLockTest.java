@@ -22,7 +22,7 @@ import org.robolectric.Shadows;
 
 import localserver.LocalServer;
 
-/** D15: a PIN set from the settings screen locks the app; running out of attempts signs the user out. */
+/** A PIN set from the settings screen locks the app; running out of attempts signs the user out. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLockTest {
 

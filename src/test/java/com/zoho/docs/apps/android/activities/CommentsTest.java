@@ -19,7 +19,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * D9: the properties pane shows the document's loaded properties and opens its comments, which lists, adds and deletes
+ * The properties pane shows the document's loaded properties and opens its comments, which lists, adds and deletes
  * them on the server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import localserver.LocalServer;
 
-/** D12: pulling the contacts list fetches the user's contacts from the server, stores and lists them. */
+/** Pulling the contacts list fetches the user's contacts from the server, stores and lists them. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
 

@@ -36,7 +36,7 @@ import java.util.TreeMap;
 import localserver.DocsEndpoints;
 import localserver.LocalServer;
 
-/** D13: links to a folder and to a document (a two-segment editor path) open them after the server's check; the folder screen lists the folder. */
+/** Links to a folder and to a document (a two-segment editor path) open them after the server's check; the folder screen lists the folder. */
 @RunWith(RobolectricTestRunner.class)
 public class OpeningLinkTest {
 

@@ -37,7 +37,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import localserver.DocsEndpoints;
 import localserver.LocalServer;
 
-/** D17: other apps get a document of the user's folders through the picker (file provider) and the documents provider. */
+/** Other apps get a document of the user's folders through the picker (file provider) and the documents provider. */
 @RunWith(RobolectricTestRunner.class)
 public class PickFileTest {
 

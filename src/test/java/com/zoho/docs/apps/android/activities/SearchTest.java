@@ -27,7 +27,7 @@ import java.util.Map;
 import localserver.DocsEndpoints;
 import localserver.LocalServer;
 
-/** D11: a word typed in the main screen's search finds the user's documents by name on the server. */
+/** A word typed in the main screen's search finds the user's documents by name on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

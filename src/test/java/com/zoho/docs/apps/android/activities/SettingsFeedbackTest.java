@@ -28,7 +28,7 @@ import java.util.Map;
 
 import localserver.LocalServer;
 
-/** D16: the settings screen writes the download preference the download reads; feedback from the drawer reaches the server. */
+/** The settings screen writes the download preference the download reads; feedback from the drawer reaches the server. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFeedbackTest {
 

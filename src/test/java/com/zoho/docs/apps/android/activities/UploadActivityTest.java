@@ -34,7 +34,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
 
-/** D5: the list's upload button, the FAB's camera and hand drawing hand a file to the upload screen, and UploadService stores it on the server. */
+/** The list's upload button, the FAB's camera and hand drawing hand a file to the upload screen, and UploadService stores it on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadActivityTest {
 

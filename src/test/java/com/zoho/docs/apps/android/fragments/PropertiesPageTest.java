@@ -32,7 +32,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * D6: the properties pane of a list row renames, moves and trashes the document, which the trash list restores; the row's
+ * The properties pane of a list row renames, moves and trashes the document, which the trash list restores; the row's
  * star marks it favourite. D14: the pane prints a document through cloud print (the local server's stand-in).
  */
 @RunWith(RobolectricTestRunner.class)

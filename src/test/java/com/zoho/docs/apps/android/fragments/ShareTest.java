@@ -37,7 +37,7 @@ import localserver.DocsEndpoints;
 import localserver.LocalServer;
 
 /**
- * D7: the properties pane's share screen shares the document, changes a shared user's permission and the link's visibility
+ * The properties pane's share screen shares the document, changes a shared user's permission and the link's visibility
  * (for a user of an organisation, to everyone in it); the shared lists.
  */
 @RunWith(RobolectricTestRunner.class)

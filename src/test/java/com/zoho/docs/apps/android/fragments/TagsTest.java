@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-/** D8: the properties pane tags a document; the Tags list shows the tag, and the tag lists its documents. */
+/** The properties pane tags a document; the Tags list shows the tag, and the tag lists its documents. */
 @RunWith(RobolectricTestRunner.class)
 public class TagsTest {
 

@@ -29,7 +29,7 @@ import java.util.Map;
 import localserver.DocsEndpoints;
 
 /**
- * D4: the properties pane downloads a document and keeps an offline copy; the offline list finds a change and updates the
+ * The properties pane downloads a document and keeps an offline copy; the offline list finds a change and updates the
  * copy; spreadsheets and writer documents are kept as the HTML page of their export.
  */
 @RunWith(RobolectricTestRunner.class)

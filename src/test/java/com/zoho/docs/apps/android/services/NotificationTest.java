@@ -33,7 +33,7 @@ import java.util.TreeMap;
 import localserver.DocsEndpoints;
 import localserver.LocalServer;
 
-/** D10: the FCM token is registered with the server; a pushed notification is fetched, posted, listed and opens its target. */
+/** The FCM token is registered with the server; a pushed notification is fetched, posted, listed and opens its target. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
 

@@ -26,7 +26,7 @@ import java.util.TreeMap;
 
 import localserver.LocalServer;
 
-/** D5: a picked file handed to UploadService goes up through the upload pool to the documents API. */
+/** A picked file handed to UploadService goes up through the upload pool to the documents API. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadServiceTest {
 
