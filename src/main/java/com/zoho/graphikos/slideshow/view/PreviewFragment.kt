@@ -25,7 +25,7 @@ import com.zoho.graphikos.slideshow.DocumentResponse
 import com.zoho.graphikos.slideshow.DocumentType
 import com.zoho.graphikos.slideshow.ErrorType
 import com.zoho.graphikos.slideshow.R
-import com.zoho.graphikos.slideshow.ReadingPaneAdapter2
+import com.zoho.graphikos.slideshow.ReadingPaneAdapter
 import com.zoho.graphikos.slideshow.SlideImageRefreshType
 import com.zoho.graphikos.slideshow.api.AuthenticationHelper
 import com.zoho.graphikos.slideshow.di.EditorComponentViewModel
@@ -60,7 +60,7 @@ class PreviewFragment : Fragment(R.layout.fragment_preview_layout) {
                     val slideImageRefreshType = SlideImageRefreshType(it.first)
                     requireView().findViewById<RecyclerView>(R.id.recyclerView)
                         .also { view ->
-                            (view.adapter as ReadingPaneAdapter2).also { adapter ->
+                            (view.adapter as ReadingPaneAdapter).also { adapter ->
                                 adapter.notifyDataChange(
                                     it.second.slide!!.data.id,
                                     slideImageRefreshType
@@ -206,7 +206,7 @@ class PreviewFragment : Fragment(R.layout.fragment_preview_layout) {
                 documentData.doc.slideSetup.size.width * getSlideRatio(documentData.doc.slideSetup),
                 documentData.doc.slideSetup.size.height * getSlideRatio(documentData.doc.slideSetup)
             )
-            it.adapter = ReadingPaneAdapter2(data, documentRendererApi, documentData, viewModel.viewModelScope)
+            it.adapter = ReadingPaneAdapter(data, documentRendererApi, documentData, viewModel.viewModelScope)
         }
     }
 

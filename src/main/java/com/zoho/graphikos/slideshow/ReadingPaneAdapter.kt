@@ -14,12 +14,12 @@ import kotlinx.coroutines.CoroutineScope
  * One image a slide, each slideSize pixels large. A slide's image is asked for when it is first
  * bound and shown once notifyDataChange hands it in.
  */
-class ReadingPaneAdapter2(
+class ReadingPaneAdapter(
     private val slideSize: Pair<Float, Float>,
     private val documentRendererApi: DocumentRendererApi,
     private val documentData: DocumentDataProtos.DocumentData,
     private val coroutineScope: CoroutineScope
-) : RecyclerView.Adapter<ReadingPaneAdapter2.SlideViewHolder>() {
+) : RecyclerView.Adapter<ReadingPaneAdapter.SlideViewHolder>() {
 
     private val slideImages = HashMap<String, Bitmap>()
     private val requestedSlides = HashSet<String>()
