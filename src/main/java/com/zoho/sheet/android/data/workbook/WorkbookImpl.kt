@@ -58,7 +58,7 @@ open class WorkbookImpl (resourceId : StringBuffer) : Workbook {
     private var enableEdit = false
     private var isRemote = false
     private var remoteZuid : String? = null
-    private var documentBakeStatus = false
+    private var collabJoined = false
     private var allowCopy = true
     private var isClientFirstEnable = false
     private var isOpen = false
@@ -236,11 +236,11 @@ open class WorkbookImpl (resourceId : StringBuffer) : Workbook {
     }
 
     override fun setCollabJoined(joined: Boolean) {
-        documentBakeStatus =  joined
+        collabJoined =  joined
     }
 
     override fun isCollabJoined(): Boolean {
-        return documentBakeStatus
+        return collabJoined
     }
 
     override fun setRemoteMode(remote: Boolean) {
@@ -960,7 +960,7 @@ open class WorkbookImpl (resourceId : StringBuffer) : Workbook {
         executedActionId = 0
         lastSavedActionId = 0
         enableEdit = false
-        documentBakeStatus = false
+        collabJoined = false
         isRemote = false
         workbookLockedBy = null
         isClientFirstEnable = false
