@@ -90,8 +90,8 @@ class DpView:View {
     fun setImageResource(bitmap: Bitmap?) {
         // Centre-crops to the view size. OPTIONS_RECYCLE_INPUT may recycle the passed bitmap, so
         // callers must not draw it afterwards.
-        val instills= ThumbnailUtils.extractThumbnail(bitmap, width.toInt(), height.toInt(), ThumbnailUtils.OPTIONS_RECYCLE_INPUT)
-        shader =BitmapShader(instills, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP)
+        val thumbnail= ThumbnailUtils.extractThumbnail(bitmap, width.toInt(), height.toInt(), ThumbnailUtils.OPTIONS_RECYCLE_INPUT)
+        shader =BitmapShader(thumbnail, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP)
         paint.shader = shader
         paint.isAntiAlias = true
         invalidate()
@@ -101,8 +101,8 @@ class DpView:View {
         // Stretches to the view size without filtering and leaves the input bitmap usable. A null
         // bitmap clears the image.
         if (bitmap == null) { shader = null; invalidate(); return }
-        val instills=Bitmap.createScaledBitmap(bitmap!!,width.toInt(), height.toInt(), false)
-            shader = BitmapShader(instills, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP)
+        val scaledBitmap=Bitmap.createScaledBitmap(bitmap!!,width.toInt(), height.toInt(), false)
+            shader = BitmapShader(scaledBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP)
             paint.shader = shader
             paint.isAntiAlias = true
             invalidate()
