@@ -47,8 +47,8 @@ object GridViewUtils {
         // gives "ZZ". A negative column gives an empty string.
         var column = column
         val columnName = StringBuilder()
-        var temp: StringBuilder? = null
-        temp = StringBuilder()
+        var reversedName: StringBuilder? = null
+        reversedName = StringBuilder()
         column = column + 1
         var index = 0
         while (column > 0) {
@@ -56,17 +56,17 @@ object GridViewUtils {
             // A remainder of 0 means "Z", which borrows one from the next digit. For 702: Z, then
             // (27 - 1) = 26, then Z again, so "ZZ".
             if (index == 0) {
-                temp!!.append("Z")
+                reversedName!!.append("Z")
                 column = column / 26 - 1
             } else {
                 index--
-                temp!!.append((index + 65).toChar())
+                reversedName!!.append((index + 65).toChar())
                 column = column / 26
             }
         }
         // Letters were appended least significant first, so they are reversed here.
-        for (i in temp!!.length - 1 downTo 0) {
-            columnName.append(temp!!.get(i))
+        for (i in reversedName!!.length - 1 downTo 0) {
+            columnName.append(reversedName!!.get(i))
         }
         return columnName.toString()
     }
