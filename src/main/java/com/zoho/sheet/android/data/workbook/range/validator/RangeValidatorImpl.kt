@@ -151,18 +151,18 @@ class RangeValidatorImpl(
             // parseRange only mutates an existing range, so a range object is created here first.
             // It stays null when sheetId is null.
             range = sheetId?.let { it -> WRangeImpl(it, 0, 0, 0, 0) }
-            val temp = exp.split(":".toRegex(), 0).toTypedArray()
-            if (temp.size > 1 && temp[0].matches("[a-zA-Z]*".toRegex())
-                    && temp[1].matches("[a-zA-Z]*".toRegex())) {  // col only range
-                val col1 = convertToColumnNumber(temp[0])
-                val col2 = convertToColumnNumber(temp[1])
+            val rangeEnds = exp.split(":".toRegex(), 0).toTypedArray()
+            if (rangeEnds.size > 1 && rangeEnds[0].matches("[a-zA-Z]*".toRegex())
+                    && rangeEnds[1].matches("[a-zA-Z]*".toRegex())) {  // col only range
+                val col1 = convertToColumnNumber(rangeEnds[0])
+                val col2 = convertToColumnNumber(rangeEnds[1])
                 range = parseRange(sheetId, 0, col1, 65535, col2)
                 return range
             }
 
-            if (temp.size > 1 && temp[0].matches("[0-9]*".toRegex()) && temp[1].matches("[0-9]*".toRegex())) { //row only range
-                val row1 = temp[0].toInt() - 1
-                val row2 = temp[1].toInt() - 1
+            if (rangeEnds.size > 1 && rangeEnds[0].matches("[0-9]*".toRegex()) && rangeEnds[1].matches("[0-9]*".toRegex())) { //row only range
+                val row1 = rangeEnds[0].toInt() - 1
+                val row2 = rangeEnds[1].toInt() - 1
                 range?.startRow = row1
                 range?.startCol = 0
                 range?.endRow = row2
@@ -179,20 +179,20 @@ class RangeValidatorImpl(
             val col2: Int
 
             // A digits-only start is a row with column 0. A start with no digits keeps row 0.
-            if (!temp[0].matches("[0-9]+".toRegex())) {
-                val startCell = temp[0].split("(?<=\\D)(?=\\d)".toRegex(), 0).toTypedArray()
+            if (!rangeEnds[0].matches("[0-9]+".toRegex())) {
+                val startCell = rangeEnds[0].split("(?<=\\D)(?=\\d)".toRegex(), 0).toTypedArray()
                 col1 = convertToColumnNumber(startCell[0])
                 row1 = 0
                 if (startCell.size > 1) {
                     row1 = startCell[1].toInt() - 1
                 }
             } else {
-                row1 = temp[0].toInt() - 1
+                row1 = rangeEnds[0].toInt() - 1
                 col1 = 0
             }
-            if (temp.size > 1) {
-                if (!temp[1].matches("[0-9]+".toRegex())) {
-                    val endCell = temp[1].split("(?<=\\D)(?=\\d)".toRegex(), 0).toTypedArray()
+            if (rangeEnds.size > 1) {
+                if (!rangeEnds[1].matches("[0-9]+".toRegex())) {
+                    val endCell = rangeEnds[1].split("(?<=\\D)(?=\\d)".toRegex(), 0).toTypedArray()
                     col2 = convertToColumnNumber(endCell[0])
                     // An end cell without digits runs to the last row.
                     row2 = 65535
@@ -200,7 +200,7 @@ class RangeValidatorImpl(
                         row2 = endCell[1].toInt() - 1
                     }
                 } else {
-                    row2 = temp[1].toInt() - 1
+                    row2 = rangeEnds[1].toInt() - 1
                     col2 = 255
                 }
             } else {
@@ -234,22 +234,22 @@ class RangeValidatorImpl(
      * trailing empty part split drops) makes it invalid.
      */
     private fun validateRange1(exp: String): Boolean {
-        val temp: Array<String> = exp.split(":".toRegex(), 0).toTypedArray()
-        if (temp.size > 2) return false
+        val rangeEnds: Array<String> = exp.split(":".toRegex(), 0).toTypedArray()
+        if (rangeEnds.size > 2) return false
         var isExp2Valid = false
         var isExp1Valid = false
         when {
-            temp.isEmpty() -> {
+            rangeEnds.isEmpty() -> {
             }
-            temp.size > 1 -> {
-                isExp2Valid = validateCell(temp[1], true, temp[0], true)
+            rangeEnds.size > 1 -> {
+                isExp2Valid = validateCell(rangeEnds[1], true, rangeEnds[0], true)
                 if (isExp2Valid) {
-                    isExp1Valid = validateCell(temp[0], false, null, true)
+                    isExp1Valid = validateCell(rangeEnds[0], false, null, true)
                 }
             }
             else -> {
                 isExp2Valid = !exp.contains(":")
-                isExp1Valid = validateCell(temp[0], false, null, false)
+                isExp1Valid = validateCell(rangeEnds[0], false, null, false)
             }
         }
         return isExp1Valid && isExp2Valid
@@ -325,10 +325,10 @@ class RangeValidatorImpl(
             exp = exp.lowercase(Locale.getDefault())
             // Splits at the letter-to-digit boundary, so "b12" gives ["b","12"], which is column
             // 1, row 11. With no digits, r becomes maxRows and the bounds check fails.
-            val temp = exp.split("(?<=\\D)(?=\\d)".toRegex(), 0).toTypedArray() // a1
+            val cellParts = exp.split("(?<=\\D)(?=\\d)".toRegex(), 0).toTypedArray() // a1
             // zero index based
-            val c = convertToColumnNumber(temp[0])
-            val r = if (temp.size > 1) temp[1].toInt() - 1 else maxRows
+            val c = convertToColumnNumber(cellParts[0])
+            val r = if (cellParts.size > 1) cellParts[1].toInt() - 1 else maxRows
             return (c >= 0 && r >= 0 && c <= maxCols - 1 && r <= maxRows - 1)
         } catch (n: NumberFormatException) {
             false
