@@ -10,6 +10,7 @@ import android.provider.MediaStore
 import android.util.Log
 import android.util.LongSparseArray
 import android.widget.ImageView
+import com.zoho.sheet.android.graphite.BatchGalleryRequest
 
 import java.io.IOException
 import java.lang.ref.WeakReference
@@ -22,7 +23,7 @@ class BatchGalleryRequestHandler(looper: Looper, var cr: ContentResolver) : Hand
     var viewrefs: LongSparseArray<IData> = LongSparseArray()
     override fun handleMessage(msg: Message) {
         // Messages with any other what value are ignored.
-        if (msg.what == 2695) {
+        if (msg.what == BatchGalleryRequest.MESSAGE_LOAD) {
             val id = msg.data.getLong("ID")
             val imageuri = msg.data.getParcelable<Uri>("IMAGE")
             val idata = viewrefs[id]
