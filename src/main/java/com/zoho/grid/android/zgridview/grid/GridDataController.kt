@@ -2842,12 +2842,12 @@ interface BitmapCache {
         // A single cell is redrawn as given. Larger ranges are clipped to the cached pane area
         // plus a margin, so a huge edit does not queue every cell.
         if (sr != er || sc != ec) { // Ranges other than a single cell are clamped
-            val scaleValue = ZGridConstants.PANESIZE * gridViewController.getScaleValue()
+            val paneSize = ZGridConstants.PANESIZE * gridViewController.getScaleValue()
             // based on cache pane area check will be performed
             val rLimit: Int =
-                (gridViewController.rowHeaderHeight / scaleValue).toInt() * 5
+                (gridViewController.rowHeaderHeight / paneSize).toInt() * 5
             val cLimit: Int =
-                (gridViewController.columnHeaderWidth / scaleValue).toInt() * 5
+                (gridViewController.columnHeaderWidth / paneSize).toInt() * 5
 
             val screenRange = GridRangeImpl<Any>(
                     getRow(cacheViewports.startRowPane - rLimit),
@@ -2960,7 +2960,7 @@ interface BitmapCache {
      * by the pane size times scale.
      */
     private fun calcLargerViewPortArea(dataCacheRange: GRange<*>) {
-        val scaleValue = ZGridConstants.PANESIZE * gridViewController.getScaleValue()
+        val paneSize = ZGridConstants.PANESIZE * gridViewController.getScaleValue()
         var rowHeaderScaledLeft = gridViewController.getColumnLeft(dataCacheRange.startCol)
         rowHeaderScaledLeft = GridViewUtils.multiplyFactor(rowHeaderScaledLeft, gridViewController.getZoom())
 
@@ -2976,10 +2976,10 @@ interface BitmapCache {
 
         // Starts use floor and ends use ceil, so partly covered panes are included. Example with a
         // scaled pane of 256: top 600 gives pane 2, bottom 1000 gives pane 4.
-        val mStartRowPane = floor(columnHeaderScaledTop / scaleValue).toInt()
-        val mStartColPane = floor(rowHeaderScaledLeft / scaleValue).toInt()
-        val mEndRowPane = ceil(rowHeaderScaledBottom / scaleValue).toInt()
-        val mEndColPane = ceil(columnHeaderScaledRight / scaleValue).toInt()
+        val mStartRowPane = floor(columnHeaderScaledTop / paneSize).toInt()
+        val mStartColPane = floor(rowHeaderScaledLeft / paneSize).toInt()
+        val mEndRowPane = ceil(rowHeaderScaledBottom / paneSize).toInt()
+        val mEndColPane = ceil(columnHeaderScaledRight / paneSize).toInt()
 
         // Panes covered by the data cache range
         val tempRange: GRange<Any> = GridRangeImpl(mStartRowPane, mStartColPane, mEndRowPane, mEndColPane)
@@ -3017,10 +3017,10 @@ interface BitmapCache {
             ) - drawTopLimitWidthPost
             val drawCloseRightWidthPost = if (drawCloseLimitWidthPost > 0) drawCloseLimitWidthPost else 0f
 
-            val startRow = floor(drawLeftLimitHeightPost / scaleValue).toInt()
-            val endRow = ceil(scrolledY / scaleValue).toInt()
-            var startCol = floor(drawCloseRightWidthPost / scaleValue).toInt()
-            val endCol = ceil(scrolledX / scaleValue).toInt()
+            val startRow = floor(drawLeftLimitHeightPost / paneSize).toInt()
+            val endRow = ceil(scrolledY / paneSize).toInt()
+            var startCol = floor(drawCloseRightWidthPost / paneSize).toInt()
+            val endCol = ceil(scrolledX / paneSize).toInt()
 
 
             // Recorded only after a reset. refreshRangeArea clamps its redraw ranges against these
@@ -3044,8 +3044,8 @@ interface BitmapCache {
                 val freezeEndX = gridViewController.getRowTop(freezeCellsInfo.freezedRows)
                 val freezeEndY = gridViewController.getColumnLeft(freezeCellsInfo.freezedColumns)
 
-                val freezeRowEnd = floor(GridViewUtils.multiplyFactor(freezeEndX, gridViewController.getZoom()) / scaleValue).toInt()
-                val freezeColEnd = floor(GridViewUtils.multiplyFactor(freezeEndY, gridViewController.getZoom()) / scaleValue).toInt()
+                val freezeRowEnd = floor(GridViewUtils.multiplyFactor(freezeEndX, gridViewController.getZoom()) / paneSize).toInt()
+                val freezeColEnd = floor(GridViewUtils.multiplyFactor(freezeEndY, gridViewController.getZoom()) / paneSize).toInt()
 
                 var scrolledX1: Float = scrolledX
                 var scrolledY1: Float = scrolledY
@@ -3089,10 +3089,10 @@ interface BitmapCache {
                 val freezeTopLimit = drawLeftLimitHeightPost1 - drawRightLimitHeightPost
                 val freezeLeftLimit = drawCloseRightWidthPost1 - drawTopLimitWidthPost
 
-                val startRowFreeze = floor((if (freezeTopLimit > 0) freezeTopLimit else 0f) / scaleValue).toInt()
-                val endRowFreeze = ceil((scrolledY1 + drawRightLimitHeightPost) / scaleValue).toInt()
-                val startColFreeze = floor((if (freezeLeftLimit > 0) freezeLeftLimit else 0f) / scaleValue).toInt()
-                val endColFreeze = ceil((scrolledX1 + drawTopLimitWidthPost)/ scaleValue).toInt()
+                val startRowFreeze = floor((if (freezeTopLimit > 0) freezeTopLimit else 0f) / paneSize).toInt()
+                val endRowFreeze = ceil((scrolledY1 + drawRightLimitHeightPost) / paneSize).toInt()
+                val startColFreeze = floor((if (freezeLeftLimit > 0) freezeLeftLimit else 0f) / paneSize).toInt()
+                val endColFreeze = ceil((scrolledX1 + drawTopLimitWidthPost)/ paneSize).toInt()
 
 
 
