@@ -16,7 +16,7 @@ import org.json.JSONObject
  * setListener must be called before parseComment, because every handler reports through the
  * lateinit listener.
  */
-class DiscussionParser(val workbook: Workbook, val rsid: String?, val uzid : String?) {
+class DiscussionParser(val workbook: Workbook, val rsid: String?, val userZuid : String?) {
     /**
      * This is read once at construction. Only parseMeta fills this copy; every other handler
      * fetches the map from the workbook again.
@@ -111,7 +111,7 @@ class DiscussionParser(val workbook: Workbook, val rsid: String?, val uzid : Str
                     name = discussionDetails?.ownerName
                 }
                 // Your own replies are never unread.
-                if(zuId == uzid){
+                if(zuId == userZuid){
                     unread = false
                 }
 
@@ -186,7 +186,7 @@ class DiscussionParser(val workbook: Workbook, val rsid: String?, val uzid : Str
                 name = replyObject.getString("277")
             if(replyObject.has("273"))
                 // The author id is read as an int and turned into a string, so the comparison with
-                // uzid below is a string comparison.
+                // userZuid below is a string comparison.
                 zuId = replyObject.getInt("273").toString()
             if(replyObject.has("163"))
                 time = replyObject.getString("163")
@@ -210,7 +210,7 @@ class DiscussionParser(val workbook: Workbook, val rsid: String?, val uzid : Str
             }
             if(replyObject.has("274"))
                 comment = replyObject.getString("274")
-            if(zuId == uzid){
+            if(zuId == userZuid){
                 unread = false
             }
             if(commentId !=null){
@@ -345,13 +345,13 @@ class DiscussionParser(val workbook: Workbook, val rsid: String?, val uzid : Str
     }
 
     /**
-     * True when any like belongs to uzid, which is the current user compared with the author ids
+     * True when any like belongs to userZuid, which is the current user compared with the author ids
      * above.
      */
     private fun isOwnerLiked(likes: ArrayList<CommentLikes>): Boolean {
         val size = likes.size
         for(i in 0 until size){
-            if(likes[i].zuid == uzid){
+            if(likes[i].zuid == userZuid){
                 return true
             }
         }
@@ -619,7 +619,7 @@ class DiscussionParser(val workbook: Workbook, val rsid: String?, val uzid : Str
                 }else{
                     Pair(0,false)
                 }
-            if(zuId == uzid){
+            if(zuId == userZuid){
                 unread = false
             }
             // The parent is added before its replies so that it sits at index 0.

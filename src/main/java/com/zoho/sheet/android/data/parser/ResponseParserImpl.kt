@@ -12,7 +12,7 @@ class ResponseParserImpl(
     val workbook: Workbook,
     val rsid: String?,
     val iconSetStyleList: ArrayList<IconSetStyle>,
-    val uzid: String?
+    val userZuid: String?
 ) : ResponseParser{
 
 
@@ -165,7 +165,7 @@ class ResponseParserImpl(
                     comRsid = rb.getJSONObject("3").getString("97")
                 }
                 if(comRsid!=null) {
-                    parser.updateCommentsResponse(comRsid, rid, rb, uzid)
+                    parser.updateCommentsResponse(comRsid, rid, rb, userZuid)
                 }
             }
             if (rb.has("305")) {

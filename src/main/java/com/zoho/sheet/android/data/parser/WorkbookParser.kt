@@ -27,7 +27,7 @@ interface WorkbookParser {
     fun updateIsContainsOleObj(isContainsOleObj: Boolean)
     fun updateServerClip(serverClip: String)
     fun updatePickList(pl_object: JSONObject)
-    fun updateCommentsResponse(receivedRsid: String, rid: String, resourceData: JSONObject, uzid: String?)
+    fun updateCommentsResponse(receivedRsid: String, rid: String, resourceData: JSONObject, userZuid: String?)
     fun updateCustomFormulas(delugeFunctionResponse: String)
     fun updateImageInfo(images: JSONObject)
 }

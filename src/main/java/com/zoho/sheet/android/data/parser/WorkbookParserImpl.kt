@@ -909,13 +909,13 @@ class WorkbookParserImpl(
         }
     }
 
-    override fun updateCommentsResponse(receivedRsid: String, rid: String, resourceData: JSONObject, uzid: String?) {
+    override fun updateCommentsResponse(receivedRsid: String, rid: String, resourceData: JSONObject, userZuid: String?) {
         // The parser is built with this instance's rsid, while the rsid that came with the
         // response is passed to parseComment.
         val parser = DiscussionParser(
             workbook,
             rsid,
-            uzid
+            userZuid
         )
         try {
             parser.setListener(listener)
