@@ -22,13 +22,13 @@ open class OleUtilR {
         fun getIntValue(s: String): Int {
             // Sums character codes, so order is ignored: "AB" and "BA" both give 65 + 66 = 131. An
             // empty string gives 0.
-            var shapeColor = 0
+            var charCodeSum = 0
 
             for (charCounter in 0..s.length - 1) {
-                shapeColor += s[charCounter].toInt()
+                charCodeSum += s[charCounter].toInt()
             }
 
-            return shapeColor
+            return charCodeSum
         }
     }
 }
