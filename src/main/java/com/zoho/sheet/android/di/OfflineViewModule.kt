@@ -11,6 +11,6 @@ class OfflineViewModule {
     @ActivityScope
     @Provides
     fun provideLifeCycleOwner(activity: AppCompatActivity): LifecycleOwner {
-        return activity as LifecycleOwner
+        return activity
     }
 }

@@ -155,13 +155,13 @@ class TouchHandler : View {
 
 
     constructor(context: Context, attrs: AttributeSet, gridManager: GridManager) : super(context, attrs) {
-        this.gridManagerListener = gridManager as TouchListener
+        this.gridManagerListener = gridManager
         initialize()
     }
 
     constructor(context: Context, gridViewController: GridViewController, gridManager: GridManager) : super(context) {
         this.gridViewController = gridViewController
-        this.gridManagerListener = gridManager as TouchListener
+        this.gridManagerListener = gridManager
         initialize()
     }
 

@@ -287,12 +287,12 @@ class DiscussionParser(val workbook: Workbook, val rsid: String?, val userZuid :
         likes?.let { list.addAll(it) }
         when(obj){
             is JSONObject -> {              //ONE ENTRY IS THERE ONLY
-                list = updateLikesList(obj as JSONObject, likes)
+                list = updateLikesList(obj, likes)
             }
 
             is JSONArray -> {                //ARRAY OF LIKE ENTRIES
-                for(i in 0 until (obj as JSONArray).length()){
-                    val obj1 = (obj as JSONArray).getJSONObject(i)
+                for(i in 0 until obj.length()){
+                    val obj1 = obj.getJSONObject(i)
                     list.addAll(updateLikesList(obj1,likes))
                 }
             }

@@ -27,7 +27,7 @@ class ReaderViewModule {
     @ActivityScope
     @Provides
     fun provideLifeCycleOwner(activity: AppCompatActivity): LifecycleOwner {
-        return activity as LifecycleOwner
+        return activity
     }
 
     @ActivityScope

@@ -5,7 +5,6 @@ import android.view.GestureDetector
 import android.view.MotionEvent
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
-import com.zoho.sheet.android.data.workbook.sheet.SheetProperties
 import com.zoho.sheet.android.di.OfflineViewScope
 import com.zoho.sheet.android.reader.feature.hapticfeedback.HapticFeedback
 import com.zoho.sheet.android.reader.feature.sheetlist.SheetTabGestureListener
@@ -36,7 +35,7 @@ class OfflineSheetTabGestureListener @Inject constructor(lifecycleOwner: Lifecyc
                 if (view != null) {
                     var position = recyclerView.getChildAdapterPosition(view)
                     if (position != RecyclerView.NO_POSITION) {
-                        var sheetProperties = adapter.sheetlist[position] as SheetProperties
+                        var sheetProperties = adapter.sheetlist[position]
                         // When adapter.activeSheetId is null, no tab counts as active, so any tap
                         // on a tab switches.
                         var isActiveSheet = adapter.activeSheetId != null && adapter.activeSheetId == sheetProperties.id
