@@ -38,9 +38,7 @@ fun JSONObject.has(value: Int): Boolean {
 }
 
 fun String.getCachedImage(): Bitmap? {
-    // A null lookup passes through the nullable cast. A cached value that is not a Bitmap throws
-    // ClassCastException.
-    return SpreadsheetHolder.getInstance().getCachedImages().get(this) as Bitmap?
+    return SpreadsheetHolder.getInstance().getCachedImages().get(this)
 }
 
 fun IntToString(value: Int): String = Integer.toString(value)

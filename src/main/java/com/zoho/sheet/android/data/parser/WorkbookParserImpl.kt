@@ -875,12 +875,9 @@ class WorkbookParserImpl(
     }
 
     override fun updateServerClip(serverClip: String) {
-        // A new parser is created for each clip. The listener must also implement
-        // SheetMessageParserListener, or the cast throws.
+        // A new parser is created for each clip.
         val parser = SheetMessageParser()
-        parser.listener = (
-            listener as SheetMessageParser.SheetMessageParserListener
-        )
+        parser.listener = listener
 
         parser.parseMessage(serverClip, true)
     }
