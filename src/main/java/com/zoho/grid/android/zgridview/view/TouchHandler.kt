@@ -352,7 +352,7 @@ class TouchHandler : View {
         if (event != null) {
             // For the source and action matched here, a negative vertical wheel value scrolls by
             // +100 and any other by -100, and the event is consumed.
-            if (event.source == 8194 && event.action == 8) {
+            if (event.source == InputDevice.SOURCE_MOUSE && event.action == MotionEvent.ACTION_SCROLL) {
                 if (event.getAxisValue(MotionEvent.AXIS_VSCROLL) < 0) {
                     gridManagerListener?.scrollSheetOnMove(event.x, event.y, 0f, 100f, false)
                 } else {
