@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.text.Spannable;
@@ -260,16 +261,15 @@ public class AndroidEditText extends EditText implements android.view.View.OnKey
 					{
 						StyleSpan ss = (StyleSpan)cs;
 						int style = ss.getStyle();
-					    // 1, 2 and 3 are the Typeface BOLD, ITALIC and BOLD_ITALIC style values.
 					    switch (style) 
 					    {
-					        case 1:format.put("fw", "bold");break;
+					        case Typeface.BOLD:format.put("fw", "bold");break;
 					        
 					        // Italic
-					        case 2:format.put("ts", "italic");break;
+					        case Typeface.ITALIC:format.put("ts", "italic");break;
 					        
 					        // Bold Italic
-					        case 3:format.put("fw", "bold");
+					        case Typeface.BOLD_ITALIC:format.put("fw", "bold");
 					        	   format.put("ts", "italic");
 					        
 					        default:break;
@@ -412,49 +412,49 @@ public class AndroidEditText extends EditText implements android.view.View.OnKey
 			// so handleClick treats it as a tap on that button. Keys not listed still reach
 			// handleClick with a bare view.
 			View view = new View(editorActivity);
-			if (keyCode == 47) {
+			if (keyCode == KeyEvent.KEYCODE_S) {
 				EditorEventHandler.getInstance().performSave();
 				return consume;
 			}
-			else if (keyCode == 54) {
+			else if (keyCode == KeyEvent.KEYCODE_Z) {
 				view.setId(R.id.btnUndo);
 				view.setTag("undo");
 			}
-			else if (keyCode == 53) {
+			else if (keyCode == KeyEvent.KEYCODE_Y) {
 				view.setId(R.id.btnRedo);
 				view.setTag("redo");
 			}
-			else if (keyCode == 30) {
+			else if (keyCode == KeyEvent.KEYCODE_B) {
 				view.setId(R.id.btnBold);
 				view.setTag("bold");
 			}
-			else if (keyCode == 56) {
+			else if (keyCode == KeyEvent.KEYCODE_PERIOD) {
 				view.setId(R.id.btnSuperScript);
 				view.setTag("super");
 			}
-			else if (keyCode == 55) {
+			else if (keyCode == KeyEvent.KEYCODE_COMMA) {
 				view.setId(R.id.btnSubScript);
 				view.setTag("sub");
 			}
-			else if (keyCode == 29) {
+			else if (keyCode == KeyEvent.KEYCODE_A) {
 				AndroidGlobalVariables.getCurrentEditText().setSelection(0, AndroidGlobalVariables.getCurrentEditText().length() - 1);
 			}
-			else if (keyCode == 31) {
+			else if (keyCode == KeyEvent.KEYCODE_C) {
 				view.setId(R.id.btnCopy);
 			}
-			else if (keyCode == 50) {
+			else if (keyCode == KeyEvent.KEYCODE_V) {
 				view.setId(R.id.btnPaste);
 			}
-			else if (keyCode == 52) {
+			else if (keyCode == KeyEvent.KEYCODE_X) {
 				view.setId(R.id.btnCut);
 			}
 			
-			else if (keyCode == 37) {
+			else if (keyCode == KeyEvent.KEYCODE_I) {
 				view.setId(R.id.btnItalic);
 				view.setTag("italic");
 			} 
 			
-			else if (keyCode == 49) {
+			else if (keyCode == KeyEvent.KEYCODE_U) {
 				view.setId(R.id.btnUnderline);
 				view.setTag("underline");
 			}
