@@ -703,7 +703,7 @@ public class EditorEventHandler implements OnClickListener {
 			((TextView) docStatView.findViewById(R.id.charcountwithspace)).setText(charcountWithSpace);
 			((TextView) docStatView.findViewById(R.id.charcountwithoutspace)).setText(charcountWithoutSpace);
 			((TextView) docStatView.findViewById(R.id.paracount)).setText(paracount);
-			showPopup(docStatView, 1, EditorActivity.getActivity().getResources().getString(R.string.docstat_title), "");
+			showPopup(docStatView, Gravity.CENTER_HORIZONTAL, EditorActivity.getActivity().getResources().getString(R.string.docstat_title), "");
 
 		} else if (viewId == R.id.btnDeleteTable) {
 			TableActions.delTable();
@@ -753,9 +753,7 @@ public class EditorEventHandler implements OnClickListener {
 
 	public void showTTSControls() {
 		ttsControlView = EditorActivity.getActivity().getLayoutInflater().inflate(R.layout.tts_control, null);
-		// 53 is Gravity.TOP | Gravity.RIGHT (48 | 5), the placement used by most of the titled
-		// popups.
-		showPopup(ttsControlView, 53, EditorActivity.getActivity().getResources().getString(R.string.texttospeech_title), EditorActivity.getActivity().getResources().getString(R.string.texttospeech_play_title));
+		showPopup(ttsControlView, Gravity.TOP | Gravity.RIGHT, EditorActivity.getActivity().getResources().getString(R.string.texttospeech_title), EditorActivity.getActivity().getResources().getString(R.string.texttospeech_play_title));
 		Button btnStop = (Button) ttsControlView.findViewById(R.id.ttsStop);
 		btnStop.setOnClickListener(this);
 		TextView ttsStatus = (TextView) menupopup.getContentView().findViewById(R.id.ttsStatus);
@@ -766,7 +764,7 @@ public class EditorEventHandler implements OnClickListener {
 
 	public void showManageBookmarkPopup() {
 		insertmgbkmkView = EditorActivity.getActivity().getLayoutInflater().inflate(R.layout.modifybookmark, null);
-		showPopup(insertmgbkmkView, 53, EditorActivity.getActivity().getResources().getString(R.string.managebookmark_title), "You can delete and navigate through bookmarks from here");
+		showPopup(insertmgbkmkView, Gravity.TOP | Gravity.RIGHT, EditorActivity.getActivity().getResources().getString(R.string.managebookmark_title), "You can delete and navigate through bookmarks from here");
 		JSONObject bkmk = DocUtil.getElementsByType("bookmark");
 		String key = "";
 		mainScrollView = (LinearLayout) insertmgbkmkView.findViewById(R.id.mainListView);
@@ -887,7 +885,7 @@ public class EditorEventHandler implements OnClickListener {
 		insertTable.setOnClickListener(this);
 		tblThm.setBackgroundResource(R.drawable.zw_themeborder);
 
-		showPopup(insertTableThemeView, 53, "Table Themes", "");
+		showPopup(insertTableThemeView, Gravity.TOP | Gravity.RIGHT, "Table Themes", "");
 
 	}
 
@@ -897,7 +895,7 @@ public class EditorEventHandler implements OnClickListener {
 		LayoutInflater factory = EditorActivity.getActivity().getLayoutInflater();
 		insertTableView = factory.inflate(R.layout.inserttable, null);
 
-		showPopup(insertTableView, 53, EditorActivity.getActivity().getResources().getString(R.string.label_insert_table), "Select column and row numbers");
+		showPopup(insertTableView, Gravity.TOP | Gravity.RIGHT, EditorActivity.getActivity().getResources().getString(R.string.label_insert_table), "Select column and row numbers");
 
 		final TableLayout tl = (TableLayout) insertTableView.findViewById(R.id.tableLayout);
 
@@ -1047,9 +1045,9 @@ public class EditorEventHandler implements OnClickListener {
 	public void showfileMenu() {
 		if (!HistoryView.getInstance().isHistoryView()) {
 			View v = EditorActivity.getActivity().getLayoutInflater().inflate(R.layout.zw_filemenu, null);
-			// 8 is the value of View.GONE. When the listener reports it for item 0, the save-as,
-			// template and version entries and their separators are hidden.
-			if(EditorActivity.getEditorListener().onShowMenuItem(0)==8)
+			// When the listener reports View.GONE for item 0, the save-as, template and version
+			// entries and their separators are hidden.
+			if(EditorActivity.getEditorListener().onShowMenuItem(0)==View.GONE)
 			{
 				v.findViewById(R.id.saveas).setVisibility(View.GONE);
 				v.findViewById(R.id.saveas_seperator).setVisibility(View.GONE);
@@ -1058,8 +1056,7 @@ public class EditorEventHandler implements OnClickListener {
 				v.findViewById(R.id.createversion).setVisibility(View.GONE);
 				v.findViewById(R.id.createversion_seperator).setVisibility(View.GONE);
 			}
-			// 51 is Gravity.TOP | Gravity.LEFT (48 | 3).
-			showPopup(v, 51, "", "");
+			showPopup(v, Gravity.TOP | Gravity.LEFT, "", "");
 		}
 	}
 
@@ -1474,7 +1471,7 @@ public class EditorEventHandler implements OnClickListener {
 			insertLinkView = factory.inflate(R.layout.insertlink, null);
 		}
 
-		showPopup(insertLinkView, 53, EditorActivity.getActivity().getString(R.string.insertlink_title), "Set you link url and text");
+		showPopup(insertLinkView, Gravity.TOP | Gravity.RIGHT, EditorActivity.getActivity().getString(R.string.insertlink_title), "Set you link url and text");
 
 		RadioButton linkButton = ((RadioButton) insertLinkView.findViewById(R.id.link_RdBtn));
 		RadioButton bkmkButton = ((RadioButton) insertLinkView.findViewById(R.id.bookmark_RdBtn));
