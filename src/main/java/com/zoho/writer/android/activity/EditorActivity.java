@@ -526,12 +526,12 @@ public class EditorActivity extends Activity implements SearchView.OnQueryTextLi
 					final ZoomControls btnZoomControls = (ZoomControls) findViewById(R.id.zoomControls);
 					int visibility = btnZoomControls.getVisibility();
 					// The zoom button toggles the zoom controls and stays orange while they are
-					// visible; 0 clears its background.
+					// visible.
 					if (visibility == View.INVISIBLE || visibility == View.GONE) {
 						v.setBackgroundColor(EditorActivity.this.getResources().getColor(R.color.orange));
 						btnZoomControls.setVisibility(View.VISIBLE);
 					} else if (visibility == View.VISIBLE) {
-						v.setBackgroundColor(0);
+						v.setBackgroundColor(Color.TRANSPARENT);
 						btnZoomControls.setVisibility(View.INVISIBLE);
 					}
 				}

@@ -135,7 +135,7 @@ public class EditorUtil {
 			Iterator<?> it = styleButtons.keys();
 			while(it.hasNext()){
 				String key = (String) it.next();
-				((ImageButton)styleButtons.get(key)).setBackgroundColor(0);
+				((ImageButton)styleButtons.get(key)).setBackgroundColor(Color.TRANSPARENT);
 			}
 			Iterator<?> it1 = textFormat.keys();
 			while(it1.hasNext()){
