@@ -407,7 +407,7 @@ public class AndroidEditText extends EditText implements android.view.View.OnKey
 		}
 		else if (isShortcut() && event.getAction() == KeyEvent.ACTION_DOWN) {
 			consume = true;
-			Activity editorActivity = (Activity) EditorActivity.getActivity();
+			Activity editorActivity = EditorActivity.getActivity();
 			// Most shortcuts build a temporary view that carries the toolbar button's id and tag,
 			// so handleClick treats it as a tap on that button. Keys not listed still reach
 			// handleClick with a bare view.

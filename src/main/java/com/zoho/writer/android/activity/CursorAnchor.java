@@ -113,14 +113,14 @@ public class CursorAnchor extends RelativeLayout{
 		if(lineTo<0){
 			lineTo=0;
 		}
-		int startIndex = l.getOffsetForHorizontal(lineTo, (float)x1);
+		int startIndex = l.getOffsetForHorizontal(lineTo, x1);
 		Log.d("", "selection starting from line number : "+lineTo+" startindex : "+startIndex);
 
 		lineTo = l.getLineForVertical((int) y2) - 1;
 		if(lineTo<0){
 			lineTo=0;
 		}
-		int endIndex = l.getOffsetForHorizontal(lineTo, (float)x2);
+		int endIndex = l.getOffsetForHorizontal(lineTo, x2);
 
 		Log.d("", "selection ending at line number : "+lineTo+" endindex : "+endIndex);
 		

@@ -768,7 +768,7 @@ public class EditorEventHandler implements OnClickListener {
 		JSONObject bkmk = DocUtil.getElementsByType("bookmark");
 		String key = "";
 		mainScrollView = (LinearLayout) insertmgbkmkView.findViewById(R.id.mainListView);
-		LayoutInflater vi = (LayoutInflater) EditorActivity.getActivity().getLayoutInflater();
+		LayoutInflater vi = EditorActivity.getActivity().getLayoutInflater();
 		if (bkmk.length() > 0) {
 			Iterator<?> keys = bkmk.keys();
 			try {
@@ -1435,7 +1435,7 @@ public class EditorEventHandler implements OnClickListener {
 				comntLayout.addView(commentLayout(section, addLine, true));
 				Iterator<String> keys = childSection.keys();
 				while (keys.hasNext()) {
-					String keyName = (String) keys.next();
+					String keyName = keys.next();
 					JSONObject child = childSection.getJSONObject(keyName);
 					comntLayout.addView(commentLayout(child, true, false));
 				}
@@ -1979,8 +1979,8 @@ public class EditorEventHandler implements OnClickListener {
 		}
 
 		else if (viewId == R.id.link_RdBtn) {
-			View link = (View) insertLinkView.findViewById(R.id.hypherlink);
-			View bookmark = (View) insertLinkView.findViewById(R.id.bookmark);
+			View link = insertLinkView.findViewById(R.id.hypherlink);
+			View bookmark = insertLinkView.findViewById(R.id.bookmark);
 			Button linkokbutton = ((Button) insertLinkView.findViewById(R.id.linkokbutton));
 			Button bkmkokbutton = ((Button) insertLinkView.findViewById(R.id.bkmkokbutton));
 			linkokbutton.setVisibility(View.VISIBLE);
@@ -1989,8 +1989,8 @@ public class EditorEventHandler implements OnClickListener {
 			bookmark.setVisibility(View.GONE);
 
 		} else if (viewId == R.id.bookmark_RdBtn) {
-			View link = (View) insertLinkView.findViewById(R.id.hypherlink);
-			View bookmark = (View) insertLinkView.findViewById(R.id.bookmark);
+			View link = insertLinkView.findViewById(R.id.hypherlink);
+			View bookmark = insertLinkView.findViewById(R.id.bookmark);
 			Button linkokbutton = ((Button) insertLinkView.findViewById(R.id.linkokbutton));
 			Button bkmkokbutton = ((Button) insertLinkView.findViewById(R.id.bkmkokbutton));
 			linkokbutton.setVisibility(View.GONE);

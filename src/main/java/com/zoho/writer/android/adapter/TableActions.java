@@ -112,7 +112,7 @@ public class TableActions
 		// throws. Example: "6in" over 3 columns gives 2.0, so each new cell gets "2.0in".
 		String table_wid = (String)tableStyles.get("wid");
 		int last_idx = table_wid.indexOf("in");
-		float wid = (float) (Float.parseFloat(table_wid.substring(0, last_idx)) / colCount);
+		float wid = Float.parseFloat(table_wid.substring(0, last_idx)) / colCount;
 		
 		String s = "\u0012";
 		rowStyles.put("type", "row");
@@ -160,7 +160,7 @@ public class TableActions
 		JSONObject tableStyles = DocUtil.getFormatAt(tableStart);
 		String table_wid = (String)tableStyles.get("wid");
 		int last_idx = table_wid.indexOf("in");
-		float wid = (float) (Float.parseFloat(table_wid.substring(0, last_idx)) / colCount);
+		float wid = Float.parseFloat(table_wid.substring(0, last_idx)) / colCount;
 		
 		String s = "\u0012";
 		rowStyles.put("type", "row");
@@ -206,7 +206,7 @@ public class TableActions
 		JSONObject tableStyles = DocUtil.getFormatAt(tableStart);
 		String table_wid = (String)tableStyles.get("wid");
 		int last_idx = table_wid.indexOf("in");
-		float wid = (float) (Float.parseFloat(table_wid.substring(0, last_idx)) / (colCount + 1));
+		float wid = Float.parseFloat(table_wid.substring(0, last_idx)) / (colCount + 1);
 		
 		for(int i = tableStart; i < tableEnd; i++)
 		{
@@ -278,7 +278,7 @@ public class TableActions
 		JSONObject tableStyles = DocUtil.getFormatAt(tableStart);
 		String table_wid = (String)tableStyles.get("wid");
 		int last_idx = table_wid.indexOf("in");
-		float wid = (float) (Float.parseFloat(table_wid.substring(0, last_idx)) / (colCount + 1));
+		float wid = Float.parseFloat(table_wid.substring(0, last_idx)) / (colCount + 1);
 		
 		StringBuilder content = DocUtil.getContentString();
 		Boolean fillCursor = false;

@@ -161,7 +161,7 @@ public class ZMenu extends LinearLayout implements Balloon.BalloonAdapter {
 				}
 			}
 		}
-		return (ZMenuItem[]) items.toArray(new ZMenuItem[0]);
+		return items.toArray(new ZMenuItem[0]);
 	}
 
 	@Override

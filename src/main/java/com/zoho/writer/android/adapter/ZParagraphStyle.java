@@ -74,7 +74,7 @@ public class ZParagraphStyle extends DrawableMarginSpan implements AlignmentSpan
     @Override
 	public void chooseHeight(CharSequence text, int start, int end,
 			int spanstartv, int lineHeight, FontMetricsInt fm) {
-    		fm.ascent = (int) ((int)fm.ascent * mLineSpace);
+    		fm.ascent = (int) (fm.ascent * mLineSpace);
 	}
     
     public void setAlignment(Alignment align) {

@@ -33,7 +33,7 @@ public class DocOpUtil {
 		int startSkipCount = 0;
 		int endSkipCount = 0;
 
-		DocOp startSkipOp = (DocOp) buffer.get(0);
+		DocOp startSkipOp = buffer.get(0);
 		if(startSkipOp.isRetain()){
 			startSkipCount = startSkipOp.retain_count;
 		}
@@ -41,9 +41,9 @@ public class DocOpUtil {
 		mcString.append("{si:"+startSkipCount);
 		int mcSize = buffer.size();
 		for (int i = 1,len=mcSize;i<len;i++) {
-			DocOp endSkipOp = (DocOp) buffer.get(i);
+			DocOp endSkipOp = buffer.get(i);
 			if(endSkipOp.isRetain()){
-				endSkipCount = ((DocOp)endSkipOp).retain_count;
+				endSkipCount = endSkipOp.retain_count;
 				break;
 			}
 		}
@@ -177,7 +177,7 @@ public class DocOpUtil {
 			// Composes left to right. If a compose throws, the result so far is returned. A
 			// single-element list returns that element uncomposed.
 			for (int k = 1,docOpBufferSize=docOpBuffer.size(); k < docOpBufferSize; k++) {
-				item1 = (DocOpBuffer) result;
+				item1 = result;
 				item2 = (DocOpBuffer) docOpBuffer.get(k);
 				result = DocOpBuilder.compose(item1 ,item2);
 			}

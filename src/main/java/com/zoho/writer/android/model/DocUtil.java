@@ -912,7 +912,7 @@ public class DocUtil {
                 startIndex = temp;
             }
             int secEnd = getSectionEnd(startIndex);
-            if (secEnd == (int) endIndex) {
+            if (secEnd == endIndex) {
                 endIndex = endIndex - 1;
                 AndroidGlobalVariables.setCursorend(endIndex);
                 EditText et = AndroidGlobalVariables.getCurrentEditText();
@@ -970,7 +970,7 @@ public class DocUtil {
         int end = AndroidGlobalVariables.getCursorEnd();
         if (start != end) {
             String dsOp = DocUtil.deleteContent(start, end);
-            JSONArray clientMsg = (JSONArray) new JSONArray(dsOp);
+            JSONArray clientMsg = new JSONArray(dsOp);
             Op.fillCursorPos(start, start);
             Op.processMessage(clientMsg);
         }

@@ -142,7 +142,7 @@ public class AndroidUtil {
 	 */
 	public static void showToolbar( int aID ) {
 		Activity aActivity = EditorActivity.getActivity();
-		View view = (View)aActivity.findViewById(aID);
+		View view = aActivity.findViewById(aID);
 		if (view.getVisibility() != View.VISIBLE) {
 			hideAllToolbar();
 			view.setVisibility(View.VISIBLE);
@@ -256,7 +256,7 @@ public class AndroidUtil {
 
 	public static void toggleToolbar() {
 		Activity aActivity = EditorActivity.getActivity();
-		View toolbarContainer = (View)aActivity.findViewById(R.id.toolbarContainer);
+		View toolbarContainer = aActivity.findViewById(R.id.toolbarContainer);
 		if (toolbarContainer.getVisibility() != View.VISIBLE) {
 			toolbarContainer.setVisibility(View.VISIBLE);
 		}

@@ -194,7 +194,7 @@ public class CommonUtils {
 	 * Truncates toward zero. A null argument throws.
 	 */
 	public static long doubleToLong(Double d){
-		long l = (long) d.longValue();
+		long l = d.longValue();
 		return l;
 	}
 	
@@ -220,7 +220,7 @@ public class CommonUtils {
 		Iterator<String> it = jsobObj.keys();
 		JSONArray ja = new JSONArray();
 		while (it.hasNext()) {
-			String key = (String) it.next();
+			String key = it.next();
 			ja.put(key);
 		}
 		return ja;
@@ -230,7 +230,7 @@ public class CommonUtils {
 		Iterator<String> it = jsobObj.keys();
 		JSONArray ja = new JSONArray();
 		while (it.hasNext()) {
-			String key = (String) it.next();
+			String key = it.next();
 			ja.put(key);
 		}
 		return ja;
@@ -342,7 +342,7 @@ public class CommonUtils {
     		Object val1,val2;
     		Class classType1,classType2;
     		while (it.hasNext()) {
-    			String key = (String) it.next();
+    			String key = it.next();
     			if (!obj2.has(key)) {
     				return same;
     			} else {
@@ -374,7 +374,7 @@ public class CommonUtils {
     		// The reverse pass makes every key of obj2 also be checked against obj1.
     		it = obj2.keys();
     		while (it.hasNext()) {
-    			String key = (String) it.next();
+    			String key = it.next();
     			if (!obj1.has(key)) {
     				return same;
     			} else {
@@ -968,7 +968,7 @@ public class CommonUtils {
 	public static int dpToPx(Activity activity,int dp) { 
 		int px = 0;
 		DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics(); 
-		px = (int)Math.round(dp*(displayMetrics.xdpi/DisplayMetrics.DENSITY_DEFAULT));       
+		px = Math.round(dp*(displayMetrics.xdpi/DisplayMetrics.DENSITY_DEFAULT));       
 		return px; 
 	}
 	
@@ -978,7 +978,7 @@ public class CommonUtils {
 	public static int pxToDp(Activity activity,int px) { 
 		int dp = 0;
 		DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics(); 
-		dp = (int)Math.round(px/(displayMetrics.xdpi/DisplayMetrics.DENSITY_DEFAULT));       
+		dp = Math.round(px/(displayMetrics.xdpi/DisplayMetrics.DENSITY_DEFAULT));       
 		return dp; 
 	}
 	

@@ -248,7 +248,7 @@ public class EditorUtil {
 			
 			float f = (float)((widthInInches * 2.2) / 8.5);
 			
-			int maxWidth = (int) (CommonUtils.dpToPx(EditorActivity.getActivity(), 462));
+			int maxWidth = CommonUtils.dpToPx(EditorActivity.getActivity(), 462);
 
 			String colWid = ""+(tableWidth/cols)+"in";
 			tableStyles.put("wid", ""+tableWidth+"in");

@@ -386,7 +386,7 @@ public class ListUtils {
 					while(key.hasNext()) {
 						  //loop to get the dynamic key
 						  String keyName = (String)key.next();
-						  paraFmt = (JSONObject) paraFmts.getJSONObject(keyName);
+						  paraFmt = paraFmts.getJSONObject(keyName);
 						  JSONObject currLsData = (JSONObject) paraFmt.get("ls_data");
 						  //checking if para already has a list data
 						  if(CommonUtils.styleObjEmptyCheck(currLsData)){
@@ -411,7 +411,7 @@ public class ListUtils {
 					
 					while(key.hasNext()) {
 						  String keyName = (String)key.next();
-						  paraFmt = (JSONObject) paraFmts.getJSONObject(keyName);
+						  paraFmt = paraFmts.getJSONObject(keyName);
 						  JSONObject lsData = paraFmt.getJSONObject("ls_data");
 						  if( CommonUtils.styleObjEmptyCheck(lsData) ||
 								  lsData.getInt("id")!=id){
@@ -424,7 +424,7 @@ public class ListUtils {
 						key = paraFmts.keys();
 						while(key.hasNext()) {
 							  String keyName = (String)key.next();
-							  paraFmt = (JSONObject) paraFmts.getJSONObject(keyName);
+							  paraFmt = paraFmts.getJSONObject(keyName);
 							  JSONObject lsData = paraFmt.getJSONObject("ls_data");
 							  //checking if para already has a list data
 							  if(CommonUtils.styleObjEmptyCheck(lsData)){
@@ -446,7 +446,7 @@ public class ListUtils {
 						while(key.hasNext()) {
 							//loop to get the dynamic key
 							String keyName = (String)key.next();
-							  paraFmt = (JSONObject) paraFmts.getJSONObject(keyName);
+							  paraFmt = paraFmts.getJSONObject(keyName);
 							  updateListData(stLsData, Integer.parseInt(keyName), paraFmt,null,false);
 						 }  
 						 break;
@@ -464,7 +464,7 @@ public class ListUtils {
 						while(key.hasNext()) 
 						{
 							  String keyName = (String)key.next();
-							  paraFmt = (JSONObject) paraFmts.getJSONObject(keyName);
+							  paraFmt = paraFmts.getJSONObject(keyName);
 							  JSONObject lsData = paraFmt.getJSONObject("ls_data");
 							  if(CommonUtils.styleObjEmptyCheck(lsData))
 							  {
@@ -494,7 +494,7 @@ public class ListUtils {
 					while(key.hasNext()) 
 					{
 						  String keyName = (String)key.next();
-						  paraFmt = (JSONObject) paraFmts.getJSONObject(keyName);
+						  paraFmt = paraFmts.getJSONObject(keyName);
 						  JSONObject lsData = new JSONObject();
 						  try
 						  {
@@ -526,7 +526,7 @@ public class ListUtils {
 							  {
 								  //loop to get the dynamic key
 								  String keyName = (String)key.next();
-								  paraFmt = (JSONObject) paraFmts.getJSONObject(keyName);
+								  paraFmt = paraFmts.getJSONObject(keyName);
 								  JSONObject lsData = paraFmt.getJSONObject("ls_data");
 								  if(CommonUtils.styleObjEmptyCheck(lsData)){
 									  lsData=format.getJSONObject("ls_data");
@@ -606,7 +606,7 @@ public class ListUtils {
 			while(key.hasNext()) {
 				  //loop to get the dynamic key
 				  String keyName = (String)key.next();
-				  paraFmt = (JSONObject) paras.getJSONObject(keyName);
+				  paraFmt = paras.getJSONObject(keyName);
 				
 				  // Existing list paragraphs are only re-pointed to the new id at level 0 and sent
 				  // directly, so their margins are not recomputed. Other paragraphs go through
@@ -848,7 +848,7 @@ public class ListUtils {
 			{
 				  //loop to get the dynamic key
 				  String keyName = (String)key.next();
-				  paraFmt = (JSONObject) paraFmts.getJSONObject(keyName);
+				  paraFmt = paraFmts.getJSONObject(keyName);
 				  
 				  if(isFilled){
 					  if(isList!=GeneralUtils.isListParagraph(paraFmt)){
@@ -869,7 +869,7 @@ public class ListUtils {
 			while (key.hasNext()) {
 				// loop to get the dynamic key
 				String keyName = (String) key.next();
-				paraFmt = (JSONObject) paraFmts.getJSONObject(keyName);
+				paraFmt = paraFmts.getJSONObject(keyName);
 		
 				//Do the outdent operation 
 				if(isOutdent){

@@ -994,7 +994,7 @@ public class RenderUtil {
 			View v = children.get(i);
 			if (v instanceof EditText) {
 				EditText textBx = (EditText) v;
-				ListParagraphStyle[] listSpans = (ListParagraphStyle[])textBx.getText().getSpans(0, textBx.length(), ListParagraphStyle.class);
+				ListParagraphStyle[] listSpans = textBx.getText().getSpans(0, textBx.length(), ListParagraphStyle.class);
 				Arrays.sort(listSpans, new SpanComparator(textBx));
 				listItems.addAll(Arrays.asList(listSpans));
 			}
