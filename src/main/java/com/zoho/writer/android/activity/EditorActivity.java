@@ -761,8 +761,7 @@ public class EditorActivity extends Activity implements SearchView.OnQueryTextLi
 		Cursor cursor = managedQuery(uri, projection, null, null, null);
 		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 		cursor.moveToFirst();
-		String croudsourceImagePath = cursor.getString(column_index);
-		return croudsourceImagePath;
+		return cursor.getString(column_index);
 	}
 
 	/**

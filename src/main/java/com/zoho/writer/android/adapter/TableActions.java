@@ -501,8 +501,7 @@ public class TableActions
 		float physicalPixelPerInchX = metrics.xdpi;
 		float widthInInches = actualWidth / physicalPixelPerInchX;
 		float margin = (float) ((widthInInches * 2.2) / 8.5);
-		String cellWid = (widthInInches - margin) / cols +"in";
-		return cellWid;
+		return (widthInInches - margin) / cols +"in";
 	}
 	
 	/**

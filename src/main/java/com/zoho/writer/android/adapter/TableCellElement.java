@@ -60,8 +60,7 @@ public class TableCellElement extends LinearLayout implements View.OnTouchListen
 	}
 
 	public TableRowElement getParentNode() {
-		TableRowElement trr = (TableRowElement) this.getParent();
-		return trr;
+		return (TableRowElement) this.getParent();
 	}
 	
 	public void setWidth(int width) {

@@ -84,8 +84,7 @@ public class DocUtil {
 
     public static Document getDocument() throws Exception {
         String docId = AndroidGlobalVariables.getDocumentId();
-        Document document = DocumentCollections.getDocument(docId);
-        return document;
+        return DocumentCollections.getDocument(docId);
     }
 
     public static StringBuilder getContentString() throws Exception {

@@ -24,8 +24,7 @@ public class DocumentCollections extends Hashtable<String,Document> {
      */
 	public static synchronized Document getDocument(String docId) throws Exception
 	{
-		Document document = documentsCollections.get(docId);
-		return document;
+		return documentsCollections.get(docId);
 	}
 	
 	/**

@@ -68,8 +68,7 @@ public class TCHandler {
 		// After sorting, the last entry's user decides the color. An empty array makes
 		// optJSONObject return null and this throws.
 		String zuid = tcValsArr.optJSONObject(tcValsArr.length() - 1).optString("zuid");
-		String color = (String)getColorDetails(zuid).get("lightColor");
-		return color;
+		return (String)getColorDetails(zuid).get("lightColor");
 	}
 
 	public static String getColorForImage(JSONObject rowStyle) throws Exception{
@@ -79,15 +78,13 @@ public class TCHandler {
 			tcValsArr = sortTCVals(tcValsArr);
 		}
 		String zuid = tcValsArr.optJSONObject(tcValsArr.length() - 1).optString("zuid");
-		String color = (String)getColorDetails(zuid).get("hexColor");
-		return color;
+		return (String)getColorDetails(zuid).get("hexColor");
 	}
 
 	public static JSONObject getDOMStyles(JSONObject format, String zuid, String action) throws Exception{
 		// Actions other than "ins" and "del" give an empty object, so merging leaves the format
 		// unchanged.
-		JSONObject tcStyles = "ins".equals(action)?getStylesForInsertion(format,zuid):"del".equals(action)?getStylesForDeletion(format,zuid):new JSONObject();	
-		return tcStyles;
+		return "ins".equals(action)?getStylesForInsertion(format,zuid):"del".equals(action)?getStylesForDeletion(format,zuid):new JSONObject();	
 	}
 
 	public static String getUserColour(String zuid) {		

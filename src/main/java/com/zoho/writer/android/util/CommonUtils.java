@@ -194,8 +194,7 @@ public class CommonUtils {
 	 * Truncates toward zero. A null argument throws.
 	 */
 	public static long doubleToLong(Double d){
-		long l = d.longValue();
-		return l;
+		return d.longValue();
 	}
 	
 	/**
@@ -277,8 +276,7 @@ public class CommonUtils {
 	 * Deep copy made by serialising and re-parsing.
 	 */
 	public static JSONObject cloneJsonObject(JSONObject obj) throws Exception{
-		JSONObject newJSONObject = new JSONObject(obj.toString());
-		return newJSONObject;
+		return new JSONObject(obj.toString());
 	}
 	
 	/**
@@ -317,8 +315,7 @@ public class CommonUtils {
 	 */
 	public static double roundDouble(double d,int scale){
 		BigDecimal rndValue = new BigDecimal(d).setScale(scale, BigDecimal.ROUND_HALF_UP);
-		double rounded = rndValue.doubleValue(); 
-		return rounded;
+		return rndValue.doubleValue(); 
 	}
 	
 	/**
@@ -327,8 +324,7 @@ public class CommonUtils {
 	 */
 	public static int roundInt(double d,int scale){
 		BigDecimal rndValue = new BigDecimal(d).setScale(scale, BigDecimal.ROUND_HALF_UP);
-		int rounded = rndValue.intValue(); 
-		return rounded;
+		return rndValue.intValue(); 
 	}
 	
 	/**
@@ -450,8 +446,7 @@ public class CommonUtils {
 	public static boolean isBoundaryChar(String c){
 		// The codes are joined into a regex alternation, so the result is true if any code appears
 		// anywhere in c.
-		boolean bool = c.matches(".*("+JSONConstants.UNICODE.TABLE.getCode()+"|"+JSONConstants.UNICODE.TABLEEND.getCode()+"|"+JSONConstants.UNICODE.ROW.getCode()+"|"+JSONConstants.UNICODE.CELL.getCode()+"|"+JSONConstants.UNICODE.PARA.getCode()+"|"+JSONConstants.UNICODE.SECTION_START.getCode()+"|"+JSONConstants.UNICODE.FIELD_START.getCode()+"|"+JSONConstants.UNICODE.FIELD_END.getCode()+"|"+JSONConstants.UNICODE.TAB.getCode()+").*");
-		return bool;
+		return c.matches(".*("+JSONConstants.UNICODE.TABLE.getCode()+"|"+JSONConstants.UNICODE.TABLEEND.getCode()+"|"+JSONConstants.UNICODE.ROW.getCode()+"|"+JSONConstants.UNICODE.CELL.getCode()+"|"+JSONConstants.UNICODE.PARA.getCode()+"|"+JSONConstants.UNICODE.SECTION_START.getCode()+"|"+JSONConstants.UNICODE.FIELD_START.getCode()+"|"+JSONConstants.UNICODE.FIELD_END.getCode()+"|"+JSONConstants.UNICODE.TAB.getCode()+").*");
 	}
 
 	public static int findPrevIndexOf(String str) {
@@ -715,8 +710,7 @@ public class CommonUtils {
 					e.printStackTrace();
 				}
 			}
-			List list = new LinkedList(map.keySet());
-			return list;
+			return new LinkedList(map.keySet());
 		}
 	}
 	
@@ -853,8 +847,7 @@ public class CommonUtils {
 			while ((len = is.read(buf)) > 0) {
 	            bos.write(buf, 0, len);
 	        }
-	        byte[] array = bos.toByteArray();
-	        return array;
+	        return bos.toByteArray();
 	    } catch (Exception e) {
 	        Log.d("","Exception in readStream"+e);
 	    } finally {

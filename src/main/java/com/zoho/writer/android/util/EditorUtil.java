@@ -356,8 +356,7 @@ public class EditorUtil {
 			JSONArray stKeyArr = CommonUtils.getStyleKeyNames(startChar.optJSONObject("style"));
 			JSONArray endKeyArr = CommonUtils.getStyleKeyNames(endChar.optJSONObject("style"));
 			
-			String msg = "[{'r':"+start +"},{'as':{'start':"+rngStartStyle+"}},{'is':"+sChar+"},{'as':{'end':"+stKeyArr+"}},{'as':{'start':"+textStyle+"}},{'is':'"+GeneralUtils.escapeStr(text)+"'},{'as':{'end':"+textStyleArray+"}},{'as':{'start':"+rngEndStyle+"}},{'is':"+eChar+"},{'as':{'end':"+endKeyArr+"}}]";
-			return msg;
+			return "[{'r':"+start +"},{'as':{'start':"+rngStartStyle+"}},{'is':"+sChar+"},{'as':{'end':"+stKeyArr+"}},{'as':{'start':"+textStyle+"}},{'is':'"+GeneralUtils.escapeStr(text)+"'},{'as':{'end':"+textStyleArray+"}},{'as':{'start':"+rngEndStyle+"}},{'is':"+eChar+"},{'as':{'end':"+endKeyArr+"}}]";
 	}
 	
 	//get ALL children in the view

@@ -105,8 +105,7 @@ public class GeneralUtils {
 			FileInputStream fis = null;
 			try {
 				fis = new FileInputStream(file);
-				byte[] data = readStream(fis);
-				return data;
+				return readStream(fis);
 			} catch (Exception e) {
 				Log.d("","EXCEPTION OCCURED"+e);
 			} finally {
@@ -133,8 +132,7 @@ public class GeneralUtils {
 				while ((len = is.read(buf)) > 0) {
 					bos.write(buf, 0, len);
 				}
-				byte[] data = bos.toByteArray();
-				return data;
+				return bos.toByteArray();
 			} catch (Exception e) {
 				Log.d("","Exception in readStream"+e);
 			} finally {
@@ -154,8 +152,7 @@ public class GeneralUtils {
 			FileInputStream fis = null;	
 			try {
 				fis = new FileInputStream(file);
-				byte[] data = readStream(fis);
-				return data;
+				return readStream(fis);
 			} catch(Exception e) {
 				Log.d("","Exception in readFile"+e);
 			} finally {

@@ -803,8 +803,7 @@ public class RenderUtil {
 	public static int dpToPx(int dp) {
 		  DisplayMetrics  displayMetrics = EditorActivity.getActivity().getResources()
 				  .getDisplayMetrics();
-		  int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));       
-		  return px;
+		  return Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));       
 	}
 
 	/**

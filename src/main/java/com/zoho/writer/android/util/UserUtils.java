@@ -11,8 +11,7 @@ public class UserUtils
 	public static int getFontSize()
 	{
 		// Falls back to 12 when the settings hold no size.
-		int size = AndroidGlobalVariables.getUserSettings().optInt("size", 12);
-		return size;
+		return AndroidGlobalVariables.getUserSettings().optInt("size", 12);
 	}
 	
 	/**
