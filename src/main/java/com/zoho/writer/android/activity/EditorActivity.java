@@ -926,20 +926,20 @@ public class EditorActivity extends Activity implements SearchView.OnQueryTextLi
 			contextPopup = new Balloon(getAppContext(), true);
 			LayoutInflater inflater = (LayoutInflater) getAppContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View layout = inflater.inflate(R.layout.zw_contextmenu, null, true);
-			ZMenu s1 = (ZMenu) layout.findViewById(R.id.PasteMenu);
-			ZMenu s2 = (ZMenu) layout.findViewById(R.id.SeletionMenu);
+			ZMenu pasteMenu = (ZMenu) layout.findViewById(R.id.PasteMenu);
+			ZMenu selectionMenu = (ZMenu) layout.findViewById(R.id.SeletionMenu);
 			ZMenu linkMenu = (ZMenu) layout.findViewById(R.id.LinkMenu);
-			ZMenu s7 = (ZMenu) layout.findViewById(R.id.ImageMenu);
-			ZMenu s8 = (ZMenu) layout.findViewById(R.id.InsertMenu);
-			ZMenu s9 = (ZMenu) layout.findViewById(R.id.TableMenu);
+			ZMenu imageMenu = (ZMenu) layout.findViewById(R.id.ImageMenu);
+			ZMenu insertMenu = (ZMenu) layout.findViewById(R.id.InsertMenu);
+			ZMenu tableMenu = (ZMenu) layout.findViewById(R.id.TableMenu);
 			ZMenu commentMenu = (ZMenu) layout.findViewById(R.id.CommentMenu);
 			final ZMenu cm = new ZMenu(getAppContext());
-			cm.addItems(s1);
-			cm.addItems(s2);
+			cm.addItems(pasteMenu);
+			cm.addItems(selectionMenu);
 			cm.addItems(linkMenu);
-			cm.addItems(s7);
-			cm.addItems(s8);
-			cm.addItems(s9);
+			cm.addItems(imageMenu);
+			cm.addItems(insertMenu);
+			cm.addItems(tableMenu);
 			cm.addItems(commentMenu);
 			// At most four items are visible, and each item decides through show() whether it
 			// appears.
