@@ -31,8 +31,8 @@ public class Balloon extends PopupWindow
 {
     public LayoutContainer layoutContainer = null;
 
-    private Paint paint1 = null,paint2 = null,spaint = null;
-    private Path path1 = null,path2 = null;
+    private Paint fillPaint = null,outlinePaint = null,shadowPaint = null;
+    private Path fillPath = null,outlinePath = null;
     private float h = 100,w = 100;
     /**
      * These are derived once, when the fields are set up: dia = 20 and sdw = 5 for r = 10 and sw =
@@ -84,7 +84,7 @@ public class Balloon extends PopupWindow
     }
     
     /**
-     * The view must be both a BalloonAdapter and a LinearLayout, because getPaint1 casts it. Both
+     * The view must be both a BalloonAdapter and a LinearLayout, because getFillPaint casts it. Both
      * show methods and dismiss() throw NullPointerException until this has been called.
      */
     public void addView(BalloonAdapter view)
@@ -104,8 +104,8 @@ public class Balloon extends PopupWindow
 
         // If onShow returns false, the balloon is not shown.
         boolean show = inflatedItem.onShow();
-        path1 = null;
-        path2 = null;
+        fillPath = null;
+        outlinePath = null;
         
         nose_dir = NOSE_DIRECTION_BOTTOM;
         
@@ -150,8 +150,8 @@ public class Balloon extends PopupWindow
         
         int tb = AndroidUtil.getToolbarBottom();
         
-        path1 = null;
-        path2 = null;
+        fillPath = null;
+        outlinePath = null;
         EditText et = AndroidGlobalVariables.getCurrentEditText();
         
         int sxy[] = AndroidUtil.getAbsoluteCurPos(et, et.getSelectionStart());
@@ -246,7 +246,7 @@ public class Balloon extends PopupWindow
      * Each corner is a 90-degree arc in a dia-sized square inset by sw. The outline tip at h - sdw
      * reaches past the fill's tip at h - 4.
      */
-    private Path createPath2_bottom() // Draws the outer line of balloon
+    private Path createOutlinePath_bottom() // Draws the outer line of balloon
     {
         Path p = new Path();
         p.reset();
@@ -272,7 +272,7 @@ public class Balloon extends PopupWindow
         return p;
     }
     
-    private Path createPath2_top()
+    private Path createOutlinePath_top()
     {
         Path p = new Path();
         p.reset();
@@ -333,23 +333,23 @@ public class Balloon extends PopupWindow
             h = getHeight();
             w = getWidth();
             
-            if(path1 == null || diff)
+            if(fillPath == null || diff)
             {
-                paint1 = getPaint1();
-                spaint = getShadowPaint();
-                path1 = createPath_Nose();
+                fillPaint = getFillPaint();
+                shadowPaint = getShadowPaint();
+                fillPath = createPath_Nose();
             }
             
-            if(path2 == null || diff)
+            if(outlinePath == null || diff)
             {
-                paint2 = getPaint2();
-                path2 = (nose_dir == NOSE_DIRECTION_TOP) ? createPath2_top() : createPath2_bottom();
+                outlinePaint = getOutlinePaint();
+                outlinePath = (nose_dir == NOSE_DIRECTION_TOP) ? createOutlinePath_top() : createOutlinePath_bottom();
             }
             
             // The shadow is drawn first, then the fill, then the outline on top.
-            c.drawPath(path1, spaint);
-            c.drawPath(path1, paint1);
-            c.drawPath(path2, paint2);
+            c.drawPath(fillPath, shadowPaint);
+            c.drawPath(fillPath, fillPaint);
+            c.drawPath(outlinePath, outlinePaint);
         }
     }
     
@@ -361,7 +361,7 @@ public class Balloon extends PopupWindow
         return p;
     }
     
-    private Paint getPaint1()
+    private Paint getFillPaint()
     {
         Paint p = new Paint();        
         p.setAntiAlias(true);
@@ -376,7 +376,7 @@ public class Balloon extends PopupWindow
         return p;
     }
     
-    private Paint getPaint2()
+    private Paint getOutlinePaint()
     {
         Paint p = new Paint();
         // Comment balloons get a white outline; all others get gray.
