@@ -668,7 +668,7 @@ public class DocOpUtil {
 
 			// Versions older than the saved one are skipped. The saved version itself is skipped
 			// only when the saved revision is 25.
-			if(version < savedVer.version || (version == savedVer.version && savedVer.revision == 25))
+			if(version < savedVer.version || (version == savedVer.version && savedVer.revision == Version.MAX_REVISION))
 				continue;
 
 			Map revisionsMap = (LinkedHashMap)versionPairs.getValue();
@@ -726,7 +726,7 @@ public class DocOpUtil {
 			Map.Entry versionPairs = (Map.Entry)itr.next(); 
 			version = Long.parseLong((String)versionPairs.getKey());
 
-			if(version < savedMaxVer.version || (version == savedMaxVer.version && savedMaxVer.revision == 25))
+			if(version < savedMaxVer.version || (version == savedMaxVer.version && savedMaxVer.revision == Version.MAX_REVISION))
 				continue;
 
 			Map revisionsMap = (LinkedHashMap)versionPairs.getValue();
