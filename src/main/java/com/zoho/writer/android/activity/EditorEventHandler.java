@@ -1194,37 +1194,35 @@ public class EditorEventHandler implements OnClickListener {
 				}
 			};
 
-			// List type codes: 0 decimal, 1 upper roman, 2 lower roman, 3 upper alpha, 4 lower
-			// alpha, 6 disc, 7 circle, 8 square, 255 none. These are the same values the image
-			// buttons send with "orderlist"/"unorderlist" in onClick. Any other code, including 5,
-			// marks no option.
+			// The list types are the same values the image buttons send with
+			// "orderlist"/"unorderlist" in onClick. Any other code, including 5, marks no option.
 			if (cst != -1) {
 				switch (cst) {
-				case 0:
+				case ListUtils.LIST_TYPE_DECIMAL:
 					numberdecimal.setBackgroundResource(R.drawable.zw_listselectionborder);
 					break;
-				case 1:
+				case ListUtils.LIST_TYPE_UPPER_ROMAN:
 					numberupperroman.setBackgroundResource(R.drawable.zw_listselectionborder);
 					break;
-				case 2:
+				case ListUtils.LIST_TYPE_LOWER_ROMAN:
 					numberlowerroman.setBackgroundResource(R.drawable.zw_listselectionborder);
 					break;
-				case 3:
+				case ListUtils.LIST_TYPE_UPPER_APLHA:
 					numberupperalpha.setBackgroundResource(R.drawable.zw_listselectionborder);
 					break;
-				case 4:
+				case ListUtils.LIST_TYPE_LOWER_ALPHA:
 					numberloweralpha.setBackgroundResource(R.drawable.zw_listselectionborder);
 					break;
-				case 6:
+				case ListUtils.LIST_TYPE_DISC:
 					bulletdisc.setBackgroundResource(R.drawable.zw_listselectionborder);
 					break;
-				case 7:
+				case ListUtils.LIST_TYPE_CIRCLE:
 					bulletcircle.setBackgroundResource(R.drawable.zw_listselectionborder);
 					break;
-				case 8:
+				case ListUtils.LIST_TYPE_BOX:
 					bulletsquare.setBackgroundResource(R.drawable.zw_listselectionborder);
 					break;
-				case 255:
+				case ListUtils.LIST_TYPE_NONE:
 					bulletnone.setBackgroundResource(R.drawable.zw_listselectionborder);
 					break;
 
