@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -155,7 +156,7 @@ public class WriterWebDocumentUtil {
 			response = httpclient.execute(httpost);
 			Log.d(tagName, "GET IMAGE TASK RESPONSE FROM SERVER > " + response.getStatusLine().toString());
 			// Any status other than 200 returns null without reading the body.
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				x = BitmapFactory.decodeStream(response.getEntity().getContent());
 				boolean savedImage = false;
 				if (x != null) {
