@@ -62,7 +62,7 @@ public class WriterWebDocumentUtil {
 		boolean savedImage = false;
 		String imgName = null;
 		try {
-			Bitmap x = null;
+			Bitmap bitmap = null;
 
 			// updateImagesInContent can be called on the UI thread, where Android's
 			// default policy rejects network calls. permitAll lets this download run there. The
@@ -77,8 +77,8 @@ public class WriterWebDocumentUtil {
 
 			// decodeStream returns null for data that is not a decodable image. Nothing is then
 			// written and null is returned.
-			x = BitmapFactory.decodeStream(in);
-			if (x != null) {
+			bitmap = BitmapFactory.decodeStream(in);
+			if (bitmap != null) {
 				File filePath = new File(docFilePath);
 				if (!filePath.exists()) {
 					filePath.mkdirs();
@@ -92,7 +92,7 @@ public class WriterWebDocumentUtil {
 				out = new FileOutputStream(file);
 
 				// PNG is lossless, so the quality value 90 is ignored.
-				savedImage = x.compress(Bitmap.CompressFormat.PNG, 90, out);
+				savedImage = bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
 
 			}
 
@@ -137,7 +137,7 @@ public class WriterWebDocumentUtil {
 		String imgName = null;
 		HttpClient httpclient = new DefaultHttpClient();
 		try {
-			Bitmap x = null;
+			Bitmap bitmap = null;
 
 			// The same relaxation as in the unauthenticated download, because this is also reached
 			// from the UI thread through updateImagesInContent.
@@ -157,9 +157,9 @@ public class WriterWebDocumentUtil {
 			Log.d(tagName, "GET IMAGE TASK RESPONSE FROM SERVER > " + response.getStatusLine().toString());
 			// Any status other than 200 returns null without reading the body.
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-				x = BitmapFactory.decodeStream(response.getEntity().getContent());
+				bitmap = BitmapFactory.decodeStream(response.getEntity().getContent());
 				boolean savedImage = false;
-				if (x != null) {
+				if (bitmap != null) {
 					File filePath = new File(docFilePath);
 					if (!filePath.exists()) {
 						filePath.mkdirs();
@@ -170,7 +170,7 @@ public class WriterWebDocumentUtil {
 					File file = new File(filePath, imgName);
 					out = new FileOutputStream(file);
 
-					savedImage = x.compress(Bitmap.CompressFormat.PNG, 90, out);
+					savedImage = bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
 					if (savedImage) {
 						imgName = imgName;
 					} else {
