@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 /**
  * Refreshes one dashboard list from the server and rewrites the matching local tables. The result
- * is {count, type}, and null means failure.
+ * is {count, start}, and null means failure.
  */
 public class RefreshTask extends AbstractTask<String, Void, Integer[]> {
 
@@ -73,8 +73,8 @@ public class RefreshTask extends AbstractTask<String, Void, Integer[]> {
 		ArrayList<CommonProperties> listOfDocuments = null;
 		ArrayList<CommonProperties> listOfTrashDocuments = null;
 		// The layout of params depends on params[0]. Folders and favorites use {request, folderId,
-		// mode}. Shared lists use {request, folderId, mode, type, startIndex}. Any other request
-		// uses {request, startIndex, type, mode}.
+		// mode}. Shared lists use {request, folderId, mode, start, limit}. Any other request
+		// uses {request, itemId, start, fetchSize}.
 		String requestType = params[0];
 		if (requestType != null) {
 
@@ -147,19 +147,19 @@ public class RefreshTask extends AbstractTask<String, Void, Integer[]> {
 								folderId, false, mode);
 						return new Integer[]{0, 0};
 					}
-					int type;
-					type = Integer.parseInt(params[3]);
+					int start;
+					start = Integer.parseInt(params[3]);
 					boolean isFromSharedListView = true;
 
-					int start_index = Integer.parseInt(params[4]);
+					int limit = Integer.parseInt(params[4]);
 
 					String listOfDocumentsJSON = util.getItemizedDocs(
-							requestType, isFromSharedListView, start_index,
-							type, mIamOAuthToken);
+							requestType, isFromSharedListView, limit,
+							start, mIamOAuthToken);
 
-					// For the root shared list, type 0 is passed as isFromSharedListView.
+					// For the root shared list, start 0 is passed as isFromSharedListView.
 					getAllSharedAndOwnedFolder(requestType, folderId,
-							type == 0, mode);
+							start == 0, mode);
 					ArrayList<Folder> listOfFolders = null;
 					try {
 						JSONObject filesAndFoldersObj = new JSONObject(listOfDocumentsJSON);
@@ -172,11 +172,11 @@ public class RefreshTask extends AbstractTask<String, Void, Integer[]> {
 						e1.printStackTrace();
 					}
 
-					// Existing shared rows are cleared only for type 0 and only when something was
+					// Existing shared rows are cleared only for start 0 and only when something was
 					// parsed. This stops a JSON failure from emptying the table with nothing to
 					// replace it. Shared-to-me rows are deleted, while shared-by-me rows only lose
 					// their shared mark.
-					if (type == 0 && (listOfDocuments != null || listOfFolders !=null)) {
+					if (start == 0 && (listOfDocuments != null || listOfFolders !=null)) {
 						if (requestType.equals(ZDocsDelegate.delegate
 								.getString(R.string.zohodocs_android_dashboard_shared_sharedtome))) {
 							CursorUtil.INSTANCE.deleteDocumentTable(1,
@@ -188,8 +188,8 @@ public class RefreshTask extends AbstractTask<String, Void, Integer[]> {
 					}
 					PersistHelper.persistCommonProperties(listOfDocuments,
 							ZDocsDelegate.delegate.getContentResolver());
-					// Folders are stored only when type is 0.
-					if (type == 0)
+					// Folders are stored only when start is 0.
+					if (start == 0)
 						PersistHelper.persistFolders(listOfFolders, ZDocsDelegate.delegate.getContentResolver());
 					if (requestType.equals(ZDocsDelegate.delegate.getString(R.string.zohodocs_android_dashboard_shared_sharedtome))) {
 						ZDocsDelegate.delegate.JAnalyticsAddEvent("api_success", "documents_shared_to_me");
@@ -198,7 +198,7 @@ public class RefreshTask extends AbstractTask<String, Void, Integer[]> {
 					}
 
 					if (listOfDocuments != null)
-						return new Integer[]{listOfDocuments.size(), type};
+						return new Integer[]{listOfDocuments.size(), start};
 					return new Integer[]{0, 0};
 
 				} catch (ResponseFailureException e) {
@@ -247,16 +247,16 @@ public class RefreshTask extends AbstractTask<String, Void, Integer[]> {
 
 			} else {
 				try {
-					int start_index;
-					start_index = Integer.parseInt(params[1]);
+					int itemId;
+					itemId = Integer.parseInt(params[1]);
 
-					int type;
-					type = Integer.parseInt(params[2]);
+					int start;
+					start = Integer.parseInt(params[2]);
 
-					int mode = Integer.parseInt(params[3]);
+					int fetchSize = Integer.parseInt(params[3]);
 					boolean isFromSharedListView = false;
 
-					String listOfDocumentsJSON = util.getItemizedDocs(requestType, isFromSharedListView, mode, type, mIamOAuthToken);
+					String listOfDocumentsJSON = util.getItemizedDocs(requestType, isFromSharedListView, fetchSize, start, mIamOAuthToken);
                     try {
                         JSONObject filesAndFoldersObj = new JSONObject(listOfDocumentsJSON);
                         JSONArray filesArray = filesAndFoldersObj
@@ -265,10 +265,10 @@ public class RefreshTask extends AbstractTask<String, Void, Integer[]> {
                     } catch (JSONException e1) {
                         e1.printStackTrace();
                     }
-					if (type == 0 && listOfDocuments != null) {
-						// Local rows for this request are cleared only when type is 0 and documents
+					if (start == 0 && listOfDocuments != null) {
+						// Local rows for this request are cleared only when start is 0 and documents
 						// were parsed, before the new documents are persisted.
-						CursorUtil.INSTANCE.deleteDocumentTable(0, requestType, start_index);
+						CursorUtil.INSTANCE.deleteDocumentTable(0, requestType, itemId);
 					}
 					int totalDocCount = 0;
 					if (listOfDocuments != null)
@@ -276,7 +276,7 @@ public class RefreshTask extends AbstractTask<String, Void, Integer[]> {
 
 					PersistHelper.persistCommonProperties(listOfDocuments,
 							ZDocsDelegate.delegate.getContentResolver());
-					return new Integer[]{totalDocCount, type};
+					return new Integer[]{totalDocCount, start};
 				} catch (ResponseFailureException e) {
 					responseFailure = e.getMessage();
 					return null;
