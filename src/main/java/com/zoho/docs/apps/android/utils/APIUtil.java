@@ -940,11 +940,11 @@ public enum APIUtil {
     /**
      * Exceptions are printed and end in a null return, as does a body that is not valid JSON.
      */
-    public JSONObject handShakeWithDriveServer(String stp, String smartbrowse_Ticket, String deviceId) throws ResponseFailureException {
+    public JSONObject handShakeWithDriveServer(String handshakeType, String driveDeviceId, String oauthToken) throws ResponseFailureException {
         JSONObject handShakeResponse = null;
         try {
             String url = appendDriveServer(getString(R.string.hand_shake));
-            String results = ZDocsUtil.INSTANCE.getResponse(url, ZDocsUtil.INSTANCE.getHandshakeProperties(stp, smartbrowse_Ticket), deviceId);
+            String results = ZDocsUtil.INSTANCE.getResponse(url, ZDocsUtil.INSTANCE.getHandshakeProperties(handshakeType, driveDeviceId), oauthToken);
             if (results != null) {
                 try {
                     handShakeResponse = new JSONObject(results);

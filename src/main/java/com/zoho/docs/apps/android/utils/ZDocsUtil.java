@@ -1539,7 +1539,7 @@ public enum ZDocsUtil {
 	 * timezone is filled with the current epoch millis, and device_type comes from the static
 	 * phone flag.
 	 */
-	public JSONObject getHandshakeProperties(String UDID, String AuthToken) {
+	public JSONObject getHandshakeProperties(String handshakeType, String driveDeviceId) {
 
 		String deviceID = Settings.Secure.getString(ZDocsDelegate.delegate.getContentResolver(), Settings.Secure.ANDROID_ID);
 		String deviceModel = getDeviceName();
@@ -1551,9 +1551,9 @@ public enum ZDocsUtil {
 		JSONObject _json = new JSONObject();
 		try {
 			_json.put("device_address", deviceID);
-			_json.put("type", UDID);
+			_json.put("type", handshakeType);
 			_json.put("timezone", timeZone);
-			_json.put("device_id", AuthToken);
+			_json.put("device_id", driveDeviceId);
 			_json.put("os_name", os_name);
 			_json.put("os_version", os_version);
 			_json.put("device_name", device_name);
@@ -1564,9 +1564,9 @@ public enum ZDocsUtil {
 		return _json;
 	}
 
-	public String handShakeWithDrive(String handshakeUrl,String UDID, String AuthToken) throws ResponseFailureException {
+	public String handShakeWithDrive(String handshakeType,String driveDeviceId, String oauthToken) throws ResponseFailureException {
 
-		JSONObject _json=APIUtil.INSTANCE.handShakeWithDriveServer(handshakeUrl,UDID, AuthToken);
+		JSONObject _json=APIUtil.INSTANCE.handShakeWithDriveServer(handshakeType,driveDeviceId, oauthToken);
 		if(_json != null) return jutil.parseHandShakeResponse(_json);
 		return null;
 	}
