@@ -24,6 +24,7 @@ import com.zoho.docs.apps.android.utils.APIUtil;
 import com.zoho.docs.apps.android.utils.ResponseFailureException;
 import com.zoho.docs.apps.android.utils.ZDocsUtil;
 
+import java.net.HttpURLConnection;
 import java.text.MessageFormat;
 
 /**
@@ -220,9 +221,9 @@ public class FeedbackFragment extends BaseFragment {
             }
             // The error popup needs a captured failure message. A non-200 code without a message
             // shows nothing.
-            if (responseFailure != null && statusCode != 200) {
+            if (responseFailure != null && statusCode != HttpURLConnection.HTTP_OK) {
                 ZDocsUtil.INSTANCE.showServerErrorPopUp(responseFailure, FeedbackFragment.this.getActivity());
-            } else if (statusCode == 200) {
+            } else if (statusCode == HttpURLConnection.HTTP_OK) {
                 // On success the field is cleared and a toast is shown. The activity is finished
                 // only if the fragment is still added.
                 feedbackEdit.setText(null);

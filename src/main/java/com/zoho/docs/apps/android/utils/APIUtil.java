@@ -28,6 +28,7 @@ import com.zoho.docs.apps.android.models.Tag;
 import com.zoho.docs.apps.android.models.UserDetails;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -445,7 +446,7 @@ public enum APIUtil {
             delegate.JAnalyticsAddEvent("api_error", "send_feedback");
             throw e;
         }
-        return 200;
+        return HttpURLConnection.HTTP_OK;
     }
 
     public String generateDownloadURL(String did) {

@@ -96,6 +96,7 @@ import java.io.Writer;
 import java.lang.reflect.Field;
 import java.net.ConnectException;
 import java.net.HttpCookie;
+import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -374,7 +375,7 @@ public enum ZDocsUtil {
 		try {
 			HttpsURLConnection urlConnection = getConnection(urlString, method, token);
 			int status = urlConnection.getResponseCode();
-			if (status == 200) {
+			if (status == HttpURLConnection.HTTP_OK) {
 				return urlConnection.getInputStream();
 			} else
 				throw new ResponseFailureException(ZDocsDelegate.delegate.getString(R.string.zohodocs_android_common_serverError));
