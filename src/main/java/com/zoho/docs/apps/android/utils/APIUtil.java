@@ -432,13 +432,13 @@ public enum APIUtil {
 
     /**
      * The response body is not read. Any call that does not throw returns 200. The value passed as
-     * private_api_key is URL-encoded and used as the subject argument.
+     * feedbackSubject is URL-encoded and used as the subject argument.
      */
-    public Integer sendFeedback(String private_api_key, String useremail, String message) throws ResponseFailureException {
+    public Integer sendFeedback(String feedbackSubject, String useremail, String message) throws ResponseFailureException {
         try {
             String desc = util.encodeUrl(message);
             String email = util.encodeUrl(useremail);
-            String subject = util.encodeUrl(private_api_key);
+            String subject = util.encodeUrl(feedbackSubject);
             String url = appendDocsServer(String.format(getString(R.string.feedback), desc, subject, email));
             util.getResponse(url, INSTANCE.getOAuthToken());
             delegate.JAnalyticsAddEvent("api_success", "send_feedback");
