@@ -73,9 +73,9 @@ public class ZohoSheetIntermediateView extends BaseFragment implements View.OnCl
         // and document, and isWriterFile false.
         if (getArguments() != null) {
             if (getArguments().containsKey("title"))
-                this.title = (String) getArguments().getString("title");
+                this.title = getArguments().getString("title");
             if (getArguments().containsKey("is_writer"))
-                this.isWriterFile = (boolean) getArguments().getBoolean("is_writer");
+                this.isWriterFile = getArguments().getBoolean("is_writer");
             if (getArguments().containsKey("doc_object"))
                 this.document = (Document) getArguments().getSerializable("doc_object");
         }
