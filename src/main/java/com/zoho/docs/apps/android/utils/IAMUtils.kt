@@ -1,6 +1,5 @@
 package com.zoho.docs.apps.android.utils
 
-import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Handler
@@ -59,7 +58,7 @@ object IAMUtils {
     @JvmStatic
     fun isCNSetup() : Boolean {
         try {
-            val accInstance = IAMOAuth2SDK.getInstance(ZDocsDelegate.delegate as Context)
+            val accInstance = IAMOAuth2SDK.getInstance(ZDocsDelegate.delegate)
             val user = accInstance.currentUser
             // With no signed-in user the result is false.
             if (user != null) {
@@ -83,18 +82,18 @@ object IAMUtils {
             override fun run() {
                               // Inside the Runnable, this.javaClass.name is the anonymous
                               // Runnable's class, not IAMUtils.
-                              ZDocsUtil.printLog(1, this.javaClass.name,"-----Check IAMUtils IAM DCL AccountsUrl:${IAMOAuth2SDK.getInstance(ZDocsDelegate.delegate as Context).currentUser.dclData.accountsUrl}")
-                              ZDocsUtil.printLog(1, this.javaClass.name,"-----Check IAMUtils IAM DCL BaseDomain:${IAMOAuth2SDK.getInstance(ZDocsDelegate.delegate as Context).currentUser.dclData.baseDomain}")
-                              ZDocsUtil.printLog(1, this.javaClass.name,"-----Check IAMUtils IAM DCL Location:${IAMOAuth2SDK.getInstance(ZDocsDelegate.delegate as Context).currentUser.dclData.location}")
-                              ZDocsUtil.printLog(1, this.javaClass.name,"-----Check IAMUtils IAM DCL Prefixed:${IAMOAuth2SDK.getInstance(ZDocsDelegate.delegate as Context).currentUser.dclData.isPrefixed()}")
+                              ZDocsUtil.printLog(1, this.javaClass.name,"-----Check IAMUtils IAM DCL AccountsUrl:${IAMOAuth2SDK.getInstance(ZDocsDelegate.delegate).currentUser.dclData.accountsUrl}")
+                              ZDocsUtil.printLog(1, this.javaClass.name,"-----Check IAMUtils IAM DCL BaseDomain:${IAMOAuth2SDK.getInstance(ZDocsDelegate.delegate).currentUser.dclData.baseDomain}")
+                              ZDocsUtil.printLog(1, this.javaClass.name,"-----Check IAMUtils IAM DCL Location:${IAMOAuth2SDK.getInstance(ZDocsDelegate.delegate).currentUser.dclData.location}")
+                              ZDocsUtil.printLog(1, this.javaClass.name,"-----Check IAMUtils IAM DCL Prefixed:${IAMOAuth2SDK.getInstance(ZDocsDelegate.delegate).currentUser.dclData.isPrefixed()}")
 
-                              ZDocsUtil.printLog(1, this.javaClass.name,"-----Check IAMUtils IAM User Base URL:${IAMOAuth2SDK.getInstance(ZDocsDelegate.delegate as Context).currentUser.accountsBaseURL}")
-                              ZDocsUtil.printLog(1, this.javaClass.name,"-----Check IAMUtils IAM User Display Name:${IAMOAuth2SDK.getInstance(ZDocsDelegate.delegate as Context).currentUser.displayName}")
-                              ZDocsUtil.printLog(1, this.javaClass.name,"-----Check IAMUtils IAM User Email:${IAMOAuth2SDK.getInstance(ZDocsDelegate.delegate as Context).currentUser.email}")
-                              ZDocsUtil.printLog(1, this.javaClass.name,"-----Check IAMUtils IAM User Location:${IAMOAuth2SDK.getInstance(ZDocsDelegate.delegate as Context).currentUser.location}")
-                              ZDocsUtil.printLog(1, this.javaClass.name,"-----Check IAMUtils IAM User Zuid:${IAMOAuth2SDK.getInstance(ZDocsDelegate.delegate as Context).currentUser.zuid}")
+                              ZDocsUtil.printLog(1, this.javaClass.name,"-----Check IAMUtils IAM User Base URL:${IAMOAuth2SDK.getInstance(ZDocsDelegate.delegate).currentUser.accountsBaseURL}")
+                              ZDocsUtil.printLog(1, this.javaClass.name,"-----Check IAMUtils IAM User Display Name:${IAMOAuth2SDK.getInstance(ZDocsDelegate.delegate).currentUser.displayName}")
+                              ZDocsUtil.printLog(1, this.javaClass.name,"-----Check IAMUtils IAM User Email:${IAMOAuth2SDK.getInstance(ZDocsDelegate.delegate).currentUser.email}")
+                              ZDocsUtil.printLog(1, this.javaClass.name,"-----Check IAMUtils IAM User Location:${IAMOAuth2SDK.getInstance(ZDocsDelegate.delegate).currentUser.location}")
+                              ZDocsUtil.printLog(1, this.javaClass.name,"-----Check IAMUtils IAM User Zuid:${IAMOAuth2SDK.getInstance(ZDocsDelegate.delegate).currentUser.zuid}")
 
-                              ZDocsUtil.printLog(1, this.javaClass.name,"-----Check IAMUtils IAM User Transform URL:${IAMOAuth2SDK.getInstance(ZDocsDelegate.delegate as Context).transformURL("https://workdrive.zoho.com")}")
+                              ZDocsUtil.printLog(1, this.javaClass.name,"-----Check IAMUtils IAM User Transform URL:${IAMOAuth2SDK.getInstance(ZDocsDelegate.delegate).transformURL("https://workdrive.zoho.com")}")
             }
         }, 10000)
     }
