@@ -42,7 +42,7 @@ public abstract class BaseActivity extends PanesActivity {
         applyTheme = ThemeDetail.applyTheme(this);
         super.onCreate(savedInstanceState);
         setDefaultTitle(getResources().getString(R.string.zdocs_app_name));
-        if(Build.VERSION.SDK_INT > 9) {
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

@@ -1047,7 +1047,7 @@ public  class ListviewMainActivity extends BaseActivity implements MenuFragment.
 
 	private void handleSheetDocumentClick(CommonProperties common_Properties, String title, Fragment fragment) {
 		// Sheets need API 21; older devices only get an informational dialog.
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			ZDocsUtil.INSTANCE.printLog(1, getClass().toString(), "-------Check ListviewMainActivity handleSheetDocumentClick------");
 			showSheetAlertDialog();
 		} else {

@@ -541,7 +541,7 @@ public class ZDocsDelegate extends MultiDexApplication {
 
     public void notifySAFFrameWork() {
         // DocumentsContract exists only from API 19.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             final Uri rootUri = DocumentsContract.buildRootsUri(
                     "com.zoho.docs.storageprovider.documents");
             getContentResolver().

@@ -80,7 +80,7 @@ public class FloatingButton extends View {
 	public void hide(boolean hide) {
 		if (mHidden != hide) {
 			mHidden = hide;
-			if (android.os.Build.VERSION.SDK_INT > 11) {
+			if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.HONEYCOMB) {
 				final ObjectAnimator va = ObjectAnimator.ofFloat(this, "y", mHidden ? mShowPlace : mHiddenPlace, mHidden ? mHiddenPlace : mShowPlace).setDuration(duration);
 				va.setInterpolator(mInterpolator);
 				va.start();
@@ -147,7 +147,7 @@ public class FloatingButton extends View {
 		super.onLayout(changed, left, top, right, bottom);
 
 		// Captured once, so later layouts while hidden do not overwrite the resting position.
-		if (mShowPlace == -1 && android.os.Build.VERSION.SDK_INT > 11) {
+		if (mShowPlace == -1 && android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.HONEYCOMB) {
 			mShowPlace = getY();
 		}
 	}

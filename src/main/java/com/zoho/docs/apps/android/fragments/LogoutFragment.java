@@ -23,7 +23,7 @@ public class LogoutFragment extends DialogFragment
 		AlertDialog.Builder builder;
 		// Only API levels above 21 wrap the builder in AlertDialogTheme. Level 21 and below use
 		// the activity's own theme.
-		if(Build.VERSION.SDK_INT> 21) {
+		if(Build.VERSION.SDK_INT> Build.VERSION_CODES.LOLLIPOP) {
 			builder= new AlertDialog.Builder( new ContextThemeWrapper(getActivity(),R.style.AlertDialogTheme));
 		}
 		else builder= new AlertDialog.Builder(getActivity());

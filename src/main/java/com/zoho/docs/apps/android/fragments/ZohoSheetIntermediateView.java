@@ -205,7 +205,7 @@ public class ZohoSheetIntermediateView extends BaseFragment implements View.OnCl
 
         // From API 21 the sheet is handed over by id and parent folder id. Older versions fall
         // back to ShowDocumentsActivity, as writer files do.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             ZDocsUtil.INSTANCE.printLog(1,getClass().toString(), "-------Check ListviewMainActivity handleSheetDocumentClick 1:" +
                     service_type + ":" + fileExtn);
             ZohoSheetUtil.openZohoSheet(mActivity, isZohoSheet, doc.getId(), doc.getParentFolderId());

@@ -190,7 +190,7 @@ object StorageUtil {
             val file = ContentValues()
             // IS_TRASHED is written only on API 30 and above. Older releases get just the renamed
             // display name before deletion.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 file.put(MediaStore.MediaColumns.IS_TRASHED, 1)
             }
             file.put(MediaStore.MediaColumns.DISPLAY_NAME, ".trash_" + System.currentTimeMillis())

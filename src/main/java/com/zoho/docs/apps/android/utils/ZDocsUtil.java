@@ -1466,7 +1466,7 @@ public enum ZDocsUtil {
 	 * another on the default serial executor.
 	 */
 	public <T> AsyncTask<T, ?, ?> executeAsyncTask(AsyncTask<T, ?, ?> task, T... params) {
-		if (Build.VERSION.SDK_INT > 11) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 			return task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
 		} else
 			return task.execute(params);
@@ -1486,7 +1486,7 @@ public enum ZDocsUtil {
 	 * True from API 15 onward.
 	 */
 	public boolean getBuildVersion() {
-		return Build.VERSION.SDK_INT > 14;
+		return Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH;
 	}
 
 	public String getManufacturer() {

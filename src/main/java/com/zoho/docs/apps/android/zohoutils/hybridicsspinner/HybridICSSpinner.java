@@ -98,7 +98,7 @@ public class HybridICSSpinner extends AppCompatSpinner{
 		}
 
 		popup.setAnchorView(this);
-		popup.setModal(Build.VERSION.SDK_INT<11 ? false : true);
+		popup.setModal(Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB ? false : true);
 		popup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int which, long id) {
