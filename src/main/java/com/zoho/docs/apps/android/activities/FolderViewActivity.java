@@ -24,6 +24,7 @@ import com.zoho.docs.apps.android.intefaces.ListViewFolderInterface;
 import com.zoho.docs.apps.android.intefaces.ManagerRightDrawerInterface;
 import com.zoho.docs.apps.android.intefaces.OnBackPressedInterface;
 import com.zoho.docs.apps.android.listener.OnPropertyClickListener;
+import com.zoho.docs.apps.android.utils.Constants;
 import com.zoho.docs.apps.android.utils.HandleDocumentUtil;
 import com.zoho.docs.apps.android.utils.ZDocsUtil;
 
@@ -113,7 +114,7 @@ public class FolderViewActivity extends MainActivity implements ListViewFolderIn
         if(!isFileCached){
             commonProperties = item;
             askPermissionFromUser(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
-                    1400);
+                    Constants.EXTERNAL_STORAGE_REQUEST_CODE);
         }
         return true;
     }
@@ -126,7 +127,7 @@ public class FolderViewActivity extends MainActivity implements ListViewFolderIn
         if(!isFileCached){
             commonProperties = item;
             askPermissionFromUser(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
-                    1400);
+                    Constants.EXTERNAL_STORAGE_REQUEST_CODE);
         }
         return true;
     }
@@ -211,7 +212,7 @@ public class FolderViewActivity extends MainActivity implements ListViewFolderIn
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
-            case 1400: {
+            case Constants.EXTERNAL_STORAGE_REQUEST_CODE: {
                 // An empty result array counts as denied. Only the first permission's result is
                 // checked, and nothing opens unless an item is pending.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -70,6 +70,7 @@ import com.zoho.docs.apps.android.observer.OperationObserver;
 import com.zoho.docs.apps.android.panesLibrary.FragmentContainer;
 import com.zoho.docs.apps.android.panesLibrary.PanesSizer;
 import com.zoho.docs.apps.android.utils.APIUtil;
+import com.zoho.docs.apps.android.utils.Constants;
 import com.zoho.docs.apps.android.utils.DocsPreference;
 import com.zoho.docs.apps.android.utils.HandleDocumentUtil;
 import com.zoho.docs.apps.android.utils.NetworkChangeReceiver;
@@ -633,7 +634,7 @@ public  class ListviewMainActivity extends BaseActivity implements MenuFragment.
 		switch (requestCode) {
 			// 1200 is used only by the camera flow. 1400 is shared by every storage flow, which
 			// permissionFor tells apart.
-			case 1200: // camera
+			case Constants.CAMERA_REQUEST_CODE: // camera
 				// grantResults follows the order of the request; index 0 is CAMERA as requested in
 				// onCameraUpload.
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -642,7 +643,7 @@ public  class ListviewMainActivity extends BaseActivity implements MenuFragment.
 					Toast.makeText(this, R.string.camera_deny_permission_msg, Toast.LENGTH_SHORT).show();
 				}
 				break;
-			case 1400: // storage
+			case Constants.EXTERNAL_STORAGE_REQUEST_CODE: // storage
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					handleStoragePermisionResult();
 				} else {
@@ -765,7 +766,7 @@ public  class ListviewMainActivity extends BaseActivity implements MenuFragment.
 		} else {
 			p_Fid = item_folder_id;
 			String permission[] = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-			askPermissionFromUser(permission, 1200);
+			askPermissionFromUser(permission, Constants.CAMERA_REQUEST_CODE);
 		}
 	}
 	/* CAMERA UPLOAD CODE END */
@@ -933,7 +934,7 @@ public  class ListviewMainActivity extends BaseActivity implements MenuFragment.
 			old_Fragment = fragment;
 			permissionFor = 2;
 			String permission[] = {Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE};
-			askPermissionFromUser(permission,1400);
+			askPermissionFromUser(permission,Constants.EXTERNAL_STORAGE_REQUEST_CODE);
 		}
 	}
 
@@ -944,7 +945,7 @@ public  class ListviewMainActivity extends BaseActivity implements MenuFragment.
 		Boolean isOpen = handleDocumentUtil.handleDocuments(common_Properties, null, true);
 		if(!isOpen) {
 			String[] permission = {Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE};
-			askPermissionFromUser(permission, 1400);
+			askPermissionFromUser(permission, Constants.EXTERNAL_STORAGE_REQUEST_CODE);
 		}
 
 		return isOpen;
@@ -1005,7 +1006,7 @@ public  class ListviewMainActivity extends BaseActivity implements MenuFragment.
 			old_Fragment = fragment;
 			permissionFor = 1;
 			permission = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE};
-			askPermissionFromUser(permission, 1400);
+			askPermissionFromUser(permission, Constants.EXTERNAL_STORAGE_REQUEST_CODE);
 
 
 			return false;
@@ -1221,7 +1222,7 @@ public  class ListviewMainActivity extends BaseActivity implements MenuFragment.
 			p_Fid = folderId;
 			permissionFor = 4;
 			permission = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE};
-			askPermissionFromUser(permission,1400);
+			askPermissionFromUser(permission,Constants.EXTERNAL_STORAGE_REQUEST_CODE);
 		}
 	}
 
@@ -1397,7 +1398,7 @@ public  class ListviewMainActivity extends BaseActivity implements MenuFragment.
 			p_Fid = folderId;
 			permissionFor = 3;
 			String permission[] = {Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE};
-			askPermissionFromUser(permission,1400);
+			askPermissionFromUser(permission,Constants.EXTERNAL_STORAGE_REQUEST_CODE);
 		}
 	}
 

@@ -47,6 +47,7 @@ import com.zoho.docs.apps.android.models.PushNotification;
 import com.zoho.docs.apps.android.models.PushNotification.NotificationType;
 import com.zoho.docs.apps.android.models.UserDetails;
 import com.zoho.docs.apps.android.utils.APIUtil;
+import com.zoho.docs.apps.android.utils.Constants;
 import com.zoho.docs.apps.android.utils.HandleDocumentUtil;
 import com.zoho.docs.apps.android.utils.ResponseFailureException;
 import com.zoho.docs.apps.android.utils.ZDocsUtil;
@@ -374,7 +375,7 @@ public class NotificationActivity extends MainActivity implements
                     };
                     // Request code 1400 is matched in onRequestPermissionsResult, which then
                     // resumes handleDocument with the stored properties.
-                    askPermissionFromUser(permissionsToAsk, 1400);
+                    askPermissionFromUser(permissionsToAsk, Constants.EXTERNAL_STORAGE_REQUEST_CODE);
                 }
             } else {
                 NotificationType notificationType = findNotificationType();
@@ -393,7 +394,7 @@ public class NotificationActivity extends MainActivity implements
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 1400: {
+            case Constants.EXTERNAL_STORAGE_REQUEST_CODE: {
                 // Only the first result is checked. That is WRITE_EXTERNAL_STORAGE, the first
                 // permission requested.
                 if (grantResults.length > 0

@@ -33,6 +33,7 @@ import com.zoho.docs.apps.android.loaders.PropertyLoader;
 import com.zoho.docs.apps.android.models.Document;
 import com.zoho.docs.apps.android.models.Folder;
 import com.zoho.docs.apps.android.utils.APIUtil;
+import com.zoho.docs.apps.android.utils.Constants;
 import com.zoho.docs.apps.android.utils.HandleDocumentUtil;
 import com.zoho.docs.apps.android.utils.ResponseFailureException;
 import com.zoho.docs.apps.android.utils.ZDocsUtil;
@@ -361,7 +362,7 @@ public class OpeningLinkActivity extends MainActivity  implements LoaderManager.
                                 // later with the same docIds.
                                 common_Properties=commonProperties;
                                 String[] permissions={Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-                                askPermissionFromUser(permissions, 1400);
+                                askPermissionFromUser(permissions, Constants.EXTERNAL_STORAGE_REQUEST_CODE);
                             }
                         }
                         else if(commonProperties instanceof Folder){
@@ -388,7 +389,7 @@ public class OpeningLinkActivity extends MainActivity  implements LoaderManager.
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
-            case 1400:
+            case Constants.EXTERNAL_STORAGE_REQUEST_CODE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     handleDocumentUtil.handleDocuments(common_Properties, docIds, false);
                 } else {
@@ -643,7 +644,7 @@ public class OpeningLinkActivity extends MainActivity  implements LoaderManager.
                             {
                                 common_Properties=document;
                                 String[] permissions={Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-                                askPermissionFromUser(permissions, 1400);
+                                askPermissionFromUser(permissions, Constants.EXTERNAL_STORAGE_REQUEST_CODE);
                             }
                         }
                     }
@@ -684,7 +685,7 @@ public class OpeningLinkActivity extends MainActivity  implements LoaderManager.
             {
                 common_Properties=mDocument;
                 String[] permissions={Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-                askPermissionFromUser(permissions, 1400);
+                askPermissionFromUser(permissions, Constants.EXTERNAL_STORAGE_REQUEST_CODE);
             }
         }
     }

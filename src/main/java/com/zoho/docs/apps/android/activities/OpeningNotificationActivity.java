@@ -17,6 +17,7 @@ import androidx.loader.content.Loader;
 import com.zoho.docs.R;
 import com.zoho.docs.apps.android.intefaces.CommonProperties;
 import com.zoho.docs.apps.android.loaders.PropertyLoader;
+import com.zoho.docs.apps.android.utils.Constants;
 import com.zoho.docs.apps.android.utils.HandleDocumentUtil;
 import com.zoho.docs.apps.android.utils.ZDocsUtil;
 
@@ -140,7 +141,7 @@ public class OpeningNotificationActivity extends MainActivity implements
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE
                     };
-                    askPermissionFromUser(permissionsToAsk,1400);
+                    askPermissionFromUser(permissionsToAsk,Constants.EXTERNAL_STORAGE_REQUEST_CODE);
                 }
 
                 break;
@@ -155,7 +156,7 @@ public class OpeningNotificationActivity extends MainActivity implements
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 1400: {
+            case Constants.EXTERNAL_STORAGE_REQUEST_CODE: {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Resumes with the properties already loaded. grantResults[0] is the write
