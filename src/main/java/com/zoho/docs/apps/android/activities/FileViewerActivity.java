@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -192,7 +193,7 @@ public class FileViewerActivity extends PropertyActivity implements View.OnClick
         IAMOAuth2SDK.getInstance(this).getToken(new IAMTokenCallback() {
             @Override
             public void onTokenFetchInitiated() {
-                ZDocsUtil.INSTANCE.printLog(3, getClass().toString(), "-----Check FileViewerActivity getOAuthToken Exo Player onTokenFetchInitiated------");
+                ZDocsUtil.INSTANCE.printLog(Log.DEBUG, getClass().toString(), "-----Check FileViewerActivity getOAuthToken Exo Player onTokenFetchInitiated------");
             }
 
             @Override
@@ -215,7 +216,7 @@ public class FileViewerActivity extends PropertyActivity implements View.OnClick
 
             @Override
             public void onTokenFetchFailed(IAMErrorCodes errorCode) {
-                ZDocsUtil.INSTANCE.printLog(3, getClass().toString(), "-----Check FileViewerActivity getOAuthToken Exo Player onTokenFetchFailed:" + errorCode.name());
+                ZDocsUtil.INSTANCE.printLog(Log.DEBUG, getClass().toString(), "-----Check FileViewerActivity getOAuthToken Exo Player onTokenFetchFailed:" + errorCode.name());
 
                 if(mDocumentID != null && mLocalFilePath != null && mLocalFilePath.length() > 0) {
                     initLocalExoPlayer(mLocalFilePath);

@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Parcelable;
+import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -167,16 +168,16 @@ public class OpeningLinkActivity extends MainActivity  implements LoaderManager.
         IAMOAuth2SDK.getInstance(this).getToken(new IAMTokenCallback() {
             @Override
             public void onTokenFetchComplete(IAMToken iamToken) {
-                ZDocsUtil.INSTANCE.printLog(3, getClass().toString(), "-----Check OpeningLinkActivity isWorkDriveMigratedFile:" + documentId);
+                ZDocsUtil.INSTANCE.printLog(Log.DEBUG, getClass().toString(), "-----Check OpeningLinkActivity isWorkDriveMigratedFile:" + documentId);
                 WorkDriveMigratedFileTask workDriveMigratedFileTask = new WorkDriveMigratedFileTask(documentId, APIUtil.INSTANCE.getOAuthToken(iamToken));
                 try {
                     // get() waits for doInBackground's result. onPostExecute still runs afterwards
                     // on the main thread. Interruption and execution failures are only logged.
                     workDriveMigratedFileTask.execute().get();
                 } catch (InterruptedException e) {
-                    ZDocsUtil.INSTANCE.printLog(3, getClass().toString(), "-----Check OpeningLinkActivity isWorkDriveMigratedFile InterruptedException:" + e.toString());
+                    ZDocsUtil.INSTANCE.printLog(Log.DEBUG, getClass().toString(), "-----Check OpeningLinkActivity isWorkDriveMigratedFile InterruptedException:" + e.toString());
                 } catch (ExecutionException e) {
-                    ZDocsUtil.INSTANCE.printLog(3, getClass().toString(), "-----Check OpeningLinkActivity isWorkDriveMigratedFile ExecutionException:" + e.toString());
+                    ZDocsUtil.INSTANCE.printLog(Log.DEBUG, getClass().toString(), "-----Check OpeningLinkActivity isWorkDriveMigratedFile ExecutionException:" + e.toString());
                 }
             }
 
@@ -226,14 +227,14 @@ public class OpeningLinkActivity extends MainActivity  implements LoaderManager.
             try {
                 deepLinkPermissionTask.execute().get();
             } catch (InterruptedException e) {
-                ZDocsUtil.INSTANCE.printLog(3, getClass().toString(), "-----Check OpeningLinkActivity doDeepLinkPermissionTask InterruptedException:"+e.toString());
+                ZDocsUtil.INSTANCE.printLog(Log.DEBUG, getClass().toString(), "-----Check OpeningLinkActivity doDeepLinkPermissionTask InterruptedException:"+e.toString());
             } catch (ExecutionException e) {
-                ZDocsUtil.INSTANCE.printLog(3, getClass().toString(), "-----Check OpeningLinkActivity doDeepLinkPermissionTask ExecutionException:"+e.toString());
+                ZDocsUtil.INSTANCE.printLog(Log.DEBUG, getClass().toString(), "-----Check OpeningLinkActivity doDeepLinkPermissionTask ExecutionException:"+e.toString());
             }
         }
         else
         {
-            ZDocsUtil.INSTANCE.printLog(3, getClass().toString(), "-----Check OpeningLinkActivity doDeepLinkPermissionTask documentID NULL-------");
+            ZDocsUtil.INSTANCE.printLog(Log.DEBUG, getClass().toString(), "-----Check OpeningLinkActivity doDeepLinkPermissionTask documentID NULL-------");
         }
     }
 
@@ -247,7 +248,7 @@ public class OpeningLinkActivity extends MainActivity  implements LoaderManager.
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if(item.getItemId() == R.id.reload_menu){
-            ZDocsUtil.INSTANCE.printLog(3, getClass().toString(), "-----Check OpeningLinkActivity onOptionsItemSelected reload_menu:"+mode);
+            ZDocsUtil.INSTANCE.printLog(Log.DEBUG, getClass().toString(), "-----Check OpeningLinkActivity onOptionsItemSelected reload_menu:"+mode);
             // Restarts under the same id and re-arms loadDocument so the fresh result gets
             // handled.
             getSupportLoaderManager().restartLoader(mode,null,this);
@@ -719,16 +720,16 @@ public class OpeningLinkActivity extends MainActivity  implements LoaderManager.
                 {
                     url = "https://workdrive." + IAMOAuth2SDK.getInstance(OpeningLinkActivity.this).getCurrentUser().getDCLData().getBaseDomain() + "/docs/getproductinfo.do?rid=" + documentId;
 
-                    ZDocsUtil.INSTANCE.printLog(3, getClass().toString(), "-----Check OpeningLinkActivity WorkDriveMigratedFileTask doInBackground Docs url:"
+                    ZDocsUtil.INSTANCE.printLog(Log.DEBUG, getClass().toString(), "-----Check OpeningLinkActivity WorkDriveMigratedFileTask doInBackground Docs url:"
                             + IAMOAuth2SDK.getInstance(OpeningLinkActivity.this).getCurrentUser().getDCLData().getBaseDomain() +":"+url);
                 }
                 else {
                     url = "https://workdrive.zoho.com/docs/getproductinfo.do?rid=" + documentId;
-                    ZDocsUtil.INSTANCE.printLog(3, getClass().toString(), "-----Check OpeningLinkActivity WorkDriveMigratedFileTask doInBackground Docs url:"+url);
+                    ZDocsUtil.INSTANCE.printLog(Log.DEBUG, getClass().toString(), "-----Check OpeningLinkActivity WorkDriveMigratedFileTask doInBackground Docs url:"+url);
                 }
                 return APIUtil.INSTANCE.isFileMigratedToWorkDrive(url,oAuthToken);
             } catch (Exception e) {
-                ZDocsUtil.INSTANCE.printLog(3, getClass().toString(), "-----Check OpeningLinkActivity WorkDriveMigratedFileTask doInBackground Exception"+e.getMessage());
+                ZDocsUtil.INSTANCE.printLog(Log.DEBUG, getClass().toString(), "-----Check OpeningLinkActivity WorkDriveMigratedFileTask doInBackground Exception"+e.getMessage());
                 return null;
             }
         }

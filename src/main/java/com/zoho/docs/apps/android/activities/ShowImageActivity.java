@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.Log;
 import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -403,7 +404,7 @@ public class ShowImageActivity extends PropertyActivity implements PropertiesPag
                     .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                            ZDocsUtil.INSTANCE.printLog(3, this.getClass().toString(), "-----Check ShowImageActivity loadLocalImages onLoadFailed:"+url);
+                            ZDocsUtil.INSTANCE.printLog(Log.DEBUG, this.getClass().toString(), "-----Check ShowImageActivity loadLocalImages onLoadFailed:"+url);
                             progressBar.setVisibility(View.GONE);
                             imageView.setVisibility(View.VISIBLE);
                             // Returning false lets Glide still place the error or loaded drawable
@@ -414,7 +415,7 @@ public class ShowImageActivity extends PropertyActivity implements PropertiesPag
 
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                            ZDocsUtil.INSTANCE.printLog(3, this.getClass().toString(), "-----Check ShowImageActivity loadLocalImages onResourceReady:"+url);
+                            ZDocsUtil.INSTANCE.printLog(Log.DEBUG, this.getClass().toString(), "-----Check ShowImageActivity loadLocalImages onResourceReady:"+url);
                             progressBar.setVisibility(View.GONE);
                             imageView.setVisibility(View.VISIBLE);
                             return false;
@@ -424,7 +425,7 @@ public class ShowImageActivity extends PropertyActivity implements PropertiesPag
         public void loadImage(final String url,
                               final ImageView imageView,
                               final ProgressBar progressBar) {
-            ZDocsUtil.INSTANCE.printLog(3,  this.getClass().toString(), "-----Check ShowImageActivity loadImage imgPreviewUrl :  "+url);
+            ZDocsUtil.INSTANCE.printLog(Log.DEBUG,  this.getClass().toString(), "-----Check ShowImageActivity loadImage imgPreviewUrl :  "+url);
             // The token arrives asynchronously, so the activity may be gone by the time the
             // callback runs.
             IAMOAuth2SDK.getInstance(mContext).getToken(new IAMTokenCallback(){

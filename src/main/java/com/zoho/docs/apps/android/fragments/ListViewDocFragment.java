@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -695,7 +696,7 @@ public class ListViewDocFragment extends BaseFragment implements
         listSortOrder = (String) list.get(2);
         listViewProjection = (String[]) list.get(3);
 
-        ZDocsUtil.INSTANCE.printLog(3, "", "----Check ListViewDocFragment onCreateLoader orderby:" + listSortOrder);
+        ZDocsUtil.INSTANCE.printLog(Log.DEBUG, "", "----Check ListViewDocFragment onCreateLoader orderby:" + listSortOrder);
 
         return new CursorLoader(getActivity(), contentUri,
                 listViewProjection, itemSelection, itemSelectionArgs,

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Log;
 
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.LazyHeaders;
@@ -360,7 +361,7 @@ public enum APIUtil {
     public boolean deleteAuthToken(String oauthToken) throws ResponseFailureException {
         boolean isDeleted = false;
         String authToken = mUserDetails.getAuthToken();
-        ZDocsUtil.INSTANCE.printLog(3, getClass().toString(), "-----Check APIUtil deleteAuthToken");
+        ZDocsUtil.INSTANCE.printLog(Log.DEBUG, getClass().toString(), "-----Check APIUtil deleteAuthToken");
         // The token deleted is the one stored in mUserDetails when this runs, not the oauthToken
         // argument, which is only sent as the request header.
         String url = appendAccountsServer(String.format(getString(R.string.delete_authtoken), authToken));
@@ -373,11 +374,11 @@ public enum APIUtil {
                 delegate.JAnalyticsAddEvent("api_success", "delete_authtoken");
             }
         } catch (ResponseFailureException e) {
-            ZDocsUtil.INSTANCE.printLog(3, getClass().toString(), "-----Check APIUtil deleteAuthToken ResponseFailureException:" + e.toString());
+            ZDocsUtil.INSTANCE.printLog(Log.DEBUG, getClass().toString(), "-----Check APIUtil deleteAuthToken ResponseFailureException:" + e.toString());
             delegate.JAnalyticsAddEvent("api_error", "delete_authtoken");
             throw e;
         } catch (Exception e) {
-            ZDocsUtil.INSTANCE.printLog(3, getClass().toString(), "-----Check APIUtil deleteAuthToken Exception:" + e.toString());
+            ZDocsUtil.INSTANCE.printLog(Log.DEBUG, getClass().toString(), "-----Check APIUtil deleteAuthToken Exception:" + e.toString());
             delegate.JAnalyticsAddEvent("api_error", "delete_authtoken");
             e.printStackTrace();
         }

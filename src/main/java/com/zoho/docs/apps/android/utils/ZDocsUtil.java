@@ -2482,7 +2482,7 @@ public enum ZDocsUtil {
 				 return true;
 			}
 		} catch (IOException e) {
-			INSTANCE.printLog(3, "","-----Check ZDocsUtil isZohoDocsAppFile Exception:"+ e.toString());
+			INSTANCE.printLog(Log.DEBUG, "","-----Check ZDocsUtil isZohoDocsAppFile Exception:"+ e.toString());
 		}
 
 			return false;

@@ -2,6 +2,7 @@ package com.zoho.docs.apps.android.zohoutils.datepicker.adapter;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,7 +82,7 @@ public class YearViewAdapter extends ArrayAdapter<String> {
             }
         } catch (Exception e) {
             // A styling failure is logged and the row is still returned.
-            ZDocsUtil.INSTANCE.printLog(3,  this.getClass().toString(),
+            ZDocsUtil.INSTANCE.printLog(Log.DEBUG,  this.getClass().toString(),
                     "-----Check YearViewAdapter Exception:" + e.toString());
         }
         return convertView;
