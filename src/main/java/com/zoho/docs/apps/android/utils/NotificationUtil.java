@@ -87,7 +87,7 @@ public enum NotificationUtil {
             // Priority 1 is PRIORITY_HIGH, which matches the IMPORTANCE_HIGH channels used on O
             // and later.
             builder.setContentTitle(title).setSmallIcon(icon).setContentText(text).setDefaults(Notification.DEFAULT_ALL)
-                    .setAutoCancel(autoCancel).setContentIntent(pendingIntent).setTicker(text).setOnlyAlertOnce(true).setPriority(1);
+                    .setAutoCancel(autoCancel).setContentIntent(pendingIntent).setTicker(text).setOnlyAlertOnce(true).setPriority(NotificationCompat.PRIORITY_HIGH);
         }
         builder.setProgress(current,MAX,showProgress);
         builder.setOngoing(ongoing);
