@@ -406,8 +406,7 @@ public class UploadAdapter extends RecyclerView.Adapter<UploadAdapter.ViewHolder
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View layout = LayoutInflater.from(this.mContext).inflate(RESOURCE_ID, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(layout, this.mOnItemClickListener);
-        return viewHolder;
+        return new ViewHolder(layout, this.mOnItemClickListener);
     }
 
     /**

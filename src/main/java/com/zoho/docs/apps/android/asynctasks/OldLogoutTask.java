@@ -87,8 +87,7 @@ public class OldLogoutTask extends AbstractTask<Void, Void, Boolean> {
 			}
 			// The token delete's answer becomes the result. It is reached even when the unlink
 			// reported "result" false.
-			Boolean deleteToken = APIUtil.INSTANCE.deleteAuthToken(APIUtil.INSTANCE.getOAuthToken());
-			return deleteToken;
+			return APIUtil.INSTANCE.deleteAuthToken(APIUtil.INSTANCE.getOAuthToken());
 		} catch (ResponseFailureException e) {
 			// Any ResponseFailureException in this block is logged as a handshake error, and the
 			// task returns null.

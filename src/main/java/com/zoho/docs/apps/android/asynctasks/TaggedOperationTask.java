@@ -179,8 +179,7 @@ public class TaggedOperationTask extends AbstractTask<Bundle, Void, String> {
             JSONObject zohoDocsJSONObject = new JSONObject(response);
             JSONObject responseObj = zohoDocsJSONObject.getJSONObject("response");
             JSONObject result = responseObj.getJSONObject("result");
-            JSONObject tagDetails = result.getJSONObject("TagDetails");
-            return tagDetails;
+            return result.getJSONObject("TagDetails");
         } catch (JSONException e2) {
             return getJSONError(response);
         }
@@ -193,8 +192,7 @@ public class TaggedOperationTask extends AbstractTask<Bundle, Void, String> {
         try {
             JSONObject zohoDocsJSONObject = new JSONObject(response);
             JSONObject responseObj = zohoDocsJSONObject.getJSONObject("response");
-            JSONObject error = responseObj.getJSONObject("error");
-            return error;
+            return responseObj.getJSONObject("error");
         } catch (JSONException e) {
             e.printStackTrace();
             return null;

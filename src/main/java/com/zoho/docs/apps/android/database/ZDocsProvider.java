@@ -311,8 +311,7 @@ public class ZDocsProvider extends ContentProvider {
 			Log.v(TAG, "update(uri=" + uri + ", values=" + values.toString() + ")");
 		}
 		final SQLiteDatabase db = mOpenHelper.getWritableDatabase();
-		final int retVal = db.update(getTable(uri), values, selection, selectionArgs);
-		return retVal;
+		return db.update(getTable(uri), values, selection, selectionArgs);
 	}
 
 	/**
@@ -344,8 +343,7 @@ public class ZDocsProvider extends ContentProvider {
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
 		final SQLiteDatabase db = mOpenHelper.getWritableDatabase();
-		final int retVal = db.delete(getTable(uri), selection, selectionArgs);
-		return retVal;
+		return db.delete(getTable(uri), selection, selectionArgs);
 	}
 
 	/**

@@ -143,8 +143,7 @@ public class FeedbackFragment extends BaseFragment {
      */
     private String getFeedbackSubject(Context context) {
         String versionName = ZDocsUtil.getVersionName(context);
-        String format = new MessageFormat(context.getString(R.string.zohodocs_android_feedback_usersubject_zoho)).format(new Object[]{versionName});
-        return format;
+        return new MessageFormat(context.getString(R.string.zohodocs_android_feedback_usersubject_zoho)).format(new Object[]{versionName});
     }
 
     /**

@@ -65,8 +65,7 @@ public class UploadModel extends TransferModel {
                 inputStream = ZDocsUtil.getInputStream(Uri.parse(source));
             }
             multipartUtility.addFilePart("content", name, inputStream);
-            String response = multipartUtility.finish();
-            return response;
+            return multipartUtility.finish();
         } finally {
             uploadStarted = false;
         }

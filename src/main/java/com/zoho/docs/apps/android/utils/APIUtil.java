@@ -1207,8 +1207,7 @@ public enum APIUtil {
     }
 
     public String prepareUrl(String value) {
-        String url = appendZohodocsServer(value);
-        return url;
+        return appendZohodocsServer(value);
     }
 
     public CommonProperties getProperties(String documentId) throws ResponseFailureException {
@@ -1386,14 +1385,12 @@ public enum APIUtil {
         // The format slots are the action name, the instance id and the key, in that order;
         // unregisterUns uses the same format.
         String url = appendZohodocsServer(String.format(getString(R.string.pushnotify_uns), "registeruns", insID, gcmKey));
-        String results = util.getStringResponse(url, oauthToken);
-        return results;
+        return util.getStringResponse(url, oauthToken);
     }
 
     public String unregisterUns(String insID, String gcmKey) throws ResponseFailureException {
         String url = appendZohodocsServer(String.format(getString(R.string.pushnotify_uns), "unregisteruns", insID, gcmKey));
-        String results = util.getStringResponse(url, INSTANCE.getOAuthToken());
-        return results;
+        return util.getStringResponse(url, INSTANCE.getOAuthToken());
     }
 
     /**
@@ -1431,8 +1428,7 @@ public enum APIUtil {
         url += "&fetchDetails=true";
         ZDocsUtil.INSTANCE.printLog(1, getClass().toString(), "-----Check APIUtil ArrayList<PushNotification> getNotification url --> " + url);
         String responseString = util.getStringResponse(url, INSTANCE.getOAuthToken());
-        ArrayList<PushNotification> notificationList = saveNotification(responseString);
-        return notificationList;
+        return saveNotification(responseString);
     }
 
     public void resetBadgeCount(String oauthToken) throws ResponseFailureException {
@@ -1485,7 +1481,6 @@ public enum APIUtil {
      */
     public JSONObject isFileMigratedToWorkDrive(String resourseID, String newDocsOauthScope) throws ResponseFailureException, JSONException {
         String jsonString = ZDocsUtil.INSTANCE.setRequestMethodAsGet(resourseID, newDocsOauthScope);
-        JSONObject jsonObject = new JSONObject(jsonString);
-        return jsonObject;
+        return new JSONObject(jsonString);
     }
 }

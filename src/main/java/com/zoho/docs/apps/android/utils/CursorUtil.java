@@ -73,8 +73,7 @@ public enum CursorUtil {
         ContentValues values = new ContentValues();
         // Only an exact, case-sensitive "TRASHED" sets 1. Null or any other status sets 0.
         values.put("trashed", (status != null && status.equals("TRASHED")) ? 1 : 0);
-        int count = updateTable(uri, values, "doc_id = ?", new String[]{docId});
-        return count;
+        return updateTable(uri, values, "doc_id = ?", new String[]{docId});
     }
 
     public int restoreTrashFolder(String fid, String status) {
@@ -154,8 +153,7 @@ public enum CursorUtil {
         where = null;
         args = null;
         // Clears every tag row, with no change notification.
-        int count = deleteTable(uri, where, args, false);
-        return count;
+        return deleteTable(uri, where, args, false);
     }
 
     public int deleteDocumentTable(int scope, String doc_table_name, int cur_cat_val) {
@@ -184,8 +182,7 @@ public enum CursorUtil {
             where = "scope != ?";
             args = new String[]{"0"};
         }
-        int count = deleteTable(uri, where, args, false);
-        return count;
+        return deleteTable(uri, where, args, false);
     }
 
     /**
@@ -373,8 +370,7 @@ public enum CursorUtil {
     }
 
     public Cursor getCursor(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        Cursor cursor = resolver.query(uri, projection, selection, selectionArgs, sortOrder);
-        return cursor;
+        return resolver.query(uri, projection, selection, selectionArgs, sortOrder);
     }
 
     public void addOperation(Operation operation) {

@@ -260,8 +260,7 @@ public enum JSONUtil {
 			throw new JSONException("");
 		} else {
 			JSONObject resonseJSON = responseJsonBean.optJSONObject("response");
-			JSONObject result = resonseJSON == null ? null : resonseJSON.optJSONObject("result");
-			return result;
+			return resonseJSON == null ? null : resonseJSON.optJSONObject("result");
 		}
 	}
 
@@ -324,8 +323,7 @@ public enum JSONUtil {
 				responseJson = responseJson.getJSONObject("response");
 				responseJson = responseJson.getJSONObject("result");
 				responseJson = responseJson.getJSONObject("PlanType");
-				String type = (String) responseJson.opt("MESSAGE");
-				return type;
+				return (String) responseJson.opt("MESSAGE");
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -693,8 +691,7 @@ public enum JSONUtil {
 			return null;
 		}
 		try {
-			JSONArray jsonArray = new JSONArray(key);
-			return jsonArray;
+			return new JSONArray(key);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -1955,8 +1955,7 @@ public enum ZDocsUtil {
 		String[] args = new String[selectionArgs.size()];
 		selectionArgs.toArray(args);
 		ContentResolver contentResolver = ZDocsDelegate.delegate.getContentResolver();
-		Cursor tcursor = contentResolver.query(ZDocsContract.Documents.CONTENT_URI, null, "doc_id IN " + in + " AND trashed = ?", args, null);
-		return tcursor;
+		return contentResolver.query(ZDocsContract.Documents.CONTENT_URI, null, "doc_id IN " + in + " AND trashed = ?", args, null);
 	}
 
 	/**

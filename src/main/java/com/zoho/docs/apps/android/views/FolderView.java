@@ -226,8 +226,7 @@ public class FolderView extends LinearLayout {
         public FolderAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             // The root of simple_list_item_1 is a TextView, which ViewHolder casts the view to.
             View v = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, parent, false);
-            ViewHolder vh = new ViewHolder(v);
-            return vh;
+            return new ViewHolder(v);
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
