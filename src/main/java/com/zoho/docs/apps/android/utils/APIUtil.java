@@ -1479,8 +1479,8 @@ public enum APIUtil {
      * The first argument is the GET target and the second is sent as the token; a non-JSON body
      * throws JSONException.
      */
-    public JSONObject isFileMigratedToWorkDrive(String resourseID, String newDocsOauthScope) throws ResponseFailureException, JSONException {
-        String jsonString = ZDocsUtil.INSTANCE.setRequestMethodAsGet(resourseID, newDocsOauthScope);
+    public JSONObject isFileMigratedToWorkDrive(String url, String oauthToken) throws ResponseFailureException, JSONException {
+        String jsonString = ZDocsUtil.INSTANCE.setRequestMethodAsGet(url, oauthToken);
         return new JSONObject(jsonString);
     }
 }
