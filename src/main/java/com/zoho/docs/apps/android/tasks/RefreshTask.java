@@ -73,7 +73,7 @@ public class RefreshTask extends AbstractTask<String, Void, Integer[]> {
 		ArrayList<CommonProperties> listOfDocuments = null;
 		ArrayList<CommonProperties> listOfTrashDocuments = null;
 		// The layout of params depends on params[0]. Folders and favorites use {request, folderId,
-		// mode}. Shared lists use {request, folderId, mode, start, limit}. Any other request
+		// scope}. Shared lists use {request, folderId, scope, start, limit}. Any other request
 		// uses {request, itemId, start, fetchSize}.
 		String requestType = params[0];
 		if (requestType != null) {
@@ -137,14 +137,14 @@ public class RefreshTask extends AbstractTask<String, Void, Integer[]> {
 							.getString(R.string.zohodocs_android_dashboard_shared_sharedbyme))) {
 				try {
 					String folderId = null;
-					int mode;
+					int scope;
 
 					folderId = params[1];
-					mode = Integer.parseInt(params[2]);
+					scope = Integer.parseInt(params[2]);
 					// Inside a sub folder only that folder's contents are refreshed
 					if (!folderId.equals("1")) {
 						getAllSharedAndOwnedFolder(requestType,
-								folderId, false, mode);
+								folderId, false, scope);
 						return new Integer[]{0, 0};
 					}
 					int start;
@@ -159,7 +159,7 @@ public class RefreshTask extends AbstractTask<String, Void, Integer[]> {
 
 					// For the root shared list, start 0 is passed as isFromSharedListView.
 					getAllSharedAndOwnedFolder(requestType, folderId,
-							start == 0, mode);
+							start == 0, scope);
 					ArrayList<Folder> listOfFolders = null;
 					try {
 						JSONObject filesAndFoldersObj = new JSONObject(listOfDocumentsJSON);
@@ -218,13 +218,13 @@ public class RefreshTask extends AbstractTask<String, Void, Integer[]> {
 
 				try {
 					String folderId = params[1];
-					int mode = Integer.parseInt(params[2]);
+					int scope = Integer.parseInt(params[2]);
 
 					// "1" is the root. Inside a sub folder its contents are also refreshed, and
 					// the favourites list is fetched in either case.
 					if (!folderId.equalsIgnoreCase(String.valueOf(1))) {
 						getAllSharedAndOwnedFolder(requestType,
-								folderId, false, mode);
+								folderId, false, scope);
 
 					}
 					listOfDocuments = APIUtil.INSTANCE.getFavouriteFiles( mIamOAuthToken);
@@ -293,9 +293,9 @@ public class RefreshTask extends AbstractTask<String, Void, Integer[]> {
 	 */
 	private String getAllSharedAndOwnedFolder(String requestType,
 											  String folderId, boolean isFromSharedListView,
-											  int viewtype) {
+											  int scope) {
 		try {
-			util.getDocumentListForFolder(folderId, viewtype,
+			util.getDocumentListForFolder(folderId, scope,
 					isFromSharedListView, 0, mIamOAuthToken);
 
 		} catch (ResponseFailureException e) {

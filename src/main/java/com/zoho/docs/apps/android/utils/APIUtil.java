@@ -544,16 +544,16 @@ public enum APIUtil {
     }
 
     /**
-     * Folder "1" with encType 1 is the shared root, which is no folder of the server: null is
+     * Folder "1" with scope 1 is the shared root, which is no folder of the server: null is
      * returned without a network request, and on refresh the local table is cleared first.
      */
-    public String getDocumentListForFolder(String folderID, int encType, boolean isFromRefresh, int startIndex, String oauthToken) throws ResponseFailureException {
-        if (folderID.equals("1") && encType == 1) {
-            if (isFromRefresh) CursorUtil.INSTANCE.deleteFolderTable("1", encType, startIndex);
+    public String getDocumentListForFolder(String folderID, int scope, boolean isFromRefresh, int trashed, String oauthToken) throws ResponseFailureException {
+        if (folderID.equals("1") && scope == 1) {
+            if (isFromRefresh) CursorUtil.INSTANCE.deleteFolderTable("1", scope, trashed);
             return null;
         }
         String url = appendZohodocsServer(String.format(getString(R.string.new_folder_files_url), folderID.equals("1") ? "-1" : folderID));
-        return util.getFolderProperties(url, folderID, encType, startIndex, oauthToken);
+        return util.getFolderProperties(url, folderID, scope, trashed, oauthToken);
     }
 
     public ArrayList<Tag> getTagsList(String oauthToken) throws ResponseFailureException {

@@ -1007,7 +1007,7 @@ public enum ZDocsUtil {
 	 * rows are then persisted, so a failed parse leaves the old rows in place.
 	 */
 	@Deprecated
-	public String getFolderProperties(String folderUrl, String folderId, int foldersOffSet, int filesOffSet, String token) throws ResponseFailureException {
+	public String getFolderProperties(String folderUrl, String folderId, int scope, int trashed, String token) throws ResponseFailureException {
 		try {
 			InputStream inputStream = getResponse(folderUrl, token);
 			String folderResponse = getResponseString(inputStream);
@@ -1025,7 +1025,7 @@ public enum ZDocsUtil {
 
 			if (documents != null && folders != null) {
 				CursorUtil util = CursorUtil.INSTANCE;
-				util.deleteFolderTable(folderId, foldersOffSet, filesOffSet);
+				util.deleteFolderTable(folderId, scope, trashed);
 			}
 
 			if (documents.size() > 0)
