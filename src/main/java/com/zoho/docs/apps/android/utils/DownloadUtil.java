@@ -236,12 +236,12 @@ public enum DownloadUtil {
 	 * exception ends as offline_fetch_problem.
 	 */
 	public int checkOfflineEligibility(Intent data,String token){
-		String tkn = UserDetails.init(delegate).getDeviceId();
+		String deviceId = UserDetails.init(delegate).getDeviceId();
 		try{
-			if(tkn == null){
-				tkn = util.handShakeWithDrive("link", "0", token);
+			if(deviceId == null){
+				deviceId = util.handShakeWithDrive("link", "0", token);
 			}
-			if(tkn != null){
+			if(deviceId != null){
 				return INSTANCE.getDocumentStatus(data);
 			}
 		}catch(Exception e){
