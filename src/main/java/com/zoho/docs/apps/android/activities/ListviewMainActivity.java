@@ -1054,12 +1054,12 @@ public  class ListviewMainActivity extends BaseActivity implements MenuFragment.
 		} else {
 			Document document = (Document) common_Properties;
 			String documentExtension = document.getFileExtn();
-			String ec = common_Properties.getBundle().getString("st");
+			String serviceType = common_Properties.getBundle().getString("st");
 			// Opens the separately installed sheet app when present; otherwise an intermediate
 			// fragment is shown in the content pane.
 			if (ZohoSheetUtil.checkZohoSheet(this)) {
-				boolean type = ZohoSheetUtil.isZohoSheetFile(documentExtension, ec);
-				ZohoSheetUtil.openZohoSheet(this, type, common_Properties.getId(),common_Properties.getParentFolderId());
+				boolean isZohoSheetFile = ZohoSheetUtil.isZohoSheetFile(documentExtension, serviceType);
+				ZohoSheetUtil.openZohoSheet(this, isZohoSheetFile, common_Properties.getId(),common_Properties.getParentFolderId());
 			} else {
 				Fragment openWithFragment = new ZohoSheetIntermediateView();
 				addRequiredFragment(openWithFragment, fragment, common_Properties, title);
