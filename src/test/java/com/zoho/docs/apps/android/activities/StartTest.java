@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit;
 import localserver.DocsEndpoints;
 import localserver.LocalServer;
 
-/** D1, D2, D18: start signed out, sign in through the account chooser to the lists, sign out from the drawer. */
+/** Start signed out, sign in through the account chooser to the lists, sign out from the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private LocalServer server;

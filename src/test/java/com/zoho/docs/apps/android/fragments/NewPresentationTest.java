@@ -39,7 +39,7 @@ import java.util.Map;
 import localserver.LocalServer;
 
 /**
- * H3 on a tablet: the main screen lays its menu and list panes side by side; the list's new-presentation item
+ * On a tablet, the main screen lays its menu and list panes side by side; the list's new-presentation item
  * creates a presentation of the signed-in user on the server, the list shows it, and its preview draws its slide.
  */
 @RunWith(RobolectricTestRunner.class)

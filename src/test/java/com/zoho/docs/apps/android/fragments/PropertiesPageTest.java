@@ -33,7 +33,7 @@ import java.util.TreeMap;
 
 /**
  * The properties pane of a list row renames, moves and trashes the document, which the trash list restores; the row's
- * star marks it favourite. D14: the pane prints a document through cloud print (the local server's stand-in).
+ * star marks it favourite. The pane prints a document through cloud print (the local server's stand-in).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PropertiesPageTest {

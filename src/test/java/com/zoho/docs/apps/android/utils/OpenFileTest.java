@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * D1, D3: a row of the main list opens its file by type (HandleDocumentUtil and the sheet, writer, show, pdf, image and
+ * A row of the main list opens its file by type (HandleDocumentUtil and the sheet, writer, show, pdf, image and
  * audio/video screens); the pdf, picture and player screens open with their views and their menu's properties pane.
  */
 @RunWith(RobolectricTestRunner.class)
