@@ -47,7 +47,7 @@ import java.nio.charset.StandardCharsets;
 import localserver.LocalServer;
 
 /**
- * H3, H4 on a tablet: a presentation created from the list's menu opens in the editor. The editor's page script
+ * On a tablet, a presentation created from the list's menu opens in the editor. The editor's page script
  * (the maker's engine) is not served here, so each test does the page's part by calling the interface the editor
  * registered with its web view, as the page would, and reads the page's calls as the web view's loaded address.
  * The screen is a tablet of normal size (600x600dp), where the slide show offers the remote.

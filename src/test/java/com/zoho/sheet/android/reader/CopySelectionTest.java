@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
 
-/** S2 copy: a tap on a cell of the reader screen opens the context menu, whose copy (760) puts the cell on the clipboard. */
+/** Copy: a tap on a cell of the reader screen opens the context menu, whose copy (760) puts the cell on the clipboard. */
 @RunWith(RobolectricTestRunner.class)
 public class CopySelectionTest {
 

@@ -23,7 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
 /**
- * S2 find (254) from the reader screen's find bar on a tablet (the reader takes a device's size once per run), answered
+ * Find (254) from the reader screen's find bar on a tablet (the reader takes a device's size once per run), answered
  * by the server from the stored file; the status bar is StatusBarFunctionsTest's.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
-/** S4 and the back arrow: the reader screen's toolbar and its overflow menu (export 270, print, make a copy 212). */
+/** The back arrow, the reader screen's toolbar and its overflow menu (export 270, print, make a copy 212). */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderToolbarTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
 
-/** S2 status bar: a tap on a column header of the reader screen shows the column's functions (155) in the status bar. */
+/** Status bar: a tap on a column header of the reader screen shows the column's functions (155) in the status bar. */
 @RunWith(RobolectricTestRunner.class)
 public class StatusBarFunctionsTest {
 
