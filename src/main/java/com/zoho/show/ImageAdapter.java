@@ -513,7 +513,7 @@ public class ImageAdapter extends BaseAdapter implements ListAdapter, AdapterVie
       } else if(type.equals("ThemeColor")){
         LayoutInflater inflater = showActivity.getLayoutInflater();
         View fontlayout = inflater.inflate(R.layout.themecolor, null);
-        View fView = (View)fontlayout.findViewWithTag("firstchild");
+        View fView = fontlayout.findViewWithTag("firstchild");
         fView.setOnClickListener(this);
         String s1 = AppConstants.themeNameList.get(position);
         try{

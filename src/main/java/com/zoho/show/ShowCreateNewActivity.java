@@ -306,7 +306,7 @@ public class ShowCreateNewActivity extends AppCompatActivity {
 		
 		String tag = (String) v.getTag();
 		GridView wideThemegrid = (GridView)findViewById(R.id.widethemethumbgrid);
-		View normalTheme = (View)findViewById(R.id.normalthemegrid);
+		View normalTheme = findViewById(R.id.normalthemegrid);
 		if(tag.equals("widetheme")){
 			wideThemegrid.setVisibility(View.VISIBLE);
 			normalTheme.setVisibility(View.GONE);
@@ -384,7 +384,7 @@ public class ShowCreateNewActivity extends AppCompatActivity {
 			pagerAdap = new MyPagerAdapter();
 			
 			
-			themeView = (View) getLayoutInflater().inflate(R.layout.showthemedialog, null);
+			themeView = getLayoutInflater().inflate(R.layout.showthemedialog, null);
 			
 			indicatorLayout = (LinearLayout) themeView.findViewWithTag("indicatorLayout");
 			lastIndicatorView = (ImageView) indicatorLayout.getChildAt(0);

@@ -449,21 +449,21 @@ public class ShowMainActivity extends AppCompatActivity{
 	}
 
 	private void addLongClick(){
-		View addBut = (View) findViewById(R.id.add);
+		View addBut = findViewById(R.id.add);
 		addBut.setOnLongClickListener(new ShowLongClickListener("insert"));
-		View formatBut = (View) findViewById(R.id.formatBut);
+		View formatBut = findViewById(R.id.formatBut);
 		formatBut.setOnLongClickListener(new ShowLongClickListener("format"));
-		View animBut = (View) findViewById(R.id.animationBut);
+		View animBut = findViewById(R.id.animationBut);
 		animBut.setOnLongClickListener(new ShowLongClickListener("animation"));
-		View slideshowBut = (View) findViewById(R.id.slideshowBut);
+		View slideshowBut = findViewById(R.id.slideshowBut);
 		slideshowBut.setOnLongClickListener(new ShowLongClickListener("slideshow"));
-		View miscellaneousBut = (View) findViewById(R.id.miscellaneous);
+		View miscellaneousBut = findViewById(R.id.miscellaneous);
 		miscellaneousBut.setOnLongClickListener(new ShowLongClickListener("misc"));
-		View themesBut = (View) findViewById(R.id.showThemes);
+		View themesBut = findViewById(R.id.showThemes);
 		themesBut.setOnLongClickListener(new ShowLongClickListener("themes"));
-		View undoBut = (View) findViewById(R.id.undo);
+		View undoBut = findViewById(R.id.undo);
 		undoBut.setOnLongClickListener(new ShowLongClickListener("undo"));
-		View redoBut = (View) findViewById(R.id.redo);
+		View redoBut = findViewById(R.id.redo);
 		redoBut.setOnLongClickListener(new ShowLongClickListener("redo"));
 	}
 
@@ -853,7 +853,7 @@ public class ShowMainActivity extends AppCompatActivity{
 		if(helpCount <= 2) {
 			View animationInfo = findViewById(R.id.showanimationinfo);
 			animationInfo.setVisibility(View.VISIBLE);
-			View shapeanim_help = (View) animationInfo.findViewWithTag("shapeanim_help");
+			View shapeanim_help = animationInfo.findViewWithTag("shapeanim_help");
 			ImageView downArrow = (ImageView) shapeanim_help.findViewWithTag("downarrow");
 			RelativeLayout.LayoutParams animDownArrowParams = (RelativeLayout.LayoutParams) downArrow.getLayoutParams();
 			animDownArrowParams.leftMargin = (int)((shapeanim_help.getWidth()/2)-(15*deviceDencity));
@@ -1160,7 +1160,7 @@ public class ShowMainActivity extends AppCompatActivity{
 	public void enableDisableButtons(boolean enable) {
 		int[] idArr = { R.id.showIcons };
 		for(int i=0; i < idArr.length; i++) {
-			View v = (View) findViewById(idArr[i]);
+			View v = findViewById(idArr[i]);
 			if(enable) {
 				v.setAlpha(1);
 				v.setEnabled(true);
@@ -1286,7 +1286,7 @@ public class ShowMainActivity extends AppCompatActivity{
 		formatNewPopup.setOnDismissListener(new DialogListener.DialogDismissListener("FORMAT_DIALOG"));
 
 		AndroidUtil.imageProgressBar= (ProgressBar)formatNewView.findViewById(R.id.imageprogress);
-		AndroidUtil.imageProgressView= (View)formatNewView.findViewById(R.id.imageprogressview);
+		AndroidUtil.imageProgressView= formatNewView.findViewById(R.id.imageprogressview);
 		Window formatDialogWindow = formatNewPopup.getWindow();
 		formatDialogWindow.addFlags(WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
 		formatDialogWindow.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -1369,7 +1369,7 @@ public class ShowMainActivity extends AppCompatActivity{
 
 		ZohoShowInterface.imageOperation = "slidebg";
 		AndroidUtil.imageProgressBar= (ProgressBar)slideFormatPopupView.findViewById(R.id.imageprogress);
-		AndroidUtil.imageProgressView= (View)slideFormatPopupView.findViewById(R.id.imageprogressview);
+		AndroidUtil.imageProgressView= slideFormatPopupView.findViewById(R.id.imageprogressview);
 
 		int actionBarHgt = getSupportActionBar().getHeight();
 		int topPos = SlideThumbnailUtil.tapUpPos;
@@ -1426,8 +1426,8 @@ public class ShowMainActivity extends AppCompatActivity{
 		}
 
 		final String[] tagsArr = tagData.split(" ");
-		final View fadeOutView = (View) parent.findViewWithTag(tagsArr[0]);
-		View fadeInView = (View) parent.findViewWithTag(tagsArr[1]);
+		final View fadeOutView = parent.findViewWithTag(tagsArr[0]);
+		View fadeInView = parent.findViewWithTag(tagsArr[1]);
         if(tagsArr[1].equals("animation_list")) {
             AnimationUtil.resetSelectedAnimId();
         }
@@ -1439,12 +1439,12 @@ public class ShowMainActivity extends AppCompatActivity{
 		FormatUtil.setSolidColorType(tagsArr[0]);
 		if(tagsArr[1].equals("backfromimage")) {
 			if(formatNewPopup !=null && formatNewPopup.isShowing() && ZohoShowInterface.imageOperation =="pictureFill") {
-				fadeInView = (View) parent.findViewWithTag("fill_options");
+				fadeInView = parent.findViewWithTag("fill_options");
 				lastFormatView = fadeInView;
 			} else if (SlideFormatUtil.isPopupOpened()) {
-				fadeInView = (View) parent.findViewWithTag("fill_options");
+				fadeInView = parent.findViewWithTag("fill_options");
 			} else if(InsertPopupUtil.insertWindow != null && InsertPopupUtil.insertWindow.isShowing()) {
-				fadeInView = (View) parent.findViewWithTag("insert_list");
+				fadeInView = parent.findViewWithTag("insert_list");
 			}
 		}
 		if(formatNewPopup!=null && formatNewPopup.isShowing()) {
@@ -1718,7 +1718,7 @@ public class ShowMainActivity extends AppCompatActivity{
 	public void showHideAnimationOptions(View v) {
 		final String[] arr = ((String) v.getTag()).split(" ");
 		for(int i=1; i < arr.length; i++) {
-			View view = (View) animationView.findViewWithTag(arr[i]);
+			View view = animationView.findViewWithTag(arr[i]);
 			if(view.isShown()) {
 			}
 		}
@@ -1727,7 +1727,7 @@ public class ShowMainActivity extends AppCompatActivity{
 			val = 100;
 		}
 		final int extraVal = (int) (val* deviceDencity);
-		final View view = (View) animationView.findViewWithTag(arr[0]);
+		final View view = animationView.findViewWithTag(arr[0]);
 		boolean expand = false;
 		ImageView imgView;
 		if(arr[0].equals("animationTimingView")) {

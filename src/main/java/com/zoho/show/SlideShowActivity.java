@@ -99,7 +99,7 @@ public class SlideShowActivity extends AppCompatActivity{
             boolean isRemote = false;
             SlideShowUtil.init(slideshowview, SlideShowActivity.this, getResources().getConfiguration().screenLayout, isRemote);
 
-            helpViewcontainer = (View) findViewById(R.id.helpViewcontainer);
+            helpViewcontainer = findViewById(R.id.helpViewcontainer);
 
             SharedPreferences sharedPref = getPreferences(Context.MODE_PRIVATE);
             int helpCount = sharedPref.getInt("SLIDESHOE_HELP", 0);

@@ -290,7 +290,7 @@ public class ShowArrayAdapter extends ArrayAdapter{
 			} else {
 				outerlayout.setBackgroundColor(Color.WHITE);
 			}
-			JSONObject layout1 = (JSONObject) ZohoShowInterface.layoutsList
+			JSONObject layout1 = ZohoShowInterface.layoutsList
 					.get(position);
 			try {
 				JSONObject layoutData = layout1.getJSONObject("slide")
@@ -349,7 +349,7 @@ public class ShowArrayAdapter extends ArrayAdapter{
 								height);
 						param.setMargins(left, top, 0, 0);
 						imageView.setLayoutParams(param);
-						JSONObject p = (JSONObject) shape.getJSONObject("path");
+						JSONObject p = shape.getJSONObject("path");
 						myDrawable myDrawObj = new myDrawable(p);
 						imageView.setBackgroundDrawable(myDrawObj);
 						outerlayout.addView(imageView);
@@ -630,7 +630,7 @@ public class ShowArrayAdapter extends ArrayAdapter{
 	private int getIntValue(JSONObject jsonObj, String name) {
 		int val = 0;
 		try {
-			Object obj = (Object) jsonObj.get(name);
+			Object obj = jsonObj.get(name);
 			if (obj.getClass().equals(Integer.class)) {
 				val = (Integer) obj;
 			} else if (obj.getClass().equals(Double.class)) {

@@ -135,8 +135,8 @@ public class CustomTextView extends ImageView {
 
             intiValues();
             rotate=offset.getInt("rotate");
-            shapeCx=(float)AndroidUtil.pxToDp((float)offset.getDouble("centerx"));
-            shapeCy=(float)AndroidUtil.pxToDp((float)offset.getDouble("centery"));
+            shapeCx=AndroidUtil.pxToDp((float)offset.getDouble("centerx"));
+            shapeCy=AndroidUtil.pxToDp((float)offset.getDouble("centery"));
 
             //TEXT MODE SELECTION
             startLeft=AndroidUtil.pxToDp(Float.parseFloat(start.getString("left")));

@@ -167,11 +167,11 @@ public class AnimationUtil {
 		for(int i=0;i<subTypes.length();i++){
 			String animType;
 			try {
-				animType = (String) subTypes.getString(i);
+				animType = subTypes.getString(i);
 			
 			try {
 				if (AppConstants.animationTypes.has(animType)) {
-					JSONArray effArr = (JSONArray) AppConstants.animationTypes.getJSONArray(animType);
+					JSONArray effArr = AppConstants.animationTypes.getJSONArray(animType);
 					ArrayList list = new ArrayList();
 					ArrayList listVal = new ArrayList();
 					for (int j = 0; j < effArr.length(); j++) {
@@ -599,12 +599,12 @@ public class AnimationUtil {
 						String originAnimId = null;
 						JSONArray animReOrderList = new JSONArray();
 						try {
-							JSONArray originAnimIdSubListArr = ((JSONObject) ZohoShowInterface.animArrList
-									.get(to)).getJSONArray("list");
+							JSONArray originAnimIdSubListArr = ZohoShowInterface.animArrList
+									.get(to).getJSONArray("list");
 							originAnimId = originAnimIdSubListArr.getJSONObject(after? originAnimIdSubListArr.length()-1:0).getString("id");
 							
-							JSONArray reOrderAnimArr = ((JSONObject) ZohoShowInterface.animArrList
-									.get(from)).getJSONArray("list");
+							JSONArray reOrderAnimArr = ZohoShowInterface.animArrList
+									.get(from).getJSONArray("list");
 							for(int i=0;i<reOrderAnimArr.length();i++){
 								animReOrderList.put(reOrderAnimArr.getJSONObject(i).get("id"));
 							}
@@ -612,9 +612,9 @@ public class AnimationUtil {
 							e.printStackTrace();
 						}
 						
-						JSONObject animArrObject = (JSONObject)ZohoShowInterface.animArrList
+						JSONObject animArrObject = ZohoShowInterface.animArrList
 								.remove(from);
-						ZohoShowInterface.animArrList.add(to, (JSONObject)animArrObject);
+						ZohoShowInterface.animArrList.add(to, animArrObject);
 						
 						
 						animReorderAdap.notifyDataSetChanged();
@@ -644,7 +644,7 @@ public class AnimationUtil {
 					
 					try {
 						JSONArray animReOrderList = new JSONArray();
-						JSONObject removeItem = (JSONObject) ZohoShowInterface.animArrList
+						JSONObject removeItem = ZohoShowInterface.animArrList
 								.get(which);
 						
 						String removeItemType = removeItem.getString("type");
@@ -776,7 +776,7 @@ public class AnimationUtil {
 		String animType = null;
 		if (!AppConstants.animationTypes.isNull(animType)) {
 			try {
-				effectsArr = (JSONArray) AppConstants.animationTypes.getJSONArray(animType);
+				effectsArr = AppConstants.animationTypes.getJSONArray(animType);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -954,7 +954,7 @@ public class AnimationUtil {
 		String tagData = "animation_list add_animation forward";
 		if (tagObj.getClass().equals(ArrayList.class)) {
 			ArrayList<String> idArray = (ArrayList<String>) v.getTag();
-			animId = (String) idArray.get(0);
+			animId = idArray.get(0);
 		} else {
 			tagData = (String) v.getTag();
 		}
@@ -1182,7 +1182,7 @@ public class AnimationUtil {
 	    for(int i=0;i<ZohoShowInterface.animArrList.size();i++){
 	    	
 	    	try {
-	    		JSONObject animListObj = (JSONObject) ZohoShowInterface.animArrList.get(i);
+	    		JSONObject animListObj = ZohoShowInterface.animArrList.get(i);
 	    		String type = animListObj.getString("type");
 	    		String shapeId = animListObj.getString("shapeId");
 	    		if(shapeId.equals(selectedShapeId)){

@@ -550,7 +550,7 @@ public class FormatUtil
                 View selView = solidGrid.getChildAt(i);
                 // Swatch tags are the {index, color} maps set by updateSolidColor, which must have
                 // run on this grid first.
-                int viewColor = (Integer)((HashMap<String,Integer>)selView.getTag()).get("color");
+                int viewColor = ((HashMap<String,Integer>)selView.getTag()).get("color");
                 if(selColor == viewColor){
                     View lastSelected = (View)solidGrid.getTag();
                     if(lastSelected != null) {
@@ -562,7 +562,7 @@ public class FormatUtil
                     solidGrid.setTag(selView);
 
                     // Scroll so the selected row (12 swatches per row) is visible
-                    int scrollY = (int)((int)(i/12)*75*ShowMainActivity.deviceDencity);
+                    int scrollY = (int)((i/12)*75*ShowMainActivity.deviceDencity);
                     ScrollView solidFillScroll = (ScrollView)view.findViewById(R.id.show_solidfillscroll);
                     solidFillScroll.smoothScrollTo(0,scrollY);
                     solidColorView = selView;

@@ -73,7 +73,7 @@ public class HelpUtil {
 //undo redo help text
 		LinearLayout undoView = (LinearLayout) helpView.findViewWithTag("UndoRedo");
 		undoView.setPadding(undoButPos, actionBarHgt,0,0);
-		View undoViewArrow = (View) helpView.findViewWithTag("UndoRedoArrow");
+		View undoViewArrow = helpView.findViewWithTag("UndoRedoArrow");
 
 		int sizeParam = (int) (9 * ShowMainActivity.deviceDencity);
 		LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(sizeParam, sizeParam);

@@ -86,7 +86,7 @@ public class ShowDocumentUtil {
 		boolean slideLock = false;
 		try {
 			if (SlideThumbnailUtil.thumbSlidesData != null) {
-				slideLock = (boolean) ((JSONObject) SlideThumbnailUtil.thumbSlidesData.get(currentSlideNo)).getBoolean("slideLock");
+				slideLock = ((JSONObject) SlideThumbnailUtil.thumbSlidesData.get(currentSlideNo)).getBoolean("slideLock");
 			}
 		} catch (Exception e) {
             e.printStackTrace();

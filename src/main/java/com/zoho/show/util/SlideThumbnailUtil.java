@@ -206,7 +206,7 @@ public class SlideThumbnailUtil {
         // With thumbHeight 240, it rises 160 px from the anchor's bottom.
         int leftArrowSize = (int) (10 * ShowMainActivity.deviceDencity);
         int thumbWidth = thumbViewWidth - leftArrowSize;
-        int menuTopPos = (int) (thumbHeight * 2 / 3);
+        int menuTopPos = thumbHeight * 2 / 3;
 
         TextView slidePasteView = (TextView) slideMenuView.findViewWithTag("slidePaste");
         // Paste is enabled only after a slide copy. copyType is set by the copy action and cleared
