@@ -1388,7 +1388,7 @@ class EditableArea(
             // this cast throw ClassCastException, which ends the whole pass.
             val currentView = editorContainer.getChildAt(i) as BaseShapeView
             if (currentView is ConnectorView) {
-                val connectedConnectorView = currentView as ConnectorView
+                val connectedConnectorView = currentView
                 val connectorId = connectedConnectorView.connector.nvOProps.nvDProps.id
 
                 // Connectors in the current selection are skipped. Only unselected connectors are

@@ -119,7 +119,7 @@ class ShapeView(
     fun getModifiers(): ArrayList<Float> {
         val preset = shape.props.geom.preset
         if (preset.modifiersCount > 0) return ArrayList(preset.modifiersList)
-        val presetShape = PresetShapeCreator.getPresetShapesMap()[preset.type.toString()] as PresetShape?
+        val presetShape = PresetShapeCreator.getPresetShapesMap()[preset.type.toString()]
         return ArrayList(presetShape?.modifiersList ?: emptyList())
     }
 

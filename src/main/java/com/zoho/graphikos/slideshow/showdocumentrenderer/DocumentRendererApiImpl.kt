@@ -82,7 +82,7 @@ class DocumentRendererApiImpl(
             sp.fill = fill
             return shapeApi.getShapeView(bgSObj.build(), networkRequestCallback, isSlideShow).apply {
                 tag = bgSObj.shape.nvOProps.nvDProps.id
-            } as View
+            }
         } else {
             val size = ps!!.size
             val bgSObj = RenderUtils.makeShapeObject(
@@ -106,7 +106,7 @@ class DocumentRendererApiImpl(
             sp.setFill(fill)
             return shapeApi.getShapeView(bgSObj.build(), networkRequestCallback, isSlideShow).apply {
                 tag = bgSObj.shape.nvOProps.nvDProps.id
-            } as View
+            }
         }
     }
 

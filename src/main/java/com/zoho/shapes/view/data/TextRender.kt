@@ -1368,9 +1368,9 @@ object TextRender {
                     stringBuilder.setSpan(
                         ForegroundColorSpan(
                             Color.rgb(
-                                rgb[0] as Int,
-                                rgb[1] as Int,
-                                rgb[2] as Int
+                                rgb[0],
+                                rgb[1],
+                                rgb[2]
                             )
                         ),
                         startIndex, endIndex,
@@ -1612,7 +1612,7 @@ object TextRender {
                 ArrayList(shapeProps.geom.preset.modifiersList)
             if (modifiersList.isEmpty()) {
                 val presetShape =
-                    PresetShapeCreator.getPresetShapesMap()[type.toString()] as PresetShape?
+                    PresetShapeCreator.getPresetShapesMap()[type.toString()]
                 if (presetShape != null) {
                     modifiersList.addAll(presetShape.modifiersList)
                 }
