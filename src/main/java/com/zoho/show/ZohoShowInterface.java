@@ -688,9 +688,9 @@ public class ZohoShowInterface
                 type = value.getString("type");
             else
                 type = "others";
-            // Cursor and keyboard handling is skipped in mode 4. The dragger below can still be
+            // Cursor and keyboard handling is skipped in mode TEXTMOVE. The dragger below can still be
             // created.
-            if(EventHandler.mode!=4) {
+            if(EventHandler.mode!=TouchUtil.TEXTMOVE) {
                 if (value.has("addingText")) {
                     // The middle cursor is stopped only when addingText is present and true.
                     if (value.getBoolean("addingText"))

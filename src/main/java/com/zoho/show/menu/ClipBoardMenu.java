@@ -196,9 +196,9 @@ public class ClipBoardMenu {
 	}
 
 	private static void setParams(View v, Dialog dialog, PointF touchedPos) throws JSONException {
-		// Positioning happens only in mode 0. In any other mode the window keeps its previous
+		// Positioning happens only in mode NONE. In any other mode the window keeps its previous
 		// attributes.
-		if (EventHandler.mode == 0) {
+		if (EventHandler.mode == TouchUtil.NONE) {
 			View thumbV = AndroidUtil.sActivity.findViewById(R.id.slideThumbsView);
 			int thumbnailWidth = thumbV.getWidth();
 			int actionBarHeight = AndroidUtil.sActivity.getSupportActionBar().getHeight();

@@ -293,7 +293,7 @@ public class CustomImageView extends ImageView{
 
     @Override
     public void onDraw(Canvas canv) {
-        boolean isFill = (EventHandler.mode != 0 && EventHandler.mode != 4);
+        boolean isFill = (EventHandler.mode != TouchUtil.NONE && EventHandler.mode != TouchUtil.TEXTMOVE);
         float left,top,width,height;
         for (BBoxData bbox : imageData) {
             if (bbox.geomType == "BORDER") {
@@ -347,8 +347,8 @@ public class CustomImageView extends ImageView{
             } else {
                 if(lock || groupShape || graphicFrame){continue;}
                 int i = (int) (100 * ShowMainActivity.deviceDencity);
-                // Picture placeholder icons are drawn only in mode 0.
-                if(EventHandler.mode == 0 ) {
+                // Picture placeholder icons are drawn only in mode NONE.
+                if(EventHandler.mode == TouchUtil.NONE ) {
                     if(bbox.geomType == "INSERT_PICTURE")
                         canv.drawBitmap(ShowMainActivity.insertImageBMap, bbox.left, bbox.top, dummy);
                     else if(bbox.geomType == "CHANGE_PICTURE")

@@ -188,8 +188,8 @@ public class CustomTextView extends ImageView {
                 try {
 
                     EventHandler.moveEditText((int)startLeft,(int)startTop,true);
-                    // In mode 4 the keyboard is not shown and blinking is not started.
-                    if(EventHandler.mode!=4) {
+                    // In mode TEXTMOVE the keyboard is not shown and blinking is not started.
+                    if(EventHandler.mode!=TouchUtil.TEXTMOVE) {
                         if(!ClipBoard.textCut) {
                             EventHandler.showkeyboard(100);
                         }
@@ -230,8 +230,8 @@ public class CustomTextView extends ImageView {
                 // The caret runs from the line top down to fromTop, which is the line bottom.
                 canv.drawLine(startLeft, startTop, startLeft, fromTop,cursor);
 
-                // After the 3 s timeout the middle handle is hidden, except in mode 4.
-                if(!stopMiddleCursor || EventHandler.mode==4) {
+                // After the 3 s timeout the middle handle is hidden, except in mode TEXTMOVE.
+                if(!stopMiddleCursor || EventHandler.mode==TouchUtil.TEXTMOVE) {
                     canv.drawBitmap(middleCursor, fromLeft, fromTop,dummyPaint);
                 }
 
@@ -280,7 +280,7 @@ public class CustomTextView extends ImageView {
                     EventHandler.ShowClipMenu(null , 100);
                     ShowMainActivity.myWebView.loadUrl("javascript:$.ShowAPI.events.textselectionend()");
                     EventHandler.textMoveStarted=false;
-                    EventHandler.mode=0;
+                    EventHandler.mode=TouchUtil.NONE;
                     isHandled = true;
                 }
                 // The move flag is cleared on every release, even when no move was in progress.

@@ -53,7 +53,7 @@ public class EventHandler {
     public static ArrayList<String> bboxList = new ArrayList<String>();
 
     // 0 idle, 1 move, 2 pinch/rotate, 3 bbox resize, 4 text handle drag
-    public static int mode = 0;
+    public static int mode = TouchUtil.NONE;
 
 
     public static boolean textMode = false;
@@ -150,7 +150,7 @@ public class EventHandler {
                         category = "lockedshape";
 
                     } else if (ClipBoardMenu.dialogHidden) {
-                        if (mode == 0) {
+                        if (mode == TouchUtil.NONE) {
                             if (!AnimNumberHandler.animMode) {
                                 if (!DialogListener.dialogOpened) {
                                     if (textMode) {
@@ -247,7 +247,7 @@ public class EventHandler {
                     downAt.x = touchedXY.getInt("left");
                     downAt.y = touchedXY.getInt("top");
                     start.set(X, Y);
-                    mode = 0;
+                    mode = TouchUtil.NONE;
 
                     //start tracking movement
                     longpressed = false;
@@ -297,9 +297,9 @@ public class EventHandler {
                     touchedUp = TouchUtil.getTouchedShape(X, Y);
                     // After moving a shape or dragging a text handle, the clip menu is hidden
                     // instead of shown.
-                    if (mode == 1 || mode == 4) {
+                    if (mode == TouchUtil.MOVE || mode == TouchUtil.TEXTMOVE) {
                         ClipBoardMenu.hide();
-                    } else if (mode == 0) {
+                    } else if (mode == TouchUtil.NONE) {
                         // A long press has its own handling, so its ACTION_UP only clears the flag
                         // and does not toggle the menu.
                         if (longpressed) {
@@ -348,7 +348,7 @@ public class EventHandler {
                         upAt.y = upAtXY.getInt("top");
                         // sendTransform reads mode to decide which properties to send, so it must
                         // run before mode is reset to 0 below.
-                        if (mode != 0) {
+                        if (mode != TouchUtil.NONE) {
                             sendTransform();
                             for (int i = 0; i < ShowMainActivity.bboxcontainer.getChildCount(); i++) {
                                 // Each child of bboxcontainer is cast to CustomImageView. A child
@@ -360,7 +360,7 @@ public class EventHandler {
                                 }
                             }
                         }
-                        mode = 0;
+                        mode = TouchUtil.NONE;
                         pointerDown = false;
                     }
 
@@ -370,7 +370,7 @@ public class EventHandler {
                     pId = event.getPointerId(actionIndex);
                     // A finger lifted while idle counts as a tap at that finger. All pointers
                     // still down are sent with it.
-                    if (mode == 0) {
+                    if (mode == TouchUtil.NONE) {
                         touched = new JSONObject();
                         try {
                             JSONObject touchedPointer = TouchUtil.getEventXY(event, pId, true);
@@ -397,7 +397,7 @@ public class EventHandler {
 
                     // Rotation is committed as soon as the second pointer lifts.
                     if (actionIndex == 1) {
-                        if (mode == 2) {
+                        if (mode == TouchUtil.ROTATE) {
                             sendTransform();
                         }
 
@@ -447,7 +447,7 @@ public class EventHandler {
                             if (!textMoveStarted) {
                                 textMoveStarted = true;
                             }
-                            mode = 4;
+                            mode = TouchUtil.TEXTMOVE;
                             // Handle drags are throttled. Selection handles are sent on every 12th
                             // MOVE and the cursor on every 3rd, and moveCount restarts after each
                             // send and on ACTION_UP.
@@ -456,7 +456,7 @@ public class EventHandler {
                                 moveCount = 0;
                             } else if (textType.equals("cursor") && moveCount == 3) {
                                 ShowMainActivity.myWebView.loadUrl("javascript:$.ShowAPI.events.textcursormove('" + textMove.toString() + "')");
-                                mode = 4;
+                                mode = TouchUtil.TEXTMOVE;
                                 moveCount = 0;
                             }
                         }
@@ -472,7 +472,7 @@ public class EventHandler {
                                 if (pointerCount == 2) {
                                     oldDist = TouchUtil.spacing(event);
                                     if (oldDist > 10f) {
-                                        mode = 2;
+                                        mode = TouchUtil.ROTATE;
                                     }
                                     oldRotate = Math.round(TouchUtil.rotation(event));
                                 }
@@ -493,20 +493,20 @@ public class EventHandler {
                                 }
 
 
-                                if (mode == 0 && shapetouched) {
+                                if (mode == TouchUtil.NONE && shapetouched) {
                                     if (pointerCount == 1 && !pointerDown) {
                                         if (touchedBBox != null) {
-                                            mode = 3;
+                                            mode = TouchUtil.RESIZE;
                                         } else {
-                                            mode = 1;
+                                            mode = TouchUtil.MOVE;
                                         }
                                     } else if (pointerCount == 2) {
-                                        mode = 2;
+                                        mode = TouchUtil.ROTATE;
                                     }
                                 }
                             }
 
-                            if (mode != 0) {
+                            if (mode != TouchUtil.NONE) {
                                 if (ClipBoardMenu.dialog != null) {
                                     ClipBoardMenu.hide();
                                 }
@@ -515,18 +515,18 @@ public class EventHandler {
                                 }
                             }
                             if (pointerCount == 1) {
-                                if (mode == 1) {
+                                if (mode == TouchUtil.MOVE) {
                                     // The offset is measured from the ACTION_DOWN point, not from
                                     // the previous move, so each call gets the total drag so far.
                                     // For example, down at (100, 200) and now at (130, 190) gives
                                     // move(30, -10).
                                     ShapeEditor.move(event.getX() - start.x, event.getY() - start.y);
                                 }
-                                if (mode == 3)
+                                if (mode == TouchUtil.RESIZE)
                                     ShapeEditor.resize(event);
                             }
 
-                            if (mode == 2 && pointerCount == 2) {
+                            if (mode == TouchUtil.ROTATE && pointerCount == 2) {
                                 newRotate = Math.round(TouchUtil.rotation(event));
                                 // The angle is relative to the baseline taken when the second
                                 // finger went down or on the first two-finger move. For example,
@@ -552,7 +552,7 @@ public class EventHandler {
             public void run() {
                 // Checked when the runnable fires, not when it is posted. If a move started or a
                 // double tap arrived during the delay, the selection is skipped.
-                if (mode == 0 && !doubleTap) {
+                if (mode == TouchUtil.NONE && !doubleTap) {
                     JSONObject touched = new JSONObject();
                     try {
                         JSONObject changed_touches = new JSONObject();
@@ -755,14 +755,14 @@ public class EventHandler {
 
                 // Move sends position only. Resize sends position, size and flips. Rotate sends
                 // the angle.
-                if (mode == 1) {
+                if (mode == TouchUtil.MOVE) {
                     transform.put("pos", updatedValues.get("pos"));
-                } else if (mode == 3) {
+                } else if (mode == TouchUtil.RESIZE) {
                     transform.put("pos", updatedValues.get("pos"));
                     transform.put("dim", updatedValues.get("dim"));
                     transform.put("fliph", updatedValues.getBoolean("fliph"));
                     transform.put("flipv", updatedValues.getBoolean("flipv"));
-                } else if (mode == 2) {
+                } else if (mode == TouchUtil.ROTATE) {
                     transform.put("rotate", updatedValues.getInt("rotate"));
                 }
                 // The local copy is updated before the web view is told.
@@ -776,7 +776,7 @@ public class EventHandler {
         }
         // The web view is called only when at least one shape changed during a move, resize or
         // rotate.
-        if (mode != 0 && modifiedArray.length() >= 1) {
+        if (mode != TouchUtil.NONE && modifiedArray.length() >= 1) {
             ShowMainActivity.myWebView.loadUrl("javascript:$.ShowAPI.shape.transform.set('" + modifiedArray.toString() + "')");
         }
     }
