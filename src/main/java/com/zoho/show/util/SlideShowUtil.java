@@ -150,18 +150,18 @@ public class SlideShowUtil {
     }
 
     private static void setDeviceType(int screenLayout) {
-        // 0x0F masks out the size bits of screenLayout. A size matching none of these four leaves
+        // The mask keeps the size bits of screenLayout. A size matching none of these four leaves
         // deviceType at its previous value (initially NORMAL_SCREEN).
-        if ((screenLayout & 0x0F) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
+        if ((screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
             deviceType = LARGE_SCREEN;
         }
-        else if ((screenLayout & 0x0F) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
+        else if ((screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
             deviceType = LARGE_SCREEN;
         }
-        else if ((screenLayout & 0x0F) == Configuration.SCREENLAYOUT_SIZE_NORMAL) {
+        else if ((screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_NORMAL) {
             deviceType = NORMAL_SCREEN;
         }
-        else if ((screenLayout & 0x0F) == Configuration.SCREENLAYOUT_SIZE_SMALL) {
+        else if ((screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_SMALL) {
             deviceType = NORMAL_SCREEN;
         }
     }
