@@ -112,8 +112,7 @@ public class AndroidUtil {
 	public static Object getPropertyValueForSelectedShape(String propName){
 		
 		JSONObject shapeData = getSelectedShapeData();
-		Object value = getPropertyValue(shapeData, propName);
-		return value;
+		return getPropertyValue(shapeData, propName);
 	}
 	
 	/**
