@@ -281,7 +281,7 @@ public class ShowMainActivity extends AppCompatActivity{
 
 		myWebView.getSettings().setDomStorageEnabled(true);
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			myWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 

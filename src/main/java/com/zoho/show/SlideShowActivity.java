@@ -62,7 +62,7 @@ public class SlideShowActivity extends AppCompatActivity{
         currentApiVersion = Build.VERSION.SDK_INT;
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        if(Build.VERSION.SDK_INT >= 19) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             final int flags = View.SYSTEM_UI_FLAG_LOW_PROFILE;
             getWindow().getDecorView().setSystemUiVisibility(flags);
         }
@@ -75,7 +75,7 @@ public class SlideShowActivity extends AppCompatActivity{
 
         slideShowUrl = docsServer + "show/mobilepresent/" + docId + "/params?authtoken=" + showAuthToken + "&slide=" + startSlideNo;
         int slideShowLayout = R.layout.slideshow;
-        if(Build.VERSION.SDK_INT <=14)
+        if(Build.VERSION.SDK_INT <=Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             slideShowLayout = R.layout.slideshow_older;
 
         View slideshowview = getLayoutInflater().inflate(slideShowLayout, null);
@@ -89,7 +89,7 @@ public class SlideShowActivity extends AppCompatActivity{
 
         setWebView(slideShowUrl);
         loaderViewcontainer = (RelativeLayout)findViewById(R.id.loaderViewcontainer);
-        if(Build.VERSION.SDK_INT <=14)
+        if(Build.VERSION.SDK_INT <=Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             loaderViewcontainer.setVisibility(View.VISIBLE);
         else {
             View rootView = findViewById(android.R.id.content);
@@ -118,14 +118,14 @@ public class SlideShowActivity extends AppCompatActivity{
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        if(currentApiVersion >= 19)
+        if(currentApiVersion >= Build.VERSION_CODES.KITKAT)
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
     }
 
     @SuppressLint("NewApi")
     public void setWebView(String slideShowUrl){
         RelativeLayout slideshowcontainer = (RelativeLayout) findViewById(R.id.slideshowcontainer);
-        boolean belowIceCream = Build.VERSION.SDK_INT <=14;
+        boolean belowIceCream = Build.VERSION.SDK_INT <=Build.VERSION_CODES.ICE_CREAM_SANDWICH;
         myWebView = belowIceCream ? new WebView(this): new ScalableWebView(this);
         myWebView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         myWebView.clearCache(true);
@@ -143,7 +143,7 @@ public class SlideShowActivity extends AppCompatActivity{
         WebSettings webSettings = myWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
-        if(Build.VERSION.SDK_INT >= 21)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         myWebView.setWebViewClient(new WebViewClient(){

@@ -53,7 +53,7 @@ internal class BBoxFakePictureView(context: Context, shapeId: String, flipH: Boo
         paint.style = Paint.Style.FILL
         canvas.save()
         // Dim the picture area outside the crop shape
-        if(Build.VERSION.SDK_INT >= 26) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // clipOutPath needs API 26. Older versions clip with Region.Op.DIFFERENCE, which has
             // the same effect.
             canvas.clipOutPath(cropPicturePath)
