@@ -232,7 +232,7 @@ public class SlideShowActivity extends AppCompatActivity{
             // Respond to the action bar's Up/Home button
             case android.R.id.home:
                 Intent upIntent = new Intent(this, ShowMainActivity.class);
-                upIntent.addFlags(16777216);
+                upIntent.addFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
                 finish();
                 return true;
         }

@@ -176,7 +176,7 @@ public class FeedbackUtil {
 					// opened here.
 					feedbackEdit.setSelection(0);
 					InputMethodManager imm = (InputMethodManager)AndroidUtil.sActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-					imm.showSoftInput(feedbackEdit, 1);
+					imm.showSoftInput(feedbackEdit, InputMethodManager.SHOW_IMPLICIT);
 					return true;
 				}
 				else
