@@ -609,7 +609,7 @@ public class AndroidUtil {
 			int id = buttonsArr[i];
 			View but = parentView.findViewById(id);
 			but.setSelected(false);
-			but.setBackgroundColor(0);
+			but.setBackgroundColor(Color.TRANSPARENT);
 		}
 		selectedView.setSelected(apply);
 		selectedView.setBackgroundColor(Color.parseColor("#78C6E3"));

@@ -470,7 +470,7 @@ public class FormatUtil
                 @Override
                 public void onClick(View v) {
                     if(lastStrokeType != null){
-                        lastStrokeType.setBackgroundColor(0);
+                        lastStrokeType.setBackgroundColor(Color.TRANSPARENT);
                     }
                     // Only one stroke type stays highlighted. lastStrokeType holds the current one
                     // so the next click can clear it.
@@ -1407,7 +1407,7 @@ public class FormatUtil
             if(strokeType != null && !strokeType.equals("NONE")){
 
                 if(lastStrokeType != null){
-                    lastStrokeType.setBackgroundColor(0);
+                    lastStrokeType.setBackgroundColor(Color.TRANSPARENT);
                 }
                 ImageView selStroke = (ImageView)view.findViewWithTag(strokeType);
                 if(selStroke != null){
@@ -1420,7 +1420,7 @@ public class FormatUtil
                 setSelectedColor(strokeindication_image,stopColor);
                 lastStrokeType = selStroke;
             }else if(lastStrokeType != null){
-                lastStrokeType.setBackgroundColor(0);
+                lastStrokeType.setBackgroundColor(Color.TRANSPARENT);
             }
 
         }catch (Exception e){
