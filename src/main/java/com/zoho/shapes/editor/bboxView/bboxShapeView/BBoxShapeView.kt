@@ -201,9 +201,7 @@ open class BBoxShapeView(
         transformBuilder.fliph = flipH
         transformBuilder.flipv = flipV
 
-        val transform = transformBuilder.build()
-
-        return transform
+        return transformBuilder.build()
     }
 
     fun setbBoxEventListener(bBoxEventListener: BBoxEventListener) {
