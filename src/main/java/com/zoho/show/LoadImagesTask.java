@@ -16,8 +16,8 @@ public class LoadImagesTask extends AsyncTask<String, Integer, Long> {
         long totalSize = 0;
         // URLs are fetched one at a time, in argument order.
         for(int i=0; i<cnt; i++) {
-            Drawable url = loadImageFromUrl(urls[i]);
-            Log.v("LoadImagesTask url",""+url);
+            Drawable image = loadImageFromUrl(urls[i]);
+            Log.v("LoadImagesTask url",""+image);
         }
         return totalSize;
     }
