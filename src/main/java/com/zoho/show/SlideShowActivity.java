@@ -268,7 +268,7 @@ public class SlideShowActivity extends AppCompatActivity{
     }
 
     public void startRemote(){
-        if(!remoteStarted && SlideShowUtil.deviceType == 1) {
+        if(!remoteStarted && SlideShowUtil.deviceType == SlideShowUtil.NORMAL_SCREEN) {
             new AlertDialog.Builder(this)
                     .setMessage("SlideShow Started in Web! Do you wish to start Remote?")
                     .setIcon(android.R.drawable.ic_dialog_alert)

@@ -285,7 +285,7 @@ public class ShowArrayAdapter extends ArrayAdapter{
 			outerlayout.setLayoutParams(params);
 			// This colour stays only if reading the layout fails. On success the background
 			// resource set after the loop replaces it.
-			if (layoutType == 1) {
+			if (layoutType == SlideLayoutsUtil.NEW_SLIDE) {
 				outerlayout.setBackgroundColor(Color.parseColor("#f3f3f3"));
 			} else {
 				outerlayout.setBackgroundColor(Color.WHITE);
@@ -379,9 +379,9 @@ public class ShowArrayAdapter extends ArrayAdapter{
 					}
 				}
 
-				// In layout type 2 the layout of the current slide gets the highlighted
+				// With CHANGE_SLIDE the layout of the current slide gets the highlighted
 				// background.
-				if (layoutType == 2
+				if (layoutType == SlideLayoutsUtil.CHANGE_SLIDE
 						&& layoutId
 								.equals(ShowDocumentUtil.currentSlideLayoutId)) {
 					outerlayout
