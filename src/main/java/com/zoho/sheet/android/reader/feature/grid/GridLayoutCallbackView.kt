@@ -228,7 +228,7 @@ class GridLayoutCallbackView @Inject constructor(owner : LifecycleOwner
 
             range.property?.let {
                 // Throws if the selection property's type is null.
-                viewModel.sheet?.activeInfo?.addSelection(range, (it as SelectionProps).id, it.type!!)
+                viewModel.sheet?.activeInfo?.addSelection(range, it.id, it.type!!)
             }
 
             gridViewManager.updateActiveRangeSelection()

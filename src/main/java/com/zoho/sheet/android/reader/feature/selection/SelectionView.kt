@@ -668,7 +668,7 @@ class SelectionView @Inject constructor(
                 viewModel.getSheet()?.let {
                     if(!finalHandledAsOle) {
                         if (formulaEditMode.isFormulaEditMode) {
-                            getMainSelectionBox().rangeId = (range?.property as SelectionProps?)?.id
+                            getMainSelectionBox().rangeId = range?.property?.id
                             if (rangeSelection != null) getMainSelectionBox().updateSelectionBox(
                                 rangeSelection!!.startRow, rangeSelection!!.endRow, rangeSelection!!.startCol, rangeSelection!!.endCol
                             )
@@ -742,7 +742,7 @@ class SelectionView @Inject constructor(
                                         listener.onHeaderTapInEditMode(viewModel.getSheet()!!)
                                     }
                                 } else {
-                                    getMainSelectionBox().rangeId = (range?.property as SelectionProps?)?.id
+                                    getMainSelectionBox().rangeId = range?.property?.id
                                     if (rangeSelection != null) getMainSelectionBox().updateSelectionBox(
                                         rangeSelection!!.startRow, rangeSelection!!.endRow, rangeSelection!!.startCol, rangeSelection!!.endCol
                                     )

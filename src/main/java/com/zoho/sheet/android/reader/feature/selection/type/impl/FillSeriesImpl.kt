@@ -48,9 +48,9 @@ class FillSeriesImpl(var tapType: Int) : Selection {
         var range =  sheet.activeInfo.activeRange as Range<SelectionProps>
         // The active range is added as a fill with span 0, stored as the predictor's fixed range,
         // then added again with span -1, in that order.
-        sheet.activeInfo.addFill(range , (range.property!! as SelectionProps).id  ,(range.property!! as SelectionProps).type!!, 0)
+        sheet.activeInfo.addFill(range , range.property!!.id  ,range.property!!.type!!, 0)
         rangePredictor.setFixedRange(sheet, range)
-        sheet.activeInfo.addFill(range , (range.property!! as SelectionProps).id  ,(range.property!! as SelectionProps).type!!,  -1)
+        sheet.activeInfo.addFill(range , range.property!!.id  ,range.property!!.type!!,  -1)
         return range
     }
 
@@ -91,7 +91,7 @@ class FillSeriesImpl(var tapType: Int) : Selection {
         srange.property= property
         // Stores the dragged shape under the original id and type, so later drag and stop events
         // read it back through getRange(id).
-        sheet.activeInfo.addSelection(srange , (srange.property!! as SelectionProps).id , (srange.property!! as SelectionProps).type!!)
+        sheet.activeInfo.addSelection(srange , srange.property!!.id , srange.property!!.type!!)
 
         return srange
     }
@@ -136,7 +136,7 @@ class FillSeriesImpl(var tapType: Int) : Selection {
 
         // The fill is recorded with the unextended range. Only the selection below is widened when
         // tapType is 0.
-        sheet.activeInfo.addFill (srange ,(srange.property!! as SelectionProps).id , direction , span )
+        sheet.activeInfo.addFill (srange ,srange.property!!.id , direction , span )
         if(tapType == 0) {
             // getExtendedRange must return a range here, or the !! throws.
             var predictedRange = sheet.getExtendedRange(srange.startRow, srange.startCol, srange.endRow, srange.endCol)!!
@@ -145,7 +145,7 @@ class FillSeriesImpl(var tapType: Int) : Selection {
             srange.endRow = predictedRange.endRow
             srange.endCol = predictedRange.endCol
         }
-            sheet.activeInfo.addSelection(srange, (srange.property!! as SelectionProps).id, (srange.property!! as SelectionProps).type!!)
+            sheet.activeInfo.addSelection(srange, srange.property!!.id, srange.property!!.type!!)
         ZSLogger.LOGD(FillSeriesImpl::class.java.simpleName , "onStop $srange")
 
         return srange

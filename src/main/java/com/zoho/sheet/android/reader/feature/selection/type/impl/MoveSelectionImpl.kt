@@ -69,7 +69,7 @@ class MoveSelectionImpl(sheet:Sheet, tapType: Int) : Selection {
         val curRange = sheet.activeInfo.activeRange
         val rng = rangePredictor.getRange(workbook, sheet, dragX, dragY, -1,null)
         val range = predictRangeFromPivot(workbook ,curRange as Range<*>, rng)
-        sheet.activeInfo.addSelection(range as Range<SelectionProps> , (curRange.property!! as SelectionProps).id , (curRange.property!! as SelectionProps).type!!)
+        sheet.activeInfo.addSelection(range as Range<SelectionProps> , curRange.property!!.id , curRange.property!!.type!!)
         return range
     }
 
@@ -78,7 +78,7 @@ class MoveSelectionImpl(sheet:Sheet, tapType: Int) : Selection {
         val curRange = sheet.activeInfo.activeRange
         val rng = rangePredictor.getRange(workbook, sheet, dragX, dragY, -1,null)
         val range = predictRangeFromPivot(workbook ,curRange as Range<*>, rng)
-        sheet.activeInfo.addSelection(range as Range<SelectionProps> , (curRange.property!! as SelectionProps).id  ,(curRange.property!! as SelectionProps).type!!   )
+        sheet.activeInfo.addSelection(range as Range<SelectionProps> , curRange.property!!.id  ,curRange.property!!.type!!   )
         // The shifted active cell is committed only at drag stop. During a drag only the selection
         // moves.
         sheet.setActiveCell(activeCell as Range<SelectionProps>)
