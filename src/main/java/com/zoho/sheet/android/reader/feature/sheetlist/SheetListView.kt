@@ -99,7 +99,7 @@ open class SheetListView @Inject constructor(owner : LifecycleOwner,
                         v.translationY = 0f
                         // Assumes the sheet layout is a ViewGroup placed in a RelativeLayout; any
                         // other parent's LayoutParams makes this cast throw.
-                        var sheetLayout = gridViewPresenter.sheetLayout as ViewGroup
+                        var sheetLayout = gridViewPresenter.sheetLayout
                         (sheetLayout.layoutParams as RelativeLayout.LayoutParams).addRule(RelativeLayout.ABOVE, R.id.bottom_bars_container)
                         // Changing rules on existing LayoutParams does not trigger a layout by
                         // itself.
@@ -269,7 +269,7 @@ open class SheetListView @Inject constructor(owner : LifecycleOwner,
 
                 // An out-of-range toPos does nothing, not even listener notification.
                 if (toPos < adapter.sheetlist.size) {
-                    var sheetProperties = adapter.sheetlist.get(toPos) as SheetProperties
+                    var sheetProperties = adapter.sheetlist.get(toPos)
                     if (sheetProperties.id != sheetId) {
                         ZSLogger.LOGD(TAG, "moveSheet moving")
                         var fromPos = viewModel.getAdapterPositionForSheetId(sheetId,adapter.sheetlist)
@@ -320,7 +320,7 @@ open class SheetListView @Inject constructor(owner : LifecycleOwner,
                 if (fromPos != -1) {
                     // A null colour keeps the stored colour, but the tab is still rebound.
                     if (tabColor != null) {
-                        (adapter.sheetlist.get(fromPos) as SheetProperties).tabColor = tabColor
+                        adapter.sheetlist.get(fromPos).tabColor = tabColor
                     }
                     adapter.notifyItemChanged(fromPos)
                 }
@@ -385,7 +385,7 @@ open class SheetListView @Inject constructor(owner : LifecycleOwner,
         if(position!=-1) {
             position += 1
             if(position < adapter.sheetlist.size) {
-                switchSheet((adapter.sheetlist.get(position)as SheetProperties)?.id, null)
+                switchSheet(adapter.sheetlist.get(position)?.id, null)
             }
         }
 
@@ -398,7 +398,7 @@ open class SheetListView @Inject constructor(owner : LifecycleOwner,
         if(position!=-1) {
             position -= 1
             if(position >= 0) {
-                switchSheet((adapter.sheetlist.get(position)as SheetProperties)?.id, null)
+                switchSheet(adapter.sheetlist.get(position)?.id, null)
             }
         }
     }
@@ -515,8 +515,8 @@ open class SheetListView @Inject constructor(owner : LifecycleOwner,
                         var holder = recyclerView!!.findViewHolderForAdapterPosition(position) as SheetTabsAdapter.SheetTabViewHolder?
                         ZSLogger.LOGD(TAG,"deleteSheet holder "+ holder)
                         if(position != -1) {
-                            ZSLogger.LOGD(TAG,"deleteSheet "+ (adapter.sheetlist.get(position) as SheetProperties).name)
-                            switchSheet((adapter.sheetlist.get(position) as SheetProperties).id,null)
+                            ZSLogger.LOGD(TAG,"deleteSheet "+ adapter.sheetlist.get(position).name)
+                            switchSheet(adapter.sheetlist.get(position).id,null)
                         }
                     }
 
