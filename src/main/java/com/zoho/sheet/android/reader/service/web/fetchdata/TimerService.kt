@@ -54,7 +54,7 @@ class TimerService @Inject constructor() : AbstractBaseService<TimerService.Time
         override fun run() {
             // Only report if no newer fetch was requested during the delay
             if (counter == FetchDataUtil.fetchDataCounter) {
-                (subscriber!! as TimerServiceSubscription).onComplete(object : TimerServiceResult() {
+                subscriber!!.onComplete(object : TimerServiceResult() {
                     override fun getResultCode(): Int {
                         return 200
                     }

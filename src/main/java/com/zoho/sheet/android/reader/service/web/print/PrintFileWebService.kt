@@ -71,7 +71,7 @@ class PrintFileWebService : AbstractBaseService<PrintFileWebService.PrintFileWeb
             // the token callback.
             printFileWebServiceResultImpl.isSucess = result!!
 
-            (getSubscriber()!! as PrintFileWebService.PrintFileWebServiceSubscription).onComplete(printFileWebServiceResultImpl)
+            getSubscriber()!!.onComplete(printFileWebServiceResultImpl)
         }
     }
 

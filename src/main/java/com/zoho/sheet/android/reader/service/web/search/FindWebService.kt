@@ -66,7 +66,7 @@ class FindWebService @Inject constructor() : AbstractBaseService<FindWebService.
             // code -2, row and column -1 and a null response.
             override fun onException(ex: Exception) {
                 ZSLogger.LOGD("FindWebService ", "onException $ex")
-                (subscriber!! as FindWebServiceSubscription).onComplete(object : FindWebServiceResult() {
+                subscriber!!.onComplete(object : FindWebServiceResult() {
                     override var sheetName: String? = null
                     override var newRow: Int = -1
                     override var newCol: Int = -1
@@ -99,7 +99,7 @@ class FindWebService @Inject constructor() : AbstractBaseService<FindWebService.
                     return
                 }
                 val foundSheet = sheetName; val foundRow = newRow; val foundCol = newCol
-                (subscriber!! as FindWebServiceSubscription).onComplete(object : FindWebServiceResult() {
+                subscriber!!.onComplete(object : FindWebServiceResult() {
                     override var sheetName: String? = null
                         get() = foundSheet
                     override var newRow: Int = -1
