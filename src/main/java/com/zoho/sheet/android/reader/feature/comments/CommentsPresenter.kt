@@ -325,7 +325,7 @@ open class CommentsPresenter @Inject constructor(lifecycleOwner: LifecycleOwner,
         // Opens the first listed discussion; an empty list leaves everything as it is.
         if(viewModel.listValues.size!=0) {
             val listValue = viewModel.listValues
-            onCommentClick(listValue[0] as DiscussionDetails)
+            onCommentClick(listValue[0])
         }
     }
 

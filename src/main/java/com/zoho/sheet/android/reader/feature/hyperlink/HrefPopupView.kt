@@ -154,12 +154,12 @@ open class HrefPopupView @Inject constructor(owner: LifecycleOwner, private val 
                     when (action) {
                         0 -> rangeSelection?.apply {
                             noteView.setSheetInfo(sheet, rangeSelection)
-                            showCallOption(sheet, rangeSelection, gridViewPresenter.sheetLayout as ViewGroup)
+                            showCallOption(sheet, rangeSelection, gridViewPresenter.sheetLayout)
                         }
 
                         2 -> rangeSelection?.apply {
                             noteView.setSheetInfo(sheet, rangeSelection)
-                            showLocationTile(sheet, rangeSelection, gridViewPresenter.sheetLayout as ViewGroup)
+                            showLocationTile(sheet, rangeSelection, gridViewPresenter.sheetLayout)
                         }
 
                         3 -> {

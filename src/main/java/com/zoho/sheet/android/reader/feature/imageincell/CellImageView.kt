@@ -1,6 +1,5 @@
 package com.zoho.sheet.android.reader.feature.imageincell
 
-import android.graphics.Bitmap
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.Observable
@@ -36,7 +35,7 @@ class CellImageView @Inject constructor(owner: LifecycleOwner, val imageViewMode
         if(propertyId == BR.cellImageProperty) {
             imageViewModel.cellImageProperty?.let {
                 // If the cell has no entry, the bitmap is dropped but the cell is still refreshed.
-                cellImgInfo[it.first]?.image = it.second as Bitmap?
+                cellImgInfo[it.first]?.image = it.second
                 val rowcolList = it.first.split(":")
                 refreshCell(rowcolList[0].toInt(), rowcolList[1].toInt())
             }

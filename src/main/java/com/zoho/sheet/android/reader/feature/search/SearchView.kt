@@ -493,7 +493,7 @@ open class SearchView @Inject constructor(
 
     open fun getFocusedTextField(): EditText? {
         if (findEditText.hasFocus()) {
-            return findEditText as EditText
+            return findEditText
         }
 
         return null
