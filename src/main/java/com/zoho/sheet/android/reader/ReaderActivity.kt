@@ -257,16 +257,14 @@ open class ReaderActivity : PexConnectionActivity(), ActivityEventOwner, PanelLi
             val extnIndex = docName.lastIndexOf(".");
             LOGD("OFFLINE ", "EditorActivity openRemoteDocOffline  path    " + folderPath + " extnIndex " + extnIndex + " docName " + docName)
             if (extnIndex != -1) {
-                val dExtn = docName.substring(extnIndex + 1);
-                val extn = dExtn;
+                val extn = docName.substring(extnIndex + 1);
                 val dDocName = docName.substring(0, extnIndex)
-                val docName1 = dDocName;
                 // Offline is marked both for this rid in the container and on the workbook before
                 // the load starts.
                 ZSheetContainer.setIsOffline(resourceId, true);
                 workbook.setOffline(true)
                 LOGD("OFFLINE ","EditorActivity openRemoteDocOffline  extn       "+extn+" rid  "+ resourceId)
-                openRemoteWorkbook(resourceId, docName1 , folderPath,extn);
+                openRemoteWorkbook(resourceId, dDocName , folderPath,extn);
             }
         }
     }

@@ -274,8 +274,7 @@ class GridLayoutCallbackView @Inject constructor(owner : LifecycleOwner
         // mode, only the selection box is repainted and null is returned.
         if (curRow != null) {
             if (!rangeSelectorMode.isInNamedRangeMode && !formulaEditMode.isFormulaEditMode) {
-                val selectedRange = intArrayOf(curRow.startRow, curRow.startCol, curRow.endRow, curRow.endCol)
-                return selectedRange
+                return intArrayOf(curRow.startRow, curRow.startCol, curRow.endRow, curRow.endCol)
             }
             gridViewManager.updateSelectionBoxPaint()
 

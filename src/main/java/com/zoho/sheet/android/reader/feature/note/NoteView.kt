@@ -507,8 +507,7 @@ open class NoteView @Inject constructor(owner: LifecycleOwner, private val viewM
     private fun isLockedRange():Boolean {
         // The note counts as locked when the active cell range intersects a protected range. It is
         // false when there is no active sheet or range.
-        val isProtectedRange = viewModel.workbook.activeSheet?.getActiveInfo()?.activeCellRange?.let { viewModel.workbook.activeSheet?.getProtectedRanges()?.isIntersects(it) } ?: false
-        return isProtectedRange
+        return viewModel.workbook.activeSheet?.getActiveInfo()?.activeCellRange?.let { viewModel.workbook.activeSheet?.getProtectedRanges()?.isIntersects(it) } ?: false
     }
 
     fun updateProtectedRange() {

@@ -150,8 +150,7 @@ class MoveSelectionImpl(sheet:Sheet, tapType: Int) : Selection {
         pivotCell = rng
         activeCell = RangeImpl<Any>(rstart+prl  ,cstart+psc  ,rend-perw , cend-pecl)
 
-        var range = RangeImpl<Any>(rstart, cstart, rend,cend)
-        return range
+        return RangeImpl<Any>(rstart, cstart, rend,cend)
 
 
     }
