@@ -58,7 +58,7 @@ public class ChartViewTest {
         }
         ((OleView.ChartInterface) shadowOf(page).getJavascriptInterface("Android")).postMessage("ready");
         ShadowLooper.idleMainLooper();
-        assertTrue(view[0].isLoaded_2());
+        assertTrue(view[0].isOleObjectLoaded());
         String load = RecordingWebView.loaded.get(1);
         assertTrue(load, load.startsWith("javascript:ZSChart.Action.LoadChart(1,{") && load.contains("\"type\":\"column\"")
                 && load.contains("{\"name\":\"Apples\",\"data\":[5,3,2]}") && load.contains("{\"name\":\"Pears\",\"data\":[4,1,6]}") && load.contains("\"categories\":[\"Jan\",\"Feb\",\"Mar\"]") && load.contains("\"text\":\"Sales\""));

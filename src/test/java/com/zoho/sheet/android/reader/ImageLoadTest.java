@@ -32,7 +32,7 @@ public class ImageLoadTest {
         OleView[] view = new OleView[1];
         SheetServerSupport.await(() -> (view[0] = SheetServerSupport.oleView(reader.getWindow().getDecorView())) != null);
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        assertFalse(view[0].isLoaded_2()); // column E is right of the narrow screen
+        assertFalse(view[0].isOleObjectLoaded()); // column E is right of the narrow screen
 
         // A finger drags the cells 200 dp to the left and lifts.
         View grid = reader.findViewById(R.id.grid_view_layout);
@@ -49,7 +49,7 @@ public class ImageLoadTest {
         }
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         root.dispatchTouchEvent(MotionEvent.obtain(now, now + 400, MotionEvent.ACTION_UP, at[0] + 80 * density, y, 0));
-        SheetServerSupport.await(view[0]::isLoaded_2);
+        SheetServerSupport.await(view[0]::isOleObjectLoaded);
 
         // The file's red 20 x 10 PNG, as the server keeps it.
         Bitmap bitmap = view[0].getImageView().getBitmap();

@@ -373,7 +373,7 @@ class Quadrant(var activity : Activity, var quadrantId:Int) {
             if(chartData.chartId == data.chartId) {
                 // Views that are not yet loaded are skipped with continue, not break. A later
                 // loaded view with the same chartId is then the one updated.
-                if(!oleView.isLoaded_2()) continue
+                if(!oleView.isOleObjectLoaded()) continue
                 ZSLogger.LOGD(TAG, "onChartResizeAndMove " + oleView.measuredWidth+" "+oleView.measuredHeight)
                 oleView.updateChartData(data)
                 OleUtil.setObjectSizeAndPosition(sheet!!, oleView, data)

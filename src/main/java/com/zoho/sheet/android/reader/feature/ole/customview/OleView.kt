@@ -416,7 +416,7 @@ class OleView : RelativeLayout {
         imageView!!.requestLayout()
     }
 
-    fun isLoaded_2():Boolean{
+    fun isOleObjectLoaded():Boolean{
         return isLoaded!!.value
     }
     fun cancelLoading() {
