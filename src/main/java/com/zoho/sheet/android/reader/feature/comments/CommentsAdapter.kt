@@ -399,24 +399,24 @@ class CommentsAdapter(
                 // This searches backward from lastConstraintEnd for the typed "@" plus prefix. For
                 // example, in "hi @ra" with lastConstraint "ra", the start is 3 and the end is 3 +
                 // 3 = 6. That span is replaced by "@" plus emailId and a trailing space.
-                val integer1 = commentContent?.text?.lastIndexOf(
+                val mentionStart = commentContent?.text?.lastIndexOf(
                     s,
                     lastConstraintEnd,
                     false
                 )
                 var builder = SpannableStringBuilder(commentContent?.text.toString())
-                val integer =
-                    integer1?.plus(s.length)
+                val mentionEnd =
+                    mentionStart?.plus(s.length)
                 // When the prefix is not found, the index is -1 and the text is left alone. When
                 // the field is null, both indexes are null, so only the mention is recorded.
-                if ((integer1 == null || integer1 != -1) && (integer == null || integer != -1)) {
+                if ((mentionStart == null || mentionStart != -1) && (mentionEnd == null || mentionEnd != -1)) {
 
-                    if (integer1 != null && integer != null) {
-                        builder.replace(integer1, integer, "")
+                    if (mentionStart != null && mentionEnd != null) {
+                        builder.replace(mentionStart, mentionEnd, "")
                     }
 
-                    if (integer1 != null) {
-                        builder.insert(integer1, "@$emailId ")
+                    if (mentionStart != null) {
+                        builder.insert(mentionStart, "@$emailId ")
                     }
                     // Entries use the form "zuid:@email". setSpan colours every recorded mention,
                     // including ones added earlier.
