@@ -415,9 +415,9 @@ open class ToolbarView @Inject constructor(
         updateGridOnSizeChange(false)
         val animIsRunning: Boolean = changeappbarheight.isRunning()
         val height: Int = appbar.layoutParams.height
-        val editMode1: Boolean = editMode.isVisible()
+        val isEditMode: Boolean = editMode.isVisible()
         val isFullScreen: Boolean = fullscreenMode.isVisible()
-        if (toolbarViewModel.allowShowAppbarAnimation(animIsRunning, height, editMode1, isFullScreen))
+        if (toolbarViewModel.allowShowAppbarAnimation(animIsRunning, height, isEditMode, isFullScreen))
             animateAppBar(toolbarViewModel.defaultAppbarHeight, false)
     }
 
@@ -445,8 +445,8 @@ open class ToolbarView @Inject constructor(
         ZSLogger.LOGD("ToolbarView","showToolBar ")
         val isFindMode: Boolean = findMode.isVisible()
         val isFullScreen: Boolean = fullscreenMode.isVisible()
-        val editMode1: Boolean = editMode.isVisible()
-        if (toolbarViewModel.allowShowToolbar(isFindMode, isFullScreen, editMode1)) {
+        val isEditMode: Boolean = editMode.isVisible()
+        if (toolbarViewModel.allowShowToolbar(isFindMode, isFullScreen, isEditMode)) {
             appbar.visibility = View.VISIBLE
             toolbarLayout.visibility = View.VISIBLE
             // The default height depends on whether the formula bar is shown, so later
