@@ -448,9 +448,9 @@ open class HrefPopupView @Inject constructor(owner: LifecycleOwner, private val 
         // Starts 2dp right of the selection box's right edge.
         var left_margin = gridViewPresenter.getMainSelectionBox()!!.getmLeft().toInt() + gridViewPresenter.getMainSelectionBox()!!.wt.toInt() + Util.dptopx(activity, 2).toInt()
         val workbook = viewModel.workbook
-        val sheet1 = workbook.activeSheet
+        val activeSheet = workbook.activeSheet
 
-        val isRtl = sheet1?.isRtl
+        val isRtl = activeSheet?.isRtl
         // RTL mirrors the position against the grid width minus the row header, then shifts it
         // 12dp.
         if (isRtl == true) {
