@@ -572,14 +572,14 @@ open class SearchView @Inject constructor(
         }
         toolbarView.setAppbarHeight(barHeight)
         toolbarView.animateAppbarHeight(barHeight)
-        val rangeRowColProps1 =
+        val activeCellRange =
             viewModel.activeSheet?.getActiveInfo()?.getActiveCellRange()
         // Selection type 0 is set before the main box is fitted to the active cell range.
         gridViewPresenter.setSelectionType(0)
-        if (rangeRowColProps1 != null) {
-            gridViewPresenter.getMainSelectionBox()!!.updateSelectionBox(rangeRowColProps1.getStartRow(),
-                rangeRowColProps1.getEndRow(), rangeRowColProps1.getStartCol(),
-                rangeRowColProps1.getEndCol())
+        if (activeCellRange != null) {
+            gridViewPresenter.getMainSelectionBox()!!.updateSelectionBox(activeCellRange.getStartRow(),
+                activeCellRange.getEndRow(), activeCellRange.getStartCol(),
+                activeCellRange.getEndCol())
         }
 
         ZSLogger.LOGD("SearchView", "showFindView calling eventListeners " + eventListeners.size)
