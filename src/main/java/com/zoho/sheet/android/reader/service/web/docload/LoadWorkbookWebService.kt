@@ -191,8 +191,8 @@ class LoadWorkbookWebService @Inject constructor() : AbstractBaseService<LoadWor
         val obj = JSONObject(data)
         val code: String = java.lang.Integer.toString(23)
         if (obj.has(code)) {
-            val obj2: JSONObject = obj.getJSONObject(code)
-            return obj2.keys().next()
+            val codeObject: JSONObject = obj.getJSONObject(code)
+            return codeObject.keys().next()
         }
         return null
     }
@@ -206,8 +206,8 @@ class LoadWorkbookWebService @Inject constructor() : AbstractBaseService<LoadWor
         val urlString: String = NetworkUtil.getSheetsUrl(resource.context()).toString()
         val tempURL = "$urlString/sheet/mscratch?device=android"
 
-        val request1 = OkHttpRequest<String>(Request.MethodType.GET, tempURL, true, mParams)
-        request1.setListener(2,
+        val scratchRequest = OkHttpRequest<String>(Request.MethodType.GET, tempURL, true, mParams)
+        scratchRequest.setListener(2,
                 Request.OnCompleteListener { responseObj ->
                     ZSLogger.LOGD("responseObj ", "cookbookresp $responseObj")
                     try {
