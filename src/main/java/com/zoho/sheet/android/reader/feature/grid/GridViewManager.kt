@@ -627,8 +627,7 @@ class GridViewManager @Inject constructor(owner: LifecycleOwner, viewModel: Grid
         var iconRowHeight = multiplyFactor(sheet.getRowHeight(row), sheet.getZoom())
         var align : String
         // Cells without content fall back to "bottomright" alignment.
-        val align1 = gridViewPresenter.getGridMetaData().getCellContent(row, col)?.getAlign() ?:"bottomright"
-        align = align1
+        align = gridViewPresenter.getGridMetaData().getCellContent(row, col)?.getAlign() ?:"bottomright"
         ZSLogger.LOGD("IconIssue", "allign : $align")
 
         // Vertical gap inside the row. For example, with nextVal 6 and zoomed row height 40, top
@@ -645,8 +644,7 @@ class GridViewManager @Inject constructor(owner: LifecycleOwner, viewModel: Grid
         // In right-to-left sheets the edge is the column's left position plus the row-header width
         // instead of its right end.
         if(viewModel.workbook.getActiveSheet()?.isRtl() == true){
-            val tempx = multiplyFactor(sheet.getColumnLeft(col), sheet.getZoom())
-            rightEndColumn =tempx + gridMetaData.getRowHeaderWidth()
+            rightEndColumn = multiplyFactor(sheet.getColumnLeft(col), sheet.getZoom()) + gridMetaData.getRowHeaderWidth()
         }
         var leftStartCellContentWidth = rightEndColumn - hStartScroll
 
