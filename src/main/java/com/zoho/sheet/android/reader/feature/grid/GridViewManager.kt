@@ -56,7 +56,7 @@ class GridViewManager @Inject constructor(owner: LifecycleOwner, viewModel: Grid
 
     @Inject
     lateinit var cellImageView: CellImageView
-    private var hiddeAlertDialog: ZSAlertDialog? = null
+    private var shownAlertDialog: ZSAlertDialog? = null
 
     val eventListener: ArrayList<GridViewManagerEvent> = ArrayList()
     var viewModel: GridViewViewModel
@@ -655,7 +655,7 @@ class GridViewManager @Inject constructor(owner: LifecycleOwner, viewModel: Grid
 
 
     private fun showAlertDialog(alertMsg: String) {
-        val alertDialog = this.hiddeAlertDialog
+        val alertDialog = this.shownAlertDialog
         // Only one alert is shown at a time. A new one is skipped while the previous dialog is
         // showing or when the activity is finishing or destroyed.
         if (alertDialog == null || !alertDialog.dialog.isShowing()) {
@@ -663,9 +663,9 @@ class GridViewManager @Inject constructor(owner: LifecycleOwner, viewModel: Grid
                 val alert = ZSAlertDialog()
                 alert.setMessage(alertMsg)
                 alert.setPositiveActionLabel(R.string.ok)
-                this.hiddeAlertDialog = alert
-                if (this.hiddeAlertDialog != null) {
-                    this.hiddeAlertDialog?.show(activity, "GridViewManagerAlert")
+                this.shownAlertDialog = alert
+                if (this.shownAlertDialog != null) {
+                    this.shownAlertDialog?.show(activity, "GridViewManagerAlert")
                 }
             }
         }
