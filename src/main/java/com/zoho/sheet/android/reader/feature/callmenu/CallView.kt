@@ -42,6 +42,7 @@ import com.zoho.sheet.android.utils.ZSLogger
 import com.zoho.sheet.android.viewer.R
 import com.zoho.sheet.android.zscomponents.ZSFactory
 import com.zoho.sheet.android.zscomponents.bottomsheet.BottomSheetDialog
+import com.zoho.sheet.android.zscomponents.bottomsheet.BottomSheetDialogEvents
 import com.zoho.sheet.android.zscomponents.eventbus.Receiver
 
 import java.io.UnsupportedEncodingException
@@ -517,9 +518,9 @@ class CallView @Inject constructor(
 
     @Receiver
     fun onDialogBackPressEventReceived(event: CallDialogEvents) {
-        // The back press is consumed only while the options are shown and the event type is 3.
+        // The back press is consumed only while the options are shown and the event type is BACK_PRESS.
         // Setting backPressHandled tells the sender that it was taken.
-        if (viewModel.showCallOptions && event.eventType == 3) {
+        if (viewModel.showCallOptions && event.eventType == BottomSheetDialogEvents.BACK_PRESS) {
             setCallOptionVisibility(false)
             event.isBackPressHandled=true
         }

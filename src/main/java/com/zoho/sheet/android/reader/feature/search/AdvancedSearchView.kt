@@ -28,6 +28,7 @@ import com.zoho.sheet.android.reader.feature.dialogevents.bottomsheetdialog.Adva
 import com.zoho.sheet.android.utils.PopupWindowUtil
 import com.zoho.sheet.android.viewer.R
 import com.zoho.sheet.android.zscomponents.bottomsheet.BottomSheetDialog
+import com.zoho.sheet.android.zscomponents.bottomsheet.BottomSheetDialogEvents
 import com.zoho.sheet.android.zscomponents.eventbus.Receiver
 
 import javax.inject.Inject
@@ -267,7 +268,7 @@ open class AdvancedSearchView @Inject constructor(owner: LifecycleOwner,
     open fun onDialogEventReceived(event: AdvancedSearchDialogEvents) {
         // This acts only while the view is shown. It hides the view through the view model and
         // sets isBackPressHandled so the event counts as consumed.
-        if (viewModel.getShowAdvancedSearchView() && event.eventType == 3) {
+        if (viewModel.getShowAdvancedSearchView() && event.eventType == BottomSheetDialogEvents.BACK_PRESS) {
             setAdvancedSearchViewVisibility(false)
             event.isBackPressHandled = true
         }
