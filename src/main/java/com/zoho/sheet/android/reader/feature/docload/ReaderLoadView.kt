@@ -50,7 +50,9 @@ import com.zoho.sheet.android.utils.NetworkUtil
 import com.zoho.sheet.android.utils.ZSLogger
 import com.zoho.sheet.android.viewer.R
 import com.zoho.sheet.android.zscomponents.dialog.ConfirmationDialog
+import com.zoho.sheet.android.zscomponents.dialog.ConfirmationDialogEvent
 import com.zoho.sheet.android.zscomponents.dialog.ZSAlertDialog
+import com.zoho.sheet.android.zscomponents.dialog.ZSAlertDialogEvent
 import com.zoho.sheet.android.zscomponents.eventbus.Receiver
 
 import java.io.FileOutputStream
@@ -671,12 +673,12 @@ open class ReaderLoadView @Inject constructor(
     @Receiver
     fun onClickDocStoppedWorkingDialog(event: DocStoppedWorkingDialogEvent) {
 
-        // Button 0 closes the whole task. Button 1 dismisses the dialog and retries the same task
-        // that failed with 999.
-        if (event!!.clickedButton == 0) {
+        // The negative button closes the whole task. The positive button dismisses the dialog and
+        // retries the same task that failed with 999.
+        if (event!!.clickedButton == ZSAlertDialogEvent.NEGATIVE) {
             event!!.dialog.dismiss()
             activity.finishAndRemoveTask()
-        } else if (event!!.clickedButton == 1) {
+        } else if (event!!.clickedButton == ZSAlertDialogEvent.POSITIVE) {
             event!!.dialog.dismiss()
             event!!.task.retry()
         }
@@ -688,10 +690,10 @@ open class ReaderLoadView @Inject constructor(
      */
     @Receiver
     fun onClickWorkbookLoadError(event: WorkbookErrorDialogEvent) {
-        if (event.clickedButton == 0 || event.goBackToDoclisting) {
+        if (event.clickedButton == ZSAlertDialogEvent.NEGATIVE || event.goBackToDoclisting) {
             event.dialog.dismiss()
             activity.finishAndRemoveTask()
-        } else if (event.clickedButton == 1) {
+        } else if (event.clickedButton == ZSAlertDialogEvent.POSITIVE) {
             event.dialog.dismiss()
             if ("NON_NATIVE" == event.documentType) {
                 viewModel.remoteWorkbookTask!!.taskStatus = 0
@@ -700,10 +702,10 @@ open class ReaderLoadView @Inject constructor(
         }
     }
 
-    /** The load error message's button 1 ends the reader, as in the offline reader. */
+    /** The load error message's positive button ends the reader, as in the offline reader. */
     @Receiver
     fun onDocLoadErrorDialogClickEvent(docLoadErrorMsgDialog: DocLoadErrorMsgDialog) {
-        if (docLoadErrorMsgDialog.clickedButton == 1) activity.finishAndRemoveTask()
+        if (docLoadErrorMsgDialog.clickedButton == ConfirmationDialogEvent.POSITIVE) activity.finishAndRemoveTask()
     }
 
     private fun showParsingExceptionAlert() {
