@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.zoho.sheet.android.data.workbook.Workbook
 import com.zoho.sheet.android.data.workbook.range.type.ole.ChartData
 import com.zoho.sheet.android.data.workbook.range.type.ole.Image
+import com.zoho.sheet.android.data.workbook.range.type.ole.OleObject
 import com.zoho.sheet.android.data.workbook.range.type.serverclip.RangeServerClip
 import com.zoho.sheet.android.di.ReaderViewScope
 import com.zoho.sheet.android.reader.data.UserDataContainer
@@ -153,7 +154,7 @@ class ReaderDocumentStateHandler @Inject constructor(
             bundle.putInt("OLE_TYPE",type)
             // Type 0 stores the image id as an Int and any other type stores the chart id as a
             // String, so OLE_ID must be read with getInt or getString according to OLE_TYPE.
-            if(type == 0) {
+            if(type == OleObject.TYPE_IMAGE) {
                 bundle.putInt("OLE_ID",(olePresenter.lastClickedObject as Image).getSheetImageId())
             }else{
                 bundle.putString("OLE_ID",(olePresenter.lastClickedObject as ChartData).getChartId())

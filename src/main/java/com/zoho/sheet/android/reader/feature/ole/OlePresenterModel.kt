@@ -123,13 +123,13 @@ class OlePresenterModel @Inject constructor() : ZSBaseViewModel() {
         oleMenuUseCaseInput.setDisplayWidth(displayWidth)
         oleMenuUseCaseInput.setDisplayHeight(displayHeight)
         // Chart type is only set for type 1 objects; every other type gets null.
-        oleMenuUseCaseInput.setChartType(if (oleObject.type == 1) (oleObject as ChartData).chartType else null)
+        oleMenuUseCaseInput.setChartType(if (oleObject.type == OleObject.TYPE_CHART) (oleObject as ChartData).chartType else null)
         // Type 0 objects with subtype 2 are read as buttons for their macro count. All other
         // objects report 0.
-        oleMenuUseCaseInput.setMacrosSize(if (oleObject.type == 0 && (oleObject as Image).subtype == 2) (oleObject as Button).macros!!.size else 0)
+        oleMenuUseCaseInput.setMacrosSize(if (oleObject.type == OleObject.TYPE_IMAGE && (oleObject as Image).subtype == 2) (oleObject as Button).macros!!.size else 0)
         oleMenuUseCaseInput.setOleType(oleObject.type)
         // Objects that are not type 0 carry no subtype and get -1.
-        oleMenuUseCaseInput.setSubType((if (oleObject.type == 0) (oleObject as Image).subtype else -1))
+        oleMenuUseCaseInput.setSubType((if (oleObject.type == OleObject.TYPE_IMAGE) (oleObject as Image).subtype else -1))
         return oleMenuUseCase.determineMenuOptions(oleMenuUseCaseInput)
     }
 }

@@ -408,10 +408,10 @@ object OleUtil : OleUtilR() {
 
             // Objects whose type is not 0 are always shifted by the frozen extent, even when they
             // start inside the frozen area.
-            if (`object`.startCol > sheet.freezeColumns - 1 || `object`.type != 0)
+            if (`object`.startCol > sheet.freezeColumns - 1 || `object`.type != OleObject.TYPE_IMAGE)
                 pos[0] -= sheet.getColumnLeft(sheet.freezeColumns).toFloat();
 
-            if (`object`.startRow > sheet.freezeRows - 1 || `object`.type != 0) {
+            if (`object`.startRow > sheet.freezeRows - 1 || `object`.type != OleObject.TYPE_IMAGE) {
                 pos[1] -= sheet.getRowTop(sheet.freezeRows).toFloat();
 
             }
@@ -804,7 +804,7 @@ object OleUtil : OleUtilR() {
         // With no object, the full border is returned, including the mid-edge handles.
         if(`object` == null) return lDrawable;
 
-        if (`object`.type == 0) {
+        if (`object`.type == OleObject.TYPE_IMAGE) {
 
             //make mid circle transparent
             val right_mid = lDrawable.findDrawableByLayerId(R.id.right_mid);
@@ -1212,7 +1212,7 @@ object OleUtil : OleUtilR() {
             if (tc.isInside(x, y)) {
 
 
-                if(data!!.type == 0){
+                if(data!!.type == OleObject.TYPE_IMAGE){
                     val zx = GridUtils.divideFactor(tc.centerx.toFloat(), zoomvalue);
                     val zy = GridUtils.divideFactor(tc.centery.toFloat(), zoomvalue);
 

@@ -249,7 +249,7 @@ class Quadrant(var activity : Activity, var quadrantId:Int) {
         // Type 0 is an Image. lastTouchedView is cleared when it shows the removed image, so it
         // never points at a detached view.
         if(lastTouchedView!=null) {
-            if(lastTouchedView!!.getData()!!.type == 0) {
+            if(lastTouchedView!!.getData()!!.type == OleObject.TYPE_IMAGE) {
                 val image = lastTouchedView!!.getData() as Image
                 if(image.sheetImageId == imageId) {
                     lastTouchedView = null
@@ -407,7 +407,7 @@ class Quadrant(var activity : Activity, var quadrantId:Int) {
             }
         }
         if(lastTouchedView!=null) {
-            if(lastTouchedView!!.getData()!!.type == 1) {
+            if(lastTouchedView!!.getData()!!.type == OleObject.TYPE_CHART) {
                 val image = lastTouchedView!!.getData() as ChartData
                 if(image.chartId == chartId) {
                     lastTouchedView = null
@@ -718,11 +718,11 @@ class Quadrant(var activity : Activity, var quadrantId:Int) {
         if(activeInfo == null) return null
         for(child in visibleviews) {
             if(activeInfo.type == child.getData()!!.type) {
-                if(activeInfo.type == 1) {
+                if(activeInfo.type == OleObject.TYPE_CHART) {
                     if((activeInfo as ChartData).chartId == (child.getData() as ChartData).chartId) {
                         return child
                     }
-                } else if(activeInfo.type == 0) {
+                } else if(activeInfo.type == OleObject.TYPE_IMAGE) {
                     if(((activeInfo as Image).sheetImageId == (child.getData() as Image).sheetImageId)) {
                         return child
                     }
@@ -748,7 +748,7 @@ class Quadrant(var activity : Activity, var quadrantId:Int) {
 
     fun findViewByImageData(image: Image?) : OleView? {
         for(child in visibleviews) {
-            if(child.getData()!!.type == 0) {
+            if(child.getData()!!.type == OleObject.TYPE_IMAGE) {
                 // image is dereferenced only when a type 0 child exists. With no image views, a
                 // null argument just returns null.
                 if (((child.getData() as Image).sheetImageId == image!!.sheetImageId)) {
@@ -761,7 +761,7 @@ class Quadrant(var activity : Activity, var quadrantId:Int) {
 
     fun findViewByImageId(id : Int) : OleView? {
         for(child in visibleviews) {
-            if(child.getData()!!.type == 0) {
+            if(child.getData()!!.type == OleObject.TYPE_IMAGE) {
                 if (((child.getData() as Image).sheetImageId == id)) {
                     return child
                 }
@@ -772,7 +772,7 @@ class Quadrant(var activity : Activity, var quadrantId:Int) {
 
     fun findViewByChartData(chart: ChartData) : OleView? {
         for(child in visibleviews) {
-            if(child.getData()!!.type == 1) {
+            if(child.getData()!!.type == OleObject.TYPE_CHART) {
                 if (((child.getData() as ChartData).chartId.equals(chart.chartId))) {
                     return child
                 }
@@ -783,7 +783,7 @@ class Quadrant(var activity : Activity, var quadrantId:Int) {
 
     fun findViewByChartId(id : String) : OleView? {
         for(child in visibleviews) {
-            if(child.getData()!!.type == 1) {
+            if(child.getData()!!.type == OleObject.TYPE_CHART) {
                 if (((child.getData() as ChartData).chartId.equals(id))) {
                     return child
                 }
