@@ -244,7 +244,7 @@ class CollaboratorPresenceView @Inject constructor(owner: LifecycleOwner, val vi
         override fun onChanged(userPresenceState: UserPresenceParser.UserPresenceState) {
             // State 0 carries a batch of presences to add or remove. Every state is ignored while
             // presence display is off.
-            if (viewModel.showUserPresence && userPresenceState?.state == 0) {
+            if (viewModel.showUserPresence && userPresenceState?.state == UserPresenceParser.INIT_LIST) {
                 val createCsbList = userPresenceState.createCsbList
                 for (userPresence in createCsbList) {
                     // A box is requested only when both rsid and selection type are present.
@@ -287,7 +287,7 @@ class CollaboratorPresenceView @Inject constructor(owner: LifecycleOwner, val vi
             }
             // State 2 removes the first entry whose rsid or tabid equals the given id, then stops.
             // The grid is repainted even when nothing matched.
-            if (viewModel.showUserPresence && userPresenceState?.state == 2) {
+            if (viewModel.showUserPresence && userPresenceState?.state == UserPresenceParser.REMOVE) {
                 val removeUserId: String?
                 removeUserId = userPresenceState.removeUserId
                 var i = 0
@@ -303,7 +303,7 @@ class CollaboratorPresenceView @Inject constructor(owner: LifecycleOwner, val vi
                 }
                 gridViewPresenter.updateGridPaint()
             }
-            if (viewModel.showUserPresence && userPresenceState?.state == 1) {
+            if (viewModel.showUserPresence && userPresenceState?.state == UserPresenceParser.ADD) {
                 val addUser: UserPresence?
                 addUser = userPresenceState.addUser
                 var i = 0
