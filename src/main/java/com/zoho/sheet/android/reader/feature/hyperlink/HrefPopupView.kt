@@ -34,6 +34,7 @@ import com.zoho.sheet.android.reader.feature.callmenu.CallViewModel
 import com.zoho.sheet.android.reader.feature.contextmenu.ContextMenuPresenter
 import com.zoho.sheet.android.reader.feature.grid.GridLayoutCallbackView
 import com.zoho.sheet.android.reader.feature.grid.GridViewPresenter
+import com.zoho.sheet.android.reader.feature.hyperlink.usecase.ActionTileUseCase
 import com.zoho.sheet.android.reader.feature.note.NoteView
 import com.zoho.sheet.android.reader.feature.selection.OnEditListener
 import com.zoho.sheet.android.reader.feature.selection.OnTapListener
@@ -147,33 +148,33 @@ open class HrefPopupView @Inject constructor(owner: LifecycleOwner, private val 
                 ZSLogger.LOGD("AfterOnTap","HrefPopupView afterOnTap called buttonState : ${motionEvent?.buttonState} ")
 
                 val actionTileOpt = viewModel.getActionTileOption(rangeSelection, prevRange as Range<Any>?, userGeneratedTap, activeCell, tapType, contextMenuPresenter.getTapCount())
-                // Several codes can come back for one tap, and they run in list order. Code 3 goes
-                // through showHyperlink, which increments the tap count, so 4 and 6 act on the
-                // count after that.
+                // Several codes can come back for one tap, and they run in list order.
+                // SHOW_HYPERLINK goes through showHyperlink, which increments the tap count, so
+                // INCR_TAP_COUNT and RESET_TAP_COUNT act on the count after that.
                 for (action in actionTileOpt) {
                     when (action) {
-                        0 -> rangeSelection?.apply {
+                        ActionTileUseCase.SHOW_CALL_OPTION -> rangeSelection?.apply {
                             noteView.setSheetInfo(sheet, rangeSelection)
                             showCallOption(sheet, rangeSelection, gridViewPresenter.sheetLayout)
                         }
 
-                        2 -> rangeSelection?.apply {
+                        ActionTileUseCase.SHOW_LOCATION_TILE -> rangeSelection?.apply {
                             noteView.setSheetInfo(sheet, rangeSelection)
                             showLocationTile(sheet, rangeSelection, gridViewPresenter.sheetLayout)
                         }
 
-                        3 -> {
+                        ActionTileUseCase.SHOW_HYPERLINK -> {
                             showHyperlink(rangeSelection, activeCell as Range<Any>?, presentx, presenty, gridViewPresenter.getMainSelectionBox(), isTel)
                         }
 
-                        4 -> {
+                        ActionTileUseCase.INCR_TAP_COUNT -> {
                             contextMenuPresenter.setTapCount()
                         }
 
-                        5 -> {
+                        ActionTileUseCase.SHOW_CONTEXT_MENU -> {
                            // In ChromeBook mode the context menu opens only for a mouse right
                            // button, or for a mouse primary click while Alt is held (see
-                           // dispatchKeyEvent). Otherwise every code 5 opens it.
+                           // dispatchKeyEvent). Otherwise every SHOW_CONTEXT_MENU opens it.
                            if (!isChromeBookMode() || (isMouseEvent && isAltKeyPressed && isPrimaryBtnPressed) || (isMouseEvent && isContextMenuBtnPressed)){
                                dismissHyperLinkMenu()
                                contextMenuPresenter.showContextMenu(rangeSelection, activeCell as Range<Any>?, selectionBox)
@@ -181,13 +182,14 @@ open class HrefPopupView @Inject constructor(owner: LifecycleOwner, private val 
 
                         }
 
-                        6 -> contextMenuPresenter.resetCount()
+                        ActionTileUseCase.RESET_TAP_COUNT -> contextMenuPresenter.resetCount()
                     }
                 }
 
-                // The call/location tile stays up only while the list holds 0, 1 or 2. Otherwise
+                // The call/location tile stays up only while the list holds SHOW_CALL_OPTION,
+                // SHOW_DATE_TIME_PICKER or SHOW_LOCATION_TILE. Otherwise
                 // it is hidden and the view model flag is cleared with it.
-                if (!(actionTileOpt.contains(0) || actionTileOpt.contains(1) || actionTileOpt.contains(2)) && (isCallOptionShowing()))   {
+                if (!(actionTileOpt.contains(ActionTileUseCase.SHOW_CALL_OPTION) || actionTileOpt.contains(ActionTileUseCase.SHOW_DATE_TIME_PICKER) || actionTileOpt.contains(ActionTileUseCase.SHOW_LOCATION_TILE)) && (isCallOptionShowing()))   {
                     dismissCallOption()
                     callViewModel.showCallOptions = false
                 }
