@@ -185,7 +185,7 @@ class ContextMenuPresenter @Inject constructor(owner: LifecycleOwner, private va
             if (copyRangeValidation) {
                 viewModel.copy(760)
             } else {
-                ZSFactory.getSnackbar(gridViewPresenter.sheetLayout as View, R.string.copy_exceeds_cell_limit, Snackbar.LENGTH_LONG, null, 0).show()
+                ZSFactory.getSnackbar(gridViewPresenter.sheetLayout as View, R.string.copy_exceeds_cell_limit, 0, null, Snackbar.LENGTH_LONG).show()
             }
         } else {
             ZSLogger.LOGD("ContextMenuPresenter", "Copy action activesheet null")

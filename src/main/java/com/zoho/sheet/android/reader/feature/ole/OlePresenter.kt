@@ -267,7 +267,7 @@ open class OlePresenter @Inject constructor(owner: LifecycleOwner, val olePresen
         // Shown only on the first build, not on later rebuilds, and only while a freeze pane is
         // active.
         if (!presenterInitialized && olePresenterModel.freezedPane != 0) {
-            ZSFactory.getSnackbar(gridViewPresenter.sheetLayout, context.resources.getString(R.string.charts_visibilty_in_freeze_pane_message), Snackbar.LENGTH_SHORT, null, 0).show()
+            ZSFactory.getSnackbar(gridViewPresenter.sheetLayout, context.resources.getString(R.string.charts_visibilty_in_freeze_pane_message), 0, null, Snackbar.LENGTH_LONG).show()
         }
 
         val activeSheet = olePresenterModel.workbook.activeSheet
