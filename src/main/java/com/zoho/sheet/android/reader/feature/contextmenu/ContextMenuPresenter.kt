@@ -26,6 +26,7 @@ import androidx.lifecycle.Observer
 import com.google.android.material.snackbar.Snackbar
 import com.zoho.grid.android.zgridview.GridViewLayout
 import com.zoho.grid.android.zgridview.grid.selection.CustomSelectionBox
+import com.zoho.grid.android.zgridview.utils.ZGridConstants
 import com.zoho.sheet.android.base.ZSBaseView
 import com.zoho.sheet.android.data.workbook.Workbook
 import com.zoho.sheet.android.data.workbook.range.Range
@@ -224,7 +225,7 @@ class ContextMenuPresenter @Inject constructor(owner: LifecycleOwner, private va
         // For selection type 4, adding options and showing the menu run 50 ms later on
         // gridViewLayout. The options are already computed from the state at call time, and
         // setTapCount runs right away rather than after the menu appears.
-        if (selectionBox.selectionType == 4) {
+        if (selectionBox.selectionType == ZGridConstants.SHEET_SELECT) {
             gridViewLayout.postDelayed({
                 for (option in options) {
                     contextMenu.addOption(option, contextMenuClickListener)

@@ -7,6 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.zoho.grid.android.zgridview.GridDataListener
 import com.zoho.grid.android.zgridview.GridViewLayout
 import com.zoho.grid.android.zgridview.grid.selection.CustomSelectionBox
+import com.zoho.grid.android.zgridview.utils.ZGridConstants
 import com.zoho.sheet.android.annotation.binders.BindView
 import com.zoho.sheet.android.base.ZSBaseView
 import com.zoho.sheet.android.data.workbook.range.Range
@@ -140,8 +141,8 @@ class GridLayoutCallbackView @Inject constructor(owner : LifecycleOwner
             val isCol: Boolean = GridUtils.isCol(viewModel.workbook.activeSheet, sheetActiveRange, viewModel.workbook.maxPermittedRows)
             val isRow: Boolean = GridUtils.isRow(viewModel.workbook.activeSheet, sheetActiveRange, viewModel.workbook.maxPermittedCols)
             // Column wins over row. When both checks hold, the type becomes 4 instead.
-            var SELECTION_TYPE = if (isCol) 2 else if (isRow) 1 else 0
-            if (isCol && isRow) SELECTION_TYPE = 4
+            var SELECTION_TYPE = if (isCol) ZGridConstants.COLUMN_HEADER else if (isRow) ZGridConstants.ROW_HEADER else ZGridConstants.CELL_SELECT
+            if (isCol && isRow) SELECTION_TYPE = ZGridConstants.SHEET_SELECT
 
             // Throws if the sheet or its associatedName is null.
             val controller: Selection = RangeSelectionImpl(viewModel.workbook, viewModel.sheet?.associatedName!!, SELECTION_TYPE, false, true)

@@ -7,6 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 
 import com.zoho.grid.android.zgridview.GridViewLayout
 import com.zoho.grid.android.zgridview.grid.selection.CustomSelectionBox
+import com.zoho.grid.android.zgridview.utils.ZGridConstants
 import com.zoho.sheet.android.annotation.binders.BindView
 import com.zoho.sheet.android.base.ZSBaseView
 import com.zoho.sheet.android.data.workbook.Workbook
@@ -260,16 +261,16 @@ class GridViewManager @Inject constructor(owner: LifecycleOwner, viewModel: Grid
                     // Type 4 replaces them when the range is both, so the column check alone must
                     // not decide a full-sheet selection.
                     if (isCol(viewModel.workbook.getActiveSheet(),activeRange, viewModel.workbook.getMaxPermittedRows())) {
-                        selectionBoxType = 2
+                        selectionBoxType = ZGridConstants.COLUMN_HEADER
                     } else if (isRow(viewModel.workbook.getActiveSheet(),activeRange, viewModel.workbook.getMaxPermittedCols())) {
-                        selectionBoxType = 1
+                        selectionBoxType = ZGridConstants.ROW_HEADER
                     } else {
-                        selectionBoxType = 0
+                        selectionBoxType = ZGridConstants.CELL_SELECT
                     }
                     mainSelectionBox.setSelectionType(
                             if (isCol(viewModel.workbook.getActiveSheet(), activeRange, viewModel.workbook.getMaxPermittedRows())
                                     && isRow(viewModel.workbook.getActiveSheet(), activeRange, viewModel.workbook.getMaxPermittedCols()))
-                                4 else selectionBoxType)
+                                ZGridConstants.SHEET_SELECT else selectionBoxType)
                 }
             }
             val clipObject = UserDataContainer.getClipObject()

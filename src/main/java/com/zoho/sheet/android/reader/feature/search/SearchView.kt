@@ -26,6 +26,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 
 import com.zoho.grid.android.zgridview.grid.selection.CustomSelectionBox
+import com.zoho.grid.android.zgridview.utils.ZGridConstants
 import com.zoho.sheet.android.base.ZSBaseView
 import com.zoho.sheet.android.data.workbook.range.WRangeImpl
 import com.zoho.sheet.android.data.workbook.range.selection.IDGenerator
@@ -575,7 +576,7 @@ open class SearchView @Inject constructor(
         val activeCellRange =
             viewModel.activeSheet?.getActiveInfo()?.getActiveCellRange()
         // Selection type 0 is set before the main box is fitted to the active cell range.
-        gridViewPresenter.setSelectionType(0)
+        gridViewPresenter.setSelectionType(ZGridConstants.CELL_SELECT)
         if (activeCellRange != null) {
             gridViewPresenter.getMainSelectionBox()!!.updateSelectionBox(activeCellRange.getStartRow(),
                 activeCellRange.getEndRow(), activeCellRange.getStartCol(),
