@@ -343,7 +343,7 @@ class GridLayoutCallbackView @Inject constructor(owner : LifecycleOwner
 
                 olePresenter.measureScrollCol(GridUtils.multiplyFactor(sheetViewport.horizontalScroll, it.zoom), 0)
                 olePresenter.measureScrollRow(GridUtils.multiplyFactor(sheetViewport.verticalScroll, it.zoom), 0)
-            } else if (freezedPane == 2) {
+            } else if (freezedPane == ZGridConstants.ROW_FREEZED) {
                 olePresenter.measureScrollCol(GridUtils.multiplyFactor(sheetViewport.horizontalScroll, it.zoom), 0,1)
                 if (eveY < gridViewPresenter.freezePaneHeight) {
                     olePresenter.measureScrollRow(GridUtils.multiplyFactor(sheetViewport.verticalFreezeScroll, it.zoom), 0)
@@ -351,7 +351,7 @@ class GridLayoutCallbackView @Inject constructor(owner : LifecycleOwner
                     olePresenter.measureScrollRow(GridUtils.multiplyFactor(sheetViewport.verticalScroll - gridViewPresenter.minVerticalScroll, it.zoom), 1)
                 }
 
-            } else if (freezedPane == 3) {
+            } else if (freezedPane == ZGridConstants.COLUMN_FREEZED) {
                 olePresenter.measureScrollRow(GridUtils.multiplyFactor(sheetViewport.verticalScroll, it.zoom), 0, 1)
                 if (eveX < gridViewPresenter.freezePaneWidth) {
                     olePresenter.measureScrollCol(GridUtils.multiplyFactor(sheetViewport.horizontalFreezeScroll, it.zoom), 0)
@@ -359,7 +359,7 @@ class GridLayoutCallbackView @Inject constructor(owner : LifecycleOwner
                     olePresenter.measureScrollCol(GridUtils.multiplyFactor(sheetViewport.horizontalScroll - gridViewPresenter.minHorizontalScroll, it.zoom),1)
                 }
 
-            } else if (freezedPane == 1) {
+            } else if (freezedPane == ZGridConstants.ROW_COLUMN_FREEZED) {
                 if (eveX < gridViewPresenter.freezePaneWidth && eveY < gridViewPresenter.freezePaneHeight) {
                     olePresenter.measureScrollCol(GridUtils.multiplyFactor(sheetViewport.horizontalFreezeScroll, it.zoom), 0,2)
                     olePresenter.measureScrollRow(GridUtils.multiplyFactor(sheetViewport.verticalFreezeScroll, it.zoom),0,1)
@@ -405,11 +405,11 @@ class GridLayoutCallbackView @Inject constructor(owner : LifecycleOwner
             if (gridViewPresenter.freezedPane == 0) {
                 olePresenter.measureScrollRow( GridUtils.multiplyFactor(sheetViewport.verticalScroll, it.zoom), 0)
                 olePresenter.measureScrollCol(GridUtils.multiplyFactor(sheetViewport.horizontalScroll, it.zoom), 0)
-            } else if (gridViewPresenter.freezedPane == 2) {
+            } else if (gridViewPresenter.freezedPane == ZGridConstants.ROW_FREEZED) {
                 olePresenter.measureScrollCol( GridUtils.multiplyFactor(sheetViewport.horizontalScroll, it.zoom), 0, 1)
                 olePresenter.measureScrollRow( GridUtils.multiplyFactor(sheetViewport.verticalFreezeScroll, it.zoom), 0)
                 olePresenter.measureScrollRow( GridUtils.multiplyFactor(sheetViewport.verticalScroll - gridViewPresenter.minVerticalScroll, it.zoom), 1)
-            } else if (gridViewPresenter.freezedPane == 3) {
+            } else if (gridViewPresenter.freezedPane == ZGridConstants.COLUMN_FREEZED) {
                 olePresenter.measureScrollCol( GridUtils.multiplyFactor(sheetViewport.horizontalFreezeScroll, it.zoom), 0)
                 olePresenter.measureScrollCol( GridUtils.multiplyFactor(sheetViewport.horizontalScroll - gridViewPresenter.minHorizontalScroll, it.zoom), 1)
                 olePresenter.measureScrollRow( GridUtils.multiplyFactor(sheetViewport.verticalScroll, it.zoom),0,1)

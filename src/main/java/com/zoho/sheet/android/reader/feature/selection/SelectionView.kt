@@ -10,6 +10,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.zoho.grid.android.zgridview.GridViewLayout
 import com.zoho.grid.android.zgridview.SelectionTouchListener
 import com.zoho.grid.android.zgridview.grid.selection.CustomSelectionBox
+import com.zoho.grid.android.zgridview.utils.ZGridConstants
 import com.zoho.sheet.android.annotation.binders.BindView
 import com.zoho.sheet.android.base.ZSBaseView
 import com.zoho.sheet.android.data.workbook.range.Range
@@ -492,21 +493,21 @@ class SelectionView @Inject constructor(
                     val updatedScroll = it.viewportBoundaries.verticalScroll
                     // For freezedPane values 1 and 2 the OLE scroll is measured from
                     // minVerticalScroll; otherwise it is measured from the full scroll.
-                    if (freezedPane != null && freezedPane == 1) {
+                    if (freezedPane != null && freezedPane == ZGridConstants.ROW_COLUMN_FREEZED) {
                         olePresenter.measureScrollRow(
                             GridUtils.multiplyFactor(
                                 updatedScroll - minVerticalScroll,
                                 it.zoom
                             ), 2, 3
                         )
-                    } else if (freezedPane != null && freezedPane == 2) {
+                    } else if (freezedPane != null && freezedPane == ZGridConstants.ROW_FREEZED) {
                         olePresenter.measureScrollRow(
                             GridUtils.multiplyFactor(
                                 updatedScroll - minVerticalScroll,
                                 it.zoom
                             ), 1
                         )
-                    } else if (freezedPane != null && freezedPane == 3) {
+                    } else if (freezedPane != null && freezedPane == ZGridConstants.COLUMN_FREEZED) {
                         olePresenter.measureScrollRow(
                             GridUtils.multiplyFactor(updatedScroll, it.zoom),
                             0,

@@ -1,6 +1,7 @@
 package com.zoho.sheet.android.reader.feature.grid.helper
 
 import com.zoho.grid.android.zgridview.GridMetaData
+import com.zoho.grid.android.zgridview.utils.ZGridConstants
 import com.zoho.sheet.android.data.workbook.Workbook
 import com.zoho.sheet.android.data.workbook.range.Range
 import com.zoho.sheet.android.data.workbook.range.RangeImpl
@@ -72,11 +73,11 @@ class GridViewHelper {
         fun getFreezedPane(sheet: Sheet?): Int {
             if (sheet != null) {
                 if (sheet.freezeColumns != 0 && sheet.freezeRows != 0) {
-                    return 1
+                    return ZGridConstants.ROW_COLUMN_FREEZED
                 } else if (sheet.freezeRows != 0) {
-                    return 2
+                    return ZGridConstants.ROW_FREEZED
                 } else if (sheet.freezeColumns != 0) {
-                    return 3
+                    return ZGridConstants.COLUMN_FREEZED
                 }
             }
             return 0
