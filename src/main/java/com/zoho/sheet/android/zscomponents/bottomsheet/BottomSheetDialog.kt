@@ -152,7 +152,7 @@ class BottomSheetDialog : BottomSheetDialogFragment() {
         // throws otherwise.
         dialogEventInstance?.also {
             it.dialog = dialog
-            it.eventType = 0
+            it.eventType = BottomSheetDialogEvents.SETUP
             UiChannel.postEvent(it, activity!!.taskId)
         }
     }
@@ -173,7 +173,7 @@ class BottomSheetDialog : BottomSheetDialogFragment() {
         super.onAttachFragment(childFragment)
         dialogEventInstance?.also {
             it.dialog = bottomSheetdialog!!
-            it.eventType = 4
+            it.eventType = BottomSheetDialogEvents.ATTACHED
             UiChannel.postEvent(it, activity!!.taskId)
         }
     }
@@ -301,7 +301,7 @@ class BottomSheetDialog : BottomSheetDialogFragment() {
     override fun onDismiss(dialog: DialogInterface) {
         dialogEventInstance?.also {
             it.dialog = dialog
-            it.eventType = 1
+            it.eventType = BottomSheetDialogEvents.DISMISS
             UiChannel.postEvent(it, activity!!.taskId)
         }
         super.onDismiss(dialog)
@@ -311,7 +311,7 @@ class BottomSheetDialog : BottomSheetDialogFragment() {
     override fun onCancel(dialog: DialogInterface) {
         dialogEventInstance?.also {
             it.dialog = dialog
-            it.eventType = 2
+            it.eventType = BottomSheetDialogEvents.CANCEL
             UiChannel.postEvent(it, activity!!.taskId)
         }
         super.onCancel(dialog)

@@ -117,13 +117,12 @@ class ZSAlertDialog : DialogFragment() {
 
         eventInstance?.dialog = this
 
-        // Clicked button codes: 1 positive, 0 negative, 2 neutral, 3 dismissed
         positiveActionLabel?.let { label ->
             builder.setPositiveButton(label,
                     DialogInterface.OnClickListener { dialogInterface, _ ->
                         dialogInterface.dismiss()
                         eventInstance?.let {
-                            it.clickedButton = 1
+                            it.clickedButton = ZSAlertDialogEvent.POSITIVE
                             ZSLogger.LOGD("ZSAlertDialog", "buildDialog posting positive event")
                             // activity!! throws if the fragment is detached when the button is
                             // clicked.
@@ -139,7 +138,7 @@ class ZSAlertDialog : DialogFragment() {
                     DialogInterface.OnClickListener { dialogInterface, _ ->
                         dialogInterface.dismiss()
                         eventInstance?.let {
-                            it.clickedButton = 0
+                            it.clickedButton = ZSAlertDialogEvent.NEGATIVE
                             UiChannel.postEvent(it, activity!!.taskId)
                         } ?: run {
                             ZSLogger.LOGD("ZSAlertDialog", "buildDialog eventInstance == null for $tag")
@@ -152,7 +151,7 @@ class ZSAlertDialog : DialogFragment() {
                     DialogInterface.OnClickListener { dialogInterface, _ ->
                         dialogInterface.dismiss()
                         eventInstance?.let {
-                            it.clickedButton = 2
+                            it.clickedButton = ZSAlertDialogEvent.NEUTRAL
                             UiChannel.postEvent(it, activity!!.taskId)
                         } ?: run {
                             ZSLogger.LOGD("ZSAlertDialog", "buildDialog eventInstance == null for $tag")
@@ -214,14 +213,14 @@ class ZSAlertDialog : DialogFragment() {
     }
 
     /**
-     * Reports 3 for every dismissal, so after a button click the same instance is posted again
-     * with 3.
+     * Reports DISMISS for every dismissal, so after a button click the same instance is posted
+     * again with DISMISS.
      */
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         ZSLogger.LOGD("ZSAlertDialog", "onDismiss called")
         eventInstance?.let {
-            it.clickedButton = 3
+            it.clickedButton = ZSAlertDialogEvent.DISMISS
             UiChannel.postEvent(it, activity!!.taskId)
         }
 
