@@ -150,6 +150,8 @@ public class DatePickerDialog extends Dialog implements View.OnClickListener{
      *
      * Creates a new instance of Datepicker
      *
+     * @param context
+     * 				The context the dialog is built and shown in.
      * @param dateListener
      * 				Not used; set the listener with setDatePickerListener.
      * @param year
@@ -160,14 +162,16 @@ public class DatePickerDialog extends Dialog implements View.OnClickListener{
      * 				The day to be displayed in the DateView. It must be between 1 and
      * 				the last day of the month.
      */
-    public static DatePickerDialog newInstance(DatePickerListener dateListener,int year,int monthOfYear,int dayOfMonth)
+    public static DatePickerDialog newInstance(Context context,DatePickerListener dateListener,int year,int monthOfYear,int dayOfMonth)
     {
-        return newInstance(dateListener, year, monthOfYear, dayOfMonth,true);
+        return newInstance(context, dateListener, year, monthOfYear, dayOfMonth,true);
     }
 
     /**
      * Creates a new instance of Datepicker
      *
+     * @param context
+     * 				The context the dialog is built and shown in.
      * @param dateListener
      * 				Not used; set the listener with setDatePickerListener.
      * @param year
@@ -180,9 +184,9 @@ public class DatePickerDialog extends Dialog implements View.OnClickListener{
      * @param showYearView
      * 				Not used.
      */
-    public static DatePickerDialog newInstance(DatePickerListener dateListener,int year,int monthOfYear,int dayOfMonth,boolean showYearView)
+    public static DatePickerDialog newInstance(Context context,DatePickerListener dateListener,int year,int monthOfYear,int dayOfMonth,boolean showYearView)
     {
-        DatePickerDialog dialog=new DatePickerDialog(null);
+        DatePickerDialog dialog=new DatePickerDialog(context);
 
         dialog.init(dateListener, year, monthOfYear, dayOfMonth, showYearView);
 
