@@ -128,6 +128,11 @@ public class NetworkUtil {
         return sheets.getAuthority().equals(url.getAuthority()) && path.size() > 1 && "sheet".equals(path.get(0));
     }
 
+    /** An address on the sheet host, the only host that is sent the user's token. */
+    public static boolean isSheetsHost(Context context, String url) {
+        return Uri.parse(getSheetsUrl(context).toString()).getAuthority().equals(Uri.parse(url).getAuthority());
+    }
+
     public static String getRidFromUri(Uri url) {
         return url.getLastPathSegment();
     }

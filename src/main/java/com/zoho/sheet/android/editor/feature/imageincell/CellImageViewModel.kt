@@ -18,6 +18,7 @@ import com.zoho.sheet.android.graphite.Graphite
 import com.zoho.sheet.android.graphite.ImageRequest
 import com.zoho.sheet.android.graphite.Target
 import com.zoho.sheet.android.httpclient.SimpleTokenFetchCallback
+import com.zoho.sheet.android.utils.NetworkUtil
 import com.zoho.sheet.android.utils.ZSLogger
 
 import javax.inject.Inject
@@ -44,7 +45,8 @@ class CellImageViewModel @Inject constructor() : ZSBaseViewModel() {
             }
         } else {
             val request = Graphite.getInstance(context).loadFromUrl(url)
-            val signIn = IAMOAuth2SDK.getInstance(context).isUserSignedIn
+            // The token goes with the request only to the sheet host; an image of another host is loaded without it.
+            val signIn = IAMOAuth2SDK.getInstance(context).isUserSignedIn && NetworkUtil.isSheetsHost(context, url)
             if (signIn) {
                 IAMOAuth2SDK.getInstance(context).getToken(object : SimpleTokenFetchCallback() {
                     override fun onTokenFetchComplete(iamToken: IAMToken) {

@@ -40,6 +40,7 @@ import com.zoho.sheet.android.reader.feature.grid.helper.GridViewHelper
 import com.zoho.sheet.android.reader.feature.ole.OlePresenterModel
 import com.zoho.sheet.android.reader.feature.ole.OleUtil
 import com.zoho.sheet.android.utils.JanalyticsEventUtil
+import com.zoho.sheet.android.utils.NetworkUtil
 import com.zoho.sheet.android.utils.ZSLogger
 import com.zoho.sheet.android.viewer.R
 import java.util.ArrayList
@@ -360,7 +361,8 @@ class OleView : RelativeLayout {
                         .loadFromUrl(imageDetails!!.getUrl()!!)
                         .setOnLoadIdentifier(isLoaded!!)
                         .freshLoad(freshLoad)
-                if (IAMOAuth2SDK.getInstance(getContext()).isUserSignedIn()) {
+                // The token goes with the request only to the sheet host; an image of another host is loaded without it.
+                if (IAMOAuth2SDK.getInstance(getContext()).isUserSignedIn() && NetworkUtil.isSheetsHost(getContext(), imageDetails!!.getUrl()!!)) {
                     IAMOAuth2SDK.getInstance(getContext()).getToken(object : SimpleTokenFetchCallback() {
                         override fun onTokenFetchComplete(iamToken: IAMToken) {
                             super.onTokenFetchComplete(iamToken)
