@@ -1,6 +1,7 @@
 package com.zoho.sheet.android.reader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,22 @@ public class ReaderToolbarTest {
         DocsTestSupport.await(() -> pdf.exists() && !dialog.isShowing()
                 && reader.getSupportFragmentManager().findFragmentByTag("Task_Fragment") == null);
         assertTrue(new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1).contains("(Ink, blue  2  4.25) Tj"));
+    }
+
+    @Test
+    public void printOfAFileTrashedSinceItOpenedKeepsItsDialogAndPrintsNothing() throws Exception {
+        ReaderActivity reader = open();
+        java.util.Map<String, String> doc = DocsTestSupport.server.store.get("docs", reader.getIntent().getStringExtra("RESOURCE_ID"));
+        doc.put("trashed", "true"); // the server now refuses its export
+        DocsTestSupport.server.store.put("docs", doc.get("id"), doc);
+        menu(reader, R.id.option_print);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 40; i++) { // the failed download's answer reaches the main looper
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertTrue(dialog.isShowing());
+        assertFalse(new File(reader.getFilesDir(), "PrintFiles/Budget").exists());
     }
 
     @Test

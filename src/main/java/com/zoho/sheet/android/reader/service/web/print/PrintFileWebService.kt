@@ -2,6 +2,7 @@ package com.zoho.sheet.android.reader.service.web.print
 
 import android.content.Context
 
+import com.zoho.accounts.zohoaccounts.IAMErrorCodes
 import com.zoho.accounts.zohoaccounts.IAMOAuth2SDK
 import com.zoho.accounts.zohoaccounts.IAMToken
 import com.zoho.sheet.android.httpclient.SimpleTokenFetchCallback
@@ -15,6 +16,7 @@ import java.io.FileOutputStream
 import java.io.InputStream
 import java.net.HttpURLConnection
 import java.net.URL
+import java.util.concurrent.CountDownLatch
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
@@ -67,8 +69,7 @@ class PrintFileWebService : AbstractBaseService<PrintFileWebService.PrintFileWeb
                     return 200
                 }
             }
-            // onComplete can fire before the file is written, because the write happens later in
-            // the token callback.
+            // The result is true only once the file is written.
             printFileWebServiceResultImpl.isSucess = result!!
 
             getSubscriber()!!.onComplete(printFileWebServiceResultImpl)
@@ -106,10 +107,12 @@ class PrintFileWebService : AbstractBaseService<PrintFileWebService.PrintFileWeb
         return getInternalStoragePrintDir() + "/" + fileName
     }
 
-    // The download runs inside the token callback; the result only reports whether the token request was started.
+    // The download runs inside the token callback, which is waited for; the result reports whether the file was written.
     internal fun downloadFile(path : String, fileName : String) : Boolean {
         try {
             val sdk: IAMOAuth2SDK = IAMOAuth2SDK.getInstance(SpreadsheetHolder.getInstance().getApplicationContext())
+            val done = CountDownLatch(1)
+            var downloaded = false
             sdk.getToken(object : SimpleTokenFetchCallback() {
                 override fun onTokenFetchComplete(iamToken: IAMToken) {
                     super.onTokenFetchComplete(iamToken)
@@ -120,7 +123,7 @@ class PrintFileWebService : AbstractBaseService<PrintFileWebService.PrintFileWeb
                         try {
                             conn.setRequestProperty("Authorization", "Zoho-oauthtoken "+accessToken)
                             conn.content
-                            // Any status other than 200 leaves no file behind, and nobody is notified.
+                            // Any status other than 200 leaves no file behind, and the result is false.
                             if (conn.responseCode != 200) {
                                 return
                             }
@@ -153,6 +156,7 @@ class PrintFileWebService : AbstractBaseService<PrintFileWebService.PrintFileWeb
                                         }
                                     }
                                     fos.flush()
+                                    downloaded = true
                                 } finally {
                                     fos.close()
                                 }
@@ -164,10 +168,18 @@ class PrintFileWebService : AbstractBaseService<PrintFileWebService.PrintFileWeb
                         }
                     } catch (e : Exception) {
                         e.printStackTrace()
+                    } finally {
+                        done.countDown()
                     }
                 }
+
+                override fun onTokenFetchFailed(iamErrorCodes: IAMErrorCodes) {
+                    super.onTokenFetchFailed(iamErrorCodes)
+                    done.countDown()
+                }
             })
-            return true
+            done.await()
+            return downloaded
         } catch (e : Exception) {
             e.printStackTrace()
             return false
