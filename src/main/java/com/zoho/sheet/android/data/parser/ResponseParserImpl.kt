@@ -27,9 +27,9 @@ class ResponseParserImpl(
 
     /**
      * Always returns false. The recalculation flag is delivered through
-     * listener.setRecalculateGrid instead. Any exception is printed and swallowed, so a bad
-     * response never notifies the listener. That includes a response that is not a JSONObject or a
-     * listener that was never set.
+     * listener.setRecalculateGrid instead. Any exception is printed and thrown on, so that the
+     * caller reports a bad response to the listener. That includes a response that is not a
+     * JSONObject or a listener that was never set.
      */
     override fun parse(response: Any): Boolean {
         // Re-read on every call so the block under "23" is looked up by the workbook's current
@@ -42,6 +42,7 @@ class ResponseParserImpl(
             listener.setRecalculateGrid(recalculateGrid)
         } catch (e: Exception) {
             e.printStackTrace()
+            throw e
         }
 
         return false
