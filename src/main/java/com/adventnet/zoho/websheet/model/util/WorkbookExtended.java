@@ -14,6 +14,8 @@ import com.adventnet.zoho.websheet.model.writer.WorkbookToXML;
 import com.adventnet.zoho.websheet.store.fs.Store;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -23,6 +25,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -42,6 +45,8 @@ public class WorkbookExtended
 {
 	public static final Logger LOGGER      = Logger.getLogger(EngineUtils.class.getName());
 	private static       WorkbookExtended instance = null;
+	// The bytes of each shared template stream (prolog, manifest), which one read uses up and closes.
+	private static final Map<InputStream, byte[]> templateContents = new IdentityHashMap<>();
 
 	private WorkbookExtended() { }
 
@@ -56,6 +61,29 @@ public class WorkbookExtended
 			instance = new WorkbookExtended();
 		}
 		return instance;
+	}
+
+	/**
+	 * The whole content of a shared template stream, read and closed on its first call and kept,
+	 * so that every save and export writes it again.
+	 */
+	private static synchronized byte[] templateBytes(InputStream template) throws IOException
+	{
+		byte[] bytes = templateContents.get(template);
+		if(bytes == null)
+		{
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
+			byte b[] = new byte[10240];
+			int i;
+			while((i = template.read(b, 0, 10240)) != -1)
+			{
+				bos.write(b, 0, i);
+			}
+			template.close();
+			bytes = bos.toByteArray();
+			templateContents.put(template, bytes);
+		}
+		return bytes;
 	}
 
 
@@ -301,7 +329,7 @@ public class WorkbookExtended
 			path.putNextEntry(new ZipEntry(order));
 			//			writing prolog file
 			LOGGER.log(Level.WARNING,"workbook extended started prolog");
-			is = EngineConstants.prolog_file;
+			is = new ByteArrayInputStream(templateBytes(EngineConstants.prolog_file));
 			while((i = is.read(b, 0, 10240)) != -1)
 			{
 				LOGGER.log(Level.WARNING,"workbook extended started prolog"+new String(b,StandardCharsets.UTF_8));
@@ -535,7 +563,7 @@ public class WorkbookExtended
 	 */
 	public static void writeManifestXML(ZipOutputStream zipOutputStream, Workbook workbook) throws Exception
 	{
-		BufferedReader metaReader = new BufferedReader(new InputStreamReader(EngineConstants.manifest_file));
+		BufferedReader metaReader = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(templateBytes(EngineConstants.manifest_file))));
 		try
 		{
 			String  metaXML = "";
@@ -601,7 +629,7 @@ public class WorkbookExtended
 			String     order = "content.xml";
 			zipOutputStream.putNextEntry(new ZipEntry(order));
 			//			writing prolog file
-			try (InputStream is = EngineConstants.prolog_file) {
+			try (InputStream is = new ByteArrayInputStream(templateBytes(EngineConstants.prolog_file))) {
 				byte b[] = new byte[10240];
 				int i;
 				while ((i = is.read(b, 0, 10240)) != -1) {
