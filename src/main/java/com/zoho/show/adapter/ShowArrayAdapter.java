@@ -59,7 +59,7 @@ public class ShowArrayAdapter extends ArrayAdapter{
 	
 	private ArrayList dataList;
 	private Activity showActivity ;
-	private String adapterType;
+	private String adapterType = "";
 	private int layoutType;
 	
 	public ShowArrayAdapter(Context context, int textViewResourceId) {
@@ -573,8 +573,8 @@ public class ShowArrayAdapter extends ArrayAdapter{
 			v = convertView;
 		} else {
 
-			// For any other type the recycled view is returned as is, which may be null.
-			v = convertView;
+			// Any other type, or none, gets ArrayAdapter's own row.
+			v = super.getView(position, convertView, parent);
 		}
 
 		return v;
