@@ -441,23 +441,30 @@ public class ImagesUtil {
 
     /**
      * Used when a single search returns nothing. It also hides that search's loading indicator.
+     * A later page that returns nothing leaves the images already shown in place.
      */
     private void handleNoImages(String imgType) {
         if (imgType.equals(GOOGLEIMAGES)) {
-            googleImageGrid.setVisibility(View.GONE);
-            googleNoImagesView.setVisibility(View.VISIBLE);
+            if (googleStartIndex == 1) {
+                googleImageGrid.setVisibility(View.GONE);
+                googleNoImagesView.setVisibility(View.VISIBLE);
+            }
             View loadImage = imageContainerView.findViewById(R.id.googleLoadingImage);
             loadImage.setVisibility(View.GONE);
         }
         else if (imgType.equals(PICASAIMAGES)) {
-            picasaImageGrid.setVisibility(View.GONE);
-            picasaNoImagesView.setVisibility(View.VISIBLE);
+            if (picasaStartIndex == 1) {
+                picasaImageGrid.setVisibility(View.GONE);
+                picasaNoImagesView.setVisibility(View.VISIBLE);
+            }
             View loadImage = imageContainerView.findViewById(R.id.picasaLoadingImage);
             loadImage.setVisibility(View.GONE);
         }
         else if (imgType.equals(FLICKRIMAGES)) {
-            flickrImageGrid.setVisibility(View.GONE);
-            flickrNoImagesView.setVisibility(View.VISIBLE);
+            if (flickrStartIndex == 1) {
+                flickrImageGrid.setVisibility(View.GONE);
+                flickrNoImagesView.setVisibility(View.VISIBLE);
+            }
             View loadImage = imageContainerView.findViewById(R.id.flickrLoadingImage);
             loadImage.setVisibility(View.GONE);
         }
