@@ -573,9 +573,9 @@ public class CommonUtils {
 						if (!(value.toString().isEmpty()) && !("".equals(value))) {
 							Object cont = opJSON.opt("ls_data");
 							JSONObject lsData = new JSONObject();
-							if(cont.getClass().equals(String.class)) {
+							if(cont instanceof String) {
 								lsData = CommonUtils.stringToJSONObj((String)opJSON.opt("ls_data"));	
-							} else {
+							} else if(cont != null) {
 								lsData = opJSON.optJSONObject("ls_data");
 							}
 							// An "l" of 0 or more keeps the list data without its "t" key. A
