@@ -155,6 +155,7 @@ class TouchHandler : View {
 
 
     constructor(context: Context, attrs: AttributeSet, gridManager: GridManager) : super(context, attrs) {
+        this.gridViewController = gridManager.gridViewController
         this.gridManagerListener = gridManager
         initialize()
     }
