@@ -57,8 +57,8 @@ public class PaletteView extends LinearLayout {
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.PaletteView);
         boolean showRecentUsedOption = attributes.getBoolean(R.styleable.PaletteView_show_recent_colors, false);
         String themeLabel=attributes.getString(R.styleable.PaletteView_theme_color_label);
-        String noFillLabel=attributes.getString(R.styleable.PaletteView_theme_color_label);
-        String standardLabel=attributes.getString(R.styleable.PaletteView_theme_color_label);
+        String noFillLabel=attributes.getString(R.styleable.PaletteView_no_fill_label);
+        String standardLabel=attributes.getString(R.styleable.PaletteView_standard_color_label);
         float deviceWidth = attributes.getDimension(R.styleable.PaletteView_screen_width, 0);
         if(themeLabel!=null){
                 TextView themeTextView = findViewById(R.id.cp_theme_color_textview);
