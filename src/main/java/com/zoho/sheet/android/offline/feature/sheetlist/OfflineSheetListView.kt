@@ -22,8 +22,8 @@ class OfflineSheetListView @Inject constructor(
 
     override fun sendSheetswitchRequest(sheetId: String?, sheetSwitchListener: SheetSwitchListener?) {
         ZSLogger.LOGD("OfflineSheetListView", "sendSheetswitchRequest : $sheetId")
-        // Hidden again only in onSheetSwitchComplete, once the switch has completed directly or
-        // through the deferred fetch observer.
+        // Hidden again in onSheetSwitchComplete, once the switch has completed directly or
+        // through the deferred fetch observer, or by that observer when the fetch fails.
         spreadsheetLoadingProgressBar!!.visibility = View.VISIBLE
         loadSheet(sheetId)
     }
@@ -67,12 +67,14 @@ class OfflineSheetListView @Inject constructor(
     fun initTaskObserver() {
         viewModel.deferredFetchOfflineTaskObserver.observe(activity as LifecycleOwner, Observer { it ->
             when(it.taskStatus){
-                // Only status 1 with result code 200 completes the switch; every other status or
-                // code is ignored here.
+                // Only status 1 with result code 200 completes the switch; any other code only
+                // hides the progress bar, and other statuses are ignored here.
                 1 -> {
                     if (it.result.serviceResultCode == 200) {
                         ZSLogger.LOGD("OfflineSheetListView", "onChanged deferred fetch observer called")
                         onSheetSwitchComplete(it.data.sheetId()!!)
+                    } else {
+                        spreadsheetLoadingProgressBar!!.visibility = View.GONE
                     }
                 }
             }
