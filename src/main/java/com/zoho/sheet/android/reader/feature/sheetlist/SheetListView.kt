@@ -275,11 +275,7 @@ open class SheetListView @Inject constructor(owner : LifecycleOwner,
                         var fromPos = viewModel.getAdapterPositionForSheetId(sheetId,adapter.sheetlist)
 
                         if (fromPos != -1) {
-                            // A performed move returns here, before the listeners and the formula
-                            // bar are notified. They are notified only when the sheet is already
-                            // at toPos or was not found.
                             adapter.onItemMove(fromPos, toPos)
-                            return
                         }
                     }
                     for (eventListener in eventListeners) {
