@@ -62,11 +62,12 @@ class ZSAlertDialog : DialogFragment() {
     }
 
     /**
-     * Returns the dialog made in buildDialog, so show() must run first or the lateinit dialog
-     * throws. Retaining the instance keeps that dialog across configuration changes.
+     * Returns the dialog made in buildDialog, building it here when show() with a fragment manager
+     * left it unbuilt. Retaining the instance keeps that dialog across configuration changes.
      */
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         setRetainInstance(true)
+        if (!this::dialog.isInitialized) buildDialog(requireContext())
         return dialog
     }
 
@@ -320,11 +321,11 @@ class ZSAlertDialog : DialogFragment() {
     }
 
     /**
-     * Ignores manager and relies on activity, so the fragment must already be attached to an
-     * AppCompatActivity or the cast throws.
+     * Adds the fragment through manager; the dialog is built in onCreateDialog, once the fragment
+     * has a context.
      */
     override fun show(manager: FragmentManager, tag: String?) {
-        show(activity as AppCompatActivity, tag)
+        super.show(manager, tag)
     }
 
     fun show(activity: AppCompatActivity, tag: String?) {
