@@ -473,8 +473,11 @@ public class InitialLoadActivity extends AppCompatActivity implements
 		}
 		// Dropping the handler reference stops later ticks from reaching this activity's pager.
 		mHandler = null;
-		// Stops the shared TaskQueue when this activity is destroyed.
-		TaskQueue.interrupt();
+		// Stops the shared TaskQueue when this activity is destroyed, but not for a configuration
+		// change: the retained loader fragment still waits for the tasks it queued.
+		if (!isChangingConfigurations()) {
+			TaskQueue.interrupt();
+		}
 	}
 
 	@Override

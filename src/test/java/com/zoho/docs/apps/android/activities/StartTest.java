@@ -115,6 +115,17 @@ public class StartTest {
     }
 
     @Test
+    public void turningTheScreenDuringTheFirstLoadStillOpensTheLists() throws Exception {
+        LoginActivity login = next(Robolectric.buildActivity(ZohodocActivity.class, launcher()).setup().get(), LoginActivity.class);
+        ChromeTabActivity chooser = next(login, ChromeTabActivity.class);
+        ((EditText) chooser.findViewById(ChromeTabActivity.NAME_FIELD_ID)).setText("rio");
+        chooser.findViewById(ChromeTabActivity.SIGN_IN_BUTTON_ID).performClick();
+        InitialLoadActivity initialLoad = next(login, InitialLoadActivity.class);
+        initialLoad.recreate(); // the screen turned while the first load runs
+        next(initialLoad, ListviewMainActivity.class);
+    }
+
+    @Test
     public void signOutReturnsToSignIn() throws Exception {
         ListviewMainActivity main = signIn("bea");
         DocsTestSupport.click(main, main.getString(R.string.zohodocs_android_dashboard_menu_logout_name));
