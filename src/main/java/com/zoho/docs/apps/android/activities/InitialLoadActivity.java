@@ -309,6 +309,9 @@ public class InitialLoadActivity extends AppCompatActivity implements
 						// to login, and the main list never opens.
 						loadLoginActivity();
 						ZDocsDelegate.delegate.JAnalyticsAddEvent("api_error", "get_user_details");
+						// The other two loads still wait behind this one: dropped here, they store
+						// nothing after the wipe.
+						TaskQueue.interrupt();
 					}
 				}
 			}, 1));
