@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.zoho.docs.DocsTestSupport;
+import com.zoho.docs.apps.android.activities.ListviewMainActivity;
 import com.zoho.writer.R;
 import com.zoho.writer.android.activity.EditorActivity;
 import com.zoho.writer.android.activity.ZWEditor;
@@ -17,8 +18,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -55,6 +59,33 @@ public class EditorSaveTest {
         DocsTestSupport.await(() -> !EditorActivity.getEditorListener().isDocumentModified());
         assertEquals("Hello Hi writer\n", storedText());
         assertEquals("Notes", storedRecord().get("name"));
+    }
+
+    /** The stored base version's styles, one slot per character of its content. */
+    private static void assertBaseStylesFitBaseContent() throws Exception {
+        JSONObject base = EditorOpenTest.stored().getJSONObject("base_versioninfo");
+        assertEquals("Hello writer\n", base.getString("content"));
+        assertEquals(base.getString("content").length(), base.getJSONArray("styles").length());
+    }
+
+    @Test
+    public void savesKeepTheBaseVersionsStylesWithItsContent() throws Exception {
+        EditorActivity activity = EditorOpenTest.openFromList("baser", "Hello writer\n");
+        EditorActivity.getPhantomEditText().getText().insert(6, "Hi ");
+        Shadows.shadowOf(activity).clickMenuItem(R.id.btnSave);
+        DocsTestSupport.await(() -> !EditorActivity.getEditorListener().isDocumentModified());
+        assertBaseStylesFitBaseContent();
+
+        pressBack();
+        DocsTestSupport.await(activity::isFinishing);
+        ListviewMainActivity main = DocsTestSupport.mainScreen();
+        DocsTestSupport.row(main, "Notes").performClick();
+        activity = Robolectric.buildActivity(EditorActivity.class, DocsTestSupport.started(main)).setup().get();
+        EditorActivity.getPhantomEditText().getText().insert(0, "Oh ");
+        Shadows.shadowOf(activity).clickMenuItem(R.id.btnSave);
+        DocsTestSupport.await(() -> !EditorActivity.getEditorListener().isDocumentModified());
+        assertEquals("Oh Hello Hi writer\n", storedText());
+        assertBaseStylesFitBaseContent();
     }
 
     @Test

@@ -583,7 +583,7 @@ public class DocOpUtil {
 
 		JSONObject baseVersionInfo=new JSONObject();
 		baseVersionInfo.put("content",doc.getBaseContent());
-		String stylesArrStr1 = convertLiToString(doc.styles);		
+		String stylesArrStr1 = convertLiToString(doc.getBaseStyles());		
 		baseVersionInfo.put("styles",new JSONArray(stylesArrStr1));
 		baseVersionInfo.put("base_version", doc.getBaseVersion());
 

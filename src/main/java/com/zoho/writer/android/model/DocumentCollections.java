@@ -48,9 +48,10 @@ public class DocumentCollections extends Hashtable<String,Document> {
 		AndroidGlobalVariables.currentDocInfo.revision =  document.currentVersion.revision;
 		JSONObject jsonObj = CommonUtils.stringToJSONObj(content);
 		JSONObject baseVersionInfo = CommonUtils.getKeyValueAsJSONObj(jsonObj, "base_versioninfo");
-		// The top-level styles are copied into base_versioninfo before either Doc is built from
-		// jsonObj.
-		baseVersionInfo.put("styles", CommonUtils.getKeyValueAsArray(jsonObj, "styles"));
+		// A base_versioninfo without styles takes the top-level styles before either Doc is built
+		// from jsonObj.
+		if (!baseVersionInfo.has("styles"))
+			baseVersionInfo.put("styles", CommonUtils.getKeyValueAsArray(jsonObj, "styles"));
 		jsonObj.put("base_versioninfo", baseVersionInfo);
 		Doc doc = new Doc(jsonObj);
 		doc.setDocId(docId);
