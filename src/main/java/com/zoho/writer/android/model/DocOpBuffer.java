@@ -99,7 +99,7 @@ public class DocOpBuffer extends ArrayList<DocOp> {
                 if (sty.has("type") && sty.opt("type").equals("cursor")) {
                     pos[0] = retain;
                 }
-            } else if (op.isAnnotationEnd()) {
+            } else if (op.isAnnotationEnd() && String.valueOf(op.getEndStyles()).contains("\"zuid\"")) {
                 pos[1] = retain;
             }
         }
