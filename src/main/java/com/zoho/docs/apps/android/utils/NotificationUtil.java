@@ -58,7 +58,7 @@ public enum NotificationUtil {
     }
 
     public void changeNotification(int notificationId, String title, String text, PendingIntent pendingIntent, int icon, boolean ongoing, boolean autoCancel,int actionIcon,int current,boolean showProgress) {
-        changeNotification(notificationId, title, text, pendingIntent, icon, null, -1, ongoing, autoCancel,0,0,false);
+        changeNotification(notificationId, title, text, pendingIntent, icon, null, -1, ongoing, autoCancel,100,current,showProgress);
     }
 
     /**
