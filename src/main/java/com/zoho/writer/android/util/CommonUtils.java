@@ -246,8 +246,8 @@ public class CommonUtils {
 
 	/**
 	 * Only public clone() methods are found by getMethod, so most values fall to the catch block.
-	 * Nested JSON containers are deep-copied there. Any other value is stored as its string form,
-	 * so 5 becomes "5".
+	 * Nested JSON containers are deep-copied there. Any other value (string, number, boolean, JSON
+	 * null) cannot change, so it is kept as it is.
 	 */
 	public static JSONArray cloneJsonArray(JSONArray obj) throws Exception {
 		JSONArray newJSONArray = new JSONArray();
@@ -265,7 +265,7 @@ public class CommonUtils {
 				} else if("org.json.JSONArray".equals(classType.getName())) {
 					newJSONArray.put(cloneJsonArray(((JSONArray) val)));
 				} else {
-					newJSONArray.put(val.toString());
+					newJSONArray.put(val);
 				}
 			}
 		}
