@@ -529,7 +529,7 @@ public class RenderUtil {
 						float thisTabWidth = tabWidthInDp - renderedWidth;
 						thisTabWidth /= CommonUtils.pxToDp(EditorActivity.getActivity(), (int) paint.measureText(" "));
 						// Stretch the tab so that it reaches the next tab stop
-						spannable.setSpan(new ScaleXSpan(2*thisTabWidth), index - 1, index, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+						spannable.setSpan(new ScaleXSpan(2*thisTabWidth), startIndex, startIndex + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 						continue;
 					}
 					// create a span in each portion and set the style info in
