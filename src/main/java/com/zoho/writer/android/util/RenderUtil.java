@@ -158,7 +158,7 @@ public class RenderUtil {
 						if (et != null) {
 							Editable ed = et.getText();
 							int blockEnd = DocUtil.findNextIndexOf(
-									"", index + 1,
+									"", index - etStartIdx + 1,
 									new StringBuilder(ed.toString()));
 							if (blockEnd == -1) {
 								blockEnd = ed.length();
