@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zoho.docs.DocsTestSupport;
 import com.zoho.sheet.android.viewer.R;
 
 import org.apache.poi.openxml4j.opc.OPCPackage;
@@ -73,6 +74,25 @@ public class CommentsPanelTest {
         assertFalse(reader.isFinishing());
         pressBack(reader);
         assertTrue(reader.isFinishing());
+    }
+
+    /** The comments' sort dialog, open when the device turns, shows again over the turned reader. */
+    @Test
+    public void theSortDialogOpenWhenTheDeviceTurnsShowsOnTheTurnedReader() throws Exception {
+        ReaderActivity reader = SheetServerSupport.openFromList("Budget.xlsx", withResolvedThread(XlsxFile.twoSheets()));
+        reader.findViewById(R.id.more_options_touch).performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.comments).performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        reader.findViewById(R.id.filter_comments).performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+
+        ReaderActivity turned = SheetServerSupport.readerScreen.recreate().get();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        android.app.Dialog sort = ((androidx.fragment.app.DialogFragment) turned.getSupportFragmentManager()
+                .findFragmentByTag("showFilterCommentsDialog")).getDialog();
+        assertTrue(sort.isShowing());
+        DocsTestSupport.shown(sort.getWindow().getDecorView(), "Sort by");
     }
 
     /** The device's Back key, pressed and let go, as the system hands it to the screen's window. */

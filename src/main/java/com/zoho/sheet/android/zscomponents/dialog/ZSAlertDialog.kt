@@ -62,12 +62,12 @@ class ZSAlertDialog : DialogFragment() {
     }
 
     /**
-     * Returns the dialog made in buildDialog, building it here when show() with a fragment manager
-     * left it unbuilt. Retaining the instance keeps that dialog across configuration changes.
+     * Builds the dialog for the fragment's current context. Retaining the instance keeps its
+     * settings across configuration changes, and the dialog is built again for the new activity.
      */
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         setRetainInstance(true)
-        if (!this::dialog.isInitialized) buildDialog(requireContext())
+        buildDialog(requireContext())
         return dialog
     }
 
@@ -165,6 +165,8 @@ class ZSAlertDialog : DialogFragment() {
         if (contentView == null && message != null) {
             builder.setMessage(message)
         } else if (contentView != null && message == null) {
+            // A dialog built again after a configuration change takes the view from the old one.
+            (contentView!!.parent as? ViewGroup)?.removeView(contentView)
             builder.setView(contentView)
         }
 
@@ -330,9 +332,9 @@ class ZSAlertDialog : DialogFragment() {
 
     fun show(activity: AppCompatActivity, tag: String?) {
 
-        // Must build before adding, because onCreateDialog returns the prebuilt dialog.
-        // commitAllowingStateLoss lets the add proceed after state is saved, at the risk of the
-        // transaction being lost.
+        // Builds before adding so the dialog field is set at once; onCreateDialog builds it again
+        // for the attached activity. commitAllowingStateLoss lets the add proceed after state is
+        // saved, at the risk of the transaction being lost.
         buildDialog(activity)
         val transaction: FragmentTransaction = activity.supportFragmentManager.beginTransaction()
         transaction.add(this, tag)
