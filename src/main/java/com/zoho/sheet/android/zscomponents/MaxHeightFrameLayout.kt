@@ -37,11 +37,11 @@ class MaxHeightFrameLayout:FrameLayout{
     private fun init(attrs: AttributeSet?, context: android.content.Context) {
         if(attrs==null) return
         val styledAttrs=context.obtainStyledAttributes(attrs,R.styleable.MaxHeightFrameLayout)
-        maxHeightInDp=styledAttrs.getDimension(R.styleable.MaxHeightFrameLayout_maxHeightInDp,defMaxHeight)
+        // getDimension returns the attribute in pixels. Only the default is scaled by display
+        // density: 96 at density 2.0 gives a 192 px cap.
+        maxHeightInDp=styledAttrs.getDimension(R.styleable.MaxHeightFrameLayout_maxHeightInDp,defMaxHeight*context.resources.displayMetrics.density)
         styledAttrs.recycle()
-        // The attribute value is scaled by display density: the default 96 at density 2.0 gives a
-        // 192 px cap.
-        maxHeight=maxHeightInDp*context.resources.displayMetrics.density
+        maxHeight=maxHeightInDp
 
     }
 
