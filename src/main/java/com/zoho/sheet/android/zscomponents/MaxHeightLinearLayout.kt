@@ -14,10 +14,10 @@ class MaxHeightLinearLayout: LinearLayout {
      */
     constructor(context: android.content.Context, attrs: android.util.AttributeSet?): super(context, attrs){
         val styledAttrs=context.theme.obtainStyledAttributes(attrs,R.styleable.MaxHeightLinearLayout,0,0)
-        maxHeight = styledAttrs.getDimension(R.styleable.MaxHeightLinearLayout_maxHeightDp,46f)
+        // getDimension returns the attribute in pixels. Only the default 46 is scaled: 92 px at
+        // density 2.0.
+        maxHeight = styledAttrs.getDimension(R.styleable.MaxHeightLinearLayout_maxHeightDp,46f*context.resources.displayMetrics.density)
         styledAttrs.recycle()
-        // The default 46 becomes 92 px at density 2.0.
-        maxHeight *= context.resources.displayMetrics.density
 
     }
     constructor(context: android.content.Context?, attrs: android.util.AttributeSet?, defStyleAttr: Int): super(context, attrs, defStyleAttr)
