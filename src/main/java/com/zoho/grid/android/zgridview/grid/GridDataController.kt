@@ -148,8 +148,8 @@ class GridDataController(private var canvasCellView: CanvasCellView, val gridVie
 
         threadExecutorJob = SupervisorJob()
         // SupervisorJob keeps one failed child from cancelling its siblings or the scope.
-        // Cancelling threadExecutorJob cancels every coroutine launched here, and all of them run
-        // on the main thread.
+        // Cancelling threadExecutorJob cancels every coroutine launched here. Those launched
+        // without a dispatcher of their own run on the main thread.
         coroutineScope = CoroutineScope(Dispatchers.Main + threadExecutorJob)
         // The empty handler consumes any exception from a coroutine launched with it, so that
         // exception never reaches the thread's default handler.
@@ -3507,9 +3507,9 @@ interface BitmapCache {
     }
 
     private fun defaultLaunch(workerThread: WorkerThread) {
-        // Uncaught worker exceptions go to this handler. After shutDownThreads the scope
-        // dispatches on Dispatchers.Main.
-        coroutineScope.launch(corountineExceptionHandler) {
+        // Uncaught worker exceptions go to this handler. The tiles are drawn on
+        // Dispatchers.Default, off the main thread.
+        coroutineScope.launch(Dispatchers.Default + corountineExceptionHandler) {
             workerThread.call()
         }
     }
