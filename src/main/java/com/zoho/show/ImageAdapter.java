@@ -993,7 +993,18 @@ public class ImageAdapter extends BaseAdapter implements ListAdapter, AdapterVie
   
   // Scales the image so its longer side is at most 1000px; returns null when no scaling is needed
   private byte[] resizeFile(String imageFilePath){
-    Bitmap b = BitmapFactory.decodeFile(imageFilePath);
+    // Reads the size first and decodes at the largest power-of-two step that keeps the longer
+    // side over 1000 px, so a large photo is not decoded at full size.
+    BitmapFactory.Options options = new BitmapFactory.Options();
+    options.inJustDecodeBounds = true;
+    BitmapFactory.decodeFile(imageFilePath, options);
+    int sampleSize = 1;
+    while (Math.max(options.outWidth, options.outHeight) / (sampleSize * 2) > 1000) {
+      sampleSize *= 2;
+    }
+    options.inJustDecodeBounds = false;
+    options.inSampleSize = sampleSize;
+    Bitmap b = BitmapFactory.decodeFile(imageFilePath, options);
     int origImgHgt = b.getHeight();
     int origImgWidth = b.getWidth();
     int maxHeight = 1000;   

@@ -437,6 +437,7 @@ public class InsertPopupUtil {
         File imgFile = new File(cameraImagePath);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+        options.inJustDecodeBounds = true;
         // This call is made for its side effect of filling options.outWidth and options.outHeight,
         // which the scale calculation below reads. The returned bitmap is not kept.
         BitmapFactory.decodeFile(cameraImagePath, options);
