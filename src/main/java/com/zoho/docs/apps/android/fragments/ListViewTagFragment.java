@@ -316,7 +316,7 @@ public class ListViewTagFragment extends BaseFragment implements LoaderManager.L
                 @Override
                 public void onTokenFetchComplete(IAMToken token) {
                     RefreshTask refreshTask = new RefreshTask(getActivity(), swipeRefreshLayout, APIUtil.INSTANCE.getOAuthToken(token));
-                    refreshTask.executingTask(getString(R.string.zohodocs_android_dashboard_tags));
+                    refreshTask.executingTask(ZDocsDelegate.delegate.getString(R.string.zohodocs_android_dashboard_tags));
                 }
 
                 @Override
