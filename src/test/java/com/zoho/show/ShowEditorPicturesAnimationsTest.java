@@ -15,8 +15,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
 
@@ -74,6 +76,20 @@ public class ShowEditorPicturesAnimationsTest {
         Map<String, String> image = LocalServer.startForTests().store.get("showimages", added.group(1));
         assertEquals(ShowMainActivity.docId, image.get("rid"));
         assertEquals("image/jpeg", image.get("type"));
+    }
+
+    @Test
+    public void aPictureSearchThatCannotReachThePhotoServerHidesItsLoadingDots() throws Exception {
+        ShowMainActivity editor = openEditor("searcher");
+        pageReady();
+        tap(editor.findViewById(R.id.add));
+        tap(InsertPopupUtil.insertView.findViewWithTag("insert_list image_source forward"));
+        EditText search = InsertPopupUtil.insertView.findViewById(R.id.googleSearchText);
+        search.setText("sunset");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)); // the photo server is not reachable here
+        View loading = InsertPopupUtil.insertView.findViewById(R.id.googleLoadingImage);
+        assertTrue(loading.isShown());
+        DocsTestSupport.await(() -> !loading.isShown());
     }
 
     @Test

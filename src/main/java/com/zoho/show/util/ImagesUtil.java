@@ -649,7 +649,8 @@ public class ImagesUtil {
             }
             catch (Exception e) {
                 e.printStackTrace();
-                return null;
+                // Keeps the search type, so the result ends its own loading indicator
+                return new String[]{null, texrArr[1]};
             }
         }
 
@@ -684,10 +685,15 @@ public class ImagesUtil {
                             images = JResponse.getJSONArray("IMAGES");
                         }
                     }
+                    else {
+                        // A failed request lets the next scroll to the end ask again.
+                        loadPhotos = true;
+                    }
                 }
 
-                // A null array, a null body or a reply without IMAGES all end up here with an
-                // empty array. With imgType still "", handleNoImages matches no branch.
+                // A null array, a null body (also given for a failed request) or a reply without
+                // IMAGES all end up here with an empty array. With imgType still "", handleNoImages
+                // matches no branch.
                 if (images.length() > 0) {
                     if (imgType.equals(GOOGLEIMAGES)) {
                         googleNoImagesView.setVisibility(View.GONE);
