@@ -19,6 +19,7 @@ import android.text.TextUtils;
 
 import com.zoho.docs.R;
 import com.zoho.docs.apps.android.common.ZDocsDelegate;
+import com.zoho.docs.apps.android.intefaces.OnUploadInterface;
 import com.zoho.docs.apps.android.upload.UploadDetail;
 
 import java.io.File;
@@ -86,9 +87,9 @@ public enum UploadUtil {
                 } else if (optionSelected.equals(activity.getString(R.string.zohodocs_android_listview_upload_option_camera))) {
 
 
-                    Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,DownloadUtil.INSTANCE.getDirectory("image",ZDocsDelegate.delegate.getString(R.string.zdocs_app_name)));
-                    startIntent(cameraIntent,activity,2);
+                    // The activity names the photo file, hands the camera a FileProvider Uri for it
+                    // and reads that file back for request code 2.
+                    ((OnUploadInterface) activity).onCameraUpload(null);
 
                 } else if (optionSelected.equals(activity.getString(R.string.zohodocs_android_listview_upload_option_file))) {
 
