@@ -109,6 +109,15 @@ public class ReaderToolbarTest {
     }
 
     @Test
+    public void printWithoutStoragePermissionAsksForIt() throws Exception {
+        ReaderActivity reader = SheetServerSupport.openFromList("Notes.csv", SheetServerSupport.CSV.getBytes(StandardCharsets.UTF_8));
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE); // the user declined them
+        menu(reader, R.id.option_print);
+        DocsTestSupport.shown(reader.getWindow().getDecorView(), reader.getString(R.string.share_export_needs_storage_permission));
+    }
+
+    @Test
     public void makeACopyStoresTheCopyInTheUsersDocuments() throws Exception {
         ReaderActivity reader = open();
         menu(reader, R.id.option_make_a_copy);

@@ -59,7 +59,7 @@ class PrintView @Inject constructor(owner: LifecycleOwner, val viewModel: PrintV
     @Inject
     lateinit var toolbarView: ToolbarView
 
-    @BindView(resId = R.id.rootView)
+    @BindView(resId = R.id.activity_main)
     lateinit var rootView: View
 
     /**
