@@ -93,18 +93,15 @@ public class ReaderToolbarTest {
     }
 
     @Test
-    public void printOfAFileTrashedSinceItOpenedKeepsItsDialogAndPrintsNothing() throws Exception {
+    public void printOfAFileTrashedSinceItOpenedClosesItsDialogAndSaysTheDownloadFailed() throws Exception {
         ReaderActivity reader = open();
         java.util.Map<String, String> doc = DocsTestSupport.server.store.get("docs", reader.getIntent().getStringExtra("RESOURCE_ID"));
         doc.put("trashed", "true"); // the server now refuses its export
         DocsTestSupport.server.store.put("docs", doc.get("id"), doc);
         menu(reader, R.id.option_print);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        for (int i = 0; i < 40; i++) { // the failed download's answer reaches the main looper
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
-        assertTrue(dialog.isShowing());
+        DocsTestSupport.shown(reader.getWindow().getDecorView(), reader.getString(R.string.export_download_failed));
+        assertFalse(dialog.isShowing());
         assertFalse(new File(reader.getFilesDir(), "PrintFiles/Budget").exists());
     }
 

@@ -267,6 +267,12 @@ class PrintView @Inject constructor(owner: LifecycleOwner, val viewModel: PrintV
                         proceedToPrintDocument(null,null)
                     }
 
+                } else {
+                    // A failed download closes the dialog and says so instead of printing.
+                    downloadFragment?.takeIf { it.isAdded }?.let {
+                        downloadFragment?.dismiss()
+                        ZSFactory.getSnackbar(rootView, R.string.export_download_failed, 0, null, Snackbar.LENGTH_LONG).show()
+                    }
                 }
 
             }
