@@ -111,8 +111,20 @@ class PexConnectorWebService @Inject constructor() : AbstractBaseService<PexConn
                         override fun onTokenFetchComplete(iamWmsToken: String?, expiryWmsTime: Long) {
                             super.onTokenFetchComplete(iamWmsToken, expiryWmsTime)
                             var token = OauthToken.getInstance(iamWmsToken, object : OauthUpdateHandler{
+                                // An expired token is replaced by a freshly fetched WMS token; a
+                                // failed fetch answers with none, so the refresh still completes.
                                 override fun fetchToken(listener: OauthUpdateHandler.OauthTokenListener) {
-                                    OauthToken(iamWmsToken,expiryWmsTime)
+                                    IAMOAuthController.getInstance().getWMSToken(object : IAMTokenFetchCallback() {
+                                        override fun onTokenFetchComplete(freshWmsToken: String?, freshExpiryTime: Long) {
+                                            super.onTokenFetchComplete(freshWmsToken, freshExpiryTime)
+                                            listener.onToken(OauthToken(freshWmsToken, freshExpiryTime))
+                                        }
+
+                                        override fun onTokenFetchFailed(errorDescription: String?, errorCodeDescription: String?) {
+                                            super.onTokenFetchFailed(errorDescription, errorCodeDescription)
+                                            listener.onToken(null)
+                                        }
+                                    })
                                 }
                             })
                             // Scopes are set on the token after it is created and before it is
