@@ -79,6 +79,11 @@ public final class DaggerReaderAppComponent implements ReaderAppComponent {
     return sheetCollaborationHandlerProvider.get();
   }
 
+  @Override
+  public SheetMessageHandler sheetMessageHandler() {
+    return sheetMessageHandlerProvider.get();
+  }
+
   private PexConnector injectPexConnector(PexConnector instance) {
     PexConnector_MembersInjector.injectSheetMessageHandler(instance, sheetMessageHandlerProvider.get());
     PexConnector_MembersInjector.injectSheetCollaborationHandler(instance, sheetCollaborationHandlerProvider.get());

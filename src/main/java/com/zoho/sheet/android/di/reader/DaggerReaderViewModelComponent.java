@@ -11,6 +11,7 @@ import com.zoho.sheet.android.network.UserPresenceParser;
 import com.zoho.sheet.android.network.response.ResponseManager;
 import com.zoho.sheet.android.pex.PexConnector;
 import com.zoho.sheet.android.pex.SheetCollaborationHandler;
+import com.zoho.sheet.android.pex.SheetMessageHandler;
 import com.zoho.sheet.android.reader.ReaderViewModelContainer;
 import com.zoho.sheet.android.reader.ReaderViewModelContainer_MembersInjector;
 import com.zoho.sheet.android.reader.feature.callmenu.CallViewModel;
@@ -185,6 +186,11 @@ import com.zoho.sheet.android.reader.service.web.userpresence.SendPresenceWebSer
 import com.zoho.sheet.android.reader.service.web.userpresence.SendPresenceWebService_Factory;
 import com.zoho.sheet.android.reader.service.web.wms.HJoinCollabWebService;
 import com.zoho.sheet.android.reader.service.web.wms.HJoinCollabWebService_Factory;
+import com.zoho.sheet.android.reader.service.web.wms.FetchWMSDomainService;
+import com.zoho.sheet.android.reader.service.web.wms.FetchWMSDomainService_Factory;
+import com.zoho.sheet.android.reader.service.web.wms.PexConnectorWebService;
+import com.zoho.sheet.android.reader.service.web.wms.PexConnectorWebService_Factory;
+import com.zoho.sheet.android.reader.task.ChartJSDownloadTask_Factory;
 import com.zoho.sheet.android.reader.task.ExportSheetTask;
 import com.zoho.sheet.android.reader.task.ExportSheetTask_Factory;
 import com.zoho.sheet.android.reader.task.FetchPhotoUsingZUIDTask;
@@ -216,6 +222,10 @@ import com.zoho.sheet.android.reader.task.userpresence.SendPresenceTask;
 import com.zoho.sheet.android.reader.task.userpresence.SendPresenceTask_Factory;
 import com.zoho.sheet.android.reader.task.wms.HJoinCollabTask;
 import com.zoho.sheet.android.reader.task.wms.HJoinCollabTask_Factory;
+import com.zoho.sheet.android.reader.task.wms.FetchWMSDomainTask;
+import com.zoho.sheet.android.reader.task.wms.FetchWMSDomainTask_Factory;
+import com.zoho.sheet.android.reader.task.wms.PexConnectorTask;
+import com.zoho.sheet.android.reader.task.wms.PexConnectorTask_Factory;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
@@ -394,6 +404,18 @@ public final class DaggerReaderViewModelComponent implements ReaderViewModelComp
   private Provider<ForcedUpdateCheckService> forcedUpdateCheckServiceProvider;
 
   private Provider<ForcedUpdateCheckTask> forcedUpdateCheckTaskProvider;
+
+  private Provider<FetchWMSDomainService> fetchWMSDomainServiceProvider;
+
+  private Provider<FetchWMSDomainTask> fetchWMSDomainTaskProvider;
+
+  private Provider<SheetCollaborationHandler> sheetCollaborationHandlerProvider;
+
+  private Provider<SheetMessageHandler> sheetMessageHandlerProvider;
+
+  private Provider<PexConnectorWebService> pexConnectorWebServiceProvider;
+
+  private Provider<PexConnectorTask> pexConnectorTaskProvider;
 
   private Provider<ReaderLoadViewModel> readerLoadViewModelProvider;
 
@@ -723,8 +745,15 @@ public final class DaggerReaderViewModelComponent implements ReaderViewModelComp
         ForcedUpdateCheckService_Factory.create(contextProvider, requestProvider);
     this.forcedUpdateCheckTaskProvider =
         ForcedUpdateCheckTask_Factory.create(forcedUpdateCheckServiceProvider);
-    // Both load task providers and forcedUpdateCheckTaskProvider must be assigned before this
-    // point.
+    this.fetchWMSDomainServiceProvider = FetchWMSDomainService_Factory.create(requestProvider);
+    this.fetchWMSDomainTaskProvider = FetchWMSDomainTask_Factory.create(fetchWMSDomainServiceProvider);
+    this.sheetCollaborationHandlerProvider = new AppSheetCollaborationHandlerProvider(readerAppComponent);
+    this.sheetMessageHandlerProvider = new AppSheetMessageHandlerProvider(readerAppComponent);
+    this.pexConnectorWebServiceProvider =
+        PexConnectorWebService_Factory.create(sheetCollaborationHandlerProvider, sheetMessageHandlerProvider);
+    this.pexConnectorTaskProvider = PexConnectorTask_Factory.create(pexConnectorWebServiceProvider);
+    // The load, chart, WMS domain, pex connector and forced update task providers must be
+    // assigned before this point.
     this.readerLoadViewModelProvider =
         DoubleCheck.provider(
             ReaderLoadViewModel_Factory.create(
@@ -733,6 +762,9 @@ public final class DaggerReaderViewModelComponent implements ReaderViewModelComp
                 contextProvider,
                 loadWorkbookTaskProvider,
                 loadRemoteWorkbookTaskProvider,
+                ChartJSDownloadTask_Factory.create(),
+                fetchWMSDomainTaskProvider,
+                pexConnectorTaskProvider,
                 forcedUpdateCheckTaskProvider));
     // Delegates to the panel on every get(). The parser's lifetime is governed by the panel
     // component, not by this one.
@@ -1278,6 +1310,36 @@ public final class DaggerReaderViewModelComponent implements ReaderViewModelComp
     public Request<?> get() {
       return Preconditions.checkNotNull(
           readerAppComponent.request(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class AppSheetCollaborationHandlerProvider implements Provider<SheetCollaborationHandler> {
+    private final ReaderAppComponent readerAppComponent;
+
+    AppSheetCollaborationHandlerProvider(ReaderAppComponent readerAppComponent) {
+      this.readerAppComponent = readerAppComponent;
+    }
+
+    @Override
+    public SheetCollaborationHandler get() {
+      return Preconditions.checkNotNull(
+          readerAppComponent.sheetCollaborationHandler(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class AppSheetMessageHandlerProvider implements Provider<SheetMessageHandler> {
+    private final ReaderAppComponent readerAppComponent;
+
+    AppSheetMessageHandlerProvider(ReaderAppComponent readerAppComponent) {
+      this.readerAppComponent = readerAppComponent;
+    }
+
+    @Override
+    public SheetMessageHandler get() {
+      return Preconditions.checkNotNull(
+          readerAppComponent.sheetMessageHandler(),
           "Cannot return null from a non-@Nullable component method");
     }
   }

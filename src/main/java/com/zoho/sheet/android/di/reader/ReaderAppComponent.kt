@@ -5,6 +5,7 @@ import android.content.Context
 import com.zoho.sheet.android.httpclient.Request
 import com.zoho.sheet.android.pex.PexConnector
 import com.zoho.sheet.android.pex.SheetCollaborationHandler
+import com.zoho.sheet.android.pex.SheetMessageHandler
 
 import dagger.BindsInstance
 import dagger.Component
@@ -24,6 +25,8 @@ interface ReaderAppComponent {
     fun pexConnector(): PexConnector
 
     fun sheetCollaborationHandler(): SheetCollaborationHandler
+
+    fun sheetMessageHandler(): SheetMessageHandler
 
     fun request():Request<*>
 }

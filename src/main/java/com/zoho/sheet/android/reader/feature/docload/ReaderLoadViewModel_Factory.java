@@ -5,7 +5,10 @@ import android.content.Context;
 import com.zoho.sheet.android.data.workbook.Workbook;
 import com.zoho.sheet.android.reader.service.web.docload.LoadRemoteWorkbookTask;
 import com.zoho.sheet.android.reader.service.web.docload.LoadWorkbookTask;
+import com.zoho.sheet.android.reader.task.ChartJSDownloadTask;
 import com.zoho.sheet.android.reader.task.newurl.ForcedUpdateCheckTask;
+import com.zoho.sheet.android.reader.task.wms.FetchWMSDomainTask;
+import com.zoho.sheet.android.reader.task.wms.PexConnectorTask;
 
 import dagger.internal.Factory;
 
@@ -27,18 +30,30 @@ public final class ReaderLoadViewModel_Factory implements Factory<ReaderLoadView
 
   private final Provider<LoadRemoteWorkbookTask> remoteWorkbookTaskProvider;
 
+  private final Provider<ChartJSDownloadTask> chartJSDownloadTaskProvider;
+
+  private final Provider<FetchWMSDomainTask> fetchWMSDomainTaskProvider;
+
+  private final Provider<PexConnectorTask> pexConnectorTaskProvider;
+
   private final Provider<ForcedUpdateCheckTask> forceUpdateTaskProvider;
 
   public ReaderLoadViewModel_Factory(Provider<StringBuffer> ridProvider,
       Provider<Workbook> workbookProvider, Provider<Context> contextProvider,
       Provider<LoadWorkbookTask> loadWorkbookTaskProvider,
       Provider<LoadRemoteWorkbookTask> remoteWorkbookTaskProvider,
+      Provider<ChartJSDownloadTask> chartJSDownloadTaskProvider,
+      Provider<FetchWMSDomainTask> fetchWMSDomainTaskProvider,
+      Provider<PexConnectorTask> pexConnectorTaskProvider,
       Provider<ForcedUpdateCheckTask> forceUpdateTaskProvider) {
     this.ridProvider = ridProvider;
     this.workbookProvider = workbookProvider;
     this.contextProvider = contextProvider;
     this.loadWorkbookTaskProvider = loadWorkbookTaskProvider;
     this.remoteWorkbookTaskProvider = remoteWorkbookTaskProvider;
+    this.chartJSDownloadTaskProvider = chartJSDownloadTaskProvider;
+    this.fetchWMSDomainTaskProvider = fetchWMSDomainTaskProvider;
+    this.pexConnectorTaskProvider = pexConnectorTaskProvider;
     this.forceUpdateTaskProvider = forceUpdateTaskProvider;
   }
 
@@ -56,6 +71,9 @@ public final class ReaderLoadViewModel_Factory implements Factory<ReaderLoadView
     ReaderLoadViewModel_MembersInjector.injectContext(instance, contextProvider.get());
     ReaderLoadViewModel_MembersInjector.injectLoadWorkbookTask(instance, loadWorkbookTaskProvider.get());
     ReaderLoadViewModel_MembersInjector.injectRemoteWorkbookTask(instance, remoteWorkbookTaskProvider.get());
+    ReaderLoadViewModel_MembersInjector.injectChartJSDownloadTask(instance, chartJSDownloadTaskProvider.get());
+    ReaderLoadViewModel_MembersInjector.injectFetchWMSDomainTask(instance, fetchWMSDomainTaskProvider.get());
+    ReaderLoadViewModel_MembersInjector.injectPexConnectorTask(instance, pexConnectorTaskProvider.get());
     ReaderLoadViewModel_MembersInjector.injectForceUpdateTask(instance, forceUpdateTaskProvider.get());
     // Runs last, so initObservers can read rid, workbook, context and all three tasks. If it moved
     // earlier, those fields would still be null when it runs.
@@ -67,8 +85,11 @@ public final class ReaderLoadViewModel_Factory implements Factory<ReaderLoadView
       Provider<Workbook> workbookProvider, Provider<Context> contextProvider,
       Provider<LoadWorkbookTask> loadWorkbookTaskProvider,
       Provider<LoadRemoteWorkbookTask> remoteWorkbookTaskProvider,
+      Provider<ChartJSDownloadTask> chartJSDownloadTaskProvider,
+      Provider<FetchWMSDomainTask> fetchWMSDomainTaskProvider,
+      Provider<PexConnectorTask> pexConnectorTaskProvider,
       Provider<ForcedUpdateCheckTask> forceUpdateTaskProvider) {
-    return new ReaderLoadViewModel_Factory(ridProvider, workbookProvider, contextProvider, loadWorkbookTaskProvider, remoteWorkbookTaskProvider, forceUpdateTaskProvider);
+    return new ReaderLoadViewModel_Factory(ridProvider, workbookProvider, contextProvider, loadWorkbookTaskProvider, remoteWorkbookTaskProvider, chartJSDownloadTaskProvider, fetchWMSDomainTaskProvider, pexConnectorTaskProvider, forceUpdateTaskProvider);
   }
 
   /**

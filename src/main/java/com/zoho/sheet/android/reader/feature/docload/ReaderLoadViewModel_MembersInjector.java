@@ -31,18 +31,30 @@ public final class ReaderLoadViewModel_MembersInjector implements MembersInjecto
 
   private final Provider<LoadRemoteWorkbookTask> remoteWorkbookTaskProvider;
 
+  private final Provider<ChartJSDownloadTask> chartJSDownloadTaskProvider;
+
+  private final Provider<FetchWMSDomainTask> fetchWMSDomainTaskProvider;
+
+  private final Provider<PexConnectorTask> pexConnectorTaskProvider;
+
   private final Provider<ForcedUpdateCheckTask> forceUpdateTaskProvider;
 
   public ReaderLoadViewModel_MembersInjector(Provider<StringBuffer> ridProvider,
       Provider<Workbook> workbookProvider, Provider<Context> contextProvider,
       Provider<LoadWorkbookTask> loadWorkbookTaskProvider,
       Provider<LoadRemoteWorkbookTask> remoteWorkbookTaskProvider,
+      Provider<ChartJSDownloadTask> chartJSDownloadTaskProvider,
+      Provider<FetchWMSDomainTask> fetchWMSDomainTaskProvider,
+      Provider<PexConnectorTask> pexConnectorTaskProvider,
       Provider<ForcedUpdateCheckTask> forceUpdateTaskProvider) {
     this.ridProvider = ridProvider;
     this.workbookProvider = workbookProvider;
     this.contextProvider = contextProvider;
     this.loadWorkbookTaskProvider = loadWorkbookTaskProvider;
     this.remoteWorkbookTaskProvider = remoteWorkbookTaskProvider;
+    this.chartJSDownloadTaskProvider = chartJSDownloadTaskProvider;
+    this.fetchWMSDomainTaskProvider = fetchWMSDomainTaskProvider;
+    this.pexConnectorTaskProvider = pexConnectorTaskProvider;
     this.forceUpdateTaskProvider = forceUpdateTaskProvider;
   }
 
@@ -50,8 +62,11 @@ public final class ReaderLoadViewModel_MembersInjector implements MembersInjecto
       Provider<StringBuffer> ridProvider, Provider<Workbook> workbookProvider,
       Provider<Context> contextProvider, Provider<LoadWorkbookTask> loadWorkbookTaskProvider,
       Provider<LoadRemoteWorkbookTask> remoteWorkbookTaskProvider,
+      Provider<ChartJSDownloadTask> chartJSDownloadTaskProvider,
+      Provider<FetchWMSDomainTask> fetchWMSDomainTaskProvider,
+      Provider<PexConnectorTask> pexConnectorTaskProvider,
       Provider<ForcedUpdateCheckTask> forceUpdateTaskProvider) {
-    return new ReaderLoadViewModel_MembersInjector(ridProvider, workbookProvider, contextProvider, loadWorkbookTaskProvider, remoteWorkbookTaskProvider, forceUpdateTaskProvider);
+    return new ReaderLoadViewModel_MembersInjector(ridProvider, workbookProvider, contextProvider, loadWorkbookTaskProvider, remoteWorkbookTaskProvider, chartJSDownloadTaskProvider, fetchWMSDomainTaskProvider, pexConnectorTaskProvider, forceUpdateTaskProvider);
   }
 
   /**
@@ -66,6 +81,9 @@ public final class ReaderLoadViewModel_MembersInjector implements MembersInjecto
     injectContext(instance, contextProvider.get());
     injectLoadWorkbookTask(instance, loadWorkbookTaskProvider.get());
     injectRemoteWorkbookTask(instance, remoteWorkbookTaskProvider.get());
+    injectChartJSDownloadTask(instance, chartJSDownloadTaskProvider.get());
+    injectFetchWMSDomainTask(instance, fetchWMSDomainTaskProvider.get());
+    injectPexConnectorTask(instance, pexConnectorTaskProvider.get());
     injectForceUpdateTask(instance, forceUpdateTaskProvider.get());
     injectInitObservers(instance);
   }
@@ -104,7 +122,7 @@ public final class ReaderLoadViewModel_MembersInjector implements MembersInjecto
   }
 
   /**
-   * Must be the last step, after all six fields are in place. Like the other setters it is public
+   * Must be the last step, after all nine fields are in place. Like the other setters it is public
    * and static, so a caller that uses it directly is responsible for setting the fields first.
    */
   public static void injectInitObservers(ReaderLoadViewModel instance) {
