@@ -130,8 +130,12 @@ public class UploadActivityTest {
         Shadows.shadowOf(main).receiveResult(DocsTestSupport.started(main), Activity.RESULT_OK, result);
         Robolectric.buildActivity(UploadActivity.class, DocsTestSupport.started(main)).setup().get()
                 .findViewById(R.id.upload_button).performClick();
-        UploadService service = null;
-        for (String name : names) service = DocsTestSupport.runService(UploadService.class);
+        UploadService service = DocsTestSupport.runService(UploadService.class);
+        for (int i = 1; i < names.length; i++) { // the system hands each later start to the running service
+            Intent[] next = new Intent[1];
+            DocsTestSupport.await(() -> (next[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null);
+            service.onStartCommand(next[0], 0, i + 1);
+        }
         for (String name : names) {
             DocsTestSupport.await(() -> DocsTestSupport.server.store.all("docs").stream().anyMatch(d -> d.get("name").equals(name)
                     && d.get("owner").equals(DocsTestSupport.user.get("id"))));
