@@ -289,10 +289,9 @@ public class WorkbookExtended
 	/**
 	 * Stitches stored fragments into content.xml in this order: prolog, font faces, automatic
 	 * styles, body start, content validations (optional), sheets in list order, named ranges,
-	 * filters, closing tags. The manifest is written last. Each jsonString entry must be a JSON
+	 * pivot tables (optional), filters, closing tags. The manifest is written last. Each jsonString entry must be a JSON
 	 * object whose "fn" names a sheet fragment. On the last save, the fragments are deleted only
-	 * after all of them are copied and the zip is finished. The pivots fragment is deleted without
-	 * being copied.
+	 * after all of them are copied and the zip is finished.
 	 */
 	public static void writeFragmentsToODSFile(WorkbookContainer wbCtr, Map storeMap, boolean isLastSave, List<String> jsonString) throws Exception
 	{
@@ -383,8 +382,8 @@ public class WorkbookExtended
 
 //			Single CVs.xml written.
 			is = wbCtr.getReadStream(zStore, Long.valueOf(-1L), FileName.CONTENTVALIDATIONS, FileExtn.ZIP,null);
-			// Only content validations may be absent. The other fragments have no null check, and
-			// a missing one ends the save with an exception.
+			// Only content validations and pivot tables may be absent. The other fragments have no
+			// null check, and a missing one ends the save with an exception.
 			if(is != null)
 			{
 				zip = new ZipInputStream(is);
@@ -450,9 +449,24 @@ public class WorkbookExtended
 			{
 				lastSaveDeletes.add(new String[]{"namedranges", "zip"});
 			}
-			if(isLastSave)
+			//			Single pivots xml written
+			is = wbCtr.getReadStream(zStore, Long.valueOf(-1L), FileName.PIVOTS, FileExtn.ZIP,null);
+			if(is != null)
 			{
-				lastSaveDeletes.add(new String[]{"pivots", "zip"});
+				zip = new ZipInputStream(is);
+				zip.getNextEntry();
+
+				while((i = zip.read(b, 0, 10240)) != -1)
+				{
+					path.write(b, 0, i);
+				}
+
+				zip.close();
+				is.close();
+				if(isLastSave)
+				{
+					lastSaveDeletes.add(new String[]{"pivots", "zip"});
+				}
 			}
 
 
@@ -636,8 +650,7 @@ public class WorkbookExtended
 					zipOutputStream.write(b, 0, i);
 				}
 			}
-			// Same element order as writeFragmentsToODSFile, except that pivot tables are written
-			// here between named expressions and filters.
+			// Same element order as writeFragmentsToODSFile.
 			wbToXml.writeFontFaceDeclsXML(zipOutputStream);
 			wbToXml.writeAutomaticStyleXML(zipOutputStream);
 			zipOutputStream.write("<office:body>".getBytes());
