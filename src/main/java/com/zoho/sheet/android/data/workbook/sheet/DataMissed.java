@@ -21,6 +21,15 @@ public class DataMissed {
         }
     }
 
+    public void setMissing(int startRow, int startCol, int endRow, int endCol) {
+        for (int row = startRow; row <= endRow; row++) {
+            BitSet cols = availableRows.get(row);
+            if (cols != null) {
+                cols.clear(startCol, endCol + 1);
+            }
+        }
+    }
+
     public boolean isDataAvailable(int startRow, int startCol, int endRow, int endCol) {
         for (int row = startRow; row <= endRow; row++) {
             BitSet cols = availableRows.get(row);

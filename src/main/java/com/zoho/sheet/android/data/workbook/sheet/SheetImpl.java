@@ -356,6 +356,7 @@ public class SheetImpl implements Sheet {
         if (!isCFRangeFaulty) {
             faultyRanges.addRange(new RangeImpl<>(range.getStartRow(), range.getStartCol(), range.getEndRow(), range.getEndCol()));
         }
+        (isCFRangeFaulty ? cf : cellData).setMissing(range.getStartRow(), range.getStartCol(), range.getEndRow(), range.getEndCol());
     }
 
     /** The cells right of the range's columns move right by its width. */
