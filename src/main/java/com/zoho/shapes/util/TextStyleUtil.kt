@@ -25,6 +25,11 @@ object TextStyleUtil {
 
     @JvmStatic
     fun getConsolidatedParaStyle(paragraph: Paragraph.Builder, textBody: TextBody): ParaStyle {
-        return if (paragraph.hasStyle()) paragraph.style else ParaStyle.getDefaultInstance()
+        val builder = ParaStyle.newBuilder()
+        if (textBody.props.hasTextStyle() && textBody.props.textStyle.hasParaStyle()) {
+            builder.mergeFrom(textBody.props.textStyle.paraStyle)
+        }
+        if (paragraph.hasStyle()) builder.mergeFrom(paragraph.style)
+        return builder.build()
     }
 }

@@ -98,4 +98,31 @@ public class ShowPreviewTest {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
+
+    @Test
+    public void aParagraphWithoutItsOwnStyleTakesItsTextBodysAlignment() throws Exception {
+        LocalServer server = LocalServer.startForTests();
+        String zuid = server.userNamed("ann").get("id");
+        String deck = DECK.substring(0, DECK.indexOf("slides {"))
+                + "slides { data { id: \"s1\" layoutId: \"l1\" } shapes { type: SHAPE shape { nvOProps { nvDProps { id: \"note\" } } props {"
+                + " transform { pos { left: 60 top: 300 } dim { width: 840 height: 100 } } geom { type: PRESET preset { type: RECT } } }"
+                + " textBody { props { textStyle { paraStyle { halign: RIGHT } } } paras { portions { t: \"Total\" props { size: 40 } } } } } } }\n";
+        DocsEndpoints.createDocument(server.store, zuid, "-1", "Totals.zshow", "zohoshow", deck.getBytes(StandardCharsets.UTF_8));
+
+        ListviewMainActivity main = StartTest.signIn("ann");
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DocsTestSupport.row(main, "Totals.zshow").performClick();
+        Bitmap first = firstSlide(StartTest.next(main, ShowPreviewActivity.class), 1);
+        int w = first.getWidth(), h = first.getHeight(), left = 0, right = 0; // the text's pixels in each half of its box
+        for (int x = w * 60 / 960; x < w * 900 / 960; x++) {
+            for (int y = h * 300 / 540; y < h * 400 / 540; y++) {
+                if ((first.getPixel(x, y) | 0xFF000000) != Color.BLUE) {
+                    if (x < w * 480 / 960) left++; else right++;
+                }
+            }
+        }
+        assertEquals("the text sits at the box's right", 0, left);
+        assertTrue("the text was drawn", right > 0);
+    }
 }
