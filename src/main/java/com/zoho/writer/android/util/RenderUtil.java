@@ -10,6 +10,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
 import android.text.Editable;
 import android.text.Layout;
 import android.text.Spannable;
@@ -1420,6 +1421,7 @@ public class RenderUtil {
 		EditText selectedEditText = EditorUtil.getEditText(EditorActivity.getEditorContainerView(),
 				selStart);
 		Layout layout = selectedEditText.getLayout();
+		int offset = EditorUtil.getOffsetEditText(EditorActivity.getEditorContainerView(), selStart);
 		Path path = new Path();
 		RelativeLayout rootLayout;
 		rootLayout = new RelativeLayout(EditorActivity.getActivity().getApplicationContext());
@@ -1433,21 +1435,23 @@ public class RenderUtil {
 		});
 		int startLine;
 		if(selStart ==  selEnd){
-			startLine = layout.getLineForOffset(selStart);
+			startLine = layout.getLineForOffset(selStart - offset);
 			Rect rect= new Rect();
 			layout.getLineBounds(startLine, rect);
-			path.addRect(rect.right, rect.top, rect.right+1, rect.bottom, Path.Direction.CW);
+			float x = layout.getPrimaryHorizontal(selStart - offset);
+			path.addRect(x, rect.top, x+1, rect.bottom, Path.Direction.CW);
 		}else{
-		layout.getSelectionPath(selStart, selEnd, path);
+		layout.getSelectionPath(selStart - offset, selEnd - offset, path);
 		}
-		Canvas canvas=new Canvas();
+		Bitmap bitmap = Bitmap.createBitmap(layout.getWidth(), layout.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas=new Canvas(bitmap);
 		Paint paint = new Paint();
 	
-		paint.setAlpha(125);
 		paint.setColor(Color.MAGENTA);
+		paint.setAlpha(125);
 		canvas.drawPath(path, paint);
 		rootLayout.draw(canvas);
-		rootLayout.setBackgroundColor(Color.YELLOW);
+		rootLayout.setBackground(new BitmapDrawable(rootLayout.getResources(), bitmap));
 		EditorActivity.getEditorContainerView().addView(rootLayout);
 	}
 
