@@ -268,6 +268,34 @@ public class ZohoSAFProviderOld extends DocumentsProvider
     }
 
     /**
+     * Creates a folder on the server, which also stores it under its parent, and returns its
+     * document id. Other types are refused as before, since what is written to a document stays in
+     * its local copy.
+     */
+    @Override
+    public String createDocument(String parentDocumentId, String mimeType, String displayName) throws FileNotFoundException {
+        if(!DocumentsContract.Document.MIME_TYPE_DIR.equals(mimeType))
+            return super.createDocument(parentDocumentId, mimeType, displayName);
+        String parent = getIdFromUri(parentDocumentId);
+        String name = displayName.trim();
+        String message = null;
+        try {
+            message = APIUtil.INSTANCE.createNewFolder(name, parent, APIUtil.INSTANCE.getOAuthToken());
+        } catch (ResponseFailureException e) {
+            e.printStackTrace();
+        }
+        if(!"FOLDER_CREATED_SUCCESSFULLY".equalsIgnoreCase(message))
+            throw new FileNotFoundException("Folder " + name + " not created: " + message);
+        Cursor created = getContext().getContentResolver().query(ZDocsContract.FOLDER_FETCH_URI, null,
+                "folderID = ? AND name = ? AND category = ?", new String[] {parent, name, "Folder"}, null);
+        created.moveToFirst();
+        String id = "root:" + Document.fromCursor(created).getId();
+        created.close();
+        getContext().getContentResolver().notifyChange(DocumentsContract.buildChildDocumentsUri(AUTHORITY, parentDocumentId), null);
+        return id;
+    }
+
+    /**
      * With doc null, looks up documentId as a single document; otherwise it reads the row at the
      * cursor's current position. Every row it adds must fill the columns that
      * resolveDocumentProjection returns.

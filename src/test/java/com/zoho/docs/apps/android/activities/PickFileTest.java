@@ -32,6 +32,7 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import localserver.DocsEndpoints;
@@ -83,5 +84,39 @@ public class PickFileTest {
         assertEquals("memo.txt", children.getString(children.getColumnIndex(DocumentsContract.Document.COLUMN_DISPLAY_NAME)));
         ParcelFileDescriptor file = documents.openDocument(children.getString(children.getColumnIndex(DocumentsContract.Document.COLUMN_DOCUMENT_ID)), "r", null);
         assertEquals("picked", new String(new FileInputStream(file.getFileDescriptor()).readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void documentsProviderCreatesAFolderInAFolder() throws Exception {
+        LocalServer server = LocalServer.startForTests();
+        Map<String, String> user = SignedIn.as(server, "fay");
+        String plans = server.store.newId();
+        server.store.put("folders", plans, new TreeMap<>(Map.of("name", "Plans", "owner", user.get("id"), "parent", "-1",
+                "created", "1", "modified", "1", "opened", "1", "modifiedBy", user.get("id"))));
+        ProviderInfo info = new ProviderInfo();
+        info.authority = ZohoSAFProviderOld.AUTHORITY;
+        info.exported = info.grantUriPermissions = true;
+        info.readPermission = info.writePermission = Manifest.permission.MANAGE_DOCUMENTS;
+        ZohoSAFProviderOld documents = Robolectric.buildContentProvider(ZohoSAFProviderOld.class).create(info).get();
+        Cursor roots = documents.queryRoots(null);
+        assertTrue(roots.moveToFirst());
+        String root = roots.getString(roots.getColumnIndex(DocumentsContract.Root.COLUMN_DOCUMENT_ID));
+        AtomicBoolean refreshed = new AtomicBoolean();
+        documents.getContext().getContentResolver().registerContentObserver(DocumentsContract.buildChildDocumentsUri(ZohoSAFProviderOld.AUTHORITY, root), false,
+                new ContentObserver(null) { @Override public void onChange(boolean selfChange) { refreshed.set(true); } });
+        documents.queryChildDocuments(root, null, (String) null);
+        SignedIn.await(refreshed::get);
+        Cursor children = documents.queryChildDocuments(root, null, (String) null);
+        assertTrue(children.moveToFirst());
+        assertEquals("Plans", children.getString(children.getColumnIndex(DocumentsContract.Document.COLUMN_DISPLAY_NAME)));
+        // the folder offers new children, so the platform offers New folder in it
+        assertEquals(DocumentsContract.Document.FLAG_DIR_SUPPORTS_CREATE, children.getInt(children.getColumnIndex(DocumentsContract.Document.COLUMN_FLAGS)));
+
+        String created = documents.createDocument(children.getString(children.getColumnIndex(DocumentsContract.Document.COLUMN_DOCUMENT_ID)),
+                DocumentsContract.Document.MIME_TYPE_DIR, "Drafts");
+        Cursor folder = documents.queryDocument(created, null);
+        assertTrue(folder.moveToFirst());
+        assertEquals("Drafts", folder.getString(folder.getColumnIndex(DocumentsContract.Document.COLUMN_DISPLAY_NAME)));
+        assertTrue(server.store.all("folders").stream().anyMatch(f -> f.get("name").equals("Drafts") && f.get("parent").equals(plans)));
     }
 }
