@@ -285,9 +285,17 @@ public class UploadService extends IntentCancelService implements ProgressInterf
           String uploadedResponse = "";
           if (msg.getData() != null && msg.getData().containsKey("uploadRawResponse"))
             uploadedResponse = msg.getData().getString("uploadRawResponse");
-          // Parsing runs before the local files are deleted. Its -1 result is ignored, so the
-          // files are deleted even when parsing fails.
-          parseResponse(uploadedResponse, detail);
+          // Parsing fetches the documents, so it runs on its own thread: this message may arrive on
+          // the main thread, which may not use the network. Its -1 result is ignored, so the files
+          // are deleted even when parsing fails.
+          final String response = uploadedResponse;
+          final UploadDetail uploaded = detail;
+          new Thread(new Runnable() {
+            @Override
+            public void run() {
+              parseResponse(response, uploaded);
+            }
+          }).start();
           if (detail != null) {
             UploadUtil.deleteLocallyStoredUploadFiles(detail);
             NotificationCompat.Builder b = new NotificationCompat.Builder(this, ADDED_CHANNEL_ID);
