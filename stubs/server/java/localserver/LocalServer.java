@@ -68,6 +68,8 @@ public final class LocalServer {
     private final HttpsServer https;
     private final Set<String> hostPrefixes = new LinkedHashSet<>();
     private final SecureRandom random = new SecureRandom();
+    /** Registered paths answered 503 (the service down for a while) while they are listed here. */
+    public final Set<String> down = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     public LocalServer(Path data, String address, int port) throws Exception {
         if (!InetAddress.getByName(address).isLoopbackAddress()) {
@@ -120,6 +122,8 @@ public final class LocalServer {
             try (exchange) {
                 if (signedIn && user(exchange) == null) {
                     send(exchange, 401, "text/plain", "no valid token".getBytes(StandardCharsets.UTF_8));
+                } else if (down.contains(path)) {
+                    send(exchange, 503, "text/plain", "down for maintenance".getBytes(StandardCharsets.UTF_8));
                 } else {
                     handler.handle(exchange);
                 }

@@ -27,6 +27,7 @@ import org.apache.poi.poifs.crypt.EncryptionInfo;
 import org.apache.poi.poifs.crypt.EncryptionMode;
 import org.apache.poi.poifs.crypt.Encryptor;
 import org.apache.poi.poifs.filesystem.POIFSFileSystem;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +44,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import localserver.DocsEndpoints;
+import localserver.LocalServer;
 
 /**
  * What the offline reader can't read is imported online and opened there: a password-protected XLSX after its
@@ -148,6 +150,25 @@ public class OfflineImportTest {
         assertEquals("Pens", reader.workbook.getActiveSheet().getCellContent(1, 0).getDisplayValue());
         assertNotEquals(stored.get("id"), reader.workbook.getResourceId());
         fetched(reader);
+    }
+
+    /** With the server's version check down, a protected XLSX still opens online. */
+    @Test
+    public void protectedXlsxOpensWhileTheVersionCheckIsDown() throws Exception {
+        LocalServer.startForTests().down.add("/sheet/appversioninfo");
+        protectedXlsxOpensWithTheRightPasswordAfterAWrongOne();
+    }
+
+    /** With the server's version check down, a spreadsheet at a web address still opens. */
+    @Test
+    public void webAddressOpensItsSpreadsheetWhileTheVersionCheckIsDown() throws Exception {
+        LocalServer.startForTests().down.add("/sheet/appversioninfo");
+        webAddressOpensItsSpreadsheet();
+    }
+
+    @After
+    public void bringTheServerBackUp() throws Exception {
+        LocalServer.startForTests().down.clear();
     }
 
     /** Runs reader on until the grid's first fetch has answered (the loading spinner hidden); the reader stays up. */

@@ -31,8 +31,8 @@ class ImportRemoteWorkbookObserver(
                                 override fun onChanged(forcedTask: ForcedUpdateCheckTask) {
                                     if(forcedTask!=null && forcedTask.taskStatus == 1 &&
                                         forcedTask.taskResult.serviceResultCode == 200){
-                                        // The workbook opens online only when the check returned a
-                                        // response. A 200 with no response stops here silently.
+                                        // Only a check that returned a response is read for its
+                                        // version info.
                                         if(forcedTask.taskResult.response != null){
                                             view.onForcedUpdateCheckResult(
                                                 forcedTask.taskResult.response!!,
@@ -40,11 +40,12 @@ class ImportRemoteWorkbookObserver(
                                                 task.result.docId!!,
                                                 fileName
                                             )
-                                            view.loadRemoteWorkbookOnline(task.result.docId!!,
-                                                fileName, filePath)
                                         }
                                     }
+                                    // The workbook opens online once the check ends, failed or not.
                                     if(forcedTask!=null && forcedTask.taskStatus == 1){
+                                        view.loadRemoteWorkbookOnline(task.result.docId!!,
+                                            fileName, filePath)
                                         view.viewModel.forceupdateTaskObserver.removeObserver(this)
                                     }
                                 }

@@ -150,9 +150,9 @@ class OfflineLoadView @Inject constructor(owner: LifecycleOwner, viewModel: Offl
 
 
     /**
-     * The forced update check runs first. The remote load starts only once that check reaches
-     * status 1 with a 200 and a non-null response; any other result never starts the load from
-     * this observer.
+     * The forced update check runs first. The remote load starts once that check reaches status 1;
+     * only a 200 with a non-null response is read for its version info, and a failed check still
+     * starts the load.
      */
     fun loadWorkbook(rid: String, documentTitle: String?, documentType: String?) {
         spreadsheetLoadingProgressBar.visibility = View.VISIBLE
@@ -166,14 +166,14 @@ class OfflineLoadView @Inject constructor(owner: LifecycleOwner, viewModel: Offl
                         val response: String? = forcedUpdateCheckTask.taskResult.response
                         if (response != null) {
                             onForcedUpdateCheckResult(response, documentType, rid, documentTitle)
-                            viewModel.workbook.setOffline(false)
-                            // The field observer is reused, so registering it again with the same
-                            // owner is a no-op under LiveData rules. Its results are therefore
-                            // handled once per change, not once per registration.
-                            viewModel.remoteWorkbookOfflineTaskObserver.observe(activity, this@OfflineLoadView.remoteWorkbookTaskObserver)
-                            viewModel.loadRemoteWorkbook("NON_NATIVE", rid, documentTitle, null, null, null)
                         }
                     }
+                    viewModel.workbook.setOffline(false)
+                    // The field observer is reused, so registering it again with the same
+                    // owner is a no-op under LiveData rules. Its results are therefore
+                    // handled once per change, not once per registration.
+                    viewModel.remoteWorkbookOfflineTaskObserver.observe(activity, this@OfflineLoadView.remoteWorkbookTaskObserver)
+                    viewModel.loadRemoteWorkbook("NON_NATIVE", rid, documentTitle, null, null, null)
                 }
             }
         })

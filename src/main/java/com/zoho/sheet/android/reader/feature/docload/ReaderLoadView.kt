@@ -146,9 +146,8 @@ open class ReaderLoadView @Inject constructor(
     }
 
     /**
-     * The workbook load is chained behind the forced-update check. It starts only when that check
-     * finishes with status 1, code 200 and a non-null response. Any other outcome never reaches
-     * viewModel.loadWorkbook from here.
+     * The workbook load is chained behind the forced-update check. It starts when that check
+     * finishes with status 1; a failed check (no 200, so no response) is read as an empty one.
      */
     open fun loadWorkbook(documentType: String?) {
 
@@ -169,9 +168,8 @@ open class ReaderLoadView @Inject constructor(
         object : Observer<ForcedUpdateCheckTask> {
             override fun onChanged(task: ForcedUpdateCheckTask) {
                 if (task.taskStatus == 1) {
-                    if (task.taskResult.serviceResultCode == 200) {
-                        task.taskResult.response?.let { onForcedUpdateCheckResult(it) }
-                    }
+                    // Only a 200 carries a response; a failed check loads without version info.
+                    onForcedUpdateCheckResult(task.taskResult.response ?: "{}")
                 }
             }
         }

@@ -42,14 +42,14 @@ class ForcedUpdateCheckTask @Inject constructor(): AbstractBaseTask<ForcedUpdate
             .subscribe(object : ForcedUpdateCheckService.ForcedUpdateCheckServiceSubscription(){
                 override fun onComplete(serviceResult: ForcedUpdateCheckService.ForcedUpdateCheckServiceResult) {
                     // A result is created on every completion, so getResult works even on failure.
-                    // On a non-200 result, response stays null, serviceResultCode stays 0 and
-                    // taskStatus is not set to 1.
+                    // On a non-200 result, response stays null and serviceResultCode stays 0;
+                    // taskStatus is set to 1 either way, so observers hear of a failed check too.
                     taskResult = ForcedUpdateCheckTaskResult()
                     if(serviceResult.resultCode == 200) {
                         taskResult.response = serviceResult.response
                         taskResult.serviceResultCode = 200
-                        taskStatus = 1
                     }
+                    taskStatus = 1
                 }
             })
 

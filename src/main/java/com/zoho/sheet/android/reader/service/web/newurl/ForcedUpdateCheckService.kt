@@ -70,17 +70,19 @@ class ForcedUpdateCheckService @Inject constructor() : AbstractBaseService<Force
                 subscription.onComplete(serviceResult)
             }
         })
-        // Errors and exceptions are only logged, so the subscriber never hears about a failed
-        // check.
+        // Errors and exceptions complete with a result of code 0 and no response, so the
+        // subscriber hears about a failed check too.
         request.setListener(6, object : Request.OnErrorListener {
             override fun onError(errorMsg: String?) {
                 ZSLogger.LOGD(ForcedUpdateCheckService::class.java.simpleName, "onError $errorMsg")
+                subscription.onComplete(object : ForcedUpdateCheckServiceResult() {})
             }
         })
         request.setListener(9, object : Request.ExceptionCallback {
             override fun onException(e: Exception?) {
                 ZSLogger.LOGD(ForcedUpdateCheckService::class.java.simpleName, "onException $e")
                 e!!.printStackTrace()
+                subscription.onComplete(object : ForcedUpdateCheckServiceResult() {})
             }
         })
         request.sendUnAuthenticatedRequest()
