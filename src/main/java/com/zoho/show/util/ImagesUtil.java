@@ -74,9 +74,9 @@ public class ImagesUtil {
     public static String flickrSearchText = "";
 
     /**
-     * One gate shared by every grid. A scroll-triggered load clears it, and it is set again only
-     * when a load returns images or library data arrives. While it is false, no other grid can
-     * start a load-more.
+     * One gate shared by every grid. A scroll-triggered load, a Flickr search or a refetch of the
+     * three searches clears it, and it is set again when a load's answer (with images or not) or
+     * library data arrives. While it is false, no other grid can start a load-more.
      */
     private static boolean loadPhotos = true;
     public static boolean imageAdded = false;
@@ -659,6 +659,9 @@ public class ImagesUtil {
             try {
                 JSONArray images = new JSONArray();
                 String imgType = "";
+                // Any answer, a blank search, a failed request or one without images included,
+                // lets the next scroll to the end ask again.
+                loadPhotos = true;
 
                 if (loadMore_RoundView1 != null) {
                     loadMore_RoundView1.clearAnimation();
@@ -684,10 +687,6 @@ public class ImagesUtil {
                         if (JResponse.has("IMAGES")) {
                             images = JResponse.getJSONArray("IMAGES");
                         }
-                    }
-                    else {
-                        // A failed request lets the next scroll to the end ask again.
-                        loadPhotos = true;
                     }
                 }
 
