@@ -1,6 +1,8 @@
 package com.zoho.sheet.android.reader.task.fetchdata
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 
 import com.zoho.sheet.android.data.workbook.Workbook
 import com.zoho.sheet.android.data.workbook.range.Range
@@ -168,9 +170,10 @@ class FetchDataTask @Inject constructor() : AbstractBaseTask<FetchDataTask.Fetch
                         // A prefetch is started only when the fetch returned a current resource
                         // and that resource's workbook allows editing. Its completion builds a new
                         // result object, so the fetch result (serviceResource, isFetch) is
-                        // replaced once the prefetch finishes.
+                        // replaced once the prefetch finishes; it starts on the main thread after
+                        // the fetch result posted above has reached the observers.
                         if (serviceResult.getCurrentServiceResource() != null && serviceResult.getCurrentServiceResource()!!.workbook.isEditEnabled) {
-                            executePrefetchWebService(serviceResult.getCurrentServiceResource()!!)
+                            Handler(Looper.getMainLooper()).post { executePrefetchWebService(serviceResult.getCurrentServiceResource()!!) }
                         }
                     }
 
