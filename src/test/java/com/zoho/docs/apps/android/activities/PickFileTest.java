@@ -65,21 +65,8 @@ public class PickFileTest {
         InputStream content = picker.getContentResolver().openInputStream(Shadows.shadowOf(picker).getResultIntent().getData());
         assertEquals("picked", new String(content.readAllBytes(), StandardCharsets.UTF_8));
 
-        ProviderInfo info = new ProviderInfo();
-        info.authority = ZohoSAFProviderOld.AUTHORITY;
-        info.exported = info.grantUriPermissions = true;
-        info.readPermission = info.writePermission = Manifest.permission.MANAGE_DOCUMENTS;
-        ZohoSAFProviderOld documents = Robolectric.buildContentProvider(ZohoSAFProviderOld.class).create(info).get();
-        Cursor roots = documents.queryRoots(null);
-        assertTrue(roots.moveToFirst());
-        String root = roots.getString(roots.getColumnIndex(DocumentsContract.Root.COLUMN_DOCUMENT_ID));
-        // the first query refreshes the folder in the background, clearing its rows before it writes them again
-        AtomicBoolean refreshed = new AtomicBoolean();
-        documents.getContext().getContentResolver().registerContentObserver(DocumentsContract.buildChildDocumentsUri(ZohoSAFProviderOld.AUTHORITY, root), false,
-                new ContentObserver(null) { @Override public void onChange(boolean selfChange) { refreshed.set(true); } });
-        documents.queryChildDocuments(root, null, (String) null);
-        SignedIn.await(refreshed::get);
-        Cursor children = documents.queryChildDocuments(root, null, (String) null);
+        ZohoSAFProviderOld documents = documentsProvider();
+        Cursor children = rootChildren(documents);
         assertTrue(children.moveToFirst());
         assertEquals("memo.txt", children.getString(children.getColumnIndex(DocumentsContract.Document.COLUMN_DISPLAY_NAME)));
         ParcelFileDescriptor file = documents.openDocument(children.getString(children.getColumnIndex(DocumentsContract.Document.COLUMN_DOCUMENT_ID)), "r", null);
@@ -93,20 +80,8 @@ public class PickFileTest {
         String plans = server.store.newId();
         server.store.put("folders", plans, new TreeMap<>(Map.of("name", "Plans", "owner", user.get("id"), "parent", "-1",
                 "created", "1", "modified", "1", "opened", "1", "modifiedBy", user.get("id"))));
-        ProviderInfo info = new ProviderInfo();
-        info.authority = ZohoSAFProviderOld.AUTHORITY;
-        info.exported = info.grantUriPermissions = true;
-        info.readPermission = info.writePermission = Manifest.permission.MANAGE_DOCUMENTS;
-        ZohoSAFProviderOld documents = Robolectric.buildContentProvider(ZohoSAFProviderOld.class).create(info).get();
-        Cursor roots = documents.queryRoots(null);
-        assertTrue(roots.moveToFirst());
-        String root = roots.getString(roots.getColumnIndex(DocumentsContract.Root.COLUMN_DOCUMENT_ID));
-        AtomicBoolean refreshed = new AtomicBoolean();
-        documents.getContext().getContentResolver().registerContentObserver(DocumentsContract.buildChildDocumentsUri(ZohoSAFProviderOld.AUTHORITY, root), false,
-                new ContentObserver(null) { @Override public void onChange(boolean selfChange) { refreshed.set(true); } });
-        documents.queryChildDocuments(root, null, (String) null);
-        SignedIn.await(refreshed::get);
-        Cursor children = documents.queryChildDocuments(root, null, (String) null);
+        ZohoSAFProviderOld documents = documentsProvider();
+        Cursor children = rootChildren(documents);
         assertTrue(children.moveToFirst());
         assertEquals("Plans", children.getString(children.getColumnIndex(DocumentsContract.Document.COLUMN_DISPLAY_NAME)));
         // the folder offers new children, so the platform offers New folder in it
@@ -118,5 +93,27 @@ public class PickFileTest {
         assertTrue(folder.moveToFirst());
         assertEquals("Drafts", folder.getString(folder.getColumnIndex(DocumentsContract.Document.COLUMN_DISPLAY_NAME)));
         assertTrue(server.store.all("folders").stream().anyMatch(f -> f.get("name").equals("Drafts") && f.get("parent").equals(plans)));
+    }
+
+    private static ZohoSAFProviderOld documentsProvider() {
+        ProviderInfo info = new ProviderInfo();
+        info.authority = ZohoSAFProviderOld.AUTHORITY;
+        info.exported = info.grantUriPermissions = true;
+        info.readPermission = info.writePermission = Manifest.permission.MANAGE_DOCUMENTS;
+        return Robolectric.buildContentProvider(ZohoSAFProviderOld.class).create(info).get();
+    }
+
+    /** The root's children, read once the first query's background refresh of the root has written them. */
+    private static Cursor rootChildren(ZohoSAFProviderOld documents) throws Exception {
+        Cursor roots = documents.queryRoots(null);
+        assertTrue(roots.moveToFirst());
+        String root = roots.getString(roots.getColumnIndex(DocumentsContract.Root.COLUMN_DOCUMENT_ID));
+        // the first query refreshes the folder in the background, clearing its rows before it writes them again
+        AtomicBoolean refreshed = new AtomicBoolean();
+        documents.getContext().getContentResolver().registerContentObserver(DocumentsContract.buildChildDocumentsUri(ZohoSAFProviderOld.AUTHORITY, root), false,
+                new ContentObserver(null) { @Override public void onChange(boolean selfChange) { refreshed.set(true); } });
+        documents.queryChildDocuments(root, null, (String) null);
+        SignedIn.await(refreshed::get);
+        return documents.queryChildDocuments(root, null, (String) null);
     }
 }
